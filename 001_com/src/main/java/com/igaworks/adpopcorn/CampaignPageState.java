@@ -1,0 +1,54 @@
+package com.igaworks.adpopcorn;
+
+import java.util.List;
+
+/**
+ * Holds paging state for a campaign list. The token and error text start as empty strings, and the
+ * page number, total pages and timestamp start at zero until set.
+ */
+public class CampaignPageState {
+    private List items;
+    private String lastError = "";
+    private boolean loaded = false;
+    private int pageNumber = 0;
+    private String token = "";
+    private long timestamp = 0;
+    private boolean refreshing = false;
+    private int totalPages;
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
+	}
+	public int getPageNumber() {
+		return pageNumber;
+	}
+	public void setPageNumber(int pageNumber) {
+		this.pageNumber = pageNumber;
+	}
+	public int getTotalPages() {
+		return totalPages;
+	}
+	public void setTotalPages(int totalPages) {
+		this.totalPages = totalPages;
+	}
+	public String getToken() {
+		return token;
+	}
+	public void setToken(String token) {
+		this.token = token;
+	}
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+	public List getItems() {
+		return items;
+	}
+	public void setItems(List items) {
+		this.items = items;
+	}
+
+    
+}

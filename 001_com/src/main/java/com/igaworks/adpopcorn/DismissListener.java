@@ -1,0 +1,19 @@
+package com.igaworks.adpopcorn;
+
+import android.view.View;
+
+/**
+ * Footer cancel action: it closes the dialog and notifies nobody.
+ */
+class DismissListener implements View.OnClickListener {
+    final CampaignDialog2 dialog;
+
+    DismissListener(CampaignDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

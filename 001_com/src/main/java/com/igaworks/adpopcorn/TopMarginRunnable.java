@@ -1,0 +1,31 @@
+package com.igaworks.adpopcorn;
+
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * CampaignDialog title text 마진 조정 클래스
+ */
+class TopMarginRunnable implements Runnable {
+    final CampaignDialog dialog;
+    final TextView titleText;
+
+    TopMarginRunnable(CampaignDialog dialog, TextView titleText) {
+        this.dialog = dialog;
+        this.titleText = titleText;
+    }
+
+    @Override
+    public void run() {
+        // Reapplies the margins set in buildContentView, 4dp top and 25dp right, using a fresh
+        // params object after the title has been laid out.
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.topMargin = ScreenUtil.dpToPx(dialog.context, 4);
+        titleParams.rightMargin = ScreenUtil.dpToPx(dialog.context, 25);
+        titleParams.gravity = Gravity.TOP;
+        titleText.setLayoutParams(titleParams);
+    }
+}

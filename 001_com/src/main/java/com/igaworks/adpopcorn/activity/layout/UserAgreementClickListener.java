@@ -1,0 +1,57 @@
+package com.igaworks.adpopcorn.activity.layout;
+
+import android.view.View;
+
+import com.igaworks.adpopcorn.AdPopcornSdk;
+import com.igaworks.adpopcorn.DialogUtils;
+import com.igaworks.adpopcorn.PreferenceHelper;
+
+/**
+ * Handles the user agreement button. A selected view stores the agreement and resumes; otherwise a
+ * confirmation dialog is shown.
+ */
+class UserAgreementClickListener implements View.OnClickListener {
+    final boolean resumeOnAgree;
+    final ApOfferWallLayout owner;
+
+    UserAgreementClickListener(ApOfferWallLayout layout, boolean z) {
+        this.owner = layout;
+        this.resumeOnAgree = z;
+    }
+
+    public void onClick(View view) {
+        // A selected view means the user has accepted the agreement
+        if (view != null) {
+            try {
+                if (view.isSelected()) {
+                    this.owner.dismissDialog();
+                    // Stored before resuming, so the agreement is recorded even if resume throws.
+                    PreferenceHelper.getInstance().putBoolean(this.owner.context, "adpopcorn_parameter", "check_user_agreement", true);
+                    this.owner.resume(this.resumeOnAgree);
+                    if (AdPopcornSdk.getInstance(this.owner.context) != null) {
+                        AdPopcornSdk.getInstance(this.owner.context).notifyAgreePrivacy();
+                    }
+                    return;
+                }
+            } catch (Exception e) {
+                // Returns instead of falling through, so an error here never opens the
+                // confirmation dialog.
+                return;
+            }
+        }
+        try {
+            this.owner.dismissDialog();
+            // This path, which includes a null view, does not store the agreement flag. Its
+            // confirm button only dismisses and resumes.
+            this.owner.confirmDialog = new DialogUtils.CommonDialog(this.owner.context, this.owner.dialogStyle, this.owner.strings.agreementTitle, this.owner.strings.agreementMessage, -1, this.owner.strings.agreementConfirmText, new View.OnClickListener() {
+                public void onClick(View v) {
+                    owner.dismissDialog();
+                    owner.resume(resumeOnAgree);
+                }
+            }, this.owner.isLandscapeMode(this.owner.context, false), false);
+            this.owner.confirmDialog.setCancelable(true);
+            this.owner.confirmDialog.show();
+        } catch (Exception ignored) {
+        }
+    }
+}

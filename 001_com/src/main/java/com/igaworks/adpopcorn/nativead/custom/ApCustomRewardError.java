@@ -1,0 +1,42 @@
+package com.igaworks.adpopcorn.nativead.custom;
+
+/**
+ * Codes 200, 1000 and 5000 have the same values as in ApCustomRewardCPMError, so a code from
+ * either class compares equal to the other's constant.
+ */
+public class ApCustomRewardError {
+    public static final int CAN_NOT_FIND_AVAILABLE_CAMPAIGN = 1000;
+    public static final String CAN_NOT_FIND_AVAILABLE_CAMPAIGN_MESSAGE = "Can not find available campaign";
+
+    public static final int EXCEPTION = 200;
+    public static final int SERVER_TIMEOUT = 5000;
+    public static final String SERVER_TIMEOUT_MESSAGE = "Server Timeout";
+    public static final int UNKNOWN_EXCEPTION = 9999;
+    public static final String UNKNOWN_EXCEPTION_MESSAGE = "Unknown exception";
+    public static final int RENDERING_EXCEPTION = 5020;
+    public static final String RENDERING_EXCEPTION_MESSAGE = "Rendering exception";
+
+    private int errorCode;
+    private String errorMessage;
+
+    public ApCustomRewardError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+}

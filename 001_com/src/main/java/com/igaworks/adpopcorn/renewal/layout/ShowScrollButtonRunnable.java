@@ -1,0 +1,16 @@
+package com.igaworks.adpopcorn.renewal.layout;
+
+import android.view.View;
+
+/**
+ * Posted from onScroll when the last item is visible.
+ */
+class ShowScrollButtonRunnable implements Runnable {
+    final ScrollButtonListener sl;
+    ShowScrollButtonRunnable(ScrollButtonListener sl) { this.sl = sl; }
+
+    @Override
+    public void run() {
+        if (sl.layout.footerBar != null) sl.layout.footerBar.setVisibility(View.VISIBLE);
+    }
+}

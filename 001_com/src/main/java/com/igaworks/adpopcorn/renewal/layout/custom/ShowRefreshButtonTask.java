@@ -1,0 +1,18 @@
+package com.igaworks.adpopcorn.renewal.layout.custom;
+
+/**
+ * Posted when no further page may be loaded; rebuilds the visible campaigns with true.
+ */
+class ShowRefreshButtonTask implements Runnable {
+
+    ShowRefreshButtonTask(OfferListScrollListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        this.listener.layout.rebuildVisibleCampaigns(true);
+    }
+
+    final OfferListScrollListener listener;
+}

@@ -1,0 +1,8 @@
+package com.igaworks.adpopcorn.v2.video.config;
+
+/**
+ * This class has no members.
+ */
+public class UnityAdsProperty {
+	
+}

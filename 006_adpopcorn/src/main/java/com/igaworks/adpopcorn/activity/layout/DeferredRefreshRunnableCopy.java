@@ -1,0 +1,10 @@
+package com.igaworks.adpopcorn.activity.layout;
+
+/**
+ * Same refresh, posted from mode 3 of DelayedLoadRunnable.
+ */
+class DeferredRefreshRunnableCopy implements Runnable {
+    final DelayedLoadRunnable parent;
+    DeferredRefreshRunnableCopy(DelayedLoadRunnable runnableRef) { parent = runnableRef; }
+    @Override public void run() { parent.layout.refreshOfferList(true); }
+}

@@ -1,0 +1,21 @@
+package com.igaworks.adpopcorn.activity.layout;
+
+import android.view.View;
+
+/**
+ * Opens the end-user privacy policy page; the same page is opened by two other listeners.
+ */
+final class PrivacyPolicyLinkListener implements View.OnClickListener {
+    final ApOfferWallLayout wallLayout;
+
+    PrivacyPolicyLinkListener(ApOfferWallLayout apOfferWallLayout) {
+        this.wallLayout = apOfferWallLayout;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        // Keep this address the same as in PrivacyPolicyButtonListener and
+        // PrivacyPolicyMenuListener.
+        this.wallLayout.openUrl("http://contents.offerwall.example/privacy/PrivacyPolicy_EndUsers.html");
+    }
+}

@@ -1,0 +1,192 @@
+package com.igaworks.adpopcorn.activity.layout;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.igaworks.adpopcorn.cores.AssetImageLoader;
+import com.igaworks.adpopcorn.cores.common.AppStrings;
+import com.igaworks.adpopcorn.style.ColorPalette;
+
+/**
+ * Header bar: an optional plus-lock toggle at the left, a centred logo or title, and a close
+ * button at the right. Only shown children are built and added, once, in buildLayout.
+ */
+public class BannerHeaderView extends RelativeLayout {
+   private Context context;
+   private double widthScale;
+   private double heightScale;
+   private boolean showPlusIcon;
+   private boolean plusActive;
+
+   public BannerHeaderView(Context context, double widthScale, double heightScale, boolean showPlusIcon, boolean plusActive, String title) {
+      super(context);
+      this.context = context;
+      this.widthScale = widthScale;
+      this.heightScale = heightScale;
+      this.showPlusIcon = showPlusIcon;
+      this.plusActive = plusActive;
+      // Full width (-1 is MATCH_PARENT) and 96 units tall, e.g. heightScale 1.5 gives 144 px.
+      this.setLayoutParams(new LayoutParams(-1, (int)(96.0D * heightScale)));
+      this.setBackgroundColor(ColorPalette.backgroundColor());
+      this.buildLayout();
+   }
+
+   private void buildLayout() {
+      AppStrings strings = AppStrings.getInstance(this.context);
+      ImageView plusOffView = null;
+      ImageView plusOnBackgroundView = null;
+      ImageView plusOnView = null;
+      if(this.showPlusIcon) {
+         // The off image and the on-background share these params, so they occupy the same box and
+         // are stacked, not placed side by side. Rules 15 and 9 are CENTER_VERTICAL and
+         // ALIGN_PARENT_LEFT.
+         LayoutParams plusParams = new LayoutParams((int)(123.0D * this.widthScale), (int)(56.0D * this.heightScale));
+         plusParams.leftMargin = (int)(25.0D * this.widthScale);
+         plusParams.addRule(15);
+         plusParams.addRule(9);
+         plusOffView = new ImageView(this.context);
+         plusOffView.setLayoutParams(plusParams);
+         // Ids 1 to 5 are distinct among this header's children.
+         plusOffView.setId(1);
+         plusOnBackgroundView = new ImageView(this.context);
+         plusOnBackgroundView.setLayoutParams(plusParams);
+         plusOnBackgroundView.setId(2);
+         plusOnView = new ImageView(this.context);
+         LayoutParams plusOnParams = new LayoutParams((int)(40.0D * this.widthScale), (int)(21.0D * this.heightScale));
+         // A margin of 45 against the box's 25 places the 40-wide on-icon 20 scaled units inside
+         // the on-background.
+         plusOnParams.leftMargin = (int)(45.0D * this.widthScale);
+         plusOnParams.addRule(15);
+         plusOnParams.addRule(9);
+         plusOnView.setLayoutParams(plusOnParams);
+         plusOnView.setId(3);
+         AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/btn_pluslock_off.png", plusOffView, false);
+         AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/btn_pluslock_on_bg.png", plusOnBackgroundView, true);
+         AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/btn_pluslock_on.png", plusOnView, false);
+         plusOnView.setColorFilter(ColorPalette.colorAt(0), PorterDuff.Mode.MULTIPLY);
+         // Both states are always built, and plusActive only picks which set starts visible.
+         // INVISIBLE (4) keeps each view's space, unlike GONE.
+         if(this.plusActive) {
+            plusOffView.setVisibility(4);
+            plusOnBackgroundView.setVisibility(0);
+            plusOnView.setVisibility(0);
+         } else {
+            plusOffView.setVisibility(0);
+            plusOnBackgroundView.setVisibility(4);
+            plusOnView.setVisibility(4);
+         }
+      }
+
+      TextView titleView = new TextView(this.context);
+      LayoutParams titleParams = new LayoutParams(-2, -1);
+      titleParams.addRule(14);
+      titleParams.addRule(15);
+      titleView.setLayoutParams(titleParams);
+      // Unit 0 is pixels, so the size is 44 scaled px, truncated to an int first.
+      titleView.setTextSize(0, (float)((int)(44.0D * this.heightScale)));
+      titleView.setTypeface(Typeface.DEFAULT);
+      titleView.setGravity(17);
+      titleView.setBackgroundColor(0);
+      ImageView logoView = null;
+      // A logo resource wins; otherwise the configured text, else the bundled logo image
+      if(ColorPalette.logoResId() != 0) {
+         try {
+            // A missing resource throws here, and the catch falls back to text. The logo keeps its
+            // intrinsic pixel size and is not scaled.
+            Drawable logo = this.getResources().getDrawable(ColorPalette.logoResId());
+            int logoWidth = logo.getIntrinsicWidth();
+            int logoHeight = logo.getIntrinsicHeight();
+            logoView = new ImageView(this.context);
+            LayoutParams logoParams = new LayoutParams(logoWidth, logoHeight);
+            logoParams.addRule(14);
+            logoParams.addRule(15);
+            logoView.setLayoutParams(logoParams);
+            logoView.setScaleType(ImageView.ScaleType.FIT_XY);
+            logoView.setImageResource(ColorPalette.logoResId());
+         } catch (Exception e) {
+            if(ColorPalette.logoText() != null && ColorPalette.logoText().length() > 0) {
+               titleView.setText(ColorPalette.logoText());
+            } else {
+               titleView.setText(strings.defaultTitle);
+            }
+
+            titleView.setTextColor(ColorPalette.textColor());
+         }
+      } else {
+         if(ColorPalette.logoText() != null && ColorPalette.logoText().length() > 0) {
+            titleView.setText(ColorPalette.logoText());
+         } else {
+            try {
+               logoView = new ImageView(this.context);
+               LayoutParams logoParams = new LayoutParams((int)(197.0D * this.widthScale), (int)(35.0D * this.heightScale));
+               logoParams.addRule(14);
+               logoParams.addRule(15);
+               logoView.setLayoutParams(logoParams);
+               logoView.setScaleType(ImageView.ScaleType.FIT_XY);
+               AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/main_logo_android.png", logoView, false);
+            } catch (Exception e) {
+               if(ColorPalette.logoText() != null && ColorPalette.logoText().length() > 0) {
+                  titleView.setText(ColorPalette.logoText());
+               } else {
+                  titleView.setText(strings.defaultTitle);
+               }
+
+               titleView.setTextColor(ColorPalette.textColor());
+            }
+         }
+
+         titleView.setTextColor(ColorPalette.textColor());
+      }
+
+      ImageView closeView = new ImageView(this.context);
+      AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/ic_close.png", closeView, false);
+      // Both sides use widthScale, so the close icon stays square.
+      LayoutParams closeParams = new LayoutParams((int)(28.0D * this.widthScale), (int)(28.0D * this.widthScale));
+      closeParams.addRule(11);
+      closeParams.addRule(15);
+      closeParams.rightMargin = (int)(25.0D * this.widthScale);
+      closeView.setLayoutParams(closeParams);
+      closeView.setScaleType(ImageView.ScaleType.FIT_XY);
+      closeView.setId(4);
+      // Only one of logo or title is added, following the same branching as above.
+      if(ColorPalette.logoResId() != 0) {
+         if(logoView != null) {
+            this.addView(logoView);
+         } else {
+            this.addView(titleView);
+         }
+      } else if(ColorPalette.logoText() == null || ColorPalette.logoText().length() <= 0) {
+         if(logoView != null) {
+            this.addView(logoView);
+         } else {
+            this.addView(titleView);
+         }
+      } else {
+         this.addView(titleView);
+      }
+
+      // Added in this order so the on-icon draws above its background.
+      if(this.showPlusIcon) {
+         this.addView(plusOffView);
+         this.addView(plusOnBackgroundView);
+         this.addView(plusOnView);
+      }
+
+      this.addView(closeView);
+      // This touch strip covers the full header height and a 60-unit width at the right edge.
+      // Added last, it lies above the close icon and receives touches first.
+      LinearLayout closeTouchArea = new LinearLayout(this.context);
+      LayoutParams closeTouchParams = new LayoutParams((int)(60.0D * this.widthScale), (int)(96.0D * this.heightScale));
+      closeTouchParams.addRule(15);
+      closeTouchParams.addRule(11);
+      closeTouchArea.setLayoutParams(closeTouchParams);
+      closeTouchArea.setId(5);
+      this.addView(closeTouchArea);
+   }
+}

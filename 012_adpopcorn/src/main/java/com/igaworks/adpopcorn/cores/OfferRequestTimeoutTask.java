@@ -1,0 +1,26 @@
+package com.igaworks.adpopcorn.cores;
+
+import com.igaworks.adpopcorn.cores.common.LogUtil;
+
+import java.util.TimerTask;
+
+class OfferRequestTimeoutTask extends TimerTask {
+	final OfferRequestThread requester;
+
+	OfferRequestTimeoutTask(OfferRequestThread requester) {
+		this.requester = requester;
+	}
+
+	public void run() {
+		if (this.requester.waiting) {
+			LogUtil.log(this.requester.manager.context, "IGAW_ADPOPCORN",
+					"AdInfo timeout", 3);
+
+			this.requester.manager.config.setAdId(this.requester.manager.context, "");
+			this.requester.sendRequest();
+
+			OfferRequestThread thread = this.requester;
+			thread.retryCount = (thread.retryCount + 1);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.igaworks.adpopcorn.cores.net;
+
+import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.core.AdvertisingIdClient;
+
+class CampaignAdIdListener implements AdvertisingIdClient.ADIDCallbackListener {
+	final CampaignListThread owner;
+
+	CampaignAdIdListener(CampaignListThread owner) {
+		this.owner = owner;
+	}
+
+	public void onResult(AdvertisingIdClient.AdInfo adInfo) {
+		LogUtil.log(this.owner.context, "APGetCampaignListThread",
+				"onResult, adInfo : " + adInfo, 3);
+
+		if (this.owner.retryCount == 0) {
+			this.owner.awaitingAdId = false;
+			if (adInfo != null)
+				this.owner.paramHolder
+						.setAdId(this.owner.context, adInfo.getId());
+			else {
+				this.owner.paramHolder.setAdId(this.owner.context, "");
+			}
+			this.owner.requestCampaigns();
+		}
+	}
+}

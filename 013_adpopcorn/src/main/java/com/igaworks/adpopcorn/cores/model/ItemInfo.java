@@ -1,0 +1,72 @@
+package com.igaworks.adpopcorn.cores.model;
+
+/**
+ * Plain data holder for one item, with no validation. Every field starts as an empty string, so a
+ * getter returns null only if its setter was given null.
+ */
+public class ItemInfo {
+	
+
+	private String name = "";
+	private String description = "";
+	private String imageUrl  = "";
+	private String linkUrl  = "";
+	private String iconUrl  = "";
+	private String rewardText = "";
+	private String category = "";
+	private String packageName = "";
+	
+	
+	
+
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getDescription() {
+		return description;
+	}
+	public void setDescription(String description) {
+		this.description = description;
+	}
+	public String getImageUrl() {
+		return imageUrl;
+	}
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+	public String getLinkUrl() {
+		return linkUrl;
+	}
+	public void setLinkUrl(String linkUrl) {
+		this.linkUrl = linkUrl;
+	}
+	public String getIconUrl() {
+		return iconUrl;
+	}
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+	public String getRewardText() {
+		return rewardText;
+	}
+	public void setRewardText(String rewardText) {
+		this.rewardText = rewardText;
+	}
+	public String getCategory() {
+		return category;
+	}
+	public void setCategory(String category) {
+		this.category = category;
+	}
+	public String getPackageName() {
+		return packageName;
+	}
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+	
+	
+}

@@ -1,0 +1,231 @@
+package com.igaworks.adpopcorn.cores.parser;
+
+import com.igaworks.adpopcorn.cores.AdPopcornSettings;
+import com.igaworks.adpopcorn.cores.model.OfferInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdInfoParser {
+	/**
+	 * Never returns null. Any exception is swallowed, and the OfferInfo keeps whatever was set
+	 * before it.
+	 */
+	public static OfferInfo parseAdInfo(String resultJsonPrm){
+
+		
+		OfferInfo ai = null;
+		JSONObject resultJson = null;
+		ai = new OfferInfo();
+		
+		try {
+			boolean resultBool = false;
+			// Set first so that unparseable input or a missing Result leaves the offer disabled.
+			ai.setEnabled(false);
+
+			resultJson = new JSONObject(resultJsonPrm);
+			
+			if (resultJson.has("Result")) { 
+				resultBool = resultJson.getBoolean("Result");
+				ai.setEnabled(resultBool); 
+			}
+			
+			if(resultJson.has("IsTest")){
+				// This global setting is updated by every response, even when Result is false.
+				AdPopcornSettings.isTest = resultJson.getBoolean("IsTest");
+			}
+			
+			// ResultCode and ResultMsg are read whether or not Result is true, so a failed
+			// response still carries its code and message.
+			if(resultJson.has("ResultCode")){
+				ai.setType(resultJson.getInt("ResultCode"));
+			}
+			
+			if(resultJson.has("ResultMsg")){
+				ai.setTitle(resultJson.getString("ResultMsg"));
+			}
+			
+			// Keys fill reused OfferInfo slots, for example LandscapeImageURL into description,
+			// Key into endDate and SkipAllowSeconds into order. parseVideoList uses the same
+			// mapping, so change both together.
+			if (resultBool) {
+				if (resultJson.has("LandscapeImageURL")) {
+					ai.setDescription(resultJson.getString("LandscapeImageURL")); 
+				}
+				if (resultJson.has("IconImageURL")) {
+					ai.setLinkUrl(resultJson.getString("IconImageURL")); 
+				}
+				if(resultJson.has("Name")){
+					ai.setRewardUnit(resultJson.getString("Name")); 
+				}
+				
+				if (resultJson.has("Desc")) {
+					ai.setImageUrl(resultJson.getString("Desc")); 
+				}
+				if(resultJson.has("VideoURL")){
+					ai.setTrackingUrl(resultJson.getString("VideoURL"));
+				}
+				if (resultJson.has("RedirectURL")) {
+					ai.setPackageName(resultJson.getString("RedirectURL")); 
+				}
+				
+				if(resultJson.has("AverageRating")){
+					ai.setRatio(resultJson.getDouble("AverageRating"));
+				}
+				if (resultJson.has("NumberOfDownloads") && !resultJson.isNull("NumberOfDownloads")) {
+					ai.setRewardName(resultJson.getString("NumberOfDownloads")); 
+				}
+				// getInt throws on a non-numeric value, and that skips every field after this one.
+				if (resultJson.has("ADType")) {
+					ai.setCount(resultJson.getInt("ADType")); 
+				}
+				if (resultJson.has("ClickAction") && !resultJson.isNull("ClickAction")) {
+					ai.setSubtitle(resultJson.getString("ClickAction"));
+				}
+				if (resultJson.has("Auth") && !resultJson.isNull("Auth")) {
+					ai.setStartDate(resultJson.getString("Auth"));
+				}
+				if (resultJson.has("Key") && !resultJson.isNull("Key")) {
+					ai.setEndDate(resultJson.getString("Key"));
+				}
+				if (resultJson.has("AutoRedirect") && !resultJson.isNull("AutoRedirect")) {
+					ai.setChecked(resultJson.getBoolean("AutoRedirect"));
+				}
+				if (resultJson.has("SkipAllowSeconds") && !resultJson.isNull("SkipAllowSeconds")) {
+					ai.setOrder(resultJson.getInt("SkipAllowSeconds"));
+				}
+				if(resultJson.has("VideoImpressionURL") && !resultJson.isNull("VideoImpressionURL")){
+					ai.setExtra(resultJson.getString("VideoImpressionURL")); 
+				}
+				
+				if (resultJson.has("MoreClickReportURL") && !resultJson.isNull("MoreClickReportURL")) {
+					ai.setCode(resultJson.getString("MoreClickReportURL")); 
+				}
+
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return ai;
+	}
+	
+	
+	
+	/**
+	 * Malformed JSON throws. The result is null when Result is false or missing, when Videos is
+	 * absent or empty, or when any entry fails to parse.
+	 */
+	public static List parseVideoList(String resultJsonPrm) throws JSONException {
+		List resultList = null;
+		JSONObject resultJson = null;
+		boolean resultBool = false;
+		resultJson = new JSONObject(resultJsonPrm);
+		JSONArray videoListArray = null;
+		
+		try {
+
+			if (resultJson.has("Result")) {
+				resultBool = resultJson.getBoolean("Result");
+			}
+			
+			if(resultJson.has("IsTest")){
+				AdPopcornSettings.isTest = resultJson.getBoolean("IsTest");
+			}
+			
+			if(resultBool){
+				// Throws if Videos is missing or not an array. The exception is caught below and
+				// the method returns null.
+				if(resultJson.getJSONArray("Videos").length()>0){
+					videoListArray = new JSONArray(resultJson.getString("Videos"));
+				}else{
+					return null;
+				}
+				
+				if(videoListArray != null){
+					
+					List videoList = new ArrayList();
+					
+					for(int i=0 ; i<videoListArray.length() ; i++){
+						OfferInfo ai = new OfferInfo();
+						JSONObject video = videoListArray.getJSONObject(i);
+						
+						if (video.has("LandscapeImageURL")) {
+							ai.setDescription(video.getString("LandscapeImageURL")); 
+						}
+						if (video.has("IconImageURL")) {
+							ai.setLinkUrl(video.getString("IconImageURL")); 
+						}
+						// Title fills the same slot that parseAdInfo fills from Name.
+						if(video.has("Title")){
+							ai.setRewardUnit(video.getString("Title")); 
+						}
+						
+						if (video.has("Desc")) {
+							ai.setImageUrl(video.getString("Desc")); 
+						}
+						if(video.has("VideoURL")){
+							ai.setTrackingUrl(video.getString("VideoURL"));
+						}
+						if (video.has("RedirectURL")) {
+							ai.setPackageName(video.getString("RedirectURL")); 
+						}
+						
+						if(video.has("AverageRating")){
+							ai.setRatio(video.getDouble("AverageRating"));
+						}
+						if (video.has("NumberOfDownloads") && !video.isNull("NumberOfDownloads")) {
+							ai.setRewardName(video.getString("NumberOfDownloads")); 
+						}
+						if (video.has("ADType")) {
+							ai.setCount(video.getInt("ADType")); 
+						}
+						if (video.has("ClickAction") && !video.isNull("ClickAction")) {
+							ai.setSubtitle(video.getString("ClickAction"));
+						}
+						if (video.has("Auth") && !video.isNull("Auth")) {
+							ai.setStartDate(video.getString("Auth"));
+						}
+						if (video.has("Key") && !video.isNull("Key")) {
+							ai.setEndDate(video.getString("Key"));
+						}
+						// Reward, RewardCondition and PartiTypeCode are read only for list
+						// entries.
+						if (video.has("Reward") && !video.isNull("Reward")) {
+							ai.setLabel(video.getString("Reward")); 
+						}
+						if (video.has("SkipAllowSeconds") && !video.isNull("SkipAllowSeconds")) {
+							ai.setOrder(video.getInt("SkipAllowSeconds"));
+						}
+						
+						if(video.has("RewardCondition") && !video.isNull("RewardCondition")){
+							ai.setToken(video.getString("RewardCondition"));
+						}
+						
+						if(video.has("PartiTypeCode") && !video.isNull("PartiTypeCode")){
+							ai.setPriority(video.getInt("PartiTypeCode"));
+						}
+						
+						videoList.add(ai);
+					}
+					
+					// This is assigned only after every entry has parsed, so one bad entry drops
+					// the whole list.
+					resultList = videoList;
+				}
+			}
+			
+			
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		
+		return resultList;
+		
+	}
+}

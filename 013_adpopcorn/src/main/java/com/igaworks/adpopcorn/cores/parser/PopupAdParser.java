@@ -1,0 +1,118 @@
+package com.igaworks.adpopcorn.cores.parser;
+
+import android.content.Context;
+
+import com.igaworks.adpopcorn.cores.AdImpressionManager;
+import com.igaworks.adpopcorn.cores.AdPopcornSettings;
+import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.model.ItemInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a campaign response into ItemInfo entries for popups that have not yet been shown.
+ */
+public class PopupAdParser {
+	public static List parsePopupAds(Context context, String resultJsonPrm)
+			throws JSONException {
+
+		List resultList = null;
+		List itemInfoList = null;
+		JSONObject resultJson = null;
+		JSONArray campaignJsonArray = null;
+
+		boolean resultBool = false;
+
+		// This is outside the try, so malformed JSON propagates as JSONException. Errors after
+		// this point are swallowed and give null.
+		resultJson = new JSONObject(resultJsonPrm);
+
+		try {
+			if (resultJson.has("Result")) {
+				resultBool = resultJson.getBoolean("Result");
+			}
+			if(resultJson.has("IsTest")){
+				// This global setting is updated by every response, even when Result is false.
+				AdPopcornSettings.isTest = resultJson.getBoolean("IsTest");
+			}
+			
+			if (resultBool) {
+				// Throws if Campaigns is missing or not an array. The exception is caught below
+				// and the method returns null.
+				if(resultJson.getJSONArray("Campaigns").length() > 0){
+					campaignJsonArray = new JSONArray(resultJson.getString("Campaigns")); 
+				}else{
+					return null;
+				}
+				
+				if (campaignJsonArray != null) {
+
+					itemInfoList = new ArrayList();
+					
+					for (int i = 0; i < campaignJsonArray.length(); i++) {
+						ItemInfo ii = null;
+						
+						JSONObject campaign = campaignJsonArray.getJSONObject(i);
+						
+						// Campaigns already shown are skipped. If every campaign is skipped, the
+						// result is an empty list, not null.
+						if(campaign.has("Key") && !campaign.isNull("Key") && AdImpressionManager.getInstance().isImpressed(context, campaign.getString("Key"))){
+							Logger.log(context, "APPopupAdInfoJsonParser", "already impressed this popup ad : "+campaign.getString("Key"), 3);
+							continue;
+						}else{
+							ii = new ItemInfo();
+						}
+						
+						// ItemInfo fields are reused: Key goes in description, Auth in name and
+						// Reward in packageName. Readers must use the same mapping.
+						if (campaign.has("Key") && !campaign.isNull("Key")) {
+							ii.setDescription(campaign.getString("Key")); //key
+						}
+						if (campaign.has("Auth") && !campaign.isNull("Auth")) {
+							ii.setName(campaign.getString("Auth")); //auth
+						}
+						if (campaign.has("PopupTitle")) {
+							ii.setCategory(campaign.getString("PopupTitle"));
+						}
+						if (campaign.has("PopupDesc")) {
+							ii.setImageUrl(campaign.getString("PopupDesc"));
+						}
+						if (campaign.has("PopupRewardCondition")) {
+							ii.setRewardText(campaign.getString("PopupRewardCondition"));
+						}
+
+						if (campaign.has("PopupPortraitImgURL")) {
+							ii.setIconUrl(campaign.getString("PopupPortraitImgURL"));
+						}
+
+						if (campaign.has("PopupLandscapeImgURL")) {
+							ii.setLinkUrl(campaign.getString("PopupLandscapeImgURL"));
+						}
+						if (campaign.has("Reward") && !campaign.isNull("Reward")) {
+							ii.setPackageName(campaign.getString("Reward"));
+						}
+						
+						itemInfoList.add(ii);
+					}
+
+					// This is assigned only after the loop, so one bad campaign yields null
+					// instead of a partial list.
+					resultList = itemInfoList;
+
+				}
+
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return resultList;
+	}
+	
+}

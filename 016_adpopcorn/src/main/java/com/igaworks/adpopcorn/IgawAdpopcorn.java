@@ -1,0 +1,106 @@
+package com.igaworks.adpopcorn;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.Window;
+
+import com.igaworks.adpopcorn.activity.ApOfferWallActivity_NT;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
+import com.igaworks.adpopcorn.cores.PreferenceHelper;
+import com.igaworks.adpopcorn.cores.common.APLogger;
+import com.igaworks.adpopcorn.interfaces.IAPLoadVideoAdEventListener;
+import com.igaworks.adpopcorn.interfaces.IAPShowVideoAdEventListener;
+import com.igaworks.adpopcorn.interfaces.IAdPOPcornEventListener;
+
+public class IgawAdpopcorn{
+	
+	/**
+	 * The context must be an Activity; the cast sits outside the try, so a non-Activity context
+	 * throws instead of being logged.
+	 */
+	public static void openOfferWall(Context context) {
+		Activity activity = (Activity)context; 
+		
+		Rect rectgle= new Rect();
+		Window window= activity.getWindow();
+		window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
+		// The top of the visible frame is passed as the status bar height; a value of 0 makes the
+		// offerwall activity go fullscreen.
+		int StatusBarHeight= rectgle .top;
+		
+		try{
+				
+			AdPopcornManager manager = AdPopcornManager.getInstance(context);	
+			
+			// A locked parameter set makes this return silently, with no event sent and nothing
+			// opened.
+			if(manager.getParameter().isLocked())
+				return;
+			
+			manager.checkClientRewardSetup(context);
+			
+			manager.sendCustomEvent("open_offerwall", "");
+			
+			context.startActivity(new Intent(context, ApOfferWallActivity_NT.class).putExtra("adpopcorn_statusbar_h", StatusBarHeight));
+		}catch(Exception e){
+			APLogger.log(context, "IGAW_QA", "openOfferwall Error : "+e, 0);
+		}
+	}
+	
+	public static void setEventListener(Context context, IAdPOPcornEventListener listener){
+		
+		try{
+			AdPopcornManager manager = AdPopcornManager.getInstance(context);
+			manager.setEventListener(listener);
+		}catch(Exception e){	
+			
+		}		
+	}
+	
+	public static void setSensorLandscapeEnable(Context context, boolean landscapeEnable){
+		
+		try{
+			String group = "adpopcorn_sdk_flag";
+			String key = "landscape_sensor";
+			PreferenceHelper.getInstance().putPrefBoolean(context, group, key, landscapeEnable);
+		}catch(Exception e){
+			
+		}
+	}
+	
+	public static void setSupportAllOrientation(Context context, boolean supportAllOrientation){
+		
+		try{
+			String group = "adpopcorn_sdk_flag";
+			String key = "allScreenOrientation";
+			
+			PreferenceHelper.getInstance().putPrefBoolean(context, group, key, supportAllOrientation);
+		}catch(Exception e){
+			
+		}
+	}
+		
+	
+	
+	public static void loadVideoAd(Context context, IAPLoadVideoAdEventListener listener){
+		
+		try{
+			AdPopcornManager manager = AdPopcornManager.getInstance(context);		
+			manager.loadVideoAd(context, listener);
+		}catch(Exception e){
+			
+		}
+	}
+	
+	public static void showVideoAd(Context context, IAPShowVideoAdEventListener listener){
+		
+		try{
+			AdPopcornManager manager = AdPopcornManager.getInstance(context);		
+			manager.showVideoAd(context, listener);
+		}catch(Exception e){
+			
+		}
+	}	
+}

@@ -1,0 +1,11 @@
+package com.igaworks.adpopcorn.interfaces;
+
+import com.igaworks.adpopcorn.cores.model.Option;
+
+/**
+ * Receives network results; requestFlag says which request the option answers.
+ */
+public interface NetResponseListener {
+	
+	public void onNetResponseListener(int requestFlag, Option option);
+}

@@ -1,0 +1,19 @@
+package com.igaworks.adpopcorn.activity.layout;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class WallCloseClickListenerB implements OnClickListener {
+
+	final ApOfferWallLayout wallLayout;
+	
+	WallCloseClickListenerB(ApOfferWallLayout wallLayout) {
+		this.wallLayout = wallLayout;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Like WallCloseClickListener, this only closes the current dialog.
+		wallLayout.closeDialog();
+	}
+}

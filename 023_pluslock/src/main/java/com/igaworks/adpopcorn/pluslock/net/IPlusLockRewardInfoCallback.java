@@ -1,0 +1,5 @@
+package com.igaworks.adpopcorn.pluslock.net;
+
+public interface IPlusLockRewardInfoCallback {
+	public void OnChanged();
+}
