@@ -25,7 +25,7 @@ public abstract class AdInfoParser {
 			if(jso.has("IsTest")) {
 				isTest = jso.getBoolean("IsTest");
 				// Sets a global flag before the success check, so failed responses also switch it.
-				AdPopcornSdk.useStaging = isTest;
+				AdpopcornManager.useStaging = isTest;
 			}
 
 			if(jso.has("ResultCode")) {

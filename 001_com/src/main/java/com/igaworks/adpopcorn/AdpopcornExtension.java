@@ -50,7 +50,7 @@ public class AdpopcornExtension {
             identifierMap.put("OFFERWALL_TEXTVIEW_FONT", Typeface.createFromAsset(context.getAssets(), "font/pretendardstd_regular.ttf"));
             ApStyleManager.setCustomOfferwallStyle(identifierMap);
 
-            OfferStyle style = OfferStyle.getInstance();
+            AppConfig style = AppConfig.getInstance();
             APOfferwallTabInfo tabInfo = new APOfferwallTabInfo();
             tabInfo.setTabCount(3);
             tabInfo.setStartTabIndex(ApRewardStyle.startTabIndex);
@@ -74,7 +74,7 @@ public class AdpopcornExtension {
             identifireMap.put("OFFERWALL_TEXTVIEW_FONT", Typeface.createFromAsset(context.getAssets(), "font/pretendardstd_regular.ttf"));
             ApStyleManager.setCustomOfferwallStyle(identifireMap);
 
-            OfferStyle style = OfferStyle.getInstance();
+            AppConfig style = AppConfig.getInstance();
             APOfferwallTabInfo tabInfo = new APOfferwallTabInfo();
             tabInfo.setTabCount(5);
             tabInfo.setStartTabIndex(ApRewardStyle.startTabIndex);
@@ -257,7 +257,7 @@ public class AdpopcornExtension {
             ApStyleManager.setCustomOfferwallStyle(style);
 
 
-            OfferStyle offerStyle = OfferStyle.getInstance();
+            AppConfig offerStyle = AppConfig.getInstance();
             APOfferwallTabInfo tabInfo = new APOfferwallTabInfo();
             tabInfo.setTabCount(3);
             tabInfo.setStartTabIndex(ApRewardStyle.startTabIndex);
@@ -390,7 +390,7 @@ public class AdpopcornExtension {
 
                 ApStyleManager.setCustomOfferwallStyle(style);
                 
-                OfferStyle offerStyle = OfferStyle.getInstance();
+                AppConfig offerStyle = AppConfig.getInstance();
                 APOfferwallTabInfo tabInfo = new APOfferwallTabInfo();
                 tabInfo.setTabCount(3);
                 tabInfo.setStartTabIndex(ApRewardStyle.startTabIndex);
@@ -527,7 +527,7 @@ public class AdpopcornExtension {
                     
                     ApStyleManager.setCustomOfferwallStyle(style);
 
-                    OfferStyle offerStyle = OfferStyle.getInstance();
+                    AppConfig offerStyle = AppConfig.getInstance();
                     APOfferwallTabInfo tabInfo = new APOfferwallTabInfo();
                     // Only two tabs. The third slot's type 0 has an empty title, and the last two
                     // slots are unused.
@@ -555,7 +555,7 @@ public class AdpopcornExtension {
             } else if (customMediaNo == CUSTOM_MODE_BERRY_POPCORN_ALT || customMediaNo == CUSTOM_MODE_BERRY_POPCORN_ALT_5) {
                 // Modes 4 and 5 apply no style map and collect no "open_offerwall" action. They
                 // open ApRewardOfferWallActivity instead of ApOfferWallActivity_NT.
-                OfferStyle offerStyle = OfferStyle.getInstance();
+                AppConfig offerStyle = AppConfig.getInstance();
                 APOfferwallTabInfo tabInfo = new APOfferwallTabInfo();
                 tabInfo.setTabCount(5);
                 tabInfo.setStartTabIndex(ApRewardStyle.startTabIndex);
@@ -604,18 +604,18 @@ public class AdpopcornExtension {
     }
 
     /**
-     * Each key is stored only if TextStyler.isMeaningfulString accepts it. A rejected value leaves
+     * Each key is stored only if ViewHelper.isMeaningfulString accepts it. A rejected value leaves
      * the current stored key as it was, so one key can be updated without the other.
      */
     public static void setAppKeyAndHashKey(Context context, String appKey, String hashKey) {
         try {
             AdpopcornManager apManager = AdpopcornManager.getInstance(context);
 
-            if(TextStyler.isMeaningfulString(appKey)) {
+            if(ViewHelper.isMeaningfulString(appKey)) {
                 apManager.updateSdkKey("adpopcorn_app_key", appKey);
             }
 
-            if(TextStyler.isMeaningfulString(hashKey)) {
+            if(ViewHelper.isMeaningfulString(hashKey)) {
                 apManager.updateSdkKey("adpopcorn_hash_key", hashKey);
             }
         } catch (Exception e) {

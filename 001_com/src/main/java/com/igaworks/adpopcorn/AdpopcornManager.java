@@ -1052,7 +1052,7 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
 
         // Every field of rewardSettings is overwritten on each call. These values later supply the
         // header, label and image of the complete-reward request.
-        PendingRewardResponse response = new PendingRewardResponse(this.context, resp);
+        RewardResponse response = new RewardResponse(this.context, resp);
         List items = response.parseItems();
 
         this.rewardSettings.setImageUrl(response.getImageUrl());
@@ -1137,10 +1137,10 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
                     public void run() {
 
                         AdInfoManager.getInstance(context).loadAdInfo(context,
-                                new AdIdLoader.AdInfoListener() {
+                                new com.igaworks.adpopcorn.adinfo.AdInfoListener() {
 
                                     @Override
-                                    public void onAdInfo(AdIdLoader.AdIdResult adinfo) {
+                                    public void onResult(com.igaworks.adpopcorn.adinfo.AdInfo adinfo) {
                                         if (adinfo != null)
                                             sendCompleteRewardRequest(reward_key, adinfo.getToken());
                                     }
@@ -1171,10 +1171,10 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
                     public void run() {
 
                         AdInfoManager.getInstance(context).loadAdInfo(context,
-                                new AdIdLoader.AdInfoListener() {
+                                new com.igaworks.adpopcorn.adinfo.AdInfoListener() {
 
                                     @Override
-                                    public void onAdInfo(AdIdLoader.AdIdResult adinfo) {
+                                    public void onResult(com.igaworks.adpopcorn.adinfo.AdInfo adinfo) {
                                         if (adinfo != null)
                                             sendUnityRewardRequest(reward_key, token, adinfo.getToken());
                                     }
@@ -1235,10 +1235,10 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
                     public void run() {
 
                         AdInfoManager.getInstance(context).loadAdInfo(context,
-                                new AdIdLoader.AdInfoListener() {
+                                new com.igaworks.adpopcorn.adinfo.AdInfoListener() {
 
                                     @Override
-                                    public void onAdInfo(AdIdLoader.AdIdResult adinfo) {
+                                    public void onResult(com.igaworks.adpopcorn.adinfo.AdInfo adinfo) {
                                         if (adinfo != null)
                                             sendPendingRewardRequest(adinfo.getToken());
                                     }

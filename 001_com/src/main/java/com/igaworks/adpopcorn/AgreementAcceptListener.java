@@ -7,9 +7,9 @@ import android.view.View;
  * no agreement flag.
  */
 final class AgreementAcceptListener implements View.OnClickListener{
-    final AgreementClickListener listener;
+    final OfferwallAgreementClickListener listener;
 
-    AgreementAcceptListener(AgreementClickListener listener) {
+    AgreementAcceptListener(OfferwallAgreementClickListener listener) {
         this.listener = listener;
     }
 

@@ -25,7 +25,7 @@ class AgreementClickListener implements View.OnClickListener {
             // branches.
             if(isSelected) {
                 wall.dismissDialog();
-                PreferenceStore.getInstance().putBoolean(wall.context, "adpopcorn_parameter", "check_user_agreement", true);
+                PreferenceHelper.getInstance().putBoolean(wall.context, "adpopcorn_parameter", "check_user_agreement", true);
                 wall.showOfferWall();
                 if(AdpopcornManager.getInstance(wall.context) != null) {
                     AdpopcornManager.getInstance(wall.context).notifyAgreePrivacy();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Runs each request on its own thread and reports the result to the listener registered for its
- * requestType. In the UserSettings sent back, userId carries the response body and ready carries
+ * requestType. In the NetResponse sent back, userId carries the response body and ready carries
  * the timeout flag; for package checks, active carries the install flag.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
@@ -42,7 +42,7 @@ public class ApNetworkController {
          * Called on the main thread. requestType tells the listener which request the response
          * belongs to.
          */
-        void onNetResponseListener (int requestType, UserSettings response);
+        void onNetResponseListener (int requestType, NetResponse response);
     }
 
     public ApNetworkController(Context context) {
@@ -273,7 +273,7 @@ public class ApNetworkController {
         return name;
     }
 
-    private void notifyListener(final int requestType, final UserSettings response) {
+    private void notifyListener(final int requestType, final NetResponse response) {
 
         try {
             // mainHandler is static and shared by all instances; it is created again only if it is
@@ -520,7 +520,7 @@ public class ApNetworkController {
             }
 
             // The response is sent even after a failure, with an empty body.
-            UserSettings response = new UserSettings();
+            NetResponse response = new NetResponse();
             response.setReady(success);
             response.setUserId(responseBody);
             notifyListener(requestType, response);
@@ -560,13 +560,13 @@ public class ApNetworkController {
 
             // The result goes in the active flag; the other response fields are left at their
             // defaults.
-            UserSettings response = new UserSettings();
+            NetResponse response = new NetResponse();
             response.setActive(installed);
             notifyListener(requestType, response);
         }
     }
 
-    // Each constructor reads the shared config from AdPopcornSdk, so all requests share one
+    // Each constructor reads the shared config from AdpopcornManager, so all requests share one
     // parameter object and its initialised state.
     private class PostHttpRequestThread extends Thread {
         private final String tag = "PostHttpRequestThread";
@@ -576,7 +576,7 @@ public class ApNetworkController {
         // set only when the request times out
         private boolean success;
 
-        private AdPOPcornParameter parameter;
+        private RequestParams parameter;
 
         private JSONObject jsonBody;
         private boolean useJsonBody;
@@ -592,7 +592,7 @@ public class ApNetworkController {
             useJsonBody = true;
             this.paramKey = key;
             this.paramArray = value;
-            parameter = AdPopcornSdk.getInstance(context).getConfig();
+            parameter = AdpopcornManager.getInstance(context).getConfig();
         }
         public PostHttpRequestThread(int requestType, String url, JSONObject json) {
             this.requestType = requestType;
@@ -600,7 +600,7 @@ public class ApNetworkController {
             success = false;
             useJsonBody = true;
             jsonBody = json;
-            parameter = AdPopcornSdk.getInstance(context).getConfig();
+            parameter = AdpopcornManager.getInstance(context).getConfig();
         }
         public PostHttpRequestThread(int requestType, String url, JSONObject json, String extraValue) {
             this.requestType = requestType;
@@ -609,20 +609,20 @@ public class ApNetworkController {
             useJsonBody = true;
             jsonBody = json;
             this.rewardKey = extraValue;
-            parameter = AdPopcornSdk.getInstance(context).getConfig();
+            parameter = AdpopcornManager.getInstance(context).getConfig();
         }
         public PostHttpRequestThread(int requestType, String url) {
             this.requestType = requestType;
             this.url = url;
             success = false;
             useJsonBody = true;
-            parameter = AdPopcornSdk.getInstance(context).getConfig();
+            parameter = AdpopcornManager.getInstance(context).getConfig();
         }
         public PostHttpRequestThread(int requestType, int option) {
             this.requestType = requestType;
             this.url = "https://api.offerwall.example/v1/sdk/media/offerwall";
             success = false;
-            parameter = AdPopcornSdk.getInstance(context).getConfig();
+            parameter = AdpopcornManager.getInstance(context).getConfig();
             this.option = option;
             timeoutCount = 0;
             waitingForAdInfo = true;
@@ -660,7 +660,7 @@ public class ApNetworkController {
                             parameter.setInitialized(true);
                         }
                         if (parameter.isReady()) {
-                            ApLogger.log(context, tag, "AdPOPcornParameter already initialized", 3);
+                            ApLogger.log(context, tag, "RequestParams already initialized", 3);
 
                             // With option 1 the already-ready parameter is initialised again with
                             // its current ad ID before the list is requested.
@@ -670,13 +670,13 @@ public class ApNetworkController {
                             sendRequest();
                         } else {
 
-                            ApLogger.log(context, tag, "AdPOPcornParameter creating...", 3);
+                            ApLogger.log(context, tag, "RequestParams creating...", 3);
                             // loadAdInfo may return the ad info at once and may also report
                             // through the callback. A send happens from the callback only when the
                             // timer below has not fired, as timeoutCount == 0 guards it.
-                            AdIdClient.AdInfo adInfo = AdInfoManager.getInstance(context).loadAdInfo(context, new AdIdClient.AdInfoListener() {
+                            com.igaworks.adpopcorn.adinfo.AdInfo adInfo = AdInfoManager.getInstance(context).loadAdInfo(context, new com.igaworks.adpopcorn.adinfo.AdInfoListener() {
                                 @Override
-                                public void onAdInfo(AdIdClient.AdInfo adInfo) {
+                                public void onResult(com.igaworks.adpopcorn.adinfo.AdInfo adInfo) {
                                     if (adInfo != null) {
                                         ApLogger.log(context, tag, "onResult, adInfo adid : " + adInfo.getAdId(), 3);
                                         if (timeoutCount == 0) {
@@ -910,7 +910,7 @@ public class ApNetworkController {
                 if (httpConn != null) httpConn.disconnect();
             }
 
-            UserSettings response = new UserSettings();
+            NetResponse response = new NetResponse();
             response.setReady(success);
             response.setUserId(responseBody);
 

@@ -146,7 +146,7 @@ public class ApWebViewDialog extends Dialog {
     /**
      * 캠페인 정보와 문구로 다이얼로그를 구성합니다.
      */
-    public ApWebViewDialog(Context context, int theme, Campaign campaign, AppConfig strings, BaseCampaignHandler handler) {
+    public ApWebViewDialog(Context context, int theme, OfferwallItem campaign, AppConfig strings, BaseCampaignHandler handler) {
         super(context, theme);
         this.context = context;
         this.completionListener = handler;
@@ -157,22 +157,22 @@ public class ApWebViewDialog extends Dialog {
         // the banner and all three popup cards), so changing one here changes all of them.
         this.cardBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
         this.cardBackground.setShape(GradientDrawable.RECTANGLE);
-        this.cardBackground.setCornerRadius((float) ScreenUtil.dpToPx(this.context, 8));
+        this.cardBackground.setCornerRadius((float) DimenUtil.dpToPx(this.context, 8));
         this.cardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        this.cardBackground.setStroke(ScreenUtil.dpToPx(this.context, 1), Color.parseColor("#1a000000"));
+        this.cardBackground.setStroke(DimenUtil.dpToPx(this.context, 1), Color.parseColor("#1a000000"));
 
         this.circleBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
         this.circleBackground.setShape(GradientDrawable.RECTANGLE);
         // 29dp is half of the 58dp reward badge, which turns the rectangle into a circle.
-        this.circleBackground.setCornerRadius((float) ScreenUtil.dpToPx(this.context, 29));
+        this.circleBackground.setCornerRadius((float) DimenUtil.dpToPx(this.context, 29));
         this.circleBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        this.circleBackground.setStroke(ScreenUtil.dpToPx(this.context, 1), Color.parseColor("#1a000000"));
+        this.circleBackground.setStroke(DimenUtil.dpToPx(this.context, 1), Color.parseColor("#1a000000"));
 
         this.rewardBadgeBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{452958464, 452958464});
         this.rewardBadgeBackground.setShape(GradientDrawable.RECTANGLE);
-        this.rewardBadgeBackground.setCornerRadius((float) ScreenUtil.dpToPx(this.context, 16));
+        this.rewardBadgeBackground.setCornerRadius((float) DimenUtil.dpToPx(this.context, 16));
         this.rewardBadgeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        this.rewardBadgeBackground.setStroke(ScreenUtil.dpToPx(this.context, 2), Color.parseColor("#33ff9900"));
+        this.rewardBadgeBackground.setStroke(DimenUtil.dpToPx(this.context, 2), Color.parseColor("#33ff9900"));
 
         this.actionButtonBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-12424980, -12424980});
         this.actionButtonBackground.setShape(GradientDrawable.RECTANGLE);
@@ -181,10 +181,10 @@ public class ApWebViewDialog extends Dialog {
         // the card's bottom edge.
         this.actionButtonBackground.setCornerRadii(new float[]{
                 0.0f, 0.0f, 0.0f, 0.0f,
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8)
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8)
         });
         this.actionButtonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
@@ -194,8 +194,8 @@ public class ApWebViewDialog extends Dialog {
         // follows the card's corner.
         this.cancelButtonBackground.setCornerRadii(new float[]{
                 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f,
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8)
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8)
         });
         this.cancelButtonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
@@ -204,8 +204,8 @@ public class ApWebViewDialog extends Dialog {
         // Only the bottom-right corner is rounded, for the right half of the two-button row.
         this.confirmButtonBackground.setCornerRadii(new float[]{
                 0.0f, 0.0f, 0.0f, 0.0f,
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8),
                 0.0f, 0.0f
         });
         this.confirmButtonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -285,30 +285,30 @@ public class ApWebViewDialog extends Dialog {
 
         this.cardBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
         this.cardBackground.setShape(GradientDrawable.RECTANGLE);
-        this.cardBackground.setCornerRadius((float) ScreenUtil.dpToPx(this.context, 8));
+        this.cardBackground.setCornerRadius((float) DimenUtil.dpToPx(this.context, 8));
         this.cardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        this.cardBackground.setStroke(ScreenUtil.dpToPx(this.context, 1), Color.parseColor("#1a000000"));
+        this.cardBackground.setStroke(DimenUtil.dpToPx(this.context, 1), Color.parseColor("#1a000000"));
 
         this.circleBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
         this.circleBackground.setShape(GradientDrawable.RECTANGLE);
-        this.circleBackground.setCornerRadius((float) ScreenUtil.dpToPx(this.context, 29));
+        this.circleBackground.setCornerRadius((float) DimenUtil.dpToPx(this.context, 29));
         this.circleBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        this.circleBackground.setStroke(ScreenUtil.dpToPx(this.context, 1), Color.parseColor("#1a000000"));
+        this.circleBackground.setStroke(DimenUtil.dpToPx(this.context, 1), Color.parseColor("#1a000000"));
 
         this.rewardBadgeBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{452958464, 452958464});
         this.rewardBadgeBackground.setShape(GradientDrawable.RECTANGLE);
-        this.rewardBadgeBackground.setCornerRadius((float) ScreenUtil.dpToPx(this.context, 16));
+        this.rewardBadgeBackground.setCornerRadius((float) DimenUtil.dpToPx(this.context, 16));
         this.rewardBadgeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        this.rewardBadgeBackground.setStroke(ScreenUtil.dpToPx(this.context, 2), Color.parseColor("#33ff9900"));
+        this.rewardBadgeBackground.setStroke(DimenUtil.dpToPx(this.context, 2), Color.parseColor("#33ff9900"));
 
         this.actionButtonBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-12424980, -12424980});
         this.actionButtonBackground.setShape(GradientDrawable.RECTANGLE);
         this.actionButtonBackground.setCornerRadii(new float[]{
                 0.0f, 0.0f, 0.0f, 0.0f,
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8)
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8)
         });
         this.actionButtonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
@@ -316,8 +316,8 @@ public class ApWebViewDialog extends Dialog {
         this.cancelButtonBackground.setShape(GradientDrawable.RECTANGLE);
         this.cancelButtonBackground.setCornerRadii(new float[]{
                 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f,
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8)
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8)
         });
         this.cancelButtonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
@@ -325,8 +325,8 @@ public class ApWebViewDialog extends Dialog {
         this.confirmButtonBackground.setShape(GradientDrawable.RECTANGLE);
         this.confirmButtonBackground.setCornerRadii(new float[]{
                 0.0f, 0.0f, 0.0f, 0.0f,
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8),
                 0.0f, 0.0f
         });
         this.confirmButtonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -400,30 +400,30 @@ public class ApWebViewDialog extends Dialog {
 
         this.cardBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
         this.cardBackground.setShape(GradientDrawable.RECTANGLE);
-        this.cardBackground.setCornerRadius((float) ScreenUtil.dpToPx(this.context, 8));
+        this.cardBackground.setCornerRadius((float) DimenUtil.dpToPx(this.context, 8));
         this.cardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        this.cardBackground.setStroke(ScreenUtil.dpToPx(this.context, 1), Color.parseColor("#1a000000"));
+        this.cardBackground.setStroke(DimenUtil.dpToPx(this.context, 1), Color.parseColor("#1a000000"));
 
         this.circleBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
         this.circleBackground.setShape(GradientDrawable.RECTANGLE);
-        this.circleBackground.setCornerRadius((float) ScreenUtil.dpToPx(this.context, 29));
+        this.circleBackground.setCornerRadius((float) DimenUtil.dpToPx(this.context, 29));
         this.circleBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        this.circleBackground.setStroke(ScreenUtil.dpToPx(this.context, 1), Color.parseColor("#1a000000"));
+        this.circleBackground.setStroke(DimenUtil.dpToPx(this.context, 1), Color.parseColor("#1a000000"));
 
         this.rewardBadgeBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{452958464, 452958464});
         this.rewardBadgeBackground.setShape(GradientDrawable.RECTANGLE);
-        this.rewardBadgeBackground.setCornerRadius((float) ScreenUtil.dpToPx(this.context, 16));
+        this.rewardBadgeBackground.setCornerRadius((float) DimenUtil.dpToPx(this.context, 16));
         this.rewardBadgeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        this.rewardBadgeBackground.setStroke(ScreenUtil.dpToPx(this.context, 2), Color.parseColor("#33ff9900"));
+        this.rewardBadgeBackground.setStroke(DimenUtil.dpToPx(this.context, 2), Color.parseColor("#33ff9900"));
 
         this.actionButtonBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-12424980, -12424980});
         this.actionButtonBackground.setShape(GradientDrawable.RECTANGLE);
         this.actionButtonBackground.setCornerRadii(new float[]{
                 0.0f, 0.0f, 0.0f, 0.0f,
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8)
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8)
         });
         this.actionButtonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
@@ -431,8 +431,8 @@ public class ApWebViewDialog extends Dialog {
         this.cancelButtonBackground.setShape(GradientDrawable.RECTANGLE);
         this.cancelButtonBackground.setCornerRadii(new float[]{
                 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f,
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8)
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8)
         });
         this.cancelButtonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
@@ -440,8 +440,8 @@ public class ApWebViewDialog extends Dialog {
         this.confirmButtonBackground.setShape(GradientDrawable.RECTANGLE);
         this.confirmButtonBackground.setCornerRadii(new float[]{
                 0.0f, 0.0f, 0.0f, 0.0f,
-                (float) ScreenUtil.dpToPx(this.context, 8),
-                (float) ScreenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8),
+                (float) DimenUtil.dpToPx(this.context, 8),
                 0.0f, 0.0f
         });
         this.confirmButtonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -542,7 +542,7 @@ public class ApWebViewDialog extends Dialog {
         content.addView(buildHeader());
 
         View divider = new LinearLayout(context);
-        divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 1)));
+        divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 1)));
         divider.setBackgroundColor(Color.parseColor("#eeeeee"));
         content.addView(divider);
 
@@ -624,11 +624,11 @@ public class ApWebViewDialog extends Dialog {
 
     private RelativeLayout buildHeader() {
         RelativeLayout header = new RelativeLayout(context);
-        header.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 48)));
+        header.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 48)));
         header.setBackgroundColor(backgroundColor);
 
         ImageView icon = new ImageView(context);
-        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 24), ScreenUtil.dpToPx(context, 24));
+        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 24), DimenUtil.dpToPx(context, 24));
         AssetImageLoader.load(context, "ap_webview_back_navigation.png", icon, false);
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -636,8 +636,8 @@ public class ApWebViewDialog extends Dialog {
                 onBackPressed();
             }
         });
-        iconLp.leftMargin = ScreenUtil.dpToPx(context, 16);
-        iconLp.rightMargin = ScreenUtil.dpToPx(context, 8);
+        iconLp.leftMargin = DimenUtil.dpToPx(context, 16);
+        iconLp.rightMargin = DimenUtil.dpToPx(context, 8);
         iconLp.addRule(RelativeLayout.CENTER_VERTICAL);
         iconLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         icon.setColorFilter(textColor, PorterDuff.Mode.MULTIPLY);
@@ -648,7 +648,7 @@ public class ApWebViewDialog extends Dialog {
         // A transparent 42x48dp area over the 24dp icon gives a larger back tap target. It is
         // added after the icon so it receives the taps.
         View iconShim = new LinearLayout(context);
-        RelativeLayout.LayoutParams shimLp = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 42), ScreenUtil.dpToPx(context, 48));
+        RelativeLayout.LayoutParams shimLp = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 42), DimenUtil.dpToPx(context, 48));
         shimLp.addRule(RelativeLayout.CENTER_VERTICAL);
         shimLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         iconShim.setLayoutParams(shimLp);
@@ -669,8 +669,8 @@ public class ApWebViewDialog extends Dialog {
             titleLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             titleLp.addRule(RelativeLayout.CENTER_VERTICAL);
             // The 45dp left margin keeps the title clear of the back tap area.
-            titleLp.leftMargin = ScreenUtil.dpToPx(context, 45);
-            titleLp.rightMargin = ScreenUtil.dpToPx(context, 24);
+            titleLp.leftMargin = DimenUtil.dpToPx(context, 45);
+            titleLp.rightMargin = DimenUtil.dpToPx(context, 24);
             ViewHelper.applyStyledText(titleView, rewardText, 14, Color.parseColor("#191919"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, true);
         }
 
@@ -682,15 +682,15 @@ public class ApWebViewDialog extends Dialog {
 
     private RelativeLayout buildBanner() {
         bannerLayout = new RelativeLayout(context);
-        FrameLayout.LayoutParams wrapLp = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 240), ScreenUtil.dpToPx(context, 96));
+        FrameLayout.LayoutParams wrapLp = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 240), DimenUtil.dpToPx(context, 96));
         wrapLp.gravity = Gravity.BOTTOM;
         if (hasBottomNavigation) {
             // 70dp lifts the banner above the 56dp bottom bar; 20dp is used when there is no bar.
-            wrapLp.bottomMargin = ScreenUtil.dpToPx(context, 70);
+            wrapLp.bottomMargin = DimenUtil.dpToPx(context, 70);
         } else {
-            wrapLp.bottomMargin = ScreenUtil.dpToPx(context, 20);
+            wrapLp.bottomMargin = DimenUtil.dpToPx(context, 20);
         }
-        wrapLp.leftMargin = ScreenUtil.dpToPx(context, 30);
+        wrapLp.leftMargin = DimenUtil.dpToPx(context, 30);
         bannerLayout.setLayoutParams(wrapLp);
         bannerLayout.setBackgroundDrawable(cardBackground);
 
@@ -698,9 +698,9 @@ public class ApWebViewDialog extends Dialog {
         RelativeLayout.LayoutParams btLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         btLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         btLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        btLp.leftMargin = ScreenUtil.dpToPx(context, 16);
-        btLp.rightMargin = ScreenUtil.dpToPx(context, 14);
-        btLp.topMargin = ScreenUtil.dpToPx(context, 14);
+        btLp.leftMargin = DimenUtil.dpToPx(context, 16);
+        btLp.rightMargin = DimenUtil.dpToPx(context, 14);
+        btLp.topMargin = DimenUtil.dpToPx(context, 14);
         bannerTitle.setLayoutParams(btLp);
         bannerLayout.addView(bannerTitle);
         ViewHelper.applyStyledText(bannerTitle, this.bannerTitle, 13, Color.parseColor("#191919"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, true);
@@ -709,15 +709,15 @@ public class ApWebViewDialog extends Dialog {
         RelativeLayout.LayoutParams dsLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         dsLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         dsLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        dsLp.leftMargin = ScreenUtil.dpToPx(context, 16);
-        dsLp.rightMargin = ScreenUtil.dpToPx(context, 38);
-        dsLp.topMargin = ScreenUtil.dpToPx(context, 37);
+        dsLp.leftMargin = DimenUtil.dpToPx(context, 16);
+        dsLp.rightMargin = DimenUtil.dpToPx(context, 38);
+        dsLp.topMargin = DimenUtil.dpToPx(context, 37);
         desc.setLayoutParams(dsLp);
         bannerLayout.addView(desc);
         ViewHelper.applyStyledText(desc, bannerDescription, 12, Color.parseColor("#707070"), null, Typeface.NORMAL, 3, TextUtils.TruncateAt.END, false);
 
         ImageView iconClose = new ImageView(context);
-        RelativeLayout.LayoutParams icLp = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 9), ScreenUtil.dpToPx(context, 9));
+        RelativeLayout.LayoutParams icLp = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 9), DimenUtil.dpToPx(context, 9));
         AssetImageLoader.load(context, "igaw_ap_webview_close.png", iconClose, false);
         iconClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -727,8 +727,8 @@ public class ApWebViewDialog extends Dialog {
                 }
             }
         });
-        icLp.topMargin = ScreenUtil.dpToPx(context, 18);
-        icLp.rightMargin = ScreenUtil.dpToPx(context, 17);
+        icLp.topMargin = DimenUtil.dpToPx(context, 18);
+        icLp.rightMargin = DimenUtil.dpToPx(context, 17);
         icLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         icLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         iconClose.setColorFilter(Color.parseColor("#191919"), PorterDuff.Mode.MULTIPLY);
@@ -739,7 +739,7 @@ public class ApWebViewDialog extends Dialog {
         // A transparent 42x42dp area over the 9dp close icon gives a larger tap target for hiding
         // the banner.
         LinearLayout iconShim = new LinearLayout(context);
-        RelativeLayout.LayoutParams shimLp = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 42), ScreenUtil.dpToPx(context, 42));
+        RelativeLayout.LayoutParams shimLp = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 42), DimenUtil.dpToPx(context, 42));
         shimLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         shimLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         iconShim.setLayoutParams(shimLp);
@@ -758,19 +758,19 @@ public class ApWebViewDialog extends Dialog {
 
     private View buildRewardBadge() {
         rewardBadgeLayout = new FrameLayout(context);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 58), ScreenUtil.dpToPx(context, 58));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 58), DimenUtil.dpToPx(context, 58));
         lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         if (hasBottomNavigation) {
             // Same lift as the banner, so the badge clears the 56dp bottom bar.
-            lp.bottomMargin = ScreenUtil.dpToPx(context, 70);
+            lp.bottomMargin = DimenUtil.dpToPx(context, 70);
         } else {
-            lp.bottomMargin = ScreenUtil.dpToPx(context, 20);
+            lp.bottomMargin = DimenUtil.dpToPx(context, 20);
         }
-        lp.rightMargin = ScreenUtil.dpToPx(context, 20);
+        lp.rightMargin = DimenUtil.dpToPx(context, 20);
         rewardBadgeLayout.setLayoutParams(lp);
         rewardBadgeLayout.setBackgroundDrawable(circleBackground);
 
-        int padding = ScreenUtil.dpToPx(context, 2);
+        int padding = DimenUtil.dpToPx(context, 2);
         progressBar = new RingProgressView(context, 5);
         progressBar.setStyle(2);
         progressBar.setPadding(padding, padding, padding, padding);
@@ -783,7 +783,7 @@ public class ApWebViewDialog extends Dialog {
         rewardBadgeLayout.addView(progressBar);
 
         TextView badge = new TextView(context);
-        FrameLayout.LayoutParams blp = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 32), ScreenUtil.dpToPx(context, 32));
+        FrameLayout.LayoutParams blp = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 32), DimenUtil.dpToPx(context, 32));
         blp.gravity = Gravity.CENTER;
         badge.setLayoutParams(blp);
         badge.setBackgroundDrawable(rewardBadgeBackground);
@@ -822,7 +822,7 @@ public class ApWebViewDialog extends Dialog {
         });
 
         LinearLayout banner = new LinearLayout(context);
-        LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 320), ScreenUtil.dpToPx(context, 239));
+        LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 320), DimenUtil.dpToPx(context, 239));
         blp.gravity = Gravity.CENTER;
         banner.setLayoutParams(blp);
         banner.setOrientation(LinearLayout.VERTICAL);
@@ -830,21 +830,21 @@ public class ApWebViewDialog extends Dialog {
         rewardPopupLayout.addView(banner);
 
         TextView headerTitle = new TextView(context);
-        LinearLayout.LayoutParams htlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 23));
+        LinearLayout.LayoutParams htlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 23));
         htlp.gravity = Gravity.CENTER;
-        htlp.bottomMargin = ScreenUtil.dpToPx(context, 16);
-        htlp.topMargin = ScreenUtil.dpToPx(context, 24);
+        htlp.bottomMargin = DimenUtil.dpToPx(context, 16);
+        htlp.topMargin = DimenUtil.dpToPx(context, 24);
         headerTitle.setLayoutParams(htlp);
         banner.addView(headerTitle);
         ViewHelper.applyStyledText(headerTitle, bannerTitle, 16, Color.parseColor("#191919"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, true);
 
         FrameLayout rewardCircle = new FrameLayout(context);
-        LinearLayout.LayoutParams rclp = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 54), ScreenUtil.dpToPx(context, 54));
+        LinearLayout.LayoutParams rclp = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 54), DimenUtil.dpToPx(context, 54));
         rclp.gravity = Gravity.CENTER;
         rewardCircle.setLayoutParams(rclp);
         rewardCircle.setBackgroundDrawable(circleBackground);
 
-        int p = ScreenUtil.dpToPx(context, 2);
+        int p = DimenUtil.dpToPx(context, 2);
         RingProgressView progress = new RingProgressView(context, 5);
         progress.setStyle(2);
         progress.setPadding(p, p, p, p);
@@ -857,7 +857,7 @@ public class ApWebViewDialog extends Dialog {
         rewardCircle.addView(progress);
 
         TextView badgeText = new TextView(context);
-        FrameLayout.LayoutParams ctlp = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 32), ScreenUtil.dpToPx(context, 32));
+        FrameLayout.LayoutParams ctlp = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 32), DimenUtil.dpToPx(context, 32));
         ctlp.gravity = Gravity.CENTER;
         badgeText.setLayoutParams(ctlp);
         badgeText.setBackgroundDrawable(rewardBadgeBackground);
@@ -867,9 +867,9 @@ public class ApWebViewDialog extends Dialog {
         banner.addView(rewardCircle);
 
         TextView popupDesc = new TextView(context);
-        LinearLayout.LayoutParams pdlp = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 249), ScreenUtil.dpToPx(context, 40));
-        pdlp.topMargin = ScreenUtil.dpToPx(context, 16);
-        pdlp.bottomMargin = ScreenUtil.dpToPx(context, 24);
+        LinearLayout.LayoutParams pdlp = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 249), DimenUtil.dpToPx(context, 40));
+        pdlp.topMargin = DimenUtil.dpToPx(context, 16);
+        pdlp.bottomMargin = DimenUtil.dpToPx(context, 24);
         pdlp.gravity = Gravity.CENTER;
         popupDesc.setLayoutParams(pdlp);
         popupDesc.setGravity(Gravity.CENTER);
@@ -879,14 +879,14 @@ public class ApWebViewDialog extends Dialog {
         // Only one of the single and double button rows is visible at a time; showActionButtons
         // picks which.
         singleButtonRow = new LinearLayout(context);
-        LinearLayout.LayoutParams sblp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 42));
+        LinearLayout.LayoutParams sblp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 42));
         singleButtonRow.setLayoutParams(sblp);
         singleButtonRow.setOrientation(LinearLayout.HORIZONTAL);
         singleButtonRow.setGravity(Gravity.CENTER);
         banner.addView(singleButtonRow);
 
         TextView singleBtn = new TextView(context);
-        LinearLayout.LayoutParams sblp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 42));
+        LinearLayout.LayoutParams sblp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 42));
         sblp2.gravity = Gravity.CENTER;
         singleBtn.setLayoutParams(sblp2);
         singleBtn.setGravity(Gravity.CENTER);
@@ -902,14 +902,14 @@ public class ApWebViewDialog extends Dialog {
         });
 
         doubleButtonRow = new LinearLayout(context);
-        LinearLayout.LayoutParams dblp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 42));
+        LinearLayout.LayoutParams dblp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 42));
         doubleButtonRow.setLayoutParams(dblp);
         doubleButtonRow.setOrientation(LinearLayout.HORIZONTAL);
         doubleButtonRow.setGravity(Gravity.CENTER);
         banner.addView(doubleButtonRow);
 
         TextView cancelBtn = new TextView(context);
-        LinearLayout.LayoutParams cblp = new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(context, 42), 1.0f);
+        LinearLayout.LayoutParams cblp = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(context, 42), 1.0f);
         cblp.gravity = Gravity.CENTER;
         cancelBtn.setLayoutParams(cblp);
         cancelBtn.setGravity(Gravity.CENTER);
@@ -927,7 +927,7 @@ public class ApWebViewDialog extends Dialog {
         });
 
         TextView confirmBtn = new TextView(context);
-        LinearLayout.LayoutParams oklp = new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(context, 42), 1.0f);
+        LinearLayout.LayoutParams oklp = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(context, 42), 1.0f);
         oklp.gravity = Gravity.CENTER;
         confirmBtn.setLayoutParams(oklp);
         confirmBtn.setGravity(Gravity.CENTER);
@@ -967,7 +967,7 @@ public class ApWebViewDialog extends Dialog {
         });
 
         LinearLayout card = new LinearLayout(context);
-        LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 320), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 320), LinearLayout.LayoutParams.WRAP_CONTENT);
         clp.gravity = Gravity.CENTER;
         card.setLayoutParams(clp);
         card.setOrientation(LinearLayout.VERTICAL);
@@ -975,17 +975,17 @@ public class ApWebViewDialog extends Dialog {
         resultPopupLayout.addView(card);
 
         resultTitleView = new TextView(context);
-        LinearLayout.LayoutParams rtlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 23));
+        LinearLayout.LayoutParams rtlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 23));
         rtlp.gravity = Gravity.CENTER;
-        rtlp.topMargin = ScreenUtil.dpToPx(context, 24);
-        rtlp.bottomMargin = ScreenUtil.dpToPx(context, 6);
+        rtlp.topMargin = DimenUtil.dpToPx(context, 24);
+        rtlp.bottomMargin = DimenUtil.dpToPx(context, 6);
         resultTitleView.setLayoutParams(rtlp);
         card.addView(resultTitleView);
         ViewHelper.applyStyledText(resultTitleView, resultTitleText, 16, Color.parseColor("#191919"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, true);
 
         resultDescriptionView = new TextView(context);
-        LinearLayout.LayoutParams rdlp = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 220), LinearLayout.LayoutParams.WRAP_CONTENT);
-        rdlp.bottomMargin = ScreenUtil.dpToPx(context, 24);
+        LinearLayout.LayoutParams rdlp = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 220), LinearLayout.LayoutParams.WRAP_CONTENT);
+        rdlp.bottomMargin = DimenUtil.dpToPx(context, 24);
         rdlp.gravity = Gravity.CENTER;
         resultDescriptionView.setLayoutParams(rdlp);
         resultDescriptionView.setGravity(Gravity.CENTER);
@@ -993,7 +993,7 @@ public class ApWebViewDialog extends Dialog {
         ViewHelper.applyStyledText(resultDescriptionView, resultDescriptionText, 14, Color.parseColor("#8E8E8E"), null, Typeface.NORMAL, 2, TextUtils.TruncateAt.END, false);
 
         resultActionView = new TextView(context);
-        LinearLayout.LayoutParams ralp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 42));
+        LinearLayout.LayoutParams ralp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 42));
         ralp.gravity = Gravity.CENTER;
         resultActionView.setLayoutParams(ralp);
         resultActionView.setGravity(Gravity.CENTER);
@@ -1036,7 +1036,7 @@ public class ApWebViewDialog extends Dialog {
         });
 
         LinearLayout card = new LinearLayout(context);
-        LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 320), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 320), LinearLayout.LayoutParams.WRAP_CONTENT);
         clp.gravity = Gravity.CENTER;
         card.setLayoutParams(clp);
         card.setOrientation(LinearLayout.VERTICAL);
@@ -1044,17 +1044,17 @@ public class ApWebViewDialog extends Dialog {
         exitPopupLayout.addView(card);
 
         TextView title = new TextView(context);
-        LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 23));
+        LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 23));
         tlp.gravity = Gravity.CENTER;
-        tlp.topMargin = ScreenUtil.dpToPx(context, 24);
-        tlp.bottomMargin = ScreenUtil.dpToPx(context, 6);
+        tlp.topMargin = DimenUtil.dpToPx(context, 24);
+        tlp.bottomMargin = DimenUtil.dpToPx(context, 6);
         title.setLayoutParams(tlp);
         card.addView(title);
         ViewHelper.applyStyledText(title, dialogStrings.exitPopupTitle, 16, Color.parseColor("#191919"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
 
         TextView desc = new TextView(context);
-        LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 220), LinearLayout.LayoutParams.WRAP_CONTENT);
-        dlp.bottomMargin = ScreenUtil.dpToPx(context, 24);
+        LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 220), LinearLayout.LayoutParams.WRAP_CONTENT);
+        dlp.bottomMargin = DimenUtil.dpToPx(context, 24);
         dlp.gravity = Gravity.CENTER;
         desc.setLayoutParams(dlp);
         desc.setGravity(Gravity.CENTER);
@@ -1062,13 +1062,13 @@ public class ApWebViewDialog extends Dialog {
         ViewHelper.applyStyledText(desc, dialogStrings.exitPopupDescription, 14, Color.parseColor("#8E8E8E"), null, Typeface.NORMAL, 2, TextUtils.TruncateAt.END, false);
 
         LinearLayout row = new LinearLayout(context);
-        row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 42)));
+        row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 42)));
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setGravity(Gravity.CENTER);
         card.addView(row);
 
         TextView noBtn = new TextView(context);
-        LinearLayout.LayoutParams nblp = new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(context, 42), 1.0f);
+        LinearLayout.LayoutParams nblp = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(context, 42), 1.0f);
         nblp.gravity = Gravity.CENTER;
         noBtn.setLayoutParams(nblp);
         noBtn.setGravity(Gravity.CENTER);
@@ -1083,7 +1083,7 @@ public class ApWebViewDialog extends Dialog {
         });
 
         TextView yesBtn = new TextView(context);
-        LinearLayout.LayoutParams yblp = new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(context, 42), 1.0f);
+        LinearLayout.LayoutParams yblp = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(context, 42), 1.0f);
         yblp.gravity = Gravity.CENTER;
         yesBtn.setLayoutParams(yblp);
         yesBtn.setGravity(Gravity.CENTER);
@@ -1103,7 +1103,7 @@ public class ApWebViewDialog extends Dialog {
 
     private View buildBottomNavigation() {
         bottomNavigationBar = new LinearLayout(context);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 56));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 56));
         lp.gravity = Gravity.BOTTOM;
         bottomNavigationBar.setLayoutParams(lp);
         bottomNavigationBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -1111,9 +1111,9 @@ public class ApWebViewDialog extends Dialog {
         bottomNavigationBar.setBackgroundColor(Color.parseColor("#212529"));
 
         prevButton = new ImageView(context);
-        LinearLayout.LayoutParams plp = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 20), ScreenUtil.dpToPx(context, 20));
+        LinearLayout.LayoutParams plp = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, 20));
         plp.gravity = Gravity.CENTER;
-        plp.leftMargin = ScreenUtil.dpToPx(context, 16);
+        plp.leftMargin = DimenUtil.dpToPx(context, 16);
         prevButton.setLayoutParams(plp);
         AssetImageLoader.load(context, "ap_webview_prev_navigation.png", prevButton, false);
         // Starts greyed because navigation begins on the first page; updateNavigationColors
@@ -1159,9 +1159,9 @@ public class ApWebViewDialog extends Dialog {
         });
 
         nextButton = new ImageView(context);
-        LinearLayout.LayoutParams nlp = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 20), ScreenUtil.dpToPx(context, 20));
+        LinearLayout.LayoutParams nlp = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, 20));
         nlp.gravity = Gravity.CENTER;
-        nlp.rightMargin = ScreenUtil.dpToPx(context, 16);
+        nlp.rightMargin = DimenUtil.dpToPx(context, 16);
         nextButton.setLayoutParams(nlp);
         AssetImageLoader.load(context, "ap_webview_next_navigation.png", nextButton, false);
         nextButton.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);

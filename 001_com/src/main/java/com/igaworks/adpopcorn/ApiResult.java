@@ -25,7 +25,7 @@ public class ApiResult {
     	this.response = "[" + response + "]";
     	this.logMessage = "HTTP Response = " + this.response;
     	this.stackTrace = new Throwable().getStackTrace();
-		DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+		ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 	}
     
     public int parseResultCode() throws JSONException
@@ -47,13 +47,13 @@ public class ApiResult {
             if(result){
             	logMessage = "Result = " + String.valueOf(result);
             	stackTrace = new Throwable().getStackTrace();
-            	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+            	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
             	
         		switch(resultCode) {
         		case 1:
         			logMessage = "Error Code = " + String.valueOf(1);
                 	stackTrace = new Throwable().getStackTrace();
-                	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+                	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
         			return 1;
         		case 100:
         		case 1000:
@@ -61,24 +61,24 @@ public class ApiResult {
         		case 5000:
         			logMessage = "Error Code = " + String.valueOf(resultCode);
                 	stackTrace = new Throwable().getStackTrace();
-                	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+                	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
         			return resultCode;
         		default:
         			logMessage = "Undefined Error Code";
                 	stackTrace = new Throwable().getStackTrace();
-                	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+                	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
             		logMessage = "Error Code = " + String.valueOf(100);
-                	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+                	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
         			return 100;
         		}
             } else {
         		logMessage = "Result" + String.valueOf(result);
             	stackTrace = new Throwable().getStackTrace();
-            	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+            	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
         		logMessage = "Error Code = " + String.valueOf(100);
-            	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+            	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
             	
         		return 100;
             }
@@ -87,7 +87,7 @@ public class ApiResult {
     		e.printStackTrace();
     		logMessage = "JSONException";
         	stackTrace = new Throwable().getStackTrace();
-        	DebugLog.log(context, logTag, stackTrace, logMessage, 0);
+        	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 0);
         	throw e;
     	}
     }
@@ -98,7 +98,7 @@ public class ApiResult {
     public boolean getResult() {
     	logMessage = "mResult = " + String.valueOf(result);
     	stackTrace = new Throwable().getStackTrace();
-    	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+    	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
     	
     	return result;
     }
@@ -106,7 +106,7 @@ public class ApiResult {
     public int getResultCode() {
     	logMessage = "mResultCode = " + String.valueOf(resultCode);
     	stackTrace = new Throwable().getStackTrace();
-    	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+    	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
     	
     	return resultCode;
     }
@@ -114,7 +114,7 @@ public class ApiResult {
     public String getMessage() {
     	logMessage = "mMessage = " + resultMsg;
     	stackTrace = new Throwable().getStackTrace();
-    	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+    	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
     	
     	return resultMsg;
     }

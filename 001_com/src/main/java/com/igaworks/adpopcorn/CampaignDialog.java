@@ -89,8 +89,8 @@ public class CampaignDialog extends Dialog {
 		topBackground.setShape(GradientDrawable.RECTANGLE);
 		// Eight radii as x/y pairs for top-left, top-right, bottom-right and bottom-left. Only the
 		// top two corners are rounded, so the header strip joins the square scroll area below it.
-		topBackground.setCornerRadii(new float[]{ScreenUtil.dpToPx(context, 15), ScreenUtil.dpToPx(context, 15)
-			, ScreenUtil.dpToPx(context, 15), ScreenUtil.dpToPx(context, 15), 0, 0, 0, 0});
+		topBackground.setCornerRadii(new float[]{DimenUtil.dpToPx(context, 15), DimenUtil.dpToPx(context, 15)
+			, DimenUtil.dpToPx(context, 15), DimenUtil.dpToPx(context, 15), 0, 0, 0, 0});
 		topBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		// Bottom drawable for scroll hint
@@ -103,14 +103,14 @@ public class CampaignDialog extends Dialog {
 		// Overlay for store section
 		overlayBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#80272558"), Color.parseColor("#80272558")});
 		overlayBackground.setShape(GradientDrawable.RECTANGLE);
-		overlayBackground.setCornerRadius(ScreenUtil.dpToPx(context, 15));
+		overlayBackground.setCornerRadius(DimenUtil.dpToPx(context, 15));
 		overlayBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		// Positive (install) button drawable
 		int positiveColor = StyleConfig.getInstance().getInt("COMMON_DIALOG_POSITIVE_BTN_BG_COLOR");
 		GradientDrawable positive = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{positiveColor, positiveColor});
 		positive.setShape(GradientDrawable.RECTANGLE);
-		positive.setCornerRadius(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getInt("COMMON_DIALOG_BTN_CORNER_ROUND_DP")));
+		positive.setCornerRadius(DimenUtil.dpToPx(context, StyleConfig.getInstance().getInt("COMMON_DIALOG_BTN_CORNER_ROUND_DP")));
 		positive.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		GradientDrawable positivePressed = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{positiveColor, positiveColor});
@@ -118,24 +118,24 @@ public class CampaignDialog extends Dialog {
 		// The pressed state reuses the same color at alpha 204 of 255, about 80% opacity, instead
 		// of a second configured color.
 		positivePressed.setAlpha(204);
-		positivePressed.setCornerRadius(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getInt("COMMON_DIALOG_BTN_CORNER_ROUND_DP")));
+		positivePressed.setCornerRadius(DimenUtil.dpToPx(context, StyleConfig.getInstance().getInt("COMMON_DIALOG_BTN_CORNER_ROUND_DP")));
 		positivePressed.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		// Negative (close) button drawable
 		GradientDrawable negative = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{StyleConfig.getInstance().getInt("COMMON_DIALOG_NEGATIVE_BTN_BG_COLOR"), StyleConfig.getInstance().getInt("COMMON_DIALOG_NEGATIVE_BTN_BG_COLOR")});
 		negative.setShape(GradientDrawable.RECTANGLE);
-		negative.setCornerRadius(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getInt("COMMON_DIALOG_BTN_CORNER_ROUND_DP")));
+		negative.setCornerRadius(DimenUtil.dpToPx(context, StyleConfig.getInstance().getInt("COMMON_DIALOG_BTN_CORNER_ROUND_DP")));
 		negative.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		// Color.parseColor throws IllegalArgumentException if the configured line color text is
 		// not a valid color string, which fails dialog creation.
-		negative.setStroke(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getInt("COMMON_DIALOG_BTN_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_NEGATIVE_BTN_LINE_COLOR")));
+		negative.setStroke(DimenUtil.dpToPx(context, StyleConfig.getInstance().getInt("COMMON_DIALOG_BTN_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_NEGATIVE_BTN_LINE_COLOR")));
 
 		GradientDrawable negativePressed = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{StyleConfig.getInstance().getInt("COMMON_DIALOG_NEGATIVE_BTN_BG_COLOR"), StyleConfig.getInstance().getInt("COMMON_DIALOG_NEGATIVE_BTN_BG_COLOR")});
 		negativePressed.setShape(GradientDrawable.RECTANGLE);
 		negativePressed.setAlpha(204);
-		negativePressed.setCornerRadius(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getInt("COMMON_DIALOG_BTN_CORNER_ROUND_DP")));
+		negativePressed.setCornerRadius(DimenUtil.dpToPx(context, StyleConfig.getInstance().getInt("COMMON_DIALOG_BTN_CORNER_ROUND_DP")));
 		negativePressed.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		negativePressed.setStroke(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getInt("COMMON_DIALOG_BTN_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_NEGATIVE_BTN_LINE_COLOR")));
+		negativePressed.setStroke(DimenUtil.dpToPx(context, StyleConfig.getInstance().getInt("COMMON_DIALOG_BTN_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_NEGATIVE_BTN_LINE_COLOR")));
 
 		// StateListDrawable uses the first matching state, so the pressed entry must be added
 		// before WILD_CARD. Reversed, the wildcard would match every state and the pressed look
@@ -191,7 +191,7 @@ public class CampaignDialog extends Dialog {
 		// Every section is fixed at 480dp wide. This strip is only 15dp high and draws the rounded
 		// top corners.
 		headerArea.setLayoutParams(new LinearLayout.LayoutParams(
-			ScreenUtil.dpToPx(context, 480), ScreenUtil.dpToPx(context, 15)));
+			DimenUtil.dpToPx(context, 480), DimenUtil.dpToPx(context, 15)));
 		headerArea.setBackgroundDrawable(topBackground);
 		mainContainer.addView(headerArea);
 
@@ -199,7 +199,7 @@ public class CampaignDialog extends Dialog {
 		ScrollView scrollContainer = new ScrollView(context);
 		scrollContainer.setBackgroundColor(Color.parseColor("#ffffff"));
 		scrollContainer.setLayoutParams(new LinearLayout.LayoutParams(
-			ScreenUtil.dpToPx(context, 480), ViewGroup.LayoutParams.WRAP_CONTENT));
+			DimenUtil.dpToPx(context, 480), ViewGroup.LayoutParams.WRAP_CONTENT));
 		mainContainer.addView(scrollContainer);
 
 		// Post-layout size adjustment
@@ -224,18 +224,18 @@ public class CampaignDialog extends Dialog {
 		// 2-1. Top header row (icon + title + subtitle)
 		LinearLayout headerRow = new LinearLayout(context);
 		FrameLayout.LayoutParams headerRowParams = new FrameLayout.LayoutParams(
-			ScreenUtil.dpToPx(context, 480), ViewGroup.LayoutParams.WRAP_CONTENT);
-		headerRowParams.bottomMargin = ScreenUtil.dpToPx(context, 19);
+			DimenUtil.dpToPx(context, 480), ViewGroup.LayoutParams.WRAP_CONTENT);
+		headerRowParams.bottomMargin = DimenUtil.dpToPx(context, 19);
 		headerRow.setLayoutParams(headerRowParams);
 		headerRow.setOrientation(LinearLayout.HORIZONTAL);
 		headerRow.setGravity(Gravity.TOP);
 
 		// Icon image (50dp x 50dp with 15dp rounded corners)
-		RoundedImageView iconImage = new RoundedImageView(context, ScreenUtil.dpToPx(context, 15));
+		RoundedImageView iconImage = new RoundedImageView(context, DimenUtil.dpToPx(context, 15));
 		FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
-			ScreenUtil.dpToPx(context, 50), ScreenUtil.dpToPx(context, 50));
-		iconParams.leftMargin = ScreenUtil.dpToPx(context, 25);
-		iconParams.rightMargin = ScreenUtil.dpToPx(context, 18);
+			DimenUtil.dpToPx(context, 50), DimenUtil.dpToPx(context, 50));
+		iconParams.leftMargin = DimenUtil.dpToPx(context, 25);
+		iconParams.rightMargin = DimenUtil.dpToPx(context, 18);
 		iconParams.gravity = Gravity.CENTER;
 		iconImage.setLayoutParams(iconParams);
 		headerRow.addView(iconImage);
@@ -253,8 +253,8 @@ public class CampaignDialog extends Dialog {
 		titleText.setGravity(Gravity.TOP);
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		titleParams.topMargin = ScreenUtil.dpToPx(context, 4);
-		titleParams.rightMargin = ScreenUtil.dpToPx(context, 25);
+		titleParams.topMargin = DimenUtil.dpToPx(context, 4);
+		titleParams.rightMargin = DimenUtil.dpToPx(context, 25);
 		titleParams.gravity = Gravity.TOP;
 		titleText.setLayoutParams(titleParams);
 		titleText.setIncludeFontPadding(false);
@@ -264,7 +264,7 @@ public class CampaignDialog extends Dialog {
 		// Tag and subtitle row
 		LinearLayout tagRow = new LinearLayout(context);
 		tagRow.setLayoutParams(new LinearLayout.LayoutParams(
-			ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 19)));
+			ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 19)));
 		tagRow.setOrientation(LinearLayout.HORIZONTAL);
 		tagRow.setGravity(Gravity.CENTER_VERTICAL);
 		titleColumn.addView(tagRow);
@@ -273,7 +273,7 @@ public class CampaignDialog extends Dialog {
 		final TextView tagView = new TextView(context);
 		LinearLayout.LayoutParams tagTextParams = new LinearLayout.LayoutParams(
 			ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		tagTextParams.rightMargin = ScreenUtil.dpToPx(context, 2);
+		tagTextParams.rightMargin = DimenUtil.dpToPx(context, 2);
 		tagView.setLayoutParams(tagTextParams);
 		tagView.setSingleLine();
 		tagView.setIncludeFontPadding(false);
@@ -292,7 +292,7 @@ public class CampaignDialog extends Dialog {
 		// 2-2. Bottom section (white background) - contains all remaining content
 		LinearLayout bottomSection = new LinearLayout(context);
 		FrameLayout.LayoutParams bottomSectionParams = new FrameLayout.LayoutParams(
-			ScreenUtil.dpToPx(context, 480), ViewGroup.LayoutParams.WRAP_CONTENT);
+			DimenUtil.dpToPx(context, 480), ViewGroup.LayoutParams.WRAP_CONTENT);
 		bottomSection.setLayoutParams(bottomSectionParams);
 		bottomSection.setOrientation(LinearLayout.VERTICAL);
 		bottomSection.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -300,7 +300,7 @@ public class CampaignDialog extends Dialog {
 		// Divider line
 		ImageView dividerLine = new ImageView(context);
 		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
-			ScreenUtil.dpToPx(context, 480) - ScreenUtil.dpToPx(context, 50), ScreenUtil.dpToPx(context, 1));
+			DimenUtil.dpToPx(context, 480) - DimenUtil.dpToPx(context, 50), DimenUtil.dpToPx(context, 1));
 		dividerParams.gravity = Gravity.CENTER;
 		dividerLine.setLayoutParams(dividerParams);
 		dividerLine.setBackgroundColor(Color.parseColor("#dddddd"));
@@ -309,11 +309,11 @@ public class CampaignDialog extends Dialog {
 		// Section title text
 		final TextView freeTitleText = new TextView(context);
 		LinearLayout.LayoutParams freeTitleParams = new LinearLayout.LayoutParams(
-			ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 21));
-		freeTitleParams.topMargin = ScreenUtil.dpToPx(context, 24);
-		freeTitleParams.leftMargin = ScreenUtil.dpToPx(context, 25);
-		freeTitleParams.rightMargin = ScreenUtil.dpToPx(context, 25);
-		freeTitleParams.bottomMargin = ScreenUtil.dpToPx(context, 8);
+			ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 21));
+		freeTitleParams.topMargin = DimenUtil.dpToPx(context, 24);
+		freeTitleParams.leftMargin = DimenUtil.dpToPx(context, 25);
+		freeTitleParams.rightMargin = DimenUtil.dpToPx(context, 25);
+		freeTitleParams.bottomMargin = DimenUtil.dpToPx(context, 8);
 		freeTitleText.setLayoutParams(freeTitleParams);
 		freeTitleText.setGravity(Gravity.CENTER_VERTICAL);
 		bottomSection.addView(freeTitleText);
@@ -322,8 +322,8 @@ public class CampaignDialog extends Dialog {
 		final TextView descriptionView = new TextView(context);
 		LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		descParams.leftMargin = ScreenUtil.dpToPx(context, 25);
-		descParams.rightMargin = ScreenUtil.dpToPx(context, 25);
+		descParams.leftMargin = DimenUtil.dpToPx(context, 25);
+		descParams.rightMargin = DimenUtil.dpToPx(context, 25);
 		descriptionView.setLayoutParams(descParams);
 		bottomSection.addView(descriptionView);
 
@@ -331,10 +331,10 @@ public class CampaignDialog extends Dialog {
 		RelativeLayout storeSection = new RelativeLayout(context);
 		LinearLayout.LayoutParams storeSectionParams = new LinearLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		storeSectionParams.topMargin = ScreenUtil.dpToPx(context, 24);
-		storeSectionParams.leftMargin = ScreenUtil.dpToPx(context, 20);
-		storeSectionParams.rightMargin = ScreenUtil.dpToPx(context, 20);
-		storeSectionParams.bottomMargin = ScreenUtil.dpToPx(context, 20);
+		storeSectionParams.topMargin = DimenUtil.dpToPx(context, 24);
+		storeSectionParams.leftMargin = DimenUtil.dpToPx(context, 20);
+		storeSectionParams.rightMargin = DimenUtil.dpToPx(context, 20);
+		storeSectionParams.bottomMargin = DimenUtil.dpToPx(context, 20);
 		storeSectionParams.gravity = Gravity.CENTER_VERTICAL;
 		storeSection.setLayoutParams(storeSectionParams);
 		bottomSection.addView(storeSection);
@@ -345,12 +345,12 @@ public class CampaignDialog extends Dialog {
 		// Logo icon
 		ImageView logoIcon = new ImageView(context);
 		RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
-			ScreenUtil.dpToPx(context, 19), ScreenUtil.dpToPx(context, 19));
+			DimenUtil.dpToPx(context, 19), DimenUtil.dpToPx(context, 19));
 		logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		logoParams.topMargin = ScreenUtil.dpToPx(context, 21);
-		logoParams.bottomMargin = ScreenUtil.dpToPx(context, 9);
-		logoParams.leftMargin = ScreenUtil.dpToPx(context, 20);
-		logoParams.rightMargin = ScreenUtil.dpToPx(context, 6);
+		logoParams.topMargin = DimenUtil.dpToPx(context, 21);
+		logoParams.bottomMargin = DimenUtil.dpToPx(context, 9);
+		logoParams.leftMargin = DimenUtil.dpToPx(context, 20);
+		logoParams.rightMargin = DimenUtil.dpToPx(context, 6);
 		logoIcon.setLayoutParams(logoParams);
 		// RelativeLayout rules refer to sibling ids, so 10, 11 and 12 must stay distinct within
 		// storeSection. The store name sits right of the logo and the guide text sits below it.
@@ -361,10 +361,10 @@ public class CampaignDialog extends Dialog {
 		// Store name text
 		final TextView storeNameText = new TextView(context);
 		RelativeLayout.LayoutParams storeNameParams = new RelativeLayout.LayoutParams(
-			ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 21));
+			ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 21));
 		storeNameParams.addRule(RelativeLayout.RIGHT_OF, logoIcon.getId());
-		storeNameParams.bottomMargin = ScreenUtil.dpToPx(context, 7);
-		storeNameParams.topMargin = ScreenUtil.dpToPx(context, 21);
+		storeNameParams.bottomMargin = DimenUtil.dpToPx(context, 7);
+		storeNameParams.topMargin = DimenUtil.dpToPx(context, 21);
 		storeNameText.setLayoutParams(storeNameParams);
 		storeNameText.setMaxLines(1);
 		storeNameText.setId(11);
@@ -378,12 +378,12 @@ public class CampaignDialog extends Dialog {
 			ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		guideParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		guideParams.addRule(RelativeLayout.BELOW, logoIcon.getId());
-		guideParams.leftMargin = ScreenUtil.dpToPx(context, 20);
-		guideParams.rightMargin = ScreenUtil.dpToPx(context, 20);
+		guideParams.leftMargin = DimenUtil.dpToPx(context, 20);
+		guideParams.rightMargin = DimenUtil.dpToPx(context, 20);
 		guideText.setLayoutParams(guideParams);
 		guideText.setId(12);
-		guideText.setLineSpacing(ScreenUtil.dpToPx(context, 6), 1.0f);
-		guideText.setPadding(0, 0, 0, ScreenUtil.dpToPx(context, 20));
+		guideText.setLineSpacing(DimenUtil.dpToPx(context, 6), 1.0f);
+		guideText.setPadding(0, 0, 0, DimenUtil.dpToPx(context, 20));
 		storeSection.addView(guideText);
 
 		// Point info section (white background)
@@ -391,15 +391,15 @@ public class CampaignDialog extends Dialog {
 		pointSection.setLayoutParams(new LinearLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		pointSection.setOrientation(LinearLayout.VERTICAL);
-		pointSection.setPadding(ScreenUtil.dpToPx(context, 20), ScreenUtil.dpToPx(context, 0), ScreenUtil.dpToPx(context, 20), 0);
+		pointSection.setPadding(DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, 0), DimenUtil.dpToPx(context, 20), 0);
 		pointSection.setBackgroundColor(Color.parseColor("#ffffff"));
 		bottomSection.addView(pointSection);
 
 		// Point label
 		final TextView pointLabelText = new TextView(context);
 		LinearLayout.LayoutParams pointLabelParams = new LinearLayout.LayoutParams(
-			ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 21));
-		pointLabelParams.bottomMargin = ScreenUtil.dpToPx(context, 9);
+			ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 21));
+		pointLabelParams.bottomMargin = DimenUtil.dpToPx(context, 9);
 		pointLabelText.setLayoutParams(pointLabelParams);
 		pointLabelText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		pointLabelText.setIncludeFontPadding(false);
@@ -427,7 +427,7 @@ public class CampaignDialog extends Dialog {
 		// Button row (close + install)
 		LinearLayout buttonRow = new LinearLayout(context);
 		buttonRow.setLayoutParams(new LinearLayout.LayoutParams(
-			ScreenUtil.dpToPx(context, 480), ScreenUtil.dpToPx(context, 55)));
+			DimenUtil.dpToPx(context, 480), DimenUtil.dpToPx(context, 55)));
 		buttonRow.setBackgroundColor(Color.parseColor("#ffffff"));
 		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 		buttonRow.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
@@ -436,8 +436,8 @@ public class CampaignDialog extends Dialog {
 		TextView closeButton = new TextView(context);
 		closeButton.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams closeBtnParams = new LinearLayout.LayoutParams(
-			ScreenUtil.dpToPx(context, 100), ScreenUtil.dpToPx(context, 40));
-		closeBtnParams.rightMargin = ScreenUtil.dpToPx(context, 10);
+			DimenUtil.dpToPx(context, 100), DimenUtil.dpToPx(context, 40));
+		closeBtnParams.rightMargin = DimenUtil.dpToPx(context, 10);
 		closeButton.setLayoutParams(closeBtnParams);
 		closeButton.setBackgroundDrawable(negativeBackground);
 		closeButton.setOnClickListener(new DismissClickListener(this));
@@ -446,7 +446,7 @@ public class CampaignDialog extends Dialog {
 		final TextView installButton = new TextView(context);
 		installButton.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams installBtnParams = new LinearLayout.LayoutParams(
-			ScreenUtil.dpToPx(context, 260), ScreenUtil.dpToPx(context, 40));
+			DimenUtil.dpToPx(context, 260), DimenUtil.dpToPx(context, 40));
 		installButton.setLayoutParams(installBtnParams);
 		installButton.setOnClickListener(clickListener);
 		installButton.setBackgroundDrawable(positiveBackground);
@@ -468,11 +468,11 @@ public class CampaignDialog extends Dialog {
 		// Scroll indicator (bottom hint when scrollable)
 		scrollIndicator = new LinearLayout(context);
 		FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(
-			ScreenUtil.dpToPx(context, 480), ScreenUtil.dpToPx(context, 42));
+			DimenUtil.dpToPx(context, 480), DimenUtil.dpToPx(context, 42));
 		indicatorParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 		// The 55dp bottom margin equals the button row height, so the 42dp fade sits just above
 		// the buttons, over the end of the scroll area.
-		indicatorParams.bottomMargin = ScreenUtil.dpToPx(context, 55);
+		indicatorParams.bottomMargin = DimenUtil.dpToPx(context, 55);
 		scrollIndicator.setLayoutParams(indicatorParams);
 		scrollIndicator.setOrientation(LinearLayout.VERTICAL);
 		scrollIndicator.setBackgroundDrawable(bottomBackground);
@@ -529,7 +529,7 @@ public class CampaignDialog extends Dialog {
 			// init runs before every load. The icon is requested at 56dp although its view is
 			// 50dp.
 			ImageLoader.init(context);
-			ImageLoader.load(context, iconUrl, iconImage, ScreenUtil.dpToPx(context, 56), ScreenUtil.dpToPx(context, 56), null);
+			ImageLoader.load(context, iconUrl, iconImage, DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56), null);
 
 		} else {
 			// Other point types
@@ -569,7 +569,7 @@ public class CampaignDialog extends Dialog {
 			ViewHelper.applyStyledText(pointAmountText, tag, 12, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
 
 			ImageLoader.init(context);
-			ImageLoader.load(context, iconUrl, iconImage, ScreenUtil.dpToPx(context, 56), ScreenUtil.dpToPx(context, 56), null);
+			ImageLoader.load(context, iconUrl, iconImage, DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56), null);
 		}
 
 		return root;

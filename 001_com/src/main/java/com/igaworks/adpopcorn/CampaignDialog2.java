@@ -55,24 +55,24 @@ public class CampaignDialog2 extends Dialog {
      * later, those views get a null background.
      */
     private void initDrawables() {
-        int borderRadiusPx = ScreenUtil.dpToPx(context, 8);
+        int borderRadiusPx = DimenUtil.dpToPx(context, 8);
 
         // Both gradient stops are 0, so the fill is transparent and only the 1dp grey stroke
         // shows. The 18dp radius matches the radius given to the RoundedImageView.
         iconBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0});
         iconBackground.setShape(GradientDrawable.RECTANGLE);
-        iconBackground.setCornerRadius(ScreenUtil.dpToPx(context, 18));
+        iconBackground.setCornerRadius(DimenUtil.dpToPx(context, 18));
         iconBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        iconBackground.setStroke(ScreenUtil.dpToPx(context, 1), Color.parseColor("#ececec"));
+        iconBackground.setStroke(DimenUtil.dpToPx(context, 1), Color.parseColor("#ececec"));
 
         // 리워드 분기 배경색
         rewardBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0});
         rewardBackground.setShape(GradientDrawable.RECTANGLE);
         // The corner radius and stroke width are read with getColor and passed through dpToPx, so
         // these keys hold plain dp counts.
-        rewardBackground.setCornerRadius(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_REWARD_VIEW_CORNER_ROUND_DP")));
+        rewardBackground.setCornerRadius(DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_REWARD_VIEW_CORNER_ROUND_DP")));
         rewardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        rewardBackground.setStroke(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_REWARD_VIEW_LINE_COLOR")));
+        rewardBackground.setStroke(DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_REWARD_VIEW_LINE_COLOR")));
 
         // Both stops use the same color, so the gradient paints one solid color.
         topBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_TOP_LAYOUT_BG_COLOR"), StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_TOP_LAYOUT_BG_COLOR")});
@@ -105,10 +105,10 @@ public class CampaignDialog2 extends Dialog {
         String desc = campaign.getReward();
         String info = campaign.getCurrency();
 
-        int screenWidth = ScreenUtil.getScreenWidth();
+        int screenWidth = DimenUtil.getScreenWidth();
         // The card leaves 20dp on each side. For example, a 1080px screen at density 3 gives 1080
         // - 60 = 1020px.
-        int defaultWidth = screenWidth - ScreenUtil.dpToPx(context, 40);
+        int defaultWidth = screenWidth - DimenUtil.dpToPx(context, 40);
 
         // Root LinearLayout
         LinearLayout layout = new LinearLayout(context);
@@ -122,10 +122,10 @@ public class CampaignDialog2 extends Dialog {
         LinearLayout topLayout = new LinearLayout(context);
         LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(
                 defaultWidth,
-                ScreenUtil.dpToPx(context, 65.5f));
+                DimenUtil.dpToPx(context, 65.5f));
         // The root is top-aligned, so this 162dp margin sets how far down the card sits in the
         // window.
-        topParams.topMargin = ScreenUtil.dpToPx(context, 162);
+        topParams.topMargin = DimenUtil.dpToPx(context, 162);
         topLayout.setLayoutParams(topParams);
         topLayout.setOrientation(LinearLayout.HORIZONTAL);
         topLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -134,21 +134,21 @@ public class CampaignDialog2 extends Dialog {
         APSize iconSize = StyleConfig.getInstance().getSize("CAMPAIGN_DIALOG_APP_ICON_SIZE");
         // 이미지 뷰 children
 
-        RoundedImageView imageView = new RoundedImageView(context,ScreenUtil.dpToPx(context, 18));
+        RoundedImageView imageView = new RoundedImageView(context,DimenUtil.dpToPx(context, 18));
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
-                ScreenUtil.dpToPx(context, iconSize.getWidth()),
-                ScreenUtil.dpToPx(context, iconSize.getHeight()));
-        imageParams.leftMargin = ScreenUtil.dpToPx(context, 20);
-        imageParams.rightMargin = ScreenUtil.dpToPx(context, 12);
+                DimenUtil.dpToPx(context, iconSize.getWidth()),
+                DimenUtil.dpToPx(context, iconSize.getHeight()));
+        imageParams.leftMargin = DimenUtil.dpToPx(context, 20);
+        imageParams.rightMargin = DimenUtil.dpToPx(context, 12);
         imageParams.gravity = Gravity.CENTER;
         imageView.setBackgroundDrawable(iconBackground);
         // The 1dp inset keeps the image inside the 1dp stroke of iconBackground, so the border
         // stays visible.
         imageView.setPadding(
-                ScreenUtil.dpToPx(context, 1),
-                ScreenUtil.dpToPx(context, 1),
-                ScreenUtil.dpToPx(context, 1),
-                ScreenUtil.dpToPx(context, 1));
+                DimenUtil.dpToPx(context, 1),
+                DimenUtil.dpToPx(context, 1),
+                DimenUtil.dpToPx(context, 1),
+                DimenUtil.dpToPx(context, 1));
         imageView.setLayoutParams(imageParams);
         topLayout.addView(imageView);
 
@@ -164,8 +164,8 @@ public class CampaignDialog2 extends Dialog {
         LinearLayout.LayoutParams downloadCountParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        downloadCountParams.rightMargin = ScreenUtil.dpToPx(context, 16);
-        downloadCountParams.bottomMargin = ScreenUtil.dpToPx(context, 4);
+        downloadCountParams.rightMargin = DimenUtil.dpToPx(context, 16);
+        downloadCountParams.bottomMargin = DimenUtil.dpToPx(context, 4);
         downloadCountTextView.setLayoutParams(downloadCountParams);
         downloadCountTextView.setMaxLines(1);
 
@@ -177,7 +177,7 @@ public class CampaignDialog2 extends Dialog {
         LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        descParams.rightMargin = ScreenUtil.dpToPx(context, 20);
+        descParams.rightMargin = DimenUtil.dpToPx(context, 20);
 
         descriptionTextView.setLayoutParams(descParams);
         descriptionTextView.setSingleLine();
@@ -196,7 +196,7 @@ public class CampaignDialog2 extends Dialog {
         LinearLayout buttonLayout = new LinearLayout(context);
         // This 1dp grey strip is the divider between header and body. Its width is computed the
         // same way as defaultWidth.
-        buttonLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - ScreenUtil.dpToPx(context, 40), ScreenUtil.dpToPx(context, 1)));
+        buttonLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - DimenUtil.dpToPx(context, 40), DimenUtil.dpToPx(context, 1)));
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonLayout.setBackgroundColor(Color.parseColor("#ececec"));
 
@@ -213,7 +213,7 @@ public class CampaignDialog2 extends Dialog {
         if (fixedHeight) {
             LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    ScreenUtil.dpToPx(context, 103));
+                    DimenUtil.dpToPx(context, 103));
             scrollContainer.setLayoutParams(scrollParams);
         } else {
             LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
@@ -224,7 +224,7 @@ public class CampaignDialog2 extends Dialog {
 
         scrollContainer.setOrientation(LinearLayout.VERTICAL);
         // The 124dp minimum keeps a wrapped body from shrinking when its text is short.
-        scrollContainer.setMinimumHeight(ScreenUtil.dpToPx(context, 124));
+        scrollContainer.setMinimumHeight(DimenUtil.dpToPx(context, 124));
         scrollContainer.setVerticalScrollBarEnabled(true);
         // post runs after the view is laid out, so getHeight in HeightAdjuster reports the
         // measured height rather than 0.
@@ -237,7 +237,7 @@ public class CampaignDialog2 extends Dialog {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         rewardParams.gravity = Gravity.TOP;
         rewardTextView.setLayoutParams(rewardParams);
-        rewardTextView.setPadding(ScreenUtil.dpToPx(context, 20), ScreenUtil.dpToPx(context, 16.5f), ScreenUtil.dpToPx(context, 20), ScreenUtil.dpToPx(context, 10));
+        rewardTextView.setPadding(DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, 16.5f), DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, 10));
         ViewHelper.applyStyledText(rewardTextView, texts.bodyText, 12, Color.parseColor("#232532"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         scrollContainer.addView(rewardTextView);
 
@@ -256,7 +256,7 @@ public class CampaignDialog2 extends Dialog {
                 Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_DESC_TEXT_COLOR")),
                 null,
                 Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
-        infoTextView.setPadding(ScreenUtil.dpToPx(context, 20), ScreenUtil.dpToPx(context, 0), ScreenUtil.dpToPx(context, 20), 0);
+        infoTextView.setPadding(DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, 0), DimenUtil.dpToPx(context, 20), 0);
         scrollContainer.addView(infoTextView);
 
         middleLayout.addView(scrollContainer);
@@ -265,10 +265,10 @@ public class CampaignDialog2 extends Dialog {
         // 하단 구분선
         LinearLayout bottomSeperatorLayout = new LinearLayout(context);
         LinearLayout.LayoutParams bottomSeperatorParams = new LinearLayout.LayoutParams(
-                screenWidth - ScreenUtil.dpToPx(context, 40),
-                ScreenUtil.dpToPx(context, 1));
+                screenWidth - DimenUtil.dpToPx(context, 40),
+                DimenUtil.dpToPx(context, 1));
         // The 19.5dp gap separates the body text from the footer divider.
-        bottomSeperatorParams.topMargin = ScreenUtil.dpToPx(context, 19.5f);
+        bottomSeperatorParams.topMargin = DimenUtil.dpToPx(context, 19.5f);
 
         bottomSeperatorLayout.setLayoutParams(bottomSeperatorParams);
         bottomSeperatorLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -277,7 +277,7 @@ public class CampaignDialog2 extends Dialog {
         middleLayout.addView(bottomSeperatorLayout);
 
         LinearLayout bottomLayout = new LinearLayout(context);
-        bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - ScreenUtil.dpToPx(context, 40), ScreenUtil.dpToPx(context, 49.5f)));
+        bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - DimenUtil.dpToPx(context, 40), DimenUtil.dpToPx(context, 49.5f)));
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomLayout.setGravity(Gravity.CENTER);
         bottomLayout.setBackgroundDrawable(bottomBackground);
@@ -324,8 +324,8 @@ public class CampaignDialog2 extends Dialog {
         // The requested size equals the icon's layout size in pixels.
         ImageLoader.load(context, imageUrl,
                 imageView,
-                ScreenUtil.dpToPx(context, iconSize.getWidth()),
-                ScreenUtil.dpToPx(context, iconSize.getHeight()), null);
+                DimenUtil.dpToPx(context, iconSize.getWidth()),
+                DimenUtil.dpToPx(context, iconSize.getHeight()), null);
 
         return layout;
     }

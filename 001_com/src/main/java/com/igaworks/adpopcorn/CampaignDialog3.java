@@ -174,7 +174,7 @@ public class CampaignDialog3 extends Dialog  {
 		
 		// The pressed text colour comes from the same configured colour passed through toColorHex
 		// with 50. The result must be a string Color.parseColor accepts, or initDrawables throws.
-		String dotHex = TextStyler.toColorHex(StyleConfig.getInstance().getColor("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR"), 50);
+		String dotHex = ViewHelper.toColorHex(StyleConfig.getInstance().getColor("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR"), 50);
 		
 		// The empty state array matches any state, so it must stay last for the pressed colour to
 		// be picked.
@@ -305,8 +305,8 @@ public class CampaignDialog3 extends Dialog  {
 		// 40 px, giving a radius of 20 px.
 		int cornerRadius = (DimenUtil.dpToPx(context, badgeSize.getHeight())) / 2;
 		
-		int platformTextColor = TextStyler.getBadgeTextColor(platform);
-		int platformBgColor = TextStyler.getBadgeColor(platform);
+		int platformTextColor = ViewHelper.getBadgeTextColor(platform);
+		int platformBgColor = ViewHelper.getBadgeColor(platform);
 
 		GradientDrawable d = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM , new int[] {
 				platformBgColor,
@@ -316,11 +316,11 @@ public class CampaignDialog3 extends Dialog  {
 		d.setCornerRadius(cornerRadius);
 		d.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
-		String labelTxt = TextStyler.getLabelText(options, platform);
+		String labelTxt = ViewHelper.getLabelText(options, platform);
 		
 		tv_middle_platform.setBackgroundDrawable(d);
 		
-		TextStyler.applyStyledText(tv_middle_platform, labelTxt, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_BADGE_TEXT_SIZE_DP"), platformTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
+		ViewHelper.applyStyledText(tv_middle_platform, labelTxt, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_BADGE_TEXT_SIZE_DP"), platformTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
 		
 		// Labels longer than 9 characters get a text size 6dp smaller than the configured badge
 		// size so they fit the fixed-width badge.
@@ -421,7 +421,7 @@ public class CampaignDialog3 extends Dialog  {
 		// growing the dialog.
 		tv_middle_description.setMovementMethod(new ScrollingMovementMethod());
 		// The leading newline leaves one blank line above the description text.
-		TextStyler.applyStyledText(tv_middle_description, "\n" + appName, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_DESC_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_DESC_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, false);
+		ViewHelper.applyStyledText(tv_middle_description, "\n" + appName, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_DESC_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_DESC_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, false);
 		tv_middle_description.setPadding(0, DimenUtil.dpToPx(context, 0), 0, DimenUtil.dpToPx(context, 3));
 		
 		mdContent.addView(tv_middle_description);
@@ -486,7 +486,7 @@ public class CampaignDialog3 extends Dialog  {
 		
 		btnPositive.setLayoutParams(btnParams);
 		btnPositive.setGravity(Gravity.CENTER);
-		TextStyler.applyStyledText(btnPositive, this.options.positiveText, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+		ViewHelper.applyStyledText(btnPositive, this.options.positiveText, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
 		
 		// In material style the buttons are text-only, and this colour list replaces the colour
 		// set just above. Otherwise the buttons get filled backgrounds and keep that colour.
@@ -520,7 +520,7 @@ public class CampaignDialog3 extends Dialog  {
 		
 		btnNegative.setLayoutParams(btnParams2);
 		btnNegative.setGravity(Gravity.CENTER);
-		TextStyler.applyStyledText(btnNegative, this.options.negativeText, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+		ViewHelper.applyStyledText(btnNegative, this.options.negativeText, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
 		
 		if(materialStyle)
 			btnNegative.setTextColor(this.buttonTextColors);
@@ -528,7 +528,7 @@ public class CampaignDialog3 extends Dialog  {
 			btnNegative.setBackgroundDrawable(this.negativeBtnBg);
 		
 		// Only the negative button closes the dialog from here.
-		btnNegative.setOnClickListener(new DismissClickListener(this));
+		btnNegative.setOnClickListener(new CampaignDialog3DismissClickListener(this));
 		
 		if (changeExchageBtnPosition) { // true일 경우 부정 버튼이 먼저
 			btnLayout.addView(btnNegative);
@@ -552,7 +552,7 @@ public class CampaignDialog3 extends Dialog  {
 		}
 		
 		// 탑 앱 이름 뷰
-		TextStyler.applyStyledText(topName, packageName, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_TITLE_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_TITLE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true);
+		ViewHelper.applyStyledText(topName, packageName, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_TITLE_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_TITLE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true);
 		
 		// 미들 리워드 뷰
 		int rewardSize_t  = StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_REWARD_VIEW_TEXT_SIZE_DP");
@@ -567,7 +567,7 @@ public class CampaignDialog3 extends Dialog  {
 		if(point == null || point.length() < 1)
 			tv_middle_point.setVisibility(View.GONE);
 		
-		TextStyler.applyStyledText(tv_middle_point, "+" + point, rewardSize_t, Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_REWARD_VIEW_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true);
+		ViewHelper.applyStyledText(tv_middle_point, "+" + point, rewardSize_t, Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_REWARD_VIEW_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true);
 		
 		
 		// 탑 아이콘 이미지

@@ -35,7 +35,7 @@ abstract public class CampaignJsonParser {
             // IsTest updates the SDK-wide staging flag before Result is checked, so it applies
             // even to a failed response.
             if (rootObject.has("IsTest"))
-                AdPopcornSdk.useStaging = rootObject.getBoolean("IsTest");
+                AdpopcornManager.useStaging = rootObject.getBoolean("IsTest");
 
             // A missing Result counts as failure.
             if (!isSuccess)
@@ -373,7 +373,7 @@ abstract public class CampaignJsonParser {
             // IsTest updates the SDK-wide staging flag before Result is checked, so it applies
             // even to a failed response.
             if (rootObject.has("IsTest"))
-                AdPopcornSdk.useStaging = rootObject.getBoolean("IsTest");
+                AdpopcornManager.useStaging = rootObject.getBoolean("IsTest");
 
             if (!isSuccess)
                 return null;

@@ -83,11 +83,11 @@ public class CampaignListAdapter extends BaseAdapter {
 			rewardBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 
 							Color.TRANSPARENT, Color.TRANSPARENT });
 			rewardBackground.setShape(GradientDrawable.RECTANGLE);
-			rewardBackground.setCornerRadius(ScreenUtil.dpToPx(context, 
+			rewardBackground.setCornerRadius(DimenUtil.dpToPx(context, 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 			
 			rewardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-			rewardBackground.setStroke(ScreenUtil.dpToPx(context, 
+			rewardBackground.setStroke(DimenUtil.dpToPx(context, 
 						StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), 
 						Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR"))
 					);
@@ -97,11 +97,11 @@ public class CampaignListAdapter extends BaseAdapter {
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR") });
 			
 			checkedRewardBackground.setShape(GradientDrawable.RECTANGLE);
-			checkedRewardBackground.setCornerRadius(ScreenUtil.dpToPx(context, 
+			checkedRewardBackground.setCornerRadius(DimenUtil.dpToPx(context, 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 			
 			checkedRewardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-			checkedRewardBackground.setStroke(ScreenUtil.dpToPx(context, 
+			checkedRewardBackground.setStroke(DimenUtil.dpToPx(context, 
 						StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), 
 						Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR"))
 					);
@@ -112,7 +112,7 @@ public class CampaignListAdapter extends BaseAdapter {
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR") });
 			
 			rewardBackground.setShape(GradientDrawable.RECTANGLE);
-			rewardBackground.setCornerRadius(ScreenUtil.dpToPx(context, 
+			rewardBackground.setCornerRadius(DimenUtil.dpToPx(context, 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 			
 			rewardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -122,7 +122,7 @@ public class CampaignListAdapter extends BaseAdapter {
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR") });
 			
 			checkedRewardBackground.setShape(GradientDrawable.RECTANGLE);
-			checkedRewardBackground.setCornerRadius(ScreenUtil.dpToPx(context, 
+			checkedRewardBackground.setCornerRadius(DimenUtil.dpToPx(context, 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 			
 			checkedRewardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -139,10 +139,10 @@ public class CampaignListAdapter extends BaseAdapter {
 		comingSoonBadgeBackground.setShape(GradientDrawable.RECTANGLE);		
 		// Half the pixel height gives pill-shaped ends. For example, a 20dp badge at density 2 is
 		// 40px tall, which gives a 20px radius.
-		comingSoonBadgeBackground.setCornerRadius(ScreenUtil.dpToPx(context, badgeSize.getHeight()) / 2);
+		comingSoonBadgeBackground.setCornerRadius(DimenUtil.dpToPx(context, badgeSize.getHeight()) / 2);
 		
 		comingSoonBadgeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		comingSoonBadgeBackground.setStroke(ScreenUtil.dpToPx(context, 1), 
+		comingSoonBadgeBackground.setStroke(DimenUtil.dpToPx(context, 1), 
 				Color.parseColor(StyleConfig.getInstance().getString("COMING_SOON_BADGE_LINE_COLOR"))
 		);
 		
@@ -152,17 +152,17 @@ public class CampaignListAdapter extends BaseAdapter {
 		
 		comingSoonRewardBackground.setShape(GradientDrawable.RECTANGLE);
 		comingSoonRewardBackground.setCornerRadius(
-				ScreenUtil.dpToPx(context, StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
+				DimenUtil.dpToPx(context, StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 		
 		comingSoonRewardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		comingSoonRewardBackground.setStroke(ScreenUtil.dpToPx(context, 
+		comingSoonRewardBackground.setStroke(DimenUtil.dpToPx(context, 
 					StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), 
 					Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR"))
 				);
 		
 		// Pixel radius shared by the first-row and last-row backgrounds, so that stacked rows read
 		// as one rounded card.
-		int cornerRadius = ScreenUtil.dpToPx(context, StyleConfig.getInstance().getInt("CAMPAIGN_LIST_CORNER_ROUND_DP"));
+		int cornerRadius = DimenUtil.dpToPx(context, StyleConfig.getInstance().getInt("CAMPAIGN_LIST_CORNER_ROUND_DP"));
 		
 		firstItemBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, 
 				new int[] { 
@@ -226,15 +226,15 @@ public class CampaignListAdapter extends BaseAdapter {
 		offerwallButtonBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 				StyleConfig.getInstance().getInt("FEED_OFFERWALL_BTN_COLOR"), StyleConfig.getInstance().getInt("FEED_OFFERWALL_BTN_COLOR") });
 		offerwallButtonBackground.setShape(GradientDrawable.RECTANGLE);
-		offerwallButtonBackground.setCornerRadius(ScreenUtil.dpToPx(context, 3));
+		offerwallButtonBackground.setCornerRadius(DimenUtil.dpToPx(context, 3));
 		offerwallButtonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
 		participatedButtonBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 				Color.TRANSPARENT, Color.TRANSPARENT });
 		participatedButtonBackground.setShape(GradientDrawable.RECTANGLE);
-		participatedButtonBackground.setCornerRadius(ScreenUtil.dpToPx(context, 3));
+		participatedButtonBackground.setCornerRadius(DimenUtil.dpToPx(context, 3));
 		participatedButtonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		participatedButtonBackground.setStroke(ScreenUtil.dpToPx(context, 1), Color.parseColor(StyleConfig.getInstance().getString("FEED_OFFERWALL_BTN_COLOR")));
+		participatedButtonBackground.setStroke(DimenUtil.dpToPx(context, 1), Color.parseColor(StyleConfig.getInstance().getString("FEED_OFFERWALL_BTN_COLOR")));
 	}
 
 	public int getCount()
@@ -349,7 +349,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				badgeBackgroundColor, badgeBackgroundColor });
 		
 		badgeBackground.setShape(GradientDrawable.RECTANGLE);		
-		badgeBackground.setCornerRadius(ScreenUtil.dpToPx(context, badgeSize.getHeight()) / 2);		
+		badgeBackground.setCornerRadius(DimenUtil.dpToPx(context, badgeSize.getHeight()) / 2);		
 		badgeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
 		// A new row is inflated with the current mode flags and tagged with its holder. A reused
@@ -538,9 +538,9 @@ public class CampaignListAdapter extends BaseAdapter {
 						// Set on every bind because coming-soon rows resize the badge with a
 						// different style size.
 						LinearLayout.LayoutParams badgeLP = new LinearLayout.LayoutParams(
-								ScreenUtil.dpToPx(context, badgeSize.getWidth()), 
-								ScreenUtil.dpToPx(context, badgeSize.getHeight()));
-						badgeLP.rightMargin = ScreenUtil.dpToPx(context, 10);
+								DimenUtil.dpToPx(context, badgeSize.getWidth()), 
+								DimenUtil.dpToPx(context, badgeSize.getHeight()));
+						badgeLP.rightMargin = DimenUtil.dpToPx(context, 10);
 
 						holder.badgeText.setLayoutParams(badgeLP);
 						
@@ -570,10 +570,10 @@ public class CampaignListAdapter extends BaseAdapter {
 						);
 						
 						LinearLayout.LayoutParams comingSoonBadgeLP = new LinearLayout.LayoutParams(
-								ScreenUtil.dpToPx(context, comingSoonBadgeSize.getWidth()), 
-								ScreenUtil.dpToPx(context, comingSoonBadgeSize.getHeight()));
+								DimenUtil.dpToPx(context, comingSoonBadgeSize.getWidth()), 
+								DimenUtil.dpToPx(context, comingSoonBadgeSize.getHeight()));
 						
-						comingSoonBadgeLP.rightMargin = ScreenUtil.dpToPx(context, 10);
+						comingSoonBadgeLP.rightMargin = DimenUtil.dpToPx(context, 10);
 						holder.badgeText.setLayoutParams(comingSoonBadgeLP);
 						holder.badgeText.setBackgroundDrawable(comingSoonBadgeBackground);
 						
@@ -637,8 +637,8 @@ public class CampaignListAdapter extends BaseAdapter {
 					APSize appIconSize1 = StyleConfig.getInstance().getSize("CAMPAIGN_LIST_APP_ICON_SIZE");
 					ImageLoader.load(this.context, imageUrl, 
 							holder.icon, 
-							ScreenUtil.dpToPx(context, appIconSize1.getWidth()), 
-							ScreenUtil.dpToPx(context, appIconSize1.getHeight()), null);
+							DimenUtil.dpToPx(context, appIconSize1.getWidth()), 
+							DimenUtil.dpToPx(context, appIconSize1.getHeight()), null);
 				}
 				else {
 					// Rows of types 46 and 53 have no coming-soon state and always use the regular
@@ -705,9 +705,9 @@ public class CampaignListAdapter extends BaseAdapter {
 					holder.icon.clearColorFilter();
 					
 					LinearLayout.LayoutParams badgeLP = new LinearLayout.LayoutParams(
-							ScreenUtil.dpToPx(context, badgeSize.getWidth()), 
-							ScreenUtil.dpToPx(context, badgeSize.getHeight()));
-					badgeLP.rightMargin = ScreenUtil.dpToPx(context, 10);
+							DimenUtil.dpToPx(context, badgeSize.getWidth()), 
+							DimenUtil.dpToPx(context, badgeSize.getHeight()));
+					badgeLP.rightMargin = DimenUtil.dpToPx(context, 10);
 
 					holder.badgeText.setLayoutParams(badgeLP);
 					holder.icon.setTag(imageUrl);
@@ -717,8 +717,8 @@ public class CampaignListAdapter extends BaseAdapter {
 					
 					ImageLoader.load(this.context, byPosition.getImageUrl(), 
 							holder.icon, 
-							ScreenUtil.dpToPx(context, appIconSize.getWidth()), 
-							ScreenUtil.dpToPx(context, appIconSize.getHeight()), null);
+							DimenUtil.dpToPx(context, appIconSize.getWidth()), 
+							DimenUtil.dpToPx(context, appIconSize.getHeight()), null);
 				}
 			}
 			else {
@@ -774,9 +774,9 @@ public class CampaignListAdapter extends BaseAdapter {
 				holder.icon.clearColorFilter();
 				
 				LinearLayout.LayoutParams badgeLP = new LinearLayout.LayoutParams(
-						ScreenUtil.dpToPx(context, badgeSize.getWidth()), 
-						ScreenUtil.dpToPx(context, badgeSize.getHeight()));
-				badgeLP.rightMargin = ScreenUtil.dpToPx(context, 10);
+						DimenUtil.dpToPx(context, badgeSize.getWidth()), 
+						DimenUtil.dpToPx(context, badgeSize.getHeight()));
+				badgeLP.rightMargin = DimenUtil.dpToPx(context, 10);
 
 				holder.badgeText.setLayoutParams(badgeLP);
 				holder.icon.setTag(imageUrl);
@@ -786,8 +786,8 @@ public class CampaignListAdapter extends BaseAdapter {
 				
 				ImageLoader.load(this.context, byPosition.getEmail(), 
 						holder.icon, 
-						ScreenUtil.dpToPx(context, appIconSize.getWidth()), 
-						ScreenUtil.dpToPx(context, appIconSize.getHeight()), null);
+						DimenUtil.dpToPx(context, appIconSize.getWidth()), 
+						DimenUtil.dpToPx(context, appIconSize.getHeight()), null);
 				
 				// Send the item's check requests only once
 				if(byPosition.isLocked() == false){
@@ -804,7 +804,7 @@ public class CampaignListAdapter extends BaseAdapter {
 					{
 						netRequester.requestCheck(14, cid, "", new ApNetworkController.NetResponseListener() {
 							@Override
-							public void onNetResponseListener(int result, UserSettings response) {
+							public void onNetResponseListener(int result, NetResponse response) {
 							}
 						});
 					}
@@ -861,7 +861,7 @@ public class CampaignListAdapter extends BaseAdapter {
 					
 					// Width is set on every bind because the 46/53 branch widens the same button
 					// to 97dp.
-					holder.offerwallButton.getLayoutParams().width = ScreenUtil.dpToPx(context, 84);
+					holder.offerwallButton.getLayoutParams().width = DimenUtil.dpToPx(context, 84);
 					
 					holder.offerwallIcon.setTag(thumbnailUrl);
 					holder.offerwallIcon.setImageDrawable(null);
@@ -889,7 +889,7 @@ public class CampaignListAdapter extends BaseAdapter {
 					holder.offerwallButton.setBackgroundDrawable(offerwallButtonBackground);
 					// Wider than the 84dp used elsewhere, because this button holds both the
 					// amount and the label.
-					holder.offerwallButton.getLayoutParams().width = ScreenUtil.dpToPx(context, 97);
+					holder.offerwallButton.getLayoutParams().width = DimenUtil.dpToPx(context, 97);
 					
 					holder.offerwallIcon.setTag(byPosition.getPhone());
 					holder.offerwallIcon.setImageDrawable(null);
@@ -913,7 +913,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				ViewHelper.setTextStyle(holder.offerwallButton, labelResolver.rewardButtonText, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
 				
 				holder.offerwallButton.setBackgroundDrawable(offerwallButtonBackground);
-				holder.offerwallButton.getLayoutParams().width = ScreenUtil.dpToPx(context, 84);
+				holder.offerwallButton.getLayoutParams().width = DimenUtil.dpToPx(context, 84);
 				
 				holder.offerwallIcon.setTag(byPosition.getPhone());
 				holder.offerwallIcon.setImageDrawable(null);
@@ -930,7 +930,7 @@ public class CampaignListAdapter extends BaseAdapter {
 					for(String crid : (List<String>)byPosition.getItems()){
 						netRequester.requestCheck(14, crid, "", new ApNetworkController.NetResponseListener() {
 							@Override
-							public void onNetResponseListener(int result, UserSettings response) {
+							public void onNetResponseListener(int result, NetResponse response) {
 							}
 						});
 					}

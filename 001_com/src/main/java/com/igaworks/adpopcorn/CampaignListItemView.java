@@ -34,14 +34,14 @@ public class CampaignListItemView extends FrameLayout {
 		CampaignListItemView campaignListItemView = null;
 		
 		if(horizontal) {
-			viewWidth = (int) (618 * ScreenUtil.getWidthScale());
-			viewHeight = (int) (163 * ScreenUtil.getHeightScale());
+			viewWidth = (int) (618 * DimenUtil.getWidthScale());
+			viewHeight = (int) (163 * DimenUtil.getHeightScale());
 			
 			// Image pattern 1 uses a slightly smaller card, 600 by 158 base units instead of 618
 			// by 163. The constructor repeats the same numbers and the two must agree.
 			if(imagePattern == 1) {
-				viewWidth = (int) (600 * ScreenUtil.getWidthScale());
-				viewHeight = (int) (158 * ScreenUtil.getHeightScale());
+				viewWidth = (int) (600 * DimenUtil.getWidthScale());
+				viewHeight = (int) (158 * DimenUtil.getHeightScale());
 			}
 			
 			campaignListItemView = new CampaignListItemView(context, horizontal, imagePattern, tcPattern, isScreenCorrection);
@@ -92,15 +92,15 @@ public class CampaignListItemView extends FrameLayout {
 	public CampaignListItemView(Context context, boolean horizontal, int imagePattern, int tcPattern, boolean isScreenCorrection) {
 		super(context);
 		this.context = context;
-		this.screenWidthScale = ScreenUtil.getWidthScale();
-		this.screenHeightScale = ScreenUtil.getHeightScale();
+		this.screenWidthScale = DimenUtil.getWidthScale();
+		this.screenHeightScale = DimenUtil.getHeightScale();
 		
-		int viewWidth = (int) (618 * ScreenUtil.getWidthScale());
-		int viewHeight = (int) (163 * ScreenUtil.getHeightScale());
+		int viewWidth = (int) (618 * DimenUtil.getWidthScale());
+		int viewHeight = (int) (163 * DimenUtil.getHeightScale());
 		
 		if(imagePattern == 1) {
-			viewWidth = (int) (600 * ScreenUtil.getWidthScale());
-			viewHeight = (int) (158 * ScreenUtil.getHeightScale());
+			viewWidth = (int) (600 * DimenUtil.getWidthScale());
+			viewHeight = (int) (158 * DimenUtil.getHeightScale());
 		}
 		
 		LinearLayout listItem = new LinearLayout(this.context);
@@ -125,8 +125,8 @@ public class CampaignListItemView extends FrameLayout {
 				listItemHeight = (int)(163 * this.screenHeightScale);
 			}
 			else {
-				listItemParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(this.context, baseHeight));
-				listItemHeight = ScreenUtil.dpToPx(this.context, ScreenUtil.dpToPx(this.context, baseHeight));
+				listItemParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, baseHeight));
+				listItemHeight = DimenUtil.dpToPx(this.context, DimenUtil.dpToPx(this.context, baseHeight));
 			}
 		}
 		
@@ -147,7 +147,7 @@ public class CampaignListItemView extends FrameLayout {
 				campaignItemParams = new LinearLayout.LayoutParams(viewWidth, viewHeight - (int)(2 * this.screenHeightScale));
 			}
 			else {
-				campaignItemParams = new LinearLayout.LayoutParams(viewWidth, viewHeight - ScreenUtil.dpToPx(this.context, 1));
+				campaignItemParams = new LinearLayout.LayoutParams(viewWidth, viewHeight - DimenUtil.dpToPx(this.context, 1));
 			}
 		}
 		else {
@@ -155,7 +155,7 @@ public class CampaignListItemView extends FrameLayout {
 				campaignItemParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(161 * this.screenHeightScale));
 			}	
 			else {
-				campaignItemParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(this.context, baseHeight - dividerHeight));
+				campaignItemParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, baseHeight - dividerHeight));
 			}
 		}
 		
@@ -170,10 +170,10 @@ public class CampaignListItemView extends FrameLayout {
 		// In custom media mode the icon column is only 10 dp wider than the icon and the icon sits
 		// left with a 10 dp right margin. Otherwise it is 30 dp wider with the icon centered.
 		if(custom == 1) {
-			appIconViewParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, iconSize.getWidth() + 10), listItemHeight);	
+			appIconViewParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, iconSize.getWidth() + 10), listItemHeight);	
 		}
 		else {
-			appIconViewParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, iconSize.getWidth() + 30), listItemHeight);
+			appIconViewParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, iconSize.getWidth() + 30), listItemHeight);
 		}
 		
 		appIconView.setLayoutParams(appIconViewParams);
@@ -186,17 +186,17 @@ public class CampaignListItemView extends FrameLayout {
 				appIcon = new RoundedImageView(this.context, (int)(20 * this.screenWidthScale));
 			}
 			else {
-				appIcon = new RoundedImageView(this.context, ScreenUtil.dpToPx(this.context, 15));
+				appIcon = new RoundedImageView(this.context, DimenUtil.dpToPx(this.context, 15));
 			}
 		}
 		else {
-			appIcon = new RoundedImageView(this.context, ScreenUtil.dpToPx(this.context, 4));
+			appIcon = new RoundedImageView(this.context, DimenUtil.dpToPx(this.context, 4));
 		}
 		
-		FrameLayout.LayoutParams appIconParams = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(this.context, iconSize.getWidth()), ScreenUtil.dpToPx(this.context, iconSize.getHeight()));
+		FrameLayout.LayoutParams appIconParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(this.context, iconSize.getWidth()), DimenUtil.dpToPx(this.context, iconSize.getHeight()));
 		
 		if(custom == 1) {
-			appIconParams.rightMargin = ScreenUtil.dpToPx(this.context, 10);
+			appIconParams.rightMargin = DimenUtil.dpToPx(this.context, 10);
 			appIconParams.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
 			appIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
@@ -220,13 +220,13 @@ public class CampaignListItemView extends FrameLayout {
 		}
 		else {
 			playIconParam = new FrameLayout.LayoutParams(
-					ScreenUtil.dpToPx(this.context, 37),
-					ScreenUtil.dpToPx(this.context, 37));
+					DimenUtil.dpToPx(this.context, 37),
+					DimenUtil.dpToPx(this.context, 37));
 		}
 		
 		
 		if(custom == 1) {
-			playIconParam.leftMargin = ScreenUtil.dpToPx(this.context, 5);
+			playIconParam.leftMargin = DimenUtil.dpToPx(this.context, 5);
 		}
 		
 		playIconParam.gravity = Gravity.CENTER;
@@ -241,7 +241,7 @@ public class CampaignListItemView extends FrameLayout {
 		if(isScreenCorrection) {
 			badgeParams = new FrameLayout.LayoutParams((int)(80 * this.screenWidthScale), (int)(80 * this.screenHeightScale));
 		}else {
-			badgeParams = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 40), ScreenUtil.dpToPx(this.context, 40));
+			badgeParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(this.context, 40), DimenUtil.dpToPx(this.context, 40));
 		}
 		// The badge image sits at the top-left of the icon column, on top of the icon and the play
 		// overlay, because it is added after them.
@@ -254,7 +254,7 @@ public class CampaignListItemView extends FrameLayout {
 		// Width 0 with weight 1 lets the info column take whatever width the icon and reward
 		// columns leave.
 		LinearLayout.LayoutParams appInfoViewParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
-		appInfoViewParams.rightMargin = ScreenUtil.dpToPx(this.context, 16);
+		appInfoViewParams.rightMargin = DimenUtil.dpToPx(this.context, 16);
 		appInfoView.setLayoutParams(appInfoViewParams);
 		appInfoView.setOrientation(LinearLayout.VERTICAL);
 		appInfoView.setGravity(Gravity.CENTER_VERTICAL);
@@ -267,7 +267,7 @@ public class CampaignListItemView extends FrameLayout {
 				campaignTextParams.bottomMargin = (int)(10 * this.screenHeightScale);
 			} 
 			else {
-				campaignTextParams.bottomMargin = ScreenUtil.dpToPx(this.context, 5);
+				campaignTextParams.bottomMargin = DimenUtil.dpToPx(this.context, 5);
 			}
 		}
 		
@@ -282,18 +282,18 @@ public class CampaignListItemView extends FrameLayout {
 		//"CAMPAIGN_LIST_BADGE_SIZE"badge
 		TextView badge2 = new TextView(this.context);
 		APSize badgeSize = StyleConfig.getInstance().getSize("CAMPAIGN_LIST_BADGE_SIZE");
-		LinearLayout.LayoutParams badgeParams2 = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, badgeSize.getWidth()), ScreenUtil.dpToPx(this.context, badgeSize.getHeight()));
+		LinearLayout.LayoutParams badgeParams2 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, badgeSize.getWidth()), DimenUtil.dpToPx(this.context, badgeSize.getHeight()));
 		if(tcPattern != 4) {
 			if(isScreenCorrection) {
 				badgeParams2.rightMargin = (int)(10 * (screenWidthScale));
 			} 
 			else {
-				badgeParams2.rightMargin = ScreenUtil.dpToPx(this.context, 5);
+				badgeParams2.rightMargin = DimenUtil.dpToPx(this.context, 5);
 			}
 			badge2.setGravity(Gravity.CENTER);
 		}
 		else {
-			badgeParams2.bottomMargin = ScreenUtil.dpToPx(this.context, 2);
+			badgeParams2.bottomMargin = DimenUtil.dpToPx(this.context, 2);
 			badge2.setGravity(Gravity.LEFT);
 		}
 		
@@ -328,13 +328,13 @@ public class CampaignListItemView extends FrameLayout {
 
 		LinearLayout rewardView = new LinearLayout(this.context);
 		APSize rewardViewSize = StyleConfig.getInstance().getSize("CAMPAIGN_LIST_REWARD_VIEW_SIZE");
-		LinearLayout.LayoutParams rewardViewParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, rewardViewSize.getWidth()), LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams rewardViewParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, rewardViewSize.getWidth()), LayoutParams.WRAP_CONTENT);
 		
 		if(tcPattern != 4) {
-			rewardViewParams.rightMargin = ScreenUtil.dpToPx(this.context, 15);
+			rewardViewParams.rightMargin = DimenUtil.dpToPx(this.context, 15);
 		}
 		else {
-			rewardViewParams.rightMargin = ScreenUtil.dpToPx(this.context, 24);
+			rewardViewParams.rightMargin = DimenUtil.dpToPx(this.context, 24);
 		}
 		
 		
@@ -343,7 +343,7 @@ public class CampaignListItemView extends FrameLayout {
 		rewardView.setGravity(Gravity.CENTER_VERTICAL);
 
 		TextView rewardViewText = new TextView(this.context);
-		rewardViewText.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, rewardViewSize.getWidth()), ScreenUtil.dpToPx(this.context, rewardViewSize.getHeight())));
+		rewardViewText.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, rewardViewSize.getWidth()), DimenUtil.dpToPx(this.context, rewardViewSize.getHeight())));
 		rewardViewText.setGravity(Gravity.CENTER);
 		
 		rewardView.addView(rewardViewText);
@@ -356,7 +356,7 @@ public class CampaignListItemView extends FrameLayout {
 			horizontalDivider.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(2 * this.screenHeightScale)));
 		}
 		else {
-			horizontalDivider.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(this.context, 1)));
+			horizontalDivider.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 1)));
 		}
 			
 		horizontalDivider.setBackgroundColor(Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_DIVIDER_COLOR")));
@@ -370,7 +370,7 @@ public class CampaignListItemView extends FrameLayout {
 		
 		
 		ImageView verticalDivider = new ImageView(this.context);
-		FrameLayout.LayoutParams verticalDividerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(this.context, 3));
+		FrameLayout.LayoutParams verticalDividerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 3));
 			
 		// The theme-colored bar starts at 163 scaled units, directly below the row, and stays
 		// hidden until bindItem shows it.
@@ -378,7 +378,7 @@ public class CampaignListItemView extends FrameLayout {
 			verticalDividerParams.topMargin = (int)(163 * this.screenHeightScale);
 		}
 		else {
-			verticalDividerParams.topMargin = ScreenUtil.dpToPx(this.context, baseHeight - dividerHeight);
+			verticalDividerParams.topMargin = DimenUtil.dpToPx(this.context, baseHeight - dividerHeight);
 		}
 		verticalDivider.setLayoutParams(verticalDividerParams);
 		verticalDivider.setBackgroundColor(Color.parseColor(StyleConfig.getInstance().getText("OFFERWALL_THEME_COLOR")));
@@ -395,14 +395,14 @@ public class CampaignListItemView extends FrameLayout {
 		}
 		else {
 			
-			dividerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(this.context, 8));
+			dividerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 8));
 		}
 			
 		if(isScreenCorrection) {
 			dividerParams.topMargin = (int)(169 * this.screenHeightScale);
 		}
 		else {
-			dividerParams.topMargin = ScreenUtil.dpToPx(this.context, 85);
+			dividerParams.topMargin = DimenUtil.dpToPx(this.context, 85);
 		}
 		divider.setLayoutParams(dividerParams);
 		divider.setBackgroundColor(Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_DIVIDER_COLOR")));
@@ -416,13 +416,13 @@ public class CampaignListItemView extends FrameLayout {
 		// The card height equals the sum of its three stacked children: the image at resizeId, the
 		// 80 dp bottom bar and the 6 dp shadow. Changing one of those heights without changing
 		// this sum clips or pads the card.
-		int resizeId = scaleTo376(ScreenUtil.getDisplayWidth());
+		int resizeId = scaleTo376(DimenUtil.getDisplayWidth());
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 
-				resizeId + ScreenUtil.dpToPx(context, 6) + ScreenUtil.dpToPx(context, 80) 
+				resizeId + DimenUtil.dpToPx(context, 6) + DimenUtil.dpToPx(context, 80) 
 				);
 		
-		params.topMargin = ScreenUtil.dpToPx(context, 20);
+		params.topMargin = DimenUtil.dpToPx(context, 20);
 		
 		resize.setLayoutParams(params);
 		
@@ -430,17 +430,17 @@ public class CampaignListItemView extends FrameLayout {
 		
 		resize.setOrientation(LinearLayout.VERTICAL);
 		
-		RoundedImageView img = new RoundedImageView(context,ScreenUtil.dpToPx(context, 0) );
+		RoundedImageView img = new RoundedImageView(context,DimenUtil.dpToPx(context, 0) );
 		LinearLayout.LayoutParams imgParams =new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, resizeId);
 		imgParams.gravity = Gravity.CENTER;
 		img.setLayoutParams(imgParams);
 		resize.addView(img);
 		
 		LinearLayout resizeBottom = new LinearLayout(context);
-		LinearLayout.LayoutParams bottomParams= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 80));
+		LinearLayout.LayoutParams bottomParams= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 80));
 		
-		bottomParams.leftMargin = ScreenUtil.dpToPx(context, 16);
-		bottomParams.rightMargin = ScreenUtil.dpToPx(context, 16);
+		bottomParams.leftMargin = DimenUtil.dpToPx(context, 16);
+		bottomParams.rightMargin = DimenUtil.dpToPx(context, 16);
 		bottomParams.gravity = Gravity.CENTER_VERTICAL;
 		resizeBottom.setLayoutParams(bottomParams);
 		resizeBottom.setGravity(Gravity.CENTER_VERTICAL);
@@ -452,7 +452,7 @@ public class CampaignListItemView extends FrameLayout {
 		LinearLayout resizeBottomInfoLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams resizeBottomInfoLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
 		
-		resizeBottomInfoLayoutParams.rightMargin = ScreenUtil.dpToPx(context, 14);
+		resizeBottomInfoLayoutParams.rightMargin = DimenUtil.dpToPx(context, 14);
 		
 		resizeBottomInfoLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		resizeBottomInfoLayout.setLayoutParams(resizeBottomInfoLayoutParams);
@@ -461,14 +461,14 @@ public class CampaignListItemView extends FrameLayout {
 		resizeBottom.addView(resizeBottomInfoLayout);
 		
 		TextView resizeBottomInfo = new TextView(context);
-		LinearLayout.LayoutParams resizeBottomInfoParams= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 21));
-		resizeBottomInfoParams.bottomMargin = ScreenUtil.dpToPx(context, 2);
+		LinearLayout.LayoutParams resizeBottomInfoParams= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 21));
+		resizeBottomInfoParams.bottomMargin = DimenUtil.dpToPx(context, 2);
 		resizeBottomInfo.setLayoutParams(resizeBottomInfoParams);
 		resizeBottomInfo.setSingleLine();
 		resizeBottomInfoLayout.addView(resizeBottomInfo);
 		
 		LinearLayout resizeLayer = new LinearLayout(context);
-		LinearLayout.LayoutParams resizeLayerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 18));
+		LinearLayout.LayoutParams resizeLayerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 18));
 		resizeLayerParams.gravity = Gravity.CENTER_VERTICAL;
 		resizeLayer.setGravity(Gravity.CENTER_VERTICAL);
 		resizeLayer.setLayoutParams(resizeLayerParams);
@@ -477,15 +477,15 @@ public class CampaignListItemView extends FrameLayout {
 		resizeBottomInfoLayout.addView(resizeLayer);
 		
 		TextView tag1 = new TextView(context);
-		tag1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 18)));
+		tag1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 18)));
 		tag1.setGravity(Gravity.CENTER);
 		tag1.setSingleLine();
 		tag1.setIncludeFontPadding(false);
 		resizeLayer.addView(tag1);
 		
 		TextView tag2 = new TextView(context);
-		LinearLayout.LayoutParams tag2Params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 18));
-		tag2Params.leftMargin = ScreenUtil.dpToPx(context, 4);
+		LinearLayout.LayoutParams tag2Params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 18));
+		tag2Params.leftMargin = DimenUtil.dpToPx(context, 4);
 		tag2.setSingleLine();
 		tag2.setIncludeFontPadding(false);
 		tag2.setLayoutParams(tag2Params);
@@ -494,8 +494,8 @@ public class CampaignListItemView extends FrameLayout {
 		resizeLayer.addView(tag2);
 		
 		TextView tag3 = new TextView(context);
-		LinearLayout.LayoutParams tag3Params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 18));
-		tag3Params.leftMargin = ScreenUtil.dpToPx(context, 2);
+		LinearLayout.LayoutParams tag3Params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 18));
+		tag3Params.leftMargin = DimenUtil.dpToPx(context, 2);
 		tag3.setSingleLine();
 		tag3.setIncludeFontPadding(false);
 		tag3.setLayoutParams(tag3Params);
@@ -506,7 +506,7 @@ public class CampaignListItemView extends FrameLayout {
 		
 		
 		TextView resizeRight = new TextView(context);
-		RelativeLayout.LayoutParams resizeRightPrams = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 84), ScreenUtil.dpToPx(context, 42));
+		RelativeLayout.LayoutParams resizeRightPrams = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 84), DimenUtil.dpToPx(context, 42));
 		
 		resizeRight.setLayoutParams(resizeRightPrams);
 		
@@ -514,7 +514,7 @@ public class CampaignListItemView extends FrameLayout {
 		resizeBottom.addView(resizeRight);
 		
 		ImageView shadow = new ImageView(context);
-		shadow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 6)));
+		shadow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 6)));
 		shadow.setScaleType(ImageView.ScaleType.FIT_XY);
 		AssetImageLoader.loadAssetImage(this.context, "igaw_ap_card_shadow.png", shadow, true);
 		
@@ -603,26 +603,26 @@ public class CampaignListItemView extends FrameLayout {
 				if(imagePattern != 4) {
 					rewardDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {0, 0});
 					rewardDrawable.setShape(GradientDrawable.RECTANGLE);
-					rewardDrawable.setCornerRadius(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
+					rewardDrawable.setCornerRadius(DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 					rewardDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-					rewardDrawable.setStroke(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
+					rewardDrawable.setStroke(DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
 
 					checkDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR"), StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")});
 				
 					checkDrawable.setShape(GradientDrawable.RECTANGLE);
-					checkDrawable.setCornerRadius(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
+					checkDrawable.setCornerRadius(DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 					checkDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-					checkDrawable.setStroke(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("REWARD_VIEW_LINE_COLOR")));
+					checkDrawable.setStroke(DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("REWARD_VIEW_LINE_COLOR")));
 				}
 				else {
 					rewardDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR"), StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")});
 					rewardDrawable.setShape(GradientDrawable.RECTANGLE);
-					rewardDrawable.setCornerRadius(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
+					rewardDrawable.setCornerRadius(DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 					rewardDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 					checkDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR"), StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")});
 					checkDrawable.setShape(GradientDrawable.RECTANGLE);
-					checkDrawable.setCornerRadius(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
+					checkDrawable.setCornerRadius(DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 					checkDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 				}
 				
@@ -637,7 +637,7 @@ public class CampaignListItemView extends FrameLayout {
 					ImageLoader.loadImage(context, iconImageURL, appIcon, (int)(128 * this.screenWidthScale), (int)(128 * this.screenWidthScale), null);
 				}
 				else {
-					ImageLoader.loadImage(context, iconImageURL, appIcon, ScreenUtil.dpToPx(context, 64), ScreenUtil.dpToPx(context, 64), null);	
+					ImageLoader.loadImage(context, iconImageURL, appIcon, DimenUtil.dpToPx(context, 64), DimenUtil.dpToPx(context, 64), null);	
 				}
 
 				app_info_view.setBackgroundColor(Color.TRANSPARENT);
@@ -654,30 +654,30 @@ public class CampaignListItemView extends FrameLayout {
 					componentsLayer.setBackgroundColor(StyleConfig.getInstance().getColor("COMING_SOON_LAYOUT_BG_COLOR"));
 
 					LinearLayout.LayoutParams badgeLayout;
-					badgeLayout = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, comeingSoonSize.getWidth()), ScreenUtil.dpToPx(context, comeingSoonSize.getHeight()));
+					badgeLayout = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, comeingSoonSize.getWidth()), DimenUtil.dpToPx(context, comeingSoonSize.getHeight()));
 					if(isScreenCorrection) {
 						badgeLayout.rightMargin = (int)(10 * (screenWidthScale));
 					}
 					else {
-						badgeLayout.rightMargin = ScreenUtil.dpToPx(context, 5);
+						badgeLayout.rightMargin = DimenUtil.dpToPx(context, 5);
 					}
 					badgeText.setLayoutParams(badgeLayout);
 
-					badgeDrawable.setCornerRadius(ScreenUtil.dpToPx(context,comeingSoonSize.getHeight()) / 2); 
+					badgeDrawable.setCornerRadius(DimenUtil.dpToPx(context,comeingSoonSize.getHeight()) / 2); 
 				}
 				else {
 					componentsLayer.setBackgroundColor(StyleConfig.getInstance().getColor("CAMPAIGN_LIST_BG_COLOR"));
 					LinearLayout.LayoutParams badgeLayout;
-					badgeLayout = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, badgeSize.getWidth()), ScreenUtil.dpToPx(context, badgeSize.getHeight()));
+					badgeLayout = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, badgeSize.getWidth()), DimenUtil.dpToPx(context, badgeSize.getHeight()));
 					if(isScreenCorrection) {
 						badgeLayout.rightMargin = (int)(10 * (screenWidthScale));
 					}
 					else {
-						badgeLayout.rightMargin = ScreenUtil.dpToPx(context, 5);
+						badgeLayout.rightMargin = DimenUtil.dpToPx(context, 5);
 					}
 					badgeText.setLayoutParams(badgeLayout);
 
-					badgeDrawable.setCornerRadius(ScreenUtil.dpToPx(context, badgeSize.getHeight()) / 2); 
+					badgeDrawable.setCornerRadius(DimenUtil.dpToPx(context, badgeSize.getHeight()) / 2); 
 				}
 				badgeDrawable.setShape(GradientDrawable.RECTANGLE);
 				badgeDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -766,8 +766,8 @@ public class CampaignListItemView extends FrameLayout {
 						badgeLayout.topMargin = (int)(163 * this.screenHeightScale);
 					}
 					else {
-						badgeLayout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 3));
-						badgeLayout.topMargin = ScreenUtil.dpToPx(context, 84);
+						badgeLayout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 3));
+						badgeLayout.topMargin = DimenUtil.dpToPx(context, 84);
 					}
 					costomView.setLayoutParams(badgeLayout);
 				}
@@ -778,8 +778,8 @@ public class CampaignListItemView extends FrameLayout {
 						badgeLayout.topMargin = (int)(169 * this.screenHeightScale);
 					}
 					else {
-						FrameLayout.LayoutParams badgeLayout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 8));
-						badgeLayout.topMargin = ScreenUtil.dpToPx(context, 85);
+						FrameLayout.LayoutParams badgeLayout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 8));
+						badgeLayout.topMargin = DimenUtil.dpToPx(context, 85);
 					}
 				}
 
@@ -818,7 +818,7 @@ public class CampaignListItemView extends FrameLayout {
 				String iconImageURL = desc.getImageUrl();
 				RoundedImageView appIcon = (RoundedImageView) view.findViewById(2);
 				APSize iconSize = StyleConfig.getInstance().getSize("CAMPAIGN_LIST_APP_ICON_SIZE");
-				ImageLoader.loadImage(context, iconImageURL, appIcon, ScreenUtil.dpToPx(this.context, iconSize.getWidth()), ScreenUtil.dpToPx(this.context, iconSize.getHeight()), null);
+				ImageLoader.loadImage(context, iconImageURL, appIcon, DimenUtil.dpToPx(this.context, iconSize.getWidth()), DimenUtil.dpToPx(this.context, iconSize.getHeight()), null);
 			}
 			catch(Exception e) {
 				e.printStackTrace();

@@ -57,22 +57,22 @@ public class CampaignListView extends LinearLayout {
 		
 		normalBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0});
 		normalBackground.setShape(GradientDrawable.RECTANGLE);
-		normalBackground.setCornerRadius(ScreenUtil.dpToPx(this.context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
+		normalBackground.setCornerRadius(DimenUtil.dpToPx(this.context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 		normalBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
 		// Color.parseColor throws IllegalArgumentException if the style text is not a valid color
 		// string, and that aborts construction.
-		normalBackground.setStroke(ScreenUtil.dpToPx(this.context,  StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
+		normalBackground.setStroke(DimenUtil.dpToPx(this.context,  StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
 		
 		// Both gradient stops are the line color, so the checked state is a solid fill.
 		// normalBackground uses 0 for both stops, which gives a transparent fill with only the
 		// stroke.
 		checkedBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR") , StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")});
 		checkedBackground.setShape(GradientDrawable.RECTANGLE);
-		checkedBackground.setCornerRadius(ScreenUtil.dpToPx(this.context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
+		checkedBackground.setCornerRadius(DimenUtil.dpToPx(this.context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 		checkedBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
-		checkedBackground.setStroke(ScreenUtil.dpToPx(this.context,  StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
+		checkedBackground.setStroke(DimenUtil.dpToPx(this.context,  StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
 		
 		
 		
@@ -94,15 +94,15 @@ public class CampaignListView extends LinearLayout {
 			addView(topSpace);
 			
 			// These are design pixels for a 618 by 326 banner (600 by 316 for layoutType 1),
-			// scaled by ScreenUtil. setItems repeats the same figures, so the two must stay in
+			// scaled by DimenUtil. setItems repeats the same figures, so the two must stay in
 			// step.
-			int width = (int) (618.0 * ScreenUtil.getScaleX());
-			int height = (int) (326.0 * ScreenUtil.getScaleY());
+			int width = (int) (618.0 * DimenUtil.getScaleX());
+			int height = (int) (326.0 * DimenUtil.getScaleY());
 			
 			
 			if(this.layoutType == 1){
-				width = (int) (600.0 * ScreenUtil.getScaleX());
-				height = (int) (316.0 * ScreenUtil.getScaleY());
+				width = (int) (600.0 * DimenUtil.getScaleX());
+				height = (int) (316.0 * DimenUtil.getScaleY());
 			}
 			bannerContainer = new LinearLayout(this.context);
 			
@@ -114,7 +114,7 @@ public class CampaignListView extends LinearLayout {
 			imageFlipper = new ViewFlipper(this.context);
 			// The flipper is 1dp shorter than its container. setItems redoes this with 2 scaled
 			// pixels when isLocal is set.
-			LinearLayout.LayoutParams imageFlipperParams = new LinearLayout.LayoutParams( width, height-ScreenUtil.dpToPx(this.context, 1) );
+			LinearLayout.LayoutParams imageFlipperParams = new LinearLayout.LayoutParams( width, height-DimenUtil.dpToPx(this.context, 1) );
 			imageFlipper.setLayoutParams(imageFlipperParams);
 			imageFlipper.setId(1);
 			// Tag 0 on the flipper and tags 1 and 2 on the item views let the one shared
@@ -124,7 +124,7 @@ public class CampaignListView extends LinearLayout {
 			bannerContainer.addView(imageFlipper);
 			
 			sideImage = new ImageView(this.context);
-			sideImage.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 8), LinearLayout.LayoutParams.MATCH_PARENT) );
+			sideImage.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 8), LinearLayout.LayoutParams.MATCH_PARENT) );
 			bannerContainer.addView(sideImage);
 			
 			listContainer = new LinearLayout(this.context);
@@ -151,7 +151,7 @@ public class CampaignListView extends LinearLayout {
 			
 			if(paddingTop > 0){
 				
-				topSpace.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(this.context, paddingTop)));
+				topSpace.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, paddingTop)));
 			}else{
 				topSpace.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 			}
@@ -160,7 +160,7 @@ public class CampaignListView extends LinearLayout {
 			
 			// Example at 1dp = 1px with listHeight 737: 737 - 17 = 720, and scaleHeight turns that
 			// into 376.
-			int flipperHeight = this.listHeight - ScreenUtil.dpToPx(this.context, 17);
+			int flipperHeight = this.listHeight - DimenUtil.dpToPx(this.context, 17);
 			flipperHeight = this.scaleHeight(flipperHeight);
 			
 			
@@ -168,7 +168,7 @@ public class CampaignListView extends LinearLayout {
 			relLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			relLayout.setOrientation(VERTICAL);
 			int paddingBottom = StyleConfig.getInstance().getColor("SPECIAL_OFFER_BOTTOM_MARGIN_DP");
-			relLayout.setPadding(0, 0, 0, ScreenUtil.dpToPx(this.context, paddingBottom));
+			relLayout.setPadding(0, 0, 0, DimenUtil.dpToPx(this.context, paddingBottom));
 			relLayout.setId(0);
 			
 			
@@ -235,23 +235,23 @@ public class CampaignListView extends LinearLayout {
 		GradientDrawable badgeBackgroundDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{badgeBackgroundColor, badgeBackgroundColor});
 		badgeBackgroundDrawable.setShape(GradientDrawable.RECTANGLE);
 		// Using half the height as the corner radius gives the badge fully rounded ends.
-		badgeBackgroundDrawable.setCornerRadius(ScreenUtil.dpToPx(this.context, badgeSize.getHeight())/2 );
+		badgeBackgroundDrawable.setCornerRadius(DimenUtil.dpToPx(this.context, badgeSize.getHeight())/2 );
 		badgeBackgroundDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
 		GradientDrawable comingSoon = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{StyleConfig.getInstance().getColor("COMING_SOON_BADGE_COLOR") , StyleConfig.getInstance().getColor("COMING_SOON_BADGE_COLOR")});
 		comingSoon.setShape(GradientDrawable.RECTANGLE);
-		comingSoon.setCornerRadius(ScreenUtil.dpToPx(this.context, comingBadgeSize.getHeight())/2);
+		comingSoon.setCornerRadius(DimenUtil.dpToPx(this.context, comingBadgeSize.getHeight())/2);
 		comingSoon.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
-		comingSoon.setStroke(ScreenUtil.dpToPx(this.context,  1), Color.parseColor(StyleConfig.getInstance().getText("COMING_SOON_BADGE_LINE_COLOR")));
+		comingSoon.setStroke(DimenUtil.dpToPx(this.context,  1), Color.parseColor(StyleConfig.getInstance().getText("COMING_SOON_BADGE_LINE_COLOR")));
 		
 		
 		GradientDrawable invisibleDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0});
 		invisibleDrawable.setShape(GradientDrawable.RECTANGLE);
-		invisibleDrawable.setCornerRadius(ScreenUtil.dpToPx(this.context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
+		invisibleDrawable.setCornerRadius(DimenUtil.dpToPx(this.context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 		invisibleDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
-		invisibleDrawable.setStroke(ScreenUtil.dpToPx(this.context,  StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
+		invisibleDrawable.setStroke(DimenUtil.dpToPx(this.context,  StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
 		
 		String checkedText = "";
 		int rewardTextSize = 0;
@@ -418,7 +418,7 @@ public class CampaignListView extends LinearLayout {
 		//앱 아이콘
 		appThumbIV.setTag(remoteUrl);
 		APSize appIconSize = StyleConfig.getInstance().getSize("CAMPAIGN_LIST_APP_ICON_SIZE");
-		ImageLoader.loadImage(context, remoteUrl, appThumbIV, ScreenUtil.dpToPx(this.context, appIconSize.getWidth()), ScreenUtil.dpToPx(this.context, appIconSize.getHeight()), null);
+		ImageLoader.loadImage(context, remoteUrl, appThumbIV, DimenUtil.dpToPx(this.context, appIconSize.getWidth()), DimenUtil.dpToPx(this.context, appIconSize.getHeight()), null);
 		
 	}
 	
@@ -432,13 +432,13 @@ public class CampaignListView extends LinearLayout {
 		
 		try {
 			
-			int width = (int) (618.0 * ScreenUtil.getScaleX());
-			int height = (int) (326.0 * ScreenUtil.getScaleY());
+			int width = (int) (618.0 * DimenUtil.getScaleX());
+			int height = (int) (326.0 * DimenUtil.getScaleY());
 			
 			
 			if(this.layoutType == 1){
-				width = (int) (600.0 * ScreenUtil.getScaleX());
-				height = (int) (316.0 * ScreenUtil.getScaleY());
+				width = (int) (600.0 * DimenUtil.getScaleX());
+				height = (int) (316.0 * DimenUtil.getScaleY());
 			}
 			
 			LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -447,17 +447,17 @@ public class CampaignListView extends LinearLayout {
 			LinearLayout.LayoutParams params = null;
 			
 			if(isLocal){
-				params = new LinearLayout.LayoutParams( width, height-(int) (2.0 * ScreenUtil.getScaleY()) );
+				params = new LinearLayout.LayoutParams( width, height-(int) (2.0 * DimenUtil.getScaleY()) );
 			}else{
-				params = new LinearLayout.LayoutParams( width, height-ScreenUtil.dpToPx(this.context, 1) );
+				params = new LinearLayout.LayoutParams( width, height-DimenUtil.dpToPx(this.context, 1) );
 			}
 			
 			this.imageFlipper.setLayoutParams(params);
 			
 			
 			// Replaces the 8dp width from buildLayout with 15 design pixels scaled by
-			// ScreenUtil.getScaleX().
-			this.sideImage.setLayoutParams(new LinearLayout.LayoutParams((int)(15.0*ScreenUtil.getScaleX()) , ViewGroup.LayoutParams.MATCH_PARENT ));
+			// DimenUtil.getScaleX().
+			this.sideImage.setLayoutParams(new LinearLayout.LayoutParams((int)(15.0*DimenUtil.getScaleX()) , ViewGroup.LayoutParams.MATCH_PARENT ));
 			
 			
 			//First 캠페인 View 정보 설정

@@ -47,16 +47,16 @@ public class CampaignListView2 extends LinearLayout {
 		// Reward view background
 		ggdReward = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x00, 0x00});
 		ggdReward.setShape(GradientDrawable.RECTANGLE);
-		ggdReward.setCornerRadius(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
+		ggdReward.setCornerRadius(DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 		ggdReward.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		ggdReward.setStroke(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
+		ggdReward.setStroke(DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
 		
 		// Background of the reward view once the campaign was joined
 		ggdSplOpen = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR"), StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")});
 		ggdSplOpen.setShape(GradientDrawable.RECTANGLE);
-		ggdSplOpen.setCornerRadius((float)ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
+		ggdSplOpen.setCornerRadius((float)DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 		ggdSplOpen.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		ggdSplOpen.setStroke(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), 
+		ggdSplOpen.setStroke(DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), 
 				Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
 		
 		// AbsListView params are needed because this view is used as a row inside a list view.
@@ -79,12 +79,12 @@ public class CampaignListView2 extends LinearLayout {
 			CampaignListView2.this.addView(lyTemp);
 			
 			LinearLayout.LayoutParams lp;
-			int windowWidth = (int)(618.0 * ScreenUtil.getScaleX());
-			int windowHeight = (int)(326.0 * ScreenUtil.getScaleY());
+			int windowWidth = (int)(618.0 * DimenUtil.getScaleX());
+			int windowHeight = (int)(326.0 * DimenUtil.getScaleY());
 					
 			if(layoutType == 1) {
-				windowWidth = (int)(600.0 * ScreenUtil.getScaleX());
-				windowHeight = (int)(316.0 * ScreenUtil.getScaleY());
+				windowWidth = (int)(600.0 * DimenUtil.getScaleX());
+				windowHeight = (int)(316.0 * DimenUtil.getScaleY());
 			}
 					
 			flipperRow = new LinearLayout(context);
@@ -94,7 +94,7 @@ public class CampaignListView2 extends LinearLayout {
 			flipperRow.setId(0);
 			
 			imageFlipper = new ViewFlipper(context);
-			lp = new LinearLayout.LayoutParams(windowWidth, windowHeight - ScreenUtil.dpToPx(context, 1));
+			lp = new LinearLayout.LayoutParams(windowWidth, windowHeight - DimenUtil.dpToPx(context, 1));
 			imageFlipper.setLayoutParams(lp);
 			imageFlipper.setId(1);
 			imageFlipper.setTag(0);
@@ -102,7 +102,7 @@ public class CampaignListView2 extends LinearLayout {
 			flipperRow.addView(imageFlipper);
 			
 			sideIcon = new ImageView(context);
-			sideIcon.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 8), LayoutParams.MATCH_PARENT));
+			sideIcon.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 8), LayoutParams.MATCH_PARENT));
 			flipperRow.addView(sideIcon);
 
 			llRow = new LinearLayout(context);
@@ -122,12 +122,12 @@ public class CampaignListView2 extends LinearLayout {
 			View lyTemp = new View(context);
 			// Zero or negative padding falls back to a zero-height spacer.
 			if(topPadding > 0) {
-				lyTemp.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, topPadding)));
+				lyTemp.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, topPadding)));
 			} else {
 				lyTemp.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
 			}
 			
-			int windowHeight = scaleHeight(width - ScreenUtil.dpToPx(context, 17));
+			int windowHeight = scaleHeight(width - DimenUtil.dpToPx(context, 17));
 			
 			LinearLayout llRow = new LinearLayout(context);
 			LinearLayout.LayoutParams lpRow = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -135,8 +135,8 @@ public class CampaignListView2 extends LinearLayout {
 			llRow.setOrientation(LinearLayout.VERTICAL);
 			
 			int bottompadding = StyleConfig.getInstance().getColor("SPECIAL_OFFER_BOTTOM_MARGIN_DP");
-			llRow.setPadding(ScreenUtil.dpToPx(context, 20), 0
-					, ScreenUtil.dpToPx(context, 20), ScreenUtil.dpToPx(context, bottompadding));
+			llRow.setPadding(DimenUtil.dpToPx(context, 20), 0
+					, DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, bottompadding));
 			
 			llRow.setId(0);
 			
@@ -184,22 +184,22 @@ public class CampaignListView2 extends LinearLayout {
 		ggdSub.setShape(GradientDrawable.RECTANGLE);
 		// A radius of half the badge height rounds the ends into a pill. A 20dp-high badge gets a
 		// 10dp radius.
-		ggdSub.setCornerRadius(ScreenUtil.dpToPx(context, border_size.getHeight()) / 2 );
+		ggdSub.setCornerRadius(DimenUtil.dpToPx(context, border_size.getHeight()) / 2 );
 		ggdSub.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		
 		GradientDrawable ggdTemp = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{StyleConfig.getInstance().getColor("COMING_SOON_BADGE_COLOR")
 				, StyleConfig.getInstance().getColor("COMING_SOON_BADGE_COLOR")});
 		ggdTemp.setShape(GradientDrawable.RECTANGLE);
-		ggdTemp.setCornerRadius(ScreenUtil.dpToPx(context, coming_soon_border_size.getHeight()) / 2 );
+		ggdTemp.setCornerRadius(DimenUtil.dpToPx(context, coming_soon_border_size.getHeight()) / 2 );
 		ggdTemp.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		ggdTemp.setStroke(ScreenUtil.dpToPx(context, 1), Color.parseColor(StyleConfig.getInstance().getText("COMING_SOON_BADGE_LINE_COLOR")));
+		ggdTemp.setStroke(DimenUtil.dpToPx(context, 1), Color.parseColor(StyleConfig.getInstance().getText("COMING_SOON_BADGE_LINE_COLOR")));
 		
 		
 		GradientDrawable ggdMain = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x00, 0x00});
 		ggdMain.setShape(GradientDrawable.RECTANGLE);
-		ggdMain.setCornerRadius((float)ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
+		ggdMain.setCornerRadius((float)DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_CORNER_ROUND_DP")));
 		ggdMain.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		ggdMain.setStroke(ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
+		ggdMain.setStroke(DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_STROKE_DP")), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_LINE_COLOR")));
 		
 		LinearLayout llItem, llContent, llHidden;
 		ImageView imgIcon, playIcon;
@@ -374,8 +374,8 @@ public class CampaignListView2 extends LinearLayout {
 		imgIcon.setTag(imgUrl);
 		
 		APSize app_icon_size = StyleConfig.getInstance().getSize("CAMPAIGN_LIST_APP_ICON_SIZE");
-		ImageLoader.loadImage(context, imgUrl, imgIcon, ScreenUtil.dpToPx(context, app_icon_size.getWidth()),
-				ScreenUtil.dpToPx(context, app_icon_size.getHeight()), null);
+		ImageLoader.loadImage(context, imgUrl, imgIcon, DimenUtil.dpToPx(context, app_icon_size.getWidth()),
+				DimenUtil.dpToPx(context, app_icon_size.getHeight()), null);
 	}
 	
 	
@@ -390,12 +390,12 @@ public class CampaignListView2 extends LinearLayout {
 			if (list != null) {
 				// These must stay equal to the sizes in buildLayout. The base is 618x326 scaled,
 				// or 600x316 when layoutType is 1.
-				int windowWidth = (int)(618.0 * ScreenUtil.getScaleX());
-				int windowHeight = (int)(326.0 * ScreenUtil.getScaleY());
+				int windowWidth = (int)(618.0 * DimenUtil.getScaleX());
+				int windowHeight = (int)(326.0 * DimenUtil.getScaleY());
 						
 				if(layoutType == 1) {
-					windowWidth = (int)(600.0 * ScreenUtil.getScaleX());
-					windowHeight = (int)(316.0 * ScreenUtil.getScaleY());
+					windowWidth = (int)(600.0 * DimenUtil.getScaleX());
+					windowHeight = (int)(316.0 * DimenUtil.getScaleY());
 				}
 							
 				LinearLayout.LayoutParams lpRow;
@@ -405,13 +405,13 @@ public class CampaignListView2 extends LinearLayout {
 				if(subLayout) {
 					// The flipper sits slightly shorter than the row: 2 scaled units with
 					// subLayout, 1dp otherwise.
-					imageFlipper.setLayoutParams(new LinearLayout.LayoutParams(windowWidth, windowHeight - (int)(2.0 * ScreenUtil.getScaleY())));
+					imageFlipper.setLayoutParams(new LinearLayout.LayoutParams(windowWidth, windowHeight - (int)(2.0 * DimenUtil.getScaleY())));
 				} else {
-					imageFlipper.setLayoutParams(new LinearLayout.LayoutParams(windowWidth, windowHeight - ScreenUtil.dpToPx(context, 1)));
+					imageFlipper.setLayoutParams(new LinearLayout.LayoutParams(windowWidth, windowHeight - DimenUtil.dpToPx(context, 1)));
 				}
 				// This widens the spacer beside the flipper from the 8dp set in buildLayout to 15
 				// scaled units.
-				sideIcon.setLayoutParams(new LinearLayout.LayoutParams((int)(15.0 * ScreenUtil.getScaleX()), LayoutParams.MATCH_PARENT));
+				sideIcon.setLayoutParams(new LinearLayout.LayoutParams((int)(15.0 * DimenUtil.getScaleX()), LayoutParams.MATCH_PARENT));
 				
 				
 				

@@ -30,7 +30,7 @@ public class CampaignListView3 extends LinearLayout {
     private int campaignType;
     private int availableHeight;
     private boolean populated;
-    private OfferStyle config;
+    private AppConfig config;
     private View.OnClickListener itemClickListener;
     private boolean flipperMode;
     private LinearLayout headerLayout;
@@ -41,7 +41,7 @@ public class CampaignListView3 extends LinearLayout {
     private StateListDrawable buttonBackground;
     private ColorStateList buttonTextColor;
 
-    public CampaignListView3(Context context, int availableHeight, boolean flipperMode, int campaignType, OfferStyle config, View.OnClickListener itemClickListener) {
+    public CampaignListView3(Context context, int availableHeight, boolean flipperMode, int campaignType, AppConfig config, View.OnClickListener itemClickListener) {
         super(context);
         this.context = context;
         this.availableHeight = availableHeight;
@@ -188,7 +188,7 @@ public class CampaignListView3 extends LinearLayout {
      * Index 0 binds the first card and any other index binds the second. Each card must contain
      * ids 0 to 7 and 100 with the cast types.
      */
-    private void bindCampaign(int index, Campaign item) {
+    private void bindCampaign(int index, OfferwallItem item) {
         LinearLayout container, iconContainer, textContainer, badgeContainer;
         ImageView icon;
         TextView title, desc, reward, button;
@@ -239,23 +239,23 @@ public class CampaignListView3 extends LinearLayout {
         
         // Only points 7 and 23 check the stored participation flag. The flag is keyed by the
         // description value.
-        if ((point == 7 || point == 23) && PreferenceStore.getInstance().getBoolean2(context, "participateFlag",
+        if ((point == 7 || point == 23) && PreferenceHelper.getInstance().getBoolean2(context, "participateFlag",
 				p_key, false) == true) {
 			actionText = config.participatedButtonText;
 		}
       
-        TextStyler.applyStyledText(button, actionText, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(button, actionText, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
         button.setBackgroundDrawable(buttonBackground);
         button.setTextColor(buttonTextColor);
 
-        TextStyler.applyStyledText(title, titleText, 14, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(title, titleText, 14, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
 
         String rewardText = item.getRewardText();
         // An empty reward text falls back to the configured default.
         if(rewardText.isEmpty())
         	rewardText = config.defaultRewardText;
         
-        TextStyler.applyStyledText(desc, rewardText, 12, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(desc, rewardText, 12, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);
 
         icon.clearColorFilter();
 
@@ -277,7 +277,7 @@ public class CampaignListView3 extends LinearLayout {
         // The badge text is appended with no separator.
         expireText += item.getBadgeText();
 
-        TextStyler.applyStyledText(reward, expireText, 12, Color.parseColor("#4b469c"), null, 0, 0, TextUtils.TruncateAt.END, true);
+        ViewHelper.applyStyledText(reward, expireText, 12, Color.parseColor("#4b469c"), null, 0, 0, TextUtils.TruncateAt.END, true);
 
         icon.setTag(iconUrl);
         // The old drawable is cleared before loading, so a reused card does not keep the previous
@@ -335,7 +335,7 @@ public class CampaignListView3 extends LinearLayout {
                     if (i < items.size()) {
                     	
                     	
-                        bindCampaign(i, (Campaign) items.get(i));
+                        bindCampaign(i, (OfferwallItem) items.get(i));
                     } else {
                         bindCampaign(i, null);
                     }
@@ -346,7 +346,7 @@ public class CampaignListView3 extends LinearLayout {
                 for (int i = 0; i < 2; i++) {
                     if (i < items.size()) {
                     	
-                        bindCampaign(i, (Campaign) items.get(i));
+                        bindCampaign(i, (OfferwallItem) items.get(i));
                     } else {
                         bindCampaign(i, null);
                     }

@@ -8,10 +8,10 @@ import android.os.Handler;
  * shows a notice on page 1 and an error on later pages. Otherwise the user id payload is parsed.
  */
 final class CampaignLoadTask implements Runnable{
-    final OfferwallLayout offerwall;
-    final UserSettings response;
+    final CampaignOfferwallLayout offerwall;
+    final NetResponse response;
 
-    CampaignLoadTask(OfferwallLayout offerwall, UserSettings response){
+    CampaignLoadTask(CampaignOfferwallLayout offerwall, NetResponse response){
         this.offerwall = offerwall;
         this.response = response;
     }

@@ -52,7 +52,7 @@ public abstract class CampaignParser {
 			// This stays null unless some section has a non-empty array, so setItems may receive
 			// null. Webtoon items come first, then scheduled, regular, CPM and news items, in
 			// response order within each section.
-			List<Campaign> campaigns = null;
+			List<OfferwallItem> campaigns = null;
 			try {
 			    // getJSONArray throws when the value is not an array. The inner catch then keeps
 			    // any items already added and moves on to the other sections.
@@ -60,9 +60,9 @@ public abstract class CampaignParser {
 			    	// A failure partway through this array keeps the items added before it and
 			    	// skips the rest of the webtoon list.
 			    	JSONArray jsonArray2 = new JSONArray(jsonObject.getString("WebtoonCampaigns"));
-					campaigns = new ArrayList<Campaign>();
+					campaigns = new ArrayList<OfferwallItem>();
 					for (int j = 0; j < jsonArray2.length(); j++) {
-						Campaign campaign1 = new Campaign();
+						OfferwallItem campaign1 = new OfferwallItem();
 						JSONObject jSONObject = jsonArray2.getJSONObject(j);
 						if (jSONObject.has("PartiTypeCode") && !jSONObject.isNull("PartiTypeCode")) {
 							i = jSONObject.getInt("PartiTypeCode");
@@ -138,9 +138,9 @@ public abstract class CampaignParser {
 		    if (jsonObject.has("ScheduledCampaigns") && !jsonObject.isNull("ScheduledCampaigns") && jsonObject.getJSONArray("ScheduledCampaigns").length() > 0) {
 		        JSONArray jsonArray2 = new JSONArray(jsonObject.getString("ScheduledCampaigns"));
 		        if (campaigns == null)
-		    		campaigns = new ArrayList<Campaign>();
+		    		campaigns = new ArrayList<OfferwallItem>();
                 for (int n = 0; n < jsonArray2.length(); n++) {
-				    Campaign campaign2 = new Campaign();
+				    OfferwallItem campaign2 = new OfferwallItem();
 				    JSONObject jSONObject = jsonArray2.getJSONObject(n);
 				    if (jSONObject.has("IconImgURL") && !jSONObject.isNull("IconImgURL"))
 				    	campaign2.setImageUrl(jSONObject.getString("IconImgURL"));
@@ -225,9 +225,9 @@ public abstract class CampaignParser {
 		    if (jsonObject.has("Campaigns") && !jsonObject.isNull("Campaigns") && jsonObject.getJSONArray("Campaigns").length() > 0) {
 		        JSONArray jsonArray2 = new JSONArray(jsonObject.getString("Campaigns"));
 		        if (campaigns == null)
-		    		campaigns = new ArrayList<Campaign>();
+		    		campaigns = new ArrayList<OfferwallItem>();
                 for (int n = 0; n < jsonArray2.length(); n++) {
-				    Campaign campaign2 = new Campaign();
+				    OfferwallItem campaign2 = new OfferwallItem();
 				    JSONObject jSONObject = jsonArray2.getJSONObject(n);
 	                if (jSONObject.has("Auth") && !jSONObject.isNull("Auth"))
 	                	campaign2.setName(jSONObject.getString("Auth"));
@@ -398,7 +398,7 @@ public abstract class CampaignParser {
 						}
 						else{
 							List<String> arrayList = new ArrayList<String>();
-							OfferStyle style = OfferStyle.getInstance();
+							AppConfig style = AppConfig.getInstance();
 							// i is the last PartiTypeCode read, not necessarily this item's. Type
 							// 35 gets the two-part default message and every other type gets the
 							// single one.
@@ -443,9 +443,9 @@ public abstract class CampaignParser {
 			    if (jsonObject.has("CPMCampaigns") && !jsonObject.isNull("CPMCampaigns") && jsonObject.getJSONArray("CPMCampaigns").length() > 0) {
 			        JSONArray jsonArray2 = new JSONArray(jsonObject.getString("CPMCampaigns"));
 			        if (campaigns == null)
-			    		campaigns = new ArrayList<Campaign>();
+			    		campaigns = new ArrayList<OfferwallItem>();
 	                for (int n = 0; n < jsonArray2.length(); n++) {
-					    Campaign campaign2 = new Campaign();
+					    OfferwallItem campaign2 = new OfferwallItem();
 					    JSONObject jSONObject = jsonArray2.getJSONObject(n);
 		                if (jSONObject.has("Auth") && !jSONObject.isNull("Auth"))
 		                	campaign2.setName(jSONObject.getString("Auth"));
@@ -520,9 +520,9 @@ public abstract class CampaignParser {
 			    if (jsonObject.has("NewsCampaigns") && !jsonObject.isNull("NewsCampaigns") && jsonObject.getJSONArray("NewsCampaigns").length() > 0) {
 			        JSONArray jsonArray2 = new JSONArray(jsonObject.getString("NewsCampaigns"));
 			        if (campaigns == null)
-			    		campaigns = new ArrayList<Campaign>();
+			    		campaigns = new ArrayList<OfferwallItem>();
 	                for (int n = 0; n < jsonArray2.length(); n++) {
-					    Campaign campaign2 = new Campaign();
+					    OfferwallItem campaign2 = new OfferwallItem();
 					    JSONObject jSONObject = jsonArray2.getJSONObject(n);
 	        			if (jSONObject.has("PartiTypeCode") && !jSONObject.isNull("PartiTypeCode"))
 	        				campaign2.setPoint(jSONObject.getInt("PartiTypeCode"));

@@ -118,7 +118,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
     private final int STEP_5 = 5;
 
     // The offerwall that opened this dialog; at most one of these is set.
-    OfferwallLayout offerWallView;
+    CampaignOfferwallLayout offerWallView;
     ApOfferWallLayout offerWallLayout;
     OneStoreOfferwallView offerWallController;
 
@@ -145,8 +145,8 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.offerWallController = null;
     }
 
-    /** CS dialog opened from an {@link OfferwallLayout}. */
-    public CsDialog(Context context, int themeId, boolean isCsOnly, AppConfig adString, boolean fullScreen, OfferwallLayout offerWallView) {
+    /** CS dialog opened from an {@link CampaignOfferwallLayout}. */
+    public CsDialog(Context context, int themeId, boolean isCsOnly, AppConfig adString, boolean fullScreen, CampaignOfferwallLayout offerWallView) {
         super(context, themeId);
         this.context = context;
         this.themeId = themeId;
@@ -216,9 +216,9 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         int toColor = StyleConfig.getInstance().getColor("TOP_BAR_BG_COLOR");
         this.topBarBg = new GradientDrawable(vertical, new int[]{fromColor, toColor});
         this.topBarBg.setShape(0);
-        this.topBarBg.setCornerRadius(ScreenUtil.dpToPx(this.context, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN__CORNER_ROUND_DP")));
+        this.topBarBg.setCornerRadius(DimenUtil.dpToPx(this.context, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN__CORNER_ROUND_DP")));
         this.topBarBg.setGradientType(0);
-        this.topBarBg.setStroke(ScreenUtil.dpToPx(this.context, 1), StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_LINE_COLOR"));
+        this.topBarBg.setStroke(DimenUtil.dpToPx(this.context, 1), StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_LINE_COLOR"));
         fromColor = StyleConfig.getInstance().getColor("CS_DIALOG_FAQ_LAYOUT_BG_COLOR");
         int strokeColor = StyleConfig.getInstance().getColor("CS_DIALOG_FAQ_LAYOUT_STROKE_COLOR");
         int strokeWidth = StyleConfig.getInstance().getColor("CS_DIALOG_FAQ_LAYOUT_STROKE_DP");
@@ -231,24 +231,24 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             this.faqBg.setCornerRadius(corner);
         }
 
-        this.faqBg.setStroke(ScreenUtil.dpToPx(this.context, strokeWidth), strokeColor);
+        this.faqBg.setStroke(DimenUtil.dpToPx(this.context, strokeWidth), strokeColor);
         float btn_corner = StyleConfig.getInstance().getColor("CS_DIALOG_SEND_BTN_CORNER_ROUND_DP");
     fromColor = StyleConfig.getInstance().getColor("CS_DIALOG_SEND_BTN_BG_COLOR");
     GradientDrawable baseBg = new GradientDrawable(vertical, new int[]{fromColor, fromColor});
         baseBg.setShape(0);
-        baseBg.setCornerRadius(ScreenUtil.dpToPx(this.context, btn_corner));
+        baseBg.setCornerRadius(DimenUtil.dpToPx(this.context, btn_corner));
         baseBg.setGradientType(0);
     GradientDrawable pressedBg = new GradientDrawable(vertical, new int[]{fromColor, fromColor});
         pressedBg.setShape(0);
         // Alpha 204 of 255 draws the pressed state at 80% opacity.
         pressedBg.setAlpha(204);
-        pressedBg.setCornerRadius(ScreenUtil.dpToPx(this.context, btn_corner));
+        pressedBg.setCornerRadius(DimenUtil.dpToPx(this.context, btn_corner));
         pressedBg.setGradientType(0);
         GradientDrawable disabledBg = new GradientDrawable(vertical, new int[]{-14211752, -14211752});
         // Alpha 127 of 255 is about 50% opacity.
         disabledBg.setAlpha(127);
         disabledBg.setShape(0);
-        disabledBg.setCornerRadius(ScreenUtil.dpToPx(this.context, 22.5F));
+        disabledBg.setCornerRadius(DimenUtil.dpToPx(this.context, 22.5F));
         disabledBg.setGradientType(0);
         // StateListDrawable uses the first entry that matches. Pressed must therefore come before
         // the disabled entry, and the wildcard must be last; a wildcard added earlier would match
@@ -266,7 +266,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         toColor = StyleConfig.getInstance().getColor("CS_DIALOG_CAMPAIGN_LAYOUT_BG_COLOR");
         this.campaignBg = new GradientDrawable(vertical, new int[]{fromColor, toColor});
         this.campaignBg.setShape(0);
-        this.campaignBg.setCornerRadius(ScreenUtil.dpToPx(this.context, corner));
+        this.campaignBg.setCornerRadius(DimenUtil.dpToPx(this.context, corner));
         this.campaignBg.setGradientType(0);
         strokeWidth = StyleConfig.getInstance().getColor("CS_DIALOG_CAMPAIGN_LAYOUT_STROKE_DP");
         strokeColor = StyleConfig.getInstance().getColor("CS_DIALOG_CAMPAIGN_LAYOUT_STROKE_COLOR");
@@ -277,7 +277,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         toColor = StyleConfig.getInstance().getColor("CS_DIALOG_NAME_PHONE_LAYOUT_BG_COLOR");
         this.nameBg = new GradientDrawable(vertical, new int[]{fromColor, toColor});
         this.nameBg.setShape(0);
-        this.nameBg.setCornerRadius(ScreenUtil.dpToPx(this.context, corner));
+        this.nameBg.setCornerRadius(DimenUtil.dpToPx(this.context, corner));
         this.nameBg.setGradientType(0);
         strokeWidth = StyleConfig.getInstance().getColor("CS_DIALOG_NAME_PHONE_LAYOUT_STROKE_DP");
         strokeColor = StyleConfig.getInstance().getColor("CS_DIALOG_NAME_PHONE_LAYOUT_STROKE_COLOR");
@@ -286,7 +286,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         toColor = StyleConfig.getInstance().getColor("CS_DIALOG_EMAIL_LAYOUT_BG_COLOR");
         this.emailBg = new GradientDrawable(vertical, new int[]{fromColor, toColor});
         this.emailBg.setShape(0);
-        this.emailBg.setCornerRadius(ScreenUtil.dpToPx(this.context, corner));
+        this.emailBg.setCornerRadius(DimenUtil.dpToPx(this.context, corner));
         this.emailBg.setGradientType(0);
         strokeWidth = StyleConfig.getInstance().getColor("CS_DIALOG_EMAIL_LAYOUT_STROKE_DP");
         strokeColor = StyleConfig.getInstance().getColor("CS_DIALOG_EMAIL_LAYOUT_STROKE_COLOR");
@@ -296,7 +296,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         toColor = StyleConfig.getInstance().getColor("CS_DIALOG_EMAIL_LAYOUT_BG_COLOR");
         this.emailDomainBg = new GradientDrawable(vertical, new int[]{fromColor, toColor});
         this.emailDomainBg.setShape(0);
-        this.emailDomainBg.setCornerRadius(ScreenUtil.dpToPx(this.context, corner));
+        this.emailDomainBg.setCornerRadius(DimenUtil.dpToPx(this.context, corner));
         this.emailDomainBg.setGradientType(0);
         strokeWidth = StyleConfig.getInstance().getColor("CS_DIALOG_EMAIL_LAYOUT_STROKE_DP");
         strokeColor = StyleConfig.getInstance().getColor("CS_DIALOG_EMAIL_LAYOUT_STROKE_COLOR");
@@ -305,13 +305,13 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         toColor = StyleConfig.getInstance().getColor("CS_DIALOG_MESSAGE_LAYOUT_BG_COLOR");
         this.messageBg = new GradientDrawable(vertical, new int[]{fromColor, toColor});
         this.messageBg.setShape(0);
-        this.messageBg.setCornerRadius(ScreenUtil.dpToPx(this.context, corner));
+        this.messageBg.setCornerRadius(DimenUtil.dpToPx(this.context, corner));
         this.messageBg.setGradientType(0);
         strokeWidth = StyleConfig.getInstance().getColor("CS_DIALOG_MESSAGE_LAYOUT_STROKE_DP");
         strokeColor = StyleConfig.getInstance().getColor("CS_DIALOG_MESSAGE_LAYOUT_STROKE_COLOR");
         this.messageBg.setStroke(strokeWidth, strokeColor);
         // sdkIdentity and requester are read by requestCsCampaigns and submitInquiry.
-        this.sdkIdentity = AdPopcornSdk.getInstance(this.context).getConfig();
+        this.sdkIdentity = AdpopcornManager.getInstance(this.context).getConfig();
         this.requester = new ApNetworkController(this.context);
         // No campaign is picked yet. The first inquiry type and the first email domain start
         // selected.
@@ -372,19 +372,19 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         APSize advertiseHistoryBtnSize = StyleConfig.getInstance().getSize("REWARD_HISTORY_BTN_SIZE");
         RelativeLayout topBar = new RelativeLayout(this.context);
         int topbar_height = StyleConfig.getInstance().getColor("TOP_BAR_HEIGHT");
-        topBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, topbar_height)));
+        topBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, topbar_height)));
         topBar.setBackgroundColor(StyleConfig.getInstance().getColor("TOP_BAR_BG_COLOR"));
         TextView campaignHistory = new TextView(this.context);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(this.context, advertiseHistoryBtnSize.getWidth()), ScreenUtil.dpToPx(this.context, advertiseHistoryBtnSize.getHeight()));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(this.context, advertiseHistoryBtnSize.getWidth()), DimenUtil.dpToPx(this.context, advertiseHistoryBtnSize.getHeight()));
         if (isRacetrackPlacement) {
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // Leaves room for the close icon: its width plus 22dp.
-            params.rightMargin = ScreenUtil.dpToPx(this.context, offerwallCloseIconSize.getWidth() + 22);
+            params.rightMargin = DimenUtil.dpToPx(this.context, offerwallCloseIconSize.getWidth() + 22);
         } else {
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            params.leftMargin = ScreenUtil.dpToPx(this.context, 20);
+            params.leftMargin = DimenUtil.dpToPx(this.context, 20);
         }
 
         campaignHistory.setLayoutParams(params);
@@ -429,7 +429,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         TextView title = new TextView(this.context);
         params = new RelativeLayout.LayoutParams(-2, -2);
         if (isRacetrackPlacement) {
-            params.leftMargin = ScreenUtil.dpToPx(this.context, 15);
+            params.leftMargin = DimenUtil.dpToPx(this.context, 15);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
         } else {
@@ -449,10 +449,10 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         // -100 selects the bundled close icon at a fixed 24dp. Any other value is used as a
         // resource id, sized by TOP_BAR_CLOSE_BTN_RESOURCE_SIZE.
         if (StyleConfig.getInstance().getColor("TOP_BAR_CLOSE_BTN_RESOURCE_ID") == -100) {
-            closeBtnParams = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 24), ScreenUtil.dpToPx(this.context, 24));
+            closeBtnParams = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(this.context, 24), DimenUtil.dpToPx(this.context, 24));
             AssetImageLoader.load(this.context, "igaw_ap_ic_close.png", topBarCloseBtn, false);
         } else {
-            closeBtnParams = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(this.context, offerwallCloseIconSize.getWidth()), ScreenUtil.dpToPx(this.context, offerwallCloseIconSize.getHeight()));
+            closeBtnParams = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(this.context, offerwallCloseIconSize.getWidth()), DimenUtil.dpToPx(this.context, offerwallCloseIconSize.getHeight()));
             topBarCloseBtn.setScaleType(ImageView.ScaleType.FIT_XY);
             topBarCloseBtn.setImageResource(StyleConfig.getInstance().getColor("TOP_BAR_CLOSE_BTN_RESOURCE_ID"));
         }
@@ -462,7 +462,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                 CsDialog.this.dismiss();
             }
         });
-        closeBtnParams.rightMargin = ScreenUtil.dpToPx(this.context, 8);
+        closeBtnParams.rightMargin = DimenUtil.dpToPx(this.context, 8);
         closeBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
         closeBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         topBarCloseBtn.setLayoutParams(closeBtnParams);
@@ -472,7 +472,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         // after the icon so it lies on top, and it widens the area that closes the dialog beyond
         // the icon itself.
         LinearLayout topBarCloseButton = new LinearLayout(this.context);
-        params = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 42), ScreenUtil.dpToPx(this.context, topbar_height));
+        params = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(this.context, 42), DimenUtil.dpToPx(this.context, topbar_height));
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         topBarCloseButton.setLayoutParams(params);
@@ -490,7 +490,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
      */
     private View createShadow() {
         ImageView shadow = new ImageView(this.context);
-        shadow.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 5)));
+        shadow.setLayoutParams(new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 5)));
 
             try {
                 AssetImageLoader.load(this.context, "igaw_ap_shadow.png", shadow, false);
@@ -527,9 +527,9 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         int csDialogLRPadding = StyleConfig.getInstance().getColor("CS_DIALOG_LR_PADDING");
         int csDialogTopPadding = StyleConfig.getInstance().getColor("CS_DIALOG_TOP_PADDING");
         if (this.isCsOnly) {
-            scrollContent.setPadding(ScreenUtil.dpToPx(this.context, csDialogLRPadding), ScreenUtil.dpToPx(this.context, csDialogTopPadding), ScreenUtil.dpToPx(this.context, csDialogLRPadding), 0);
+            scrollContent.setPadding(DimenUtil.dpToPx(this.context, csDialogLRPadding), DimenUtil.dpToPx(this.context, csDialogTopPadding), DimenUtil.dpToPx(this.context, csDialogLRPadding), 0);
         } else {
-            scrollContent.setPadding(ScreenUtil.dpToPx(this.context, csDialogLRPadding), ScreenUtil.dpToPx(this.context, csDialogTopPadding), ScreenUtil.dpToPx(this.context, csDialogLRPadding), 0);
+            scrollContent.setPadding(DimenUtil.dpToPx(this.context, csDialogLRPadding), DimenUtil.dpToPx(this.context, csDialogTopPadding), DimenUtil.dpToPx(this.context, csDialogLRPadding), 0);
         }
 
         TextView headerText = new TextView(this.context);
@@ -541,11 +541,11 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         scrollContent.addView(headerText);
         FrameLayout faqLayout = new FrameLayout(this.context);
         android.widget.LinearLayout.LayoutParams faqLayoutParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        faqLayoutParams.topMargin = ScreenUtil.dpToPx(this.context, 12);
-        faqLayoutParams.bottomMargin = ScreenUtil.dpToPx(this.context, 8);
+        faqLayoutParams.topMargin = DimenUtil.dpToPx(this.context, 12);
+        faqLayoutParams.bottomMargin = DimenUtil.dpToPx(this.context, 8);
         faqLayout.setLayoutParams(faqLayoutParams);
         faqLayout.setBackgroundDrawable(this.faqBg);
-        faqLayout.setPadding(ScreenUtil.dpToPx(this.context, 10), ScreenUtil.dpToPx(this.context, 10), ScreenUtil.dpToPx(this.context, 10), ScreenUtil.dpToPx(this.context, 10));
+        faqLayout.setPadding(DimenUtil.dpToPx(this.context, 10), DimenUtil.dpToPx(this.context, 10), DimenUtil.dpToPx(this.context, 10), DimenUtil.dpToPx(this.context, 10));
 
         TextView faq_contents = new TextView(this.context);
         android.widget.FrameLayout.LayoutParams faq_contentsParams = new android.widget.FrameLayout.LayoutParams(-1, -2);
@@ -582,8 +582,8 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         });
         scrollContent.addView(faqLayout);
         this.campaignSelector = new LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams selectorParams = new android.widget.LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 40));
-        selectorParams.bottomMargin = ScreenUtil.dpToPx(this.context, 10);
+        android.widget.LinearLayout.LayoutParams selectorParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+        selectorParams.bottomMargin = DimenUtil.dpToPx(this.context, 10);
         this.campaignSelector.setLayoutParams(selectorParams);
         this.campaignSelector.setOrientation(0);
         this.campaignSelector.setBackgroundColor(Color.WHITE);
@@ -595,17 +595,17 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             }
         });
         this.selectedTitleView = new TextView(this.context);
-        android.widget.LinearLayout.LayoutParams selectedParams = new android.widget.LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(this.context, 40), 1.0F);
+        android.widget.LinearLayout.LayoutParams selectedParams = new android.widget.LinearLayout.LayoutParams(0, DimenUtil.dpToPx(this.context, 40), 1.0F);
         this.selectedTitleView.setLayoutParams(selectedParams);
         this.selectedTitleView.setGravity(19);
         // Shows a hint until a campaign is picked. CampaignItemClickListener then replaces it with
         // the picked title.
         ViewHelper.applyStyledText(this.selectedTitleView, this.adStrings.selectCampaignHint, 13, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
-        this.selectedTitleView.setPadding(ScreenUtil.dpToPx(this.context, 10), 0, 0, 0);
+        this.selectedTitleView.setPadding(DimenUtil.dpToPx(this.context, 10), 0, 0, 0);
         this.campaignSelector.addView(this.selectedTitleView);
         ImageView arrowIcon = new ImageView(this.context);
-        android.widget.LinearLayout.LayoutParams icon_params = new android.widget.LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 11), ScreenUtil.dpToPx(this.context, 6));
-        icon_params.rightMargin = ScreenUtil.dpToPx(this.context, 13);
+        android.widget.LinearLayout.LayoutParams icon_params = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 11), DimenUtil.dpToPx(this.context, 6));
+        icon_params.rightMargin = DimenUtil.dpToPx(this.context, 13);
         arrowIcon.setLayoutParams(icon_params);
         AssetImageLoader.load(this.context, "igaw_ap_ic_down.png", arrowIcon, false);
         arrowIcon.setColorFilter(StyleConfig.getInstance().getColor("CS_DIALOG_DROP_DOWN_ICON_COLOR"), PorterDuff.Mode.MULTIPLY);
@@ -617,10 +617,10 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.formLayout.setOrientation(1);
         this.descriptionView = new TextView(this.context);
         android.widget.LinearLayout.LayoutParams descParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        descParams.bottomMargin = ScreenUtil.dpToPx(this.context, 5);
+        descParams.bottomMargin = DimenUtil.dpToPx(this.context, 5);
         this.descriptionView.setLayoutParams(descParams);
         this.descriptionView.setGravity(19);
-        this.descriptionView.setLineSpacing(ScreenUtil.dpToPx(this.context, 6), 1.0F);
+        this.descriptionView.setLineSpacing(DimenUtil.dpToPx(this.context, 6), 1.0F);
         this.descriptionView.setIncludeFontPadding(false);
         String descText = this.adStrings.descriptionText;
         // In CS-only mode the description is joined into one paragraph by removing its line
@@ -634,24 +634,24 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         ViewHelper.applyStyledText(this.descriptionView, descText, 13, Color.parseColor("#181818"), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.formLayout.addView(this.descriptionView);
         this.nameRow = new LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams nameRowParams = new android.widget.LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 40));
+        android.widget.LinearLayout.LayoutParams nameRowParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
         this.nameRow.setLayoutParams(nameRowParams);
         this.nameRow.setOrientation(0);
         this.nameInput = new EditText(this.context);
         android.widget.LinearLayout.LayoutParams nameInputParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
-        nameInputParams.bottomMargin = ScreenUtil.dpToPx(this.context, 5);
+        nameInputParams.bottomMargin = DimenUtil.dpToPx(this.context, 5);
         this.nameInput.setLayoutParams(nameInputParams);
         this.nameInput.setGravity(16);
         ViewHelper.applyStyledText(this.nameInput, "", 13, Color.parseColor("#919191"), null, 0, 1, TextUtils.TruncateAt.END, false);
         this.nameInput.setHint(this.adStrings.nameLabel + this.adStrings.hintSuffix);
         this.nameInput.setHintTextColor(Color.parseColor("#919191"));
         this.nameInput.setBackgroundDrawable(this.nameBg);
-        this.nameInput.setPadding(ScreenUtil.dpToPx(this.context, 10), 0, 0, 0);
+        this.nameInput.setPadding(DimenUtil.dpToPx(this.context, 10), 0, 0, 0);
         this.nameRow.addView(this.nameInput);
         this.formLayout.addView(this.nameRow);
         this.phoneRow = new LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams phoneRowParams = new android.widget.LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 40));
-        phoneRowParams.bottomMargin = ScreenUtil.dpToPx(this.context, 8);
+        android.widget.LinearLayout.LayoutParams phoneRowParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+        phoneRowParams.bottomMargin = DimenUtil.dpToPx(this.context, 8);
         this.phoneRow.setLayoutParams(phoneRowParams);
         this.phoneRow.setOrientation(0);
         this.phoneInput = new EditText(this.context);
@@ -662,13 +662,13 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.phoneInput.setHint(this.adStrings.phoneLabel + this.adStrings.hintSuffix);
         this.phoneInput.setHintTextColor(Color.parseColor("#919191"));
         this.phoneInput.setBackgroundDrawable(this.nameBg);
-        this.phoneInput.setPadding(ScreenUtil.dpToPx(this.context, 10), 0, 0, 0);
+        this.phoneInput.setPadding(DimenUtil.dpToPx(this.context, 10), 0, 0, 0);
         this.phoneInput.setInputType(2);
         this.phoneRow.addView(this.phoneInput);
         this.formLayout.addView(this.phoneRow);
         this.emailRow = new LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams emailRowParams = new android.widget.LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 40));
-        emailRowParams.bottomMargin = ScreenUtil.dpToPx(this.context, 8);
+        android.widget.LinearLayout.LayoutParams emailRowParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+        emailRowParams.bottomMargin = DimenUtil.dpToPx(this.context, 8);
         this.emailRow.setLayoutParams(emailRowParams);
         this.emailRow.setOrientation(0);
         this.emailIdInput = new EditText(this.context);
@@ -679,16 +679,16 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.emailIdInput.setHint(this.adStrings.emailLabel + this.adStrings.hintSuffix);
         this.emailIdInput.setHintTextColor(Color.parseColor("#919191"));
         this.emailIdInput.setBackgroundDrawable(this.emailBg);
-        this.emailIdInput.setPadding(ScreenUtil.dpToPx(this.context, 10), 0, 0, 0);
+        this.emailIdInput.setPadding(DimenUtil.dpToPx(this.context, 10), 0, 0, 0);
         this.emailRow.addView(this.emailIdInput);
         TextView at = new TextView(this.context);
-        android.widget.LinearLayout.LayoutParams atParams = new android.widget.LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 22), -1);
+        android.widget.LinearLayout.LayoutParams atParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 22), -1);
         at.setLayoutParams(atParams);
         at.setGravity(17);
         ViewHelper.applyStyledText(at, "@", 13, Color.parseColor("#181818"), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.emailRow.addView(at);
         LinearLayout domainBox = new LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams domainBoxParams = new android.widget.LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 140), ScreenUtil.dpToPx(this.context, 40));
+        android.widget.LinearLayout.LayoutParams domainBoxParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 140), DimenUtil.dpToPx(this.context, 40));
         domainBox.setLayoutParams(domainBoxParams);
         domainBox.setOrientation(0);
         domainBox.setGravity(17);
@@ -699,7 +699,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             }
         });
         this.emailDomainInput = new EditText(this.context);
-        android.widget.LinearLayout.LayoutParams domainInputParams = new android.widget.LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 99), ScreenUtil.dpToPx(this.context, 39));
+        android.widget.LinearLayout.LayoutParams domainInputParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 99), DimenUtil.dpToPx(this.context, 39));
         this.emailDomainInput.setLayoutParams(domainInputParams);
         this.emailDomainInput.setGravity(16);
         // Starts on the first domain, matching selectedDomainIndex 0. It stays read-only until the
@@ -708,14 +708,14 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.emailDomainInput.setHint(this.adStrings.emailDomainDirect);
         this.emailDomainInput.setBackgroundColor(Color.parseColor("#00000000"));
         this.emailDomainInput.setHintTextColor(Color.parseColor("#919191"));
-        this.emailDomainInput.setPadding(ScreenUtil.dpToPx(this.context, 10), 0, 0, 0);
+        this.emailDomainInput.setPadding(DimenUtil.dpToPx(this.context, 10), 0, 0, 0);
         domainBox.addView(this.emailDomainInput);
         this.emailDomainInput.setEnabled(false);
         ImageView domainArrow = new ImageView(this.context);
-        android.widget.LinearLayout.LayoutParams domainArrowParams = new android.widget.LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 11), ScreenUtil.dpToPx(this.context, 6));
+        android.widget.LinearLayout.LayoutParams domainArrowParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 11), DimenUtil.dpToPx(this.context, 6));
         domainArrowParams.gravity = 17;
-        domainArrowParams.leftMargin = ScreenUtil.dpToPx(this.context, 15);
-        domainArrowParams.rightMargin = ScreenUtil.dpToPx(this.context, 15);
+        domainArrowParams.leftMargin = DimenUtil.dpToPx(this.context, 15);
+        domainArrowParams.rightMargin = DimenUtil.dpToPx(this.context, 15);
         domainArrow.setLayoutParams(domainArrowParams);
         AssetImageLoader.load(this.context, "igaw_ap_ic_down.png", domainArrow, false);
         domainArrow.setColorFilter(Color.parseColor(StyleConfig.getInstance().getText("CS_DIALOG_DROP_DOWN_ICON_COLOR")), PorterDuff.Mode.MULTIPLY);
@@ -723,8 +723,8 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.emailRow.addView(domainBox);
         this.formLayout.addView(this.emailRow);
         this.typeListView = new ListView(this.context);
-        android.widget.LinearLayout.LayoutParams listParams = new android.widget.LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 96));
-        listParams.bottomMargin = ScreenUtil.dpToPx(this.context, 11);
+        android.widget.LinearLayout.LayoutParams listParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 96));
+        listParams.bottomMargin = DimenUtil.dpToPx(this.context, 11);
         this.typeListView.setLayoutParams(listParams);
         this.typeAdapter = new OptionListAdapter(this.context, this.inquiryTypes);
         this.typeListView.setAdapter(this.typeAdapter);
@@ -745,19 +745,19 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         });
         this.formLayout.addView(this.typeListView);
         this.messageInput = new EditText(this.context);
-        android.widget.LinearLayout.LayoutParams messageParams = new android.widget.LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 104));
+        android.widget.LinearLayout.LayoutParams messageParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 104));
         this.messageInput.setLayoutParams(messageParams);
         this.messageInput.setGravity(3);
         ViewHelper.applyStyledText(this.messageInput, "", 13, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.messageInput.setHint(this.adStrings.messageLabel + this.adStrings.hintSuffix);
         this.messageInput.setHintTextColor(Color.parseColor("#919191"));
         this.messageInput.setBackgroundDrawable(this.messageBg);
-        this.messageInput.setPadding(ScreenUtil.dpToPx(this.context, 10), ScreenUtil.dpToPx(this.context, 13), 0, 0);
+        this.messageInput.setPadding(DimenUtil.dpToPx(this.context, 10), DimenUtil.dpToPx(this.context, 13), 0, 0);
         this.formLayout.addView(this.messageInput);
         this.agreementTitleView = new TextView(this.context);
         android.widget.LinearLayout.LayoutParams agreementTitleParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        agreementTitleParams.topMargin = ScreenUtil.dpToPx(this.context, 10);
-        agreementTitleParams.bottomMargin = ScreenUtil.dpToPx(this.context, 12);
+        agreementTitleParams.topMargin = DimenUtil.dpToPx(this.context, 10);
+        agreementTitleParams.bottomMargin = DimenUtil.dpToPx(this.context, 12);
         this.agreementTitleView.setIncludeFontPadding(false);
         this.agreementTitleView.setLayoutParams(agreementTitleParams);
         this.agreementTitleView.setGravity(19);
@@ -765,23 +765,23 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.formLayout.addView(this.agreementTitleView);
         this.agreementTextView = new TextView(this.context);
         android.widget.LinearLayout.LayoutParams agreementLayoutParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        agreementLayoutParams.bottomMargin = ScreenUtil.dpToPx(this.context, 12);
+        agreementLayoutParams.bottomMargin = DimenUtil.dpToPx(this.context, 12);
         this.agreementTextView.setIncludeFontPadding(false);
         this.agreementTextView.setLayoutParams(agreementTitleParams);
         this.agreementTextView.setGravity(19);
-        this.agreementTextView.setLineSpacing(ScreenUtil.dpToPx(this.context, 6), 1.0F);
+        this.agreementTextView.setLineSpacing(DimenUtil.dpToPx(this.context, 6), 1.0F);
         ViewHelper.applyStyledText(this.agreementTextView, this.adStrings.agreementBody, 13, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.formLayout.addView(this.agreementTextView);
         this.agreeRow = new LinearLayout(this.context);
         android.widget.LinearLayout.LayoutParams agreeRowParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
-        agreeRowParams.bottomMargin = ScreenUtil.dpToPx(this.context, 30);
+        agreeRowParams.bottomMargin = DimenUtil.dpToPx(this.context, 30);
         this.agreeRow.setGravity(19);
         this.agreeRow.setLayoutParams(agreeRowParams);
         this.agreeRow.setOrientation(0);
         // The send button is enabled exactly while this box is checked. The box starts unchecked
         // and the button starts disabled.
         this.agreeCheckBox = new CheckBoxView2(this.context);
-        android.widget.LinearLayout.LayoutParams checkBoxParams = new android.widget.LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 30), ScreenUtil.dpToPx(this.context, 30));
+        android.widget.LinearLayout.LayoutParams checkBoxParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 30), DimenUtil.dpToPx(this.context, 30));
         this.agreeCheckBox.setLayoutParams(checkBoxParams);
         this.agreeCheckBox.setSelected(false);
         this.agreeCheckBox.setOnClickListener(new View.OnClickListener() {
@@ -799,7 +799,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         });
         TextView agreeLabel = new TextView(this.context);
         android.widget.LinearLayout.LayoutParams agreeLabelParams = new android.widget.LinearLayout.LayoutParams(0, -1, 1.0F);
-        agreeLabelParams.leftMargin = ScreenUtil.dpToPx(this.context, 12);
+        agreeLabelParams.leftMargin = DimenUtil.dpToPx(this.context, 12);
         agreeLabel.setLayoutParams(agreeLabelParams);
         agreeLabel.setGravity(16);
         ViewHelper.applyStyledText(agreeLabel, this.adStrings.agreeLabel, 13, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
@@ -808,9 +808,9 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.formLayout.addView(this.agreeRow);
         APSize sendBtnSize = StyleConfig.getInstance().getSize("CS_DIALOG_SEND_BTN_SIZE");
         this.sendButton = new TextView(this.context);
-        android.widget.LinearLayout.LayoutParams sendParams = new android.widget.LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, sendBtnSize.getWidth()), ScreenUtil.dpToPx(this.context, sendBtnSize.getHeight()));
+        android.widget.LinearLayout.LayoutParams sendParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, sendBtnSize.getWidth()), DimenUtil.dpToPx(this.context, sendBtnSize.getHeight()));
         sendParams.gravity = 1;
-        sendParams.bottomMargin = ScreenUtil.dpToPx(this.context, 20);
+        sendParams.bottomMargin = DimenUtil.dpToPx(this.context, 20);
         this.sendButton.setLayoutParams(sendParams);
         this.sendButton.setGravity(17);
         this.sendButton.setBackgroundDrawable(this.sendButtonBg);
@@ -837,7 +837,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.loadingLayout.setOrientation(0);
         this.loadingLayout.setGravity(17);
         ProgressBar progress = new ProgressBar(this.context, null, 16842874);
-        progress.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dpToPx(this.context, 50), ScreenUtil.dpToPx(this.context, 50)));
+        progress.setLayoutParams(new ViewGroup.LayoutParams(DimenUtil.dpToPx(this.context, 50), DimenUtil.dpToPx(this.context, 50)));
         this.loadingLayout.addView(progress);
         body.addView(this.loadingLayout);
         return body;
@@ -861,10 +861,10 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             this.typeListView.setVisibility(8);
             this.descriptionView.setVisibility(0);
             this.sendButton.setVisibility(0);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 40));
-            params.bottomMargin = ScreenUtil.dpToPx(this.context, 10);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+            params.bottomMargin = DimenUtil.dpToPx(this.context, 10);
             this.campaignSelector.setLayoutParams(params);
-            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 190));
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 190));
             this.messageInput.setLayoutParams(messageParams);
             this.messageInput.setEnabled(true);
             // Clears any canned text that step 5 wrote, so it is not sent as the user's own
@@ -878,10 +878,10 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             this.typeListView.setVisibility(8);
             this.descriptionView.setVisibility(0);
             this.sendButton.setVisibility(0);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 40));
-            params.bottomMargin = ScreenUtil.dpToPx(this.context, 10);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+            params.bottomMargin = DimenUtil.dpToPx(this.context, 10);
             this.campaignSelector.setLayoutParams(params);
-            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 104));
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 104));
             this.messageInput.setLayoutParams(messageParams);
             this.messageInput.setEnabled(true);
             this.messageInput.setText("");
@@ -894,10 +894,10 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             this.messageInput.setVisibility(0);
             this.descriptionView.setVisibility(8);
             this.sendButton.setVisibility(8);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 40));
-            params.bottomMargin = ScreenUtil.dpToPx(this.context, 19);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+            params.bottomMargin = DimenUtil.dpToPx(this.context, 19);
             this.campaignSelector.setLayoutParams(params);
-            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 143));
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 143));
             this.messageInput.setLayoutParams(messageParams);
             // Read-only here: the box only displays the text chosen by updateMessageHint.
             this.messageInput.setEnabled(false);
@@ -910,7 +910,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
     /**
      * Writes the canned text for selectedTypeIndex into the message box. Index 2 also opens the
      * agreement notice, replacing any one already showing. Its first button only closes it; the
-     * second leads to the AgreementClickListener confirmation.
+     * second leads to the CsAgreementClickListener confirmation.
      */
     private void updateMessageHint() {
         if (this.selectedTypeIndex == 0) {
@@ -931,7 +931,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                     }
 
                 }
-            }, this.adStrings.cancelText, new AgreementClickListener(this), this.isCsOnly);
+            }, this.adStrings.cancelText, new CsAgreementClickListener(this), this.isCsOnly);
             // Not cancelable, so the user has to choose one of the two buttons.
             this.agreementDialog.setCancelable(false);
             this.agreementDialog.show();
@@ -1039,8 +1039,8 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                 params.put("usn", this.sdkIdentity.getUserId());
             }
 
-            // Staging or production endpoint follows AdPopcornSdk.useStaging.
-            if (AdPopcornSdk.useStaging) {
+            // Staging or production endpoint follows AdpopcornManager.useStaging.
+            if (AdpopcornManager.useStaging) {
                 String url = "https://api-staging.example/ap/v1/sdk/media/cscampaign";
                 this.requester.requestJson(7, url, params, this);
             } else {
@@ -1057,7 +1057,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
      * submit result from submitInquiry; other codes are ignored. msg.getUserId() carries the JSON
      * body in both cases, and the loading overlay is hidden for every code.
      */
-    public void onNetResponseListener(int statusCode, UserSettings msg) {
+    public void onNetResponseListener(int statusCode, NetResponse msg) {
         try {
             this.hideLoading();
             if (statusCode == 7) {
@@ -1216,7 +1216,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                     postData.put("message", this.messageInput.getText().toString());
                     // The overlay stays until the code 8 response hides it.
                     this.showLoading(false);
-                    if (AdPopcornSdk.useStaging) {
+                    if (AdpopcornManager.useStaging) {
                         String url = "https://api-staging.example/ap/v1/sdk/media/addcs";
                         this.requester.requestJson(8, url, postData, this);
                     } else {
@@ -1268,26 +1268,26 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
 
         public View getView(int position, View convertView, ViewGroup parent) {
             LinearLayout itemLayout;
-            CheckableImageView checkBox;
+            CheckAllIconView checkBox;
             TextView textView;
             if (convertView == null) {
                 LinearLayout base = new LinearLayout(this.context);
                 itemLayout = base;
                 // Rows are 30dp high, so three rows plus dividers fit the 96dp list height.
-                base.setLayoutParams(new AbsListView.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 30)));
+                base.setLayoutParams(new AbsListView.LayoutParams(-1, DimenUtil.dpToPx(this.context, 30)));
                 base.setGravity(16);
-                CheckableImageView check = new CheckableImageView(this.context);
+                CheckAllIconView check = new CheckAllIconView(this.context);
                 checkBox = check;
-                LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 16), ScreenUtil.dpToPx(this.context, 16));
-                checkParams.rightMargin = ScreenUtil.dpToPx(this.context, 8);
+                LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 16), DimenUtil.dpToPx(this.context, 16));
+                checkParams.rightMargin = DimenUtil.dpToPx(this.context, 8);
                 checkParams.gravity = 16;
                 check.setLayoutParams(checkParams);
-                check.setPadding(ScreenUtil.dpToPx(this.context, 3), ScreenUtil.dpToPx(this.context, 3), ScreenUtil.dpToPx(this.context, 3), ScreenUtil.dpToPx(this.context, 3));
+                check.setPadding(DimenUtil.dpToPx(this.context, 3), DimenUtil.dpToPx(this.context, 3), DimenUtil.dpToPx(this.context, 3), DimenUtil.dpToPx(this.context, 3));
                 // Ids 0 and 1 let a recycled row find its check box and label again.
                 check.setId(0);
                 TextView text = new TextView(this.context);
                 textView = text;
-                text.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 298), -1));
+                text.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 298), -1));
                 text.setGravity(16);
                 text.setIncludeFontPadding(false);
                 text.setId(1);
@@ -1295,7 +1295,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                 base.addView(textView);
             } else {
                 itemLayout = (LinearLayout)convertView;
-                checkBox = (CheckableImageView)convertView.findViewById(0);
+                checkBox = (CheckAllIconView)convertView.findViewById(0);
                 textView = (TextView)convertView.findViewById(1);
             }
 

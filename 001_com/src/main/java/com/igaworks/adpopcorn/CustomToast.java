@@ -50,7 +50,7 @@ public class CustomToast extends Toast {
 
 			t.setBackgroundColor(Color.parseColor("#d9000000"));
 
-			TextStyler.applyStyledText(t, sMsg, 12, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(t, sMsg, 12, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
 
 			lo.addView(t);
 

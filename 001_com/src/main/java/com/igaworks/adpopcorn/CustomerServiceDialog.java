@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * user is sent to a link or mail app instead.
  */
 public class CustomerServiceDialog extends Dialog implements ApNetworkController.NetResponseListener {
-    OfferStyle config;
+    AppConfig config;
     private final int TYPE_NONE = 0;
     private final int TYPE_TEXT = 1;
     private final int TYPE_ATTACH = 2;
@@ -124,7 +124,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
     private boolean hasUserId;
     private final String faqUrl = "https://help.store.example/mobilepoc/web/customer/faqList.omp?category=MW000406 ";
 
-    public CustomerServiceDialog(Context context, int themeResId, boolean compact, OfferStyle config, boolean fullScreen, OfferwallView offerWallHost) {
+    public CustomerServiceDialog(Context context, int themeResId, boolean compact, AppConfig config, boolean fullScreen, OfferwallView offerWallHost) {
         super(context, themeResId);
         hasUserId = false;
         userId = "";
@@ -211,7 +211,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
 
         // This replaces the config passed to the constructor with the shared instance. Every later
         // read uses this one.
-        this.config = OfferStyle.getInstance();
+        this.config = AppConfig.getInstance();
 
         if (this.fullScreen) {
             this.getWindow().setFlags(
@@ -222,24 +222,24 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         rowBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFFF7F7F8, 0xFFF7F7F8});
         rowBackground.setShape(GradientDrawable.RECTANGLE);
 
-        rowBackground.setCornerRadius(ScreenUtil.dpToPx(context, 10f));
+        rowBackground.setCornerRadius(DimenUtil.dpToPx(context, 10f));
         rowBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         int startColor = StyleConfig.getInstance().getColor("CS_DIALOG_MESSAGE_LAYOUT_BG_COLOR");
         int endColor = StyleConfig.getInstance().getColor("CS_DIALOG_MESSAGE_LAYOUT_BG_COLOR");
         GradientDrawable normalDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{startColor, endColor});
         normalDrawable.setShape(GradientDrawable.RECTANGLE);
-        normalDrawable.setCornerRadius(ScreenUtil.dpToPx(context, corner));
+        normalDrawable.setCornerRadius(DimenUtil.dpToPx(context, corner));
         normalDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        normalDrawable.setStroke(ScreenUtil.dpToPx(context, 1), StyleConfig.getInstance().getColor("CS_DIALOG_MESSAGE_LAYOUT_STROKE_COLOR"));
+        normalDrawable.setStroke(DimenUtil.dpToPx(context, 1), StyleConfig.getInstance().getColor("CS_DIALOG_MESSAGE_LAYOUT_STROKE_COLOR"));
 
         int pressStartColor = StyleConfig.getInstance().getColor("CS_DIALOG_MESSAGE_LAYOUT_BG_COLOR");
         int pressEndColor = StyleConfig.getInstance().getColor("CS_DIALOG_MESSAGE_LAYOUT_BG_COLOR");
         GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{pressStartColor, pressEndColor});
         pressedDrawable.setShape(GradientDrawable.RECTANGLE);
-        pressedDrawable.setCornerRadius(ScreenUtil.dpToPx(context, corner));
+        pressedDrawable.setCornerRadius(DimenUtil.dpToPx(context, corner));
         pressedDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        pressedDrawable.setStroke(ScreenUtil.dpToPx(context, 1), 0xFF2D297A);
+        pressedDrawable.setStroke(DimenUtil.dpToPx(context, 1), 0xFF2D297A);
 
         // A StateListDrawable uses the first state that matches. A focused field gets the stroked
         // "pressed" drawable, and a pressed field keeps the normal look.
@@ -252,21 +252,21 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         int mainColor = StyleConfig.getInstance().getColor("COMMON_DIALOG_POSITIVE_BTN_BG_COLOR");
         GradientDrawable normalBtn = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{mainColor, mainColor});
         normalBtn.setShape(GradientDrawable.RECTANGLE);
-        normalBtn.setCornerRadius(ScreenUtil.dpToPx(context, 22.5f));
+        normalBtn.setCornerRadius(DimenUtil.dpToPx(context, 22.5f));
         normalBtn.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         GradientDrawable pressedBtn = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{mainColor, mainColor});
         pressedBtn.setShape(GradientDrawable.RECTANGLE);
         // An alpha of 204 out of 255 is about 80% opacity for the pressed button.
         pressedBtn.setAlpha(204);
-        pressedBtn.setCornerRadius(ScreenUtil.dpToPx(context, 22.5f));
+        pressedBtn.setCornerRadius(DimenUtil.dpToPx(context, 22.5f));
         pressedBtn.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         GradientDrawable disableBtn = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFF272558, 0xFF272558});
         // An alpha of 127 is about 50% opacity for the disabled button.
         disableBtn.setAlpha(127);
         disableBtn.setShape(GradientDrawable.RECTANGLE);
-        disableBtn.setCornerRadius(ScreenUtil.dpToPx(context, 22.5f));
+        disableBtn.setCornerRadius(DimenUtil.dpToPx(context, 22.5f));
         disableBtn.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         // Pressed is checked before disabled, and the wildcard fallback comes last.
@@ -287,7 +287,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
 
         buttonTextColor = new ColorStateList(states, new int[]{pressedColor, disabledColor, normalColor});
 
-        userInfo = OfferwallSdk.getInstance(context).getConfig();
+        userInfo = AdpopcornManager.getInstance(context).getConfig();
         apiClient = new ApNetworkController(context);
 
         // Reset so a rebuilt dialog starts with no category, the first type and the first domain.
@@ -343,16 +343,16 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         RelativeLayout container = new RelativeLayout(context);
         int height = StyleConfig.getInstance().getColor("TOP_BAR_HEIGHT");
         container.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, height)));
+                DimenUtil.dpToPx(context, height)));
         container.setBackgroundColor(StyleConfig.getInstance().getColor("TOP_BAR_BG_COLOR"));
 
         TextView historyBtn = new TextView(context);
         RelativeLayout.LayoutParams historyBtnParam = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 21));
+                ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 21));
         if (isTopBarModeReverse) {
             historyBtnParam.addRule(RelativeLayout.CENTER_VERTICAL);
             historyBtnParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            historyBtnParam.rightMargin = ScreenUtil.dpToPx(context, 20);
+            historyBtnParam.rightMargin = DimenUtil.dpToPx(context, 20);
         }
         historyBtn.setLayoutParams(historyBtnParam);
         historyBtn.setGravity(Gravity.CENTER);
@@ -389,7 +389,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         if (isTopBarModeReverse) {
             // The left margin keeps the title clear of the back button, which sits 20dp from the
             // left and is 24dp wide.
-            titleLP.leftMargin = ScreenUtil.dpToPx(context, 58);
+            titleLP.leftMargin = DimenUtil.dpToPx(context, 58);
             titleLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             titleLP.addRule(RelativeLayout.CENTER_VERTICAL);
         } else {
@@ -409,11 +409,11 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         // The value -100 selects the bundled arrow asset at 24x24dp. Any other value uses the
         // drawable resource at the configured size.
         if (StyleConfig.getInstance().getColor("TOP_BAR_BACK_BTN_RESOURCE_ID") == -100) {
-            backLP = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 24), ScreenUtil.dpToPx(context, 24));
+            backLP = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 24), DimenUtil.dpToPx(context, 24));
             AssetImageLoader.loadAsset(context, "igaw_ap_ic_arrow_back.png", backBtn, false);
         } else {
             APSize backSize = StyleConfig.getInstance().getSize("TOP_BAR_BACK_BTN_RESOURCE_SIZE");
-            backLP = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, backSize.getWidth()), ScreenUtil.dpToPx(context, backSize.getHeight()));
+            backLP = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, backSize.getWidth()), DimenUtil.dpToPx(context, backSize.getHeight()));
             backBtn.setScaleType(ImageView.ScaleType.FIT_XY);
             backBtn.setImageResource(R.drawable.onestore_gnb_gnb_back);
         }
@@ -422,8 +422,8 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
                 dismiss();
             }
         });
-        backLP.leftMargin = ScreenUtil.dpToPx(context, 20);
-        backLP.rightMargin = ScreenUtil.dpToPx(context, 8);
+        backLP.leftMargin = DimenUtil.dpToPx(context, 20);
+        backLP.rightMargin = DimenUtil.dpToPx(context, 8);
         backLP.addRule(RelativeLayout.CENTER_VERTICAL);
         backLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backBtn.setLayoutParams(backLP);
@@ -434,8 +434,8 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         // closing. It is added last, so it sits above the back button and gets touches first.
         LinearLayout closeBtn = new LinearLayout(context);
         RelativeLayout.LayoutParams closeLP = new RelativeLayout.LayoutParams(
-                ScreenUtil.dpToPx(context, 42),
-                ScreenUtil.dpToPx(context, height));
+                DimenUtil.dpToPx(context, 42),
+                DimenUtil.dpToPx(context, height));
         closeLP.addRule(RelativeLayout.CENTER_VERTICAL);
         closeLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         closeBtn.setLayoutParams(closeLP);
@@ -472,13 +472,13 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         inner.setFocusableInTouchMode(true);
         int padding = StyleConfig.getInstance().getColor("CS_DIALOG_LR_PADDING");
         int top = StyleConfig.getInstance().getColor("CS_DIALOG_TOP_PADDING");
-        inner.setPadding(ScreenUtil.dpToPx(context, padding), ScreenUtil.dpToPx(context, top), ScreenUtil.dpToPx(context, padding), 0);
+        inner.setPadding(DimenUtil.dpToPx(context, padding), DimenUtil.dpToPx(context, top), DimenUtil.dpToPx(context, padding), 0);
 
         TextView intro = new TextView(context);
         LinearLayout.LayoutParams introLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        introLP.topMargin = ScreenUtil.dpToPx(context, 10);
-        introLP.bottomMargin = ScreenUtil.dpToPx(context, 10);
+        introLP.topMargin = DimenUtil.dpToPx(context, 10);
+        introLP.bottomMargin = DimenUtil.dpToPx(context, 10);
         intro.setLayoutParams(introLP);
         intro.setGravity(Gravity.LEFT);
         intro.setIncludeFontPadding(false);
@@ -489,17 +489,17 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         LinearLayout guideBox = new LinearLayout(context);
         LinearLayout.LayoutParams guideBoxLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        guideBoxLP.bottomMargin = ScreenUtil.dpToPx(context, 10);
+        guideBoxLP.bottomMargin = DimenUtil.dpToPx(context, 10);
         guideBox.setLayoutParams(guideBoxLP);
         guideBox.setOrientation(LinearLayout.VERTICAL);
         guideBox.setBackgroundDrawable(rowBackground);
-        guideBox.setPadding(ScreenUtil.dpToPx(context, padding), ScreenUtil.dpToPx(context, top), ScreenUtil.dpToPx(context, padding), 0);
+        guideBox.setPadding(DimenUtil.dpToPx(context, padding), DimenUtil.dpToPx(context, top), DimenUtil.dpToPx(context, padding), 0);
         inner.addView(guideBox);
 
         TextView guideText = new TextView(context);
         LinearLayout.LayoutParams guideLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, 180));
-        guideLP.topMargin = ScreenUtil.dpToPx(context, 20);
+                DimenUtil.dpToPx(context, 180));
+        guideLP.topMargin = DimenUtil.dpToPx(context, 20);
         guideText.setLayoutParams(guideLP);
         guideText.setGravity(Gravity.LEFT);
 
@@ -507,7 +507,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         String guideMsg = config.guideLine1 + "\n" + config.guideLine2 + "\n" + config.guideLine3 + "\n" + config.guideLine4;
         ViewHelper.applyStyledText(guideText, guideMsg, 12, Color.parseColor("#000000"),
                 null, 0, 0, TextUtils.TruncateAt.END, false);
-        guideText.setLineSpacing(ScreenUtil.dpToPx(context, 10), 1f);
+        guideText.setLineSpacing(DimenUtil.dpToPx(context, 10), 1f);
         guideBox.addView(guideText);
 
         Handler h = new Handler();
@@ -518,9 +518,9 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
 
         TextView faqLink = new TextView(context);
         LinearLayout.LayoutParams faqLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, 40));
+                DimenUtil.dpToPx(context, 40));
         faqLP.gravity = Gravity.CENTER_HORIZONTAL;
-        faqLP.bottomMargin = ScreenUtil.dpToPx(context, 6);
+        faqLP.bottomMargin = DimenUtil.dpToPx(context, 6);
         faqLink.setLayoutParams(faqLP);
         faqLink.setGravity(Gravity.CENTER);
         ViewHelper.applyStyledText(faqLink, config.faqLinkText, 13, Color.parseColor("#4b469c"),
@@ -544,8 +544,8 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         // that would take the tap.
         categoryPicker = new FrameLayout(context);
         LinearLayout.LayoutParams catPickerLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, 43));
-        catPickerLP.bottomMargin = ScreenUtil.dpToPx(context, 10);
+                DimenUtil.dpToPx(context, 43));
+        catPickerLP.bottomMargin = DimenUtil.dpToPx(context, 10);
         categoryPicker.setLayoutParams(catPickerLP);
         categoryPicker.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -556,7 +556,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         LinearLayout categoryUlPop = new LinearLayout(context);
 
         FrameLayout.LayoutParams categoryUlPopLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, 8));
+                DimenUtil.dpToPx(context, 8));
         categoryUlPopLP.gravity = Gravity.BOTTOM;
         categoryUlPop.setLayoutParams(categoryUlPopLP);
         categoryUlPop.setGravity(Gravity.BOTTOM);
@@ -564,10 +564,10 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         categoryPicker.addView(categoryUlPop);
 
         categoryText = new TextView(context);
-        FrameLayout.LayoutParams catTextLP = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 260),
+        FrameLayout.LayoutParams catTextLP = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 260),
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        catTextLP.leftMargin = ScreenUtil.dpToPx(context, 15);
-        catTextLP.rightMargin = ScreenUtil.dpToPx(context, 45);
+        catTextLP.leftMargin = DimenUtil.dpToPx(context, 15);
+        catTextLP.rightMargin = DimenUtil.dpToPx(context, 45);
         categoryText.setLayoutParams(catTextLP);
         categoryText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         ViewHelper.applyStyledText(categoryText, config.categoryHint, 15, Color.parseColor("#8c8c8c"),
@@ -577,9 +577,9 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         categoryPicker.addView(categoryText);
 
         ImageView arrowIcon = new ImageView(context);
-        FrameLayout.LayoutParams arrowLP = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 30),
-                ScreenUtil.dpToPx(context, 30));
-        arrowLP.rightMargin = ScreenUtil.dpToPx(context, 5);
+        FrameLayout.LayoutParams arrowLP = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 30),
+                DimenUtil.dpToPx(context, 30));
+        arrowLP.rightMargin = DimenUtil.dpToPx(context, 5);
         arrowLP.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         arrowIcon.setLayoutParams(arrowLP);
         arrowIcon.setImageResource(R.drawable.onestore_btn_dropdown_n);
@@ -595,10 +595,10 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         descriptionText = new TextView(context);
         LinearLayout.LayoutParams descLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        descLP.bottomMargin = ScreenUtil.dpToPx(context, 40);
+        descLP.bottomMargin = DimenUtil.dpToPx(context, 40);
         descriptionText.setLayoutParams(descLP);
         descriptionText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        descriptionText.setLineSpacing(ScreenUtil.dpToPx(context, 6), 1f);
+        descriptionText.setLineSpacing(DimenUtil.dpToPx(context, 6), 1f);
         descriptionText.setIncludeFontPadding(false);
         String msg = config.descriptionBody;
         // In compact mode the line breaks are removed so the description wraps as one paragraph.
@@ -611,14 +611,14 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
 
         nameRow = new FrameLayout(context);
         LinearLayout.LayoutParams nameRowLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, 43));
-        nameRowLP.bottomMargin = ScreenUtil.dpToPx(context, 12);
+                DimenUtil.dpToPx(context, 43));
+        nameRowLP.bottomMargin = DimenUtil.dpToPx(context, 12);
         nameRow.setLayoutParams(nameRowLP);
 
         LinearLayout nameUlPop = new LinearLayout(context);
 
         FrameLayout.LayoutParams nameUlPopLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, 8));
+                DimenUtil.dpToPx(context, 8));
         nameUlPopLP.gravity = Gravity.BOTTOM;
         nameUlPop.setLayoutParams(nameUlPopLP);
         nameUlPop.setGravity(Gravity.BOTTOM);
@@ -628,7 +628,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         nameInput = new EditText(context);
         FrameLayout.LayoutParams nameInputLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        nameInputLP.leftMargin = ScreenUtil.dpToPx(context, 15);
+        nameInputLP.leftMargin = DimenUtil.dpToPx(context, 15);
         nameInput.setLayoutParams(nameInputLP);
         nameInput.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -643,14 +643,14 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
 
         phoneRow = new FrameLayout(context);
         LinearLayout.LayoutParams phoneRowLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, 43));
-        phoneRowLP.bottomMargin = ScreenUtil.dpToPx(context, 12);
+                DimenUtil.dpToPx(context, 43));
+        phoneRowLP.bottomMargin = DimenUtil.dpToPx(context, 12);
         phoneRow.setLayoutParams(phoneRowLP);
 
         LinearLayout phoneUlPop = new LinearLayout(context);
 
         FrameLayout.LayoutParams phoneUlPopLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, 8));
+                DimenUtil.dpToPx(context, 8));
         phoneUlPopLP.gravity = Gravity.BOTTOM;
         phoneUlPop.setLayoutParams(phoneUlPopLP);
         phoneUlPop.setGravity(Gravity.BOTTOM);
@@ -660,7 +660,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         phoneInput = new EditText(context);
         FrameLayout.LayoutParams phoneInputLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        phoneInputLP.leftMargin = ScreenUtil.dpToPx(context, 15);
+        phoneInputLP.leftMargin = DimenUtil.dpToPx(context, 15);
         phoneInput.setLayoutParams(phoneInputLP);
         phoneInput.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -677,8 +677,8 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
 
         emailRow = new LinearLayout(context);
         LinearLayout.LayoutParams emailRowLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, 43));
-        emailRowLP.bottomMargin = ScreenUtil.dpToPx(context, 12);
+                DimenUtil.dpToPx(context, 43));
+        emailRowLP.bottomMargin = DimenUtil.dpToPx(context, 12);
         emailRow.setLayoutParams(emailRowLP);
         emailRow.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -691,7 +691,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         LinearLayout emailIdUlPop = new LinearLayout(context);
 
         FrameLayout.LayoutParams emailIdUlPopLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, 8));
+                DimenUtil.dpToPx(context, 8));
         emailIdUlPopLP.gravity = Gravity.BOTTOM;
         // the underline shares the phone row's layout params
         emailIdUlPop.setLayoutParams(phoneUlPopLP);
@@ -711,12 +711,12 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         emailIdInput.setHint(config.emailIdHint + config.hintSuffix);
         emailIdInput.setHintTextColor(Color.parseColor("#a4a4a4"));
         emailIdInput.setBackgroundColor(Color.parseColor("#00000000"));
-        emailIdInput.setPadding(ScreenUtil.dpToPx(context, 15), 0, 0, 0);
+        emailIdInput.setPadding(DimenUtil.dpToPx(context, 15), 0, 0, 0);
         emailIdRow.addView(emailIdInput);
         emailRow.addView(emailIdRow);
 
         TextView atText = new TextView(context);
-        LinearLayout.LayoutParams atLP = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 22),
+        LinearLayout.LayoutParams atLP = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 22),
                 ViewGroup.LayoutParams.MATCH_PARENT);
         atText.setLayoutParams(atLP);
         atText.setGravity(Gravity.CENTER);
@@ -725,7 +725,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         emailRow.addView(atText);
 
         domainRow = new FrameLayout(context);
-        LinearLayout.LayoutParams domainRowLP = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 150),
+        LinearLayout.LayoutParams domainRowLP = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 150),
                 ViewGroup.LayoutParams.MATCH_PARENT);
         domainRow.setLayoutParams(domainRowLP);
         domainRow.setOnClickListener(new View.OnClickListener() {
@@ -737,7 +737,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         LinearLayout domainUlPop = new LinearLayout(context);
 
         FrameLayout.LayoutParams domainUlPopLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, 8));
+                DimenUtil.dpToPx(context, 8));
         domainUlPopLP.gravity = Gravity.BOTTOM;
         domainUlPop.setLayoutParams(domainUlPopLP);
         domainUlPop.setGravity(Gravity.BOTTOM);
@@ -762,9 +762,9 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         domainRow.addView(domainRowIn);
 
         emailDomainInput = new EditText(context);
-        LinearLayout.LayoutParams domainLP = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 90),
+        LinearLayout.LayoutParams domainLP = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 90),
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        domainLP.rightMargin = ScreenUtil.dpToPx(context, 10);
+        domainLP.rightMargin = DimenUtil.dpToPx(context, 10);
         emailDomainInput.setLayoutParams(domainLP);
         emailDomainInput.setGravity(Gravity.CENTER_VERTICAL);
         // Starts filled with the first domain and disabled, matching selectedDomain = 0. Only the
@@ -774,16 +774,16 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         emailDomainInput.setHint(config.emailDomainCustom);
         emailDomainInput.setBackgroundColor(Color.parseColor("#00000000"));
         emailDomainInput.setHintTextColor(Color.parseColor("#a4a4a4"));
-        emailDomainInput.setPadding(ScreenUtil.dpToPx(context, 15), 0, 0, 0);
+        emailDomainInput.setPadding(DimenUtil.dpToPx(context, 15), 0, 0, 0);
         domainRowIn.addView(emailDomainInput);
         // A disabled EditText passes taps on to domainRowIn, which opens the picker.
         emailDomainInput.setEnabled(false);
 
         ImageView arrowImg = new ImageView(context);
-        LinearLayout.LayoutParams arrowImgLP = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 30),
-                ScreenUtil.dpToPx(context, 30));
+        LinearLayout.LayoutParams arrowImgLP = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 30),
+                DimenUtil.dpToPx(context, 30));
         arrowImgLP.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        arrowImgLP.rightMargin = ScreenUtil.dpToPx(context, 5);
+        arrowImgLP.rightMargin = DimenUtil.dpToPx(context, 5);
         arrowImg.setLayoutParams(arrowImgLP);
         arrowImg.setImageResource(R.drawable.onestore_btn_dropdown_n);
         domainRowIn.addView(arrowImg);
@@ -793,12 +793,12 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         typeList = new ListView(context);
         LinearLayout.LayoutParams typeLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        typeLP.bottomMargin = ScreenUtil.dpToPx(context, 24);
+        typeLP.bottomMargin = DimenUtil.dpToPx(context, 24);
         typeList.setLayoutParams(typeLP);
         typeAdapter = new CategoryAdapter(context, typeTitles);
         typeList.setAdapter(typeAdapter);
         typeList.setDivider(new ColorDrawable(Color.TRANSPARENT));
-        typeList.setDividerHeight(ScreenUtil.dpToPx(context, 4));
+        typeList.setDividerHeight(DimenUtil.dpToPx(context, 4));
         typeList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // Picking a type redraws the radio icons, since the adapter reads selectedType, and then
         // rewrites the read-only message text.
@@ -815,8 +815,8 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
 
         divider = new ImageView(context);
         // The divider is the full screen width less 40dp, not the parent width.
-        LinearLayout.LayoutParams dividerLP = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(context, 40),
-                ScreenUtil.dpToPx(context, 1));
+        LinearLayout.LayoutParams dividerLP = new LinearLayout.LayoutParams(DimenUtil.getScreenWidth() - DimenUtil.dpToPx(context, 40),
+                DimenUtil.dpToPx(context, 1));
         dividerLP.gravity = Gravity.CENTER;
         divider.setLayoutParams(dividerLP);
         divider.setBackgroundColor(Color.parseColor("#f7f7f8"));
@@ -826,9 +826,9 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         // chosen by the selected type.
         messageInput = new EditText(context);
         LinearLayout.LayoutParams msgLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dpToPx(context, 143));
+                DimenUtil.dpToPx(context, 143));
         if (compact) {
-            msgLP.bottomMargin = ScreenUtil.dpToPx(context, 20);
+            msgLP.bottomMargin = DimenUtil.dpToPx(context, 20);
         }
         messageInput.setLayoutParams(msgLP);
         messageInput.setGravity(Gravity.LEFT);
@@ -838,19 +838,19 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         messageInput.setHint(config.messageHint + config.hintSuffix);
         messageInput.setHintTextColor(Color.parseColor("#8c8c8c"));
         messageInput.setBackgroundDrawable(inputBackground);
-        messageInput.setLineSpacing(ScreenUtil.dpToPx(context, 6), 1f);
-        messageInput.setPadding(0, ScreenUtil.dpToPx(context, 24), 0, ScreenUtil.dpToPx(context, 20));
+        messageInput.setLineSpacing(DimenUtil.dpToPx(context, 6), 1f);
+        messageInput.setPadding(0, DimenUtil.dpToPx(context, 24), 0, DimenUtil.dpToPx(context, 20));
         formLayout.addView(messageInput);
 
         noticeText = new TextView(context);
         LinearLayout.LayoutParams noticeLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        noticeLP.topMargin = ScreenUtil.dpToPx(context, 10);
-        noticeLP.bottomMargin = ScreenUtil.dpToPx(context, 13);
+        noticeLP.topMargin = DimenUtil.dpToPx(context, 10);
+        noticeLP.bottomMargin = DimenUtil.dpToPx(context, 13);
         noticeText.setIncludeFontPadding(false);
         noticeText.setLayoutParams(noticeLP);
         noticeText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        noticeText.setLineSpacing(ScreenUtil.dpToPx(context, 6), 1f);
+        noticeText.setLineSpacing(DimenUtil.dpToPx(context, 6), 1f);
         ViewHelper.applyStyledText(noticeText, config.noticeText, 13, Color.parseColor("#8c8c8c"),
                 null, 0, 0, TextUtils.TruncateAt.END, false);
         formLayout.addView(noticeText);
@@ -858,11 +858,11 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         noticeTextSecond = new TextView(context);
         LinearLayout.LayoutParams noticeSecondLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        noticeSecondLP.bottomMargin = ScreenUtil.dpToPx(context, 12);
+        noticeSecondLP.bottomMargin = DimenUtil.dpToPx(context, 12);
         noticeTextSecond.setIncludeFontPadding(false);
         noticeTextSecond.setLayoutParams(noticeLP);
         noticeTextSecond.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        noticeTextSecond.setLineSpacing(ScreenUtil.dpToPx(context, 6), 1f);
+        noticeTextSecond.setLineSpacing(DimenUtil.dpToPx(context, 6), 1f);
         ViewHelper.applyStyledText(noticeTextSecond, config.noticeTextSecond, 13, Color.parseColor("#8c8c8c"),
                 null, 0, 0, TextUtils.TruncateAt.END, false);
         formLayout.addView(noticeTextSecond);
@@ -870,13 +870,13 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         agreeRow = new LinearLayout(context);
         LinearLayout.LayoutParams agreeLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        agreeLP.bottomMargin = ScreenUtil.dpToPx(context, 30);
+        agreeLP.bottomMargin = DimenUtil.dpToPx(context, 30);
         agreeRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         agreeRow.setLayoutParams(agreeLP);
         agreeRow.setOrientation(LinearLayout.HORIZONTAL);
         agreeCheck = new CheckIconView(context);
-        LinearLayout.LayoutParams checkLP = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 30),
-                ScreenUtil.dpToPx(context, 30));
+        LinearLayout.LayoutParams checkLP = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 30),
+                DimenUtil.dpToPx(context, 30));
         agreeCheck.setLayoutParams(checkLP);
         agreeCheck.setSelected(false);
         agreeCheck.setOnClickListener(new View.OnClickListener() {
@@ -895,7 +895,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         TextView agreeLabel = new TextView(context);
         LinearLayout.LayoutParams agreeLabelLP = new LinearLayout.LayoutParams(0,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1f);
-        agreeLabelLP.leftMargin = ScreenUtil.dpToPx(context, 12);
+        agreeLabelLP.leftMargin = DimenUtil.dpToPx(context, 12);
         agreeLabel.setLayoutParams(agreeLabelLP);
         agreeLabel.setGravity(Gravity.CENTER_VERTICAL);
         ViewHelper.applyStyledText(agreeLabel, config.agreeText, 15, Color.parseColor("#000000"),
@@ -905,10 +905,10 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         formLayout.addView(agreeRow);
 
         sendButton = new TextView(context);
-        LinearLayout.LayoutParams sendLP = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 140),
-                ScreenUtil.dpToPx(context, 45));
+        LinearLayout.LayoutParams sendLP = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 140),
+                DimenUtil.dpToPx(context, 45));
         sendLP.gravity = Gravity.CENTER_HORIZONTAL;
-        sendLP.bottomMargin = ScreenUtil.dpToPx(context, 20);
+        sendLP.bottomMargin = DimenUtil.dpToPx(context, 20);
         sendButton.setLayoutParams(sendLP);
         sendButton.setGravity(Gravity.CENTER);
         sendButton.setBackgroundDrawable(buttonBackground);
@@ -945,7 +945,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         loadingView.setOrientation(LinearLayout.HORIZONTAL);
         loadingView.setGravity(Gravity.CENTER);
         ProgressBar pb = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
-        pb.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dpToPx(context, 50), ScreenUtil.dpToPx(context, 50)));
+        pb.setLayoutParams(new ViewGroup.LayoutParams(DimenUtil.dpToPx(context, 50), DimenUtil.dpToPx(context, 50)));
         loadingView.addView(pb);
         container.addView(loadingView);
 
@@ -976,11 +976,11 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
             noticeText.setVisibility(View.VISIBLE);
             noticeTextSecond.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams catLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ScreenUtil.dpToPx(context, 40));
-            catLP.bottomMargin = ScreenUtil.dpToPx(context, 10);
+                    DimenUtil.dpToPx(context, 40));
+            catLP.bottomMargin = DimenUtil.dpToPx(context, 10);
             categoryPicker.setLayoutParams(catLP);
             LinearLayout.LayoutParams msgLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ScreenUtil.dpToPx(context, 190));
+                    DimenUtil.dpToPx(context, 190));
             messageInput.setLayoutParams(msgLP);
             messageInput.setEnabled(true);
             messageInput.setText("");
@@ -1000,11 +1000,11 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
             noticeText.setVisibility(View.VISIBLE);
             noticeTextSecond.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams catLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ScreenUtil.dpToPx(context, 40));
-            catLP.bottomMargin = ScreenUtil.dpToPx(context, 10);
+                    DimenUtil.dpToPx(context, 40));
+            catLP.bottomMargin = DimenUtil.dpToPx(context, 10);
             categoryPicker.setLayoutParams(catLP);
             LinearLayout.LayoutParams msgLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ScreenUtil.dpToPx(context, 104));
+                    DimenUtil.dpToPx(context, 104));
             messageInput.setLayoutParams(msgLP);
             messageInput.setEnabled(true);
             messageInput.setText("");
@@ -1025,13 +1025,13 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
             noticeText.setVisibility(View.GONE);
             noticeTextSecond.setVisibility(View.GONE);
             LinearLayout.LayoutParams catLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ScreenUtil.dpToPx(context, 40));
-            catLP.bottomMargin = ScreenUtil.dpToPx(context, 19);
+                    DimenUtil.dpToPx(context, 40));
+            catLP.bottomMargin = DimenUtil.dpToPx(context, 19);
             categoryPicker.setLayoutParams(catLP);
             LinearLayout.LayoutParams msgLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             if (compact) {
-                msgLP.bottomMargin = ScreenUtil.dpToPx(context, 20);
+                msgLP.bottomMargin = DimenUtil.dpToPx(context, 20);
             }
             messageInput.setLayoutParams(msgLP);
             messageInput.setEnabled(false);
@@ -1171,7 +1171,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
                 json.put("usn", userInfo.getUserId());
             }
             // The staging flag picks the host. The path and request type are the same.
-            if (OfferwallSdk.useStaging) {
+            if (AdpopcornManager.useStaging) {
                 apiClient.requestJson(7, "https://api-staging.offerwall.example/ap/v1/sdk/media/cscampaign", json, this);
             } else {
                 apiClient.requestJson(7, "https://api.offerwall.example/ap/v1/sdk/media/cscampaign", json, this);
@@ -1238,7 +1238,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
             }
             param.put("message", messageInput.getText().toString());
             showLoading(false);
-            if (OfferwallSdk.useStaging) {
+            if (AdpopcornManager.useStaging) {
                 apiClient.requestJson(8, "https://api-staging.offerwall.example/ap/v1/sdk/media/addcs", param, this);
             } else {
                 apiClient.requestJson(8, "https://api.offerwall.example/ap/v1/sdk/media/addcs", param, this);
@@ -1259,7 +1259,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
      * The response body is read from resultObject.getUserId(). Type 7 fills the category lists.
      * Type 8 shows success or a network-error toast.
      */
-    public void onNetResponseListener(int requestType, UserSettings resultObject) {
+    public void onNetResponseListener(int requestType, NetResponse resultObject) {
         hideLoading();
         if (requestType == 7) {
             try {
@@ -1382,17 +1382,17 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
 
                 radio = new RadioIconView(context);
 
-                LinearLayout.LayoutParams radioLP = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 30), ScreenUtil.dpToPx(context, 30));
-                radioLP.rightMargin = ScreenUtil.dpToPx(context, 12);
+                LinearLayout.LayoutParams radioLP = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 30), DimenUtil.dpToPx(context, 30));
+                radioLP.rightMargin = DimenUtil.dpToPx(context, 12);
                 radioLP.gravity = Gravity.TOP;
                 radio.setLayoutParams(radioLP);
                 radio.setId(0);
                 layout.addView(radio);
                 text = new TextView(context);
 
-                LinearLayout.LayoutParams textLP = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 278),
+                LinearLayout.LayoutParams textLP = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 278),
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                textLP.topMargin = ScreenUtil.dpToPx(context, 5);
+                textLP.topMargin = DimenUtil.dpToPx(context, 5);
                 textLP.gravity = Gravity.TOP;
                 text.setLayoutParams(textLP);
                 text.setGravity(Gravity.TOP);

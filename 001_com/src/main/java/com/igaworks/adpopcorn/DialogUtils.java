@@ -83,7 +83,7 @@ public abstract class DialogUtils {
 		private ColorStateList negativeTextColors;
 		private View.OnClickListener positiveListener;
 		private View.OnClickListener negativeListener;
-    	private OfferStyle strings;
+    	private AppConfig strings;
     	
     	/**
     	 * This is read once, when the dialog is constructed. 1 selects createStyleOneView, 2
@@ -152,7 +152,7 @@ public abstract class DialogUtils {
     	
     	private void initBackgrounds() {
     		
-    		strings = OfferStyle.getInstance();
+    		strings = AppConfig.getInstance();
     		strings.init();
     		
     		boolean isMaterialStyle = StyleConfig.getInstance().getBoolean("USE_MATERIAL_STYLE_COMMON_DIALOG");
@@ -338,10 +338,10 @@ public abstract class DialogUtils {
 				negativeStateBackground.addState(new int[] {android.R.attr.state_pressed}, negativeBackgroundDim);
 				negativeStateBackground.addState(StateSet.WILD_CARD, negativeBackground);
 				
-				// The pressed text colour is the string TextStyler.toColorHex returns for the
+				// The pressed text colour is the string ViewHelper.toColorHex returns for the
 				// configured button text colour and 50, parsed back below. The unpressed state
 				// uses the configured colour unchanged.
-				String f50 = TextStyler.toColorHex(StyleConfig.getInstance().getColor("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR"), 50);
+				String f50 = ViewHelper.toColorHex(StyleConfig.getInstance().getColor("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR"), 50);
 				
 				int[][] states = new int[][] {
 					    new int[] { android.R.attr.state_pressed }, // pressed
@@ -377,7 +377,7 @@ public abstract class DialogUtils {
     			titleView.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 300), LayoutParams.WRAP_CONTENT));
     			titleView.setGravity(Gravity.CENTER);
 
-    			TextStyler.applyStyledText(titleView, title, 
+    			ViewHelper.applyStyledText(titleView, title, 
     					StyleConfig.getInstance().getColor("COMMON_DIALOG_TITLE_TEXT_SIZE_DP"), 
     					Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_TITLE_TEXT_COLOR")), 
     					null, 0, 0, TruncateAt.END, false);
@@ -389,7 +389,7 @@ public abstract class DialogUtils {
         		titleView.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 300), DimenUtil.dpToPx(context, 54)));
         		titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         		
-        		TextStyler.applyStyledText(titleView, title, 
+        		ViewHelper.applyStyledText(titleView, title, 
         				StyleConfig.getInstance().getColor("COMMON_DIALOG_TITLE_TEXT_SIZE_DP"), 
         				Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_TITLE_TEXT_COLOR")), 
         				null, 0, 0, TruncateAt.END, false);
@@ -430,7 +430,7 @@ public abstract class DialogUtils {
     		messageView.setBackgroundColor(Color.parseColor("#ffffff"));
     		
     		if(!isMaterialStyle) {
-    			TextStyler.applyStyledText(messageView, message, 
+    			ViewHelper.applyStyledText(messageView, message, 
     					StyleConfig.getInstance().getColor("COMMON_DIALOG_MESSAGE_TEXT_SIZE_DP"), 
     					Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_MESSAGE_TEXT_COLOR")), 
     					null, 0, 0, null, false);
@@ -442,7 +442,7 @@ public abstract class DialogUtils {
     			messageView.setPadding(DimenUtil.dpToPx(context, 28), DimenUtil.dpToPx(context, 21), DimenUtil.dpToPx(context, 28), DimenUtil.dpToPx(context, 15));
     		}
     		else {
-    			TextStyler.applyStyledText(messageView, message, 
+    			ViewHelper.applyStyledText(messageView, message, 
     					StyleConfig.getInstance().getColor("COMMON_DIALOG_MESSAGE_TEXT_SIZE_DP"), 
     					Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_MESSAGE_TEXT_COLOR")), 
     					null, 0, 0, null, false);
@@ -529,14 +529,14 @@ public abstract class DialogUtils {
     		// always false, so this view always gets the negative-button keys there.
     		if(positiveOnly) {
     			if(!isMaterialStyle) {
-		    		TextStyler.applyStyledText(positiveButton, positiveText, 
+		    		ViewHelper.applyStyledText(positiveButton, positiveText, 
 		    				StyleConfig.getInstance().getColor("COMMON_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), 
 		    				Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_POSITIVE_BTN_TEXT_COLOR")), 
 		    				null, 0, 1, TruncateAt.END, false);
 		    		positiveButton.setBackgroundDrawable(positiveStateBackground);
     			}
     			else {
-    	    		TextStyler.applyStyledText(positiveButton, positiveText, 
+    	    		ViewHelper.applyStyledText(positiveButton, positiveText, 
     	    				StyleConfig.getInstance().getColor("COMMON_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), 
     	    				Color.parseColor(StyleConfig.getInstance().getText("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR")), 
     	    				null, 0, 1, TruncateAt.END, false);
@@ -545,14 +545,14 @@ public abstract class DialogUtils {
     		}
     		else {
     			if(!isMaterialStyle) {
-    	    		TextStyler.applyStyledText(positiveButton, positiveText, 
+    	    		ViewHelper.applyStyledText(positiveButton, positiveText, 
     	    				StyleConfig.getInstance().getColor("COMMON_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"), 
     	    				Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), 
     	    				null, 0, 1, TruncateAt.END, false);
     	    		positiveButton.setBackgroundDrawable(negativeStateBackground);
     			}
     			else {
-    	    		TextStyler.applyStyledText(positiveButton, positiveText, 
+    	    		ViewHelper.applyStyledText(positiveButton, positiveText, 
     	    				StyleConfig.getInstance().getColor("COMMON_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"), 
     	    				Color.parseColor(StyleConfig.getInstance().getText("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR")), 
     	    				null, 0, 1, TruncateAt.END, false);
@@ -572,7 +572,7 @@ public abstract class DialogUtils {
     		// goes to negativeListener.
     		if(!isMaterialStyle) {
     			negativeButton.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, positiveSize.getWidth()), DimenUtil.dpToPx(context, positiveSize.getHeight())));
-        		TextStyler.applyStyledText(negativeButton, negativeText, 
+        		ViewHelper.applyStyledText(negativeButton, negativeText, 
         				StyleConfig.getInstance().getColor("COMMON_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), 
         				Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_POSITIVE_BTN_TEXT_COLOR")), 
         				null, 0, 1, TruncateAt.END, false);
@@ -583,13 +583,13 @@ public abstract class DialogUtils {
             	// text then uses the material button colour with its pressed variant. When it is
             	// set, the text gets that single colour with no pressed change.
             	if(StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_AGREE_BTN_TEXT_COLOR") != -100) {
-        			TextStyler.applyStyledText(negativeButton, negativeText, 
+        			ViewHelper.applyStyledText(negativeButton, negativeText, 
         					StyleConfig.getInstance().getColor("COMMON_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), 
         					Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_AGREE_BTN_TEXT_COLOR")), 
         					null, 0, 1, TruncateAt.END, false);
             	}
             	else {
-	            	TextStyler.applyStyledText(negativeButton, negativeText, 
+	            	ViewHelper.applyStyledText(negativeButton, negativeText, 
 	        				StyleConfig.getInstance().getColor("COMMON_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), 
 	        				Color.parseColor(StyleConfig.getInstance().getText("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR")), 
 	        				null, 0, 1, TruncateAt.END, false); 
@@ -670,7 +670,7 @@ public abstract class DialogUtils {
     		messageView.setGravity(Gravity.LEFT);
     		// The size and colour here are fixed; this layout does not read the COMMON_DIALOG text
     		// keys.
-    		TextStyler.applyStyledText(messageView, message, 15, Color.parseColor("#454545"), null, 0, 0, TruncateAt.END, false);
+    		ViewHelper.applyStyledText(messageView, message, 15, Color.parseColor("#454545"), null, 0, 0, TruncateAt.END, false);
     		messageView.setPadding(DimenUtil.dpToPx(context, 25), DimenUtil.dpToPx(context, 30), DimenUtil.dpToPx(context, 25), 0);
     		messageView.setLineSpacing(DimenUtil.dpToPx(context, 6), 1.0f);
     		lightBoxLayout.addView(messageView);
@@ -694,7 +694,7 @@ public abstract class DialogUtils {
     			buttonView.setOnClickListener(positiveListener);
     			buttonLayout.addView(buttonView);
 
-    			TextStyler.applyStyledText(buttonView, positiveText, 16, Color.parseColor("#3e3877"), 
+    			ViewHelper.applyStyledText(buttonView, positiveText, 16, Color.parseColor("#3e3877"), 
         				null, 0, 0, TruncateAt.END, false);
     			
     			// setTextColor comes after applyStyledText, so the pressed and default list is the
@@ -711,7 +711,7 @@ public abstract class DialogUtils {
     			buttonView.setBackgroundDrawable(negativeStateBackground);
     			buttonView.setOnClickListener(positiveListener);
     			
-    			TextStyler.applyStyledText(buttonView, positiveText, 16, Color.parseColor("#3e3877"), 
+    			ViewHelper.applyStyledText(buttonView, positiveText, 16, Color.parseColor("#3e3877"), 
         				null, 0, 0, TruncateAt.END, false);
     			
     			TextView buttonView2 = new TextView(context);
@@ -720,7 +720,7 @@ public abstract class DialogUtils {
     			buttonView2.setOnClickListener(negativeListener);
     			
     			buttonView2.setBackgroundDrawable(positiveStateBackground);
-    			TextStyler.applyStyledText(buttonView2, negativeText, 16, Color.parseColor("#ffffff"), 
+    			ViewHelper.applyStyledText(buttonView2, negativeText, 16, Color.parseColor("#ffffff"), 
         				null, 0, 0, TruncateAt.END, false);
     			
     			buttonView.setTextColor(accentTextColors);
@@ -757,7 +757,7 @@ public abstract class DialogUtils {
     		lp1.topMargin = DimenUtil.dpToPx(context, 192);
     		titleView.setGravity(Gravity.CENTER);
 
-			TextStyler.applyStyledText(titleView, title, 
+			ViewHelper.applyStyledText(titleView, title, 
 					StyleConfig.getInstance().getColor("COMMON_DIALOG_TITLE_TEXT_SIZE_DP"), 
 					Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_TITLE_TEXT_COLOR")), 
 					null, 0, 0, TruncateAt.END, false);
@@ -773,7 +773,7 @@ public abstract class DialogUtils {
     		TextView messageView = new TextView(context);
     		messageView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - DimenUtil.dpToPx(context, 40), LayoutParams.WRAP_CONTENT));
     		messageView.setBackgroundColor(Color.parseColor("#ffffff"));
-			TextStyler.applyStyledText(messageView, message, 
+			ViewHelper.applyStyledText(messageView, message, 
 					StyleConfig.getInstance().getColor("COMMON_DIALOG_MESSAGE_TEXT_SIZE_DP"), 
 					Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_MESSAGE_TEXT_COLOR")), null, 
 					0, 0, null, false);
@@ -825,12 +825,12 @@ public abstract class DialogUtils {
     		// row in half. The lone button is blue, while the first of two is grey.
     		if(buttonCount == 1) {
     			lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    			TextStyler.applyStyledText(buttonView, positiveText, 14, Color.parseColor("#6280e3"), 
+    			ViewHelper.applyStyledText(buttonView, positiveText, 14, Color.parseColor("#6280e3"), 
             			null, 0, 1, TruncateAt.END, false);
     		}
     		else {
     			lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
-    			TextStyler.applyStyledText(buttonView, positiveText, 14, Color.parseColor("#929292"), 
+    			ViewHelper.applyStyledText(buttonView, positiveText, 14, Color.parseColor("#929292"), 
             			null, 0, 1, TruncateAt.END, false);
     		}
 
@@ -842,7 +842,7 @@ public abstract class DialogUtils {
 			buttonView2.setGravity(Gravity.CENTER);
 			buttonView2.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 			
-			TextStyler.applyStyledText(buttonView2, negativeText, 14, Color.parseColor("#6280e3"), 
+			ViewHelper.applyStyledText(buttonView2, negativeText, 14, Color.parseColor("#6280e3"), 
         			null, 0, 1, TruncateAt.END, false);
 			buttonView2.setOnClickListener(negativeListener);
 			
@@ -932,7 +932,7 @@ public abstract class DialogUtils {
 		private ColorStateList textColors;
 		private View.OnClickListener positiveListener;
 		private View.OnClickListener negativeListener;
-    	private OfferStyle strings;
+    	private AppConfig strings;
     	
 		private CheckBoxView2 checkBox;
     
@@ -964,7 +964,7 @@ public abstract class DialogUtils {
     	
     	private void createBackgrounds() {
     		
-    		strings = OfferStyle.getInstance();
+    		strings = AppConfig.getInstance();
     		strings.init();
     		
     		boolean isMaterialStyle = StyleConfig.getInstance().getBoolean("USE_MATERIAL_STYLE_COMMON_DIALOG");
@@ -1037,7 +1037,7 @@ public abstract class DialogUtils {
 			negativeBackground.addState(new int[] {android.R.attr.state_pressed}, negativeBackgroundDim);
 			negativeBackground.addState(StateSet.WILD_CARD, negativeNormal);
 			
-			String f50 = TextStyler.toColorHex(StyleConfig.getInstance().getColor("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR"), 50);
+			String f50 = ViewHelper.toColorHex(StyleConfig.getInstance().getColor("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR"), 50);
 			
 			int[][] states = new int[][] {
 				    new int[] { android.R.attr.state_pressed }, // pressed
@@ -1066,7 +1066,7 @@ public abstract class DialogUtils {
     			titleView.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 300), LayoutParams.WRAP_CONTENT));
     			titleView.setGravity(Gravity.CENTER);
 
-    			TextStyler.applyStyledText(titleView, title, 
+    			ViewHelper.applyStyledText(titleView, title, 
     					StyleConfig.getInstance().getColor("COMMON_DIALOG_TITLE_TEXT_SIZE_DP"), 
     					Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_TITLE_TEXT_COLOR")), 
     					null, 0, 0, TruncateAt.END, false);
@@ -1078,7 +1078,7 @@ public abstract class DialogUtils {
         		titleView.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 300), DimenUtil.dpToPx(context, 54)));
         		titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         		
-        		TextStyler.applyStyledText(titleView, title, 
+        		ViewHelper.applyStyledText(titleView, title, 
         				StyleConfig.getInstance().getColor("COMMON_DIALOG_TITLE_TEXT_SIZE_DP"), 
         				Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_TITLE_TEXT_COLOR")), 
         				null, 0, 0, TruncateAt.END, false);
@@ -1125,7 +1125,7 @@ public abstract class DialogUtils {
         		messageView.setBackgroundColor(Color.parseColor("#ffffff"));
         		
         		if(!isMaterialStyle) {
-        			TextStyler.applyStyledText(messageView, message, 
+        			ViewHelper.applyStyledText(messageView, message, 
         					StyleConfig.getInstance().getColor("COMMON_DIALOG_MESSAGE_TEXT_SIZE_DP"), 
         					Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_MESSAGE_TEXT_COLOR")), 
         					null, 0, 0, null, false);
@@ -1137,7 +1137,7 @@ public abstract class DialogUtils {
         		else {
     	    		String message = this.message;
     	    		
-        			TextStyler.applyStyledText(messageView, message, 
+        			ViewHelper.applyStyledText(messageView, message, 
         					StyleConfig.getInstance().getColor("COMMON_DIALOG_MESSAGE_TEXT_SIZE_DP"), 
         					Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_MESSAGE_TEXT_COLOR")), 
         					null, 0, 0, null, false);
@@ -1178,7 +1178,7 @@ public abstract class DialogUtils {
     			optionalNoticeTitle.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 300), LayoutParams.WRAP_CONTENT));
     			optionalNoticeTitle.setBackgroundColor(Color.parseColor("#ffffff"));
     			optionalNoticeTitle.setPadding(DimenUtil.dpToPx(context, 15), DimenUtil.dpToPx(context, 15), DimenUtil.dpToPx(context, 15), DimenUtil.dpToPx(context, 15));
-    			TextStyler.applyStyledText(optionalNoticeTitle, strings.privacyMainTitle, 
+    			ViewHelper.applyStyledText(optionalNoticeTitle, strings.privacyMainTitle, 
     					StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_MAIN_TITLE_SIZE_DP"),
     					Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_MAIN_TITLE_TEXT_COLOR")),
     					null, 0, 0, null, false);
@@ -1204,7 +1204,7 @@ public abstract class DialogUtils {
 
     			TextView numberingTitleView1 = new TextView(context);
     			numberingTitleView1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    			TextStyler.applyStyledText(numberingTitleView1, strings.privacySubTitle1, 
+    			ViewHelper.applyStyledText(numberingTitleView1, strings.privacySubTitle1, 
     					StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_SIZE_DP"),
     					Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_TEXT_COLOR")),
     					null, 0, 0, null, false);
@@ -1221,7 +1221,7 @@ public abstract class DialogUtils {
         		if(AdpopcornManager.getInstance(context).isLoaded())
         			messageText = strings.privacyMessage1Loaded;
         		
-    			TextStyler.applyStyledText(textView1, messageText,
+    			ViewHelper.applyStyledText(textView1, messageText,
     					StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_SIZE_DP"),
     					Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_COLOR")),
     					null, 0, 0, null, false);
@@ -1242,7 +1242,7 @@ public abstract class DialogUtils {
     			TextView numberingTitleView2 = new TextView(context);
     			numberingTitleView2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     			numberingTitleView2.setPadding(0, DimenUtil.dpToPx(context, 15), 0, 0);
-    			TextStyler.applyStyledText(numberingTitleView2, strings.privacySubTitle2, 
+    			ViewHelper.applyStyledText(numberingTitleView2, strings.privacySubTitle2, 
     					StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_SIZE_DP"),
     					Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_TEXT_COLOR")),
     					null, 0, 0, null, false);
@@ -1251,7 +1251,7 @@ public abstract class DialogUtils {
     			TextView textView2 = new TextView(context);
     			textView2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     			textView2.setPadding(0, DimenUtil.dpToPx(context, 2), 0, 0);
-    			TextStyler.applyStyledText(textView2, strings.privacyMessage2,
+    			ViewHelper.applyStyledText(textView2, strings.privacyMessage2,
     					StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_SIZE_DP"),
     					Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_COLOR")),
     					null, 0, 0, null, false);
@@ -1261,7 +1261,7 @@ public abstract class DialogUtils {
     			TextView numberingTitleView3 = new TextView(context);
     			numberingTitleView3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     			numberingTitleView3.setPadding(0, DimenUtil.dpToPx(context, 15), 0, 0);
-    			TextStyler.applyStyledText(numberingTitleView3, strings.privacySubTitle3,
+    			ViewHelper.applyStyledText(numberingTitleView3, strings.privacySubTitle3,
     					StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_SIZE_DP"),
     					Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_TEXT_COLOR")),
     					null, 0, 0, null, false);
@@ -1270,7 +1270,7 @@ public abstract class DialogUtils {
     			TextView textView3 = new TextView(context);
     			textView3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     			textView3.setPadding(0, DimenUtil.dpToPx(context, 2), 0, 0);
-    			TextStyler.applyStyledText(textView3, strings.privacyMessage3,
+    			ViewHelper.applyStyledText(textView3, strings.privacyMessage3,
     					StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_SIZE_DP"),
     					Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_COLOR")),
     					null, 0, 0, null, false);
@@ -1333,7 +1333,7 @@ public abstract class DialogUtils {
     		ctv.setIncludeFontPadding(false);
     		ctv.setGravity(Gravity.CENTER_VERTICAL);
 
-    		TextStyler.applyStyledText(ctv, strings.privacyAgreeCheckText,
+    		ViewHelper.applyStyledText(ctv, strings.privacyAgreeCheckText,
     				StyleConfig.getInstance().getColor("COMMON_DIALOG_MESSAGE_TEXT_SIZE_DP"),
     				Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_MESSAGE_TEXT_COLOR")),
     				null, 0, 0, null, false);
@@ -1381,7 +1381,7 @@ public abstract class DialogUtils {
 	    		lp3.rightMargin = DimenUtil.dpToPx(context, 10);
 	    		negativeButton.setLayoutParams(lp3); 
 	    		
-	    		TextStyler.applyStyledText(negativeButton, negativeText, 
+	    		ViewHelper.applyStyledText(negativeButton, negativeText, 
 	    				StyleConfig.getInstance().getColor("COMMON_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"), 
 	    				Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), 
 	    				null, 0, 1, TruncateAt.END, false);
@@ -1394,7 +1394,7 @@ public abstract class DialogUtils {
     			negativeButton.setLayoutParams(lp3);
             	
         		
-    			TextStyler.applyStyledText(negativeButton, negativeText, 
+    			ViewHelper.applyStyledText(negativeButton, negativeText, 
     				StyleConfig.getInstance().getColor("COMMON_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"), 
     				Color.parseColor(StyleConfig.getInstance().getText("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR")), 
     				null, 0, 1, TruncateAt.END, false);
@@ -1410,7 +1410,7 @@ public abstract class DialogUtils {
     		
     		if(!isMaterialStyle) {
     			positiveButton.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, positiveSize.getWidth()), DimenUtil.dpToPx(context, positiveSize.getHeight())));
-	    		TextStyler.applyStyledText(positiveButton, positiveText, 
+	    		ViewHelper.applyStyledText(positiveButton, positiveText, 
 	    				StyleConfig.getInstance().getColor("COMMON_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), 
 	    				Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_POSITIVE_BTN_TEXT_COLOR")), 
 	    				null, 0, 1, TruncateAt.END, false);
@@ -1418,13 +1418,13 @@ public abstract class DialogUtils {
     		}
     		else {
     			if(StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_AGREE_BTN_TEXT_COLOR") != -100) {
-	    			TextStyler.applyStyledText(positiveButton, positiveText, 
+	    			ViewHelper.applyStyledText(positiveButton, positiveText, 
 	    					StyleConfig.getInstance().getColor("COMMON_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), 
 	    					Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_AGREE_BTN_TEXT_COLOR")), 
 	    					null, 0, 1, TruncateAt.END, false);
     			}
     			else {
-	    			TextStyler.applyStyledText(positiveButton, positiveText, 
+	    			ViewHelper.applyStyledText(positiveButton, positiveText, 
 	    					StyleConfig.getInstance().getColor("COMMON_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), 
 	    					Color.parseColor(StyleConfig.getInstance().getText("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR")), 
 	    					null, 0, 1, TruncateAt.END, false);
@@ -1501,8 +1501,8 @@ public abstract class DialogUtils {
 		
 		private View.OnClickListener positiveListener;
 		private View.OnClickListener negativeListener;
-    	private OfferStyle strings;
-    	private CheckBoxView checkBox;
+    	private AppConfig strings;
+    	private CheckBoxView2 checkBox;
     	private TextView positiveButton;
     	GradientDrawable positiveBackground;
 		GradientDrawable negativeBackground;
@@ -1530,7 +1530,7 @@ public abstract class DialogUtils {
     	
     	private void createBackgrounds() {
     		
-    		strings = OfferStyle.getInstance();
+    		strings = AppConfig.getInstance();
     		strings.init();
     		
     		int radius = DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("COMMON_DIALOG_CORNER_ROUND_DP"));
@@ -1581,7 +1581,7 @@ public abstract class DialogUtils {
     		titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
 
-    		TextStyler.applyStyledText(titleView, title,
+    		ViewHelper.applyStyledText(titleView, title,
     				StyleConfig.getInstance().getColor("COMMON_DIALOG_TITLE_TEXT_SIZE_DP"),
     				Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_TITLE_TEXT_COLOR")),
     				null, 0, 0, TruncateAt.END, false);
@@ -1607,7 +1607,7 @@ public abstract class DialogUtils {
     		optionalNoticeTitle.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, LayoutParams.WRAP_CONTENT));
     		optionalNoticeTitle.setBackgroundColor(contentBackground);
     		optionalNoticeTitle.setPadding(DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, 18), DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, 26));
-    		TextStyler.applyStyledText(optionalNoticeTitle, strings.privacyMainTitle,
+    		ViewHelper.applyStyledText(optionalNoticeTitle, strings.privacyMainTitle,
     				StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_MAIN_TITLE_SIZE_DP"),
     				Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_MAIN_TITLE_TEXT_COLOR")),
     				null, 0, 0, null, false);
@@ -1630,7 +1630,7 @@ public abstract class DialogUtils {
 
     		TextView numberingTitleView1 = new TextView(context);
     		numberingTitleView1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    		TextStyler.applyStyledText(numberingTitleView1, strings.privacySubTitle1,
+    		ViewHelper.applyStyledText(numberingTitleView1, strings.privacySubTitle1,
     				StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_SIZE_DP"),
     				Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_TEXT_COLOR")),
     				null, 0, 0, null, false);
@@ -1643,7 +1643,7 @@ public abstract class DialogUtils {
 			String messageText = strings.privacyMessage1;
 			if(AdpopcornManager.getInstance(context).isLoaded())
 				messageText = strings.privacyMessage1Loaded;
-    		TextStyler.applyStyledText(textView1, messageText,
+    		ViewHelper.applyStyledText(textView1, messageText,
     				StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_SIZE_DP"),
     				Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_COLOR")),
     				null, 0, 0, null, false);
@@ -1662,7 +1662,7 @@ public abstract class DialogUtils {
     		TextView numberingTitleView2 = new TextView(context);
     		numberingTitleView2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     		numberingTitleView2.setPadding(0, DimenUtil.dpToPx(context, 22), 0, 0);
-    		TextStyler.applyStyledText(numberingTitleView2, strings.privacySubTitle2,
+    		ViewHelper.applyStyledText(numberingTitleView2, strings.privacySubTitle2,
     				StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_SIZE_DP"),
     				Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_TEXT_COLOR")),
     				null, 0, 0, null, false);
@@ -1671,7 +1671,7 @@ public abstract class DialogUtils {
     		TextView textView2 = new TextView(context);
     		textView2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     		textView2.setPadding(0, DimenUtil.dpToPx(context, 3), 0, 0);
-    		TextStyler.applyStyledText(textView2, strings.privacyMessage2,
+    		ViewHelper.applyStyledText(textView2, strings.privacyMessage2,
     				StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_SIZE_DP"),
     				Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_COLOR")),
     				null, 0, 0, null, false);
@@ -1681,7 +1681,7 @@ public abstract class DialogUtils {
     		TextView numberingTitleView3 = new TextView(context);
     		numberingTitleView3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     		numberingTitleView3.setPadding(0, DimenUtil.dpToPx(context, 22), 0, 0);
-    		TextStyler.applyStyledText(numberingTitleView3, strings.privacySubTitle3,
+    		ViewHelper.applyStyledText(numberingTitleView3, strings.privacySubTitle3,
     				StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_SIZE_DP"),
     				Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_DESC_SUB_TITLE_TEXT_COLOR")),
     				null, 0, 0, null, false);
@@ -1690,7 +1690,7 @@ public abstract class DialogUtils {
     		TextView textView3 = new TextView(context);
     		textView3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     		textView3.setPadding(0, DimenUtil.dpToPx(context, 3), 0, 0);
-    		TextStyler.applyStyledText(textView3, strings.privacyMessage3,
+    		ViewHelper.applyStyledText(textView3, strings.privacyMessage3,
     				StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_SIZE_DP"),
     				Color.parseColor(StyleConfig.getInstance().getText("PRIVACY_POLICE_DIALOG_DESC_MESSAGE_TEXT_COLOR")),
     				null, 0, 0, null, false);
@@ -1735,12 +1735,12 @@ public abstract class DialogUtils {
     		ctv.setIncludeFontPadding(false);
     		ctv.setGravity(Gravity.CENTER_VERTICAL);
 
-    		TextStyler.applyStyledText(ctv, strings.privacyAgreeCheckText,
+    		ViewHelper.applyStyledText(ctv, strings.privacyAgreeCheckText,
     				12,
     				Color.parseColor("#2c2c2c"),
     				null, 0, 0, null, false);
     		// 체크 이미지
-    		checkBox = new CheckBoxView(context);
+    		checkBox = new CheckBoxView2(context);
 
     		APSize size = StyleConfig.getInstance().getSize("PRIVACY_POLICE_DIALOG_CHECKBOX_SIZE");
     		lp = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, size.getWidth()), DimenUtil.dpToPx(context, size.getHeight()));
@@ -1797,7 +1797,7 @@ public abstract class DialogUtils {
     		lp3.rightMargin = DimenUtil.dpToPx(context, 24);
     		negativeButton.setLayoutParams(lp3);
 
-    		TextStyler.applyStyledText(negativeButton, negativeText,
+    		ViewHelper.applyStyledText(negativeButton, negativeText,
     				StyleConfig.getInstance().getColor("COMMON_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"),
     				Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_NEGATIVE_BTN_TEXT_COLOR")),
     				null, 0, 1, TruncateAt.END, false);
@@ -1812,7 +1812,7 @@ public abstract class DialogUtils {
     		positiveButton.setGravity(Gravity.CENTER);
 
     		positiveButton.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, positiveSize.getWidth()), DimenUtil.dpToPx(context, positiveSize.getHeight())));
-    		TextStyler.applyStyledText(positiveButton, positiveText,
+    		ViewHelper.applyStyledText(positiveButton, positiveText,
     				StyleConfig.getInstance().getColor("COMMON_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"),
     				Color.parseColor(StyleConfig.getInstance().getText("COMMON_DIALOG_POSITIVE_BTN_TEXT_COLOR")),
     				null, 0, 1, TruncateAt.END, false);
@@ -1881,7 +1881,7 @@ public abstract class DialogUtils {
 		private int selectedIndex;
 		private ArrayList items;
     	private OptionAdapter adapter;
-    	private OfferStyle strings;
+    	private AppConfig strings;
     	private TextView positiveButton;
     
     	public SingleChoiceDialog(Context context, int theme, ArrayList items, int selectedIndex, AdapterView.OnItemClickListener itemClickListener) { 
@@ -1899,7 +1899,7 @@ public abstract class DialogUtils {
     		this.itemClickListener = itemClickListener;
     		this.selectedIndex = selectedIndex;
 
-    		strings = OfferStyle.getInstance();
+    		strings = AppConfig.getInstance();
     		
     		// The corners use a fixed 8dp, not the configured dialog radius.
     		int radius = DimenUtil.dpToPx(context, 8);
@@ -2015,7 +2015,7 @@ public abstract class DialogUtils {
                 	dismiss();
                 } 
     		}); 
-    		TextStyler.applyStyledText(negativeButton, strings.choiceNegativeText, 12, Color.parseColor("#929292"), 
+    		ViewHelper.applyStyledText(negativeButton, strings.choiceNegativeText, 12, Color.parseColor("#929292"), 
 					null, 0, 0, TruncateAt.END, false);
 
     		positiveButton = new TextView(context);
@@ -2040,7 +2040,7 @@ public abstract class DialogUtils {
     		// Dimmed only when nothing is preselected.
     		if(selectedIndex == -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
     			positiveButton.setAlpha(0.3f);
-    		TextStyler.applyStyledText(positiveButton, strings.choicePositiveText, 12, Color.parseColor("#ffffff"), 
+    		ViewHelper.applyStyledText(positiveButton, strings.choicePositiveText, 12, Color.parseColor("#ffffff"), 
 					null, 0, 0, TruncateAt.END, false);
     		
     		bottomLayout.addView(negativeButton);
@@ -2106,7 +2106,7 @@ public abstract class DialogUtils {
             public View getView(int position, View convertView, ViewGroup parent) {
             	LinearLayout layout;
             	TextView textView;
-            	CheckMark checkMark;
+            	CheckAllIconView checkMark;
                 
             	if(convertView == null){
             		layout = new LinearLayout(context);
@@ -2124,7 +2124,7 @@ public abstract class DialogUtils {
             		// on a recycled row needs.
             		textView.setId(0);
             		
-            		checkMark = new CheckMark(context);
+            		checkMark = new CheckAllIconView(context);
             		checkMark.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, 20)));
             		checkMark.setId(1);
             		
@@ -2135,11 +2135,11 @@ public abstract class DialogUtils {
             	else {
             		layout = (LinearLayout) convertView;
             		textView = (TextView) layout.findViewById(0);
-            		checkMark = (CheckMark) layout.findViewById(1);
+            		checkMark = (CheckAllIconView) layout.findViewById(1);
             	}
             	
             	// Each item must be a String; any other type throws ClassCastException here.
-            	TextStyler.applyStyledText(textView, (String) items.get(position), 12, Color.parseColor("#2a2a2a"), 
+            	ViewHelper.applyStyledText(textView, (String) items.get(position), 12, Color.parseColor("#2a2a2a"), 
     					null, 0, 1, TruncateAt.END, false);
             	
             	// Every call sets the check state, so a recycled row never keeps a stale check.
@@ -2324,7 +2324,7 @@ public abstract class DialogUtils {
             public View getView(int position, View convertView, ViewGroup parent) {
             	LinearLayout layout;
             	TextView textView;
-            	CheckableImageView image;
+            	CheckAllIconView image;
             	
             	if(convertView == null){
             		layout = new LinearLayout(context);
@@ -2339,7 +2339,7 @@ public abstract class DialogUtils {
             		textView.setGravity(Gravity.CENTER_VERTICAL);
             		textView.setId(0);
             		
-            		image = new CheckableImageView(context);
+            		image = new CheckAllIconView(context);
             		image.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 16), DimenUtil.dpToPx(context, 16)));
             		image.setPadding(DimenUtil.dpToPx(context, 3), DimenUtil.dpToPx(context, 3), DimenUtil.dpToPx(context, 3), DimenUtil.dpToPx(context, 3));
             		image.setId(1);
@@ -2350,10 +2350,10 @@ public abstract class DialogUtils {
             	else {
             		layout = (LinearLayout) convertView;
             		textView = (TextView) layout.findViewById(0);
-            		image = (CheckableImageView) layout.findViewById(1);
+            		image = (CheckAllIconView) layout.findViewById(1);
             	}
             	
-            	TextStyler.applyStyledText(textView, (String) items.get(position), 
+            	ViewHelper.applyStyledText(textView, (String) items.get(position), 
         				StyleConfig.getInstance().getColor("COMMON_LIST_DIALOG_TITLE_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("COMMON_LIST_DIALOG_TITLE_TEXT_COLOR")), 
         				null, 0, 1, TruncateAt.END, false);
             	
@@ -2625,7 +2625,7 @@ public abstract class DialogUtils {
             	
             	// Every call sets black first and the selected row is recoloured below, so a
             	// recycled row that was selected returns to black.
-            	TextStyler.applyStyledText(textView, (String) items.get(position), 17, Color.parseColor("#000000"), 
+            	ViewHelper.applyStyledText(textView, (String) items.get(position), 17, Color.parseColor("#000000"), 
     					null, 0, 1, TruncateAt.END, false);
             	
             	if(selectedIndex == -1) {

@@ -18,6 +18,6 @@ class DismissOnAnimationEnd extends android.animation.AnimatorListenerAdapter {
         // The Handler binds to the looper of the thread that ended the animation, and dismissal
         // follows 1000ms later.
         android.os.Handler h = new android.os.Handler();
-        h.postDelayed(new DismissRunnable(this), 1000);
+        h.postDelayed(new DismissOnAnimationEndRunnable(this), 1000);
     }
 }

@@ -69,7 +69,7 @@ public class FeedDetailDialog extends Dialog {
 
         // GradientDrawable 설정
         buttonBackground.setShape(GradientDrawable.RECTANGLE);  // 사각형 모양 설정
-        buttonBackground.setCornerRadius(ScreenUtil.dpToPx(context, 3));  // 모서리 반경 설정
+        buttonBackground.setCornerRadius(DimenUtil.dpToPx(context, 3));  // 모서리 반경 설정
         buttonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);  // 그라디언트 타입 설정
     }
 
@@ -113,9 +113,9 @@ public class FeedDetailDialog extends Dialog {
         // counts as absent. The same test at 382 picks which URL is loaded, so both must change
         // together or the reserved height will not match the image.
         if (campaign.getGuide() != null && campaign.getGuide().length() > 4) {
-            guide_img_height = computeImageHeight(true, ScreenUtil.getScreenWidth());
+            guide_img_height = computeImageHeight(true, DimenUtil.getScreenWidth());
         } else if (campaign.getThumbnail() != null && campaign.getThumbnail().length() > 4) {
-            guide_img_height = computeImageHeight(false, ScreenUtil.getScreenWidth());
+            guide_img_height = computeImageHeight(false, DimenUtil.getScreenWidth());
         } else {
             guide_img_height = 0;
         }
@@ -128,14 +128,14 @@ public class FeedDetailDialog extends Dialog {
         scrollViewInner.addView(guideImage);
 
         LinearLayout shadowBar = new LinearLayout(context);
-        LinearLayout.LayoutParams t15 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 1));
+        LinearLayout.LayoutParams t15 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 1));
         shadowBar.setBackgroundColor(Color.parseColor("#0a000000"));
         shadowBar.setLayoutParams(t15);
         scrollViewInner.addView(shadowBar);
 
         // 썸네일 이미지 및 캠페인 정보 레이아웃 설정
         LinearLayout campaignView = new LinearLayout(context);  // 캠페인 정보 레이아웃
-        LinearLayout.LayoutParams campaignViewParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 128));  // 레이아웃 크기 설정
+        LinearLayout.LayoutParams campaignViewParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 128));  // 레이아웃 크기 설정
         campaignView.setBackgroundColor(Color.parseColor("#ffffff"));
         campaignView.setLayoutParams(campaignViewParam);
         campaignView.setOrientation(LinearLayout.HORIZONTAL);  // 방향 설정
@@ -147,10 +147,10 @@ public class FeedDetailDialog extends Dialog {
         // 앱 아이콘 레이아웃 설정
         APSize iconSize = StyleConfig.getInstance().getSize("CAMPAIGN_LIST_APP_ICON_SIZE");
 
-        RoundedImageView appIcon = new RoundedImageView(context, ScreenUtil.dpToPx(context, 48));  // 둥근 이미지 뷰
-        FrameLayout.LayoutParams appIconParam = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, iconSize.getWidth()), ScreenUtil.dpToPx(context, iconSize.getHeight()));  // 아이콘 크기 및 여백 설정
-        appIconParam.leftMargin = ScreenUtil.dpToPx(context, 16);
-        appIconParam.rightMargin = ScreenUtil.dpToPx(context, 17);
+        RoundedImageView appIcon = new RoundedImageView(context, DimenUtil.dpToPx(context, 48));  // 둥근 이미지 뷰
+        FrameLayout.LayoutParams appIconParam = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, iconSize.getWidth()), DimenUtil.dpToPx(context, iconSize.getHeight()));  // 아이콘 크기 및 여백 설정
+        appIconParam.leftMargin = DimenUtil.dpToPx(context, 16);
+        appIconParam.rightMargin = DimenUtil.dpToPx(context, 17);
         appIcon.setLayoutParams(appIconParam);
         campaignView.addView(appIcon);
 
@@ -159,7 +159,7 @@ public class FeedDetailDialog extends Dialog {
         // Zero width with weight 1 makes this column take the width left after the icon and its
         // margins, and the 32 dp right margin keeps the text off the edge.
         LinearLayout.LayoutParams campaignInfoParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);  // 레이아웃 크기 설정
-        campaignInfoParam.rightMargin = ScreenUtil.dpToPx(context, 32);
+        campaignInfoParam.rightMargin = DimenUtil.dpToPx(context, 32);
         campaignInfo.setLayoutParams(campaignInfoParam);
         campaignInfo.setOrientation(LinearLayout.VERTICAL);  // 방향 설정
         campaignInfo.setGravity(Gravity.CENTER_VERTICAL);  // 세로 중앙 정렬 설정
@@ -168,14 +168,14 @@ public class FeedDetailDialog extends Dialog {
         // 제목 텍스트뷰 설정
         TextView titleView = new TextView(context);
         LinearLayout.LayoutParams titleViewParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);  // 텍스트뷰 크기 설정
-        titleViewParam.bottomMargin = ScreenUtil.dpToPx(context, 4);
+        titleViewParam.bottomMargin = DimenUtil.dpToPx(context, 4);
         titleView.setLayoutParams(titleViewParam);
         titleView.setMaxLines(1);  // 최대 라인 수 설정
 
         // 설명 텍스트뷰 설정
         TextView descriptionView = new TextView(context);
         LinearLayout.LayoutParams descriptionViewParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);  // 텍스트뷰 크기 설정
-        descriptionViewParam.bottomMargin = ScreenUtil.dpToPx(context, 2);
+        descriptionViewParam.bottomMargin = DimenUtil.dpToPx(context, 2);
         descriptionView.setLayoutParams(descriptionViewParam);
         descriptionView.setMaxLines(1);  // 최대 라인 수 설정
 
@@ -191,16 +191,16 @@ public class FeedDetailDialog extends Dialog {
 
         // 로드 참 아이콘 설정
         ImageView loadChamIcon = new ImageView(context);
-        FrameLayout.LayoutParams loadChamIconParam = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 16), ScreenUtil.dpToPx(context, 18));  // 아이콘 크기 설정
+        FrameLayout.LayoutParams loadChamIconParam = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 16), DimenUtil.dpToPx(context, 18));  // 아이콘 크기 설정
         loadChamIcon.setImageResource(R.drawable.lottemem_payback);
-        loadChamIconParam.rightMargin = ScreenUtil.dpToPx(context, 6);
+        loadChamIconParam.rightMargin = DimenUtil.dpToPx(context, 6);
         loadChamIcon.setLayoutParams(loadChamIconParam);
         rewardView.addView(loadChamIcon);
 
         // 리워드 텍스트뷰 설정
         TextView rewardTextView = new TextView(context);
         // Takes the row width left over after the 16 dp icon and its 6 dp margin.
-        LinearLayout.LayoutParams rewardTextViewParam = new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(context, 26), 1);  // 텍스트뷰 크기 설정
+        LinearLayout.LayoutParams rewardTextViewParam = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(context, 26), 1);  // 텍스트뷰 크기 설정
         rewardTextView.setLayoutParams(rewardTextViewParam);
         rewardTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);  // 중앙 정렬 설정
         rewardView.addView(rewardTextView);
@@ -224,16 +224,16 @@ public class FeedDetailDialog extends Dialog {
             // setCompoundDrawables draws the drawable at its own bounds, so without this 4 x 4 dp
             // box the bullet would not show. This one drawable, with these bounds, serves both
             // lines one and two.
-            drawable.setBounds(0, 0, ScreenUtil.dpToPx(context, 4), ScreenUtil.dpToPx(context, 4));
+            drawable.setBounds(0, 0, DimenUtil.dpToPx(context, 4), DimenUtil.dpToPx(context, 4));
 
             // 번들 상세설명 레이아웃 설정
             LinearLayout storeBundleBox = new LinearLayout(context);
             storeBundleBox.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams storeBundleBoxParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            storeBundleBoxParam.leftMargin = ScreenUtil.dpToPx(context, 24);
-            storeBundleBoxParam.rightMargin = ScreenUtil.dpToPx(context, 24);
-            storeBundleBoxParam.bottomMargin = ScreenUtil.dpToPx(context, 16);
-            storeBundleBoxParam.topMargin = ScreenUtil.dpToPx(context, 16);
+            storeBundleBoxParam.leftMargin = DimenUtil.dpToPx(context, 24);
+            storeBundleBoxParam.rightMargin = DimenUtil.dpToPx(context, 24);
+            storeBundleBoxParam.bottomMargin = DimenUtil.dpToPx(context, 16);
+            storeBundleBoxParam.topMargin = DimenUtil.dpToPx(context, 16);
             storeBundleBoxParam.gravity = Gravity.CENTER;
             storeBundleBox.setLayoutParams(storeBundleBoxParam);
             storeBundleBox.setGravity(Gravity.CENTER);
@@ -249,20 +249,20 @@ public class FeedDetailDialog extends Dialog {
             bundleLinear1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             bundleLinear1.setIncludeFontPadding(false);
             bundleLinear1.setCompoundDrawables(drawable, null, null, null);
-            bundleLinear1.setCompoundDrawablePadding(ScreenUtil.dpToPx(context, 8));
-            bundleLinear1.setMinimumHeight(ScreenUtil.dpToPx(context, 24));
+            bundleLinear1.setCompoundDrawablePadding(DimenUtil.dpToPx(context, 8));
+            bundleLinear1.setMinimumHeight(DimenUtil.dpToPx(context, 24));
             storeBundleBox.addView(bundleLinear1);
 
             // 번들 상세설명 2번 줄 설정
             TextView bundleLinear2 = new TextView(context);
             LinearLayout.LayoutParams bundleLinear2Param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            bundleLinear2Param.topMargin = ScreenUtil.dpToPx(context, 4);
+            bundleLinear2Param.topMargin = DimenUtil.dpToPx(context, 4);
             bundleLinear2Param.gravity = Gravity.CENTER_VERTICAL;
             bundleLinear2.setLayoutParams(bundleLinear2Param);
             bundleLinear2.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             bundleLinear2.setCompoundDrawables(drawable, null, null, null);
-            bundleLinear2.setCompoundDrawablePadding(ScreenUtil.dpToPx(context, 8));
-            bundleLinear2.setMinimumHeight(ScreenUtil.dpToPx(context, 24));
+            bundleLinear2.setCompoundDrawablePadding(DimenUtil.dpToPx(context, 8));
+            bundleLinear2.setMinimumHeight(DimenUtil.dpToPx(context, 24));
             bundleLinear2.setIncludeFontPadding(false);
             storeBundleBox.addView(bundleLinear2);
 
@@ -272,7 +272,7 @@ public class FeedDetailDialog extends Dialog {
             bundleLinear3Param.gravity = Gravity.CENTER_VERTICAL;
             // 12 dp equals the 4 dp bullet plus its 8 dp padding, so this unbulleted line lines up
             // with the text of the two lines above.
-            bundleLinear3Param.leftMargin = ScreenUtil.dpToPx(context, 12);
+            bundleLinear3Param.leftMargin = DimenUtil.dpToPx(context, 12);
             bundleLinear3.setLayoutParams(bundleLinear3Param);
             bundleLinear3.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             bundleLinear3.setIncludeFontPadding(false);
@@ -284,7 +284,7 @@ public class FeedDetailDialog extends Dialog {
             ViewHelper.applyStyledText(bundleLinear3, detailText.bundleLine3Text, 14, Color.parseColor("#343940"), null, 0, 0, TextUtils.TruncateAt.END, false);
 
             // The extra 5 dp between lines applies only to the third line.
-            bundleLinear3.setLineSpacing(ScreenUtil.dpToPx(context, 5), 1.0f);
+            bundleLinear3.setLineSpacing(DimenUtil.dpToPx(context, 5), 1.0f);
 
         }
         // ========================================================================================================================
@@ -295,9 +295,9 @@ public class FeedDetailDialog extends Dialog {
 
             // 안내사항 회색 실선 추가
             LinearLayout vLineBar = new LinearLayout(context);
-            LinearLayout.LayoutParams vLineBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 1));
-            vLineBarParams.leftMargin = ScreenUtil.dpToPx(context, 16);
-            vLineBarParams.rightMargin = ScreenUtil.dpToPx(context, 16);
+            LinearLayout.LayoutParams vLineBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 1));
+            vLineBarParams.leftMargin = DimenUtil.dpToPx(context, 16);
+            vLineBarParams.rightMargin = DimenUtil.dpToPx(context, 16);
             vLineBar.setBackgroundColor(Color.parseColor("#eeeeee"));
             vLineBar.setLayoutParams(vLineBarParams);
             scrollViewInner.addView(vLineBar);
@@ -305,7 +305,7 @@ public class FeedDetailDialog extends Dialog {
             LinearLayout noteBox = new LinearLayout(context);
             noteBox.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             noteBox.setOrientation(LinearLayout.VERTICAL);
-            noteBox.setPadding(ScreenUtil.dpToPx(context, 16), ScreenUtil.dpToPx(context, 16), ScreenUtil.dpToPx(context, 16), ScreenUtil.dpToPx(context, 17));
+            noteBox.setPadding(DimenUtil.dpToPx(context, 16), DimenUtil.dpToPx(context, 16), DimenUtil.dpToPx(context, 16), DimenUtil.dpToPx(context, 17));
 
             noteBox.setBackgroundColor(Color.parseColor("#F1F5F8"));
             scrollViewInner.addView(noteBox);
@@ -314,7 +314,7 @@ public class FeedDetailDialog extends Dialog {
 
             this.titleView = new TextView(context);
             LinearLayout.LayoutParams titleViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            titleViewParams.bottomMargin = ScreenUtil.dpToPx(context, 11);
+            titleViewParams.bottomMargin = DimenUtil.dpToPx(context, 11);
             this.titleView.setLayoutParams(titleViewParams);
             this.titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             this.titleView.setIncludeFontPadding(false);
@@ -338,7 +338,7 @@ public class FeedDetailDialog extends Dialog {
 
         // 회색 실선 추가
         LinearLayout vLineBar2 = new LinearLayout(context);
-        LinearLayout.LayoutParams vLineBarParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 1));
+        LinearLayout.LayoutParams vLineBarParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 1));
         vLineBar2.setBackgroundColor(Color.parseColor("#dddddd"));
         vLineBar2.setLayoutParams(vLineBarParams2);
         scrollViewInner.addView(vLineBar2);
@@ -346,23 +346,23 @@ public class FeedDetailDialog extends Dialog {
         LinearLayout content = new LinearLayout(context);
         content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         content.setOrientation(LinearLayout.VERTICAL);
-        content.setPadding(ScreenUtil.dpToPx(context, 16), ScreenUtil.dpToPx(context, 15), ScreenUtil.dpToPx(context, 16), 0);
+        content.setPadding(DimenUtil.dpToPx(context, 16), DimenUtil.dpToPx(context, 15), DimenUtil.dpToPx(context, 16), 0);
 
         content.setBackgroundColor(Color.parseColor("#F1F5F8"));
         scrollViewInner.addView(content);
 
         // 간단설명 레이아웃 설정
         LinearLayout tagLayout = new LinearLayout(context);  // 간단설명 레이아웃
-        LinearLayout.LayoutParams tagLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 21));  // 레이아웃 크기 설정
-        tagLayoutParams.bottomMargin = ScreenUtil.dpToPx(context, 7);
+        LinearLayout.LayoutParams tagLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 21));  // 레이아웃 크기 설정
+        tagLayoutParams.bottomMargin = DimenUtil.dpToPx(context, 7);
         tagLayout.setLayoutParams(tagLayoutParams);
         tagLayout.setOrientation(LinearLayout.HORIZONTAL);  // 방향 설정
         content.addView(tagLayout);
 
         // 정보 아이콘 설정
         ImageView infoIcon = new ImageView(context);
-        LinearLayout.LayoutParams infoIconParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 14), ScreenUtil.dpToPx(context, 14));  // 아이콘 크기 설정
-        infoIconParams.rightMargin = ScreenUtil.dpToPx(context, 4);
+        LinearLayout.LayoutParams infoIconParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 14), DimenUtil.dpToPx(context, 14));  // 아이콘 크기 설정
+        infoIconParams.rightMargin = DimenUtil.dpToPx(context, 4);
         infoIconParams.gravity = Gravity.CENTER_VERTICAL;
         infoIcon.setLayoutParams(infoIconParams);
         infoIcon.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -452,7 +452,7 @@ public class FeedDetailDialog extends Dialog {
 
 
         // 앱 아이콘 이미지 설정
-        ImageLoader.loadImage(context, campaign.getImageUrl(), appIcon, ScreenUtil.dpToPx(context, iconSize.getWidth()), ScreenUtil.dpToPx(context, iconSize.getHeight()), null);
+        ImageLoader.loadImage(context, campaign.getImageUrl(), appIcon, DimenUtil.dpToPx(context, iconSize.getWidth()), DimenUtil.dpToPx(context, iconSize.getHeight()), null);
 
         bodyWrapper.addView(scrollView);  // 스크롤뷰 추가
 
@@ -485,8 +485,8 @@ public class FeedDetailDialog extends Dialog {
         // This height, converted from dp, is also used for the clickable layer at 481 so that
         // layer spans the whole bar.
         int topBarHeight = StyleConfig.getInstance().getColor("TOP_BAR_HEIGHT");
-        RelativeLayout.LayoutParams topbarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, topBarHeight));
-        topbarLayoutParams.bottomMargin = ScreenUtil.dpToPx(context, 16);
+        RelativeLayout.LayoutParams topbarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, topBarHeight));
+        topbarLayoutParams.bottomMargin = DimenUtil.dpToPx(context, 16);
         topbarLayout.setLayoutParams(topbarLayoutParams);
         topbarLayout.setBackgroundColor(Color.parseColor("#F1F5F8"));
 
@@ -497,11 +497,11 @@ public class FeedDetailDialog extends Dialog {
         // -100 selects the bundled arrow asset at 24 dp; any other value is used as a drawable
         // resource ID, sized by TOP_BAR_BACK_BTN_RESOURCE_SIZE.
         if (BACK_BTN == -100) {
-            backButtonLayoutParams = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 24), ScreenUtil.dpToPx(context, 24));
+            backButtonLayoutParams = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 24), DimenUtil.dpToPx(context, 24));
             AssetImageLoader.loadImage(context, "igaw_ap_ic_arrow_back.png", backButton, false);
         } else {
             APSize size = StyleConfig.getInstance().getSize("TOP_BAR_BACK_BTN_RESOURCE_SIZE");
-            backButtonLayoutParams = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, size.getWidth()), ScreenUtil.dpToPx(context, size.getHeight()));
+            backButtonLayoutParams = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, size.getWidth()), DimenUtil.dpToPx(context, size.getHeight()));
             backButton.setScaleType(ImageView.ScaleType.FIT_XY);
             backButton.setImageResource(BACK_BTN);
         }
@@ -511,8 +511,8 @@ public class FeedDetailDialog extends Dialog {
                 dismiss();
             }
         });
-        backButtonLayoutParams.leftMargin = ScreenUtil.dpToPx(context, 16);
-        backButtonLayoutParams.rightMargin = ScreenUtil.dpToPx(context, 8);
+        backButtonLayoutParams.leftMargin = DimenUtil.dpToPx(context, 16);
+        backButtonLayoutParams.rightMargin = DimenUtil.dpToPx(context, 8);
         backButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backButton.setLayoutParams(backButtonLayoutParams);
@@ -521,7 +521,7 @@ public class FeedDetailDialog extends Dialog {
 
         // 뒤로가기 버튼 클릭 영역 설정
         LinearLayout backButtonClickableLayer = new LinearLayout(context);
-        RelativeLayout.LayoutParams backButtonClickableLayerLayoutParams = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 42), ScreenUtil.dpToPx(context, topBarHeight));
+        RelativeLayout.LayoutParams backButtonClickableLayerLayoutParams = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 42), DimenUtil.dpToPx(context, topBarHeight));
         backButtonClickableLayerLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backButtonClickableLayerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backButtonClickableLayer.setLayoutParams(backButtonClickableLayerLayoutParams);
@@ -541,8 +541,8 @@ public class FeedDetailDialog extends Dialog {
         // 56 dp on each side keeps the centred title clear of the buttons. With the default 24 dp
         // back icon the back button spans 16 + 24 + 8 = 48 dp, and the CS button spans 6 + 24 + 16
         // = 46 dp.
-        toolbarTitleLabelLayoutParams.leftMargin = ScreenUtil.dpToPx(context, 56);
-        toolbarTitleLabelLayoutParams.rightMargin = ScreenUtil.dpToPx(context, 56);
+        toolbarTitleLabelLayoutParams.leftMargin = DimenUtil.dpToPx(context, 56);
+        toolbarTitleLabelLayoutParams.rightMargin = DimenUtil.dpToPx(context, 56);
         toolbarTitleLabel.setLayoutParams(toolbarTitleLabelLayoutParams);
         ViewHelper.applyStyledText(toolbarTitleLabel, StyleConfig.getInstance().getText("OFFERWALL_TITLE_TEXT"), StyleConfig.getInstance().getColor("TOP_BAR_TEXT_SIZE_DP"), StyleConfig.getInstance().getColor("TOP_BAR_TEXT_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, StyleConfig.getInstance().getBoolean("TOP_BAR_TEXT_BOLD"));
         toolbarTitleLabel.setGravity(Gravity.CENTER);
@@ -550,9 +550,9 @@ public class FeedDetailDialog extends Dialog {
 
         // CS 버튼 설정
         ImageView customerSupportButton = new ImageView(context.getApplicationContext());
-        RelativeLayout.LayoutParams customerSupportButtonLayoutParams = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 24), ScreenUtil.dpToPx(context, 24));
-        customerSupportButtonLayoutParams.rightMargin = ScreenUtil.dpToPx(context, 16);
-        customerSupportButtonLayoutParams.leftMargin = ScreenUtil.dpToPx(context, 6);
+        RelativeLayout.LayoutParams customerSupportButtonLayoutParams = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 24), DimenUtil.dpToPx(context, 24));
+        customerSupportButtonLayoutParams.rightMargin = DimenUtil.dpToPx(context, 16);
+        customerSupportButtonLayoutParams.leftMargin = DimenUtil.dpToPx(context, 6);
         customerSupportButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         customerSupportButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         customerSupportButton.setLayoutParams(customerSupportButtonLayoutParams);

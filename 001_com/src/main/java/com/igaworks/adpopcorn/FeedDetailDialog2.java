@@ -80,7 +80,7 @@ public class FeedDetailDialog2 extends Dialog {
 						buttonColor, buttonColor });
 
 		buttonBackground.setShape(GradientDrawable.RECTANGLE);
-		buttonBackground.setCornerRadius(ScreenUtil.dpToPx(context, 15));
+		buttonBackground.setCornerRadius(DimenUtil.dpToPx(context, 15));
 		buttonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		// Gradient배경 생성
@@ -95,7 +95,7 @@ public class FeedDetailDialog2 extends Dialog {
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
 						0x80272558, 0x80272558 });
 		dimBackground.setShape(GradientDrawable.RECTANGLE);
-		dimBackground.setCornerRadius(ScreenUtil.dpToPx(context, 15));
+		dimBackground.setCornerRadius(DimenUtil.dpToPx(context, 15));
 		dimBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		useOneStorePoint = StyleConfig.getInstance()
@@ -119,7 +119,7 @@ public class FeedDetailDialog2 extends Dialog {
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		// Keeps the scroll area clear of the button: the button is 50dp tall with a 16dp bottom
 		// margin (66dp), plus 4dp of gap.
-		layoutParams.bottomMargin = ScreenUtil.dpToPx(context, 70);
+		layoutParams.bottomMargin = DimenUtil.dpToPx(context, 70);
 		scrollView.setLayoutParams(layoutParams);
 		// With fillViewport, the weighted bottomSpace below can stretch when the content is
 		// shorter than the screen.
@@ -138,16 +138,16 @@ public class FeedDetailDialog2 extends Dialog {
 		// further down. Change both together, or a tall banner will hold the short thumbnail or
 		// the reverse.
 		if(this.offer.getGuide() != null && this.offer.getGuide().length() > 4)
-			bannerHeight = this.getBannerHeight(true, ScreenUtil.getScreenWidth());
+			bannerHeight = this.getBannerHeight(true, DimenUtil.getScreenWidth());
 		else
-			bannerHeight = this.getBannerHeight(false, ScreenUtil.getScreenWidth());
+			bannerHeight = this.getBannerHeight(false, DimenUtil.getScreenWidth());
 		ImageView thumbnailView = new ImageView(context);
 		thumbnailView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, bannerHeight));
 		scrollContents.addView(thumbnailView);
 
 		LinearLayout divider = new LinearLayout(context);
-		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 1));
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 1));
 		divider.setBackgroundColor(Color.parseColor("#0a000000"));
 		divider.setLayoutParams(dividerParams);
 		scrollContents.addView(divider);
@@ -155,22 +155,22 @@ public class FeedDetailDialog2 extends Dialog {
 		LinearLayout titleDescription = new LinearLayout(context);
 		titleDescription.setOrientation(LinearLayout.VERTICAL);
 		titleDescription.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				ScreenUtil.dpToPx(context, LinearLayout.LayoutParams.WRAP_CONTENT)));
+				DimenUtil.dpToPx(context, LinearLayout.LayoutParams.WRAP_CONTENT)));
 		titleDescription.setBackgroundColor(Color.parseColor("#ffffff"));
 		scrollContents.addView(titleDescription);
 
 		LinearLayout titleRow = new LinearLayout(context);
 		titleRow.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams titleRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		titleRowParams.leftMargin = ScreenUtil.dpToPx(context, 20);
-		titleRowParams.rightMargin = ScreenUtil.dpToPx(context, 20);
+		titleRowParams.leftMargin = DimenUtil.dpToPx(context, 20);
+		titleRowParams.rightMargin = DimenUtil.dpToPx(context, 20);
 		titleRow.setLayoutParams(titleRowParams);
 		titleDescription.addView(titleRow);
 
 		RelativeLayout titleLayout = new RelativeLayout(context);
 		// Base height for a one-line title. A post further down raises it to 115dp once the title
 		// is known to wrap.
-		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 92));
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 92));
 		titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 		titleLayout.setLayoutParams(titleLayoutParams);
 		titleRow.addView(titleLayout);
@@ -178,7 +178,7 @@ public class FeedDetailDialog2 extends Dialog {
 		TextView offerTitleView = new TextView(context);
 		RelativeLayout.LayoutParams offerTitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		offerTitleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		offerTitleParams.bottomMargin = ScreenUtil.dpToPx(context, 2);
+		offerTitleParams.bottomMargin = DimenUtil.dpToPx(context, 2);
 		offerTitleView.setLayoutParams(offerTitleParams);
 		offerTitleView.setMaxLines(2);
 		// IDs must be set before any addRule that reads getId(); the rules copy the ID at call
@@ -186,17 +186,17 @@ public class FeedDetailDialog2 extends Dialog {
 		offerTitleView.setId(1);
 
 		TextView rewardTextView = new TextView(context);
-		RelativeLayout.LayoutParams rewardTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 19));
+		RelativeLayout.LayoutParams rewardTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 19));
 		rewardTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		rewardTextParams.addRule(RelativeLayout.BELOW, offerTitleView.getId());
-		rewardTextParams.rightMargin = ScreenUtil.dpToPx(context, 2);
+		rewardTextParams.rightMargin = DimenUtil.dpToPx(context, 2);
 		rewardTextView.setLayoutParams(rewardTextParams);
 		rewardTextView.setGravity(Gravity.CENTER_VERTICAL);
 		rewardTextView.setId(2);
 		rewardTextView.setSingleLine();
 
 		TextView rewardAmountView = new TextView(context);
-		RelativeLayout.LayoutParams rewardAmountParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 19));
+		RelativeLayout.LayoutParams rewardAmountParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 19));
 		rewardAmountParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		rewardAmountParams.addRule(RelativeLayout.BELOW, offerTitleView.getId());
 		// Chains the amount to the right of the reward text, and the unit to the right of the
@@ -208,7 +208,7 @@ public class FeedDetailDialog2 extends Dialog {
 		rewardAmountView.setSingleLine();
 
 		TextView rewardUnitView = new TextView(context);
-		RelativeLayout.LayoutParams rewardUnitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 19));
+		RelativeLayout.LayoutParams rewardUnitParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 19));
 		rewardUnitParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		rewardUnitParams.addRule(RelativeLayout.BELOW, offerTitleView.getId());
 		rewardUnitParams.addRule(RelativeLayout.RIGHT_OF, rewardAmountView.getId());
@@ -238,14 +238,14 @@ public class FeedDetailDialog2 extends Dialog {
             // setCompoundDrawables uses the drawable's bounds as they are, so without explicit
             // 4x4dp bounds the bullet would not be drawn. The same instance serves both text
             // views.
-            drawable.setBounds(0, 0, ScreenUtil.dpToPx(context, 4), ScreenUtil.dpToPx(context, 4));
+            drawable.setBounds(0, 0, DimenUtil.dpToPx(context, 4), DimenUtil.dpToPx(context, 4));
 
             LinearLayout titleInfoContainer = new LinearLayout(context);
             titleInfoContainer.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams titleContainerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            titleContainerParams.leftMargin = ScreenUtil.dpToPx(context, 24);
-            titleContainerParams.rightMargin = ScreenUtil.dpToPx(context, 24);
-            titleContainerParams.bottomMargin = ScreenUtil.dpToPx(context, 16);
+            titleContainerParams.leftMargin = DimenUtil.dpToPx(context, 24);
+            titleContainerParams.rightMargin = DimenUtil.dpToPx(context, 24);
+            titleContainerParams.bottomMargin = DimenUtil.dpToPx(context, 16);
             titleContainerParams.gravity = Gravity.CENTER;
             titleInfoContainer.setLayoutParams(titleContainerParams);
             titleInfoContainer.setGravity(Gravity.CENTER);
@@ -259,26 +259,26 @@ public class FeedDetailDialog2 extends Dialog {
             firstTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             firstTitle.setIncludeFontPadding(false);
             firstTitle.setCompoundDrawables(drawable, null, null, null);
-            firstTitle.setCompoundDrawablePadding(ScreenUtil.dpToPx(context, 8));
-            firstTitle.setMinimumHeight(ScreenUtil.dpToPx(context, 24));
+            firstTitle.setCompoundDrawablePadding(DimenUtil.dpToPx(context, 8));
+            firstTitle.setMinimumHeight(DimenUtil.dpToPx(context, 24));
             titleInfoContainer.addView(firstTitle);
 
             TextView secondTitle = new TextView(context);
             LinearLayout.LayoutParams secondTitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            secondTitleParams.topMargin = ScreenUtil.dpToPx(context, 4);
+            secondTitleParams.topMargin = DimenUtil.dpToPx(context, 4);
 			secondTitleParams.gravity = Gravity.CENTER_VERTICAL;
             secondTitle.setLayoutParams(secondTitleParams);
             secondTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             secondTitle.setCompoundDrawables(drawable, null, null, null);
-            secondTitle.setCompoundDrawablePadding(ScreenUtil.dpToPx(context, 8));
-            secondTitle.setMinimumHeight(ScreenUtil.dpToPx(context, 24));
+            secondTitle.setCompoundDrawablePadding(DimenUtil.dpToPx(context, 8));
+            secondTitle.setMinimumHeight(DimenUtil.dpToPx(context, 24));
             secondTitle.setIncludeFontPadding(false);
             titleInfoContainer.addView(secondTitle);
 
             TextView thirdTitle = new TextView(context);
             LinearLayout.LayoutParams thirdTitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			thirdTitleParams.gravity = Gravity.CENTER_VERTICAL;
-			thirdTitleParams.leftMargin = ScreenUtil.dpToPx(context, 12);
+			thirdTitleParams.leftMargin = DimenUtil.dpToPx(context, 12);
             thirdTitle.setLayoutParams(thirdTitleParams);
             thirdTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             thirdTitle.setIncludeFontPadding(false);
@@ -288,7 +288,7 @@ public class FeedDetailDialog2 extends Dialog {
             ViewHelper.applyStyledText(secondTitle, labels.bulletText2, 14, Color.parseColor("#343940"), null, 0, 0, TextUtils.TruncateAt.END, false);
             ViewHelper.applyStyledText(thirdTitle, labels.bulletText3, 14, Color.parseColor("#343940"), null, 0, 0, TextUtils.TruncateAt.END, false);
 
-            thirdTitle.setLineSpacing(ScreenUtil.dpToPx(context, 5), 1);
+            thirdTitle.setLineSpacing(DimenUtil.dpToPx(context, 5), 1);
         }
 
 		// A non-empty extra image takes precedence. In that case titleView and subtitleView are
@@ -304,9 +304,9 @@ public class FeedDetailDialog2 extends Dialog {
 			// Reached for getPoint() 43 or 48, or for any other offer with a non-empty note. For
 			// 43/48 the section later shows the version note instead of getNote().
 			LinearLayout dividerLine = new LinearLayout(context);
-			LinearLayout.LayoutParams dividerLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 1));
-			dividerLineParams.leftMargin = ScreenUtil.dpToPx(context, 20);
-			dividerLineParams.rightMargin = ScreenUtil.dpToPx(context, 20);
+			LinearLayout.LayoutParams dividerLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 1));
+			dividerLineParams.leftMargin = DimenUtil.dpToPx(context, 20);
+			dividerLineParams.rightMargin = DimenUtil.dpToPx(context, 20);
 			dividerLine.setBackgroundColor(Color.parseColor("#eeeeee"));
 			dividerLine.setLayoutParams(dividerLineParams);
 			scrollContents.addView(dividerLine);
@@ -315,16 +315,16 @@ public class FeedDetailDialog2 extends Dialog {
 			commentLayer.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			commentLayer.setOrientation(LinearLayout.VERTICAL);
-			commentLayer.setPadding(ScreenUtil.dpToPx(context, 20),
-					ScreenUtil.dpToPx(context, 24),
-					ScreenUtil.dpToPx(context, 20), 0);
+			commentLayer.setPadding(DimenUtil.dpToPx(context, 20),
+					DimenUtil.dpToPx(context, 24),
+					DimenUtil.dpToPx(context, 20), 0);
 			commentLayer.setBackgroundColor(Color.parseColor("#ffffff"));
 			scrollContents.addView(commentLayer);
 
 			this.titleView = new TextView(context);
 			LinearLayout.LayoutParams titleViewParams = new
 					LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-			titleViewParams.bottomMargin = ScreenUtil.dpToPx(context, 8);
+			titleViewParams.bottomMargin = DimenUtil.dpToPx(context, 8);
 			this.titleView.setLayoutParams(titleViewParams);
 			this.titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			this.titleView.setIncludeFontPadding(false);
@@ -347,10 +347,10 @@ public class FeedDetailDialog2 extends Dialog {
 		RelativeLayout contentLayer = new RelativeLayout(context);
 		LinearLayout.LayoutParams contentLayerParam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		contentLayerParam.topMargin = ScreenUtil.dpToPx(context, 24);
-		contentLayerParam.leftMargin = ScreenUtil.dpToPx(context, 20);
-		contentLayerParam.rightMargin = ScreenUtil.dpToPx(context, 20);
-		contentLayerParam.bottomMargin = ScreenUtil.dpToPx(context, 20);
+		contentLayerParam.topMargin = DimenUtil.dpToPx(context, 24);
+		contentLayerParam.leftMargin = DimenUtil.dpToPx(context, 20);
+		contentLayerParam.rightMargin = DimenUtil.dpToPx(context, 20);
+		contentLayerParam.bottomMargin = DimenUtil.dpToPx(context, 20);
 		contentLayerParam.gravity = Gravity.CENTER_VERTICAL;
 
 		contentLayer.setLayoutParams(contentLayerParam);
@@ -377,12 +377,12 @@ public class FeedDetailDialog2 extends Dialog {
 		});
 
 		ImageView appIconView = new ImageView(context);
-		RelativeLayout.LayoutParams appIconParam = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 19), ScreenUtil.dpToPx(context, 19));
+		RelativeLayout.LayoutParams appIconParam = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 19), DimenUtil.dpToPx(context, 19));
 		appIconParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		appIconParam.topMargin = ScreenUtil.dpToPx(context, 21);
-		appIconParam.bottomMargin = ScreenUtil.dpToPx(context, 9);
-		appIconParam.leftMargin = ScreenUtil.dpToPx(context, 20);
-		appIconParam.rightMargin = ScreenUtil.dpToPx(context, 6);
+		appIconParam.topMargin = DimenUtil.dpToPx(context, 21);
+		appIconParam.bottomMargin = DimenUtil.dpToPx(context, 9);
+		appIconParam.leftMargin = DimenUtil.dpToPx(context, 20);
+		appIconParam.rightMargin = DimenUtil.dpToPx(context, 6);
 
 		appIconView.setLayoutParams(appIconParam);
 		// IDs 10 to 12 anchor appName and appDescription to the icon. They only have to be unique
@@ -394,10 +394,10 @@ public class FeedDetailDialog2 extends Dialog {
 
 
 		TextView appName = new TextView(context);
-		RelativeLayout.LayoutParams appNameParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 21));
+		RelativeLayout.LayoutParams appNameParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 21));
 		appNameParam.addRule(RelativeLayout.RIGHT_OF, appIconView.getId());
-		appNameParam.bottomMargin = ScreenUtil.dpToPx(context, 7);
-		appNameParam.topMargin = ScreenUtil.dpToPx(context, 21);
+		appNameParam.bottomMargin = DimenUtil.dpToPx(context, 7);
+		appNameParam.topMargin = DimenUtil.dpToPx(context, 21);
 		appName.setLayoutParams(appNameParam);
 		appName.setMaxLines(1);
 		appName.setIncludeFontPadding(false);
@@ -410,17 +410,17 @@ public class FeedDetailDialog2 extends Dialog {
 		RelativeLayout.LayoutParams appDescriptionParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		appDescriptionParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		appDescriptionParam.addRule(RelativeLayout.BELOW, appIconView.getId());
-		appDescriptionParam.leftMargin = ScreenUtil.dpToPx(context, 20);
-		appDescriptionParam.rightMargin = ScreenUtil.dpToPx(context, 20);
+		appDescriptionParam.leftMargin = DimenUtil.dpToPx(context, 20);
+		appDescriptionParam.rightMargin = DimenUtil.dpToPx(context, 20);
 		appDescription.setLayoutParams(appDescriptionParam);
 		appDescription.setId(12);
-		appDescription.setLineSpacing(ScreenUtil.dpToPx(context, 6), 1f);
-		appDescription.setPadding(0, 0, 0, ScreenUtil.dpToPx(context, 20));
+		appDescription.setLineSpacing(DimenUtil.dpToPx(context, 6), 1f);
+		appDescription.setPadding(0, 0, 0, DimenUtil.dpToPx(context, 20));
 
 		contentLayer.addView(appDescription);
 
 		LinearLayout dividerLine = new LinearLayout(context);
-		LinearLayout.LayoutParams dividerLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 1));
+		LinearLayout.LayoutParams dividerLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 1));
 		dividerLine.setBackgroundColor(Color.parseColor("#dddddd"));
 		dividerLine.setLayoutParams(dividerLineParams);
 
@@ -428,16 +428,16 @@ public class FeedDetailDialog2 extends Dialog {
 		contentLayer2.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		contentLayer2.setOrientation(LinearLayout.VERTICAL);
-		contentLayer2.setPadding(ScreenUtil.dpToPx(context, 20),
-				ScreenUtil.dpToPx(context, 0),
-				ScreenUtil.dpToPx(context, 20), 0);
+		contentLayer2.setPadding(DimenUtil.dpToPx(context, 20),
+				DimenUtil.dpToPx(context, 0),
+				DimenUtil.dpToPx(context, 20), 0);
 		contentLayer2.setBackgroundColor(Color.parseColor("#ffffff"));
 		scrollContents.addView(contentLayer2);
 
 		TextView guideTitleView = new TextView(context);
 		LinearLayout.LayoutParams guideTitleViewParams = new
-				LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 21));
-		guideTitleViewParams.bottomMargin = ScreenUtil.dpToPx(context, 9);
+				LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 21));
+		guideTitleViewParams.bottomMargin = DimenUtil.dpToPx(context, 9);
 		guideTitleView.setLayoutParams(guideTitleViewParams);
 		guideTitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		guideTitleView.setIncludeFontPadding(false);
@@ -464,10 +464,10 @@ public class FeedDetailDialog2 extends Dialog {
 
 		LinearLayout payMethodButton = new LinearLayout(context);
 		payMethodButton.setOrientation(LinearLayout.HORIZONTAL);
-		FrameLayout.LayoutParams btnPayMethodParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 50));
-		btnPayMethodParams.bottomMargin = ScreenUtil.dpToPx(context, 16);
-		btnPayMethodParams.leftMargin = ScreenUtil.dpToPx(context, 20);
-		btnPayMethodParams.rightMargin = ScreenUtil.dpToPx(context, 20);
+		FrameLayout.LayoutParams btnPayMethodParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 50));
+		btnPayMethodParams.bottomMargin = DimenUtil.dpToPx(context, 16);
+		btnPayMethodParams.leftMargin = DimenUtil.dpToPx(context, 20);
+		btnPayMethodParams.rightMargin = DimenUtil.dpToPx(context, 20);
 		btnPayMethodParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
 		payMethodButton.setLayoutParams(btnPayMethodParams);
@@ -476,7 +476,7 @@ public class FeedDetailDialog2 extends Dialog {
 
 		if (Build.VERSION.SDK_INT >= 21) {
 			// Elevation exists only from API 21. Below that the button has no shadow.
-			payMethodButton.setElevation(ScreenUtil.dpToPx(context, 6));
+			payMethodButton.setElevation(DimenUtil.dpToPx(context, 6));
 		}
 
 		TextView btnPayMethod = new TextView(context);
@@ -492,10 +492,10 @@ public class FeedDetailDialog2 extends Dialog {
 		// 버튼 위 스크롤 영역을 흐리게 덮는 그라데이션
 		LinearLayout fadeOverlay = new LinearLayout(context);
 		fadeOverlay.setOrientation(LinearLayout.HORIZONTAL);
-		FrameLayout.LayoutParams fadeOverlayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 42));
+		FrameLayout.LayoutParams fadeOverlayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 42));
 		// The 42dp band spans 58 to 100dp from the bottom. It overlaps the top 8dp of the button
 		// (which ends at 66dp) and the last 30dp of the scroll area (which ends at 70dp).
-		fadeOverlayParams.bottomMargin = ScreenUtil.dpToPx(context, 58);
+		fadeOverlayParams.bottomMargin = DimenUtil.dpToPx(context, 58);
 		fadeOverlayParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		fadeOverlay.setLayoutParams(fadeOverlayParams);
 		fadeOverlay.setBackgroundDrawable(overlayBackground);
@@ -529,7 +529,7 @@ public class FeedDetailDialog2 extends Dialog {
 					public void onBitmapLoaded(Bitmap bitmap) {
 						if (bitmap != null) {
 							// 가로 720 기준으로 화면 너비에 맞게 높이 조정
-							int height = (int) (bitmap.getHeight() * (ScreenUtil.getScreenWidth() / 720.0));
+							int height = (int) (bitmap.getHeight() * (DimenUtil.getScreenWidth() / 720.0));
 							LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 							bannerView.setLayoutParams(bannerParams);
 							bannerView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -559,7 +559,7 @@ public class FeedDetailDialog2 extends Dialog {
 				@Override
 				public void run() {
 					if (offerTitleView.getLineCount() > 1) {
-						LinearLayout.LayoutParams titleLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 115));
+						LinearLayout.LayoutParams titleLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 115));
 						titleLayout.setLayoutParams(titleLayoutParam);
 					}
 
@@ -651,7 +651,7 @@ public class FeedDetailDialog2 extends Dialog {
 				@Override
 				public void run() {
 					if (offerTitleView.getLineCount() > 1) {
-						LinearLayout.LayoutParams titleLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 115));
+						LinearLayout.LayoutParams titleLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 115));
 						titleLayout.setLayoutParams(titleLayoutParam);
 					}
 
@@ -713,7 +713,7 @@ public class FeedDetailDialog2 extends Dialog {
 		int TOP_BAR_HEIGHT = StyleConfig.getInstance().getColor("TOP_BAR_HEIGHT");
 
 		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, TOP_BAR_HEIGHT) );
+				RelativeLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, TOP_BAR_HEIGHT) );
 
 		leftImageLayer.setLayoutParams(layoutParam);
 		leftImageLayer.setBackgroundColor(StyleConfig.getInstance().getColor("TOP_BAR_BG_COLOR"));
@@ -726,15 +726,15 @@ public class FeedDetailDialog2 extends Dialog {
 		if (StyleConfig.getInstance().getColor("TOP_BAR_BACK_BTN_RESOURCE_ID") == -100) {
 
 			backIconParam = new RelativeLayout.LayoutParams(
-					ScreenUtil.dpToPx(context, 24), ScreenUtil.dpToPx(context, 24));
+					DimenUtil.dpToPx(context, 24), DimenUtil.dpToPx(context, 24));
 
 			AssetImageLoader.load(context, "igaw_ap_ic_arrow_back.png", leftImage, false);
 		} else {
 
 			APSize arrowSize = StyleConfig.getInstance().getSize("TOP_BAR_BACK_BTN_RESOURCE_SIZE");
 			backIconParam = new RelativeLayout.LayoutParams(
-					ScreenUtil.dpToPx(context, arrowSize.getWidth()),
-					ScreenUtil.dpToPx(context, arrowSize.getHeight()));
+					DimenUtil.dpToPx(context, arrowSize.getWidth()),
+					DimenUtil.dpToPx(context, arrowSize.getHeight()));
 
 			leftImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			leftImage.setImageResource(R.drawable.onestore_gnb_gnb_back);
@@ -748,8 +748,8 @@ public class FeedDetailDialog2 extends Dialog {
 			}
 		});
 
-		backIconParam.leftMargin = ScreenUtil.dpToPx(context, 16);
-		backIconParam.rightMargin = ScreenUtil.dpToPx(context, 8);
+		backIconParam.leftMargin = DimenUtil.dpToPx(context, 16);
+		backIconParam.rightMargin = DimenUtil.dpToPx(context, 8);
 		backIconParam.addRule(RelativeLayout.CENTER_VERTICAL);
 		backIconParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		leftImage.setLayoutParams(backIconParam);
@@ -760,7 +760,7 @@ public class FeedDetailDialog2 extends Dialog {
 		LinearLayout leftImageLayer2 = new LinearLayout(context);
 
 		RelativeLayout.LayoutParams backIconParam2 = new RelativeLayout.LayoutParams(
-				ScreenUtil.dpToPx(context, 42), ScreenUtil.dpToPx(context, TOP_BAR_HEIGHT) );
+				DimenUtil.dpToPx(context, 42), DimenUtil.dpToPx(context, TOP_BAR_HEIGHT) );
 		backIconParam2.addRule(RelativeLayout.CENTER_VERTICAL);
 		backIconParam2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		leftImageLayer2.setLayoutParams(backIconParam2);

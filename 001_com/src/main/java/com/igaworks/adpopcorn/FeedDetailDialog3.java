@@ -71,7 +71,7 @@ public class FeedDetailDialog3 extends Dialog {
         int endColor = StyleConfig.getInstance().getColor("FEED_DETAIL_DIALOG_BTN_COLOR");
         this.buttonBackground = new GradientDrawable(orientation, new int[]{startColor, endColor});
         this.buttonBackground.setShape(0);
-        this.buttonBackground.setCornerRadius(ScreenUtil.dpToPx(this.context, 3));
+        this.buttonBackground.setCornerRadius(DimenUtil.dpToPx(this.context, 3));
         this.buttonBackground.setGradientType(0);
     }
 
@@ -95,16 +95,16 @@ public class FeedDetailDialog3 extends Dialog {
         // guide image as its source. Shorter or null falls back to the short image and the
         // thumbnail. Both checks must stay identical.
         if (this.item.getGuide() != null && this.item.getGuide().length() > 4) {
-            imageHeight = this.calcImageHeight(true, ScreenUtil.getScreenWidth());
+            imageHeight = this.calcImageHeight(true, DimenUtil.getScreenWidth());
         } else {
-            imageHeight = this.calcImageHeight(false, ScreenUtil.getScreenWidth());
+            imageHeight = this.calcImageHeight(false, DimenUtil.getScreenWidth());
         }
 
         ImageView mainImageView = new ImageView(this.context);
         mainImageView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, imageHeight));
         contentLayout.addView(mainImageView);
         android.widget.LinearLayout dividerView = new android.widget.LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 1));
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 1));
         // This is black at alpha 0x0a out of 0xff, a faint line between the main image and the
         // title section.
         dividerView.setBackgroundColor(Color.parseColor("#0a000000"));
@@ -112,16 +112,16 @@ public class FeedDetailDialog3 extends Dialog {
         contentLayout.addView(dividerView);
         android.widget.LinearLayout sectionLayout = new android.widget.LinearLayout(this.context);
         sectionLayout.setOrientation(1);
-        sectionLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, -2)));
+        sectionLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, -2)));
         sectionLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         contentLayout.addView(sectionLayout);
         android.widget.LinearLayout rowLayout = new android.widget.LinearLayout(this.context);
         rowLayout.setOrientation(0);
         params = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        params.topMargin = ScreenUtil.dpToPx(this.context, 16);
-        params.bottomMargin = ScreenUtil.dpToPx(this.context, 16);
-        params.leftMargin = ScreenUtil.dpToPx(this.context, 16);
-        params.rightMargin = ScreenUtil.dpToPx(this.context, 16);
+        params.topMargin = DimenUtil.dpToPx(this.context, 16);
+        params.bottomMargin = DimenUtil.dpToPx(this.context, 16);
+        params.leftMargin = DimenUtil.dpToPx(this.context, 16);
+        params.rightMargin = DimenUtil.dpToPx(this.context, 16);
         // Gravity 16 is center-vertical. Elsewhere 17 is center, 19 is center-vertical plus left,
         // 21 is center-vertical plus right, and 80 is bottom.
         params.gravity = 16;
@@ -137,23 +137,23 @@ public class FeedDetailDialog3 extends Dialog {
         // Rule 9 aligns to the parent's left, 3 places the view below the given id, 1 to its
         // right, 14 centers horizontally and 15 centers vertically.
         relativeParams.addRule(9);
-        relativeParams.bottomMargin = ScreenUtil.dpToPx(this.context, 4);
+        relativeParams.bottomMargin = DimenUtil.dpToPx(this.context, 4);
         contentTextView.setLayoutParams(relativeParams);
         contentTextView.setId(1);
         TextView rewardTextView = new TextView(this.context);
-        relativeParams = new android.widget.RelativeLayout.LayoutParams(-2, ScreenUtil.dpToPx(this.context, 30));
+        relativeParams = new android.widget.RelativeLayout.LayoutParams(-2, DimenUtil.dpToPx(this.context, 30));
         relativeParams.addRule(9);
         // getId() is read here, so setId(1) on contentTextView must come first. Before that call
         // the view has no id and the BELOW rule would point at nothing. The same applies to ids 2
         // and 3 used by the rules below.
         relativeParams.addRule(3, contentTextView.getId());
-        relativeParams.rightMargin = ScreenUtil.dpToPx(this.context, 6);
+        relativeParams.rightMargin = DimenUtil.dpToPx(this.context, 6);
         rewardTextView.setLayoutParams(relativeParams);
         rewardTextView.setGravity(16);
         rewardTextView.setId(2);
         rewardTextView.setSingleLine();
         TextView amountTextView = new TextView(this.context);
-        relativeParams = new RelativeLayout.LayoutParams(-2, ScreenUtil.dpToPx(this.context, 30 ));
+        relativeParams = new RelativeLayout.LayoutParams(-2, DimenUtil.dpToPx(this.context, 30 ));
         relativeParams.addRule(14);
         relativeParams.addRule(3, contentTextView.getId());
         relativeParams.addRule(1, rewardTextView.getId());
@@ -162,7 +162,7 @@ public class FeedDetailDialog3 extends Dialog {
         amountTextView.setId(3);
         amountTextView.setSingleLine();
         TextView unitTextView = new TextView(this.context);
-        relativeParams = new RelativeLayout.LayoutParams(-2, ScreenUtil.dpToPx(this.context, 30));
+        relativeParams = new RelativeLayout.LayoutParams(-2, DimenUtil.dpToPx(this.context, 30));
         relativeParams.addRule(14);
         relativeParams.addRule(3, contentTextView.getId());
         relativeParams.addRule(1, amountTextView.getId());
@@ -177,7 +177,7 @@ public class FeedDetailDialog3 extends Dialog {
         LinearLayout buttonLayout = new android.widget.LinearLayout(this.context);
         buttonLayout.setOrientation(0);
         android.widget.LinearLayout.LayoutParams buttonParams;
-        (buttonParams = new android.widget.LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 328), ScreenUtil.dpToPx(this.context, 48))).bottomMargin = ScreenUtil.dpToPx(this.context, 16);
+        (buttonParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 328), DimenUtil.dpToPx(this.context, 48))).bottomMargin = DimenUtil.dpToPx(this.context, 16);
         buttonParams.gravity = 17;
         buttonLayout.setLayoutParams(buttonParams);
         buttonLayout.setGravity(17);
@@ -209,15 +209,15 @@ public class FeedDetailDialog3 extends Dialog {
             // so the 4 dp bounds must be set before the drawable is attached or the bullet may not
             // show. The one drawable instance is shared by both bullet views, so they always share
             // the same bounds.
-            bulletDrawable.setBounds(0, 0, ScreenUtil.dpToPx(this.context, 4), ScreenUtil.dpToPx(this.context, 4));
+            bulletDrawable.setBounds(0, 0, DimenUtil.dpToPx(this.context, 4), DimenUtil.dpToPx(this.context, 4));
             // Reassigning the variable does not affect the earlier section, which is already
             // attached to contentLayout.
             sectionLayout = new android.widget.LinearLayout(this.context);
             sectionLayout.setOrientation(1);
             params = new android.widget.LinearLayout.LayoutParams(-1, -2);
-            params.leftMargin = ScreenUtil.dpToPx(this.context, 24);
-            params.rightMargin = ScreenUtil.dpToPx(this.context, 24);
-            params.bottomMargin = ScreenUtil.dpToPx(this.context, 16);
+            params.leftMargin = DimenUtil.dpToPx(this.context, 24);
+            params.rightMargin = DimenUtil.dpToPx(this.context, 24);
+            params.bottomMargin = DimenUtil.dpToPx(this.context, 16);
             params.gravity = 17;
             sectionLayout.setLayoutParams(params);
             sectionLayout.setGravity(17);
@@ -230,18 +230,18 @@ public class FeedDetailDialog3 extends Dialog {
             firstBulletView.setGravity(19);
             firstBulletView.setIncludeFontPadding(false);
             firstBulletView.setCompoundDrawables(bulletDrawable, null, null, null);
-            firstBulletView.setCompoundDrawablePadding(ScreenUtil.dpToPx(this.context, 8));
-            firstBulletView.setMinimumHeight(ScreenUtil.dpToPx(this.context,  24));
+            firstBulletView.setCompoundDrawablePadding(DimenUtil.dpToPx(this.context, 8));
+            firstBulletView.setMinimumHeight(DimenUtil.dpToPx(this.context,  24));
             sectionLayout.addView(firstBulletView);
             TextView secondBulletView = new TextView(this.context);
             childParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-            childParams.topMargin = ScreenUtil.dpToPx(this.context, 4);
+            childParams.topMargin = DimenUtil.dpToPx(this.context, 4);
             childParams.gravity = 16;
             secondBulletView.setLayoutParams(childParams);
             secondBulletView.setGravity(19);
             secondBulletView.setCompoundDrawables(bulletDrawable, null, null, null);
-            secondBulletView.setCompoundDrawablePadding(ScreenUtil.dpToPx(this.context, 8));
-            secondBulletView.setMinimumHeight(ScreenUtil.dpToPx(this.context,  24));
+            secondBulletView.setCompoundDrawablePadding(DimenUtil.dpToPx(this.context, 8));
+            secondBulletView.setMinimumHeight(DimenUtil.dpToPx(this.context,  24));
             secondBulletView.setIncludeFontPadding(false);
             sectionLayout.addView(secondBulletView);
             TextView bulletFooterView = new TextView(this.context);
@@ -249,7 +249,7 @@ public class FeedDetailDialog3 extends Dialog {
             childParams.gravity = 16;
             // 12 dp is the 4 dp bullet plus its 8 dp drawable padding, so the footer text lines up
             // with the bulleted text above it.
-            childParams.leftMargin = ScreenUtil.dpToPx(this.context, 12);
+            childParams.leftMargin = DimenUtil.dpToPx(this.context, 12);
             bulletFooterView.setLayoutParams(childParams);
             bulletFooterView.setGravity(19);
             bulletFooterView.setIncludeFontPadding(false);
@@ -260,7 +260,7 @@ public class FeedDetailDialog3 extends Dialog {
             ViewHelper.applyStyledText(firstBulletView, firstBulletText, 14, bulletTextColor, null, 0, 0, bulletTruncateAt, false);
             ViewHelper.applyStyledText(secondBulletView, this.strings.secondBulletText, 14, Color.parseColor("#343940"), null, 0, 0, bulletTruncateAt, false);
             ViewHelper.applyStyledText(bulletFooterView, this.strings.bulletFooterText, 14, Color.parseColor("#343940"), null, 0, 0, bulletTruncateAt, false);
-            float lineSpacingExtra = (float)ScreenUtil.dpToPx(this.context, 5);
+            float lineSpacingExtra = (float)DimenUtil.dpToPx(this.context, 5);
             byte lineSpacingMultiplier = 1;
             bulletFooterView.setLineSpacing(lineSpacingExtra, (float)lineSpacingMultiplier);
         }
@@ -275,21 +275,21 @@ public class FeedDetailDialog3 extends Dialog {
             contentLayout.addView(this.thumbnailView);
         } else if (this.item.getNote() != null && this.item.getNote().length() > 0) {
             LinearLayout noteLayout = new LinearLayout(this.context);
-            android.widget.LinearLayout.LayoutParams noteParams = new android.widget.LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 1));
-            noteParams.leftMargin = ScreenUtil.dpToPx(this.context, 16);
-            noteParams.rightMargin = ScreenUtil.dpToPx(this.context, 16);
+            android.widget.LinearLayout.LayoutParams noteParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 1));
+            noteParams.leftMargin = DimenUtil.dpToPx(this.context, 16);
+            noteParams.rightMargin = DimenUtil.dpToPx(this.context, 16);
             noteLayout.setBackgroundColor(Color.parseColor("#eeeeee"));
             noteLayout.setLayoutParams(noteParams);
             contentLayout.addView(noteLayout);
             noteLayout = new LinearLayout(this.context);
             noteLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
             noteLayout.setOrientation(1);
-            noteLayout.setPadding(ScreenUtil.dpToPx(this.context, 16), ScreenUtil.dpToPx(this.context, 16), ScreenUtil.dpToPx(this.context, 16), ScreenUtil.dpToPx(this.context, 17));
+            noteLayout.setPadding(DimenUtil.dpToPx(this.context, 16), DimenUtil.dpToPx(this.context, 16), DimenUtil.dpToPx(this.context, 16), DimenUtil.dpToPx(this.context, 17));
             noteLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             contentLayout.addView(noteLayout);
             this.titleView = new TextView(this.context);
             noteParams = new android.widget.LinearLayout.LayoutParams(-2, -1);
-            noteParams.bottomMargin = ScreenUtil.dpToPx(this.context, 11);
+            noteParams.bottomMargin = DimenUtil.dpToPx(this.context, 11);
             this.titleView.setLayoutParams(noteParams);
             this.titleView.setGravity(19);
             this.titleView.setIncludeFontPadding(false);
@@ -307,25 +307,25 @@ public class FeedDetailDialog3 extends Dialog {
         }
 
         dividerView = new android.widget.LinearLayout(this.context);
-        params = new android.widget.LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 1));
+        params = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 1));
         dividerView.setBackgroundColor(Color.parseColor("#dddddd"));
         dividerView.setLayoutParams(params);
         contentLayout.addView(dividerView);
         sectionLayout = new android.widget.LinearLayout(this.context);
         sectionLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
         sectionLayout.setOrientation(1);
-        sectionLayout.setPadding(ScreenUtil.dpToPx(this.context, 16), ScreenUtil.dpToPx(this.context, 15), ScreenUtil.dpToPx(this.context, 16), 0);
+        sectionLayout.setPadding(DimenUtil.dpToPx(this.context, 16), DimenUtil.dpToPx(this.context, 15), DimenUtil.dpToPx(this.context, 16), 0);
         sectionLayout.setBackgroundColor(Color.parseColor("#eceff1"));
         contentLayout.addView(sectionLayout);
         rowLayout = new android.widget.LinearLayout(this.context);
-        params = new android.widget.LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, 21));
-        params.bottomMargin = ScreenUtil.dpToPx(this.context, 7);
+        params = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 21));
+        params.bottomMargin = DimenUtil.dpToPx(this.context, 7);
         rowLayout.setLayoutParams(params);
         rowLayout.setOrientation(0);
         sectionLayout.addView(rowLayout);
         ImageView infoIconView = new ImageView(this.context);
-        params = new android.widget.LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 14), ScreenUtil.dpToPx(this.context, 14));
-        params.rightMargin = ScreenUtil.dpToPx(this.context, 4);
+        params = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 14), DimenUtil.dpToPx(this.context, 14));
+        params.rightMargin = DimenUtil.dpToPx(this.context, 4);
         params.gravity = 16;
         infoIconView.setLayoutParams(params);
         infoIconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -369,7 +369,7 @@ public class FeedDetailDialog3 extends Dialog {
                 public void onLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
                         // scale the image height from a 720px-wide design to the screen width
-                        double scale = (double)ScreenUtil.getScreenWidth();
+                        double scale = (double)DimenUtil.getScreenWidth();
                         scale /= 720.0D;
                         // Example: a 400 px tall bitmap on a 1080 px wide screen gives scale 1.5
                         // and height 600 px. The width is always match_parent and FIT_XY stretches
@@ -428,18 +428,18 @@ public class FeedDetailDialog3 extends Dialog {
         RelativeLayout topBar = new RelativeLayout(this.context);
         int styleValue = StyleConfig.getInstance().getColor("TOP_BAR_HEIGHT");
         // The top bar height style value is treated as dp, and the touch area below reuses it.
-        topBar.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, styleValue)));
+        topBar.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, styleValue)));
         topBar.setBackgroundColor(StyleConfig.getInstance().getColor("TOP_BAR_BG_COLOR"));
         ImageView backButton = new ImageView(this.context);
         int backButtonResId;
         android.widget.RelativeLayout.LayoutParams backParams;
         // -100 means no custom back button resource, so the bundled asset is used
         if ((backButtonResId = StyleConfig.getInstance().getColor("TOP_BAR_BACK_BTN_RESOURCE_ID")) == -100) {
-            backParams = new android.widget.RelativeLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 24), ScreenUtil.dpToPx(this.context, 24));
+            backParams = new android.widget.RelativeLayout.LayoutParams(DimenUtil.dpToPx(this.context, 24), DimenUtil.dpToPx(this.context, 24));
             AssetImageLoader.load(this.context, "igaw_ap_ic_arrow_back.png", backButton, false);
         } else {
             APSize backSize = StyleConfig.getInstance().getSize("TOP_BAR_BACK_BTN_RESOURCE_SIZE");
-            backParams = new android.widget.RelativeLayout.LayoutParams(ScreenUtil.dpToPx(this.context, backSize.getWidth()), ScreenUtil.dpToPx(this.context, backSize.getHeight()));
+            backParams = new android.widget.RelativeLayout.LayoutParams(DimenUtil.dpToPx(this.context, backSize.getWidth()), DimenUtil.dpToPx(this.context, backSize.getHeight()));
             backButton.setScaleType(ImageView.ScaleType.FIT_XY);
             backButton.setImageResource(backButtonResId);
         }
@@ -450,8 +450,8 @@ public class FeedDetailDialog3 extends Dialog {
                 FeedDetailDialog3.this.dismiss();
             }
         });
-        backParams.leftMargin = ScreenUtil.dpToPx(this.context, 16);
-        backParams.rightMargin = ScreenUtil.dpToPx(this.context, 8);
+        backParams.leftMargin = DimenUtil.dpToPx(this.context, 16);
+        backParams.rightMargin = DimenUtil.dpToPx(this.context, 8);
         backParams.addRule(15);
         backParams.addRule(9);
         backButton.setLayoutParams(backParams);
@@ -462,7 +462,7 @@ public class FeedDetailDialog3 extends Dialog {
         // The touch area takes the bar height from styleValue, which is reused for the title text
         // color below. Sizing it must stay above that reassignment. It is added after the back
         // button, so it sits on top and takes taps over the full bar height across a 42 dp width.
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 42), ScreenUtil.dpToPx(this.context, styleValue));
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(DimenUtil.dpToPx(this.context, 42), DimenUtil.dpToPx(this.context, styleValue));
         params.addRule(15);
         params.addRule(9);
         touchArea.setLayoutParams(params);
@@ -480,8 +480,8 @@ public class FeedDetailDialog3 extends Dialog {
         params.addRule(15);
         // The 56 dp side margins keep the title clear of the back button, which takes 16 + 24 + 8
         // = 48 dp with the default asset.
-        params.leftMargin = ScreenUtil.dpToPx(this.context, 56);
-        params.rightMargin = ScreenUtil.dpToPx(this.context, 56);
+        params.leftMargin = DimenUtil.dpToPx(this.context, 56);
+        params.rightMargin = DimenUtil.dpToPx(this.context, 56);
         topBarTitle.setLayoutParams(params);
         styleValue = StyleConfig.getInstance().getColor("TOP_BAR_TEXT_COLOR");
         int textSize = StyleConfig.getInstance().getColor("TOP_BAR_TEXT_SIZE_DP");
@@ -502,16 +502,16 @@ public class FeedDetailDialog3 extends Dialog {
         int iconColor = StyleConfig.getInstance().getColor("BOTTOM_BAR_ICON_COLOR");
         LinearLayout bottomBar = new LinearLayout(this.context);
         int barHeight = StyleConfig.getInstance().getColor("BOTTOM_BAR_HEIGHT");
-        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, barHeight));
+        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, barHeight));
         barParams.gravity = 80;
         bottomBar.setLayoutParams(barParams);
         bottomBar.setBackgroundColor(StyleConfig.getInstance().getColor("BOTTOM_BAR_BG_COLOR"));
-        bottomBar.setPadding(ScreenUtil.dpToPx(this.context, 13), 0, ScreenUtil.dpToPx(this.context, 13), 0);
+        bottomBar.setPadding(DimenUtil.dpToPx(this.context, 13), 0, DimenUtil.dpToPx(this.context, 13), 0);
         bottomBar.setOrientation(0);
         bottomBar.setGravity(16);
         ImageView helpIcon = new ImageView(this.context);
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 11), ScreenUtil.dpToPx(this.context, 11));
-        params.rightMargin = ScreenUtil.dpToPx(this.context, 4);
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 11), DimenUtil.dpToPx(this.context, 11));
+        params.rightMargin = DimenUtil.dpToPx(this.context, 4);
         helpIcon.setLayoutParams(params);
         // Tag 0 marks help, tag 1 marks privacy and tag 2 marks the link. All three share
         // bottomBarClickListener, which can tell them apart only by these tags.
@@ -524,7 +524,7 @@ public class FeedDetailDialog3 extends Dialog {
         TextView helpTextView;
         (helpTextView = new TextView(this.context)).setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -1));
         params = (android.widget.LinearLayout.LayoutParams)helpTextView.getLayoutParams();
-        params.rightMargin = ScreenUtil.dpToPx(this.context, 8);
+        params.rightMargin = DimenUtil.dpToPx(this.context, 8);
         helpTextView.setLayoutParams(params);
         helpTextView.setGravity(17);
         ViewHelper.applyStyledText(helpTextView, this.strings.helpText, 10, textColor, null, 0, 1, TextUtils.TruncateAt.END, true);
@@ -538,12 +538,12 @@ public class FeedDetailDialog3 extends Dialog {
 
         helpTextView.setOnClickListener(this.bottomBarClickListener);
         TextView separator;
-        (separator = new TextView(this.context)).setLayoutParams(new android.widget.LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 1), ScreenUtil.dpToPx(this.context, 9)));
+        (separator = new TextView(this.context)).setLayoutParams(new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 1), DimenUtil.dpToPx(this.context, 9)));
         separator.setBackgroundColor(Color.parseColor("#ffffff"));
         ImageView privacyIcon = new ImageView(this.context);
-        params = new android.widget.LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 11), ScreenUtil.dpToPx(this.context, 11));
-        params.leftMargin = ScreenUtil.dpToPx(this.context, 7);
-        params.rightMargin = ScreenUtil.dpToPx(this.context, 5);
+        params = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 11), DimenUtil.dpToPx(this.context, 11));
+        params.leftMargin = DimenUtil.dpToPx(this.context, 7);
+        params.rightMargin = DimenUtil.dpToPx(this.context, 5);
         privacyIcon.setLayoutParams(params);
         privacyIcon.setTag(1);
         privacyIcon.setOnClickListener(this.bottomBarClickListener);

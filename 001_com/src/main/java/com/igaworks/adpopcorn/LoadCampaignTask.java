@@ -9,9 +9,9 @@ import android.os.Handler;
  */
 class LoadCampaignTask implements Runnable {
     final OneStoreOfferwallView owner;
-    final UserSettings response;
+    final NetResponse response;
 
-    LoadCampaignTask(OneStoreOfferwallView owner, UserSettings response) {
+    LoadCampaignTask(OneStoreOfferwallView owner, NetResponse response) {
         this.owner = owner;
         this.response = response;
     }

@@ -54,7 +54,7 @@ public class OfferDetailDialog extends Dialog {
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] {ApRewardStyle.mainOfferwallColor, ApRewardStyle.mainOfferwallColor});
         background.setShape(GradientDrawable.RECTANGLE);
-        background.setCornerRadius(ScreenUtil.dpToPx(context, 8));
+        background.setCornerRadius(DimenUtil.dpToPx(context, 8));
         background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
     }
 
@@ -78,7 +78,7 @@ public class OfferDetailDialog extends Dialog {
         contentLayout.addView(buildTopBar());
 
         View line = new View(context);
-        line.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 1)));
+        line.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 1)));
         line.setBackgroundColor(Color.parseColor("#F1F2F4"));
         contentLayout.addView(line);
 
@@ -87,9 +87,9 @@ public class OfferDetailDialog extends Dialog {
             // This guide check must stay identical to the one that picks which image to load
             // further down. Otherwise the height computed for one image is applied to the other.
             if (campaign.getGuide() != null && campaign.getGuide().length() > 4) {
-                DEFAULT_IMAGE_HEIGHT = calcImageHeight(true, ScreenUtil.getScreenWidth());
+                DEFAULT_IMAGE_HEIGHT = calcImageHeight(true, DimenUtil.getScreenWidth());
             } else {
-                DEFAULT_IMAGE_HEIGHT = calcImageHeight(false, ScreenUtil.getScreenWidth());
+                DEFAULT_IMAGE_HEIGHT = calcImageHeight(false, DimenUtil.getScreenWidth());
             }
 
             imageView = new ImageView(context);
@@ -99,7 +99,7 @@ public class OfferDetailDialog extends Dialog {
         }
         LinearLayout miniContentLayout = new LinearLayout(context);
         miniContentLayout.setOrientation(LinearLayout.VERTICAL);
-        miniContentLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, -2)));
+        miniContentLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, -2)));
         miniContentLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         contentLayout.addView(miniContentLayout);
 
@@ -109,22 +109,22 @@ public class OfferDetailDialog extends Dialog {
         LinearLayout.LayoutParams topLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if(!hideImage)
-            topLayoutParam.topMargin = ScreenUtil.dpToPx(context, 24);
+            topLayoutParam.topMargin = DimenUtil.dpToPx(context, 24);
         else
-            topLayoutParam.topMargin = ScreenUtil.dpToPx(context, 20);
+            topLayoutParam.topMargin = DimenUtil.dpToPx(context, 20);
 
-        topLayoutParam.bottomMargin = ScreenUtil.dpToPx(context, 10);
-        topLayoutParam.leftMargin = ScreenUtil.dpToPx(context, 16);
-        topLayoutParam.rightMargin = ScreenUtil.dpToPx(context, 16);
+        topLayoutParam.bottomMargin = DimenUtil.dpToPx(context, 10);
+        topLayoutParam.leftMargin = DimenUtil.dpToPx(context, 16);
+        topLayoutParam.rightMargin = DimenUtil.dpToPx(context, 16);
         topLayoutParam.gravity= Gravity.CENTER_VERTICAL;
         topContentLayout.setLayoutParams(topLayoutParam);
         miniContentLayout.addView(topContentLayout);
 
         //icon
         if(!hideImage == false) {
-            RoundedImageView iconImageView = new RoundedImageView(context, ScreenUtil.dpToPx(context, 8));
-            FrameLayout.LayoutParams iconImageViewLayoutParam = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 60), ScreenUtil.dpToPx(context, 60));
-            iconImageViewLayoutParam.rightMargin = ScreenUtil.dpToPx(context, 10);
+            RoundedImageView iconImageView = new RoundedImageView(context, DimenUtil.dpToPx(context, 8));
+            FrameLayout.LayoutParams iconImageViewLayoutParam = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 60), DimenUtil.dpToPx(context, 60));
+            iconImageViewLayoutParam.rightMargin = DimenUtil.dpToPx(context, 10);
             iconImageViewLayoutParam.gravity = Gravity.CENTER;
             iconImageView.setLayoutParams(iconImageViewLayoutParam);
             topContentLayout.addView(iconImageView);
@@ -137,7 +137,7 @@ public class OfferDetailDialog extends Dialog {
         if(!hideImage)
             contentAreaLayoutParam = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         else
-            contentAreaLayoutParam = new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(context, 60), 1);
+            contentAreaLayoutParam = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(context, 60), 1);
         contentArea.setGravity(Gravity.CENTER_VERTICAL);
         contentArea.setLayoutParams(contentAreaLayoutParam);
         topContentLayout.addView(contentArea);
@@ -148,10 +148,10 @@ public class OfferDetailDialog extends Dialog {
             // With the image shown, the title, reward, expire and extra rows all use 23dp. With it
             // hidden, the title uses 22dp plus a 4dp gap and the rows below use 17dp, so the
             // column fits within 60dp.
-            textViewLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 23));
+            textViewLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 23));
         }else{
-            textViewLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 22));
-            textViewLayoutParam.bottomMargin = ScreenUtil.dpToPx(context, 4);
+            textViewLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 22));
+            textViewLayoutParam.bottomMargin = DimenUtil.dpToPx(context, 4);
         }
         textViewLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
@@ -167,15 +167,15 @@ public class OfferDetailDialog extends Dialog {
         TextView rewardTextView = new TextView(context);
         RelativeLayout.LayoutParams rewardLayoutParam;
         if(!hideImage) {
-            rewardLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 23));
+            rewardLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 23));
         }else{
-            rewardLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 17));
+            rewardLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 17));
         }
         rewardLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // Reward, expire time and extra text form one row under the title. Each later view is
         // placed RIGHT_OF the previous one, so their order is fixed by these ids.
         rewardLayoutParam.addRule(RelativeLayout.BELOW, titleTextView.getId());
-        rewardLayoutParam.rightMargin = ScreenUtil.dpToPx(context, 6);
+        rewardLayoutParam.rightMargin = DimenUtil.dpToPx(context, 6);
         rewardTextView.setLayoutParams(rewardLayoutParam);
         rewardTextView.setGravity(Gravity.BOTTOM);
         rewardTextView.setId(2);
@@ -184,9 +184,9 @@ public class OfferDetailDialog extends Dialog {
         TextView expireTimeTextView = new TextView(context);
         RelativeLayout.LayoutParams expireLayoutParam;
         if(!hideImage){
-            expireLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 23));
+            expireLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 23));
         }else{
-            expireLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 17));
+            expireLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 17));
         }
         expireLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         expireLayoutParam.addRule(RelativeLayout.BELOW, titleTextView.getId());
@@ -199,9 +199,9 @@ public class OfferDetailDialog extends Dialog {
         TextView extraTextView = new TextView(context);
         RelativeLayout.LayoutParams extraLayoutParam;
         if(!hideImage){
-            extraLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 23));
+            extraLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 23));
         }else{
-            extraLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 17));
+            extraLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 17));
         }
 
         extraLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -227,20 +227,20 @@ public class OfferDetailDialog extends Dialog {
             descLayout.setLayoutParams(descLayoutParam);
             descLayout.setGravity(Gravity.CENTER);
             descLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-            descLayout.setPadding(0, 0,0, ScreenUtil.dpToPx(context, 24));
+            descLayout.setPadding(0, 0,0, DimenUtil.dpToPx(context, 24));
             contentLayout.addView(descLayout);
 
             for (int i = 0; i < campaign.getTabs().size(); i++) {
                 TextView descTextView = new TextView(context);
                 LinearLayout.LayoutParams descTextViewLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                descTextViewLayoutParam.leftMargin = ScreenUtil.dpToPx(context, 16);
-                descTextViewLayoutParam.rightMargin = ScreenUtil.dpToPx(context, 16);
+                descTextViewLayoutParam.leftMargin = DimenUtil.dpToPx(context, 16);
+                descTextViewLayoutParam.rightMargin = DimenUtil.dpToPx(context, 16);
                 descTextViewLayoutParam.gravity = Gravity.CENTER_VERTICAL;
                 descTextView.setLayoutParams(descTextViewLayoutParam);
                 descTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                descTextView.setMinimumHeight(ScreenUtil.dpToPx(context, 18));
+                descTextView.setMinimumHeight(DimenUtil.dpToPx(context, 18));
                 descLayout.addView(descTextView);
-                TextStyler.applyBasicText(
+                ViewHelper.applyBasicText(
                         descTextView,
                         campaign.getTabs().get(i),
                         13,
@@ -257,24 +257,24 @@ public class OfferDetailDialog extends Dialog {
             LinearLayout descLayout = new LinearLayout(context);
             descLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams descLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            descLayoutParam.topMargin = ScreenUtil.dpToPx(context, 8);
+            descLayoutParam.topMargin = DimenUtil.dpToPx(context, 8);
             descLayoutParam.gravity = Gravity.CENTER;
             descLayout.setLayoutParams(descLayoutParam);
             descLayout.setGravity(Gravity.CENTER);
             descLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-            descLayout.setPadding(0, ScreenUtil.dpToPx(context, 24),0, ScreenUtil.dpToPx(context, 24));
+            descLayout.setPadding(0, DimenUtil.dpToPx(context, 24),0, DimenUtil.dpToPx(context, 24));
             contentLayout.addView(descLayout);
 
             for (int i = 0; i < campaign.getFilters().size(); i++) {
                 TextView missionTitleTextView = new TextView(context);
-                LinearLayout.LayoutParams titleTextViewLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 21));
-                titleTextViewLayoutParam.bottomMargin = ScreenUtil.dpToPx(context, 6);
-                titleTextViewLayoutParam.leftMargin = ScreenUtil.dpToPx(context, 16);
-                titleTextViewLayoutParam.rightMargin = ScreenUtil.dpToPx(context, 16);
+                LinearLayout.LayoutParams titleTextViewLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 21));
+                titleTextViewLayoutParam.bottomMargin = DimenUtil.dpToPx(context, 6);
+                titleTextViewLayoutParam.leftMargin = DimenUtil.dpToPx(context, 16);
+                titleTextViewLayoutParam.rightMargin = DimenUtil.dpToPx(context, 16);
                 // The first mission sits directly under the container padding. Each later one gets
                 // 30dp of extra space above it.
                 if(i > 0)
-                    titleTextViewLayoutParam .topMargin = ScreenUtil.dpToPx(context, 30);
+                    titleTextViewLayoutParam .topMargin = DimenUtil.dpToPx(context, 30);
                 missionTitleTextView.setLayoutParams(titleTextViewLayoutParam);
                 missionTitleTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 missionTitleTextView.setSingleLine();
@@ -282,14 +282,14 @@ public class OfferDetailDialog extends Dialog {
 
                 TextView descTextView = new TextView(context);
                 LinearLayout.LayoutParams descTextViewLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                descTextViewLayoutParam.leftMargin = ScreenUtil.dpToPx(context, 16);
-                descTextViewLayoutParam.rightMargin = ScreenUtil.dpToPx(context, 16);
+                descTextViewLayoutParam.leftMargin = DimenUtil.dpToPx(context, 16);
+                descTextViewLayoutParam.rightMargin = DimenUtil.dpToPx(context, 16);
                 descTextView.setLayoutParams(descTextViewLayoutParam);
                 descTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 descLayout.addView(descTextView);
-                TextStyler.applyBasicText(
+                ViewHelper.applyBasicText(
                         missionTitleTextView, config.missionLabel + " " + (i + 1), 16, Color.parseColor("#212529"), null, 0, 0, TextUtils.TruncateAt.END, false
-                );TextStyler.applyBasicText(
+                );ViewHelper.applyBasicText(
                         descTextView, campaign.getFilters().get(i), 14, Color.parseColor("#66737F"), null, 0, 0, TextUtils.TruncateAt.END, false
                 );
             }
@@ -297,16 +297,16 @@ public class OfferDetailDialog extends Dialog {
         else if(campaign.getNote() != null && campaign.getNote().length() > 0){
             LinearLayout descLayout = new LinearLayout(context);
             LinearLayout.LayoutParams descLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            descLayoutParam.topMargin = ScreenUtil.dpToPx(context, 8);
+            descLayoutParam.topMargin = DimenUtil.dpToPx(context, 8);
             descLayout.setLayoutParams(descLayoutParam);
             descLayout.setOrientation(LinearLayout.VERTICAL);
-            descLayout.setPadding(ScreenUtil.dpToPx(context, 16), ScreenUtil.dpToPx(context, 16), ScreenUtil.dpToPx(context, 16), ScreenUtil.dpToPx(context, 17));
+            descLayout.setPadding(DimenUtil.dpToPx(context, 16), DimenUtil.dpToPx(context, 16), DimenUtil.dpToPx(context, 16), DimenUtil.dpToPx(context, 17));
             descLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             contentLayout.addView(descLayout);
 
             TextView descTitleTextView = new TextView(context);
             LinearLayout.LayoutParams descTitleTextViewLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            descTitleTextViewLayoutParam.bottomMargin = ScreenUtil.dpToPx(context, 11);
+            descTitleTextViewLayoutParam.bottomMargin = DimenUtil.dpToPx(context, 11);
             descTitleTextView.setLayoutParams(descTitleTextViewLayoutParam);
             descTitleTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             descTitleTextView.setIncludeFontPadding(false);
@@ -323,9 +323,9 @@ public class OfferDetailDialog extends Dialog {
             float lineSpacingExtra = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 7, context.getResources().getDisplayMetrics());
             descTextView.setLineSpacing(lineSpacingExtra, (float) 1);
             descLayout.addView(descTextView);
-            TextStyler.applyStyledText(
+            ViewHelper.applyStyledText(
                     descTitleTextView, config.missionLabel, 16, Color.parseColor("#343940"), null, 0, 0, TextUtils.TruncateAt.END, true
-            );TextStyler.applyStyledText(
+            );ViewHelper.applyStyledText(
                     descTextView, campaign.getNote(), 14, Color.parseColor("#343940"), null, 0, 0, TextUtils.TruncateAt.END, false
             );
         }
@@ -336,7 +336,7 @@ public class OfferDetailDialog extends Dialog {
         bottomLayout.setOrientation(LinearLayout.VERTICAL);
         // The 86dp bottom padding clears the button that floats over the scroll content. That
         // button is 54dp tall with a 12dp bottom margin (66dp), which leaves a 20dp gap.
-        bottomLayout.setPadding(ScreenUtil.dpToPx(context, 16), ScreenUtil.dpToPx(context, 24), ScreenUtil.dpToPx(context, 16), ScreenUtil.dpToPx(context, 86));
+        bottomLayout.setPadding(DimenUtil.dpToPx(context, 16), DimenUtil.dpToPx(context, 24), DimenUtil.dpToPx(context, 16), DimenUtil.dpToPx(context, 86));
         bottomLayout.setBackgroundColor(Color.parseColor("#F8F9FA"));
         contentLayout.addView(bottomLayout);
 
@@ -386,7 +386,7 @@ public class OfferDetailDialog extends Dialog {
 
         // The same content text appears both in the top bar title and here. Both are limited to
         // one line and ellipsized at the end.
-        TextStyler.applyBasicText(
+        ViewHelper.applyBasicText(
                 titleTextView, campaign.getContent(), 18, Color.parseColor("#212529"), null, 0, 1, TextUtils.TruncateAt.END, true
         );
 
@@ -401,7 +401,7 @@ public class OfferDetailDialog extends Dialog {
             extraText = campaign.getBadgeText() + config.rewardSuffix;
         }
 
-        TextStyler.applyBasicText(rewardTextView, campaign.getRewardText(), rewardSize, Color.parseColor("#212529"), null, 0, 1, TextUtils.TruncateAt.END, isExtraBold);
+        ViewHelper.applyBasicText(rewardTextView, campaign.getRewardText(), rewardSize, Color.parseColor("#212529"), null, 0, 1, TextUtils.TruncateAt.END, isExtraBold);
 
 
         //convert exptime format
@@ -415,8 +415,8 @@ public class OfferDetailDialog extends Dialog {
             _defaultExpTimeFormat = campaign.getExpireTime() + "";
         }
 
-        TextStyler.applyBasicText(expireTimeTextView, _defaultExpTimeFormat, rewardSize, ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, true);
-        TextStyler.applyBasicText(extraTextView, extraText, rewardSize, ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, true);
+        ViewHelper.applyBasicText(expireTimeTextView, _defaultExpTimeFormat, rewardSize, ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, true);
+        ViewHelper.applyBasicText(extraTextView, extraText, rewardSize, ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, true);
 
         //default
         String descriptionText = config.defaultDescription;
@@ -427,16 +427,16 @@ public class OfferDetailDialog extends Dialog {
             descriptionText = campaign.getTag();
         }
 
-        TextStyler.applyBasicText(bottomTextView, descriptionText, 13, Color.parseColor("#808C99"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyBasicText(bottomTextView, descriptionText, 13, Color.parseColor("#808C99"), null, 0, 0, TextUtils.TruncateAt.END, false);
 
         LinearLayout buttonLayout = new LinearLayout(context);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Added to mainLayout, not to the scroll content, so the button stays pinned to the bottom
         // while the content scrolls beneath it.
-        FrameLayout.LayoutParams buttonLayoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 54));
-        buttonLayoutParam.leftMargin = ScreenUtil.dpToPx(context, 16);
-        buttonLayoutParam.rightMargin = ScreenUtil.dpToPx(context, 16);
-        buttonLayoutParam.bottomMargin = ScreenUtil.dpToPx(context, 12);
+        FrameLayout.LayoutParams buttonLayoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 54));
+        buttonLayoutParam.leftMargin = DimenUtil.dpToPx(context, 16);
+        buttonLayoutParam.rightMargin = DimenUtil.dpToPx(context, 16);
+        buttonLayoutParam.bottomMargin = DimenUtil.dpToPx(context, 12);
         buttonLayoutParam.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         buttonLayout.setLayoutParams(buttonLayoutParam);
         buttonLayout.setGravity(Gravity.CENTER);
@@ -455,7 +455,7 @@ public class OfferDetailDialog extends Dialog {
         buttonLayout.setId(0);
         buttonLayout.setOnClickListener(clickListener);
 
-        TextStyler.applyStyledText(
+        ViewHelper.applyStyledText(
                 buttonTextView, config.ctaLabel, 16, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, true
         );
 
@@ -464,20 +464,20 @@ public class OfferDetailDialog extends Dialog {
 
     private RelativeLayout buildTopBar(){
         RelativeLayout topBarLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams topBarLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 46));
+        RelativeLayout.LayoutParams topBarLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 46));
         topBarLayout.setLayoutParams(topBarLayoutParam);
         topBarLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 
         //backbutton
         ImageView backButton = new ImageView(context);
-        RelativeLayout.LayoutParams backButtonLayoutParams = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 26), ScreenUtil.dpToPx(context, 26));
+        RelativeLayout.LayoutParams backButtonLayoutParams = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 26), DimenUtil.dpToPx(context, 26));
         backButton.setImageResource(R.drawable.ap_reward_back);
         // Both the icon and the larger click area over it dismiss the dialog, so a tap anywhere in
         // the 42dp corner closes it.
         backButton.setOnClickListener(v -> dismiss()); //OfferDetailDialog close btn
 
-        backButtonLayoutParams.leftMargin = ScreenUtil.dpToPx(context, 16);
-        backButtonLayoutParams.rightMargin = ScreenUtil.dpToPx(context, 6);
+        backButtonLayoutParams.leftMargin = DimenUtil.dpToPx(context, 16);
+        backButtonLayoutParams.rightMargin = DimenUtil.dpToPx(context, 6);
         backButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backButton.setLayoutParams(backButtonLayoutParams);
@@ -488,7 +488,7 @@ public class OfferDetailDialog extends Dialog {
         LinearLayout backButtonHeld = new LinearLayout(context);
         // The 42dp width covers the 16dp left margin plus the 26dp icon, at full bar height. It is
         // added after the icon, so it sits on top and receives the touches first.
-        RelativeLayout.LayoutParams backButtonHeldLayoutParam = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 42), ScreenUtil.dpToPx(context, 46));
+        RelativeLayout.LayoutParams backButtonHeldLayoutParam = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 42), DimenUtil.dpToPx(context, 46));
         backButtonHeldLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
         backButtonHeldLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backButtonHeld.setLayoutParams(backButtonHeldLayoutParam);
@@ -502,16 +502,16 @@ public class OfferDetailDialog extends Dialog {
 
         //title
         TextView titleTextView = new TextView(context);
-        RelativeLayout.LayoutParams titleTextViewLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context, 26));
+        RelativeLayout.LayoutParams titleTextViewLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 26));
         titleTextViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         titleTextViewLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // 48dp on each side. On the left it clears the 42dp back touch area plus a 6dp gap. On the
         // right it matches the help button's 6 + 26 + 16dp, so the title never runs under either
         // control.
-        titleTextViewLayoutParams.leftMargin = ScreenUtil.dpToPx(context, 42 + 6);
-        titleTextViewLayoutParams.rightMargin = ScreenUtil.dpToPx(context, 42 + 6);
+        titleTextViewLayoutParams.leftMargin = DimenUtil.dpToPx(context, 42 + 6);
+        titleTextViewLayoutParams.rightMargin = DimenUtil.dpToPx(context, 42 + 6);
         titleTextView.setLayoutParams(titleTextViewLayoutParams);
-        TextStyler.applyBasicText(
+        ViewHelper.applyBasicText(
             titleTextView, campaign.getContent(), 18, Color.parseColor("#212529"), null, 0, 1, TextUtils.TruncateAt.END, true
         );
         titleTextView.setGravity(Gravity.CENTER);
@@ -520,9 +520,9 @@ public class OfferDetailDialog extends Dialog {
         if (!hideHelp) {
             //help button
             ImageView helpButton = new ImageView(context.getApplicationContext());
-            RelativeLayout.LayoutParams helpButtonLayoutParams = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 26), ScreenUtil.dpToPx(context, 26));
-            helpButtonLayoutParams.rightMargin = ScreenUtil.dpToPx(context, 16);
-            helpButtonLayoutParams.leftMargin = ScreenUtil.dpToPx(context, 6);
+            RelativeLayout.LayoutParams helpButtonLayoutParams = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 26), DimenUtil.dpToPx(context, 26));
+            helpButtonLayoutParams.rightMargin = DimenUtil.dpToPx(context, 16);
+            helpButtonLayoutParams.leftMargin = DimenUtil.dpToPx(context, 6);
             helpButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             helpButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             helpButton.setScaleType(ImageView.ScaleType.FIT_XY);

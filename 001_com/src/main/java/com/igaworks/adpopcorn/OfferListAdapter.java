@@ -58,7 +58,7 @@ public class OfferListAdapter extends BaseAdapter {
 		else
 			buttonGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-16737281, -16737281});
 		buttonGradient.setShape(GradientDrawable.RECTANGLE);
-		buttonGradient.setCornerRadius(ScreenUtil.dpToPx(context, 8));
+		buttonGradient.setCornerRadius(DimenUtil.dpToPx(context, 8));
 		buttonGradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		if (ApRewardStyle.mainOfferwallColor != Color.parseColor("#2685F4"))
@@ -66,8 +66,8 @@ public class OfferListAdapter extends BaseAdapter {
 		else
 			badgeGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-10668801, -14252556});
 		badgeGradient.setShape(GradientDrawable.RECTANGLE);
-		badgeGradient.setCornerRadius(ScreenUtil.dpToPx(context, 10));
-		badgeGradient.setStroke(ScreenUtil.dpToPx(context, 2), Color.parseColor("#ffffff"));
+		badgeGradient.setCornerRadius(DimenUtil.dpToPx(context, 10));
+		badgeGradient.setStroke(DimenUtil.dpToPx(context, 2), Color.parseColor("#ffffff"));
 		badgeGradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 	}
 
@@ -110,9 +110,9 @@ public class OfferListAdapter extends BaseAdapter {
 		final GradientDrawable circleGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {16777215, 16777215});
 		final GradientDrawable circleGradient2 = circleGradient;
 		circleGradient.setShape(GradientDrawable.RECTANGLE);
-		circleGradient.setCornerRadius(ScreenUtil.dpToPx(context, 10));
+		circleGradient.setCornerRadius(DimenUtil.dpToPx(context, 10));
 		circleGradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		circleGradient.setStroke(ScreenUtil.dpToPx(context, 2), ApRewardStyle.mainOfferwallColor);
+		circleGradient.setStroke(DimenUtil.dpToPx(context, 2), ApRewardStyle.mainOfferwallColor);
 
 		// A recycled convertView carries its holder in the tag. Every field below must therefore
 		// be reset for the new item, whatever the previous row showed.
@@ -158,8 +158,8 @@ public class OfferListAdapter extends BaseAdapter {
 				holder.bannerLayout.setClipToOutline(true);
 
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.bannerLayout.getLayoutParams();
-			layoutParams.leftMargin = ScreenUtil.dpToPx(context, 16);
-			layoutParams.rightMargin = ScreenUtil.dpToPx(context, 16);
+			layoutParams.leftMargin = DimenUtil.dpToPx(context, 16);
+			layoutParams.rightMargin = DimenUtil.dpToPx(context, 16);
 			holder.bannerLayout.setLayoutParams(layoutParams);
 
 			if (type == 43 || type == 48) {
@@ -178,9 +178,9 @@ public class OfferListAdapter extends BaseAdapter {
 				ViewHelper.applyBasicText(holder.bannerButton, style.ctaLabel, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
 				// The background is cleared here and set again in the posted runnable below.
 				holder.bannerButton.setBackgroundDrawable(null);
-				holder.bannerButton.setMinWidth(ScreenUtil.dpToPx(context, 80));
+				holder.bannerButton.setMinWidth(DimenUtil.dpToPx(context, 80));
 				holder.bannerButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.bannerButton.getLayoutParams().height = ScreenUtil.dpToPx(context, 39);
+				holder.bannerButton.getLayoutParams().height = DimenUtil.dpToPx(context, 39);
 
 				// Posted to the calling thread's looper, so the shared gradient is applied after
 				// getView returns, once the size set above is in place. Handler() needs a looper
@@ -212,7 +212,7 @@ public class OfferListAdapter extends BaseAdapter {
 					for(String impressionUrl : (List<String>) data.getItems()) {
 						requester.requestCheck(14, impressionUrl, "", new ApNetworkController.NetResponseListener() {
 							@Override
-							public void onNetResponseListener(int actionCode, UserSettings responseObj) {
+							public void onNetResponseListener(int actionCode, NetResponse responseObj) {
 
 							}
 						});
@@ -237,9 +237,9 @@ public class OfferListAdapter extends BaseAdapter {
 				else
 					ViewHelper.applyBasicText(holder.bannerButton, style.ctaLabel, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
 				holder.bannerButton.setBackgroundDrawable(null);
-				holder.bannerButton.setMinWidth(ScreenUtil.dpToPx(context, 80));
+				holder.bannerButton.setMinWidth(DimenUtil.dpToPx(context, 80));
 				holder.bannerButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.bannerButton.getLayoutParams().height = ScreenUtil.dpToPx(context, 39);
+				holder.bannerButton.getLayoutParams().height = DimenUtil.dpToPx(context, 39);
 
 				new Handler().post(new Runnable() {
 
@@ -270,9 +270,9 @@ public class OfferListAdapter extends BaseAdapter {
 				else
 					ViewHelper.applyBasicText(holder.bannerButton, style.ctaLabel, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
 				holder.bannerButton.setBackgroundDrawable(null);
-				holder.bannerButton.setMinWidth(ScreenUtil.dpToPx(context, 80));
+				holder.bannerButton.setMinWidth(DimenUtil.dpToPx(context, 80));
 				holder.bannerButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.bannerButton.getLayoutParams().height = ScreenUtil.dpToPx(context, 39);
+				holder.bannerButton.getLayoutParams().height = DimenUtil.dpToPx(context, 39);
 
 				new Handler().post(new Runnable() {
 
@@ -308,13 +308,13 @@ public class OfferListAdapter extends BaseAdapter {
 				}
 				ViewHelper.applyBasicText(holder.priceView, gender + data.getBadgeText(), 14, ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, false);
 				holder.priceView.setBackgroundDrawable(null);
-				holder.priceView.setMinWidth(ScreenUtil.dpToPx(context, 61));
+				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				holder.priceView.setBackgroundDrawable(buttonGradient);
 
 				holder.icon.setTag(data.getIconUrl());
 				holder.icon.setImageDrawable(null);
-				ImageLoader.load(context, data.getIconUrl(), holder.icon, ScreenUtil.dpToPx(context, 56), ScreenUtil.dpToPx(context, 56), null);
+				ImageLoader.load(context, data.getIconUrl(), holder.icon, DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56), null);
 
 				if (!data.isLocked()) {
 					data.setLocked(true);
@@ -326,7 +326,7 @@ public class OfferListAdapter extends BaseAdapter {
 					for(String impressionUrl : (List<String>) data.getItems()) {
 						requester.requestCheck(14, impressionUrl, "", new ApNetworkController.NetResponseListener() {
 							@Override
-							public void onNetResponseListener(int actionCode, UserSettings responseObj) {
+							public void onNetResponseListener(int actionCode, NetResponse responseObj) {
 
 							}
 						});
@@ -350,13 +350,13 @@ public class OfferListAdapter extends BaseAdapter {
 				else
 					ViewHelper.applyBasicText(holder.priceView, gender + data.getBadgeText(), 14, ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, true);
 				holder.priceView.setBackgroundDrawable(null);
-				holder.priceView.setMinWidth(ScreenUtil.dpToPx(context, 61));
+				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				holder.priceView.setBackgroundDrawable(buttonGradient);
 
 				holder.icon.setTag(data.getPhone());
 				holder.icon.setImageDrawable(null);
-				ImageLoader.load(context, data.getPhone(), holder.icon, ScreenUtil.dpToPx(context, 56), ScreenUtil.dpToPx(context, 56), null);
+				ImageLoader.load(context, data.getPhone(), holder.icon, DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56), null);
 			} else {
 				ViewHelper.applyBasicText(holder.titleView, data.getPackageName(), 14, Color.parseColor("#212529"), null, 0, 0, TextUtils.TruncateAt.END, true);
 				ViewHelper.applyBasicText(holder.subtitleView, data.getRewardText() + " ", 13, Color.parseColor("#808C99"), null, 0, 0, TextUtils.TruncateAt.END, false);
@@ -375,14 +375,14 @@ public class OfferListAdapter extends BaseAdapter {
 				else
 					ViewHelper.applyBasicText(holder.priceView, offerAmountText, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, true);
 				holder.priceView.setBackgroundDrawable(null);
-				holder.priceView.setMinWidth(ScreenUtil.dpToPx(context, 61));
+				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				holder.priceView.setBackgroundDrawable(buttonGradient);
 
 				// A featured icon shrinks from 56dp to 52dp, leaving 2dp on each side. That
 				// matches the 2dp stroke of the frame drawable, and the badge ring is shown.
 				if (data.isFeatured()) {
-					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 52), ScreenUtil.dpToPx(context, 52));
+					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 52), DimenUtil.dpToPx(context, 52));
 					layoutParams.gravity = Gravity.CENTER;
 					holder.icon.setLayoutParams(layoutParams);
 
@@ -392,7 +392,7 @@ public class OfferListAdapter extends BaseAdapter {
 				} else {
 					// Restores the 56dp size and clears the frame and ring, since a reused view
 					// may have been featured.
-					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 56), ScreenUtil.dpToPx(context, 56));
+					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56));
 					layoutParams.gravity = Gravity.CENTER;
 					holder.icon.setLayoutParams(layoutParams);
 
@@ -403,7 +403,7 @@ public class OfferListAdapter extends BaseAdapter {
 				holder.icon.setTag(data.getIconUrl());
 				holder.icon.setImageDrawable(null);
 				// Loaded at 56dp square whichever size the icon is shown at.
-				ImageLoader.load(context, data.getIconUrl(), holder.icon, ScreenUtil.dpToPx(context, 56), ScreenUtil.dpToPx(context, 56), null);
+				ImageLoader.load(context, data.getIconUrl(), holder.icon, DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56), null);
 			}
 		}
 

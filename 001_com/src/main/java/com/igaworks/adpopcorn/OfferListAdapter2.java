@@ -31,23 +31,23 @@ import java.util.List;
  */
 public class OfferListAdapter2 extends BaseAdapter {
 
-    private List<Campaign> items;
+    private List<OfferwallItem> items;
     private Context context;
-    private OfferStyle style;
+    private AppConfig style;
     private boolean useSmallLayout;
     private boolean showIcons;
     private int listType;
     private int layoutType;
     private StateListDrawable buttonBackground;
     private ColorStateList textColors;
-    private ApiRequester eventSender;
+    private ApNetworkController eventSender;
     /**
      * One entry is added on every getView call, including calls that reuse a row, so one view can
      * be listed several times until releaseViews runs.
      */
     private List<WeakReference<View>> weakViews = new ArrayList<>();
 
-    public OfferListAdapter2(Context context, List<Campaign> items, OfferStyle style,
+    public OfferListAdapter2(Context context, List<OfferwallItem> items, AppConfig style,
                              boolean useSmallLayout, int templateType, int listType, boolean showIcons) {
         this.context = context;
         this.layoutType = templateType;
@@ -138,7 +138,7 @@ public class OfferListAdapter2 extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // position must lie in 0..size-1 of the list passed to the constructor.
-        Campaign item = items.get(position);
+        OfferwallItem item = items.get(position);
         String imageUrl = item.getImageUrl();
         String iconUrl = item.getThumbnail();
         String pkgName = item.getPackageName();
@@ -221,8 +221,8 @@ public class OfferListAdapter2 extends BaseAdapter {
             }
             // Types 46/53 and 43/48 render the same banner. Only 43/48 also send reports.
             if (offerType == 46 || offerType == 53) {
-                TextStyler.applyStyledText(holder.bannerTitle, item.getDeeplink(), 16, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
-                TextStyler.applyStyledText(holder.bannerSubtitle, item.getCampaignId() + " ", 14, Color.parseColor("#6c757d"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.bannerTitle, item.getDeeplink(), 16, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.bannerSubtitle, item.getCampaignId() + " ", 14, Color.parseColor("#6c757d"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 String rewardText;
                 try {
                     DecimalFormat f = new DecimalFormat("###,###");
@@ -230,9 +230,9 @@ public class OfferListAdapter2 extends BaseAdapter {
                 } catch (Exception e) {
                     rewardText = item.getCount() + "";
                 }
-                TextStyler.applyStyledText(holder.bannerReward, rewardText, 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
-                TextStyler.applyStyledText(holder.bannerExtra, item.getBadgeText(), 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
-                TextStyler.applyStyledText(holder.bannerAction, style.defaultLabel, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.bannerReward, rewardText, 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
+                ViewHelper.applyStyledText(holder.bannerExtra, item.getBadgeText(), 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
+                ViewHelper.applyStyledText(holder.bannerAction, style.defaultLabel, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 // The image is cleared before loading so a reused row does not keep showing the
                 // previous campaign's icon.
                 holder.bannerAction.setBackgroundDrawable(buttonBackground);
@@ -240,8 +240,8 @@ public class OfferListAdapter2 extends BaseAdapter {
                 holder.bannerIcon.setImageDrawable(null);
                 ImageLoader.load(context, item.getPhone(), holder.bannerIcon, 0, 0, null);
             } else if (offerType == 43 || offerType == 48) {
-                TextStyler.applyStyledText(holder.bannerTitle, item.getDeeplink(), 16, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
-                TextStyler.applyStyledText(holder.bannerSubtitle, item.getCampaignId() + " ", 14, Color.parseColor("#6c757d"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.bannerTitle, item.getDeeplink(), 16, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.bannerSubtitle, item.getCampaignId() + " ", 14, Color.parseColor("#6c757d"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 String rewardText;
                 try {
                     DecimalFormat f = new DecimalFormat("###,###");
@@ -249,9 +249,9 @@ public class OfferListAdapter2 extends BaseAdapter {
                 } catch (Exception e) {
                     rewardText = item.getCount() + "";
                 }
-                TextStyler.applyStyledText(holder.bannerReward, rewardText, 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
-                TextStyler.applyStyledText(holder.bannerExtra, item.getBadgeText(), 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
-                TextStyler.applyStyledText(holder.bannerAction, style.defaultLabel, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.bannerReward, rewardText, 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
+                ViewHelper.applyStyledText(holder.bannerExtra, item.getBadgeText(), 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
+                ViewHelper.applyStyledText(holder.bannerAction, style.defaultLabel, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 holder.bannerAction.setBackgroundDrawable(buttonBackground);
                 holder.bannerIcon.setTag(item.getPhone());
                 holder.bannerIcon.setImageDrawable(null);
@@ -260,7 +260,7 @@ public class OfferListAdapter2 extends BaseAdapter {
                 if (!item.isLocked()) {
                     item.setLocked(true);
                     if (eventSender == null) {
-                        eventSender = new ApiRequester(context);
+                        eventSender = new ApNetworkController(context);
                     }
                     // Unchecked cast: each element of getItems() must be a String, or the loop
                     // throws ClassCastException.
@@ -269,7 +269,7 @@ public class OfferListAdapter2 extends BaseAdapter {
                                 14,
                                 url,
                                 "",
-                                new ApiRequester.ResponseListener() {
+                                new ApNetworkController.NetResponseListener() {
                                     @Override
                                     public void onNetResponseListener(int id, NetResponse response) {
                                         // no-op
@@ -279,20 +279,20 @@ public class OfferListAdapter2 extends BaseAdapter {
                 }
             } else {
                 // Default banner style
-                TextStyler.applyStyledText(holder.bannerTitle, item.getContent(), 13, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
-                TextStyler.applyStyledText(holder.bannerSubtitle, item.getRegionText() + " ", 12, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
-                TextStyler.applyStyledText(holder.bannerReward, formattedPoint, 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
-                TextStyler.applyStyledText(holder.bannerExtra, item.getBadgeText(), 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
+                ViewHelper.applyStyledText(holder.bannerTitle, item.getContent(), 13, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.bannerSubtitle, item.getRegionText() + " ", 12, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.bannerReward, formattedPoint, 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
+                ViewHelper.applyStyledText(holder.bannerExtra, item.getBadgeText(), 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
                 String actionLabel = style.defaultLabel;
                 // The participation flag is stored under the campaign description. It only changes
                 // the label for types 7 and 23.
-                boolean hasDesc = PreferenceStore.getInstance().getBoolean(context, "participateFlag", desc, false);
+                boolean hasDesc = PreferenceHelper.getInstance().getBoolean(context, "participateFlag", desc, false);
                 if (offerType == 7 || offerType == 23) {
                     if (hasDesc) {
                         actionLabel = style.participatedLabel;
                     }
                 }
-                TextStyler.applyStyledText(holder.bannerAction, actionLabel, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.bannerAction, actionLabel, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 holder.bannerAction.setBackgroundDrawable(buttonBackground);
                 holder.bannerIcon.setTag(iconUrl);
                 holder.bannerIcon.setImageDrawable(null);
@@ -325,18 +325,18 @@ public class OfferListAdapter2 extends BaseAdapter {
             holder.appIcon.setLayoutParams(iconParams);
             holder.thumbContainer.setLayoutParams(containerParams);
             String actionLabel = style.defaultLabel;
-            boolean hasDesc = PreferenceStore.getInstance().getBoolean(context, "participateFlag", desc, false);
+            boolean hasDesc = PreferenceHelper.getInstance().getBoolean(context, "participateFlag", desc, false);
             if (offerType == 7 || offerType == 23) {
                 if (hasDesc) {
                     actionLabel = style.participatedLabel;
                 }
             }
-            TextStyler.applyStyledText(holder.actionText, actionLabel, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+            ViewHelper.applyStyledText(holder.actionText, actionLabel, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
             holder.actionText.setBackgroundDrawable(buttonBackground);
             holder.actionText.setTextColor(textColors);
             if (offerType == 43 || offerType == 48) {
-                TextStyler.applyStyledText(holder.titleText, item.getDeeplink(), 13, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
-                TextStyler.applyStyledText(holder.subtitleText, item.getCampaignId(), 11, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.titleText, item.getDeeplink(), 13, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.subtitleText, item.getCampaignId(), 11, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);
                 ((ImageView) holder.iconView).clearColorFilter();
                 // -2 is WRAP_CONTENT. The subtitle is 16dp tall with a 6dp gap on its right.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(context, 16));
@@ -353,14 +353,14 @@ public class OfferListAdapter2 extends BaseAdapter {
                 if (!item.isLocked()) {
                     item.setLocked(true);
                     if (eventSender == null) {
-                        eventSender = new ApiRequester(context);
+                        eventSender = new ApNetworkController(context);
                     }
                     for (String url : (List<String>) item.getItems()) {
                         eventSender.requestCheck(
                                 14,
                                 url,
                                 "",
-                                new ApiRequester.ResponseListener() {
+                                new ApNetworkController.NetResponseListener() {
                                     @Override
                                     public void onNetResponseListener(int id, NetResponse response) {
                                         // no-op
@@ -370,21 +370,21 @@ public class OfferListAdapter2 extends BaseAdapter {
                 }
             } else {
                 // Default style
-                TextStyler.applyStyledText(holder.titleText, pkgName, 14, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.titleText, pkgName, 14, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
                 String regionText = item.getRegionText();
                 // getRegionText() must not return null here. An empty value falls back to
                 // emptyRewardText.
                 if (regionText.isEmpty()) {
                     regionText = style.emptyRewardText;
                 }
-                TextStyler.applyStyledText(holder.subtitleText, regionText, 12, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.subtitleText, regionText, 12, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);
                 ((ImageView) holder.iconView).clearColorFilter();
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(context, 16));
                 layoutParams.rightMargin = DimenUtil.dpToPx(context, 6);
                 holder.subtitleText.setLayoutParams(layoutParams);
             }
             // The badge text is appended with no separator: "1,200" and "P" give "1,200P".
-            TextStyler.applyStyledText(holder.rewardText, formattedPoint + item.getBadgeText(), 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
+            ViewHelper.applyStyledText(holder.rewardText, formattedPoint + item.getBadgeText(), 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
             ((ImageView) holder.iconView).setTag(imageUrl);
             holder.iconView.setImageDrawable(null);
             // The style size is in dp and is converted to pixels for the loader.
@@ -425,7 +425,7 @@ public class OfferListAdapter2 extends BaseAdapter {
         public LinearLayout normalContent;
         public LinearLayout thumbContainer;
         public LinearLayout badgeContainer;
-        public AppIconView iconView;
+        public RoundedImageView iconView;
         public TextView titleText;
         public TextView rewardText;
         public ImageView appIcon;

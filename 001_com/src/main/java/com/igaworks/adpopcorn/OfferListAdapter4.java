@@ -30,7 +30,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 
 	private List items;
 	private Context context;
-	private OfferStyle listener;
+	private AppConfig listener;
 
 	private boolean compactLayout;
 
@@ -49,7 +49,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 	 * them.
 	 */
 	public OfferListAdapter4(Context context, List<OfferwallItem> items,
-                             OfferStyle listener, boolean compactLayout, int listStyle,
+                             AppConfig listener, boolean compactLayout, int listStyle,
                              int displayMode) {
 		this.context = context;
 		this.listStyle = listStyle;
@@ -69,7 +69,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 					new int[] {0xffe7f1fe, 0xffe7f1fe});
 		}
 		normalBackground.setShape(GradientDrawable.RECTANGLE);
-		normalBackground.setCornerRadius(ScreenUtil.dpToPx(context, 6));
+		normalBackground.setCornerRadius(DimenUtil.dpToPx(context, 6));
 		normalBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		if (ApRewardStyle.mainOfferwallColor != Color.parseColor("#2685F4")) {
@@ -80,7 +80,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 					new int[] {0xff2685f4, 0xff2685f4});
 		}
 		highlightBackground.setShape(GradientDrawable.RECTANGLE);
-		highlightBackground.setCornerRadius(ScreenUtil.dpToPx(context, 6));
+		highlightBackground.setCornerRadius(DimenUtil.dpToPx(context, 6));
 		highlightBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		if (ApRewardStyle.mainOfferwallColor != Color.parseColor("#2685F4")) {
@@ -91,9 +91,9 @@ public class OfferListAdapter4 extends BaseAdapter {
 					new int[] {0xff5d34ff, 0xff2685f4});
 		}
 		badgeBackground.setShape(GradientDrawable.RECTANGLE);
-		badgeBackground.setCornerRadius(ScreenUtil.dpToPx(context, 10));
+		badgeBackground.setCornerRadius(DimenUtil.dpToPx(context, 10));
 		// The white 2dp stroke rings the badge.
-		badgeBackground.setStroke(ScreenUtil.dpToPx(context, 2), Color.parseColor("#ffffff"));
+		badgeBackground.setStroke(DimenUtil.dpToPx(context, 2), Color.parseColor("#ffffff"));
 		badgeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 	}
 
@@ -135,9 +135,9 @@ public class OfferListAdapter4 extends BaseAdapter {
 		GradientDrawable border = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 				new int[] {0xffffff, 0xffffff});
 		border.setShape(GradientDrawable.RECTANGLE);
-		border.setCornerRadius(ScreenUtil.dpToPx(context, 10));
+		border.setCornerRadius(DimenUtil.dpToPx(context, 10));
 		border.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		border.setStroke(ScreenUtil.dpToPx(context, 2), ApRewardStyle.mainOfferwallColor);
+		border.setStroke(DimenUtil.dpToPx(context, 2), ApRewardStyle.mainOfferwallColor);
 
 		if (converView == null) {
 			holder = new ViewHolder();
@@ -189,8 +189,8 @@ public class OfferListAdapter4 extends BaseAdapter {
 				holder.altLayout.setClipToOutline(true);
 			}
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.altLayout.getLayoutParams();
-			layoutParams.leftMargin = ScreenUtil.dpToPx(context,  16);
-			layoutParams.rightMargin = ScreenUtil.dpToPx(context,  16);
+			layoutParams.leftMargin = DimenUtil.dpToPx(context,  16);
+			layoutParams.rightMargin = DimenUtil.dpToPx(context,  16);
 			holder.altLayout.setLayoutParams(layoutParams);
 
 			// Prices 43 and 48 fill the row from region, campaign id and count. They also fire the
@@ -215,7 +215,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 				// The minimum width of 61dp and WRAP_CONTENT are reset on every bind, because
 				// reused rows carry over the previous item's state.
 				holder.altPriceView.setBackgroundDrawable(null);
-				holder.altPriceView.setMinWidth(ScreenUtil.dpToPx(context, 61));
+				holder.altPriceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.altPriceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 				// Handler() binds to the looper of the calling thread, the UI thread here. So the
@@ -245,7 +245,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 					for(String url : (List<String>) item.getItems()) {
 						networkClient.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
 							@Override
-							public void onNetResponseListener(int responseCode, UserSettings data) {
+							public void onNetResponseListener(int responseCode, NetResponse data) {
 							}
 						});
 					}
@@ -271,14 +271,14 @@ public class OfferListAdapter4 extends BaseAdapter {
 					ViewHelper.applyBasicText(holder.altPriceView, listener.selectableText, 14,
 							Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, true);
 					holder.altPriceView.setBackgroundDrawable(null);
-					holder.altPriceView.setMinWidth(ScreenUtil.dpToPx(context, 61));
+					holder.altPriceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 					holder.altPriceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 					holder.altPriceView.setBackgroundDrawable(highlightBackground);
 				} else {
 					ViewHelper.applyBasicText(holder.altPriceView, textStr, 14,
 							ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, true);
 					holder.altPriceView.setBackgroundDrawable(null);
-					holder.altPriceView.setMinWidth(ScreenUtil.dpToPx(context, 61));
+					holder.altPriceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 					holder.altPriceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 					new Handler().post(new Runnable() {
@@ -312,7 +312,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 							ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, true);
 				}
 				holder.altPriceView.setBackgroundDrawable(null);
-				holder.altPriceView.setMinWidth(ScreenUtil.dpToPx(context, 61));
+				holder.altPriceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.altPriceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
 				new Handler().post(new Runnable() {
@@ -350,7 +350,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 				ViewHelper.applyBasicText(holder.priceView, count + item.getBadgeText(), 14,
 						ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, true);
 				holder.priceView.setBackgroundDrawable(null);
-				holder.priceView.setMinWidth(ScreenUtil.dpToPx(context, 61));
+				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				holder.priceView.setBackgroundDrawable(normalBackground);
 
@@ -364,7 +364,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 					for(String url : (List<String>) item.getItems()) {
 						networkClient.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
 							@Override
-							public void onNetResponseListener(int responseCode, UserSettings data) {
+							public void onNetResponseListener(int responseCode, NetResponse data) {
 							}
 						});
 					}
@@ -373,8 +373,8 @@ public class OfferListAdapter4 extends BaseAdapter {
 				holder.icon.setTag(item.getImageUrl());
 				holder.icon.setImageDrawable(null);
 				ImageLoader.load(context, item.getImageUrl(), holder.icon,
-						ScreenUtil.dpToPx(context, 56),
-						ScreenUtil.dpToPx(context, 56),
+						DimenUtil.dpToPx(context, 56),
+						DimenUtil.dpToPx(context, 56),
 						null);
 
 			} else if (reward_price != 46 && reward_price != 53) {
@@ -397,14 +397,14 @@ public class OfferListAdapter4 extends BaseAdapter {
 					ViewHelper.applyBasicText(holder.priceView, listener.selectableText, 14,
 							Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, true);
 					holder.priceView.setBackgroundDrawable(null);
-					holder.priceView.setMinWidth(ScreenUtil.dpToPx(context, 61));
+					holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 					holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 					holder.priceView.setBackgroundDrawable(highlightBackground);
 				} else {
 					ViewHelper.applyBasicText(holder.priceView, textStr, 14,
 							ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, true);
 					holder.priceView.setBackgroundDrawable(null);
-					holder.priceView.setMinWidth(ScreenUtil.dpToPx(context, 61));
+					holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 					holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 					holder.priceView.setBackgroundDrawable(normalBackground);
 				}
@@ -412,14 +412,14 @@ public class OfferListAdapter4 extends BaseAdapter {
 				// The 52dp icon plus the border's 2dp stroke on each side gives 52 + 2*2 = 56dp,
 				// the same footprint as the plain icon.
 				if(item.isHighlighted()) {
-					FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 52), ScreenUtil.dpToPx(context, 52));
+					FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 52), DimenUtil.dpToPx(context, 52));
 					imageParams.gravity = Gravity.CENTER;
 					holder.icon.setLayoutParams(imageParams);
 					holder.iconFrame.setBackgroundDrawable(border);
 					holder.badgeView.setBackgroundDrawable(badgeBackground);
 					holder.badgeView.setVisibility(View.VISIBLE);
 				} else {
-					FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 56), ScreenUtil.dpToPx(context, 56));
+					FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56));
 					imageParams.gravity = Gravity.CENTER;
 					holder.icon.setLayoutParams(imageParams);
 					holder.iconFrame.setBackgroundDrawable(null);
@@ -429,8 +429,8 @@ public class OfferListAdapter4 extends BaseAdapter {
 				holder.icon.setTag(item.getImageUrl());
 				holder.icon.setImageDrawable(null);
 				ImageLoader.load(context, item.getImageUrl(), holder.icon,
-						ScreenUtil.dpToPx(context, 56),
-						ScreenUtil.dpToPx(context, 56),
+						DimenUtil.dpToPx(context, 56),
+						DimenUtil.dpToPx(context, 56),
 						null);
 			} else {
 				ViewHelper.applyBasicText(holder.titleView, item.getRegion(), 14,
@@ -453,15 +453,15 @@ public class OfferListAdapter4 extends BaseAdapter {
 							ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, true);
 				}
 				holder.priceView.setBackgroundDrawable(null);
-				holder.priceView.setMinWidth(ScreenUtil.dpToPx(context, 61));
+				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				holder.priceView.setBackgroundDrawable(normalBackground);
 
 				holder.icon.setTag(item.getPhone());
 				holder.icon.setImageDrawable(null);
 				ImageLoader.load(context, item.getPhone(), holder.icon,
-						ScreenUtil.dpToPx(context, 56),
-						ScreenUtil.dpToPx(context, 56),
+						DimenUtil.dpToPx(context, 56),
+						DimenUtil.dpToPx(context, 56),
 						null);
 			}
 		}

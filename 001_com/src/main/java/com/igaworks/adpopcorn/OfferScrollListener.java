@@ -10,9 +10,9 @@ import com.igaworks.adpopcorn.style.StyleConfig;
  * Shows or hides the tab bar for offerwall type 3, and drives paging while scrolling.
  */
 final class OfferScrollListener implements AbsListView.OnScrollListener{
-    final OfferwallLayout offerwall;
+    final CampaignOfferwallLayout offerwall;
 
-    OfferScrollListener(OfferwallLayout offerwall) {
+    OfferScrollListener(CampaignOfferwallLayout offerwall) {
         this.offerwall = offerwall;
     }
 

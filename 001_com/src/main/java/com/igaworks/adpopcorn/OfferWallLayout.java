@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OfferWallLayout extends FrameLayout
-  implements ApiRequester.NetResponseListener
+  implements ApNetworkController.NetResponseListener
 {
   private final String logTag = "ApTPMNOfferWallLayout";
   private int resultStatus = 0;
@@ -77,11 +77,11 @@ public class OfferWallLayout extends FrameLayout
   private HashMap clickedMap = new HashMap();
   private TextView rewardCurrencyView;
   private TextView rewardAmountView;
-  ApiRequester apiClient;
+  ApNetworkController apiClient;
   private int channelCode;
   private OfferListView gridView;
   private OfferListView listView;
-  private OfferListAdapter3 offerAdapter;
+  private OfferListAdapter2 offerAdapter;
   private Dialog offerDialog;
   private Dialog leaveDialog;
   private String checkCampaignUrl;
@@ -111,7 +111,7 @@ public class OfferWallLayout extends FrameLayout
   private int specialIndex;
   private OfferwallItem topOffer;
   private boolean landscapeMode;
-  OfferStyle config;
+  AppConfig config;
   private List topTabTitles;
   private List bottomTabTitles;
   private List topTabIcons;
@@ -707,7 +707,7 @@ public class OfferWallLayout extends FrameLayout
         this.webView = null;
       }
 
-      ResourceImageLoader.clear();
+      AssetImageLoader.clear();
 
       ImageLoader.clearCache(this.context);
       ViewCleaner.clean(this);
@@ -808,7 +808,7 @@ public class OfferWallLayout extends FrameLayout
     }
 
     if ((!this.loadFailed) && (this.loadStep <= this.maxLoadStep)) {
-      SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "initCampaignLoading", 3);
+      ApLogger.log(this.context, "ApTPMNOfferWallLayout", "initCampaignLoading", 3);
       if (DeviceUtils.isNetworkConnected(this.context)) {
         if ((this.offerwallType == 3) || (splashRewardQuantity == 0L) || (this.splashShownToday)) {
           showLoadingDialog(this.config.loadingMessage, false);
@@ -837,7 +837,7 @@ public class OfferWallLayout extends FrameLayout
         // and the day is not recorded.
         if (splashRewardQuantity > 0L) {
           String currency = PreferenceHelper.getInstance().getString(this.context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_currency", "");
-          Dialog splashDialog = new SplashRewardDialog(this.context, splashRewardQuantity, currency, this.themeId);
+          Dialog splashDialog = new SplashDialog(this.context, splashRewardQuantity, currency, this.themeId);
           splashDialog.show();
           splashDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
           {
@@ -868,7 +868,7 @@ public class OfferWallLayout extends FrameLayout
     DimenUtil.resetScale();
     DimenUtil.initScale((Activity)this.context);
 
-    this.config = OfferStyle.getInstance();
+    this.config = AppConfig.getInstance();
     this.config.load();
 
     this.loadStep = 1;
@@ -892,7 +892,7 @@ public class OfferWallLayout extends FrameLayout
       this.screenWidth -= DimenUtil.dpToPx(this.context, 18);
     }
 
-    if (this.apiClient == null) this.apiClient = new ApiRequester(this.context);
+    if (this.apiClient == null) this.apiClient = new ApNetworkController(this.context);
 
     this.themeId = DialogUtils.getThemeId(this.context);
     PreferenceHelper.getInstance().putBoolean(this.context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
@@ -993,7 +993,7 @@ public class OfferWallLayout extends FrameLayout
 
       this.listContainer.addView(this.gridView);
 
-      this.offerAdapter = new OfferListAdapter3(this.appContext, this.offers, this.config, true, this.offerwallType, this.listType, false);
+      this.offerAdapter = new OfferListAdapter2(this.appContext, this.offers, this.config, true, this.offerwallType, this.listType, false);
       this.gridView.setOnItemClickListener(this.itemClickListener);
       this.gridView.setOnScrollListener(this.scrollListener);
     }
@@ -1011,7 +1011,7 @@ public class OfferWallLayout extends FrameLayout
       this.listView.addHeaderView(createListLayout());
 
       this.listContainer.addView(this.listView);
-      this.offerAdapter = new OfferListAdapter3(this.appContext, this.offers, this.config, false, this.offerwallType, this.listType, false);
+      this.offerAdapter = new OfferListAdapter2(this.appContext, this.offers, this.config, false, this.offerwallType, this.listType, false);
 
       this.listView.setSelector(new StateListDrawable());
       this.listView.setOnItemClickListener(this.itemClickListener);
@@ -1139,7 +1139,7 @@ public class OfferWallLayout extends FrameLayout
       }
 
       if ((this.session != null) && (this.session.getSign1())) {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "sign1 : true", 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "sign1 : true", 3);
 
         CampaignReset.reset(this.context);
       }
@@ -1217,9 +1217,9 @@ public class OfferWallLayout extends FrameLayout
         } catch (Exception e) {
           // the header is still updated with an empty amount
         } finally {
-          TextStyler.applyStyle(this.rewardAmountView, rewardQuantityStr + " ", 15, Color.parseColor("#5e5e5e"), null, 0, 0, TextUtils.TruncateAt.END, true);
+          ViewHelper.applyStyle(this.rewardAmountView, rewardQuantityStr + " ", 15, Color.parseColor("#5e5e5e"), null, 0, 0, TextUtils.TruncateAt.END, true);
 
-          TextStyler.applyStyle(this.rewardCurrencyView, this.rewardCurrency, 15, Color.parseColor("#5e5e5e"), null, 0, 0, TextUtils.TruncateAt.END, true);
+          ViewHelper.applyStyle(this.rewardCurrencyView, this.rewardCurrency, 15, Color.parseColor("#5e5e5e"), null, 0, 0, TextUtils.TruncateAt.END, true);
 
           PreferenceHelper.getInstance().putLong(this.context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", this.rewardTotal);
 
@@ -1281,13 +1281,13 @@ public class OfferWallLayout extends FrameLayout
             // Tabs of type 0 and 8 are ignored here. For example, with tabs of types 8 and 9, an
             // item that type 9 allows is left out of the type 8 tab.
             if ((this.tabInfo.getTabType(i) != 8) && (this.tabInfo.getTabType(i) != 0)
-                && (TextStyler.isAllowedCode(this.tabInfo.getTabType(i), item.getPoint())))
+                && (ViewHelper.isAllowedCode(this.tabInfo.getTabType(i), item.getPoint())))
               allowedPartiCode = false;
           }
         }
         else
         {
-          allowedPartiCode = TextStyler.isAllowedCode(this.tabType, item.getPoint());
+          allowedPartiCode = ViewHelper.isAllowedCode(this.tabType, item.getPoint());
         }
 
         // For offerwallType 2 only visible items with a non-empty title are considered. Such items
@@ -1370,7 +1370,7 @@ public class OfferWallLayout extends FrameLayout
           // titled; every other item counts whatever its visibility. With one tab or no tabInfo,
           // every item reaching here counts.
           if ((this.tabInfo != null) && (this.tabInfo.getTabCount() > 1)) {
-            if ((!TextStyler.isAllowedCode(9, item.getPoint())) && (!TextStyler.isAllowedCode(10, item.getPoint())))
+            if ((!ViewHelper.isAllowedCode(9, item.getPoint())) && (!ViewHelper.isAllowedCode(10, item.getPoint())))
             {
               this.rewardTotal += item.getExpireTime();
             }
@@ -1512,7 +1512,7 @@ public class OfferWallLayout extends FrameLayout
     try {
       if ((this.shownIds != null) && 
         (!this.shownIds.contains(this.topOffer.getLink())) && 
-        (TextStyler.isViewVisible(this.flipper))) {
+        (ViewHelper.isViewVisible(this.flipper))) {
         this.shownIds.add(this.topOffer.getLink());
       }
     }
@@ -1534,7 +1534,7 @@ public class OfferWallLayout extends FrameLayout
    */
   private boolean shouldShowOffer(String url)
   {
-    if (!TextStyler.isMeaningfulString(url)) return true;
+    if (!ViewHelper.isMeaningfulString(url)) return true;
 
     if ((this.clickedMap != null) && (this.clickedMap.containsKey(url))) {
       return false;
@@ -1911,7 +1911,7 @@ public class OfferWallLayout extends FrameLayout
         this.testLabel.setLayoutParams(ilp);
 
         this.testLabel.setGravity(17);
-        TextStyler.applyStyle(this.testLabel, "Test Mode", 20, StyleConfig.getInstance().getColor("OFFERWALL_THEME_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyle(this.testLabel, "Test Mode", 20, StyleConfig.getInstance().getColor("OFFERWALL_THEME_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
 
         this.rootLayout.addView(this.testLabel);
       }
@@ -2054,7 +2054,7 @@ public class OfferWallLayout extends FrameLayout
     {
       if (isCederror) showLoadingDialog(this.config.progressMessage, false);
 
-      if (this.apiClient == null) this.apiClient = new ApiRequester(this.context);
+      if (this.apiClient == null) this.apiClient = new ApNetworkController(this.context);
       JSONObject param = new JSONObject();
       param.put("auth", this.auth);
       param.put("network", DeviceUtils.getNetworkType(this.context));
@@ -2126,7 +2126,7 @@ public class OfferWallLayout extends FrameLayout
     catch (Exception localException) {
     }
     try {
-      SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "completeInstallCampaign installer = " + installer, 3);
+      ApLogger.log(this.context, "ApTPMNOfferWallLayout", "completeInstallCampaign installer = " + installer, 3);
 
       JSONObject param = new JSONObject();
       param.put("auth", this.auth);
@@ -2278,7 +2278,7 @@ public class OfferWallLayout extends FrameLayout
     }
     else if ((netResponse != null) && (netResponse.getBody().length() > 0)) {
       try {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackCheckCampaign result = " + netResponse.getBody(), 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackCheckCampaign result = " + netResponse.getBody(), 3);
 
         JSONObject result = new JSONObject(netResponse.getBody());
 
@@ -2363,7 +2363,7 @@ public class OfferWallLayout extends FrameLayout
       showAlert(this.config.defaultTitle, this.config.defaultMessage, false);
     } else if ((netResponse != null) && (netResponse.getBody().length() > 0)) {
       try {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackJoinCampaign result = " + netResponse.getBody(), 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackJoinCampaign result = " + netResponse.getBody(), 3);
 
         JSONObject result = new JSONObject(netResponse.getBody());
 
@@ -2388,7 +2388,7 @@ public class OfferWallLayout extends FrameLayout
           return;
         }
 
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackJoinCampaign success, useHiddenBrowser = " + this.hideBrowser + ", redirectURL = " + this.redirectUrl, 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackJoinCampaign success, useHiddenBrowser = " + this.hideBrowser + ", redirectURL = " + this.redirectUrl, 3);
 
         this.auth = result.getString("Auth");
         // pendingInstall is set by callbackEngagement for status 125. The install is completed
@@ -2416,7 +2416,7 @@ public class OfferWallLayout extends FrameLayout
             this.selectedOffer.setLoading(true);
             try {
               for (String ch : (List<String>)this.selectedOffer.getBannerItems()) {
-                this.apiClient.requestCheck(14, ch, "", new ApiRequester.NetResponseListener()
+                this.apiClient.requestCheck(14, ch, "", new ApNetworkController.NetResponseListener()
                 {
                   public void onNetResponseListener(int requestId, NetResponse netResponse)
                   {
@@ -2466,7 +2466,7 @@ public class OfferWallLayout extends FrameLayout
       showAlert(this.config.defaultTitle, this.config.defaultMessage, false);
     } else if ((netResponse != null) && (netResponse.getBody().length() > 0)) {
       try {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackJoinCPMCampaign result = " + netResponse.getBody(), 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackJoinCPMCampaign result = " + netResponse.getBody(), 3);
 
         JSONObject result = new JSONObject(netResponse.getBody());
         boolean isSuccess = result.getBoolean("Result");
@@ -2497,7 +2497,7 @@ public class OfferWallLayout extends FrameLayout
             this.selectedOffer.setLoading(true);
           }
           else {
-            SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackJoinCPMCampaign already completed", 3);
+            ApLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackJoinCPMCampaign already completed", 3);
           }
 
           openExternalUrl(this.selectedOffer.getLandingUrl());
@@ -2509,7 +2509,7 @@ public class OfferWallLayout extends FrameLayout
           // Banner items are sent as check requests whose responses are ignored. A failure here
           // does not undo the landing page already opened.
           for (String ch : (List<String>)this.selectedOffer.getBannerItems()) {
-            this.apiClient.requestCheck(14, ch, "", new ApiRequester.NetResponseListener()
+            this.apiClient.requestCheck(14, ch, "", new ApNetworkController.NetResponseListener()
             {
               public void onNetResponseListener(int requestId, NetResponse netResponse)
               {
@@ -2540,7 +2540,7 @@ public class OfferWallLayout extends FrameLayout
       showAlert(this.config.defaultTitle, this.config.defaultMessage, false);
     } else if ((netResponse != null) && (netResponse.getBody().length() > 0)) {
       try {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackJoinNewsCampaign result = " + netResponse.getBody(), 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackJoinNewsCampaign result = " + netResponse.getBody(), 3);
 
         JSONObject result = new JSONObject(netResponse.getBody());
         boolean isSuccess = result.getBoolean("Result");
@@ -2609,7 +2609,7 @@ public class OfferWallLayout extends FrameLayout
       showAlert(this.config.defaultTitle, this.config.defaultMessage, false);
     } else if ((netResponse != null) && (netResponse.getBody().length() > 0)) {
       try {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackJoinWebtoonCampaign result = " + netResponse.getBody(), 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackJoinWebtoonCampaign result = " + netResponse.getBody(), 3);
 
         JSONObject jsonResult = new JSONObject(netResponse.getBody());
         boolean isSuccess = jsonResult.getBoolean("Result");
@@ -2677,8 +2677,8 @@ public class OfferWallLayout extends FrameLayout
     try {
       String query = this.selectedOffer.getQuery();
       if (this.selectedOffer != null) {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "completeCampaign success", 3);
-        if (this.apiClient == null) this.apiClient = new ApiRequester(this.context);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "completeCampaign success", 3);
+        if (this.apiClient == null) this.apiClient = new ApNetworkController(this.context);
 
         JSONObject param = new JSONObject();
         param.put("auth", auth);
@@ -2690,10 +2690,10 @@ public class OfferWallLayout extends FrameLayout
           this.apiClient.requestJson(28, "https://apapi.adpopcorn.com/ap/v1/common/conversion/CompleteCPMClick", param, this);
       }
       else {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "completeCampaign failed", 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "completeCampaign failed", 3);
       }
     } catch (Exception e) {
-      SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "completeCampaign failed : " + e.getMessage(), 3);
+      ApLogger.log(this.context, "ApTPMNOfferWallLayout", "completeCampaign failed : " + e.getMessage(), 3);
 
       showAlert(this.config.errorTitle, this.config.defaultMessage, false);
     }
@@ -2705,8 +2705,8 @@ public class OfferWallLayout extends FrameLayout
       OfferwallItem item = this.selectedOffer;
       if (item != null) {
         String query = item.getQuery();
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "completeNewsCampaign : " + query, 3);
-        if (this.apiClient == null) this.apiClient = new ApiRequester(this.context);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "completeNewsCampaign : " + query, 3);
+        if (this.apiClient == null) this.apiClient = new ApNetworkController(this.context);
 
         JSONObject param = new JSONObject();
         param.put("auth", this.auth);
@@ -2718,11 +2718,11 @@ public class OfferWallLayout extends FrameLayout
           this.apiClient.requestJson(30, "https://apapi.adpopcorn.com/ap/v1/common/conversion/CompleteNewsCampaign", param, this);
       }
       else {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "completeNewsCampaign failed", 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "completeNewsCampaign failed", 3);
       }
     } catch (Exception e) {
       e.printStackTrace();
-      SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "completeNewsCampaign failed : " + e.getMessage(), 3);
+      ApLogger.log(this.context, "ApTPMNOfferWallLayout", "completeNewsCampaign failed : " + e.getMessage(), 3);
     }
   }
 
@@ -2732,8 +2732,8 @@ public class OfferWallLayout extends FrameLayout
       OfferwallItem item = this.selectedOffer;
       if (item != null) {
         String query = item.getQuery();
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "completeWebtoonCampaign : " + query, 3);
-        if (this.apiClient == null) this.apiClient = new ApiRequester(this.context);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "completeWebtoonCampaign : " + query, 3);
+        if (this.apiClient == null) this.apiClient = new ApNetworkController(this.context);
 
         JSONObject param = new JSONObject();
         param.put("auth", this.auth);
@@ -2745,11 +2745,11 @@ public class OfferWallLayout extends FrameLayout
           this.apiClient.requestJson(33, "https://apapi.adpopcorn.com/ap/v1/common/conversion/CompleteWebtoonCampaign", param, this);
       }
       else {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "completeWebtoonCampaign failed", 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "completeWebtoonCampaign failed", 3);
       }
     } catch (Exception e) {
       e.printStackTrace();
-      SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "completeWebtoonCampaign failed : " + e.getMessage(), 3);
+      ApLogger.log(this.context, "ApTPMNOfferWallLayout", "completeWebtoonCampaign failed : " + e.getMessage(), 3);
     }
   }
 
@@ -2872,7 +2872,7 @@ public class OfferWallLayout extends FrameLayout
     }
     else if ((netResponse != null) && (netResponse.getBody().length() > 0)) {
       try {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackRewardAppInstall result = " + netResponse.getBody(), 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackRewardAppInstall result = " + netResponse.getBody(), 3);
 
         JSONObject result = new JSONObject(netResponse.getBody());
         boolean isSuccess = result.getBoolean("Result");
@@ -2934,7 +2934,7 @@ public class OfferWallLayout extends FrameLayout
     }
     else if ((netResponse != null) && (netResponse.getBody().length() > 0)) {
       try {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackRewardAppExecute result = " + netResponse.getBody(), 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackRewardAppExecute result = " + netResponse.getBody(), 3);
 
         JSONObject result = new JSONObject(netResponse.getBody());
         boolean isSuccess = result.getBoolean("Result");
@@ -2978,7 +2978,7 @@ public class OfferWallLayout extends FrameLayout
     }
     else if ((netResponse != null) && (netResponse.getBody().length() > 0)) {
       try {
-        SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackVideoAdDetailInfoRequest result = " + netResponse.getBody(), 3);
+        ApLogger.log(this.context, "ApTPMNOfferWallLayout", "callbackVideoAdDetailInfoRequest result = " + netResponse.getBody(), 3);
 
         JSONObject result = new JSONObject(netResponse.getBody());
 
@@ -3069,7 +3069,7 @@ public class OfferWallLayout extends FrameLayout
         {
           public boolean shouldOverrideUrlLoading(WebView view, String url) {
             try {
-              SdkLogger.log(OfferWallLayout.this.context, "ApTPMNOfferWallLayout", "shouldOverrideUrlLoading = " + url, 3);
+              ApLogger.log(OfferWallLayout.this.context, "ApTPMNOfferWallLayout", "shouldOverrideUrlLoading = " + url, 3);
 
               String temp = url;
               if ((temp != null) && (url.startsWith("http://play.google.com/store/apps/"))) {
@@ -3097,7 +3097,7 @@ public class OfferWallLayout extends FrameLayout
         });
       }
 
-      SdkLogger.log(this.context, "ApTPMNOfferWallLayout", "openWebViewBrowser = " + url, 3);
+      ApLogger.log(this.context, "ApTPMNOfferWallLayout", "openWebViewBrowser = " + url, 3);
       this.webView.loadUrl(url);
     } catch (Exception localException) {
     }

@@ -45,15 +45,15 @@ public class OfferwallDialog extends Dialog {
 		final int bigBoxHeight = 128;
 		final int smallBoxHeight = 14;
 
-		// Takes the dialog height minus 17dp, converted with ScreenUtil.dpToPx, and scales it by
+		// Takes the dialog height minus 17dp, converted with DimenUtil.dpToPx, and scales it by
 		// 376/720. For example, 720px gives 376px.
-		final int bannerHeight = this.scaleToDialogHeight(this.dialogHeight - ScreenUtil.dpToPx(context, 17));
+		final int bannerHeight = this.scaleToDialogHeight(this.dialogHeight - DimenUtil.dpToPx(context, 17));
 		
 		final LinearLayout wrapper = new LinearLayout(context);
 		wrapper.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		wrapper.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		wrapper.setOrientation(LinearLayout.VERTICAL);
-		wrapper.setPadding(ScreenUtil.dpToPx(context, commonMargin * 2), 0, ScreenUtil.dpToPx(context, commonMargin * 2), 0);
+		wrapper.setPadding(DimenUtil.dpToPx(context, commonMargin * 2), 0, DimenUtil.dpToPx(context, commonMargin * 2), 0);
 
 		// A tap on the empty padding area closes the dialog.
 		wrapper.setOnClickListener(new View.OnClickListener() {
@@ -66,13 +66,13 @@ public class OfferwallDialog extends Dialog {
 		View position0 = new View(context);
 		LinearLayout.LayoutParams view0Lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				ScreenUtil.dpToPx(context, commonMargin));
+				DimenUtil.dpToPx(context, commonMargin));
 
 		// Compact mode uses a 9dp top gap instead of 56dp.
 		if(this.compactMode)
-			view0Lp.topMargin = ScreenUtil.dpToPx(context, 9);
+			view0Lp.topMargin = DimenUtil.dpToPx(context, 9);
 		else
-			view0Lp.topMargin = ScreenUtil.dpToPx(context, 56);
+			view0Lp.topMargin = DimenUtil.dpToPx(context, 56);
 		position0.setLayoutParams(view0Lp);
 		// Color.parseColor throws IllegalArgumentException if the configured theme text is not a
 		// color string.
@@ -91,14 +91,14 @@ public class OfferwallDialog extends Dialog {
 				}
 			}
 		});
-		banner.setPadding(ScreenUtil.dpToPx(context, commonMargin), 0, ScreenUtil.dpToPx(context, commonMargin), 0);
+		banner.setPadding(DimenUtil.dpToPx(context, commonMargin), 0, DimenUtil.dpToPx(context, commonMargin), 0);
 		wrapper.addView(banner);
 		banner.setOnClickListener(this.clickListener);
 
 		FrameLayout position3_1 = new FrameLayout(context);
 		position3_1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		position3_1.setBackgroundColor(Color.parseColor(StyleConfig.getInstance().getText("OFFERWALL_THEME_COLOR")));
-		position3_1.setPadding(ScreenUtil.dpToPx(context, commonMargin), 0, ScreenUtil.dpToPx(context, commonMargin), 0);
+		position3_1.setPadding(DimenUtil.dpToPx(context, commonMargin), 0, DimenUtil.dpToPx(context, commonMargin), 0);
 		position3_1.setOnClickListener(this.clickListener);
 
 		// The offer is shown in the list-item view, and taps on it go to the click listener set on
@@ -110,9 +110,9 @@ public class OfferwallDialog extends Dialog {
 
 		final ImageView pickIcon = new ImageView(context);
 		LinearLayout.LayoutParams view4Lp = new LinearLayout.LayoutParams(
-				ScreenUtil.dpToPx(context, bigBoxHeight),
-				ScreenUtil.dpToPx(context, bigBoxHeight));
-		view4Lp.topMargin = ScreenUtil.dpToPx(context, 18);
+				DimenUtil.dpToPx(context, bigBoxHeight),
+				DimenUtil.dpToPx(context, bigBoxHeight));
+		view4Lp.topMargin = DimenUtil.dpToPx(context, 18);
 		view4Lp.gravity = Gravity.CENTER;
 		pickIcon.setLayoutParams(view4Lp);
 		AssetImageLoader.loadAssetImage(context, "igaw_ap_ic_pick.png", pickIcon, false);
@@ -138,11 +138,11 @@ public class OfferwallDialog extends Dialog {
 
 		final ImageView closeIcon = new ImageView(context);
 		LinearLayout.LayoutParams view5Lp = new LinearLayout.LayoutParams(
-				ScreenUtil.dpToPx(context, smallBoxHeight),
-				ScreenUtil.dpToPx(context, smallBoxHeight));
+				DimenUtil.dpToPx(context, smallBoxHeight),
+				DimenUtil.dpToPx(context, smallBoxHeight));
 		view5Lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-		view5Lp.bottomMargin = ScreenUtil.dpToPx(context, 18);
-		view5Lp.rightMargin = ScreenUtil.dpToPx(context, 18);
+		view5Lp.bottomMargin = DimenUtil.dpToPx(context, 18);
+		view5Lp.rightMargin = DimenUtil.dpToPx(context, 18);
 		closeIcon.setLayoutParams(view5Lp);
 		AssetImageLoader.loadAssetImage(context, "igaw_ap_ic_close.png", closeIcon, false);
 		closeIcon.setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     private OfferwallItem featuredOffer;
     private ArrayList sideOffers;
     private int flipperIndex;
-    private AdpopcornSdk analyticsTracker;
+    private AdpopcornManager analyticsTracker;
     private String checkCampaignUrl;
     private String joinCampaignUrl;
     private String completeInstallUrl;
@@ -231,7 +231,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
      */
     public void closeOfferwall() {
         try {
-            AdpopcornSdk adpopcornSdk = analyticsTracker;
+            AdpopcornManager adpopcornSdk = analyticsTracker;
             if (adpopcornSdk != null) {
                 adpopcornSdk.notifyOfferWallClosed(appKey);
             }
@@ -254,15 +254,15 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     public void rebuildLayout(Configuration configuration) {
         try {
             if (!customViewMode) {
-                ScreenUtil.resetScale();
+                DimenUtil.resetScale();
             }
-            ScreenUtil.initScale((Activity) context);
+            DimenUtil.initScale((Activity) context);
             screenWidth = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
             // Type 1 pads 9 dp on each side but narrows screenWidth by 9 dp only once. For
             // example, 1080 px becomes 1053 px when dpToPx(9) is 27.
             if (offerwallType == 1) {
-                setPadding(ScreenUtil.dpToPx(context, 9), ScreenUtil.dpToPx(context, 15), ScreenUtil.dpToPx(context, 9), ScreenUtil.dpToPx(context, 15));
-                screenWidth -= ScreenUtil.dpToPx(context, 9);
+                setPadding(DimenUtil.dpToPx(context, 9), DimenUtil.dpToPx(context, 15), DimenUtil.dpToPx(context, 9), DimenUtil.dpToPx(context, 15));
+                screenWidth -= DimenUtil.dpToPx(context, 9);
             }
             loadState = 1;
             requestInFlight = false;
@@ -319,12 +319,12 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     finishIfAllowed();
                     return;
                 }
-            } else if (inMultiWindow && (ScreenUtil.getScreenWidth() <= ScreenUtil.dpToPx(context, 300) || ScreenUtil.getScreenHeight() <= ScreenUtil.dpToPx(context, 260))) {
+            } else if (inMultiWindow && (DimenUtil.getScreenWidth() <= DimenUtil.dpToPx(context, 300) || DimenUtil.getScreenHeight() <= DimenUtil.dpToPx(context, 260))) {
                 Toast.makeText(context, strings.smallWindowText, Toast.LENGTH_LONG).show();
                 finishIfAllowed();
                 return;
             }
-            AdpopcornSdk adpopcornSdk = analyticsTracker;
+            AdpopcornManager adpopcornSdk = analyticsTracker;
             if (adpopcornSdk != null) {
                 // Pending rewards are resumed before the list load starts.
                 adpopcornSdk.resumePendingRewards(false);
@@ -365,7 +365,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             if (offerListAdapter2 != null) {
                 offerListAdapter2.releaseViews();
             }
-            AdpopcornSdk adpopcornSdk = analyticsTracker;
+            AdpopcornManager adpopcornSdk = analyticsTracker;
             if (adpopcornSdk != null) {
                 adpopcornSdk.removeOnestoreListener(appKey);
             }
@@ -565,7 +565,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
      */
     private void finishIfAllowed() {
         try {
-            AdpopcornSdk adpopcornSdk = analyticsTracker;
+            AdpopcornManager adpopcornSdk = analyticsTracker;
             if (adpopcornSdk != null) {
                 adpopcornSdk.notifyOfferWallClosed(appKey);
             }
@@ -638,13 +638,13 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     private void initDependencies() {
-        analyticsTracker = AdpopcornSdk.getInstance(context);
+        analyticsTracker = AdpopcornManager.getInstance(context);
         userSession = analyticsTracker.getConfig();
         ImageLoader.init(context);
         if (!customViewMode) {
-            ScreenUtil.resetScale();
+            DimenUtil.resetScale();
         }
-        ScreenUtil.initScale((Activity) context);
+        DimenUtil.initScale((Activity) context);
         strings = AppConfig.getInstance();
         strings.load();
         loadState = 1;
@@ -664,12 +664,12 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         // RECTANGLE) with 15 dp corners.
         rewardBarBackground = new GradientDrawable(orientation, new int[]{-15199176, -15199176});
         rewardBarBackground.setShape(0);
-        rewardBarBackground.setCornerRadius(ScreenUtil.dpToPx(context, 15));
+        rewardBarBackground.setCornerRadius(DimenUtil.dpToPx(context, 15));
         rewardBarBackground.setGradientType(0);
         // The selected-tab indicator uses the same flat style with 17.5 dp corners.
         selectedTabIndicator = new GradientDrawable(orientation, new int[]{-14211752, -14211752});
         selectedTabIndicator.setShape(0);
-        selectedTabIndicator.setCornerRadius(ScreenUtil.dpToPx(context, 17.5f));
+        selectedTabIndicator.setCornerRadius(DimenUtil.dpToPx(context, 17.5f));
         selectedTabIndicator.setGradientType(0);
         screenWidth = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
         if (apiClient == null) {
@@ -702,7 +702,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     final void selectServerUrls() {
-        if (AdpopcornSdk.useStaging) {
+        if (AdpopcornManager.useStaging) {
             checkCampaignUrl = "https://api-staging.offerwall.example/ap/v1/sdk/media/checkcampaign";
             joinCampaignUrl = "https://api-staging.offerwall.example/ap/v1/sdk/media/joincampaign";
             completeInstallUrl = "https://api-staging.offerwall.example/ap/v1/common/conversion/completeinstallcampaign";
@@ -754,7 +754,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             gridList.setLayoutParams(layoutParams3);
             gridList.setSelector(new StateListDrawable());
             gridList.setNumColumns(2);
-            gridList.setHorizontalSpacing(ScreenUtil.dpToPx(context, 20));
+            gridList.setHorizontalSpacing(DimenUtil.dpToPx(context, 20));
             gridList.setVerticalSpacing(0);
             gridList.addHeaderView(createSingleColumnLayout());
             listContainer.addView(gridList);
@@ -765,7 +765,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             LinearLayout linearLayout = new LinearLayout(appContext);
             // The spacer is the bottom bar height plus CAMPAIGN_LIST_FOOTER_MARGIN_DP, so the last
             // rows can scroll clear of the bottom bar that overlays the list.
-            linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(context, intValue + bottomBarHeight)));
+            linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(context, intValue + bottomBarHeight)));
             linearLayout.setOrientation(1);
             linearLayout.setGravity(80);
             gridList.addFooterView(linearLayout);
@@ -799,20 +799,20 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         boolean booleanValue = StyleConfig.getInstance().getBoolean("DISABLE_BOTTOM_BAR_ICON");
         boolean booleanValue2 = StyleConfig.getInstance().getBoolean("BOTTOM_BAR_TEXT_BOLD");
         LinearLayout linearLayout = new LinearLayout(appContext);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(appContext, bottomBarHeight));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, bottomBarHeight));
         layoutParams.gravity = 80;
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setBackgroundColor(StyleConfig.getInstance().getColor("BOTTOM_BAR_BG_COLOR"));
         if (landscape) {
-            linearLayout.setPadding(ScreenUtil.dpToPx(context, 36), 0, ScreenUtil.dpToPx(context, 36), 0);
+            linearLayout.setPadding(DimenUtil.dpToPx(context, 36), 0, DimenUtil.dpToPx(context, 36), 0);
         } else {
-            linearLayout.setPadding(ScreenUtil.dpToPx(context, 20), 0, ScreenUtil.dpToPx(context, 20), 0);
+            linearLayout.setPadding(DimenUtil.dpToPx(context, 20), 0, DimenUtil.dpToPx(context, 20), 0);
         }
         linearLayout.setOrientation(0);
         linearLayout.setGravity(16);
         ImageView imageView = new ImageView(context);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 11), ScreenUtil.dpToPx(context, 11));
-        layoutParams2.rightMargin = ScreenUtil.dpToPx(context, 4);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 11), DimenUtil.dpToPx(context, 11));
+        layoutParams2.rightMargin = DimenUtil.dpToPx(context, 4);
         imageView.setLayoutParams(layoutParams2);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -824,7 +824,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         imageView.setColorFilter(intValue2, PorterDuff.Mode.MULTIPLY);
         TextView textView = new TextView(appContext);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -1);
-        layoutParams3.rightMargin = ScreenUtil.dpToPx(context, 12);
+        layoutParams3.rightMargin = DimenUtil.dpToPx(context, 12);
         textView.setLayoutParams(layoutParams3);
         textView.setGravity(17);
         ViewHelper.applyStyledText(textView, strings.faqLabel, intValue3, intValue, null, 0, 1, TextUtils.TruncateAt.END, booleanValue2);
@@ -840,12 +840,12 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             }
         });
         TextView textView2 = new TextView(appContext);
-        textView2.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 1), ScreenUtil.dpToPx(context, 10)));
+        textView2.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 1), DimenUtil.dpToPx(context, 10)));
         textView2.setBackgroundColor(intValue4);
         ImageView imageView2 = new ImageView(appContext);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 11), ScreenUtil.dpToPx(context, 11));
-        layoutParams4.leftMargin = ScreenUtil.dpToPx(context, 7);
-        layoutParams4.rightMargin = ScreenUtil.dpToPx(context, 5);
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 11), DimenUtil.dpToPx(context, 11));
+        layoutParams4.leftMargin = DimenUtil.dpToPx(context, 7);
+        layoutParams4.rightMargin = DimenUtil.dpToPx(context, 5);
         imageView2.setLayoutParams(layoutParams4);
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -860,7 +860,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         // With icons disabled, both icons are left out and the lock label gets a 12 dp left margin
         // instead.
         if (booleanValue) {
-            layoutParams5.leftMargin = ScreenUtil.dpToPx(context, 12);
+            layoutParams5.leftMargin = DimenUtil.dpToPx(context, 12);
         }
         textView3.setLayoutParams(layoutParams5);
         textView3.setGravity(19);
@@ -876,7 +876,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             }
         });
         ImageView imageView3 = new ImageView(appContext);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 70), ScreenUtil.dpToPx(context, 14));
+        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 70), DimenUtil.dpToPx(context, 14));
         layoutParams6.gravity = 21;
         imageView3.setLayoutParams(layoutParams6);
         // Setting even an empty listener makes the logo clickable, so taps on it stop there.
@@ -1253,7 +1253,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     bannerFlipper.removeAllViews();
                 }
                 for (int i3 = 0; i3 < bannerOffers.size(); i3++) {
-                    RoundedImageView roundedImageView = new RoundedImageView(context, ScreenUtil.dpToPx(context, 15));
+                    RoundedImageView roundedImageView = new RoundedImageView(context, DimenUtil.dpToPx(context, 15));
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                     roundedImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     roundedImageView.setLayoutParams(layoutParams);
@@ -1434,19 +1434,19 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     private LinearLayout createRewardBar() {
         totalRewardBar = new LinearLayout(appContext);
         try {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(appContext, rewardBarHeight));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, rewardBarHeight));
             layoutParams.gravity = 17;
-            layoutParams.leftMargin = ScreenUtil.dpToPx(context, 20);
-            layoutParams.rightMargin = ScreenUtil.dpToPx(context, 20);
-            layoutParams.bottomMargin = ScreenUtil.dpToPx(context, 10);
+            layoutParams.leftMargin = DimenUtil.dpToPx(context, 20);
+            layoutParams.rightMargin = DimenUtil.dpToPx(context, 20);
+            layoutParams.bottomMargin = DimenUtil.dpToPx(context, 10);
             totalRewardBar.setOrientation(0);
             totalRewardBar.setGravity(17);
             totalRewardBar.setLayoutParams(layoutParams);
             totalRewardBar.setBackgroundDrawable(rewardBarBackground);
             ImageView imageView = new ImageView(appContext);
             APSize aPSize = StyleConfig.getInstance().getSize("FEED_OFFERWALL_TOTAL_REWARD_ICON_RESOURCE_SIZE");
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, aPSize.width), ScreenUtil.dpToPx(context, aPSize.height));
-            layoutParams2.rightMargin = ScreenUtil.dpToPx(context, 6);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, aPSize.width), DimenUtil.dpToPx(context, aPSize.height));
+            layoutParams2.rightMargin = DimenUtil.dpToPx(context, 6);
             imageView.setLayoutParams(layoutParams2);
             totalRewardBar.addView(imageView);
             if (StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_ICON_RESOURCE_ID") == -100) {
@@ -1456,7 +1456,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             }
             rewardPreTextView = new TextView(appContext);
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -1);
-            layoutParams3.rightMargin = ScreenUtil.dpToPx(context, 16);
+            layoutParams3.rightMargin = DimenUtil.dpToPx(context, 16);
             rewardPreTextView.setLayoutParams(layoutParams3);
             rewardPreTextView.setGravity(17);
             rewardPreTextView.setSingleLine();
@@ -1468,8 +1468,8 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             rewardAmountView.setSingleLine();
             totalRewardBar.addView(rewardAmountView);
             ImageView imageView2 = new ImageView(appContext);
-            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 10), ScreenUtil.dpToPx(context, 15));
-            layoutParams5.leftMargin = ScreenUtil.dpToPx(context, 2);
+            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 10), DimenUtil.dpToPx(context, 15));
+            layoutParams5.leftMargin = DimenUtil.dpToPx(context, 2);
             imageView2.setLayoutParams(layoutParams5);
             imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView2.setImageResource(R.drawable.onestore_ic_my_cash);
@@ -1483,7 +1483,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         footerContainer = new LinearLayout(appContext);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         if (landscape) {
-            layoutParams.bottomMargin = ScreenUtil.dpToPx(appContext, 20);
+            layoutParams.bottomMargin = DimenUtil.dpToPx(appContext, 20);
         }
         layoutParams.gravity = 17;
         footerContainer.setOrientation(1);
@@ -1506,11 +1506,11 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             int tabCount = tabInfo.getTabCount();
             // The bar is tabBarHeight plus i dp tall with i dp of top padding, so the tabs keep
             // tabBarHeight and sit below an i dp gap. Portrait passes 10, landscape 0.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(appContext, tabBarHeight + i));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, tabBarHeight + i));
             layoutParams.gravity = 49;
             if (!landscape) {
-                layoutParams.topMargin = ScreenUtil.dpToPx(appContext, topBarHeight);
-                tabBar.setPadding(0, ScreenUtil.dpToPx(appContext, i), 0, 0);
+                layoutParams.topMargin = DimenUtil.dpToPx(appContext, topBarHeight);
+                tabBar.setPadding(0, DimenUtil.dpToPx(appContext, i), 0, 0);
             } else {
                 tabBar.setPadding(0, 0, 0, 0);
             }
@@ -1518,7 +1518,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             tabBar.setGravity(17);
             tabBar.setLayoutParams(layoutParams);
             tabBar.setBackgroundColor(Color.parseColor("#ffffff"));
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(appContext, tabBarHeight));
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, tabBarHeight));
             linearLayout.setOrientation(0);
             linearLayout.setGravity(17);
             linearLayout.setLayoutParams(layoutParams2);
@@ -1550,7 +1550,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             for (int i2 = 0; i2 < 2; i2++) {
                 for (int i3 = 0; i3 < tabCount; i3++) {
                     FrameLayout frameLayout = new FrameLayout(appContext);
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(appContext, tabBarHeight), 1.0f);
+                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(appContext, tabBarHeight), 1.0f);
                     layoutParams3.gravity = 17;
                     frameLayout.setLayoutParams(layoutParams3);
                     // The tag carries the tab index for the click handler. The same index is used
@@ -1563,13 +1563,13 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                         }
                     });
                     ImageView imageView = new ImageView(appContext);
-                    FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(appContext, 1.0f));
+                    FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, 1.0f));
                     layoutParams4.gravity = 80;
                     imageView.setLayoutParams(layoutParams4);
                     imageView.setBackgroundColor(Color.parseColor("#ececec"));
                     frameLayout.addView(imageView);
                     TextView textView = new TextView(appContext);
-                    textView.setLayoutParams(new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(appContext, tabBarHeight)));
+                    textView.setLayoutParams(new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, tabBarHeight)));
                     textView.setGravity(17);
                     textView.setTextSize(1, 15.0f);
                     textView.setText(tabInfo.getTabTitle(i3));
@@ -1581,7 +1581,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     // Only tab 0 starts highlighted, matching the initial currentTabIndex of 0.
                     // The other indicators get zero height.
                     if (i3 == 0) {
-                        layoutParams5 = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(appContext, 86), ScreenUtil.dpToPx(appContext, 3));
+                        layoutParams5 = new FrameLayout.LayoutParams(DimenUtil.dpToPx(appContext, 86), DimenUtil.dpToPx(appContext, 3));
                         textView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_TEXT_COLOR"));
                         imageView2.setBackgroundDrawable(selectedTabIndicator);
                     } else {
@@ -1620,7 +1620,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             if (currentTabIndex == i) {
                 return;
             }
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(appContext, 86), ScreenUtil.dpToPx(appContext, 3));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(appContext, 86), DimenUtil.dpToPx(appContext, 3));
             layoutParams.gravity = 81;
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, 0);
             layoutParams2.gravity = 81;
@@ -1737,7 +1737,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     /**
-     * The label is created once; its visibility follows AdpopcornSdk.useStaging on each call.
+     * The label is created once; its visibility follows AdpopcornManager.useStaging on each call.
      */
     final void showTestModeLabel() {
         try {
@@ -1750,7 +1750,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 ViewHelper.applyStyledText(testModeLabel, "Test Mode", 20, StyleConfig.getInstance().getColor("OFFERWALL_THEME_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
                 rootLayout.addView(testModeLabel);
             }
-            if (AdpopcornSdk.useStaging) {
+            if (AdpopcornManager.useStaging) {
                 testModeLabel.setVisibility(View.VISIBLE);
             } else {
                 testModeLabel.setVisibility(View.INVISIBLE);
@@ -2439,7 +2439,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 // The sign is built from the item's getQuery() and the Auth returned by the CPM
                 // join.
                 jSONObject.put("sign", DeviceUtils.makeSign(query, str));
-                if (AdpopcornSdk.useStaging) {
+                if (AdpopcornManager.useStaging) {
                     apiClient.requestJson(28, "https://api-staging.offerwall.example/ap/v1/common/conversion/CompleteCPMClick", jSONObject, this);
                     return;
                 }
@@ -2466,7 +2466,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 jSONObject.put("network", DeviceUtils.getNetworkType(context));
                 // The sign is built from the campaign key (getDescription) and the auth passed in.
                 jSONObject.put("sign", DeviceUtils.makeSign(description, str));
-                if (AdpopcornSdk.useStaging) {
+                if (AdpopcornManager.useStaging) {
                     apiClient.requestJson(31, "https://api-staging.offerwall.example/ap/v1/common/conversion/CompleteCpc20Campaign", jSONObject, this);
                 } else {
                     apiClient.requestJson(31, "https://api.offerwall.example/ap/v1/common/conversion/CompleteCpc20Campaign", jSONObject, this);
@@ -2629,7 +2629,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                         showErrorForCode(1004);
                         PreferenceHelper.getInstance().setCompleteFlag(context, selectedOffer.getDescription());
                         updateOfferList(false);
-                        AdpopcornSdk adpopcornSdk = analyticsTracker;
+                        AdpopcornManager adpopcornSdk = analyticsTracker;
                         if (adpopcornSdk != null) {
                             adpopcornSdk.resumePendingRewards(false);
                         }
@@ -2677,7 +2677,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 if (z) {
                     showErrorForCode(1004);
                     updateOfferList(false);
-                    AdpopcornSdk adpopcornSdk = analyticsTracker;
+                    AdpopcornManager adpopcornSdk = analyticsTracker;
                     if (adpopcornSdk != null) {
                         adpopcornSdk.resumePendingRewards(false);
                     }

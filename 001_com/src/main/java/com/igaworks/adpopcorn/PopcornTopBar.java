@@ -65,7 +65,7 @@ public class PopcornTopBar extends RelativeLayout {
 		// Ids only need to be unique among children of the same RelativeLayout, since they serve
 		// as anchors for RIGHT_OF, BELOW and LEFT_OF rules.
 		int id = 0;
-		OfferStyle offerStyle = OfferStyle.getInstance();
+		AppConfig offerStyle = AppConfig.getInstance();
 		LinearLayout topbarLayout = new LinearLayout(context);
 		topbarLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		topbarLayout.setOrientation(LinearLayout.VERTICAL);
@@ -129,7 +129,7 @@ public class PopcornTopBar extends RelativeLayout {
 		redPoint.setGravity(Gravity.CENTER);
 		redPoint.setBackgroundDrawable(labelBackground);
 		redPoint.setId(id++);
-		TextStyler.applyStyledText(redPoint, offerStyle.badgeText, 9, Color.parseColor("#656565"), null, 0, 0, TextUtils.TruncateAt.END, false);
+		ViewHelper.applyStyledText(redPoint, offerStyle.badgeText, 9, Color.parseColor("#656565"), null, 0, 0, TextUtils.TruncateAt.END, false);
 
 		topbarBerryLayout.addView(redPoint);
 
@@ -139,7 +139,7 @@ public class PopcornTopBar extends RelativeLayout {
 		bottomParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		leftBottomView.setLayoutParams(bottomParams);
 		leftBottomView.setId(id++);
-		TextStyler.applyStyledText(leftBottomView, offerStyle.footerLeftText, 9, Color.parseColor("#656565"), null, 0, 0, TextUtils.TruncateAt.END, false);
+		ViewHelper.applyStyledText(leftBottomView, offerStyle.footerLeftText, 9, Color.parseColor("#656565"), null, 0, 0, TextUtils.TruncateAt.END, false);
 
 		topbarBerryLayout.addView(leftBottomView);		
 
@@ -162,7 +162,7 @@ public class PopcornTopBar extends RelativeLayout {
 		params4.addRule(RelativeLayout.RIGHT_OF,seperator.getId());
 		rightBottomView.setLayoutParams(params4);
 		rightBottomView.setId(id++);
-		TextStyler.applyStyledText(rightBottomView, offerStyle.footerRightText, 9, Color.parseColor("#656565"), null, 0, 0, TextUtils.TruncateAt.END, false);
+		ViewHelper.applyStyledText(rightBottomView, offerStyle.footerRightText, 9, Color.parseColor("#656565"), null, 0, 0, TextUtils.TruncateAt.END, false);
 		topbarBerryLayout.addView(rightBottomView);
 
 		RelativeLayout topbarBerry = new RelativeLayout(context);
@@ -188,7 +188,7 @@ public class PopcornTopBar extends RelativeLayout {
 		point.setLayoutParams(pointParams);
 		point.setGravity(Gravity.CENTER);
 		point.setId(id++);
-		TextStyler.applyStyledText(point, offerStyle.headerText, 10, Color.parseColor("#5d5d5d"), null, 0, 0, TextUtils.TruncateAt.END, false);
+		ViewHelper.applyStyledText(point, offerStyle.headerText, 10, Color.parseColor("#5d5d5d"), null, 0, 0, TextUtils.TruncateAt.END, false);
 
 		topbarBerry.addView(point);
 

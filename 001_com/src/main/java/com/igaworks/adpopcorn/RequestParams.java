@@ -407,7 +407,7 @@ public class RequestParams {
 			json.put(keyTimestamp, timestamp);
 			json.put(keyInstaller, this.fetchInstaller(context));
 
-			json.put(keyBuildTargetVersion, TextStyler.getTargetSdkVersion(context));
+			json.put(keyBuildTargetVersion, ViewHelper.getTargetSdkVersion(context));
 
 		} catch (Exception e) {
 
@@ -593,6 +593,80 @@ public class RequestParams {
 
 	public boolean getSign3(){
 		return this.sign3;
+	}
+
+	/** The list request is in flight (type 6 marks the parameter initialised while it runs). */
+	public boolean isRequesting() {
+		return initialized;
+	}
+
+	public boolean isLoading() {
+		return initialized;
+	}
+
+	/** sign1: the stored per-user campaign flags are to be reset (CampaignReset). */
+	public boolean isResetRequired() {
+		return sign1;
+	}
+
+	public boolean isSignEnabled() {
+		return sign1;
+	}
+
+	public boolean isSignRequired() {
+		return sign1;
+	}
+
+	public boolean isSignatureVerified() {
+		return sign1;
+	}
+
+	/** sign2: the device is an emulator. */
+	public boolean isLoaded() {
+		return sign2;
+	}
+
+	/** sign3: the device is rooted. */
+	public boolean isExpired() {
+		return sign3;
+	}
+
+	public boolean isUnavailable() {
+		return sign3;
+	}
+
+	public boolean isSuspended() {
+		return sign3;
+	}
+
+	public boolean hasError() {
+		return sign3;
+	}
+
+	/** An emulator or a rooted device: the offerwall entries that check this open nothing. */
+	public boolean isBlocked() {
+		return sign2 || sign3;
+	}
+
+	public boolean isDisabled() {
+		return sign2 || sign3;
+	}
+
+	public String getAdid() {
+		return adId;
+	}
+
+	/** The advertising id, sent as the adid of the client reward requests. */
+	public String getToken() {
+		return adId;
+	}
+
+	public String getUsn() {
+		return userId;
+	}
+
+	public JSONObject getParameterJson(Context context) {
+		return buildParams(context);
 	}
 
 	/**

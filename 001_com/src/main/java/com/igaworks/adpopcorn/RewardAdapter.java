@@ -60,11 +60,11 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardViewHolder>  {
 		}
 
 		// Fixed 64dp square icon with 12dp corners, vertically centred.
-		RoundedImageView iconView = new RoundedImageView(context, ScreenUtil.dpToPx(context, 12));
+		RoundedImageView iconView = new RoundedImageView(context, DimenUtil.dpToPx(context, 12));
 
-		LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context,64), ScreenUtil.dpToPx(context,64));
+		LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context,64), DimenUtil.dpToPx(context,64));
 
-		iconLayoutParams.leftMargin = ScreenUtil.dpToPx(context,12);
+		iconLayoutParams.leftMargin = DimenUtil.dpToPx(context,12);
 		iconLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 
 		iconView.setLayoutParams(iconLayoutParams);
@@ -76,8 +76,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardViewHolder>  {
 		// Width 0 with weight 1 lets the text column take whatever the icon and button leave.
 		LinearLayout.LayoutParams contentTextLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 
-		contentTextLayoutParams.leftMargin = ScreenUtil.dpToPx(context,12);
-		contentTextLayoutParams.rightMargin = ScreenUtil.dpToPx(context,12);
+		contentTextLayoutParams.leftMargin = DimenUtil.dpToPx(context,12);
+		contentTextLayoutParams.rightMargin = DimenUtil.dpToPx(context,12);
 
 		contentTextLayout.setLayoutParams(contentTextLayoutParams);
 		contentTextLayout.setOrientation(LinearLayout.VERTICAL);
@@ -89,7 +89,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardViewHolder>  {
 		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		titleLayoutParams.bottomMargin = ScreenUtil.dpToPx(context,8);
+		titleLayoutParams.bottomMargin = DimenUtil.dpToPx(context,8);
 
 		titleView.setLayoutParams(titleLayoutParams);
 
@@ -120,10 +120,10 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardViewHolder>  {
         // The button is 32dp tall and wraps its width, so long text widens it at the expense of
         // the text column.
         LinearLayout.LayoutParams ctaLayoutParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(context,32));
+                LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context,32));
 
         ctaLayoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		ctaLayoutParams.rightMargin = ScreenUtil.dpToPx(context,18);
+		ctaLayoutParams.rightMargin = DimenUtil.dpToPx(context,18);
 
 		ctaView.setLayoutParams(ctaLayoutParams);
 		ctaView.setGravity(Gravity.CENTER);

@@ -36,11 +36,11 @@ public class RewardDialog extends Dialog {
    private GradientDrawable choiceIconBackground;
 
    private View.OnClickListener clickListener;
-   private Campaign offer;
+   private OfferwallItem offer;
    private Context context;
    private int position;
 
-   public RewardDialog(Context context, int themeId, int position, Campaign offer, View.OnClickListener listener) {
+   public RewardDialog(Context context, int themeId, int position, OfferwallItem offer, View.OnClickListener listener) {
       super(context, themeId);
       this.context = context;
       this.offer = offer;
@@ -50,11 +50,11 @@ public class RewardDialog extends Dialog {
 
    private View buildContentView() {
       AppConfig appConfig = AppConfig.getInstance();
-      int width = ScreenUtil.getScreenWidth();
+      int width = DimenUtil.getScreenWidth();
       // Caps the width at 400dp. Only the preview image height uses this value; the card itself
       // still spans the full width.
-      if (width >= ScreenUtil.dpToPx(context, 400)) {
-         width = ScreenUtil.dpToPx(context, 400);
+      if (width >= DimenUtil.dpToPx(context, 400)) {
+         width = DimenUtil.dpToPx(context, 400);
       }
       int imageHeight = calcImageHeight(width);
       APSize appIconSize = new APSize(52, 52);
@@ -68,7 +68,7 @@ public class RewardDialog extends Dialog {
       // Added before mainContainer, so it is drawn beneath the card. It keeps a 50dp white strip
       // behind the card's bottom edge.
       LinearLayout bottomContainer = new LinearLayout(context);
-      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 50));
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 50));
       layoutParams.gravity = Gravity.BOTTOM;
       bottomContainer.setLayoutParams(layoutParams);
       bottomContainer.setOrientation(LinearLayout.VERTICAL);
@@ -95,7 +95,7 @@ public class RewardDialog extends Dialog {
       previewImageView.setOnClickListener(clickListener);
 
       LinearLayout infoContainer = new LinearLayout(context);
-      infoContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 94)));
+      infoContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 94)));
       infoContainer.setOrientation(LinearLayout.HORIZONTAL);
       infoContainer.setBackgroundColor(Color.parseColor("#ffffff"));
       infoContainer.setGravity(Gravity.CENTER_VERTICAL);
@@ -104,23 +104,23 @@ public class RewardDialog extends Dialog {
       FrameLayout appIconContainer = new FrameLayout(context);
       // The 58dp frame leaves 3dp on each side around the 52dp icon for the 2dp choiceBackground
       // stroke.
-      LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 58), ScreenUtil.dpToPx(context, 58));
-      layoutParams2.rightMargin = ScreenUtil.dpToPx(context, 12);
-      layoutParams2.leftMargin = ScreenUtil.dpToPx(context, 16);
+      LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 58), DimenUtil.dpToPx(context, 58));
+      layoutParams2.rightMargin = DimenUtil.dpToPx(context, 12);
+      layoutParams2.leftMargin = DimenUtil.dpToPx(context, 16);
       // choiceBackground, choiceIconBackground, primaryBackground and secondaryBackground are
       // built in onCreate before this method runs. Calling it earlier would set null backgrounds.
       appIconContainer.setBackgroundDrawable(choiceBackground);
       appIconContainer.setLayoutParams(layoutParams2);
 
-      RoundedImageView appImageView = new RoundedImageView(context, ScreenUtil.dpToPx(context, 8));
-      FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, appIconSize.getWidth()), ScreenUtil.dpToPx(context, appIconSize.getHeight()));
+      RoundedImageView appImageView = new RoundedImageView(context, DimenUtil.dpToPx(context, 8));
+      FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, appIconSize.getWidth()), DimenUtil.dpToPx(context, appIconSize.getHeight()));
       layoutParams3.gravity = Gravity.CENTER;
       appImageView.setLayoutParams(layoutParams3);
       ImageLoader.load(context, offer.getImageUrl(), appImageView, 0, 0, new RoundedImageBitmapCallback(this, appImageView));
 
       appIconContainer.addView(appImageView);
       ImageView choiceImageView = new ImageView(context);
-      FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(ScreenUtil.dpToPx(context, 18), ScreenUtil.dpToPx(context, 18));
+      FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 18), DimenUtil.dpToPx(context, 18));
       layoutParams4.gravity = Gravity.BOTTOM | Gravity.RIGHT;
       choiceImageView.setLayoutParams(layoutParams4);
       choiceImageView.setImageResource(R.drawable.ap_reward_choice_icon);
@@ -133,7 +133,7 @@ public class RewardDialog extends Dialog {
       // the row.
       LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0,
               LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-      layoutParams5.rightMargin = ScreenUtil.dpToPx(context, 16);
+      layoutParams5.rightMargin = DimenUtil.dpToPx(context, 16);
       textLayout.setLayoutParams(layoutParams5);
       textLayout.setOrientation(LinearLayout.VERTICAL);
       textLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -142,23 +142,23 @@ public class RewardDialog extends Dialog {
       TextView titleTextView = new TextView(context);
       LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
               ViewGroup.LayoutParams.WRAP_CONTENT);
-      layoutParams6.bottomMargin = ScreenUtil.dpToPx(context, 2);
+      layoutParams6.bottomMargin = DimenUtil.dpToPx(context, 2);
       titleTextView.setSingleLine();
       titleTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-      titleTextView.setMinimumHeight(ScreenUtil.dpToPx(context, 20));
+      titleTextView.setMinimumHeight(DimenUtil.dpToPx(context, 20));
       titleTextView.setLayoutParams(layoutParams6);
       textLayout.addView(titleTextView);
 
       TextView priceTextView = new TextView(context);
       priceTextView.setLayoutParams(new LinearLayout.LayoutParams(
-              ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 16)));
+              ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 16)));
       priceTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
       priceTextView.setSingleLine();
       textLayout.addView(priceTextView);
 
       LinearLayout bottomLayout = new LinearLayout(context);
       bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(
-              ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context, 62)));
+              ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 62)));
       bottomLayout.setBackgroundColor(Color.parseColor("#ffffff"));
       bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
       bottomLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -166,17 +166,17 @@ public class RewardDialog extends Dialog {
       TextView dismissTextView = new TextView(context);
       dismissTextView.setGravity(Gravity.CENTER);
       // The dismiss and claim buttons share the row equally through weight 1 each.
-      LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(context, 50), 1.0f);
-      layoutParams7.rightMargin = ScreenUtil.dpToPx(context, 10);
-      layoutParams7.leftMargin = ScreenUtil.dpToPx(context, 16);
+      LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(context, 50), 1.0f);
+      layoutParams7.rightMargin = DimenUtil.dpToPx(context, 10);
+      layoutParams7.leftMargin = DimenUtil.dpToPx(context, 16);
       dismissTextView.setBackgroundDrawable(secondaryBackground);
       dismissTextView.setLayoutParams(layoutParams7);
-      dismissTextView.setOnClickListener(new DismissClickListener(this));
+      dismissTextView.setOnClickListener(new RewardDialogDismissClickListener(this));
 
       TextView claimTextView = new TextView(context);
       claimTextView.setGravity(Gravity.CENTER);
-      LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(context, 50), 1.0f);
-      layoutParams9.rightMargin = ScreenUtil.dpToPx(context, 16);
+      LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(context, 50), 1.0f);
+      layoutParams9.rightMargin = DimenUtil.dpToPx(context, 16);
       claimTextView.setLayoutParams(layoutParams9);
       claimTextView.setBackgroundDrawable(primaryBackground);
       claimTextView.setOnClickListener(clickListener);
@@ -235,14 +235,14 @@ public class RewardDialog extends Dialog {
 
       primaryBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ApRewardStyle.mainOfferwallColor, ApRewardStyle.mainOfferwallColor});
       primaryBackground.setShape(GradientDrawable.RECTANGLE);
-      primaryBackground.setCornerRadius(ScreenUtil.dpToPx(context, 8));
+      primaryBackground.setCornerRadius(DimenUtil.dpToPx(context, 8));
       primaryBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 
       // Used by the dismiss button.
       secondaryBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-920844, -920844});
       secondaryBackground.setShape(GradientDrawable.RECTANGLE);
-      secondaryBackground.setCornerRadius(ScreenUtil.dpToPx(context, 8));
+      secondaryBackground.setCornerRadius(DimenUtil.dpToPx(context, 8));
       secondaryBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
       // With the default main color, the icon badge gets a fixed two-color gradient. Any other
@@ -253,15 +253,15 @@ public class RewardDialog extends Dialog {
          choiceIconBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-10668801, -14252556});
       }
       choiceIconBackground.setShape(GradientDrawable.RECTANGLE);
-      choiceIconBackground.setCornerRadius(ScreenUtil.dpToPx(context, 10));
-      choiceIconBackground.setStroke(ScreenUtil.dpToPx(context, 2), Color.parseColor("#ffffff"));
+      choiceIconBackground.setCornerRadius(DimenUtil.dpToPx(context, 10));
+      choiceIconBackground.setStroke(DimenUtil.dpToPx(context, 2), Color.parseColor("#ffffff"));
       choiceIconBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
       // Fully transparent fill, only the stroke is visible
       choiceBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x00FFFFFF, 0x00FFFFFF});
       choiceBackground.setShape(GradientDrawable.RECTANGLE);
-      choiceBackground.setCornerRadius(ScreenUtil.dpToPx(context, 10));
-      choiceBackground.setStroke(ScreenUtil.dpToPx(context, 2), ApRewardStyle.mainOfferwallColor);
+      choiceBackground.setCornerRadius(DimenUtil.dpToPx(context, 10));
+      choiceBackground.setStroke(DimenUtil.dpToPx(context, 2), ApRewardStyle.mainOfferwallColor);
       choiceBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
       // Must come after the four drawables above, because buildContentView assigns them as view

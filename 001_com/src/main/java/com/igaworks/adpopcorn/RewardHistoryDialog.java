@@ -138,7 +138,7 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
         int titleTVColor = StyleConfig.getInstance().getColor("TOP_BAR_TEXT_COLOR");
         int titleTVSizePx = StyleConfig.getInstance().getColor("TOP_BAR_TEXT_SIZE_DP");
         boolean titleTVBold = StyleConfig.getInstance().getBoolean("TOP_BAR_TEXT_BOLD");
-        TextStyler.applyStyledText(titleTV, config.topBarTitle, titleTVSizePx, titleTVColor, null, 0, 1, TextUtils.TruncateAt.END, titleTVBold);
+        ViewHelper.applyStyledText(titleTV, config.topBarTitle, titleTVSizePx, titleTVColor, null, 0, 1, TextUtils.TruncateAt.END, titleTVBold);
         titleTV.setGravity(Gravity.CENTER);
         topBar.addView(titleTV);
 
@@ -211,7 +211,7 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
         titleParams.bottomMargin = DimenUtil.dpToPx(context, 10);
         titleView.setLayoutParams(titleParams);
         contentArea.addView(titleView);
-        TextStyler.applyStyledText(titleView, config.historyTitle, 15, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(titleView, config.historyTitle, 15, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
 
         LinearLayout header = new LinearLayout(context);
         header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 35)));
@@ -236,7 +236,7 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
         dateCellParams.rightMargin = 0;
         dateCell.setLayoutParams(dateCellParams);
         dateCell.setGravity(Gravity.CENTER);
-        TextStyler.applyStyledText(dateCell, config.tableHeadDate, headerTextSize, headerTextColor, null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(dateCell, config.tableHeadDate, headerTextSize, headerTextColor, null, 0, 0, TextUtils.TruncateAt.END, false);
         header.addView(dateCell);
 
         TextView rewardCell = new TextView(context);
@@ -249,7 +249,7 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
         rewardCellParams.leftMargin = DimenUtil.dpToPx(context, 10);
         rewardCell.setLayoutParams(rewardCellParams);
         rewardCell.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        TextStyler.applyStyledText(rewardCell, config.tableHeadReward, headerTextSize, headerTextColor, null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(rewardCell, config.tableHeadReward, headerTextSize, headerTextColor, null, 0, 0, TextUtils.TruncateAt.END, false);
         header.addView(rewardCell);
 
         TextView statusCell = new TextView(context);
@@ -260,7 +260,7 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
             statusCellParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.18f);
         statusCell.setLayoutParams(statusCellParams);
         statusCell.setGravity(Gravity.CENTER);
-        TextStyler.applyStyledText(statusCell, config.tableHeadStatus, headerTextSize, headerTextColor, null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(statusCell, config.tableHeadStatus, headerTextSize, headerTextColor, null, 0, 0, TextUtils.TruncateAt.END, false);
         header.addView(statusCell);
 
         contentArea.addView(header);
@@ -306,7 +306,7 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
         // Adds 6dp between lines of the notice on top of normal spacing.
         noticeTV.setLineSpacing(DimenUtil.dpToPx(context, 6), 1f);
         noticeTV.setGravity(Gravity.LEFT);
-        TextStyler.applyStyledText(noticeTV, config.noticeText, 13, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(noticeTV, config.noticeText, 13, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
         emptyLayout.addView(noticeTV);
 
         listView.addFooterView(emptyLayout);
@@ -338,7 +338,7 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        userInfo = AdPopcornSdk.getInstance(context).getConfig();
+        userInfo = AdpopcornManager.getInstance(context).getConfig();
         httpClient = new ApNetworkController(context);
 
         // Must be created before buildLayout, because the table header uses it as its background.
@@ -379,7 +379,7 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
                 requestData.put("usn", userInfo.getUserId());
             }
 
-            if (AdPopcornSdk.useStaging) {
+            if (AdpopcornManager.useStaging) {
                 httpClient.requestJson(9, "https://apapi-staging.adpopcorn.com/ap/v1/sdk/media/campaignhistory", requestData, this);
             } else {
                 httpClient.requestJson(9, "https://apapi.adpopcorn.com/ap/v1/sdk/media/campaignhistory", requestData, this);
@@ -457,7 +457,7 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
      * success, a non-null "CompletedCampaigns" array. A missing "Result" throws and ends in the
      * error alert, just like Result false does.
      */
-    private void handleResponse(UserSettings response) {
+    private void handleResponse(NetResponse response) {
         dismissProgress();
 
         try {
@@ -511,12 +511,12 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
                 if (rewardItems != null && rewardItems.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyDivider.setVisibility(View.VISIBLE);
-                    TextStyler.applyStyledText(emptyView, config.emptyMessage, 12, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                    ViewHelper.applyStyledText(emptyView, config.emptyMessage, 12, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 } else {
                     emptyView.setVisibility(View.GONE);
                     emptyDivider.setVisibility(View.GONE);
                     // Clears any earlier empty message so the footer shrinks back once rows exist.
-                    TextStyler.applyStyledText(emptyView, "", 12, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                    ViewHelper.applyStyledText(emptyView, "", 12, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -582,7 +582,7 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
     }
 
     @Override
-    public void onNetResponseListener(int requestCode, UserSettings response) {
+    public void onNetResponseListener(int requestCode, NetResponse response) {
         try {
             dismissProgress();
             if (requestCode == 9) {
@@ -714,9 +714,9 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
 
             // The date column shows the date and the reward column shows the title. The status
             // column shows the "Reward" value in the reward text style.
-            TextStyler.applyStyledText(date, ((ValueTriple) items.get(position)).getThirdValue(), rowTextSize, rowTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
-            TextStyler.applyStyledText(reward, ((ValueTriple) items.get(position)).getFirstValue(), rowTextSize, rowTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
-            TextStyler.applyStyledText(status, ((ValueTriple) items.get(position)).getSecondValue(), rewardTextSize, rewardTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
+            ViewHelper.applyStyledText(date, ((ValueTriple) items.get(position)).getThirdValue(), rowTextSize, rowTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
+            ViewHelper.applyStyledText(reward, ((ValueTriple) items.get(position)).getFirstValue(), rowTextSize, rowTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
+            ViewHelper.applyStyledText(status, ((ValueTriple) items.get(position)).getSecondValue(), rewardTextSize, rewardTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
 
             return view;
         }

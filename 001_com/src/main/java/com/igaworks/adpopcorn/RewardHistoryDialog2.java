@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * It receives the result through the listener callback using request code 9.
  */
 public class RewardHistoryDialog2 extends Dialog implements
-		ApiRequester.ResponseListener {
+		ApNetworkController.NetResponseListener {
 
 	private Context context;
 	private int theme;
@@ -44,12 +44,12 @@ public class RewardHistoryDialog2 extends Dialog implements
 	private ArrayList items;
 	private RewardHistoryAdapter adapter;
 	private RequestParams deviceInfo;
-	private ApiRequester requester;
+	private ApNetworkController requester;
 	private boolean cancelable;
 	private boolean fullScreen;
-	private Dialogs.CommonDialog errorDialog;
-	private Dialogs.LoadingDialog loadingDialog;
-	private OfferStyle settings;
+	private DialogUtils.CommonDialog errorDialog;
+	private DialogUtils.LoadingDialog loadingDialog;
+	private AppConfig settings;
 	private String userName = "";
 	private TextView emptyMessage;
 	private LinearLayout emptyDivider;
@@ -60,12 +60,12 @@ public class RewardHistoryDialog2 extends Dialog implements
 	private int type;
 
 	/**
-	 * The settings passed here are replaced with OfferStyle.getDefault() in onCreate, so the
+	 * The settings passed here are replaced with AppConfig.getDefault() in onCreate, so the
 	 * layout is always built from the default style. useCustomUsn starts false and nothing in this
 	 * class changes it.
 	 */
 	public RewardHistoryDialog2(Context context, int theme,
-			boolean cancelable, OfferStyle settings, boolean fullScreen, int historyType) {
+			boolean cancelable, AppConfig settings, boolean fullScreen, int historyType) {
 		super(context, theme);
 		this.context = context;
 		this.theme = theme;
@@ -120,7 +120,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 		int topBarTextSize = StyleConfig.getInstance().getColor("TOP_BAR_TEXT_SIZE_DP");
 		boolean topBarTextBold = StyleConfig.getInstance().getBoolean("TOP_BAR_TEXT_BOLD");
 
-		TextStyler.applyStyledText(
+		ViewHelper.applyStyledText(
 				tvTitle,
 				settings.topBarTitle,
 				topBarTextSize,
@@ -204,7 +204,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 		noticeText.setLayoutParams(noticeTextParams);
 		contentLayout.addView(noticeText);	
 		
-		TextStyler.applyStyledText(
+		ViewHelper.applyStyledText(
 				noticeText,
 				settings.noticeMessage,
 				12,
@@ -235,7 +235,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 		dateTextParams.rightMargin = 0;
 		dateText.setLayoutParams(dateTextParams);
 		dateText.setGravity(Gravity.CENTER);
-		TextStyler.applyStyledText(
+		ViewHelper.applyStyledText(
 				dateText,
 				settings.headerDate,
 				tableHeadTextSize,
@@ -256,7 +256,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 		titleTextParams.leftMargin = DimenUtil.dpToPx(context, 10);
 		titleText.setLayoutParams(titleTextParams);				
 		titleText.setGravity(Gravity.CENTER);
-		TextStyler.applyStyledText(
+		ViewHelper.applyStyledText(
 				titleText,
 				settings.headerTitle,
 				tableHeadTextSize,
@@ -275,7 +275,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 		LinearLayout.LayoutParams rewardTextParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 109);
 		rewardText.setLayoutParams(rewardTextParams);			
 		rewardText.setGravity(Gravity.CENTER);
-		TextStyler.applyStyledText(
+		ViewHelper.applyStyledText(
 				rewardText,
 				settings.headerReward,
 				tableHeadTextSize,
@@ -460,7 +460,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 								reward = insideJsonObject
 										.getString("Reward");
 							}
-							RewardHistoryItem historyItem = new RewardHistoryItem();
+							CampaignHistoryItem historyItem = new CampaignHistoryItem();
 							historyItem.setTitle(title);
 							historyItem.setDate(date);
 							historyItem.setReward(reward);
@@ -476,7 +476,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 				if (items != null && items.size() == 0) {
 					emptyMessage.setVisibility(View.VISIBLE);
 					emptyDivider.setVisibility(View.VISIBLE);
-					TextStyler.applyStyledText(
+					ViewHelper.applyStyledText(
 							emptyMessage,
 							settings.emptyMessageText,
 							12,
@@ -492,7 +492,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 					// message in the footer.
 					emptyMessage.setVisibility(View.GONE);
 					emptyDivider.setVisibility(View.GONE);
-					TextStyler.applyStyledText(
+					ViewHelper.applyStyledText(
 							emptyMessage,
 							"",
 							12,
@@ -528,7 +528,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 			String cancelText = settings.errorDialogCancelText;
 			String retryText = settings.errorDialogRetryText;
 
-			errorDialog = new Dialogs.CommonDialog(context,
+			errorDialog = new DialogUtils.CommonDialog(context,
 					theme, title, message, -1, cancelText,
 					new View.OnClickListener() {
 
@@ -579,7 +579,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 		layoutParams.dimAmount = opacity;
 		getWindow().setAttributes(layoutParams);
 
-		settings = OfferStyle.getDefault();
+		settings = AppConfig.getDefault();
 
 		if (fullScreen) {
 			getWindow().setFlags(
@@ -589,7 +589,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 		deviceInfo = AdpopcornManager.getInstance(context)
 				.getConfig();
 
-		requester = new ApiRequester(context);
+		requester = new ApNetworkController(context);
 
 		// A light status bar needs API 23. A white bar with dark icons matches the white top bar.
 		if (Build.VERSION.SDK_INT >= 23) {
@@ -627,8 +627,8 @@ public class RewardHistoryDialog2 extends Dialog implements
 		try {
 			dismissLoading();
 			if (!((Activity) context).isFinishing()) {
-				loadingDialog = new Dialogs.LoadingDialog(context,
-						Dialogs.getThemeId(context));
+				loadingDialog = new DialogUtils.LoadingDialog(context,
+						DialogUtils.getThemeId(context));
 				loadingDialog.setCancelable(cancelable);
 				loadingDialog.show();
 			}
@@ -654,7 +654,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 	}
 
 	/**
-	 * Builds table rows from the shared list, which must hold only RewardHistoryItem objects
+	 * Builds table rows from the shared list, which must hold only CampaignHistoryItem objects
 	 * because getView casts each entry. Colors and sizes are read once, when the adapter is
 	 * constructed.
 	 */
@@ -774,9 +774,9 @@ public class RewardHistoryDialog2 extends Dialog implements
 				rewardText = (TextView) rowLayout.findViewById(3);
 			}
 			
-			String dateTextValue = ((RewardHistoryItem)items.get(position)).getDate();
+			String dateTextValue = ((CampaignHistoryItem)items.get(position)).getDate();
 					
-			TextStyler.applyStyledText(
+			ViewHelper.applyStyledText(
 					dateText,
 					dateTextValue,
 					this.rowTextSize,
@@ -788,9 +788,9 @@ public class RewardHistoryDialog2 extends Dialog implements
 					false
 			);
 			
-			String titleTextValue = ((RewardHistoryItem)items.get(position)).getTitle();
+			String titleTextValue = ((CampaignHistoryItem)items.get(position)).getTitle();
 			
-			TextStyler.applyStyledText(
+			ViewHelper.applyStyledText(
 					titleText,
 					titleTextValue,
 					this.rowTextSize,
@@ -802,9 +802,9 @@ public class RewardHistoryDialog2 extends Dialog implements
 					false
 			);
 			
-			String rewardTextValue = ((RewardHistoryItem)items.get(position)).getReward();
+			String rewardTextValue = ((CampaignHistoryItem)items.get(position)).getReward();
 			
-			TextStyler.applyStyledText(
+			ViewHelper.applyStyledText(
 					rewardText,
 					rewardTextValue,
 					this.rewardTextSize,

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Dialog that fetches the user's completed-campaign reward history and shows it as a three-column
  * table (date, title, reward) under a top bar with a close button.
  */
-public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.ResponseListener {
+public class RewardHistoryDialog3  extends Dialog  implements ApNetworkController.NetResponseListener {
 
 	/**
 	 * Inner, not static, because getView reads the outer wideLayout field to pick column widths.
@@ -230,9 +230,9 @@ public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.Respo
 
 			// Column order is date, title, reward, read from the triple's third, first and second
 			// values as parseHistory fills them.
-			TextStyler.applyStyledText(tv1, ((ValueTriple) items.get(position)).getThirdValue(), rowTextSize, rowTextColor, null, 0, 1, TruncateAt.END, false);
-			TextStyler.applyStyledText(tv2, ((ValueTriple) items.get(position)).getFirstValue(), rowTextSize, rowTextColor, null, 0, 1, TruncateAt.END, false);
-			TextStyler.applyStyledText(tv3, ((ValueTriple) items.get(position)).getSecondValue(), rewardTextSize, rewardTextColor, null, 0, 1, TruncateAt.END, false);
+			ViewHelper.applyStyledText(tv1, ((ValueTriple) items.get(position)).getThirdValue(), rowTextSize, rowTextColor, null, 0, 1, TruncateAt.END, false);
+			ViewHelper.applyStyledText(tv2, ((ValueTriple) items.get(position)).getFirstValue(), rowTextSize, rowTextColor, null, 0, 1, TruncateAt.END, false);
+			ViewHelper.applyStyledText(tv3, ((ValueTriple) items.get(position)).getSecondValue(), rewardTextSize, rewardTextColor, null, 0, 1, TruncateAt.END, false);
 
 			return v;
 		}
@@ -246,10 +246,10 @@ public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.Respo
 	private TextView addTextView;
 	private RewardHistoryAdapter adapter;
 	private ArrayList items;
-	private ApiRequester requester;
+	private ApNetworkController requester;
 	private RequestParams appSession;
 	private DialogUtils.CommonDialog messageDialog;
-	private OfferStyle config;
+	private AppConfig config;
 	private boolean wideLayout;
 	private DialogUtils.LoadingDialog progressDialog;
 	private boolean fullScreen;
@@ -261,7 +261,7 @@ public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.Respo
 	 * Uses the user id from the session as usn; mode 2 shows FeedTitle in place of Title when
 	 * present.
 	 */
-	public RewardHistoryDialog3(Context context, int theme, boolean wideLayout, OfferStyle config, boolean fullScreen, int mode) {
+	public RewardHistoryDialog3(Context context, int theme, boolean wideLayout, AppConfig config, boolean fullScreen, int mode) {
 		super(context, theme);
 		this.context = context;
 		this.theme = theme;
@@ -276,7 +276,7 @@ public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.Respo
 	 * Sends userName as usn, or the ad id when userName is empty or null; mode stays 0, so Title
 	 * is always shown.
 	 */
-	public RewardHistoryDialog3(Context context, int theme, boolean wideLayout, OfferStyle config, boolean fullScreen, String userName) {
+	public RewardHistoryDialog3(Context context, int theme, boolean wideLayout, AppConfig config, boolean fullScreen, String userName) {
 		super(context, theme);
 		this.context = context;
 		this.theme = theme;
@@ -328,7 +328,7 @@ public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.Respo
 		int textSize = StyleConfig.getInstance().getColor("TOP_BAR_TEXT_SIZE_DP");
 		boolean bold = StyleConfig.getInstance().getBoolean("TOP_BAR_TEXT_BOLD");
 
-		TextStyler.applyStyledText(tvTitle, config.rewardHistoryTitle, textSize, color, null, 0, 1, TruncateAt.END, bold);
+		ViewHelper.applyStyledText(tvTitle, config.rewardHistoryTitle, textSize, color, null, 0, 1, TruncateAt.END, bold);
 
 		tvTitle.setGravity(Gravity.CENTER);
 		topLayout.addView(tvTitle);
@@ -341,7 +341,7 @@ public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.Respo
 		if (StyleConfig.getInstance().getColor("TOP_BAR_CLOSE_BTN_RESOURCE_ID") == -100) {
 			closeParams = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 24),
 					DimenUtil.dpToPx(context, 24));
-			ResourceImageLoader.loadInto(context, "igaw_ap_ic_close.png", imgClose, false);
+			AssetImageLoader.loadInto(context, "igaw_ap_ic_close.png", imgClose, false);
 		}
 		else {
 			APSize apSize = StyleConfig.getInstance().getSize("TOP_BAR_CLOSE_BTN_RESOURCE_SIZE");
@@ -391,7 +391,7 @@ public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.Respo
 		// If the shadow image fails to load, the error is printed and the empty 5 dp view is still
 		// returned.
 		try{
-			ResourceImageLoader.loadInto(context, "igaw_ap_shadow.png", shadow, false);
+			AssetImageLoader.loadInto(context, "igaw_ap_shadow.png", shadow, false);
 			shadow.setScaleType(ScaleType.FIT_XY);
 			shadow.setBackgroundColor(Color.WHITE);
 		} catch (Exception e) { e.printStackTrace(); }
@@ -446,7 +446,7 @@ public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.Respo
 		linearParams.rightMargin = 0;
 		tableHeadTV1.setLayoutParams(linearParams);
 		tableHeadTV1.setGravity(Gravity.CENTER);
-		TextStyler.applyStyledText(tableHeadTV1, config.historyDateHeader, tableHeadTextSize, tableHeadTextColor, null, 0, 0, TruncateAt.END, false);
+		ViewHelper.applyStyledText(tableHeadTV1, config.historyDateHeader, tableHeadTextSize, tableHeadTextColor, null, 0, 0, TruncateAt.END, false);
 		tableHeadTV1.setBackgroundColor(tableHeadBgColor);
 
 		tableHead.addView(tableHeadTV1);
@@ -461,7 +461,7 @@ public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.Respo
 		linearParams.rightMargin = 0;
 		tableHeadTV2.setLayoutParams(linearParams);
 		tableHeadTV2.setGravity(Gravity.CENTER);
-		TextStyler.applyStyledText(tableHeadTV2, config.historyTitleHeader, tableHeadTextSize, tableHeadTextColor, null, 0, 0, TruncateAt.END, false);
+		ViewHelper.applyStyledText(tableHeadTV2, config.historyTitleHeader, tableHeadTextSize, tableHeadTextColor, null, 0, 0, TruncateAt.END, false);
 		tableHeadTV2.setBackgroundColor(tableHeadBgColor);
 
 		tableHead.addView(tableHeadTV2);
@@ -475,7 +475,7 @@ public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.Respo
 
 		tableHeadTV3.setLayoutParams(linearParams);
 		tableHeadTV3.setGravity(Gravity.CENTER);
-		TextStyler.applyStyledText(tableHeadTV3, config.historyRewardHeader, tableHeadTextSize, tableHeadTextColor, null, 0, 0, TruncateAt.END, false);
+		ViewHelper.applyStyledText(tableHeadTV3, config.historyRewardHeader, tableHeadTextSize, tableHeadTextColor, null, 0, 0, TruncateAt.END, false);
 		tableHeadTV3.setBackgroundColor(tableHeadBgColor);
 		tableHead.addView(tableHeadTV3);
 
@@ -609,10 +609,10 @@ public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.Respo
 					// An empty array shows the no-history text in the footer instead of an empty
 					// table.
 					if (items != null && items.size() == 0) {
-						TextStyler.applyStyledText(addTextView, config.noHistoryText, 12, Color.parseColor("#919191"), null, 0, 0, TruncateAt.END, false);
+						ViewHelper.applyStyledText(addTextView, config.noHistoryText, 12, Color.parseColor("#919191"), null, 0, 0, TruncateAt.END, false);
 					}
 					else {
-						TextStyler.applyStyledText(addTextView, config.historyFooterText, 12, Color.parseColor("#919191"), null, 0, 0, TruncateAt.END, false);
+						ViewHelper.applyStyledText(addTextView, config.historyFooterText, 12, Color.parseColor("#919191"), null, 0, 0, TruncateAt.END, false);
 					}
 					return;
 				}
@@ -675,14 +675,14 @@ public class RewardHistoryDialog3  extends Dialog  implements ApiRequester.Respo
 		getWindow().setAttributes(lpWindow);
 
 
-		// Replaces the config passed to the constructor with the shared OfferStyle instance.
-		config = OfferStyle.getInstance();
+		// Replaces the config passed to the constructor with the shared AppConfig instance.
+		config = AppConfig.getInstance();
 		if (fullScreen) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		// The session and requester must exist before requestHistory, which reads both.
 		appSession = AdpopcornManager.getInstance(context).getConfig();
-		requester = new ApiRequester(context);
+		requester = new ApNetworkController(context);
 		buildLayout();
 		requestHistory();
 	}

@@ -33,7 +33,7 @@ public class RewardResponse {
     	this.response = "[" + response + "]";
     	this.logMessage = "HTTP Response = " + this.response;
     	this.stackTrace = new Throwable().getStackTrace();
-		DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+		ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 	}
     
     public List parseRewardItems() throws JSONException
@@ -60,7 +60,7 @@ public class RewardResponse {
             if(result && clientVerify.equals(expectedClientVerify)){
             	logMessage = "Result = " + String.valueOf(result);
                 stackTrace = new Throwable().getStackTrace();
-                DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+                ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
             	switch (resultCode) {
             	case 1:
@@ -86,7 +86,7 @@ public class RewardResponse {
                     
             		logMessage = "Result Code = " + String.valueOf(1);
             		stackTrace = new Throwable().getStackTrace();
-    		        DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+    		        ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
                 	
                     return rewardItemList;
             	case 100:
@@ -95,15 +95,15 @@ public class RewardResponse {
             	case 5000:
             		logMessage = "Error Code = " + String.valueOf(resultCode);
             		stackTrace = new Throwable().getStackTrace();
-            		DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+            		ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
             		break;
             	default:
             		logMessage = "Undefined Error Code";
                 	stackTrace = new Throwable().getStackTrace();
-                	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+                	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
             		logMessage = "Error Code = " + String.valueOf(100);
-                	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+                	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
             		break;
             	}
@@ -112,10 +112,10 @@ public class RewardResponse {
             } else {
         		logMessage = "Result" + String.valueOf(result);
             	stackTrace = new Throwable().getStackTrace();
-            	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+            	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
         		logMessage = "Error Code = " + String.valueOf(100);
-            	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+            	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
                 return null;
             }
@@ -123,7 +123,7 @@ public class RewardResponse {
     		e.printStackTrace();
     		logMessage = "JSONException";
         	stackTrace = new Throwable().getStackTrace();
-        	DebugLog.log(context, logTag, stackTrace, logMessage, 0);
+        	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 0);
     		throw e;
     	}
     }
@@ -134,7 +134,7 @@ public class RewardResponse {
     public boolean getResult() {
     	logMessage = "mResult = " + String.valueOf(result);
     	stackTrace = new Throwable().getStackTrace();
-    	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+    	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
     	return result;
     }
@@ -142,7 +142,7 @@ public class RewardResponse {
     public int getResultCode() {
     	logMessage = "mResultCode = " + String.valueOf(resultCode);
     	stackTrace = new Throwable().getStackTrace();
-    	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+    	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
     	return resultCode;
     }
@@ -150,7 +150,7 @@ public class RewardResponse {
     public String getMessage() {
     	logMessage = "mMessage = " + resultMsg;
     	stackTrace = new Throwable().getStackTrace();
-    	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+    	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
     	return resultMsg;
     }
@@ -158,7 +158,7 @@ public class RewardResponse {
     public String getClientVerify() {
     	logMessage = "mClientVerify = " + clientVerify;
     	stackTrace = new Throwable().getStackTrace();
-    	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+    	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
     	return clientVerify;
     }
@@ -166,7 +166,7 @@ public class RewardResponse {
     public String getSigned() {
     	logMessage = "mSigned = " + signed;
     	stackTrace = new Throwable().getStackTrace();
-    	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+    	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
     	return signed;
     }
@@ -174,7 +174,7 @@ public class RewardResponse {
     public String getUsn() {
     	logMessage = "mUSN = " + usn;
     	stackTrace = new Throwable().getStackTrace();
-    	DebugLog.log(context, logTag, stackTrace, logMessage, 2);
+    	ApLogger.logCaller(context, logTag, stackTrace, logMessage, 2);
 
     	return usn;
     }

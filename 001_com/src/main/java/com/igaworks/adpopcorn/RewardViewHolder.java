@@ -43,23 +43,23 @@ public class RewardViewHolder extends RecyclerView.ViewHolder {
 		if(nativeReward.isCtaBtnLineType()) {
 			ctaBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xffffff, 0xffffff});
 			ctaBackground.setShape(GradientDrawable.RECTANGLE);
-			ctaBackground.setCornerRadius(ScreenUtil.dpToPx(context,16));
+			ctaBackground.setCornerRadius(DimenUtil.dpToPx(context,16));
 			ctaBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-			ctaBackground.setStroke( ScreenUtil.dpToPx(context,1), nativeReward.getCtaBtnColor());
+			ctaBackground.setStroke( DimenUtil.dpToPx(context,1), nativeReward.getCtaBtnColor());
 		}else {
 			// Filled style: both gradient stops use the same colour, giving a solid fill.
 			ctaBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { nativeReward.getCtaBtnColor(), nativeReward.getCtaBtnColor()});
 			ctaBackground.setShape(GradientDrawable.RECTANGLE);
-			ctaBackground.setCornerRadius(ScreenUtil.dpToPx(context,16));
+			ctaBackground.setCornerRadius(DimenUtil.dpToPx(context,16));
 			ctaBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		}
 
 		// The backgrounds are built once per holder and reused on every bind.
 		contentBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { nativeReward.getContentsBgColor(), nativeReward.getContentsBgColor()});
 		contentBackground.setShape(GradientDrawable.RECTANGLE);
-		contentBackground.setCornerRadius(ScreenUtil.dpToPx(context,16));
+		contentBackground.setCornerRadius(DimenUtil.dpToPx(context,16));
 		contentBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		contentBackground.setStroke( ScreenUtil.dpToPx(context,1), nativeReward.getContentsLineColor());
+		contentBackground.setStroke( DimenUtil.dpToPx(context,1), nativeReward.getContentsLineColor());
 
 
 		// -100 means "no reward icon". rewardIcon then stays null, and bind gives the button a
@@ -92,7 +92,7 @@ public class RewardViewHolder extends RecyclerView.ViewHolder {
         // keeps its layout.
         if (item.getContent() != null) {
             titleView.setVisibility(View.VISIBLE);
-            TextStyler.applyStyledText(titleView, item.getContent(),
+            ViewHelper.applyStyledText(titleView, item.getContent(),
                 nativeReward.getTitleTextSizeDp(),
                 nativeReward.getTitleTextColor(),
                 null,
@@ -103,7 +103,7 @@ public class RewardViewHolder extends RecyclerView.ViewHolder {
             );
         } else if (item.getPackageName() != null) {
             titleView.setVisibility(View.VISIBLE);
-            TextStyler.applyStyledText(titleView, item.getPackageName(),
+            ViewHelper.applyStyledText(titleView, item.getPackageName(),
                 nativeReward.getTitleTextSizeDp(),
                 nativeReward.getTitleTextColor(),
                 null,
@@ -118,15 +118,15 @@ public class RewardViewHolder extends RecyclerView.ViewHolder {
 
         if (item.getRewardText() != null) {
             descriptionView.setVisibility(View.VISIBLE);
-            TextStyler.applyStyledText(descriptionView, item.getRewardText(), nativeReward.getDescTextSizeDp(), nativeReward.getDescTextColor(), null, 0, 1, TextUtils.TruncateAt.END, false);
+            ViewHelper.applyStyledText(descriptionView, item.getRewardText(), nativeReward.getDescTextSizeDp(), nativeReward.getDescTextColor(), null, 0, 1, TextUtils.TruncateAt.END, false);
         } else {
             descriptionView.setVisibility(View.INVISIBLE);
         }
         
         // Concatenating with "" turns whatever getExpireTime returns into text.
-        TextStyler.applyStyledText(ctaView, item.getExpireTime()+"", 12, nativeReward.getCtaTextColor(), null, 0, 1, TextUtils.TruncateAt.END, true);
+        ViewHelper.applyStyledText(ctaView, item.getExpireTime()+"", 12, nativeReward.getCtaTextColor(), null, 0, 1, TextUtils.TruncateAt.END, true);
 		ctaView.setVisibility(View.VISIBLE);
-		ctaView.setPadding(ScreenUtil.dpToPx(context, 12), 0, ScreenUtil.dpToPx(context, 12), 0);
+		ctaView.setPadding(DimenUtil.dpToPx(context, 12), 0, DimenUtil.dpToPx(context, 12), 0);
 		ctaView.setBackgroundDrawable(ctaBackground);
 		// A failure while sizing the icon is swallowed, so the image load below still runs.
 		try {
@@ -134,11 +134,11 @@ public class RewardViewHolder extends RecyclerView.ViewHolder {
 				APSize temp = nativeReward.getRewardIconResourceSize();
 				// setCompoundDrawables draws with the drawable's own bounds, so they must be set
 				// first, in pixels.
-				rewardIcon.setBounds(0, 0, ScreenUtil.dpToPx(context,temp.width), ScreenUtil.dpToPx(context,temp.height));
+				rewardIcon.setBounds(0, 0, DimenUtil.dpToPx(context,temp.width), DimenUtil.dpToPx(context,temp.height));
 				ctaView.setCompoundDrawables(rewardIcon, null, null, null);
-				ctaView.setCompoundDrawablePadding(ScreenUtil.dpToPx(context,4));
+				ctaView.setCompoundDrawablePadding(DimenUtil.dpToPx(context,4));
 			}else {
-				ctaView.setMinWidth(ScreenUtil.dpToPx(context, 66));
+				ctaView.setMinWidth(DimenUtil.dpToPx(context, 66));
 			}
 		}catch (Exception ignored) {}
 

@@ -42,13 +42,13 @@ public class RewardViewHolder2 extends RecyclerView.ViewHolder {
         if (ad.isCtaBtnLineType()) {
             ctaBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x00ffffff, 0x00ffffff});
             ctaBackground.setShape(GradientDrawable.RECTANGLE);
-            ctaBackground.setCornerRadius(ScreenUtil.dpToPx(context, 6));
+            ctaBackground.setCornerRadius(DimenUtil.dpToPx(context, 6));
             ctaBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-            ctaBackground.setStroke(ScreenUtil.dpToPx(context, 1), ad.getCtaBtnColor());
+            ctaBackground.setStroke(DimenUtil.dpToPx(context, 1), ad.getCtaBtnColor());
         } else {
             ctaBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ad.getCtaBtnColor(), ad.getCtaBtnColor()});
             ctaBackground.setShape(GradientDrawable.RECTANGLE);
-            ctaBackground.setCornerRadius(ScreenUtil.dpToPx(context, 6));
+            ctaBackground.setCornerRadius(DimenUtil.dpToPx(context, 6));
             ctaBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         }
 
@@ -141,7 +141,7 @@ public class RewardViewHolder2 extends RecyclerView.ViewHolder {
         }
 
         ctaView.setVisibility(View.VISIBLE);        
-        ctaView.setPadding(ScreenUtil.dpToPx(context, 12), 0, ScreenUtil.dpToPx(context, 12), 0);
+        ctaView.setPadding(DimenUtil.dpToPx(context, 12), 0, DimenUtil.dpToPx(context, 12), 0);
         ctaView.setBackgroundDrawable(ctaBackground);
 
          // rewardIcon 존재시 ctaRewardIcon 세팅
@@ -150,9 +150,9 @@ public class RewardViewHolder2 extends RecyclerView.ViewHolder {
                 APSize ctaRewardIconResourceSize = ad.getCtaRewardIconResourceSize(); 
                 // setCompoundDrawables draws using the drawable's bounds, so the bounds must be
                 // set first. The size comes from the ad config in dp.
-                ctaRewardIcon.setBounds(0, 0, ScreenUtil.dpToPx(context, ctaRewardIconResourceSize.width), ScreenUtil.dpToPx(context, ctaRewardIconResourceSize.height));
+                ctaRewardIcon.setBounds(0, 0, DimenUtil.dpToPx(context, ctaRewardIconResourceSize.width), DimenUtil.dpToPx(context, ctaRewardIconResourceSize.height));
                 ctaView.setCompoundDrawables(ctaRewardIcon, null, null, null);
-                ctaView.setCompoundDrawablePadding(ScreenUtil.dpToPx(context, 4));
+                ctaView.setCompoundDrawablePadding(DimenUtil.dpToPx(context, 4));
             }
          }catch(Exception e) {
          }

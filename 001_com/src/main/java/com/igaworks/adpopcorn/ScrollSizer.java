@@ -20,10 +20,10 @@ class ScrollSizer implements Runnable {
     public void run() {
         // The scroll area is capped at 90% of screen height minus 95dp; e.g. a 2000px screen at
         // density 2 gives 1800 − 190 = 1610px.
-        int maxHeight = (int) (ScreenUtil.getScreenHeight() * 0.9) - ScreenUtil.dpToPx(dialog.context, 95);
+        int maxHeight = (int) (DimenUtil.getScreenHeight() * 0.9) - DimenUtil.dpToPx(dialog.context, 95);
         if (scrollView != null && scrollView.getHeight() >= maxHeight) {
             LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
-                ScreenUtil.dpToPx(dialog.context, 480), maxHeight);
+                DimenUtil.dpToPx(dialog.context, 480), maxHeight);
             scrollView.setLayoutParams(scrollParams);
             // The indicator is shown only when the cap was applied.
             dialog.scrollIndicator.setVisibility(View.VISIBLE);

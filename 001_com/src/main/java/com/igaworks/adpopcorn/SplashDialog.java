@@ -40,7 +40,7 @@ public class SplashDialog extends Dialog {
      * Created only in buildRewardLayout.
      */
     private RingProgressView circularProgress;
-    private OfferStyle config;
+    private AppConfig config;
 
     /**
      * amount is both the final number shown and the progress maximum. subtitle is shown as its own
@@ -53,7 +53,7 @@ public class SplashDialog extends Dialog {
         this.amount = amount;
         this.subtitle = subtitle;
         // The text fields of this instance are read when onCreate builds the layout.
-        this.config = OfferStyle.getInstance();
+        this.config = AppConfig.getInstance();
     }
 
     /**
@@ -82,7 +82,7 @@ public class SplashDialog extends Dialog {
                 {
                     String _t = config.totalRewardPreText;
                     int _c = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_PRE_TEXT_COLOR");
-                    com.igaworks.adpopcorn.TextStyler.applyStyledText(o2, _t, 26, _c, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+                    com.igaworks.adpopcorn.ViewHelper.applyStyledText(o2, _t, 26, _c, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
                 }
                 o2.setGravity(android.view.Gravity.CENTER);
                 o2.setSingleLine();
@@ -120,7 +120,7 @@ public class SplashDialog extends Dialog {
                         // number, or by the raw amount where no animator runs.
                         String _t2 = config.totalRewardPreText;
                         int _c2 = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_TEXT_COLOR");
-                        com.igaworks.adpopcorn.TextStyler.applyStyledText(o5, _t2, 42, _c2, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+                        com.igaworks.adpopcorn.ViewHelper.applyStyledText(o5, _t2, 42, _c2, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
                     }
                     o5.setGravity(Gravity.CENTER);
                     o5.setSingleLine();
@@ -135,7 +135,7 @@ public class SplashDialog extends Dialog {
                     String _subText = this.subtitle;
                     {
                         int _color = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_TEXT_COLOR");
-                        com.igaworks.adpopcorn.TextStyler.applyStyledText(o5, _subText, 24, _color, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+                        com.igaworks.adpopcorn.ViewHelper.applyStyledText(o5, _subText, 24, _color, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
                     }
                     o5.setGravity(Gravity.CENTER);
                     o5.setSingleLine();
@@ -257,7 +257,7 @@ public class SplashDialog extends Dialog {
         {
             String _t1 = config.rewardHeaderText;
             int _c1 = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_PRE_TEXT_COLOR");
-            com.igaworks.adpopcorn.TextStyler.applyStyledText(textView0, _t1, 22, _c1, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+            com.igaworks.adpopcorn.ViewHelper.applyStyledText(textView0, _t1, 22, _c1, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
         }
         textView0.setGravity(Gravity.CENTER);
         textView0.setSingleLine();
@@ -272,7 +272,7 @@ public class SplashDialog extends Dialog {
         {
             String _t2a = config.totalRewardPreText;
             int _c2a = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_PRE_TEXT_COLOR");
-            com.igaworks.adpopcorn.TextStyler.applyStyledText(textView1, _t2a, 14, _c2a, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+            com.igaworks.adpopcorn.ViewHelper.applyStyledText(textView1, _t2a, 14, _c2a, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
         }
         textView1.setGravity(Gravity.CENTER);
         textView1.setSingleLine();
@@ -302,7 +302,7 @@ public class SplashDialog extends Dialog {
             // formatted count plus subtitle, for example "1,500" followed by subtitle.
             String _reward = config.totalRewardPreText + subtitle;
             int _c3 = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_TEXT_COLOR");
-            com.igaworks.adpopcorn.TextStyler.applyStyledText(totalView, _reward, 14, _c3, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+            com.igaworks.adpopcorn.ViewHelper.applyStyledText(totalView, _reward, 14, _c3, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
         }
         totalView.setGravity(Gravity.CENTER);
         totalView.setSingleLine();
@@ -411,7 +411,7 @@ public class SplashDialog extends Dialog {
         {
             String _subLabel = config.totalRewardPreText + "!";
             int _c0 = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_TEXT_COLOR");
-            com.igaworks.adpopcorn.TextStyler.applyStyledText(gradientText, _subLabel, 18, _c0, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+            com.igaworks.adpopcorn.ViewHelper.applyStyledText(gradientText, _subLabel, 18, _c0, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
         }
         gradientText.setGravity(Gravity.CENTER);
         float gHeight = gradientText.getWidth();
@@ -470,7 +470,7 @@ public class SplashDialog extends Dialog {
         {
             String _invitedText = sumString + "";
             int _c1 = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_TEXT_COLOR");
-            com.igaworks.adpopcorn.TextStyler.applyStyledText(totalView, _invitedText, 33, _c1, null, 0, 0, android.text.TextUtils.TruncateAt.END, true);
+            com.igaworks.adpopcorn.ViewHelper.applyStyledText(totalView, _invitedText, 33, _c1, null, 0, 0, android.text.TextUtils.TruncateAt.END, true);
         }
         totalView.setGravity(Gravity.CENTER);
         totalView.setSingleLine();
@@ -485,7 +485,7 @@ public class SplashDialog extends Dialog {
         {
             String _labelLabel = subtitle;
             int _c2 = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_TEXT_COLOR");
-            com.igaworks.adpopcorn.TextStyler.applyStyledText(labelView, _labelLabel, 16, _c2, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+            com.igaworks.adpopcorn.ViewHelper.applyStyledText(labelView, _labelLabel, 16, _c2, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
         }
         labelView.setGravity(Gravity.CENTER);
         labelView.setSingleLine();

@@ -64,15 +64,15 @@ public class SplashProgressDialog extends Dialog{
         // progress bar is added to the frame later, so it is drawn over the text.
         FrameLayout layout_modal = new FrameLayout(context.getApplicationContext());
         {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(context, 360), ScreenUtil.dpToPx(context, 360));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 360), DimenUtil.dpToPx(context, 360));
             params.gravity = Gravity.CENTER;
             layout_modal.setLayoutParams(params);
 
             LinearLayout content_layout = new LinearLayout(context);
             content_layout.setOrientation(LinearLayout.VERTICAL);
             FrameLayout.LayoutParams content_layout_params = new FrameLayout.LayoutParams(
-                    ScreenUtil.dpToPx(context, 300),
-                    ScreenUtil.dpToPx(context, 300)
+                    DimenUtil.dpToPx(context, 300),
+                    DimenUtil.dpToPx(context, 300)
                 );
             content_layout_params.gravity = Gravity.CENTER;
             content_layout.setLayoutParams(content_layout_params);
@@ -86,7 +86,7 @@ public class SplashProgressDialog extends Dialog{
             );
             // The 120dp top margin pushes the title and value down into the middle of the 300dp
             // column, inside the ring.
-            params_title_text.topMargin = ScreenUtil.dpToPx(context, 120);
+            params_title_text.topMargin = DimenUtil.dpToPx(context, 120);
             title_text.setLayoutParams(params_title_text);
             ViewHelper.applyTextStyle(title_text,
                     adConfig.splashDialogTitle,
@@ -105,10 +105,10 @@ public class SplashProgressDialog extends Dialog{
             // valueText is kept as a field because the animator updates it on every frame.
             valueText = new TextView(context);
             LinearLayout.LayoutParams params_value_text = new LinearLayout.LayoutParams(
-                            ScreenUtil.dpToPx(context, 160),
+                            DimenUtil.dpToPx(context, 160),
                             LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params_value_text.topMargin = ScreenUtil.dpToPx(context, 6);
+            params_value_text.topMargin = DimenUtil.dpToPx(context, 6);
             valueText.setLayoutParams(params_value_text);
             valueText.setGravity(Gravity.CENTER);
             valueText.setSingleLine();

@@ -236,7 +236,7 @@ public class SupportDialog extends Dialog implements
         messageBackground.setCornerRadius(DimenUtil.dpToPx(context, dialogcornerRound));
         messageBackground.setStroke(messageStroke, messageStrokeColor);
 
-        this.deviceInfo = AdPopcornSdk.getInstance(context).getConfig();
+        this.deviceInfo = AdpopcornManager.getInstance(context).getConfig();
         requester = new ApNetworkController(context);
         selectedCampaign = -1;
         selectedCategory = 0;
@@ -331,9 +331,9 @@ public class SupportDialog extends Dialog implements
 
         // long labels get a smaller text size
         if(config!=null && config.rewardHistoryButtonText.length() > 10)
-            TextStyler.applyStyledText(rewardHistoryButton, config.rewardHistoryButtonText, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_SIZE_DP")-2, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
+            ViewHelper.applyStyledText(rewardHistoryButton, config.rewardHistoryButtonText, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_SIZE_DP")-2, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
         else
-            TextStyler.applyStyledText(rewardHistoryButton, config.rewardHistoryButtonText, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_SIZE_DP"), StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
+            ViewHelper.applyStyledText(rewardHistoryButton, config.rewardHistoryButtonText, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_SIZE_DP"), StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
 
         rewardHistoryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -362,7 +362,7 @@ public class SupportDialog extends Dialog implements
         int textSize = StyleConfig.getInstance().getColor("TOP_BAR_TEXT_SIZE_DP");
         boolean isBold = StyleConfig.getInstance().getBoolean("TOP_BAR_TEXT_BOLD");
 
-        TextStyler.applyStyledText(titleText, config.csTitle, textSize, textColor,
+        ViewHelper.applyStyledText(titleText, config.csTitle, textSize, textColor,
                 null, 0, 1, TruncateAt.END, isBold);
         titleText.setGravity(Gravity.CENTER);
 
@@ -444,7 +444,7 @@ public class SupportDialog extends Dialog implements
         textDescription.setLayoutParams(L3Params);
         textDescription.setGravity(Gravity.LEFT);
         textDescription.setIncludeFontPadding(false);
-        TextStyler.applyStyledText(textDescription, config.headerText,
+        ViewHelper.applyStyledText(textDescription, config.headerText,
                 15, Color.parseColor("#4e4e4e"), null, 0, 1, TruncateAt.END,
                 true);
 
@@ -455,7 +455,7 @@ public class SupportDialog extends Dialog implements
         textDescription2.setGravity(Gravity.LEFT);
         textDescription2.setIncludeFontPadding(false);
 
-        TextStyler.applyStyledText(textDescription2, config.subHeaderText,
+        ViewHelper.applyStyledText(textDescription2, config.subHeaderText,
                 15, Color.parseColor("#4e4e4e"), null, 0, 1, TruncateAt.END,
                 false);
 
@@ -483,7 +483,7 @@ public class SupportDialog extends Dialog implements
         faqDescription.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         faqDescription.setPadding(0,0,DimenUtil.dpToPx(context, 20), 0);
         String faqText = config.firstFaqLine + "\n" + config.secondFaqLine + "\n" + config.thirdFaqLine + "\n" + config.fourthFaqLine;
-        TextStyler.applyStyledText(faqDescription, faqText,
+        ViewHelper.applyStyledText(faqDescription, faqText,
                 11, Color.parseColor("#919191"), null, 0, 0, TruncateAt.END,
                 false);
         faqDescription.setLineSpacing(DimenUtil.dpToPx(context, 8), 1f);
@@ -500,7 +500,7 @@ public class SupportDialog extends Dialog implements
             faqButton.setBackground(faqButtonBackground);
         else
             faqButton.setBackgroundDrawable(faqButtonBackground);
-        TextStyler.applyStyledText(faqButton, config.faqButtonText,
+        ViewHelper.applyStyledText(faqButton, config.faqButtonText,
                 11, Color.parseColor("#424242"), null, 0, 0, TruncateAt.END,
                 false);
         faqLayout.addView(faqButton);
@@ -551,7 +551,7 @@ public class SupportDialog extends Dialog implements
                 .dpToPx(context, 49), (float) 1.0);
         campaignLabel.setLayoutParams(campaignLabelParams);
         campaignLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        TextStyler.applyStyledText(campaignLabel, config.campaignSelectorText,
+        ViewHelper.applyStyledText(campaignLabel, config.campaignSelectorText,
                 12, Color.parseColor("#2a2a2a"), null, 0, 0, TruncateAt.END,
                 false);
         campaignLabel.setPadding(DimenUtil.dpToPx(context, 20), 0, 0, 0);
@@ -585,7 +585,7 @@ public class SupportDialog extends Dialog implements
             // In compact mode the line breaks are removed so the description takes less height.
             descriptionTextCopy = descriptionTextCopy.replaceAll("\n", "");
         }
-        TextStyler.applyStyledText(descriptionText, descriptionTextCopy,
+        ViewHelper.applyStyledText(descriptionText, descriptionTextCopy,
                 13, Color.parseColor("#181818"), null, 0, 0, TruncateAt.END, false);
         formLayout.addView(descriptionText);
 
@@ -602,7 +602,7 @@ public class SupportDialog extends Dialog implements
         nameInputParams.bottomMargin = DimenUtil.dpToPx(context, 5);
         nameInput.setLayoutParams(nameInputParams);
         nameInput.setGravity(Gravity.CENTER_VERTICAL);
-        TextStyler.applyStyledText(nameInput, "",
+        ViewHelper.applyStyledText(nameInput, "",
                 12, Color.parseColor("#2a2a2a"), null, 0, 1, TruncateAt.END,
                 false);
         nameInput.setHint(config.nameHint + config.requiredHintSuffix);
@@ -628,7 +628,7 @@ public class SupportDialog extends Dialog implements
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         phoneInput.setLayoutParams(phoneInputParams);
         phoneInput.setGravity(Gravity.CENTER_VERTICAL);
-        TextStyler.applyStyledText(phoneInput, "",
+        ViewHelper.applyStyledText(phoneInput, "",
                 12, Color.parseColor("#2a2a2a"), null, 0, 1, TruncateAt.END,
                 false);
         phoneInput.setHint(config.phoneHint + config.requiredHintSuffix);
@@ -656,7 +656,7 @@ public class SupportDialog extends Dialog implements
         emailIdInput.setLayoutParams(emailIdInputParams);
         emailIdInput.setGravity(Gravity.CENTER_VERTICAL);
 
-        TextStyler.applyStyledText(emailIdInput, "",
+        ViewHelper.applyStyledText(emailIdInput, "",
                 12, Color.parseColor("#2a2a2a"), null, 0, 1, TruncateAt.END,
                 false);
         emailIdInput.setHint(config.emailIdHint + config.requiredHintSuffix);
@@ -676,7 +676,7 @@ public class SupportDialog extends Dialog implements
                 LayoutParams.MATCH_PARENT);
         at.setLayoutParams(atParams);
         at.setGravity(Gravity.CENTER);
-        TextStyler.applyStyledText(at,
+        ViewHelper.applyStyledText(at,
                 "@", 12, Color.parseColor("#2a2a2a"), null, 0, 0,
                 TruncateAt.END, false);
         emailRow.addView(at);
@@ -705,7 +705,7 @@ public class SupportDialog extends Dialog implements
                 DimenUtil.dpToPx(context, 49));
         emailDomainInput.setLayoutParams(emailDomainParams);
         emailDomainInput.setGravity(Gravity.CENTER_VERTICAL);
-        TextStyler.applyStyledText(emailDomainInput,
+        ViewHelper.applyStyledText(emailDomainInput,
                 config.firstEmailDomain, 12, Color
                         .parseColor("#2a2a2a"), null, 0, 1,
                 TruncateAt.END, false);
@@ -769,7 +769,7 @@ public class SupportDialog extends Dialog implements
                 .dpToPx(context, 104));
         messageInput.setLayoutParams(messageInputParams);
         messageInput.setGravity(Gravity.LEFT);
-        TextStyler.applyStyledText(messageInput, "",
+        ViewHelper.applyStyledText(messageInput, "",
                 12, Color.parseColor("#2a2a2a"), null, 0, 0, TruncateAt.END,
                 false);
         messageInput.setHint(config.messageHint + config.requiredHintSuffix);
@@ -791,7 +791,7 @@ public class SupportDialog extends Dialog implements
 
         privacyText.setLayoutParams(privacyTextParams);
         privacyText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        TextStyler.applyStyledText(privacyText, config.privacyNotice,
+        ViewHelper.applyStyledText(privacyText, config.privacyNotice,
                 12, Color.parseColor("#2a2a2a"), null, 0, 0, TruncateAt.END,
                 false);
         formLayout.addView(privacyText);
@@ -804,7 +804,7 @@ public class SupportDialog extends Dialog implements
         policyText.setLayoutParams(privacyTextParams);
         policyText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         policyText.setLineSpacing(DimenUtil.dpToPx(context, 6), 1f);
-        TextStyler.applyStyledText(policyText, config.privacyPolicyText,
+        ViewHelper.applyStyledText(policyText, config.privacyPolicyText,
                 12, Color.parseColor("#2a2a2a"), null, 0, 0, TruncateAt.END,
                 false);
         formLayout.addView(policyText);
@@ -844,7 +844,7 @@ public class SupportDialog extends Dialog implements
         agreementTextParams.leftMargin = DimenUtil.dpToPx(context, 12);
         agreementText.setLayoutParams(agreementTextParams);
         agreementText.setGravity(Gravity.CENTER_VERTICAL);
-        TextStyler.applyStyledText(agreementText,
+        ViewHelper.applyStyledText(agreementText,
                 config.agreementLabel, 12, Color
                         .parseColor("#2a2a2a"), null, 0, 0,
                 TruncateAt.END, false);
@@ -868,7 +868,7 @@ public class SupportDialog extends Dialog implements
             sendButton.setBackgroundDrawable(sendButtonBackground);
 
         int sendBtnTextSize = StyleConfig.getInstance().getColor("CS_DIALOG_SEND_BTN_TEXT_SIZE_DP");
-        TextStyler.applyStyledText(sendButton, config.sendButtonText,
+        ViewHelper.applyStyledText(sendButton, config.sendButtonText,
                 sendBtnTextSize, Color.parseColor(StyleConfig.getInstance().getText("CS_DIALOG_SEND_BTN_TEXT_COLOR")), null, 0, 0,
                 TruncateAt.END, false);
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -1341,7 +1341,7 @@ public class SupportDialog extends Dialog implements
 
 
 
-            if(AdPopcornSdk.useStaging){
+            if(AdpopcornManager.useStaging){
                 // Request id 7 marks this as the campaign-list call in onNetResponseListener.
                 // useStaging chooses the staging host over production.
                 requester.requestJson(7, "https://api-staging.example/v1/sdk/media/cscampaign",
@@ -1458,7 +1458,7 @@ public class SupportDialog extends Dialog implements
             // The overlay stays until the request-8 response arrives, where hideLoading runs
             // first.
             showLoading(false);
-            if(AdPopcornSdk.useStaging){
+            if(AdpopcornManager.useStaging){
                 requester.requestJson(8, "https://api-staging.example/v1/sdk/media/addcs",
                         injson, this);
             }else{
@@ -1638,7 +1638,7 @@ public class SupportDialog extends Dialog implements
 
         public View getView(int position, View convertView, ViewGroup parent) {
             LinearLayout convertViewLayout = null;
-            CheckMark cm;
+            CheckAllIconView cm;
             TextView categoryText;
             if (convertView == null) {
                 convertViewLayout = new LinearLayout(this.context);
@@ -1647,7 +1647,7 @@ public class SupportDialog extends Dialog implements
                         .dpToPx(context, 30)));
                 convertViewLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-                cm = new CheckMark(this.context);
+                cm = new CheckAllIconView(this.context);
                 LinearLayout.LayoutParams cmParams = new LinearLayout.LayoutParams(
                         DimenUtil.dpToPx(context, 16),
                         DimenUtil.dpToPx(context, 16));
@@ -1671,10 +1671,10 @@ public class SupportDialog extends Dialog implements
                 convertViewLayout.addView(categoryText);
             } else {
                 convertViewLayout = (LinearLayout) convertView;
-                cm = (CheckMark) convertViewLayout.findViewById(0);
+                cm = (CheckAllIconView) convertViewLayout.findViewById(0);
                 categoryText = (TextView) convertViewLayout.findViewById(1);
             }
-            TextStyler.applyStyledText(categoryText,
+            ViewHelper.applyStyledText(categoryText,
                     (String) items.get(position), 13, Color
                             .parseColor("#919191"), null, 0, 2, TruncateAt.END,
                     false);

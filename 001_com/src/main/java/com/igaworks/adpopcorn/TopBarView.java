@@ -33,7 +33,7 @@ public class TopBarView extends RelativeLayout {
 		// The height is stored in dp and converted to pixels here and again for the side strip at
 		// the end, so both use the same height.
 		this.topBarHeight = StyleConfig.getInstance().getColor("TOP_BAR_HEIGHT");
-		this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, ScreenUtil.dpToPx(context,
+		this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, DimenUtil.dpToPx(context,
 				topBarHeight)));
 		this.setBackgroundColor(StyleConfig.getInstance().getColor("TOP_BAR_BG_COLOR"));
 		buildTopBar();
@@ -68,9 +68,9 @@ public class TopBarView extends RelativeLayout {
 			int closeBtnResId = StyleConfig.getInstance().getColor("TOP_BAR_CLOSE_BTN_RESOURCE_ID");
 			APSize logoSize = StyleConfig.getInstance().getSize("TOP_BAR_CLOSE_BTN_RESOURCE_SIZE");
 
-			RelativeLayout.LayoutParams closeBtnRl = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context,
-					logoSize.getWidth()), ScreenUtil.dpToPx(context, logoSize.getHeight()));
-			closeBtnRl.rightMargin = ScreenUtil.dpToPx(context, 10);
+			RelativeLayout.LayoutParams closeBtnRl = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context,
+					logoSize.getWidth()), DimenUtil.dpToPx(context, logoSize.getHeight()));
+			closeBtnRl.rightMargin = DimenUtil.dpToPx(context, 10);
 			closeBtnRl.addRule(RelativeLayout.CENTER_VERTICAL);
 			closeBtnRl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			closeBtn.setLayoutParams(closeBtnRl);
@@ -88,8 +88,8 @@ public class TopBarView extends RelativeLayout {
 			if (logoResourceId != -100) {
 				try {
 					logoSize = StyleConfig.getInstance().getSize("OFFERWALL_TITLE_LOGO_RESOURCE_SIZE");
-					RelativeLayout.LayoutParams logoRL = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context,
-							logoSize.getWidth()), ScreenUtil.dpToPx(context, logoSize.getHeight()));
+					RelativeLayout.LayoutParams logoRL = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context,
+							logoSize.getWidth()), DimenUtil.dpToPx(context, logoSize.getHeight()));
 					logoRL.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					logoRL.addRule(RelativeLayout.CENTER_VERTICAL);
 					logo.setLayoutParams(logoRL);
@@ -120,8 +120,8 @@ public class TopBarView extends RelativeLayout {
 				} else {
 					try {
 						logoSize = StyleConfig.getInstance().getSize("OFFERWALL_TITLE_LOGO_RESOURCE_SIZE");
-						RelativeLayout.LayoutParams logoRL = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context,
-								logoSize.getWidth()), ScreenUtil.dpToPx(context, logoSize.getHeight()));
+						RelativeLayout.LayoutParams logoRL = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context,
+								logoSize.getWidth()), DimenUtil.dpToPx(context, logoSize.getHeight()));
 						logoRL.addRule(RelativeLayout.CENTER_HORIZONTAL);
 						logoRL.addRule(RelativeLayout.CENTER_VERTICAL);
 						logo.setLayoutParams(logoRL);
@@ -142,12 +142,12 @@ public class TopBarView extends RelativeLayout {
 			navBackBtnResId = StyleConfig.getInstance().getColor("TOP_BAR_BACK_BTN_RESOURCE_ID");
 			APSize backBtnSize = StyleConfig.getInstance().getSize("TOP_BAR_BACK_BTN_RESOURCE_SIZE");
 
-			RelativeLayout.LayoutParams backBtnRl = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context,
-					backBtnSize.getWidth()), ScreenUtil.dpToPx(context, backBtnSize.getHeight()));
+			RelativeLayout.LayoutParams backBtnRl = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context,
+					backBtnSize.getWidth()), DimenUtil.dpToPx(context, backBtnSize.getHeight()));
 
-			backBtnRl.leftMargin = ScreenUtil.dpToPx(context,
+			backBtnRl.leftMargin = DimenUtil.dpToPx(context,
 					StyleConfig.getInstance().getColor("TOP_BAR_BACK_BTN_L_PADDING"));
-			backBtnRl.rightMargin = ScreenUtil.dpToPx(context,
+			backBtnRl.rightMargin = DimenUtil.dpToPx(context,
 					StyleConfig.getInstance().getColor("TOP_BAR_BACK_BTN_R_PADDING"));
 			backBtnRl.addRule(RelativeLayout.CENTER_VERTICAL);
 			backBtnRl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -180,10 +180,10 @@ public class TopBarView extends RelativeLayout {
 			// The title starts just past the back button. Its left margin is the button's left
 			// padding plus its right padding plus its width, each converted from dp. For example,
 			// 10 + 5 + 30 dp gives about 45 dp.
-			tvRl.leftMargin = ScreenUtil.dpToPx(context,
+			tvRl.leftMargin = DimenUtil.dpToPx(context,
 					StyleConfig.getInstance().getColor("TOP_BAR_BACK_BTN_L_PADDING"))
-					+ ScreenUtil.dpToPx(context, StyleConfig.getInstance().getColor("TOP_BAR_BACK_BTN_R_PADDING"))
-					+ ScreenUtil.dpToPx(context, backBtnSize.getWidth());
+					+ DimenUtil.dpToPx(context, StyleConfig.getInstance().getColor("TOP_BAR_BACK_BTN_R_PADDING"))
+					+ DimenUtil.dpToPx(context, backBtnSize.getWidth());
 			tvRl.addRule(RelativeLayout.CENTER_VERTICAL);
 			tvRl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			tv.setLayoutParams(tvRl);
@@ -207,8 +207,8 @@ public class TopBarView extends RelativeLayout {
 
 				LayoutParams faqTvRl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.FILL_PARENT);
-				faqTvRl.rightMargin = ScreenUtil.dpToPx(context, 20);
-				faqTvRl.leftMargin = ScreenUtil.dpToPx(context,10);
+				faqTvRl.rightMargin = DimenUtil.dpToPx(context, 20);
+				faqTvRl.leftMargin = DimenUtil.dpToPx(context,10);
 				faqTvRl.addRule(RelativeLayout.CENTER_VERTICAL);
 				faqTvRl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				faqTv.setLayoutParams(faqTvRl);
@@ -246,7 +246,7 @@ public class TopBarView extends RelativeLayout {
 
 		// An empty 42 dp wide strip as tall as the bar, placed on the button's side: left in
 		// navigation mode, right otherwise. It is added last.
-		LayoutParams llRl = new RelativeLayout.LayoutParams(ScreenUtil.dpToPx(context, 42), ScreenUtil.dpToPx(context,
+		LayoutParams llRl = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(context, 42), DimenUtil.dpToPx(context,
 				topBarHeight));
 
 		llRl.addRule(RelativeLayout.CENTER_VERTICAL);

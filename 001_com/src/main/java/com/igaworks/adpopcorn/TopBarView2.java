@@ -51,13 +51,13 @@ public class TopBarView2 extends RelativeLayout {
      * 1 layout, then the optional badge.
      */
     private void buildViews() {
-    	OfferStyle config = OfferStyle.getInstance();
+    	AppConfig config = AppConfig.getInstance();
 
         TextView textView = new TextView(this.context.getApplicationContext());
         ImageView imageView = new ImageView(this.context.getApplicationContext());
         LinearLayout layout = new LinearLayout(this.context.getApplicationContext());
         String campaignTitle = config.offerwallTitle;
-        // A non-empty title from StyleConfig wins. Otherwise the OfferStyle title is shown, and it
+        // A non-empty title from StyleConfig wins. Otherwise the AppConfig title is shown, and it
         // is used even if it is null or empty.
         String orgCampaignTitle = StyleConfig.getInstance().getText("OFFERWALL_TITLE_TEXT");
         
@@ -85,10 +85,10 @@ public class TopBarView2 extends RelativeLayout {
         textView.setBackgroundColor(0);
 
         if (titleResId != null && titleResId.length() > 0) {
-            TextStyler.applyStyledText(textView, titleResId, fontSizeDp,
+            ViewHelper.applyStyledText(textView, titleResId, fontSizeDp,
                     topBarFontColor, null, 0, 1, TextUtils.TruncateAt.END, isBold);
         } else {
-            TextStyler.applyStyledText(textView, campaignTitle, fontSizeDp,
+            ViewHelper.applyStyledText(textView, campaignTitle, fontSizeDp,
                     topBarFontColor, null, 0, 1, TextUtils.TruncateAt.END, isBold);
         }
 
@@ -118,7 +118,7 @@ public class TopBarView2 extends RelativeLayout {
 			faqText.setIncludeFontPadding(false);
 			faqText.setBackgroundColor(0);
 
-			TextStyler.applyStyledText(faqText, faqBtnText, faqTextSizeDp,
+			ViewHelper.applyStyledText(faqText, faqBtnText, faqTextSizeDp,
 					faqTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
 
 			faqText.setGravity(17);
@@ -216,7 +216,7 @@ public class TopBarView2 extends RelativeLayout {
 			// -100 means no resource id is configured, so the bundled image is loaded by file name
 			// instead.
 			if(rewardIcon == -100)
-				ResourceImageLoader.loadResourceImage(context, "igaw_ap_ic_reward.png", bollIcon, false);
+				AssetImageLoader.loadResourceImage(context, "igaw_ap_ic_reward.png", bollIcon, false);
 			else
 				bollIcon.setImageResource(rewardIcon);
 

@@ -23,8 +23,8 @@ class TopMarginRunnable implements Runnable {
         // params object after the title has been laid out.
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.topMargin = ScreenUtil.dpToPx(dialog.context, 4);
-        titleParams.rightMargin = ScreenUtil.dpToPx(dialog.context, 25);
+        titleParams.topMargin = DimenUtil.dpToPx(dialog.context, 4);
+        titleParams.rightMargin = DimenUtil.dpToPx(dialog.context, 25);
         titleParams.gravity = Gravity.TOP;
         titleText.setLayoutParams(titleParams);
     }

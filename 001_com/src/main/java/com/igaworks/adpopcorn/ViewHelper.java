@@ -60,7 +60,7 @@ public abstract class ViewHelper {
 		// it.
 		int lineSpace = StyleConfig.getInstance().getColor("OFFERWALL_TEXTVIEW_LINE_SPACE");
 		if(lineSpace > 0 && numLine != 1){
-			target.setLineSpacing(ScreenUtil.dpToPx(target.getContext(), lineSpace), 1);
+			target.setLineSpacing(DimenUtil.dpToPx(target.getContext(), lineSpace), 1);
 		}
 		
 		target.setIncludeFontPadding(false);

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.igaworks.IgawCommon;
 import com.igaworks.adbrix.IgawAdbrix;
 import com.igaworks.adbrix.line.AdbrixLineMIH;
-import com.igaworks.adbrix.line.InitInterstitialAdEventListener;
-import com.igaworks.adbrix.line.ShowInterstitialAdEventListener;
+import com.igaworks.adbrix.line.InitInterstitialEventListener;
+import com.igaworks.adbrix.line.ShowInterstitialEventListener;
 import com.igaworks.adpopcorn.v2.IgawAdpopcornMIH;
 import com.igaworks.adpopcorn.v2.core.IgawAdSpotListener;
 
@@ -83,9 +83,9 @@ public class LineCrossPromotion {
 	 * 라인  전면광고 사전 로딩<br/>
 	 * @param activity	Request activity
 	 * @param listener	listener
-	 * @see InitInterstitialAdEventListener
+	 * @see InitInterstitialEventListener
 	 */
-	public static void initInterstitialAd(Activity activity, InitInterstitialAdEventListener listener) {
+	public static void initInterstitialAd(Activity activity, InitInterstitialEventListener listener) {
        AdbrixLineMIH.initInterstitialAd(activity, listener);   
 	}
 
@@ -95,9 +95,9 @@ public class LineCrossPromotion {
 	 * @param activity	Request activity
 	 * @param adSpotKey ad spot key
 	 * @param listener	listener
-	 * @see ShowInterstitialAdEventListener
+	 * @see ShowInterstitialEventListener
 	 */
-	public static void showInterstitialAd(Activity activity, String adSpotKey,	ShowInterstitialAdEventListener listener) {
+	public static void showInterstitialAd(Activity activity, String adSpotKey,	ShowInterstitialEventListener listener) {
         AdbrixLineMIH.showInterstitialAd(activity, adSpotKey, listener);
 	}
 

@@ -19,9 +19,9 @@ import android.view.WindowManager;
 import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.OfferWallLayout;
-import com.igaworks.adpopcorn.OfferwallLayout;
+import com.igaworks.adpopcorn.CampaignOfferwallLayout;
 import com.igaworks.adpopcorn.OneStoreOfferwallView;
-import com.igaworks.adpopcorn.PreferenceStore;
+import com.igaworks.adpopcorn.PreferenceHelper;
 import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
 import com.igaworks.adpopcorn.renewal.ApRewardStyle;
 import com.igaworks.adpopcorn.style.APOfferwallTabInfo;
@@ -39,7 +39,7 @@ public class ApOfferWallActivity_NT extends Activity {
     private ApOfferWallLayout offerWallLayout;
     private OfferWallLayout secondaryOfferWallView;
     private OneStoreOfferwallView offerWallView;
-    private OfferwallLayout tertiaryOfferWallView;
+    private CampaignOfferwallLayout tertiaryOfferWallView;
     /**
      * Defaults to 0 and is forced back to 0 whenever a dedicated-view mode runs in landscape.
      */
@@ -197,7 +197,7 @@ public class ApOfferWallActivity_NT extends Activity {
                     if (landscapeMode) {
                         offerwallType = 0;
                     }
-                    tertiaryOfferWallView = new OfferwallLayout(context);
+                    tertiaryOfferWallView = new CampaignOfferwallLayout(context);
                     tertiaryOfferWallView.setApOfferWallOrientation(landscapeMode);
                     tertiaryOfferWallView.setTabOfferwallInfo(tabInfo);
                     tertiaryOfferWallView.setOfferwallType(offerwallType);
@@ -228,7 +228,7 @@ public class ApOfferWallActivity_NT extends Activity {
             }
             // This sits outside the appRestart check, so the show-when-locked flag is applied on
             // both the fresh path and the restart path.
-            if (PreferenceStore.getInstance().getBoolean(context, "adpopcorn_sdk_flag", "use_flag_show_When_locked_sp", false)) {
+            if (PreferenceHelper.getInstance().getBoolean(context, "adpopcorn_sdk_flag", "use_flag_show_When_locked_sp", false)) {
                 this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             }
         } catch (Exception e) {

@@ -32,8 +32,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.igaworks.adpopcorn.ApLogger;
-import com.igaworks.adpopcorn.AdPopcornSdk;
-import com.igaworks.adpopcorn.ApiRequester;
+import com.igaworks.adpopcorn.AdpopcornManager;
+import com.igaworks.adpopcorn.ApNetworkController;
 import com.igaworks.adpopcorn.AppConfig;
 import com.igaworks.adpopcorn.AssetImageLoader;
 import com.igaworks.adpopcorn.CustomToast;
@@ -43,7 +43,7 @@ import com.igaworks.adpopcorn.FixedSizeVideoView;
 import com.igaworks.adpopcorn.ImageLoader;
 import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.PreferenceHelper;
-import com.igaworks.adpopcorn.ScreenUtil;
+import com.igaworks.adpopcorn.DimenUtil;
 import com.igaworks.adpopcorn.style.StyleConfig;
 
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * and sends the reward request when the campaign type calls for it. Everything it shows comes from
  * the starting Intent.
  */
-public class ApVideoAdActivity extends Activity implements ApiRequester.NetResponseListener {
+public class ApVideoAdActivity extends Activity implements ApNetworkController.NetResponseListener {
 
 	private final String logTag = "ApVideoAdActivity";
 
@@ -85,7 +85,7 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 	private String ADName = "";
 	private int skipAllowSeconds = -1;
 	private boolean isSkipJoin = false;
-	private ApiRequester apiRequester;
+	private ApNetworkController apiRequester;
 	private int partiType;
 	private AppConfig textResource;
 	private String campaignCondition = "";
@@ -149,7 +149,7 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 			}
 
 			if (apiRequester == null)
-				apiRequester = new ApiRequester(mContext);
+				apiRequester = new ApNetworkController(mContext);
 
 			s_width = ((WindowManager) mContext
 					.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
@@ -215,7 +215,7 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		isVideoPrepare = false;
 		isAbletoClick = false;
 		isDownloadFailed = false;
-		landscapeMode = AdPopcornSdk.getInstance(mContext).applyScreenOrientation(this);
+		landscapeMode = AdpopcornManager.getInstance(mContext).applyScreenOrientation(this);
 		ApLogger.log(mContext, logTag, "landscapeMode : " + landscapeMode, 3);
 
 		if (savedInstanceState != null) {
@@ -231,7 +231,7 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		textResource = AppConfig.getInstance();
 		textResource.init();
 		videoNotFound = false;
-		sessionManager = AdPopcornSdk.getInstance(mContext);
+		sessionManager = AdpopcornManager.getInstance(mContext);
 
 		// Both stops are the int literal 0 (octal 00000000), so only the 2px white stroke of this
 		// rectangle shows.
@@ -246,11 +246,11 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		backgroundDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		backgroundDrawable.setStroke(3, Color.parseColor("#ffffffff"));
 		
-		ScreenUtil.initScale(this);
+		DimenUtil.initScale(this);
 
 		// checkVerifyURL must be set before any reward request. get_intent_data and the layout
 		// below read fields that are only filled in here.
-		if (AdPopcornSdk.useStaging) {
+		if (AdpopcornManager.useStaging) {
 			checkVerifyURL = "https://api-staging.reward.example/ap/v1/common/conversion/completerewardvideocampaign";
 		} else
 			checkVerifyURL = "https://api.reward.example/ap/v1/common/conversion/completerewardvideocampaign";
@@ -336,7 +336,7 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		timerText.setTextColor(Color.WHITE);
 		timerText.setGravity(Gravity.CENTER);
 		timerText.setBackgroundDrawable(backgroundDrawable);
-		timerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 12));
+		timerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 12));
 		timerText.setVisibility(View.INVISIBLE);
 		
 		logo = new ImageView(mApplicationContext);
@@ -358,15 +358,15 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 	 */
 	private void setTimerAndLogoViewSize() {
 			
-		LayoutParams tex_params = new LayoutParams(ScreenUtil.dpToPx(mContext, 22), ScreenUtil.dpToPx(mContext, 22));
-		tex_params.leftMargin = ScreenUtil.dpToPx(mContext, 8);
-		tex_params.bottomMargin = ScreenUtil.dpToPx(mContext, 5);
+		LayoutParams tex_params = new LayoutParams(DimenUtil.dpToPx(mContext, 22), DimenUtil.dpToPx(mContext, 22));
+		tex_params.leftMargin = DimenUtil.dpToPx(mContext, 8);
+		tex_params.bottomMargin = DimenUtil.dpToPx(mContext, 5);
 		tex_params.gravity = Gravity.BOTTOM | Gravity.LEFT;
 		timerText.setLayoutParams(tex_params);
 		
-		tex_params = new LayoutParams(ScreenUtil.dpToPx(mContext, 64), ScreenUtil.dpToPx(mContext, 22));
-		tex_params.rightMargin = ScreenUtil.dpToPx(mContext, 8);
-		tex_params.bottomMargin = ScreenUtil.dpToPx(mContext, 5);
+		tex_params = new LayoutParams(DimenUtil.dpToPx(mContext, 64), DimenUtil.dpToPx(mContext, 22));
+		tex_params.rightMargin = DimenUtil.dpToPx(mContext, 8);
+		tex_params.bottomMargin = DimenUtil.dpToPx(mContext, 5);
 		tex_params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		logo.setLayoutParams(tex_params);
 	}
@@ -396,16 +396,16 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		
 		LinearLayout closeLayout = new LinearLayout(mApplicationContext);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		closeLayout.setPadding(ScreenUtil.dpToPx(mContext, 5), ScreenUtil.dpToPx(mContext, 5), ScreenUtil.dpToPx(mContext, 8), ScreenUtil.dpToPx(mContext, 5));
+		closeLayout.setPadding(DimenUtil.dpToPx(mContext, 5), DimenUtil.dpToPx(mContext, 5), DimenUtil.dpToPx(mContext, 8), DimenUtil.dpToPx(mContext, 5));
 		closeLayout.setLayoutParams(params);
 		closeLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 		// spacer that pushes the close button to the right
 		TextView dummyText = new TextView(mApplicationContext);
-		dummyText.setLayoutParams(new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(mContext, 22), 1.0f));
+		dummyText.setLayoutParams(new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(mContext, 22), 1.0f));
 
 		closeButton = new ImageView(mApplicationContext);
-		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(mContext, 22), ScreenUtil.dpToPx(mContext, 22));
+		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(mContext, 22), DimenUtil.dpToPx(mContext, 22));
 		btnParams.gravity = Gravity.CENTER_VERTICAL;
 		closeButton.setLayoutParams(btnParams);
 		AssetImageLoader.load(mContext, "igaw_ap_ic_close_video.png", closeButton, false);
@@ -431,23 +431,23 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 
 		LinearLayout titleLayout = new LinearLayout(mContext);
 		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(mContext, 50));
-		params.topMargin = ScreenUtil.dpToPx(mContext, 20);
-		params.bottomMargin = ScreenUtil.dpToPx(mContext, 9);
-		params.leftMargin = ScreenUtil.dpToPx(mContext, 20);
-		params.rightMargin = ScreenUtil.dpToPx(mContext, 20);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(mContext, 50));
+		params.topMargin = DimenUtil.dpToPx(mContext, 20);
+		params.bottomMargin = DimenUtil.dpToPx(mContext, 9);
+		params.leftMargin = DimenUtil.dpToPx(mContext, 20);
+		params.rightMargin = DimenUtil.dpToPx(mContext, 20);
 		titleLayout.setLayoutParams(params);
 		titleLayout.setGravity(Gravity.CENTER);
 		contentLayout.addView(titleLayout);
 
 		final ImageView icon = new ImageView(mContext); // 아이콘
-		params = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(mContext, 50), ScreenUtil.dpToPx(mContext, 50));
-		params.rightMargin = ScreenUtil.dpToPx(mContext, 13);
+		params = new LinearLayout.LayoutParams(DimenUtil.dpToPx(mContext, 50), DimenUtil.dpToPx(mContext, 50));
+		params.rightMargin = DimenUtil.dpToPx(mContext, 13);
 		icon.setLayoutParams(params);
 		icon.setScaleType(ImageView.ScaleType.FIT_XY);
 		if (verifyPost != null && verifyPost.length() > 0) {
 
-			ImageLoader.loadImage(mContext, verifyPost, icon, ScreenUtil.dpToPx(mContext, 50), ScreenUtil.dpToPx(mContext, 50),
+			ImageLoader.loadImage(mContext, verifyPost, icon, DimenUtil.dpToPx(mContext, 50), DimenUtil.dpToPx(mContext, 50),
 					new ImageLoader.ImageLoadCallback() {
 
 						@Override
@@ -463,8 +463,8 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 
 		LinearLayout titleTextLayout = new LinearLayout(mContext);
 		titleTextLayout.setOrientation(LinearLayout.VERTICAL);
-		params = new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(mContext, 50), 1.0f);
-		params.rightMargin = ScreenUtil.dpToPx(mContext, 13);
+		params = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(mContext, 50), 1.0f);
+		params.rightMargin = DimenUtil.dpToPx(mContext, 13);
 		titleTextLayout.setLayoutParams(params);
 		titleTextLayout.setGravity(Gravity.CENTER);
 
@@ -474,7 +474,7 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		title.setText(rewardVideoTitle);
 		title.setSingleLine();
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ScreenUtil.dpToPx(mContext, 16));
+				DimenUtil.dpToPx(mContext, 16));
 		title.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 		title.setGravity(Gravity.CENTER_VERTICAL);
 		title.setTextColor(Color.parseColor("#ffffff"));
@@ -484,8 +484,8 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 
 		ImageView exitButton = new ImageView(mContext); // exit버튼
 		params = new LinearLayout.LayoutParams(
-				ScreenUtil.dpToPx(mContext, 25),
-				ScreenUtil.dpToPx(mContext, 25));
+				DimenUtil.dpToPx(mContext, 25),
+				DimenUtil.dpToPx(mContext, 25));
 		params.gravity = Gravity.CENTER;
 		exitButton.setLayoutParams(params);
 		AssetImageLoader.load(mContext, "igaw_ap_ic_close.png", exitButton, false);
@@ -507,8 +507,8 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		contentLayout.addView(videoView);
 
 		progressBar = new ProgressBar(mContext, null,android.R.attr.progressBarStyleHorizontal);
-		params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(mContext, 5));
-		params.bottomMargin = ScreenUtil.dpToPx(mContext, 9);
+		params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(mContext, 5));
+		params.bottomMargin = DimenUtil.dpToPx(mContext, 9);
 		progressBar.setLayoutParams(params);
 		progressBar.setBackgroundColor(Color.WHITE);
 		progressBar.setProgressDrawable(buildRatingBarDrawables());
@@ -517,11 +517,11 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 
 		TextView videoDescription = new TextView(mContext);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.leftMargin = ScreenUtil.dpToPx(mContext, 20);
-		params.rightMargin = ScreenUtil.dpToPx(mContext, 13);
+		params.leftMargin = DimenUtil.dpToPx(mContext, 20);
+		params.rightMargin = DimenUtil.dpToPx(mContext, 13);
 		videoDescription.setLayoutParams(params);
 		videoDescription.setGravity(Gravity.CENTER_VERTICAL);
-		videoDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 14));
+		videoDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 14));
 		videoDescription.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 		try {
 			if (campaignCondition != null) {
@@ -534,13 +534,13 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		
 		TextView description = new TextView(mContext);
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.topMargin = ScreenUtil.dpToPx(mContext, 5);
-		params.leftMargin = ScreenUtil.dpToPx(mContext, 20);
-		params.rightMargin = ScreenUtil.dpToPx(mContext, 13);
+		params.topMargin = DimenUtil.dpToPx(mContext, 5);
+		params.leftMargin = DimenUtil.dpToPx(mContext, 20);
+		params.rightMargin = DimenUtil.dpToPx(mContext, 13);
 		description.setLayoutParams(params);
 		description.setTextColor(Color.parseColor("#ffffff"));
 		description.setGravity(Gravity.CENTER_VERTICAL);
-		description.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 13));
+		description.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 13));
 		description.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 		description.setText(textResource.videoNoticeText);
 		contentLayout.addView(description);
@@ -552,14 +552,14 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		rParams.gravity = Gravity.TOP;
 		// 50dp plus 29dp matches the title row height (50) plus its top and bottom margins (20 +
 		// 9), so the poster starts where the video starts.
-		rParams.topMargin = ScreenUtil.dpToPx(mContext, 50) + ScreenUtil.dpToPx(mContext, 29);
+		rParams.topMargin = DimenUtil.dpToPx(mContext, 50) + DimenUtil.dpToPx(mContext, 29);
 		posterImage.setLayoutParams(rParams);
 		posterImage.setScaleType(ImageView.ScaleType.FIT_START);
 		posterImage.setBackgroundColor(0xff000000);
 		posterImage.setVisibility(View.INVISIBLE);
 		
 		if (isDownloadFailed) {
-			ImageLoader.loadImage(mContext, landscapeImageURL, posterImage, ScreenUtil.dpToPx(mContext, 50), ScreenUtil.dpToPx(mContext, 50), new ImageLoader.ImageLoadCallback() {
+			ImageLoader.loadImage(mContext, landscapeImageURL, posterImage, DimenUtil.dpToPx(mContext, 50), DimenUtil.dpToPx(mContext, 50), new ImageLoader.ImageLoadCallback() {
 				@Override
 				public void onLoaded(Bitmap bitmap) {
 					if(bitmap != null){
@@ -686,8 +686,8 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 			showClickFirst2 = new LinearLayout(mContext);
 			showClickFirst2.setOrientation(LinearLayout.HORIZONTAL);
 			showClickFirst2.setGravity(Gravity.CENTER_VERTICAL);
-			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(mContext, 70));
-			params.bottomMargin = ScreenUtil.dpToPx(mContext, 35);
+			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(mContext, 70));
+			params.bottomMargin = DimenUtil.dpToPx(mContext, 35);
 			params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 			showClickFirst2.setLayoutParams(params);
 			showClickFirst2.setOnClickListener(new View.OnClickListener() {
@@ -701,10 +701,10 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 			showClickFirst2 = new LinearLayout(mContext);
 			showClickFirst2.setOrientation(LinearLayout.HORIZONTAL);
 			showClickFirst2.setGravity(Gravity.CENTER_VERTICAL);
-			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(mContext, 42));
+			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(mContext, 42));
 			// Puts the bar over the lower right of the video. Example: 3x density and a 607 px
 			// video gives 150 + 607 - 81 = 676 px from the top.
-			params.topMargin = ScreenUtil.dpToPx(mContext, 50) + getVideo_properHeight() - ScreenUtil.dpToPx(mContext, 27);
+			params.topMargin = DimenUtil.dpToPx(mContext, 50) + getVideo_properHeight() - DimenUtil.dpToPx(mContext, 27);
 			params.gravity = Gravity.RIGHT;
 			showClickFirst2.setLayoutParams(params);
 			showClickFirst2.setOnClickListener(new View.OnClickListener() {
@@ -722,9 +722,9 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		skipCountText.setGravity(Gravity.CENTER_VERTICAL);
 		
 		if(landscapeMode) {
-			skipCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 25));
+			skipCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 25));
 		}else {
-			skipCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 18));
+			skipCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 18));
 		}
 		skipCountText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 		skipCountText.setGravity(Gravity.CENTER_VERTICAL);
@@ -743,9 +743,9 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		skipExistText.setGravity(Gravity.CENTER_VERTICAL);
 		
 		if(landscapeMode) {
-			skipExistText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 23));
+			skipExistText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 23));
 		}else {
-			skipExistText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 15));
+			skipExistText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 15));
 		}
 		skipExistText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 		skipExistText.setGravity(Gravity.CENTER_VERTICAL);
@@ -756,8 +756,8 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		
 		actionText = new TextView(mContext);
 		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		lParams.leftMargin = ScreenUtil.dpToPx(mContext, 7);
-		lParams.rightMargin = ScreenUtil.dpToPx(mContext, 20);
+		lParams.leftMargin = DimenUtil.dpToPx(mContext, 7);
+		lParams.rightMargin = DimenUtil.dpToPx(mContext, 20);
 		actionText.setLayoutParams(lParams);
 		actionText.setTextColor(Color.parseColor("#999999"));
 		actionText.setGravity(Gravity.CENTER_VERTICAL);
@@ -765,9 +765,9 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		actionText.setIncludeFontPadding(false);
 		
 		if(landscapeMode) {
-			actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 20));
+			actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 20));
 		}else {
-			actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 13));
+			actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 13));
 		}
 		
 		actionText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
@@ -786,14 +786,14 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 		clampimg = new ImageView(mContext);
 		
 		if(landscapeMode) {
-			lParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(mContext, 12), ScreenUtil.dpToPx(mContext, 22));
+			lParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(mContext, 12), DimenUtil.dpToPx(mContext, 22));
 			AssetImageLoader.load(mContext, "igaw_ap_btn_clamp_big.png", clampimg, false);
-			lParams.rightMargin = ScreenUtil.dpToPx(mContext, 38);
+			lParams.rightMargin = DimenUtil.dpToPx(mContext, 38);
 			
 		}else {
-			lParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(mContext, 9), ScreenUtil.dpToPx(mContext, 15));
+			lParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(mContext, 9), DimenUtil.dpToPx(mContext, 15));
 			AssetImageLoader.load(mContext, "igaw_ap_btn_clamp.png", clampimg, false);
-			lParams.rightMargin = ScreenUtil.dpToPx(mContext, 20);
+			lParams.rightMargin = DimenUtil.dpToPx(mContext, 20);
 			
 		}
 		lParams.gravity = Gravity.CENTER;
@@ -886,7 +886,7 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 	private GradientDrawable backgroundDrawable;
 	private boolean isVideoPrepare = false;
 	private Runnable runnable;
-	private AdPopcornSdk sessionManager;
+	private AdpopcornManager sessionManager;
 	
 
 
@@ -996,17 +996,17 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 			
 			if(landscapeMode) {
 				LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-				lParams.leftMargin = ScreenUtil.dpToPx(mContext, 11);
-				lParams.rightMargin = ScreenUtil.dpToPx(mContext, 35);
+				lParams.leftMargin = DimenUtil.dpToPx(mContext, 11);
+				lParams.rightMargin = DimenUtil.dpToPx(mContext, 35);
 				actionText.setLayoutParams(lParams);
-				actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 20));
+				actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 20));
 				actionText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 			}else {
 				LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-				lParams.leftMargin = ScreenUtil.dpToPx(mContext, 7);
-				lParams.rightMargin = ScreenUtil.dpToPx(mContext, 20);
+				lParams.leftMargin = DimenUtil.dpToPx(mContext, 7);
+				lParams.rightMargin = DimenUtil.dpToPx(mContext, 20);
 				actionText.setLayoutParams(lParams);
-				actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 13));
+				actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 13));
 				actionText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 				
 			}
@@ -1023,19 +1023,19 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 			
 			if(landscapeMode) {
 				LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-				lParams.leftMargin = ScreenUtil.dpToPx(mContext, 34);
-				lParams.rightMargin = ScreenUtil.dpToPx(mContext, 23);
+				lParams.leftMargin = DimenUtil.dpToPx(mContext, 34);
+				lParams.rightMargin = DimenUtil.dpToPx(mContext, 23);
 				actionText.setLayoutParams(lParams);
 				actionText.setTextColor(Color.parseColor("#ffe066"));
-				actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 23));
+				actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 23));
 				actionText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 			}else {
 				LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-				lParams.leftMargin = ScreenUtil.dpToPx(mContext, 20);
-				lParams.rightMargin = ScreenUtil.dpToPx(mContext, 14);
+				lParams.leftMargin = DimenUtil.dpToPx(mContext, 20);
+				lParams.rightMargin = DimenUtil.dpToPx(mContext, 14);
 				actionText.setLayoutParams(lParams);
 				actionText.setTextColor(Color.parseColor("#ffe066"));
-				actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dpToPx(mContext, 15));
+				actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dpToPx(mContext, 15));
 				actionText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 			}
 			
@@ -1128,7 +1128,7 @@ public class ApVideoAdActivity extends Activity implements ApiRequester.NetRespo
 
 			if (videoClickUrl != null && videoClickUrl.length() > 0) {
 				if (apiRequester == null) {
-					apiRequester = new ApiRequester(mContext);
+					apiRequester = new ApNetworkController(mContext);
 				}
 				if (withSkip) {
 					apiRequester.requestCheck(14, videoClickUrl, "&click_skip=true", this);

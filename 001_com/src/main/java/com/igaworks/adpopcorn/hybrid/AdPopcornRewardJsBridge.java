@@ -9,10 +9,10 @@ import android.webkit.WebView;
 
 import com.igaworks.adpopcorn.Adpopcorn;
 import com.igaworks.adpopcorn.AdpopcornExtension;
-import com.igaworks.adpopcorn.AdPopcornSdk;
+import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.ApNetworkController;
-import com.igaworks.adpopcorn.UserSettings;
+import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.cores.model.APManualParticipatedCampaignModel;
 import com.igaworks.adpopcorn.interfaces.IAPBridgeRewardInfoCallbackListener;
 import com.igaworks.adpopcorn.interfaces.IAPCampaignDetailPageEventListener;
@@ -400,7 +400,7 @@ public class AdPopcornRewardJsBridge implements ApNetworkController.NetResponseL
             if(customReward != null)
                 customReward.destroy();
 
-            AdPopcornSdk.getInstance((Context) contextRef.get()).removeReportedKey(sessionId);
+            AdpopcornManager.getInstance((Context) contextRef.get()).removeReportedKey(sessionId);
         } catch (Exception e) { }
     }
 
@@ -545,13 +545,13 @@ public class AdPopcornRewardJsBridge implements ApNetworkController.NetResponseL
      * @param userSettings 네트워크 요청 결과값
      */
     @Override
-    public void onNetResponseListener(int i, UserSettings userSettings) {
+    public void onNetResponseListener(int i, NetResponse userSettings) {
         if(i == 36) {
             callbackCompleteReward(userSettings);
         }
     }
 
-    private void callbackCompleteReward(UserSettings userSettings){
+    private void callbackCompleteReward(NetResponse userSettings){
         try{
             if(userSettings == null || userSettings.isReady()){
                 //region CallBack_onManualCampaignCompleteFailed

@@ -29,12 +29,12 @@ import com.igaworks.adpopcorn.CampaignParser;
 import com.igaworks.adpopcorn.CommonUtils;
 import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.LocalizedMessages;
-import com.igaworks.adpopcorn.LogUtils;
+import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.NativeWebView;
-import com.igaworks.adpopcorn.NetworkClient;
-import com.igaworks.adpopcorn.NetworkResponse;
+import com.igaworks.adpopcorn.ApNetworkController;
+import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.SessionManager;
-import com.igaworks.adpopcorn.SharedPreferenceHelper;
+import com.igaworks.adpopcorn.PreferenceHelper;
 import com.igaworks.adpopcorn.ThemeUtils;
 import com.igaworks.adpopcorn.ViewVisibilityChecker;
 import com.igaworks.adpopcorn.renewal.ApRewardConfig;
@@ -49,10 +49,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClient.ResponseListener{
+public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkController.NetResponseListener{
     private NativeWebView webView;
     private WeakReference contextRef;
-    private NetworkClient netClient;
+    private ApNetworkController netClient;
     private SessionManager sessionManager;
     private String placementId = "";
     private final String javascriptInterfaceName = "APRewardOfferwall";
@@ -74,7 +74,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         super(context, attrs);
         contextRef = new WeakReference<>(context);
         setBackgroundColor(Color.parseColor("#ffffff"));
-        netClient = new NetworkClient(context);
+        netClient = new ApNetworkController(context);
         sessionManager = SessionManager.getInstance(context);
         initConfig();
     }
@@ -83,7 +83,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         super(context);
         contextRef = new WeakReference<>(context);
         setBackgroundColor(Color.parseColor("#ffffff"));
-        netClient = new NetworkClient(context);
+        netClient = new ApNetworkController(context);
         sessionManager = SessionManager.getInstance(context);
         initConfig();
     }
@@ -92,8 +92,8 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         try {
             messages = LocalizedMessages.getInstance();
             offerwallType = DialogUtils.getThemeType((Context) contextRef.get());
-            stageMode = SharedPreferenceHelper.getInstance().getBoolean((Context) contextRef.get(), "adpopcorn_parameter", "adpopcorn_stage_mode", stageMode);
-            developerMode = SharedPreferenceHelper.getInstance().getBoolean((Context) contextRef.get(), "adpopcorn_parameter", "adpopcorn_developer_mode", developerMode);
+            stageMode = PreferenceHelper.getInstance().getBoolean((Context) contextRef.get(), "adpopcorn_parameter", "adpopcorn_stage_mode", stageMode);
+            developerMode = PreferenceHelper.getInstance().getBoolean((Context) contextRef.get(), "adpopcorn_parameter", "adpopcorn_developer_mode", developerMode);
         }catch (Exception e){}
     }
     public void setPlacementId(String placementId) {
@@ -127,9 +127,9 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    boolean isShownAgreement = SharedPreferenceHelper.getInstance().getBoolean((Context) contextRef.get(), "adpopcorn_parameter", "check_user_agreement", false);
+                    boolean isShownAgreement = PreferenceHelper.getInstance().getBoolean((Context) contextRef.get(), "adpopcorn_parameter", "check_user_agreement", false);
                     String mediaKey =  sessionManager.getUserInfo().getAppKey();
-                    LogUtils.log((Context) contextRef.get(), "ApRewardWebNative", "loadNativeWebView mediaKey : " + mediaKey, Log.DEBUG);
+                    ApLogger.log((Context) contextRef.get(), "ApRewardWebNative", "loadNativeWebView mediaKey : " + mediaKey, Log.DEBUG);
 
                     String url = "";
                     if(contextRef.get() != null) {
@@ -143,7 +143,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
                         url = String.format("https://offerwall.adpopcorn.com/native?mediakey=%s&agreement=%b&platform=android&PID=%s", mediaKey, isShownAgreement, placementId);
                     }
 
-                    LogUtils.log((Context) contextRef.get(), "ApRewardWebNative", "loadNativeWebView : " + url, Log.DEBUG);
+                    ApLogger.log((Context) contextRef.get(), "ApRewardWebNative", "loadNativeWebView : " + url, Log.DEBUG);
 
                     if (webView != null) {
                         webView.loadUrl(url);
@@ -157,7 +157,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
 
     public void loadAd() {
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "ApRewardWebNative loadAd", Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "ApRewardWebNative loadAd", Log.DEBUG);
             if (webView == null) {
                 webView = new NativeWebView(((Context) contextRef.get()).getApplicationContext());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -203,13 +203,13 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     @JavascriptInterface
     public void tracking(String url) {
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "tracking = " + url, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "tracking = " + url, Log.DEBUG);
             if (netClient == null) {
-                netClient = new NetworkClient((Context) contextRef.get());
+                netClient = new ApNetworkController((Context) contextRef.get());
             }
-            netClient.request(14, url, "", new NetworkClient.ResponseListener() {
+            netClient.request(14, url, "", new ApNetworkController.NetResponseListener() {
                 @Override
-                public void onNetResponseListener(int callbackType, NetworkResponse result) {
+                public void onNetResponseListener(int callbackType, NetResponse result) {
                 }
             });
         } catch (Exception e) {
@@ -258,7 +258,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         Object result = null;
         try {
             result = sessionManager.getUserInfo().getParameters((Context)contextRef.get()).toString();
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "getParameter : " + result, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "getParameter : " + result, Log.DEBUG);
             sendEvent("{Result:true, EventName:'getParameter', EventBody:'" + result + "'}");
             return result;
         } catch (Exception e) {
@@ -269,7 +269,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     @JavascriptInterface
     public void onNativeLoadSuccess(int childCount) {
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "onNativeLoadSuccess : " + childCount, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "onNativeLoadSuccess : " + childCount, Log.DEBUG);
             if (childCount == 0) {
                 AdPopcornRewardNativeEventListener currentListener = eventListener;
                 if (currentListener != null) {
@@ -288,7 +288,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     @JavascriptInterface
     public void onNativeLoadFailed(int errorCode) {
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "onNativeLoadFailed : " + errorCode, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "onNativeLoadFailed : " + errorCode, Log.DEBUG);
             AdPopcornRewardNativeEventListener currentListener = eventListener;
             if (currentListener != null) {
                 currentListener.onNativeAdLoadFailed(errorCode);
@@ -300,7 +300,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     @JavascriptInterface
     public void onAdClicked() {
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "onAdClicked", Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "onAdClicked", Log.DEBUG);
             AdPopcornRewardNativeEventListener currentListener = eventListener;
             if(currentListener != null) {
                 currentListener.onClicked();
@@ -312,7 +312,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     @JavascriptInterface
     public void openWebBrowser(String url) {
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "openWebBrowser = " + url, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "openWebBrowser = " + url, Log.DEBUG);
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             ((Context) contextRef.get()).startActivity(i);
@@ -324,7 +324,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     public void openInAppBrowser(String url) {
         try {
             adClicked = false;
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "openInAppBrowser = " + url, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "openInAppBrowser = " + url, Log.DEBUG);
             if (webView != null && isWebUrl(url)) {
                 webView.post(new Runnable() {
                     @Override
@@ -348,7 +348,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     @JavascriptInterface
     public void openNewInAppBrowser(String url) {
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "openNewInAppBrowser : " + url, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "openNewInAppBrowser : " + url, Log.DEBUG);
             Intent intent = new Intent((Context) contextRef.get(), ApRewardWebOfferWallActivity.class);
             intent.putExtra("offerwallWebPageType", 2);
             intent.putExtra("offerwallOpenURL", url);
@@ -365,7 +365,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     @JavascriptInterface
     public void closeNewInAppBrowser() {
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "closeNewInAppBrowser", Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "closeNewInAppBrowser", Log.DEBUG);
         } catch (Exception e) {
         }
     }
@@ -373,7 +373,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     @JavascriptInterface
     public void openOfferwall() {
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "JavascriptInterface openOfferwall", Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "JavascriptInterface openOfferwall", Log.DEBUG);
             Adpopcorn.openOfferwall((Context) contextRef.get());
         } catch (Exception e) {
         }
@@ -382,7 +382,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     @JavascriptInterface
     public void openBridge(String bridgeName) {
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "JavascriptInterface openBridge : " + bridgeName, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "JavascriptInterface openBridge : " + bridgeName, Log.DEBUG);
             Adpopcorn.openBridge((Context) contextRef.get(), bridgeName);
         } catch (Exception e) {
         }
@@ -390,7 +390,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
 
     @JavascriptInterface
     public void isTestMode(boolean param) {
-        LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "isTestMode : " + param, Log.DEBUG);
+        ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "isTestMode : " + param, Log.DEBUG);
         testMode = param;
     }
 
@@ -398,11 +398,11 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     public void checkCampaign(String campaignParam) {
         try {
             if(campaignParam == null) {
-                LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaign jsonParameter is null", Log.DEBUG);
+                ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaign jsonParameter is null", Log.DEBUG);
                 return;
             }
 
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaign = " + campaignParam, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaign = " + campaignParam, Log.DEBUG);
             campaign = CampaignParser.parse(campaignParam);
             showProgressDialog(true);
             JSONObject requestJSON = new JSONObject();
@@ -419,11 +419,11 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     public void joinCampaign(String campaignParam) {
         try {
             if(campaignParam == null) {
-                LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "joinCampaign jsonParameter is null", Log.DEBUG);
+                ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "joinCampaign jsonParameter is null", Log.DEBUG);
                 return;
             }
 
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "joinCampaign = " + campaignParam, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "joinCampaign = " + campaignParam, Log.DEBUG);
             campaign = CampaignParser.parse(campaignParam);
 
             showProgressDialog(true);
@@ -452,11 +452,11 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         String installer = null;
         try {
             if (campaignParam == null) {
-                LogUtils.log((Context) contextRef.get(), "ApRewardWebNative", "completeCampaign jsonParameter is null", Log.DEBUG);
+                ApLogger.log((Context) contextRef.get(), "ApRewardWebNative", "completeCampaign jsonParameter is null", Log.DEBUG);
                 return;
             }
 
-            LogUtils.log((Context) contextRef.get(), "ApRewardWebNative", "completeCampaign = " + campaignParam, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(), "ApRewardWebNative", "completeCampaign = " + campaignParam, Log.DEBUG);
             campaign = CampaignParser.parse(campaignParam);
 
             showProgressDialog(true);
@@ -529,7 +529,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     public void checkViewVisibility() {
         try {
             boolean isViewVisible = ViewVisibilityChecker.isVisible(this);
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "checkViewVisibility : " + isViewVisible, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "checkViewVisibility : " + isViewVisible, Log.DEBUG);
             if (isViewVisible) {
                 sendEvent("{Result:true, EventName:'checkViewVisibility', ResultMessage:''}");
             } else {
@@ -544,13 +544,13 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     public void checkCampaignPackageTargetList(String targetList, String deTargetList) {
         boolean isTargeted = true;
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaignPackageTargetList target : " + targetList, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaignPackageTargetList target : " + targetList, Log.DEBUG);
             if(targetList != null && !targetList.isEmpty()) {
                 String[] list = targetList.split(",");
                 List arrayList = new ArrayList(Arrays.asList(list));
                 for (int i = 0; i < arrayList.size(); i++) {
                     String packageName = (String) arrayList.get(i);
-                    LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaignPackageTargetList packageName : " + packageName, Log.DEBUG);
+                    ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaignPackageTargetList packageName : " + packageName, Log.DEBUG);
                     isTargeted =  isPackageInstalled((Context)contextRef.get(), packageName);
                     if (isTargeted) {
                         break;
@@ -558,14 +558,14 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
                 }
             }
 
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaignPackageTargetList detarget : " + deTargetList, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaignPackageTargetList detarget : " + deTargetList, Log.DEBUG);
             if(deTargetList != null && !deTargetList.isEmpty()){
                 String[] list = deTargetList.split(",");
                 List arrayList = new ArrayList(Arrays.asList(list));
                 if (isTargeted) {
                     for (int i = 0; i < arrayList.size(); i++) {
                         String packageName = (String) arrayList.get(i);
-                        LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaignPackageTargetList detarget packageName : " + packageName, Log.DEBUG);
+                        ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaignPackageTargetList detarget packageName : " + packageName, Log.DEBUG);
                         // An installed excluded package disqualifies the campaign
                         if (isPackageInstalled((Context)contextRef.get(), packageName)) {
                             isTargeted = false;
@@ -583,7 +583,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     @JavascriptInterface
     public void executeApplication(String packageName) {
         try {
-            LogUtils.log((Context) contextRef.get(), "ApRewardWebNative",  "executeApplication", Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(), "ApRewardWebNative",  "executeApplication", Log.DEBUG);
             Intent intent = ((Context) contextRef.get()).getPackageManager().getLaunchIntentForPackage(packageName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ((Context)contextRef.get()).startActivity(intent);
@@ -591,7 +591,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     }
 
     private void sendEvent(final String params) {
-        LogUtils.log((Context) contextRef.get(), "ApRewardWebNative", "callEvent : " + params, Log.DEBUG);
+        ApLogger.log((Context) contextRef.get(), "ApRewardWebNative", "callEvent : " + params, Log.DEBUG);
         webView.post(() -> {
             String result = params;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -618,7 +618,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     }
 
     private void onAdCompletedEvent() {
-        LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "onAdCompletedEvent", Log.DEBUG);
+        ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "onAdCompletedEvent", Log.DEBUG);
         AdPopcornRewardNativeEventListener currentListener = eventListener;
         if (currentListener != null) {
             currentListener.onCompleted();
@@ -644,7 +644,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     }
 
     @Override
-    public void onNetResponseListener(int callbackType, NetworkResponse result) {
+    public void onNetResponseListener(int callbackType, NetResponse result) {
         // 0: check campaign, 3: check package, 35: join campaign, 36: complete campaign
         switch (callbackType) {
             case 0 :
@@ -663,7 +663,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         }
     }
 
-    private void handleCheckCampaignResponse(NetworkResponse result) {
+    private void handleCheckCampaignResponse(NetResponse result) {
         if (result != null && result.isNetworkError()){
             hideLoading();
             sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.networkErrorMessage + "'}");
@@ -677,7 +677,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         }
 
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "callbackCheckCampaign result = " + result.getResult(), Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "callbackCheckCampaign result = " + result.getResult(), Log.DEBUG);
             JSONObject json = new JSONObject(result.getResult());
             int resultCode = json.getInt("ResultCode");
             boolean isResult = json.getBoolean("Result");
@@ -723,10 +723,10 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         }
     }
 
-    private void handleCheckPackageResponse(NetworkResponse result) {
+    private void handleCheckPackageResponse(NetResponse result) {
         try {
             if (result != null && result.isSuccess()) {
-                LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "callbackCheckPackageName result = " + result.getResult(), Log.DEBUG);
+                ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "callbackCheckPackageName result = " + result.getResult(), Log.DEBUG);
                 if (campaign.getParticipationTypeNo() == 6) {
                     hideLoading();
                     if (status == 0) {
@@ -785,7 +785,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
 
     }
 
-    private void handleJoinCampaignResponse(NetworkResponse result) {
+    private void handleJoinCampaignResponse(NetResponse result) {
         if (result != null && result.isNetworkError()){
             hideLoading();
             sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.networkErrorMessage + "'}");
@@ -799,7 +799,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         }
 
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "callbackJoinCampaign result = " + result.getResult(), Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "callbackJoinCampaign result = " + result.getResult(), Log.DEBUG);
             JSONObject json = new JSONObject(result.getResult());
             boolean isResult = json.getBoolean("Result");
             String msg = json.getString("ResultMsg");
@@ -861,7 +861,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
                         completeSelectedCampaign();
                         campaign.setCompleted(true);
                     } else {
-                        LogUtils.log((Context) contextRef.get(), "ApRewardWebNative", "callbackJoinCPMCampaign already completed", Log.DEBUG);
+                        ApLogger.log((Context) contextRef.get(), "ApRewardWebNative", "callbackJoinCPMCampaign already completed", Log.DEBUG);
                     }
 
                     openWebBrowser(campaign.getClickUrl());
@@ -871,9 +871,9 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
 
                 try {
                     for (String trackingUrl : (List<String>) campaign.getTrackingUrls()) {
-                        netClient.request(14, trackingUrl, "", new NetworkClient.ResponseListener() {
+                        netClient.request(14, trackingUrl, "", new ApNetworkController.NetResponseListener() {
                             @Override
-                            public void onNetResponseListener(int callbackType, NetworkResponse trackingResult) {
+                            public void onNetResponseListener(int callbackType, NetResponse trackingResult) {
                             }
                         });
                     }
@@ -966,7 +966,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
                 participationKey = json.getLong("ParticipationKey") + "";
             }
 
-            LogUtils.log((Context) contextRef.get(), "ApRewardWebNative", "callbackJoinCampaign success, joinRedirectURL = " + joinRedirectURL, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(), "ApRewardWebNative", "callbackJoinCampaign success, joinRedirectURL = " + joinRedirectURL, Log.DEBUG);
 
             if (completeAfterJoin) {
                 completeSelectedCampaign();
@@ -1014,9 +1014,9 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
                         campaign.getCampaignKey() + "', ResultMessage:'success'}");
                 try {
                     for (String trackingUrl : (List<String>) campaign.getTrackingUrls()) {
-                        netClient.request(14, trackingUrl, "", new NetworkClient.ResponseListener() {
+                        netClient.request(14, trackingUrl, "", new ApNetworkController.NetResponseListener() {
                             @Override
-                            public void onNetResponseListener(int callbackType, NetworkResponse trackingResult) {
+                            public void onNetResponseListener(int callbackType, NetResponse trackingResult) {
                             }
                         });
                     }
@@ -1043,7 +1043,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         }
     }
 
-    private void handleCompleteResponse(NetworkResponse result) {
+    private void handleCompleteResponse(NetResponse result) {
         hideLoading();
         if (result != null && result.isNetworkError()){
             if (campaign.getParticipationTypeNo() == 23) {
@@ -1066,7 +1066,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         }
 
         try {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "callbackCompleteReward result = " + result.getResult(), Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "callbackCompleteReward result = " + result.getResult(), Log.DEBUG);
             JSONObject json = new JSONObject(result.getResult());
             boolean isResult = json.getBoolean("Result");
             int resultCode = json.getInt("ResultCode");
@@ -1198,7 +1198,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
     private WebViewClient webViewClient = new WebViewClient() {
 
         private boolean handleUrl(final WebView view, String urlLoading) {
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "mIsClicked : " + adClicked + ", urlLoading : " + urlLoading, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "mIsClicked : " + adClicked + ", urlLoading : " + urlLoading, Log.DEBUG);
             if (adClicked && urlLoading != null) {
                 adClicked = false;
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlLoading));
@@ -1232,7 +1232,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
                 } else {
                     url = view.getUrl();
                 }
-                LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "shouldOverrideUrlLoading : " +url, Log.DEBUG);
+                ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "shouldOverrideUrlLoading : " +url, Log.DEBUG);
                 return handleUrl(view, url);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1243,7 +1243,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             try {
-                LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "shouldOverrideUrlLoading : " +url, Log.DEBUG);
+                ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "shouldOverrideUrlLoading : " +url, Log.DEBUG);
                 return handleUrl(view, url);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1254,7 +1254,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "onPageFinished : " + url, Log.DEBUG);
+            ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "onPageFinished : " + url, Log.DEBUG);
             adClicked = false;
         }
 
@@ -1264,7 +1264,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements NetworkClien
             super.onReceivedError(view, request, error);
             try {
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    LogUtils.log((Context) contextRef.get(),"ApRewardWebNative", "onReceivedError : " + request.getUrl(), Log.DEBUG);
+                    ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "onReceivedError : " + request.getUrl(), Log.DEBUG);
                     if (request.isForMainFrame()) {
                         handleError(view, error.getErrorCode());
                     }

@@ -24,12 +24,12 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.igaworks.adpopcorn.AdPopcornSdk;
+import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.Adpopcorn;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.ApNetworkController;
 import com.igaworks.adpopcorn.AppConfig;
-import com.igaworks.adpopcorn.Campaign;
+import com.igaworks.adpopcorn.OfferwallItem;
 import com.igaworks.adpopcorn.CampaignJsonParser;
 import com.igaworks.adpopcorn.DeviceUtils;
 import com.igaworks.adpopcorn.DialogUtils;
@@ -37,7 +37,7 @@ import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.OfferDetailDialog;
 import com.igaworks.adpopcorn.R;
 import com.igaworks.adpopcorn.RewardAdapter;
-import com.igaworks.adpopcorn.ScreenUtil;
+import com.igaworks.adpopcorn.DimenUtil;
 import com.igaworks.adpopcorn.SpaceItemDecoration;
 import com.igaworks.adpopcorn.ViewHelper;
 import com.igaworks.adpopcorn.style.APSize;
@@ -77,7 +77,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
      */
     private int maxCampaignCount = -1;
     private long totalRewardQuantity = 0;
-    Campaign selectedCampaign;
+    OfferwallItem selectedCampaign;
     OfferDetailDialog offerwallDialog;
 
     private Handler autoRollingHandler;
@@ -219,7 +219,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
                 jsonRequestBody.put("auth", selectedCampaign.getName());				// 캠페인 고유한 요청키 값 전송
                 jsonRequestBody.put("network", DeviceUtils.getNetworkType((Context)this.contextRef.get()));
                 //CheckCampaign api 호출.
-                if (AdPopcornSdk.useStaging) {
+                if (AdpopcornManager.useStaging) {
                     this.apiClient.requestJson(2, "https://api-staging.rewardads.example/ap/v1/sdk/media/checkcampaign", jsonRequestBody, this);
                 } else {
                     this.apiClient.requestJson(2, "https://api.rewardads.example/ap/v1/sdk/media/checkcampaign", jsonRequestBody, this);
@@ -343,13 +343,13 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
                     if (contextRef.get() != null) {
                         // Collected before the join request is sent, so the action is recorded
                         // even if the join later fails.
-                        AdPopcornSdk.getInstance((Context) contextRef.get()).collectAction("media_offerwall_tab_content_engagement", this.selectedCampaign.getDescription());
+                        AdpopcornManager.getInstance((Context) contextRef.get()).collectAction("media_offerwall_tab_content_engagement", this.selectedCampaign.getDescription());
                     }
                     JSONObject jsonRequestBody = new JSONObject();
                     jsonRequestBody.put("auth", authCode);                // 캠페인 고유한 요청키 값 전송
                     jsonRequestBody.put("network", DeviceUtils.getNetworkType((Context) contextRef.get()));
                     jsonRequestBody.put("channel_code", 7);
-                    if (AdPopcornSdk.useStaging) {
+                    if (AdpopcornManager.useStaging) {
                         this.apiClient.requestJson(1, "https://api-staging.rewardads.example/ap/v1/sdk/media/joincampaign", jsonRequestBody, this);
                     } else {
                         this.apiClient.requestJson(1, "https://api.rewardads.example/ap/v1/sdk/media/joincampaign", jsonRequestBody, this);
@@ -456,10 +456,10 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
 
         } else {
 
-            ScreenUtil.initScale((Activity)this.contextRef.get());
+            DimenUtil.initScale((Activity)this.contextRef.get());
             // Leaves 20dp on each side, matching parentPaddingInt below. On a 1080px screen at 3x
             // density this is 1080 - 120 = 960px.
-            int campaignItemWidth = ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx((Context) contextRef.get(), 40);
+            int campaignItemWidth = DimenUtil.getScreenWidth() - DimenUtil.dpToPx((Context) contextRef.get(), 40);
 
             Drawable rewardIcon = null;
             if(getRewardIconResourceId() != -100) {
@@ -477,9 +477,9 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
                 LinearLayout titleLayout = new LinearLayout((Context) this.contextRef.get());
                 LinearLayout.LayoutParams titleLayoutLp = new LinearLayout.LayoutParams(
                         campaignItemWidth,
-                        ScreenUtil.dpToPx((Context) contextRef.get(), 19));
+                        DimenUtil.dpToPx((Context) contextRef.get(), 19));
                 titleLayoutLp.gravity = Gravity.CENTER;
-                titleLayoutLp.bottomMargin = ScreenUtil.dpToPx((Context) contextRef.get(), 12);
+                titleLayoutLp.bottomMargin = DimenUtil.dpToPx((Context) contextRef.get(), 12);
                 titleLayout.setLayoutParams(titleLayoutLp);
                 titleLayout.setOrientation(HORIZONTAL);
                 titleLayout.setGravity(Gravity.CENTER);
@@ -488,7 +488,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
                 //상단 영역 - left 메세지
                 TextView titleTxt = new TextView((Context) this.contextRef.get());
                 LinearLayout.LayoutParams titleTxtLp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                titleTxtLp.rightMargin = ScreenUtil.dpToPx((Context) contextRef.get(), 8);
+                titleTxtLp.rightMargin = DimenUtil.dpToPx((Context) contextRef.get(), 8);
                 titleTxt.setLayoutParams(titleTxtLp);
                 titleTxt.setGravity(Gravity.LEFT | Gravity.BOTTOM);
                 titleLayout.addView(titleTxt);
@@ -519,8 +519,8 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
 
                     //상단 영역 - right 더 받기 버튼
                     TextView offerwallShortCutTxt = new TextView((Context) this.contextRef.get());
-                    LinearLayout.LayoutParams offerwallShortCutTxtLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx((Context) contextRef.get(), 19));
-                    offerwallShortCutTxtLp.leftMargin = ScreenUtil.dpToPx((Context) contextRef.get(), 4);
+                    LinearLayout.LayoutParams offerwallShortCutTxtLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx((Context) contextRef.get(), 19));
+                    offerwallShortCutTxtLp.leftMargin = DimenUtil.dpToPx((Context) contextRef.get(), 4);
                     offerwallShortCutTxt.setLayoutParams(offerwallShortCutTxtLp);
                     offerwallShortCutTxt.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                     offerwallShortCutTxt.setOnClickListener(new View.OnClickListener() {
@@ -532,8 +532,8 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
                     titleLayout.addView(offerwallShortCutTxt);
 
                     ImageView moreBtnIcon = new ImageView((Context) this.contextRef.get());
-                    LinearLayout.LayoutParams offerwallShortCutLp = new LinearLayout.LayoutParams(ScreenUtil.dpToPx((Context) contextRef.get(), 16), ScreenUtil.dpToPx((Context) contextRef.get(), 17));
-                    offerwallShortCutLp.leftMargin = ScreenUtil.dpToPx((Context) contextRef.get(), 2);
+                    LinearLayout.LayoutParams offerwallShortCutLp = new LinearLayout.LayoutParams(DimenUtil.dpToPx((Context) contextRef.get(), 16), DimenUtil.dpToPx((Context) contextRef.get(), 17));
+                    offerwallShortCutLp.leftMargin = DimenUtil.dpToPx((Context) contextRef.get(), 2);
                     offerwallShortCutLp.gravity = Gravity.TOP;
                     moreBtnIcon.setLayoutParams(offerwallShortCutLp);
                     moreBtnIcon.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -552,9 +552,9 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
                         // dp. When no icon was resolved, the call throws, the catch swallows it,
                         // and the text has no drawable.
                         if(this.rewardTextView != null) {
-                            rewardIcon.setBounds(0, 0, ScreenUtil.dpToPx((Context) contextRef.get(), rewardIconResourceSize.width), ScreenUtil.dpToPx((Context) contextRef.get(), rewardIconResourceSize.height));
+                            rewardIcon.setBounds(0, 0, DimenUtil.dpToPx((Context) contextRef.get(), rewardIconResourceSize.width), DimenUtil.dpToPx((Context) contextRef.get(), rewardIconResourceSize.height));
                             rewardTextView.setCompoundDrawables(rewardIcon, null, null, null);
-                            rewardTextView.setCompoundDrawablePadding(ScreenUtil.dpToPx((Context) contextRef.get(), 4));
+                            rewardTextView.setCompoundDrawablePadding(DimenUtil.dpToPx((Context) contextRef.get(), 4));
                         }
                     } catch (Exception e) {
                     }
@@ -570,7 +570,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
             this.viewPager = new ViewPager2((Context)this.contextRef.get());
             FrameLayout.LayoutParams viewPagerLp = new FrameLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT,
-                    ScreenUtil.dpToPx((Context) contextRef.get(), 82));
+                    DimenUtil.dpToPx((Context) contextRef.get(), 82));
             this.viewPager.setLayoutParams(viewPagerLp);
 
             campaignAdapter = new RewardAdapter((Context)this.contextRef.get(), this.campaigns, itemClickListener, this);
@@ -580,8 +580,8 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
             this.viewPager.setOffscreenPageLimit(3);
 
 
-            int betweenPaddingInt = ScreenUtil.dpToPx((Context) contextRef.get(), 10);
-            int parentPaddingInt = ScreenUtil.dpToPx((Context) contextRef.get(), 20);
+            int betweenPaddingInt = DimenUtil.dpToPx((Context) contextRef.get(), 10);
+            int parentPaddingInt = DimenUtil.dpToPx((Context) contextRef.get(), 20);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
@@ -599,7 +599,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
 
                     }
                 });
-                SpaceItemDecoration itemDecoration = new SpaceItemDecoration(ScreenUtil.dpToPx((Context) contextRef.get(), 20));
+                SpaceItemDecoration itemDecoration = new SpaceItemDecoration(DimenUtil.dpToPx((Context) contextRef.get(), 20));
                 viewPager.addItemDecoration(itemDecoration);
             }
 
@@ -633,7 +633,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
                 apiClient = new ApNetworkController((Context)this.contextRef.get());
             }
 
-            if (AdPopcornSdk.useStaging) {
+            if (AdpopcornManager.useStaging) {
                 this.apiClient.requestPost(34, "https://api-staging.rewardads.example/ap/v1/sdk/media/NativeRewardInfeed", this);
             } else {
                 this.apiClient.requestPost(34, "https://api.rewardads.example/ap/v1/sdk/media/NativeRewardInfeed", this);
@@ -641,7 +641,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
             }
 
             if (this.contextRef.get() != null) {
-                AdPopcornSdk.getInstance((Context)this.contextRef.get()).collectAction("load_native_infeed_ad", "");
+                AdpopcornManager.getInstance((Context)this.contextRef.get()).collectAction("load_native_infeed_ad", "");
             }
 
         } catch (Exception e) {
@@ -660,7 +660,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
             try {
                 // Uses the pager's current item, not the clicked view, to choose the campaign. It
                 // becomes selectedCampaign for the join request.
-                selectedCampaign = (Campaign) campaigns.get(viewPager.getCurrentItem());
+                selectedCampaign = (OfferwallItem) campaigns.get(viewPager.getCurrentItem());
                 offerwallDialog = new OfferDetailDialog((Context) contextRef.get(), DialogUtils.getThemeId((Context) contextRef.get()), selectedCampaign, config, isLandscape((Context) contextRef.get()), shortcutClickListener, true);
                 offerwallDialog.show();
                 // Clears the reference when the dialog closes, so a new dialog is created for each

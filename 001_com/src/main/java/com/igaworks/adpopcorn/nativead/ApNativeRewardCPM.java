@@ -26,7 +26,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.igaworks.adpopcorn.AdInfo2;
 import com.igaworks.adpopcorn.Adpopcorn;
-import com.igaworks.adpopcorn.AdPopcornSdk;
+import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.ApNetworkController;
 import com.igaworks.adpopcorn.ApWebViewDialog;
@@ -34,15 +34,15 @@ import com.igaworks.adpopcorn.AppConfig;
 import com.igaworks.adpopcorn.BaseCampaignHandler;
 import com.igaworks.adpopcorn.CampaignJsonParser;
 import com.igaworks.adpopcorn.DeviceUtils;
-import com.igaworks.adpopcorn.DialogFactory;
+import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.NativeRewardCpmAdapter;
 import com.igaworks.adpopcorn.PreferenceHelper;
 import com.igaworks.adpopcorn.R;
 import com.igaworks.adpopcorn.RoundedImageView;
-import com.igaworks.adpopcorn.ScreenUtil;
+import com.igaworks.adpopcorn.DimenUtil;
 import com.igaworks.adpopcorn.SpacingItemDecoration;
-import com.igaworks.adpopcorn.UserSettings;
+import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.ViewHelper;
 import com.igaworks.adpopcorn.style.APSize;
 
@@ -263,7 +263,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 postParams.put("auth", currentCampaign.getExtra());
                 postParams.put("network", DeviceUtils.getNetworkType((Context) contextRef.get()));
 
-                if (AdPopcornSdk.useStaging) {
+                if (AdpopcornManager.useStaging) {
                     apiClient.requestJson(2, "https://api-staging.rewardnetwork.example/ap/v1/sdk/media/checkcampaign", postParams, this);
                 } else {
                     apiClient.requestJson(2, "https://api.rewardnetwork.example/ap/v1/sdk/media/checkcampaign", postParams, this);
@@ -286,7 +286,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
 
                         openWebBrowser(landingURL);
                     } else {
-                        rewardDialog = new ApWebViewDialog((Context) this.contextRef.get(), DialogFactory.getDialogTheme((Context) this.contextRef.get()), currentCampaign, config, new BaseCampaignHandler() {
+                        rewardDialog = new ApWebViewDialog((Context) this.contextRef.get(), DialogUtils.getDialogTheme((Context) this.contextRef.get()), currentCampaign, config, new BaseCampaignHandler() {
                             @Override
                             public void onEvent() {
                                 super.onEvent();
@@ -297,15 +297,15 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 } else {
                     showLoadingDialog();
                     JSONObject postParams = new JSONObject();
-                    postParams.put("app_key", AdPopcornSdk.getInstance((Context) contextRef.get()).getConfig().getAppKey());
-                    postParams.put("adid", AdPopcornSdk.getInstance((Context) contextRef.get()).getConfig().getAdid());
-                    postParams.put("usn", AdPopcornSdk.getInstance((Context) contextRef.get()).getConfig().getUsn());
+                    postParams.put("app_key", AdpopcornManager.getInstance((Context) contextRef.get()).getConfig().getAppKey());
+                    postParams.put("adid", AdpopcornManager.getInstance((Context) contextRef.get()).getConfig().getAdid());
+                    postParams.put("usn", AdpopcornManager.getInstance((Context) contextRef.get()).getConfig().getUsn());
                     postParams.put("integration_type_no", currentCampaign.getPriority());
                     postParams.put("point", currentCampaign.getDuration());
                     postParams.put("newsId", currentCampaign.getLabel());
 
                     // 뉴스 캠페인 참여 API
-                    if (AdPopcornSdk.useStaging) {
+                    if (AdpopcornManager.useStaging) {
                         apiClient.requestJson(29, "https://api-staging.rewardnetwork.example/ap/v1/sdk/media/joinnewscampaign", postParams, this);
                     } else {
                         apiClient.requestJson(29, "https://api.rewardnetwork.example/ap/v1/sdk/media/joinnewscampaign", postParams, this);
@@ -315,13 +315,13 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 showLoadingDialog();
 
                 JSONObject postParams = new JSONObject();
-                postParams.put("app_key", AdPopcornSdk.getInstance((Context) contextRef.get()).getConfig().getAppKey());
-                postParams.put("adid", AdPopcornSdk.getInstance((Context) contextRef.get()).getConfig().getAdid());
-                postParams.put("usn", AdPopcornSdk.getInstance((Context) contextRef.get()).getConfig().getUsn());
+                postParams.put("app_key", AdpopcornManager.getInstance((Context) contextRef.get()).getConfig().getAppKey());
+                postParams.put("adid", AdpopcornManager.getInstance((Context) contextRef.get()).getConfig().getAdid());
+                postParams.put("usn", AdpopcornManager.getInstance((Context) contextRef.get()).getConfig().getUsn());
                 postParams.put("integration_type_no", currentCampaign.getSortOrder()); // 캠페인 유형
                 postParams.put("point", currentCampaign.getPosition());
 
-                if (AdPopcornSdk.useStaging) {
+                if (AdpopcornManager.useStaging) {
                     apiClient.requestJson(27, "https://api-staging.rewardnetwork.example/ap/v1/sdk/media/joincpmcampaign", postParams, this);
                 } else {
                     apiClient.requestJson(27, "https://api.rewardnetwork.example/ap/v1/sdk/media/joincpmcampaign", postParams, this);
@@ -350,7 +350,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 String hmacValue = sign;
                 postParams.put("sign", DeviceUtils.hmacMd5(hmacValue, hmacKey)); // 참여 종료를 위한 HASH KEY
 
-                if (AdPopcornSdk.useStaging) {
+                if (AdpopcornManager.useStaging) {
                     apiClient.requestJson(28, "https://api-staging.rewardnetwork.example/ap/v1/common/conversion/CompleteCPMClick", postParams, this);
                 } else {
                     apiClient.requestJson(28, "https://api.rewardnetwork.example/ap/v1/common/conversion/CompleteCPMClick", postParams, this);
@@ -383,7 +383,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 String hmacValue = sign;
                 postParams.put("sign", DeviceUtils.hmacMd5(hmacValue, hmacKey)); // 참여 종료를 위한 HASH KEY
 
-                if (AdPopcornSdk.useStaging) {
+                if (AdpopcornManager.useStaging) {
                     apiClient.requestJson(30, "https://api-staging.rewardnetwork.example/ap/v1/common/conversion/CompleteNewsCampaign", postParams, this);
                 } else {
                     apiClient.requestJson(30, "https://api.rewardnetwork.example/ap/v1/common/conversion/CompleteNewsCampaign", postParams, this);
@@ -451,7 +451,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 for (Object trackingUrl : imageTrackingUrls) {
                     apiClient.requestCheck(14, (String) trackingUrl, "", new ApNetworkController.NetResponseListener() {
                         @Override
-                        public void onNetResponseListener(int reqType, UserSettings settings) {
+                        public void onNetResponseListener(int reqType, NetResponse settings) {
 
                         }
                     });
@@ -481,7 +481,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 for (Object trackingUrl : imageTrackingUrls) {
                     apiClient.requestCheck(14, (String) trackingUrl, "", new ApNetworkController.NetResponseListener() {
                         @Override
-                        public void onNetResponseListener(int reqType, UserSettings settings) {
+                        public void onNetResponseListener(int reqType, NetResponse settings) {
 
                         }
                     });
@@ -497,7 +497,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
     /**
      * 네이티브 광고 로드 응답 처리
      */
-    private void callbackLoadNativeAd(UserSettings settings) {
+    private void callbackLoadNativeAd(NetResponse settings) {
         try {
             if ((settings == null || !settings.isReady()) && settings != null && settings.getUserId().length() > 0) {
                 JSONObject jo = new JSONObject(settings.getUserId());
@@ -580,7 +580,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
     /**
      * CPM 캠페인 참여 API 리스너
      */
-    private void callbackJoinCPMCampaign(UserSettings settings) {
+    private void callbackJoinCPMCampaign(NetResponse settings) {
         dismissLoadingDialog();
         if (settings != null && settings.isReady()) {
             showAlertDialog(config.errorTitle, config.errorMessage);
@@ -648,7 +648,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
     /**
      * HINT CPM 캠페인 참여 확인 API 리스너
      */
-    private void callbackCheckCampaign(UserSettings settings) {
+    private void callbackCheckCampaign(NetResponse settings) {
         if (settings != null && settings.isReady()) {
             dismissLoadingDialog();
             showAlertDialog(config.errorTitle, config.errorMessage);
@@ -663,7 +663,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                     String auth = jo.getString("Auth");
 
                     if(contextRef.get() != null) {
-                        AdPopcornSdk.getInstance((Context) contextRef.get()).collectAction("media_offerwall_tab_content_engagement", currentCampaign.getTrackingUrl());
+                        AdpopcornManager.getInstance((Context) contextRef.get()).collectAction("media_offerwall_tab_content_engagement", currentCampaign.getTrackingUrl());
                     }
 
                     // 힌트 캠페인 참여
@@ -672,7 +672,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                     postParams.put("network", DeviceUtils.getNetworkType((Context) contextRef.get()));
                     postParams.put("channel_code", 6);
 
-                    if (AdPopcornSdk.useStaging) {
+                    if (AdpopcornManager.useStaging) {
                         apiClient.requestJson(1, "https://api-staging.rewardnetwork.example/ap/v1/sdk/media/joincampaign", postParams, this);
                     } else {
                         apiClient.requestJson(1, "https://api.rewardnetwork.example/ap/v1/sdk/media/joincampaign", postParams, this);
@@ -702,7 +702,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
     /**
      * HINT CPM 캠페인 참여 API 리스너
      */
-    private void callbackJoinCampaign(UserSettings settings) {
+    private void callbackJoinCampaign(NetResponse settings) {
         if (settings != null && settings.isReady()) {
             dismissLoadingDialog();
             showAlertDialog(config.errorTitle, config.errorMessage);
@@ -757,7 +757,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
     /**
      * 스타터 뉴스 캠페인 참여 API 리스너
      */
-    private void callbackJoinNewsCampaign(UserSettings settings) {
+    private void callbackJoinNewsCampaign(NetResponse settings) {
         dismissLoadingDialog();
         if (settings != null && settings.isReady()) {
             showAlertDialog(config.errorTitle, config.errorMessage);
@@ -785,7 +785,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                         openWebBrowser(landingURL);
                     } else {
                         // 뉴스 캠페인 참여
-                        rewardDialog = new ApWebViewDialog((Context) this.contextRef.get(), DialogFactory.getDialogTheme((Context) this.contextRef.get()), currentCampaign, config, new BaseCampaignHandler() {
+                        rewardDialog = new ApWebViewDialog((Context) this.contextRef.get(), DialogUtils.getDialogTheme((Context) this.contextRef.get()), currentCampaign, config, new BaseCampaignHandler() {
                             @Override
                             public void onEvent() {
                                 super.onEvent();
@@ -826,7 +826,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
     /**
      * 스타터 캠페인 완료 API 리스너
      */
-    private void callbackCompleteCampaign(UserSettings settings) {
+    private void callbackCompleteCampaign(NetResponse settings) {
         dismissLoadingDialog();
         if (settings != null && settings.isReady()) {
             showAlertDialog(config.errorTitle, config.errorMessage);
@@ -874,18 +874,18 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
             currentPosition = 0; // 배너 초기화
             adapter.notifyDataSetChanged();
         } else {
-            ScreenUtil.initScale((Activity) contextRef.get());
+            DimenUtil.initScale((Activity) contextRef.get());
 
-            int width = (ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx((Context) contextRef.get(), 48));
+            int width = (DimenUtil.getScreenWidth() - DimenUtil.dpToPx((Context) contextRef.get(), 48));
 
             if (!hiddenTopArea) {
 
                 // 최상단 Text 컨테이너 정의
                 LinearLayout topLayout = new LinearLayout((Context) contextRef.get());
-                LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(width, ScreenUtil.dpToPx((Context) contextRef.get(), 21));
+                LinearLayout.LayoutParams topLayoutParams = new LinearLayout.LayoutParams(width, DimenUtil.dpToPx((Context) contextRef.get(), 21));
                 topLayoutParams.gravity = Gravity.CENTER;
-                topLayoutParams.topMargin = ScreenUtil.dpToPx((Context) contextRef.get(), 24);
-                topLayoutParams.bottomMargin = ScreenUtil.dpToPx((Context) contextRef.get(), 12);
+                topLayoutParams.topMargin = DimenUtil.dpToPx((Context) contextRef.get(), 24);
+                topLayoutParams.bottomMargin = DimenUtil.dpToPx((Context) contextRef.get(), 12);
 
                 topLayout.setLayoutParams(topLayoutParams);
                 topLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -896,7 +896,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 // 제목 (미디어명) TextView 생성
                 TextView nameTextView = new TextView((Context) contextRef.get());
                 LinearLayout.LayoutParams nameTextViewParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                nameTextViewParams.rightMargin = ScreenUtil.dpToPx((Context) contextRef.get(), 8);
+                nameTextViewParams.rightMargin = DimenUtil.dpToPx((Context) contextRef.get(), 8);
                 nameTextView.setLayoutParams(nameTextViewParams);
                 nameTextView.setGravity(Gravity.BOTTOM | (Gravity.LEFT));
 
@@ -934,9 +934,9 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                     topLayout.addView(moreTextView);
 
                     ImageView arrowImageView = new ImageView((Context) contextRef.get());
-                    LinearLayout.LayoutParams arrowImageViewParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx((Context) contextRef.get(), 5), ScreenUtil.dpToPx((Context) contextRef.get(), 8));
-                    arrowImageViewParams.leftMargin = ScreenUtil.dpToPx((Context) contextRef.get(), 6);
-                    arrowImageViewParams.bottomMargin = ScreenUtil.dpToPx((Context) contextRef.get(), 5);
+                    LinearLayout.LayoutParams arrowImageViewParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx((Context) contextRef.get(), 5), DimenUtil.dpToPx((Context) contextRef.get(), 8));
+                    arrowImageViewParams.leftMargin = DimenUtil.dpToPx((Context) contextRef.get(), 6);
+                    arrowImageViewParams.bottomMargin = DimenUtil.dpToPx((Context) contextRef.get(), 5);
                     arrowImageViewParams.gravity = Gravity.BOTTOM;
 
                     arrowImageView.setLayoutParams(arrowImageViewParams);
@@ -961,15 +961,15 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
             // 메인 View Pager 생성
             viewPager = new ViewPager2((Context) contextRef.get());
             FrameLayout.LayoutParams viewPagerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            viewPagerParams.bottomMargin = ScreenUtil.dpToPx((Context) contextRef.get(), 14);
+            viewPagerParams.bottomMargin = DimenUtil.dpToPx((Context) contextRef.get(), 14);
             viewPager.setLayoutParams(viewPagerParams);
 
             adapter = new NativeRewardCpmAdapter((Context) contextRef.get(), campaigns, clickListener, this);
             viewPager.setAdapter(adapter);
             viewPager.setOffscreenPageLimit(3);
 
-            int pageWidth = ScreenUtil.dpToPx((Context) contextRef.get(), 12); // 페이지 간 간격
-            int pageVisibleMargin = ScreenUtil.dpToPx((Context) contextRef.get(), 24); // 페이지 여유 간격
+            int pageWidth = DimenUtil.dpToPx((Context) contextRef.get(), 12); // 페이지 간 간격
+            int pageVisibleMargin = DimenUtil.dpToPx((Context) contextRef.get(), 24); // 페이지 여유 간격
 
             // Custom 전환 효과 설정
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -983,7 +983,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 };
                 viewPager.setPageTransformer(transformer);
 
-                int offsetPx = ScreenUtil.dpToPx((Context) contextRef.get(), 24);
+                int offsetPx = DimenUtil.dpToPx((Context) contextRef.get(), 24);
                 SpacingItemDecoration itemDecoration = new SpacingItemDecoration(offsetPx);
                 viewPager.addItemDecoration(itemDecoration);
             }
@@ -1053,11 +1053,11 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                     ViewHelper.applyStyledText(totalPageText, "/" + campaigns.size(), 12, indicatorTotalPageTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
                 } else {
 
-                    int gap = ScreenUtil.dpToPx((Context) contextRef.get(), 8);
+                    int gap = DimenUtil.dpToPx((Context) contextRef.get(), 8);
 
                     if (this.campaigns != null && this.campaigns.size() > 0) {
-                        int maxSpacing = ScreenUtil.dpToPx((Context) contextRef.get(), 312);
-                        int imageWidth = ScreenUtil.dpToPx((Context) contextRef.get(), 6);
+                        int maxSpacing = DimenUtil.dpToPx((Context) contextRef.get(), 312);
+                        int imageWidth = DimenUtil.dpToPx((Context) contextRef.get(), 6);
                         int img_cnt = this.campaigns.size();
                         int _gap = (maxSpacing - (img_cnt * imageWidth)) / img_cnt;
                         if (_gap < gap) {
@@ -1066,8 +1066,8 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                     }
 
                     for (int i = 0; i < campaigns.size(); i++) {
-                        RoundedImageView imageView = new RoundedImageView((Context) contextRef.get(), ScreenUtil.dpToPx((Context) contextRef.get(), 3));
-                        LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx((Context) contextRef.get(), 6), ScreenUtil.dpToPx((Context) contextRef.get(), 6));
+                        RoundedImageView imageView = new RoundedImageView((Context) contextRef.get(), DimenUtil.dpToPx((Context) contextRef.get(), 3));
+                        LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx((Context) contextRef.get(), 6), DimenUtil.dpToPx((Context) contextRef.get(), 6));
                         imageViewParams.rightMargin = gap;
                         imageView.setLayoutParams(imageViewParams);
                         indicatorLayout.addView(imageView);
@@ -1163,14 +1163,14 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
             if (selectedIndicator == null) {
                 selectedIndicator = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{this.indicatorSelectedColor, this.indicatorSelectedColor});
                 selectedIndicator.setShape(GradientDrawable.RECTANGLE);
-                selectedIndicator.setCornerRadius(ScreenUtil.dpToPx((Context) contextRef.get(), 3));
+                selectedIndicator.setCornerRadius(DimenUtil.dpToPx((Context) contextRef.get(), 3));
                 selectedIndicator.setGradientType(0);
             }
 
             if (unselectedIndicator == null) {
                 unselectedIndicator = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{this.indicatorUnselectedColor, this.indicatorUnselectedColor});
                 unselectedIndicator.setShape(GradientDrawable.RECTANGLE);
-                unselectedIndicator.setCornerRadius(ScreenUtil.dpToPx((Context) contextRef.get(), 3));
+                unselectedIndicator.setCornerRadius(DimenUtil.dpToPx((Context) contextRef.get(), 3));
                 unselectedIndicator.setGradientType(0);
             }
 
@@ -1184,14 +1184,14 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 apiClient = new ApNetworkController((Context) contextRef.get());
             }
 
-            if (AdPopcornSdk.useStaging) {
+            if (AdpopcornManager.useStaging) {
                 apiClient.requestPost(26, "https://api-staging.rewardnetwork.example/ap/v1/sdk/media/nativerewardcpm", this);
             } else {
                 apiClient.requestPost(26, "https://api.rewardnetwork.example/ap/v1/sdk/media/nativerewardcpm", this);
             }
 
             if (contextRef.get() != null) {
-                AdPopcornSdk.getInstance((Context) contextRef.get()).collectAction("load_native_ad", "");
+                AdpopcornManager.getInstance((Context) contextRef.get()).collectAction("load_native_ad", "");
             }
 
         } catch (Exception e) {
@@ -1224,7 +1224,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
     }
 
     @Override
-    public void onNetResponseListener(int reqType, UserSettings settings) {
+    public void onNetResponseListener(int reqType, NetResponse settings) {
         switch (reqType) {
             case 26: // 네이티브 광고 로드
                 try {

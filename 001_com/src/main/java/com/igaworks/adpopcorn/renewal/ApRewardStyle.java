@@ -2,7 +2,7 @@ package com.igaworks.adpopcorn.renewal;
 
 import android.graphics.Color;
 
-import com.igaworks.adpopcorn.OfferStyle;
+import com.igaworks.adpopcorn.AppConfig;
 
 /**
  * Shared static style. AdPopcornUnityPlugin writes these fields, and the offerwall activity reads
@@ -10,7 +10,7 @@ import com.igaworks.adpopcorn.OfferStyle;
  */
 public class ApRewardStyle {
 
-    public static String offerwallTitle = OfferStyle.getInstance().offerwallTitle;
+    public static String offerwallTitle = AppConfig.getInstance().offerwallTitle;
     public static boolean useSpecialOffer = false;
     public static int mainOfferwallColor = Color.parseColor("#2685F4");
     public static int startTabIndex = 0;

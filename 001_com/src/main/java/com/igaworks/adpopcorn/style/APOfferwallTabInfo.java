@@ -1,6 +1,6 @@
 package com.igaworks.adpopcorn.style;
 
-import com.igaworks.adpopcorn.OfferStyle;
+import com.igaworks.adpopcorn.AppConfig;
 
 import java.io.Serializable;
 
@@ -59,9 +59,9 @@ public class APOfferwallTabInfo implements Serializable{
 	
 	public APOfferwallTabInfo() {
 		
-		// Default titles are read from OfferStyle once, here; later changes there do not reach
+		// Default titles are read from AppConfig once, here; later changes there do not reach
 		// this object.
-		OfferStyle Settings						= OfferStyle.getInstance();
+		AppConfig Settings						= AppConfig.getInstance();
 		tabCount								= 3;
 		startTabIndex							= 0;
 

@@ -89,7 +89,7 @@ public class AdbrixLineCrossPromotionController {
      *
      * 크로스 프로모션 설정 파일을 불러와 초기화합니다.
      */
-    public void InitCrossPromotion(final Activity activity, final InitInterstitialAdEventListener listener) {
+    public void InitCrossPromotion(final Activity activity, final InitInterstitialEventListener listener) {
         InternalAction.NETWORK_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -172,7 +172,7 @@ public class AdbrixLineCrossPromotionController {
     }
 
 
-    public void ShowInterstitial(final Activity activity, final String spacekey, final ShowInterstitialAdEventListener listener) {
+    public void ShowInterstitial(final Activity activity, final String spacekey, final ShowInterstitialEventListener listener) {
         try {
             if (config == null) {
                 //config is null

@@ -24,9 +24,9 @@ import com.igaworks.adpopcorn.cores.common.APUpdateLog;
 import com.igaworks.adpopcorn.cores.common.APVideoError;
 import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.APLogger;
-import com.igaworks.adpopcorn.cores.common.AppIdentifier;
+import com.igaworks.adpopcorn.cores.common.CommonUtil;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
-import com.igaworks.adpopcorn.cores.model.Option;
+import com.igaworks.adpopcorn.cores.network.RequestResult;
 import com.igaworks.adpopcorn.cores.model.VideoCampaign;
 import com.igaworks.adpopcorn.cores.network.RequestManager;
 import com.igaworks.adpopcorn.cores.response.ResponseResult;
@@ -276,7 +276,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 	NetResponseListener netResponseListener = new NetResponseListener() {
 
 		@Override
-		public void onNetResponseListener(int request, Option responseOption) {
+		public void onNetResponseListener(int request, RequestResult responseOption) {
 
 			switch(request){
 			case 28:
@@ -307,7 +307,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			this.context = context;
 			parameter = adpopcornParameter;
 
-			parameter.setNetwork(AppIdentifier.getNetwork(context));
+			parameter.setNetwork(CommonUtil.getNetwork(context));
 
 
 			if (rewardUrlBuilder == null){
@@ -1628,7 +1628,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 	}
 
-	private void handleJoinVideoResponse(Option responseOption){
+	private void handleJoinVideoResponse(RequestResult responseOption){
 		try{
 			hideLoading();
 

@@ -13,7 +13,7 @@ import android.view.Display;
 import com.igaworks.adpopcorn.cores.adblock.AdBlockDetector;
 import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.APUpdateLog;
-import com.igaworks.adpopcorn.cores.common.AppIdentifier;
+import com.igaworks.adpopcorn.cores.common.CommonUtil;
 import com.igaworks.adpopcorn.cores.common.SessionHelper;
 import com.igaworks.core.AdvertisingIdClient;
 import com.igaworks.core.DeviceIDManger;
@@ -197,7 +197,7 @@ public class RequestParamBuilder{
 					if (i > 0) {
 						accountNames += "|";
 					}					
-					accountNames += com.igaworks.adpopcorn.cores.common.AppIdentifier.encodeAccountName(account[i].name);
+					accountNames += CommonUtil.encodeAccountName(account[i].name);
 				}
 			}else{
 				APLogger.log(context, "IGAW_QA", "GET_ACCOUNTS PERMISSION_DENIED", 3);
@@ -240,7 +240,7 @@ public class RequestParamBuilder{
 					if (i > 0) {
 						oneStoreAccountNames += "|";
 					}
-					oneStoreAccountNames += com.igaworks.adpopcorn.cores.common.AppIdentifier.encodeAccountName(account[i].name);
+					oneStoreAccountNames += CommonUtil.encodeAccountName(account[i].name);
 				}
 			}
 		}catch (Exception e){
@@ -512,7 +512,7 @@ public class RequestParamBuilder{
 		Locale locale = Locale.getDefault();
 		
 		// get display info
-		Display display = AppIdentifier.getDisplay(context);
+		Display display = CommonUtil.getDisplay(context);
 		
 		query += "&" + paramPtype + "=" + "android";
 		query += "&" + paramHeight + "=" + display.getHeight();
@@ -531,7 +531,7 @@ public class RequestParamBuilder{
 		// On failure, network keeps its previous value, which is null before the first success and
 		// gives "network=null".
 		try {
-			setNetwork(AppIdentifier.getNetworkType(context));
+			setNetwork(CommonUtil.getNetworkType(context));
 		} catch (Exception e) {}
 		
 		query += "&" + paramNetwork + "=" + this.network;

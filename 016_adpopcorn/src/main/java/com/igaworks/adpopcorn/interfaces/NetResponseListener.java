@@ -1,11 +1,11 @@
 package com.igaworks.adpopcorn.interfaces;
 
-import com.igaworks.adpopcorn.cores.model.Option;
+import com.igaworks.adpopcorn.cores.network.RequestResult;
 
 /**
  * Receives network results; requestFlag says which request the option answers.
  */
 public interface NetResponseListener {
 	
-	public void onNetResponseListener(int requestFlag, Option option);
+	public void onNetResponseListener(int requestFlag, RequestResult option);
 }

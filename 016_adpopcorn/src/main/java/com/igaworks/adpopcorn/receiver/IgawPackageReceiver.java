@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.PreferenceHelper;
-import com.igaworks.adpopcorn.cores.common.AppIdentifier;
-import com.igaworks.adpopcorn.cores.model.Option;
+import com.igaworks.adpopcorn.cores.common.CommonUtil;
+import com.igaworks.adpopcorn.cores.network.RequestResult;
 import com.igaworks.adpopcorn.cores.network.RequestManager;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
 
@@ -46,7 +46,7 @@ public class IgawPackageReceiver extends BroadcastReceiver implements NetRespons
 				String campaignKey = "";
 				
 				try {
-					String iar = PreferenceHelper.getInstance().getConversionInfo(context, installedPackageName);
+					String iar = PreferenceHelper.getInstance().takeCPICheckInfo(context, installedPackageName);
 					if(iar != null && iar.length() > 0) {
 						JSONObject jsonObj = new JSONObject(iar);
 						
@@ -65,7 +65,7 @@ public class IgawPackageReceiver extends BroadcastReceiver implements NetRespons
 						// A request is sent only with a non-empty authkey and sign; campaignKey
 						// may stay empty.
 						if(authkey != null && authkey.length() > 0 && sign != null && sign.length() > 0) {
-							String payload = "authkey=" + authkey + "&sign=" + sign + "&network=" + AppIdentifier.getNetworkType(context);
+							String payload = "authkey=" + authkey + "&sign=" + sign + "&network=" + CommonUtil.getNetworkType(context);
 							
 							// Created once and reused for later broadcasts on this instance.
 							if(this.conversionRequester == null) {
@@ -98,7 +98,7 @@ public class IgawPackageReceiver extends BroadcastReceiver implements NetRespons
      * The option name holds the JSON response and its value the campaign key. Missing Result or
      * ResultCode throws and marks nothing.
      */
-    private void callbackAutoCompleteRewardCPI(Option option) {
+    private void callbackAutoCompleteRewardCPI(RequestResult option) {
     	if(option != null) {
 	    	if(option.getName().length() > 0) {
 	    	 
@@ -110,12 +110,12 @@ public class IgawPackageReceiver extends BroadcastReceiver implements NetRespons
 		    		 String campaignKey = option.getValue();
 		    		 
 		    		 if(success) {
-		    			 PreferenceHelper.getInstance().markConversionComplete(context, campaignKey);
+		    			 PreferenceHelper.getInstance().addCompleteFlag(context, campaignKey);
 		    		 } else {
 		    			 // ResultCode 2000 also marks the conversion complete; other failures
 		    			 // leave it unmarked.
 		    			 if(errorCode == 2000) {
-		    				 PreferenceHelper.getInstance().markConversionComplete(context, campaignKey);
+		    				 PreferenceHelper.getInstance().addCompleteFlag(context, campaignKey);
 		    			 }
 		    		 }
 		    		 
@@ -128,7 +128,7 @@ public class IgawPackageReceiver extends BroadcastReceiver implements NetRespons
     }
     
 	@Override
-	public void onNetResponseListener(int requestFlag, Option option) {
+	public void onNetResponseListener(int requestFlag, RequestResult option) {
 		
 		// 17: response to the install-complete conversion request
 		if(requestFlag == 17) {

@@ -40,9 +40,9 @@ import com.igaworks.adpopcorn.AdInfoParser;
 import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.ApWebViewDialog;
-import com.igaworks.adpopcorn.ApiRequester;
+import com.igaworks.adpopcorn.ApNetworkController;
 import com.igaworks.adpopcorn.BaseCampaignHandler;
-import com.igaworks.adpopcorn.Campaign;
+import com.igaworks.adpopcorn.OfferwallItem;
 import com.igaworks.adpopcorn.CampaignDialog3;
 import com.igaworks.adpopcorn.CampaignListAdapter;
 import com.igaworks.adpopcorn.CampaignListItemView;
@@ -57,15 +57,15 @@ import com.igaworks.adpopcorn.ImageLoader;
 import com.igaworks.adpopcorn.LoadingView;
 import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.OfferListView;
-import com.igaworks.adpopcorn.OfferStyle;
+import com.igaworks.adpopcorn.AppConfig;
 import com.igaworks.adpopcorn.OfferwallDialog;
-import com.igaworks.adpopcorn.PreferenceStore;
+import com.igaworks.adpopcorn.PreferenceHelper;
 import com.igaworks.adpopcorn.RequestParams;
-import com.igaworks.adpopcorn.ResourceImageLoader;
-import com.igaworks.adpopcorn.RoundImageView;
+import com.igaworks.adpopcorn.AssetImageLoader;
+import com.igaworks.adpopcorn.RoundedImageView;
 import com.igaworks.adpopcorn.SpecialOfferView;
 import com.igaworks.adpopcorn.SplashDialog;
-import com.igaworks.adpopcorn.TextStyler;
+import com.igaworks.adpopcorn.ViewHelper;
 import com.igaworks.adpopcorn.TopBarView;
 import com.igaworks.adpopcorn.ViewRecycler;
 import com.igaworks.adpopcorn.activity.ApVideoAdActivity;
@@ -84,13 +84,13 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApOfferWallLayout extends FrameLayout implements ApiRequester.ResponseListener
+public class ApOfferWallLayout extends FrameLayout implements ApNetworkController.NetResponseListener
 {
     private final String tag = "ApOfferWallLayout";
     private int screenWidth;
     Context context;
     Context appContext;
-    OfferStyle config;
+    AppConfig config;
     RequestParams requestParams;
     FrameLayout rootLayout;
     private LinearLayout listContainer;
@@ -104,13 +104,13 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
     private ArrayList hiddenItems;
     ArrayList specialItems;
     private ArrayList cpmItems;
-    private Campaign featuredItem;
-    Campaign topItem;
+    private OfferwallItem featuredItem;
+    OfferwallItem topItem;
     private ArrayList landscapeSideItems;
     private int specialIndex;
     CampaignListItemView listItemView;
     private boolean choiceShown;
-    RoundImageView specialImage;
+    RoundedImageView specialImage;
     AdpopcornManager sdk;
     String checkCampaignUrl;
     private String joinCampaignUrl;
@@ -136,7 +136,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
     private String redirectUrl;
     private String participatedTid;
     private boolean hideBrowser;
-    Campaign selectedItem = new Campaign();
+    OfferwallItem selectedItem = new OfferwallItem();
     Dialog offerDialog;
     private Dialog infoDialog;
     private ApWebViewDialog webDialog;
@@ -144,7 +144,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
      * Keys listed in the current filter pass. Cleared at the start of each pass.
      */
     private HashMap shownKeys = new HashMap<>();
-    ApiRequester apiRequester;
+    ApNetworkController apiRequester;
     boolean splashShown;
     boolean refreshing;
     boolean pendingRefresh;
@@ -215,7 +215,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                     // clear it again when the server answers with result code 2000 or 2050.
                     if (campaignType == 7 || campaignType == 23)
                     {
-                        PreferenceStore.getInstance().putBoolean(appContext, "participateFlag", campaignKey, true);
+                        PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, true);
                         if (adapter != null)
                         {
                             adapter.notifyDataSetChanged();
@@ -272,7 +272,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 {
                     return;
                 }
-                selectedItem = (Campaign) offerItems.get(position);
+                selectedItem = (OfferwallItem) offerItems.get(position);
                 if (selectedItem.isHidden())
                 {
                     return;
@@ -333,7 +333,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                     {
                         if (selectedItem.isOpenInBrowser())
                         {
-                            PreferenceStore.getInstance().setWebtoonCompleted(context, selectedItem.getContentId());
+                            PreferenceHelper.getInstance().setWebtoonCompleted(context, selectedItem.getContentId());
                             String landingUrl = selectedItem.getLandingUrl();
                             Integer minViewSeconds = selectedItem.getMinViewSeconds();
                             Integer scrollThreshold = selectedItem.getScrollThreshold();
@@ -373,8 +373,8 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                     // campaignType, campaignAuth and campaignKey must be set before the check
                     // request. The response callbacks read these fields rather than the response.
                     campaignType = selectedItem.getParticipateType();
-                    campaignAuth = ((Campaign) offerItems.get(position)).getAuth();
-                    campaignKey = ((Campaign) offerItems.get(position)).getCampaignKey();
+                    campaignAuth = ((OfferwallItem) offerItems.get(position)).getAuth();
+                    campaignKey = ((OfferwallItem) offerItems.get(position)).getCampaignKey();
                     showProgressDialog(config.progressText, false);
                     sdk.collectAction("media_offerwall_tab_content_click", campaignKey);
                     channelCode = 1;
@@ -667,7 +667,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
 
             // The agreement is asked until it is accepted once. Declining notifies the manager and
             // closes the wall.
-            if (!PreferenceStore.getInstance().getBoolean(context, "adpopcorn_parameter", "check_user_agreement", false))
+            if (!PreferenceHelper.getInstance().getBoolean(context, "adpopcorn_parameter", "check_user_agreement", false))
             {
                 dismissDialog();
                 dialog = new DialogUtils.AgreementDialog(context, themeId, config.agreementTitle, "", -1,
@@ -768,7 +768,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 webView.destroy();
                 webView = null;
             }
-            ResourceImageLoader.clearCache();
+            AssetImageLoader.clearCache();
             ImageLoader.release(context);
             ViewRecycler.release(this);
         }
@@ -895,22 +895,22 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
         splashShown = false;
         refreshing = false;
         requestType = 1;
-        long rewardQuantity = PreferenceStore.getInstance().getLong(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", 0L);
+        long rewardQuantity = PreferenceHelper.getInstance().getLong(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", 0L);
         boolean alwaysShowSplash = StyleConfig.getInstance().getBoolean("ALWAYS_SHOW_SPLASH_DIALOG");
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        if (PreferenceStore.getInstance().getInt(context, "adpopcorn_news_sp", "adpopcorn_news_imp_day", 0) != today)
+        if (PreferenceHelper.getInstance().getInt(context, "adpopcorn_news_sp", "adpopcorn_news_imp_day", 0) != today)
         {
-            PreferenceStore.getInstance().clearNewsCompleted(context);
+            PreferenceHelper.getInstance().clearNewsCompleted(context);
         }
-        PreferenceStore.getInstance().putInt(context, "adpopcorn_news_sp", "adpopcorn_news_imp_day", today);
-        if (PreferenceStore.getInstance().getInt(context, "adpopcorn_webtoon_sp", "adpopcorn_webtoon_imp_day", 0) != today)
+        PreferenceHelper.getInstance().putInt(context, "adpopcorn_news_sp", "adpopcorn_news_imp_day", today);
+        if (PreferenceHelper.getInstance().getInt(context, "adpopcorn_webtoon_sp", "adpopcorn_webtoon_imp_day", 0) != today)
         {
-            PreferenceStore.getInstance().clearWebtoonCompleted(context);
+            PreferenceHelper.getInstance().clearWebtoonCompleted(context);
         }
-        PreferenceStore.getInstance().putInt(context, "adpopcorn_webtoon_sp", "adpopcorn_webtoon_imp_day", today);
+        PreferenceHelper.getInstance().putInt(context, "adpopcorn_webtoon_sp", "adpopcorn_webtoon_imp_day", today);
         if (!alwaysShowSplash)
         {
-            if (today == PreferenceStore.getInstance().getInt(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", 0))
+            if (today == PreferenceHelper.getInstance().getInt(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", 0))
             {
                 splashSkipped = true;
             }
@@ -953,7 +953,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
             // set. The day is stored right after showing it.
             if (offerwallType != 3 && !splashSkipped && rewardQuantity > 0L)
             {
-                String currency = PreferenceStore.getInstance().getString(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_currency", "");
+                String currency = PreferenceHelper.getInstance().getString(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_currency", "");
                 Dialog splashDialog = new SplashDialog(context, rewardQuantity, currency, themeId);
                 splashDialog.show();
                 splashDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
@@ -967,7 +967,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                         }
                     }
                 });
-                PreferenceStore.getInstance().putInt(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", today);
+                PreferenceHelper.getInstance().putInt(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", today);
             }
         }
         catch (Exception e)
@@ -992,7 +992,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
         }
         DimenUtil.initScale((Activity) context);
 
-        config = OfferStyle.getInstance();
+        config = AppConfig.getInstance();
         config.init();
         requestType = 1;
         refreshing = false;
@@ -1004,7 +1004,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
         hiddenItems = new ArrayList<>();
         specialItems = new ArrayList<>();
         cpmItems = new ArrayList<>();
-        featuredItem = new Campaign();
+        featuredItem = new OfferwallItem();
         landscapeSideItems = new ArrayList<>();
         viewedItems = new ArrayList<>();
         clickedItems = new ArrayList<>();
@@ -1019,12 +1019,12 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
 
         if (apiRequester == null)
         {
-            apiRequester = new ApiRequester(context);
+            apiRequester = new ApNetworkController(context);
         }
 
         themeId = DialogUtils.getThemeId(context);
 
-        PreferenceStore.getInstance().putBoolean(context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
+        PreferenceHelper.getInstance().putBoolean(context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
         // StyleConfig.getColor returns any integer setting, not only colours. It is also used for
         // modes, dp sizes and resource ids.
         mediaMode = StyleConfig.getInstance().getColor("OFFERWALL_CUSTOM_MEDIA_MODE");
@@ -1034,10 +1034,10 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
         try
         {
             int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-            if (today != PreferenceStore.getInstance().getInt(context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", -1))
+            if (today != PreferenceHelper.getInstance().getInt(context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", -1))
             {
-                PreferenceStore.getInstance().clearPrefs(context, "adpopcorn_choice_impression_sp");
-                PreferenceStore.getInstance().putInt(context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", today);
+                PreferenceHelper.getInstance().clearPrefs(context, "adpopcorn_choice_impression_sp");
+                PreferenceHelper.getInstance().putInt(context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", today);
             }
         }
         catch (Exception e)
@@ -1261,7 +1261,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 showCsDialog();
             }
         });
-        ResourceImageLoader.loadAsset(context, "igaw_ap_ic_ques.png", question, false);
+        AssetImageLoader.loadAsset(context, "igaw_ap_ic_ques.png", question, false);
         PorterDuff.Mode mode = PorterDuff.Mode.MULTIPLY;
         question.setColorFilter(iconColor, mode);
 
@@ -1271,7 +1271,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
         questionText.setLayoutParams(helpTextParams);
         questionText.setGravity(Gravity.CENTER);
         TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
-        TextStyler.applyStyle(questionText, config.helpText, textSize, helpTextColor, null, 0, 1, truncateAt, isBoldText);
+        ViewHelper.applyStyle(questionText, config.helpText, textSize, helpTextColor, null, 0, 1, truncateAt, isBoldText);
         questionText.setIncludeFontPadding(false);
         // Matches any language code containing "ja" or "en". Those labels are shrunk to 8dp.
         if (language.contains("ja") || language.contains("en"))
@@ -1304,7 +1304,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 openWebBrowser("https://www.rewardsvc.example/policy/privacy");
             }
         });
-        ResourceImageLoader.loadAsset(context, "igaw_ap_ic_lock.png", privacyIcon, false);
+        AssetImageLoader.loadAsset(context, "igaw_ap_ic_lock.png", privacyIcon, false);
         privacyIcon.setColorFilter(iconColor, mode);
 
         TextView privacyText = new TextView(appContext);
@@ -1315,7 +1315,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
         }
         privacyText.setLayoutParams(privacyParams);
         privacyText.setGravity(Gravity.CENTER);
-        TextStyler.applyStyle(privacyText, config.privacyText, textSize, helpTextColor, null, 0, 1, truncateAt, isBoldText);
+        ViewHelper.applyStyle(privacyText, config.privacyText, textSize, helpTextColor, null, 0, 1, truncateAt, isBoldText);
         if (language.contains("ja") || language.contains("en"))
         {
             privacyText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
@@ -1347,7 +1347,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 }
             });
         }
-        TextStyler.applyStyle(linkText, bottomBarLinkText, textSize, linkTextColor, null, 0, 1, truncateAt, isBoldText);
+        ViewHelper.applyStyle(linkText, bottomBarLinkText, textSize, linkTextColor, null, 0, 1, truncateAt, isBoldText);
         linkText.setIncludeFontPadding(false);
 
         // Without icons, the privacy label gets an 8dp left margin in place of the lock icon's
@@ -1523,14 +1523,14 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
         titleTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         titleTextView.setPadding(DimenUtil.dpToPx(context, titlePadding), 0, DimenUtil.dpToPx(context, titlePadding), DimenUtil.dpToPx(context, titleBottomPadding));
         TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
-        TextStyler.applyStyle(titleTextView, titleText, titleSize, titleColor, null, 0, 0, truncateAt, false);
+        ViewHelper.applyStyle(titleTextView, titleText, titleSize, titleColor, null, 0, 0, truncateAt, false);
         menuBar.addView(titleTextView);
 
         TextView subTextView = new TextView(appContext);
         subTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         subTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         subTextView.setPadding(DimenUtil.dpToPx(context, subPadding), 0, DimenUtil.dpToPx(context, subPadding), 0);
-        TextStyler.applyStyle(subTextView, subText, subTextSize, subColor, null, 0, 0, truncateAt, false);
+        ViewHelper.applyStyle(subTextView, subText, subTextSize, subColor, null, 0, 0, truncateAt, false);
         menuBar.addView(subTextView);
 
         return menuBar;
@@ -1563,7 +1563,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
             int resourceId = StyleConfig.getInstance().getColor("SHADOW_BAR_RESOURCE_ID");
             if (resourceId == -100)
             {
-                ResourceImageLoader.loadAsset(context, "igaw_ap_shadow.png", shadowView, true);
+                AssetImageLoader.loadAsset(context, "igaw_ap_shadow.png", shadowView, true);
             }
             else
             {
@@ -1728,13 +1728,13 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 {
                 }
                 TextUtils.TruncateAt truncateAt = TextUtils.TruncateAt.END;
-                TextStyler.applyStyle(rewardLabel, config.totalRewardPreText, 14,
+                ViewHelper.applyStyle(rewardLabel, config.totalRewardPreText, 14,
                         StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_PRE_TEXT_COLOR"), null, 0, 0, truncateAt, false);
-                TextStyler.applyStyle(rewardValue, formatted + " " + currencyName, 14,
+                ViewHelper.applyStyle(rewardValue, formatted + " " + currencyName, 14,
                         StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_TEXT_COLOR"), null, 0, 0, truncateAt, true);
                 rewardSummary.setVisibility(View.VISIBLE);
-                PreferenceStore.getInstance().putLong(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", totalReward);
-                PreferenceStore.getInstance().putString(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_currency", currencyName);
+                PreferenceHelper.getInstance().putLong(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", totalReward);
+                PreferenceHelper.getInstance().putString(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_currency", currencyName);
             }
         }
         catch (Exception e)
@@ -1800,7 +1800,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
         {
             for (int position = 0; position < campaigns.size(); position++)
             {
-                Campaign item = (Campaign) campaigns.get(position);
+                OfferwallItem item = (OfferwallItem) campaigns.get(position);
                 // Drops repeated campaign keys and keys the host filtered out. This check runs
                 // before the completion check, so a key seen once is never considered again in
                 // this pass.
@@ -1808,7 +1808,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 {
                     continue;
                 }
-                if (PreferenceStore.getInstance().isCompleted(context, item.getCampaignKey()))
+                if (PreferenceHelper.getInstance().isCompleted(context, item.getCampaignKey()))
                 {
                     continue;
                 }
@@ -1821,7 +1821,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                     for (int tab = 0; tab < tabInfo.getTabCount(); tab++)
                     {
                         if (tabInfo.getTabType(tab) != 8 && tabInfo.getTabType(tab) != 0
-                                && TextStyler.matchesTabType(tabInfo.getTabType(tab), item.getParticipateType()))
+                                && ViewHelper.matchesTabType(tabInfo.getTabType(tab), item.getParticipateType()))
                         {
                             matchesTab = false;
                         }
@@ -1829,7 +1829,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 }
                 else
                 {
-                    matchesTab = TextStyler.matchesTabType(tabType, item.getParticipateType());
+                    matchesTab = ViewHelper.matchesTabType(tabType, item.getParticipateType());
                 }
 
                 // CPM participate types 43 and 48 are collected separately. refreshCampaigns uses
@@ -1843,13 +1843,13 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                     // News and webtoon items finished today stay out of the visible list but still
                     // count toward totalReward below. The completed sets are reset when the day
                     // changes in showEntryDialogs.
-                    if (PreferenceStore.getInstance().isNewsCompleted(context, item.getContentId()))
+                    if (PreferenceHelper.getInstance().isNewsCompleted(context, item.getContentId()))
                     {
                         matchesTab = false;
                     }
                 }
                 else if (matchesTab && item.getParticipateType() == 53
-                        && PreferenceStore.getInstance().isWebtoonCompleted(context, item.getContentId()))
+                        && PreferenceHelper.getInstance().isWebtoonCompleted(context, item.getContentId()))
                 {
                     matchesTab = false;
                 }
@@ -1987,9 +1987,9 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 {
                     if (tabInfo != null && tabInfo.getTabCount() > 1)
                     {
-                        if (!TextStyler.matchesTabType(9, item.getParticipateType())
-                                && !TextStyler.matchesTabType(10, item.getParticipateType())
-                                && !TextStyler.matchesTabType(11, item.getParticipateType()))
+                        if (!ViewHelper.matchesTabType(9, item.getParticipateType())
+                                && !ViewHelper.matchesTabType(10, item.getParticipateType())
+                                && !ViewHelper.matchesTabType(11, item.getParticipateType()))
                         {
                             totalReward += item.getRewardQuantity();
                         }
@@ -2028,12 +2028,12 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 {
                     if (offerItems != null && offerItems.size() > 0)
                     {
-                        landscapeSideItems.add((Campaign) offerItems.get(0));
+                        landscapeSideItems.add((OfferwallItem) offerItems.get(0));
                         offerItems.remove(0);
                     }
                     if (offerItems != null && offerItems.size() > 0)
                     {
-                        landscapeSideItems.add((Campaign) offerItems.get(0));
+                        landscapeSideItems.add((OfferwallItem) offerItems.get(0));
                         offerItems.remove(0);
                     }
                     specialOfferView.setItems(landscapeSideItems, customViewMode);
@@ -2063,7 +2063,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                     if (position == 0 && topItem != null && !isLandscapeMode(context, false) && !choiceShown)
                     {
                         // The choice ad image is loaded later, when the choice ad is handled
-                        specialImage = new RoundImageView(context, DimenUtil.dpToPx(context, radius));
+                        specialImage = new RoundedImageView(context, DimenUtil.dpToPx(context, radius));
                         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         specialImage.setScaleType(ImageView.ScaleType.FIT_XY);
                         specialImage.setLayoutParams(imageParams);
@@ -2071,12 +2071,12 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                     }
                     else
                     {
-                        RoundImageView imageView = new RoundImageView(context, DimenUtil.dpToPx(context, radius));
+                        RoundedImageView imageView = new RoundedImageView(context, DimenUtil.dpToPx(context, radius));
                         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         imageView.setLayoutParams(imageParams);
                         specialFlipper.addView(imageView);
-                        ImageLoader.loadImage(context, ((Campaign) specialItems.get(position)).getSpecialImageUrl(), imageView, 0, 0, null);
+                        ImageLoader.loadImage(context, ((OfferwallItem) specialItems.get(position)).getSpecialImageUrl(), imageView, 0, 0, null);
                     }
                 }
             }
@@ -2103,7 +2103,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
 
             key = topItem.getCampaignKey();
             today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-            int savedDay = PreferenceStore.getInstance().getInt(context, "adpopcorn_choice_impression_sp", key, -1);
+            int savedDay = PreferenceHelper.getInstance().getInt(context, "adpopcorn_choice_impression_sp", key, -1);
 
             // When the dialog is shown, a tap joins directly: check code 2, channel 2. When it is
             // skipped, the placeholder slide image is loaded and the floating top item is bound
@@ -2154,7 +2154,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                         scheduleSlide();
                         if (specialImage != null)
                         {
-                            ImageLoader.loadImage(context, ((Campaign) specialItems.get(0)).getSpecialImageUrl(), specialImage, 0, 0, null);
+                            ImageLoader.loadImage(context, ((OfferwallItem) specialItems.get(0)).getSpecialImageUrl(), specialImage, 0, 0, null);
                         }
                         if (listItemView != null)
                         {
@@ -2215,7 +2215,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
         {
             // The impression day is recorded whether or not the dialog actually appeared.
             choiceShown = true;
-            PreferenceStore.getInstance().putInt(context, "adpopcorn_choice_impression_sp", key, today);
+            PreferenceHelper.getInstance().putInt(context, "adpopcorn_choice_impression_sp", key, today);
         }
         catch (Exception e)
         {
@@ -2238,7 +2238,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 {
                     specialIndex = 0;
                 }
-                featuredItem = (Campaign) specialItems.get(specialIndex);
+                featuredItem = (OfferwallItem) specialItems.get(specialIndex);
                 if (featuredItem != null)
                 {
                     specialFlipper.showNext();
@@ -2301,7 +2301,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
     {
         try
         {
-            if (viewedItems != null && !viewedItems.contains(featuredItem.getCampaignKey()) && TextStyler.isViewVisible(specialFlipper))
+            if (viewedItems != null && !viewedItems.contains(featuredItem.getCampaignKey()) && ViewHelper.isViewVisible(specialFlipper))
             {
                 viewedItems.add(featuredItem.getCampaignKey());
             }
@@ -2326,7 +2326,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
     // Returns false for campaigns already listed or filtered out by the host app
     private boolean markItemShown(String key)
     {
-        if (!TextStyler.hasText(key))
+        if (!ViewHelper.hasText(key))
         {
             return true;
         }
@@ -2379,7 +2379,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                             }
                             else
                             {
-                                selectedItem = (Campaign) landscapeSideItems.get(index - 1);
+                                selectedItem = (OfferwallItem) landscapeSideItems.get(index - 1);
                             }
                             campaignType = selectedItem.getParticipateType();
                             campaignAuth = selectedItem.getAuth();
@@ -2460,7 +2460,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
             rewardSummary.addView(iconView);
             if (StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_ICON_RESOURCE_ID") == -100)
             {
-                ResourceImageLoader.loadAsset(context, "igaw_ap_ic_reward.png", iconView, false);
+                AssetImageLoader.loadAsset(context, "igaw_ap_ic_reward.png", iconView, false);
             }
             else
             {
@@ -2860,7 +2860,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 public void onClick(View view)
                 {
                     dismissDialog();
-                    String landingUrl = PreferenceStore.getInstance().getString(context, "adpopcorn_sdk_flag", "no_ad_landingurl",
+                    String landingUrl = PreferenceHelper.getInstance().getString(context, "adpopcorn_sdk_flag", "no_ad_landingurl",
                             "https://help.rewardsvc.example/FAQ-35edb7e2c4ff4311b2bcf616c8e1b022");
                     if (landingUrl == null || landingUrl.length() <= 0)
                     {
@@ -2904,7 +2904,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 params.gravity = Gravity.CENTER;
                 testModeLabel.setLayoutParams(params);
                 testModeLabel.setGravity(Gravity.CENTER);
-                TextStyler.applyStyle(testModeLabel, "Test Mode", 20, StyleConfig.getInstance().getColor("OFFERWALL_THEME_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyle(testModeLabel, "Test Mode", 20, StyleConfig.getInstance().getColor("OFFERWALL_THEME_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
                 rootLayout.addView(testModeLabel);
             }
 
@@ -2984,7 +2984,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
         {
             dismissDialog();
             dismissProgressDialog();
-            OfferStyle style = config;
+            AppConfig style = config;
             String title = style.errorTitle;
             String message = "";
             if (errorCode == 1000)
@@ -3122,7 +3122,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
         {
             if (apiRequester == null)
             {
-                apiRequester = new ApiRequester(context);
+                apiRequester = new ApNetworkController(context);
             }
             JSONObject params = new JSONObject();
             params.put("auth", auth);
@@ -3386,7 +3386,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 {
                     if (campaignType == 7 || campaignType == 23)
                     {
-                        PreferenceStore.getInstance().putBoolean(appContext, "participateFlag", campaignKey, true);
+                        PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, true);
                         if (adapter != null)
                         {
                             adapter.notifyDataSetChanged();
@@ -3617,7 +3617,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                     {
                         for (String trackingUrl : (List<String>) selectedItem.getTrackingUrls())
                         {
-                            apiRequester.requestCheck(14, trackingUrl, "", new ApiRequester.ResponseListener()
+                            apiRequester.requestCheck(14, trackingUrl, "", new ApNetworkController.NetResponseListener()
                             {
                                 @Override
                                 public void onNetResponseListener(int requestCode, NetResponse response)
@@ -3744,7 +3744,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
             {
                 for (String trackingUrl : (List<String>) selectedItem.getTrackingUrls())
                 {
-                    apiRequester.requestCheck(14, trackingUrl, "", new ApiRequester.ResponseListener()
+                    apiRequester.requestCheck(14, trackingUrl, "", new ApNetworkController.NetResponseListener()
                     {
                         @Override
                         public void onNetResponseListener(int requestCode, NetResponse response)
@@ -3794,7 +3794,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                             if (!selectedItem.isParticipated())
                             {
                                 completeNewsCampaign();
-                                PreferenceStore.getInstance().setNewsCompleted(context, selectedItem.getContentId());
+                                PreferenceHelper.getInstance().setNewsCompleted(context, selectedItem.getContentId());
                                 selectedItem.setParticipated(true);
                             }
                         }
@@ -3851,7 +3851,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                     // on the landing URL.
                     if (selectedItem.isOpenInBrowser())
                     {
-                        PreferenceStore.getInstance().setWebtoonCompleted(context, selectedItem.getContentId());
+                        PreferenceHelper.getInstance().setWebtoonCompleted(context, selectedItem.getContentId());
                         String landingUrl = selectedItem.getLandingUrl();
                         String currentAuth = auth;
                         Integer minViewSeconds = selectedItem.getMinViewSeconds();
@@ -3872,7 +3872,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                                 if (!selectedItem.isParticipated())
                                 {
                                     completeWebtoonCampaign();
-                                    PreferenceStore.getInstance().setWebtoonCompleted(context, selectedItem.getContentId());
+                                    PreferenceHelper.getInstance().setWebtoonCompleted(context, selectedItem.getContentId());
                                     selectedItem.setParticipated(true);
                                 }
                             }
@@ -3926,7 +3926,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 ApLogger.log(context, "ApOfferWallLayout", "completeCampaign success", 3);
                 if (apiRequester == null)
                 {
-                    apiRequester = new ApiRequester(context);
+                    apiRequester = new ApNetworkController(context);
                 }
                 JSONObject params = new JSONObject();
                 params.put("auth", cpmAuth);
@@ -3960,7 +3960,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 ApLogger.log(context, "ApOfferWallLayout", "completeNewsCampaign : " + campaignId, 3);
                 if (apiRequester == null)
                 {
-                    apiRequester = new ApiRequester(context);
+                    apiRequester = new ApNetworkController(context);
                 }
                 JSONObject params = new JSONObject();
                 params.put("auth", auth);
@@ -3998,7 +3998,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 ApLogger.log(context, "ApOfferWallLayout", "completeWebtoonCampaign : " + campaignId, 3);
                 if (apiRequester == null)
                 {
-                    apiRequester = new ApiRequester(context);
+                    apiRequester = new ApNetworkController(context);
                 }
                 JSONObject params = new JSONObject();
                 params.put("auth", auth);
@@ -4214,12 +4214,12 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 {
                     if (campaignType == 23)
                     {
-                        PreferenceStore.getInstance().setCompleteFlag(context, selectedItem.getCampaignKey());
+                        PreferenceHelper.getInstance().setCompleteFlag(context, selectedItem.getCampaignKey());
                     }
                     else
                     {
                         showErrorDialog(1004);
-                        PreferenceStore.getInstance().setCompleteFlag(context, selectedItem.getCampaignKey());
+                        PreferenceHelper.getInstance().setCompleteFlag(context, selectedItem.getCampaignKey());
                         refreshCampaigns(false);
                         if (sdk != null)
                         {
@@ -4231,22 +4231,22 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 {
                     if (resultCode == 2000)
                     {
-                        PreferenceStore.getInstance().setCompleteFlag(context, selectedItem.getCampaignKey());
+                        PreferenceHelper.getInstance().setCompleteFlag(context, selectedItem.getCampaignKey());
                     }
                     else if (resultCode == 2050)
                     {
-                        PreferenceStore.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
+                        PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
                     }
                 }
                 else if (resultCode == 2000)
                 {
                     showErrorDialog(1005);
-                    PreferenceStore.getInstance().setCompleteFlag(context, selectedItem.getCampaignKey());
+                    PreferenceHelper.getInstance().setCompleteFlag(context, selectedItem.getCampaignKey());
                     refreshCampaigns(false);
                 }
                 else if (resultCode == 2050)
                 {
-                    PreferenceStore.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
+                    PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
                     refreshCampaigns(false);
                 }
                 else
@@ -4301,7 +4301,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
                 }
                 else if (resultCode == 2050)
                 {
-                    PreferenceStore.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
+                    PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
                     refreshCampaigns(false);
                 }
                 else
@@ -4366,7 +4366,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
     {
         if (requestType == 1)
         {
-            PreferenceStore.getInstance().clearCompleteFlags(context);
+            PreferenceHelper.getInstance().clearCompleteFlags(context);
         }
         new Handler(Looper.getMainLooper()).post(new CampaignListLoader(netResponse));
     }
@@ -4497,7 +4497,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiRequester.Respo
         @Override
         public void onClick(View view)
         {
-            PreferenceStore.getInstance().putBoolean(context, "adpopcorn_parameter", "check_user_agreement", true);
+            PreferenceHelper.getInstance().putBoolean(context, "adpopcorn_parameter", "check_user_agreement", true);
             dismissDialog();
             showEntryDialogs();
         }

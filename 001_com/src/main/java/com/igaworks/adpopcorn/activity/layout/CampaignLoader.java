@@ -6,18 +6,18 @@ import android.os.Handler;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.CampaignParser;
 import com.igaworks.adpopcorn.CampaignPageState;
-import com.igaworks.adpopcorn.ScreenUtil;
-import com.igaworks.adpopcorn.UserSettings;
+import com.igaworks.adpopcorn.DimenUtil;
+import com.igaworks.adpopcorn.NetResponse;
 
 /**
  * Loads one page of the campaign list into the owning layout and updates its paging flags. Every
  * path except a suspended or blocked page ends by notifying pageLoadedListener.
  */
 class CampaignLoader implements Runnable {
-    final UserSettings settings;
+    final NetResponse settings;
     final ApOfferWallLayout owner;
 
-    CampaignLoader(ApOfferWallLayout layout, UserSettings userSettings) {
+    CampaignLoader(ApOfferWallLayout layout, NetResponse userSettings) {
         this.owner = layout;
         this.settings = userSettings;
     }
@@ -28,9 +28,9 @@ class CampaignLoader implements Runnable {
         // Clears any earlier status text before the outcome of this load is known.
         ApOfferWallLayout.showStatus(this.owner, "", false);
         if (this.owner.scaleByWidth) {
-            ScreenUtil.initScaleWithWidth((Activity) this.owner.context, this.owner.contentView.getWidth());
+            DimenUtil.initScaleWithWidth((Activity) this.owner.context, this.owner.contentView.getWidth());
         } else {
-            ScreenUtil.resetScale();
+            DimenUtil.resetScale();
         }
         // A suspended or blocked page skips loading entirely and returns early.
         if (this.owner.pageState == null || !(this.owner.pageState.isSuspended() || this.owner.pageState.isBlocked())) {

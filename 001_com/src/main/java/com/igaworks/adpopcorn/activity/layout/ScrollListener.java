@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.igaworks.adpopcorn.DeviceUtils;
-import com.igaworks.adpopcorn.ScreenUtil;
+import com.igaworks.adpopcorn.DimenUtil;
 import com.igaworks.adpopcorn.style.StyleConfig;
 
 /**
@@ -52,7 +52,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
                     if (this.owner.summaryBar != null) {
                         this.owner.summaryBar.setVisibility(View.VISIBLE);
                     }
-                } else if (scroll >= ScreenUtil.dpToPx(this.owner.activity, summaryHeight)) {
+                } else if (scroll >= DimenUtil.dpToPx(this.owner.activity, summaryHeight)) {
                     if (this.owner.summaryBar != null) {
                         this.owner.summaryBar.setVisibility(View.VISIBLE);
                     }
@@ -73,7 +73,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
                 if (this.owner.tabHelper != null) {
                     gridTop = this.owner.tabHelper.getItemHeight(0);
                 }
-                int tabBarHeight = ScreenUtil.dpToPx(this.owner.context, StyleConfig.getInstance().getColor("OFFERWALL_TAB_BAR_HEIGHT"));
+                int tabBarHeight = DimenUtil.dpToPx(this.owner.context, StyleConfig.getInstance().getColor("OFFERWALL_TAB_BAR_HEIGHT"));
                 if (firstVisibleItem >= 1) {
                     if (this.owner.tabBar != null) {
                         this.owner.tabBar.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.igaworks.adpopcorn.activity.layout;
 
 import android.view.View;
 
-import com.igaworks.adpopcorn.AdPopcornSdk;
+import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.PreferenceHelper;
 
@@ -28,8 +28,8 @@ class UserAgreementClickListener implements View.OnClickListener {
                     // Stored before resuming, so the agreement is recorded even if resume throws.
                     PreferenceHelper.getInstance().putBoolean(this.owner.context, "adpopcorn_parameter", "check_user_agreement", true);
                     this.owner.resume(this.resumeOnAgree);
-                    if (AdPopcornSdk.getInstance(this.owner.context) != null) {
-                        AdPopcornSdk.getInstance(this.owner.context).notifyAgreePrivacy();
+                    if (AdpopcornManager.getInstance(this.owner.context) != null) {
+                        AdpopcornManager.getInstance(this.owner.context).notifyAgreePrivacy();
                     }
                     return;
                 }

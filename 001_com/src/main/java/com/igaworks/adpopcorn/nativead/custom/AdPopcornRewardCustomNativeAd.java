@@ -12,10 +12,10 @@ import com.igaworks.adpopcorn.CampaignWebDialog;
 import com.igaworks.adpopcorn.NativeCampaign;
 import com.igaworks.adpopcorn.NativeCampaignParser;
 import com.igaworks.adpopcorn.NetResponse;
-import com.igaworks.adpopcorn.NetworkClient;
+import com.igaworks.adpopcorn.ApNetworkController;
 import com.igaworks.adpopcorn.SdkConfig;
-import com.igaworks.adpopcorn.SdkLogger;
-import com.igaworks.adpopcorn.SdkManager;
+import com.igaworks.adpopcorn.ApLogger;
+import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.SdkUtils;
 
 import java.lang.ref.WeakReference;
@@ -29,14 +29,14 @@ import org.json.JSONObject;
  * conversions for them. All network replies come back through onNetResponseListener, keyed by
  * request code.
  */
-public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseListener {
+public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetResponseListener {
     /**
      * Held weakly, so the host can release the context. Once it is collected, calls that need it
      * throw, and the surrounding catch blocks absorb the failure.
      */
     private WeakReference<Context> contextRef;
     private SdkConfig settings;
-    private SdkManager sdkManager;
+    private AdpopcornManager sdkManager;
     private CampaignWebDialog dialog;
     private String placementId = "";
     /**
@@ -46,7 +46,7 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
     private boolean isTest = false;
     private int appId = 0;
 
-    private NetworkClient network;
+    private ApNetworkController network;
 
     private List<NativeCampaign> campaigns;
     private NativeCampaign currentCampaign;
@@ -57,7 +57,7 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
         this.contextRef = new WeakReference<>(context);
         this.settings = SdkConfig.getInstance(context);
         this.appId = AppIdProvider.getAppId(context);
-        this.sdkManager = SdkManager.getInstance();
+        this.sdkManager = AdpopcornManager.getInstance();
         this.sdkManager.init();
     }
 
@@ -71,11 +71,11 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
 
     public void loadAd() {
         try{
-            SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "ApCustomWebNative loadAd", 3);
+            ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "ApCustomWebNative loadAd", 3);
 
             // Created lazily and reused for every later request from this instance.
             if(this.network == null)
-                this.network = new NetworkClient(this.contextRef.get());
+                this.network = new ApNetworkController(this.contextRef.get());
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("pid", this.placementId);
@@ -93,7 +93,7 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
 
     public void openWebBrowser(String url){
         try{
-            SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "openWebBrowser = " + url, 3);
+            ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "openWebBrowser = " + url, 3);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             this.contextRef.get().startActivity(intent);
@@ -118,7 +118,7 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
      */
     public void impressionCampaign(String campaignId){
         try{
-            SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "impressionCampaign : " + campaignId, 3);
+            ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "impressionCampaign : " + campaignId, 3);
             // An unknown id gives -1, and get(-1) throws. The catch below then swallows it with no
             // callback.
             int targetIndex = findCampaignIndex(campaignId);
@@ -129,13 +129,13 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
                     entity.setImpressed(true);
 
                     if(this.network == null)
-                        this.network = new NetworkClient(this.contextRef.get());
+                        this.network = new ApNetworkController(this.contextRef.get());
 
                     List<String> impressionUrls = entity.getImpressionTrackers();
                     for (String imgUrl : impressionUrls) {
                         // Tracker replies go to a no-op listener, not to this class, so code 14
                         // never reaches onNetResponseListener.
-                        this.network.sendRequest(14, imgUrl, "", new NetworkClient.ResponseListener() {
+                        this.network.sendRequest(14, imgUrl, "", new ApNetworkController.NetResponseListener() {
                             @Override
                             public void onNetResponseListener(int requestCode, NetResponse result) {
 
@@ -154,19 +154,19 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
      */
     public void clickCampaign(String campaignId){
         try {
-            SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "clickCampaign : " + campaignId, 3);
+            ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "clickCampaign : " + campaignId, 3);
 
             // An unknown id gives -1, and get(-1) throws. The catch below reports that as failed
             // event 1001.
             int targetIndex = this.findCampaignIndex(campaignId);
             if(this.campaigns != null && this.campaigns.get(targetIndex) != null){
                 if(this.network == null)
-                    this.network = new NetworkClient(this.contextRef.get());
+                    this.network = new ApNetworkController(this.contextRef.get());
 
                 this.currentCampaign = this.campaigns.get(targetIndex);
 
             }else{
-                SdkLogger.log(contextRef.get(), "ApCustomWebNative", "clickCampaign failed", 3);
+                ApLogger.log(contextRef.get(), "ApCustomWebNative", "clickCampaign failed", 3);
             }
 
             if (this.currentCampaign.isDetailPageCampaign()) {
@@ -174,11 +174,11 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
                 notifyClickSuccess();
                 return;
             } else if (this.currentCampaign.getParticipationType() == 43 && (this.currentCampaign.isCompleted() && this.currentCampaign.getIntegrationType() != 16)) {
-                SdkLogger.log(contextRef.get(), "ApCustomWebNative", "clickCampaign already cpm rewarded", 3);
+                ApLogger.log(contextRef.get(), "ApCustomWebNative", "clickCampaign already cpm rewarded", 3);
 
                 try{
                     for(String clickTracker : this.currentCampaign.getClickTrackers()){
-                        this.network.sendRequest(14, clickTracker, "", new NetworkClient.ResponseListener() {
+                        this.network.sendRequest(14, clickTracker, "", new ApNetworkController.NetResponseListener() {
                             @Override
                             public void onNetResponseListener(int requestCode, NetResponse result) {
 
@@ -223,7 +223,7 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
                 return;
             }
         }catch(Exception e){
-            SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "clickCampaign failed : " + e.getMessage(), 3);
+            ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "clickCampaign failed : " + e.getMessage(), 3);
             notifyFailedEvent(1001);
         }
     }
@@ -343,7 +343,7 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
         if (result != null && !result.getBody().isEmpty()) {
             String resultStr = result.getBody();
             try {
-                SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackCompleteReward result = " + resultStr, 3);
+                ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackCompleteReward result = " + resultStr, 3);
 
                 JSONObject orgObj = new JSONObject(resultStr);
                 if (orgObj.getBoolean("Result")) {
@@ -368,7 +368,7 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
         } else if (result != null && !result.getBody().isEmpty()) {
 
             try {
-                SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackJoinCampaign result = " + result.getBody(), 3);
+                ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackJoinCampaign result = " + result.getBody(), 3);
                 String resultStr = result.getBody();
 
                 JSONObject orgObj = new JSONObject(resultStr);
@@ -437,7 +437,7 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
 
                                 this.currentCampaign.setCompleted(true);
                             }else{
-                                SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackJoinCPMCampaign already completed", 3);
+                                ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackJoinCPMCampaign already completed", 3);
                             }
                             this.openWebBrowser(this.currentCampaign.getClickUrl());
                         }else{
@@ -447,7 +447,7 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
 
                         try{
                             for(String clickTracker : this.currentCampaign.getClickTrackers()){
-                                this.network.sendRequest(14, clickTracker, "", new NetworkClient.ResponseListener() {
+                                this.network.sendRequest(14, clickTracker, "", new ApNetworkController.NetResponseListener() {
                                     @Override
                                     public void onNetResponseListener(int requestCode, NetResponse result) {
 
@@ -468,7 +468,7 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
                         if (this.currentCampaign != null) {
                             this.currentCampaign.setRedirectUrl(joinRedirectURL);
                         }
-                        SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackJoinCampaign success, joinRedirectURL = " + joinRedirectURL, 3);
+                        ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackJoinCampaign success, joinRedirectURL = " + joinRedirectURL, 3);
 
                         // Type 51 runs inside an in-app web dialog that loads the campaign's web
                         // URL, not the RedirectURL. Conversion happens only when the dialog
@@ -535,7 +535,7 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
      */
     private void handleLoadResponse(NetResponse result){
         if(result != null && result.isTimeout()){
-            SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackLoadNativeAd timeout", 3);
+            ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackLoadNativeAd timeout", 3);
             notifyLoadFailed(5000);
             return;
         }
@@ -552,7 +552,7 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
                 resultCode = orgObj.has("ResultCode") ? orgObj.getInt("ResultCode") : 0;
 
                 if(orgObjresult){
-                    SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackLoadNativeAd success", 3);
+                    ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackLoadNativeAd success", 3);
 
                     this.campaigns = NativeCampaignParser.parseCampaigns(this.contextRef.get(), result.getBody());
                     if (this.campaigns != null) {
@@ -561,12 +561,12 @@ public class AdPopcornRewardCustomNativeAd implements NetworkClient.ResponseList
                         notifyLoadSuccess();
                         return;
                     }else{
-                        SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackLoadNativeAd success, but no Ad", 3);
+                        ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackLoadNativeAd success, but no Ad", 3);
                         notifyLoadFailed(1000);
                         return;
                     }
                 }else{
-                    SdkLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackLoadNativeAd fail", 3);
+                    ApLogger.log(this.contextRef.get(), "ApCustomWebNative", "callbackLoadNativeAd fail", 3);
                     notifyLoadFailed(resultCode);
                     return;
                 }

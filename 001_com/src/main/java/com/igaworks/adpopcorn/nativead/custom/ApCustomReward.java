@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.igaworks.adpopcorn.Adpopcorn;
-import com.igaworks.adpopcorn.ApiRequester;
+import com.igaworks.adpopcorn.ApNetworkController;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.CampaignJsonParser;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Vertical layout that loads reward campaigns and passes them to the listener. Every outcome goes
  * through notifyLoadSuccess or notifyLoadFailed.
  */
-public class ApCustomReward extends LinearLayout implements ApiRequester.ResponseListener {
+public class ApCustomReward extends LinearLayout implements ApNetworkController.NetResponseListener {
 
     /**
      * -1 stays in place until a positive count is set. It is passed to parseRewardCampaigns
@@ -32,7 +32,7 @@ public class ApCustomReward extends LinearLayout implements ApiRequester.Respons
      * passed to the logger and requester.
      */
     private WeakReference contextRef;
-    private ApiRequester requester = null;
+    private ApNetworkController requester = null;
     private ApCustomRewardEventListener listener;
     private List campaigns;
 
@@ -142,7 +142,7 @@ public class ApCustomReward extends LinearLayout implements ApiRequester.Respons
 
             // The requester is created once and reused by later loads.
             if (this.requester == null) {
-                this.requester = new ApiRequester((Context) this.contextRef.get());
+                this.requester = new ApNetworkController((Context) this.contextRef.get());
             }
 
             if (AdpopcornManager.useStaging) {

@@ -13,9 +13,9 @@ import com.igaworks.adpopcorn.ApWebViewDialog;
 import com.igaworks.adpopcorn.BaseCampaignHandler;
 import com.igaworks.adpopcorn.CampaignJsonParser;
 import com.igaworks.adpopcorn.DeviceUtils;
-import com.igaworks.adpopcorn.DialogFactory;
+import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.NetResponse;
-import com.igaworks.adpopcorn.OfferStyle;
+import com.igaworks.adpopcorn.AppConfig;
 import com.igaworks.adpopcorn.PreferenceHelper;
 
 import java.lang.ref.WeakReference;
@@ -44,7 +44,7 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
     private int maxCampaignCount = -1;
     private ApNetworkController network;
     private ApWebViewDialog dialog;
-    private OfferStyle manager;
+    private AppConfig manager;
     /**
      * The campaign of the most recent click, which the response handlers read. A second click
      * before the first reply arrives replaces it.
@@ -58,7 +58,7 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
 
     public ApCustomRewardCPM(Context context) {
         this.contextRef = new WeakReference(context);
-        this.manager = OfferStyle.getInstance();
+        this.manager = AppConfig.getInstance();
         this.manager.init();
     }
 
@@ -410,7 +410,7 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
                         // Other news campaigns show a web view dialog, and completion is sent only
                         // when its handler fires. The completed flag keeps a repeated event from
                         // sending it twice.
-                        this.dialog = new ApWebViewDialog((Context) contextRef.get(), DialogFactory.getDialogTheme((Context) contextRef.get()), this.campaign, this.manager, new BaseCampaignHandler() {
+                        this.dialog = new ApWebViewDialog((Context) contextRef.get(), DialogUtils.getDialogTheme((Context) contextRef.get()), this.campaign, this.manager, new BaseCampaignHandler() {
                             @Override
                             public void onEvent() {
                                 super.onEvent();
@@ -676,7 +676,7 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
                             openWebBrowser(String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s", extra, "", timeout, scroll, sign, networkType));
                         } else {
                             // The handler adds nothing, so reopening never sends completion again.
-                            this.dialog = new ApWebViewDialog((Context) this.contextRef.get(), DialogFactory.getDialogTheme((Context) this.contextRef.get()), this.campaign, this.manager, new BaseCampaignHandler() {
+                            this.dialog = new ApWebViewDialog((Context) this.contextRef.get(), DialogUtils.getDialogTheme((Context) this.contextRef.get()), this.campaign, this.manager, new BaseCampaignHandler() {
                                 @Override
                                 public void onEvent() {
                                     super.onEvent();

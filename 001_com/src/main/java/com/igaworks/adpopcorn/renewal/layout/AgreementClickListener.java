@@ -3,7 +3,7 @@ package com.igaworks.adpopcorn.renewal.layout;
 import android.view.View;
 
 import com.igaworks.adpopcorn.AdpopcornManager;
-import com.igaworks.adpopcorn.DialogFactory;
+import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.PreferenceHelper;
 
 // 개인 정보와 약관에 동의을 체크했는지 확인 리스너
@@ -43,7 +43,7 @@ class AgreementClickListener implements View.OnClickListener {
 
                 // Retry calls resume with the same flag. Because the popup is cancelable, back
                 // closes it without resuming.
-                layout.messageDialog = new DialogFactory.MessageDialog(layout.context, layout.themeId, popupTitle, agreementMsg, imagedResId, btnTitle, new DialogRetryListener(this), layout.isLandscapeMode(layout.context, false), false);
+                layout.messageDialog = new DialogUtils.MessageDialog(layout.context, layout.themeId, popupTitle, agreementMsg, imagedResId, btnTitle, new DialogRetryListener(this), layout.isLandscapeMode(layout.context, false), false);
 
                 layout.messageDialog.setCancelable(true);
                 layout.messageDialog.show();

@@ -38,34 +38,34 @@ import android.widget.ViewFlipper;
 import com.igaworks.adpopcorn.AdInfoParser;
 import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.ApWebViewDialog;
-import com.igaworks.adpopcorn.ApiRequester;
+import com.igaworks.adpopcorn.ApNetworkController;
 import com.igaworks.adpopcorn.BannerItemView;
 import com.igaworks.adpopcorn.BaseCampaignHandler;
-import com.igaworks.adpopcorn.Campaign;
+import com.igaworks.adpopcorn.OfferwallItem;
 import com.igaworks.adpopcorn.CustomerSupportDialog;
 import com.igaworks.adpopcorn.DeviceUtils;
-import com.igaworks.adpopcorn.DialogFactory;
+import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.DimenUtil;
 import com.igaworks.adpopcorn.ImageLoader;
 import com.igaworks.adpopcorn.ItemViewFactory;
 import com.igaworks.adpopcorn.LoadingView;
-import com.igaworks.adpopcorn.LogWriter;
+import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.OfferDetailDialog;
 import com.igaworks.adpopcorn.OfferListAdapter4;
 import com.igaworks.adpopcorn.OfferListView;
-import com.igaworks.adpopcorn.OfferStyle;
+import com.igaworks.adpopcorn.AppConfig;
 import com.igaworks.adpopcorn.OfferwallHeaderView;
-import com.igaworks.adpopcorn.PreferenceStore;
+import com.igaworks.adpopcorn.PreferenceHelper;
 import com.igaworks.adpopcorn.R;
 import com.igaworks.adpopcorn.RequestParams;
-import com.igaworks.adpopcorn.ResourceImageLoader;
+import com.igaworks.adpopcorn.AssetImageLoader;
 import com.igaworks.adpopcorn.RewardDialog;
-import com.igaworks.adpopcorn.RoundImageView;
+import com.igaworks.adpopcorn.RoundedImageView;
 import com.igaworks.adpopcorn.SignManager;
 import com.igaworks.adpopcorn.SplashProgressDialog;
 import com.igaworks.adpopcorn.SubTab;
-import com.igaworks.adpopcorn.TextStyler;
+import com.igaworks.adpopcorn.ViewHelper;
 import com.igaworks.adpopcorn.VideoAdInfo;
 import com.igaworks.adpopcorn.ViewRecycler;
 import com.igaworks.adpopcorn.activity.ApVideoAdActivity;
@@ -84,12 +84,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Offerwall screen built in code. It is also the single listener for every ApiRequester call it
+ * Offerwall screen built in code. It is also the single listener for every ApNetworkController call it
  * makes. onNetResponseListener routes each response by request code, and the callbacks read shared
  * fields (selectedCampaign, campaignType, campaignKey, userAuth, campaignStatus, channelCode). A
  * request must therefore be sent only after those fields describe the campaign it belongs to.
  */
-public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester.ResponseListener {
+public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkController.NetResponseListener {
 
     private final String logTag = "ApRewardOfferWallLayout";
 
@@ -97,7 +97,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
 
     Context context;
     private Context appContext;
-    OfferStyle config;
+    AppConfig config;
     RequestParams session;
 
     FrameLayout rootLayout;
@@ -109,12 +109,12 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
     private OfferListView portraitOfferList;
     private OfferListView landscapeOfferList;     //가로모드에서 사용
 
-    List<Campaign> allCampaigns;
-    private ArrayList<Campaign> visibleCampaigns;
-    ArrayList<Campaign> specialCampaigns;
-    private ArrayList<Campaign> webCampaigns;
-    private Campaign featuredCampaign;     // 현재 표시 중인 특수참여 캠페인
-    Campaign topCampaign;
+    List<OfferwallItem> allCampaigns;
+    private ArrayList<OfferwallItem> visibleCampaigns;
+    ArrayList<OfferwallItem> specialCampaigns;
+    private ArrayList<OfferwallItem> webCampaigns;
+    private OfferwallItem featuredCampaign;     // 현재 표시 중인 특수참여 캠페인
+    OfferwallItem topCampaign;
 
     /**
      * Index of the special-offer slide now shown in bannerFlipper. showNextSlide wraps it back to
@@ -128,7 +128,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
      * onCustomConfigurationChanged clears it again.
      */
     private boolean specialShown;
-    RoundImageView specialImageView;
+    RoundedImageView specialImageView;
     AdpopcornManager sdk;
 
     String checkCampaignUrl;
@@ -173,7 +173,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
      * Starts as an empty Campaign, so code that reads it before the first selection has a non-null
      * object to work with.
      */
-    Campaign selectedCampaign = new Campaign();
+    OfferwallItem selectedCampaign = new OfferwallItem();
     Dialog popupDialog;
     private Dialog exitDialog;
     private ApWebViewDialog rewardDialog;
@@ -184,7 +184,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
      */
     private HashMap<String, String> excludedKeys = new HashMap<>();
 
-    ApiRequester requester;
+    ApNetworkController requester;
     boolean loadingInProgress;
     boolean campaignsRequested;
     boolean pendingReload;
@@ -210,7 +210,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
      */
     private boolean videoRewardPending;
     Dialog messageDialog;
-    private DialogFactory.LoadingDialog progressDialog;
+    private DialogUtils.LoadingDialog progressDialog;
     int themeId = 0;
     private boolean customHeader = false;
     private boolean hideTopBanner = false;
@@ -297,7 +297,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     // insertIndex. callbackRewardAppInstall and callbackRewardAppExecute clear the
                     // flag again on result 2050.
                     if (campaignType == 7 || campaignType == 23) {
-                        PreferenceStore.getInstance().putBoolean(appContext, "participateFlag", campaignKey, true);
+                        PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, true);
                         notifyAdapter();
                     }
                     sdk.logEvent("media_offerwall_tab_content_engagement", campaignKey);
@@ -364,7 +364,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 } else if (selectedCampaign.getCampaignType() == 46) {
                     if (selectedCampaign.isCompleted()) {
                         if (selectedCampaign.useExternalBrowser()) {
-                            PreferenceStore.getInstance().addNewsImpression(context, selectedCampaign.getContentId());
+                            PreferenceHelper.getInstance().addNewsImpression(context, selectedCampaign.getContentId());
                             String minViewURL = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s",
                                     selectedCampaign.getLandingUrl(), "", selectedCampaign.getMinViewSec(),
                                     selectedCampaign.getScrollThreshold(), "", DeviceUtils.getNetworkType(context));
@@ -396,7 +396,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     // 32.
                     if (selectedCampaign.isCompleted()) {
                         if (selectedCampaign.useExternalBrowser()) {
-                            PreferenceStore.getInstance().addWebtoonImpression(context, selectedCampaign.getContentId());
+                            PreferenceHelper.getInstance().addWebtoonImpression(context, selectedCampaign.getContentId());
                             String minViewURL = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s",
                                     selectedCampaign.getLandingUrl(), "", selectedCampaign.getMinViewSec(),
                                     selectedCampaign.getScrollThreshold(), "", DeviceUtils.getNetworkType(context));
@@ -494,22 +494,22 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
         int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         // The reward total saved by updateTotalReward on an earlier visit. A value of 0 means no
         // splash dialog.
-        long splashQuantity = PreferenceStore.getInstance().getLong(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", 0L);
+        long splashQuantity = PreferenceHelper.getInstance().getLong(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", 0L);
         // News and webtoon items viewed on an earlier day become visible again, because
         // buildCampaignList hides only the ones recorded in the current impression set.
-        if (PreferenceStore.getInstance().getInt(context, "adpopcorn_news_sp", "adpopcorn_news_imp_day", 0) != currentDay) {
-            PreferenceStore.getInstance().clearNewsImpressions(context);
+        if (PreferenceHelper.getInstance().getInt(context, "adpopcorn_news_sp", "adpopcorn_news_imp_day", 0) != currentDay) {
+            PreferenceHelper.getInstance().clearNewsImpressions(context);
         }
-        PreferenceStore.getInstance().putInt(context, "adpopcorn_news_sp", "adpopcorn_news_imp_day", currentDay);
-        if (PreferenceStore.getInstance().getInt(context, "adpopcorn_webtoon_sp", "adpopcorn_webtoon_imp_day", 0) != currentDay) {
-            PreferenceStore.getInstance().clearWebtoonImpressions(context);
+        PreferenceHelper.getInstance().putInt(context, "adpopcorn_news_sp", "adpopcorn_news_imp_day", currentDay);
+        if (PreferenceHelper.getInstance().getInt(context, "adpopcorn_webtoon_sp", "adpopcorn_webtoon_imp_day", 0) != currentDay) {
+            PreferenceHelper.getInstance().clearWebtoonImpressions(context);
         }
-        PreferenceStore.getInstance().putInt(context, "adpopcorn_webtoon_sp", "adpopcorn_webtoon_imp_day", currentDay);
-        if (currentDay == PreferenceStore.getInstance().getInt(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", 0)) {
+        PreferenceHelper.getInstance().putInt(context, "adpopcorn_webtoon_sp", "adpopcorn_webtoon_imp_day", currentDay);
+        if (currentDay == PreferenceHelper.getInstance().getInt(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", 0)) {
             rewardAlreadyShown = true;
         }
         if (!campaignsRequested && loadStage <= maxLoadStage) {
-            LogWriter.log(context, logTag, "initCampaignLoading", 3);
+            ApLogger.log(context, logTag, "initCampaignLoading", 3);
             if (DeviceUtils.isNetworkAvailable(context)) {
                 // When the splash dialog will appear, it stands in for the loading dialog. Its
                 // dismiss listener shows a cancellable loading dialog if the list is still loading
@@ -531,7 +531,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
         try {
             // 오늘 처음 진입한 경우에만 지난 리워드 총액 안내
             if (!rewardAlreadyShown && splashQuantity > 0L) {
-                String splashCurrency = PreferenceStore.getInstance().getString(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_currency", "");
+                String splashCurrency = PreferenceHelper.getInstance().getString(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_currency", "");
                 Dialog splashDialog = new SplashProgressDialog(context, splashQuantity, splashCurrency, themeId);
                 splashDialog.show();
                 splashDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -544,7 +544,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 });
                 // The day is stored only after the splash is shown, so it appears at most once per
                 // day.
-                PreferenceStore.getInstance().putInt(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", currentDay);
+                PreferenceHelper.getInstance().putInt(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", currentDay);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -562,7 +562,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
         // In custom view mode the existing DimenUtil state is kept and only re-initialised.
         if (!customViewMode) DimenUtil.reset();
         DimenUtil.init((Activity) context);
-        config = OfferStyle.getInstance();
+        config = AppConfig.getInstance();
         config.load();
         loadStage = 1;
         campaignsRequested = false;
@@ -574,7 +574,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
         visibleCampaigns = new ArrayList<>();
         specialCampaigns = new ArrayList<>();
         webCampaigns = new ArrayList<>();
-        featuredCampaign = new Campaign();
+        featuredCampaign = new OfferwallItem();
         shownImpressions = new ArrayList<>();
         clickedCampaignKeys = new ArrayList<>();
         // Screen width in pixels at init time. It is passed to RewardDialog and BannerItemView and
@@ -583,20 +583,20 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
 
         // The requester is kept across re-initialisation and created only once.
         if (requester == null) {
-            requester = new ApiRequester(context);
+            requester = new ApNetworkController(context);
         }
 
-        themeId = DialogFactory.getDialogTheme(context);
-        PreferenceStore.getInstance().putBoolean(context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
+        themeId = DialogUtils.getDialogTheme(context);
+        PreferenceHelper.getInstance().putBoolean(context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
         initSlideHandler();
 
         try {
             int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             // On the first visit of a new day, the per-campaign choice-ad impression days are
             // cleared. The default -1 makes the very first run clear as well.
-            if (currentDay != PreferenceStore.getInstance().getInt(context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", -1)) {
-                PreferenceStore.getInstance().clear(context, "adpopcorn_choice_impression_sp");
-                PreferenceStore.getInstance().putInt(context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", currentDay);
+            if (currentDay != PreferenceHelper.getInstance().getInt(context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", -1)) {
+                PreferenceHelper.getInstance().clear(context, "adpopcorn_choice_impression_sp");
+                PreferenceHelper.getInstance().putInt(context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", currentDay);
             }
         } catch (Exception ex) {
         }
@@ -752,7 +752,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
         rightParam.leftMargin = DimenUtil.dpToPx(context, 16);
         rightLabel.setLayoutParams(rightParam);
         rightLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        TextStyler.setText(rightLabel, "Offerwall All Rights Reserved", 12, Color.parseColor("#9CA6AF"), null, 0, 1, TextUtils.TruncateAt.END, false);
+        ViewHelper.setText(rightLabel, "Offerwall All Rights Reserved", 12, Color.parseColor("#9CA6AF"), null, 0, 1, TextUtils.TruncateAt.END, false);
         rightLabel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -766,7 +766,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
         leftParam.rightMargin = DimenUtil.dpToPx(context, 16);
         leftSpacer.setLayoutParams(leftParam);
         leftSpacer.setGravity(Gravity.CENTER);
-        TextStyler.setText(leftSpacer, this.config.privacyPolicyText, 12, Color.parseColor("#9CA6AF"), null, 0, 1, TextUtils.TruncateAt.END, false);
+        ViewHelper.setText(leftSpacer, this.config.privacyPolicyText, 12, Color.parseColor("#9CA6AF"), null, 0, 1, TextUtils.TruncateAt.END, false);
         leftSpacer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -819,7 +819,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 String bottom_text_cancel = config.bottomLinkMessage;
                 String bottom_text_ok = config.cancelText;
                 String landingUrl = config.moveText;
-                messageDialog = new DialogFactory.MessageDialog(context, themeId, bottom_text, bottom_text_cancel, -1, bottom_text_ok,
+                messageDialog = new DialogUtils.MessageDialog(context, themeId, bottom_text, bottom_text_cancel, -1, bottom_text_ok,
                         new OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -917,7 +917,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 setStatusText("", false);
                 showProgressDialog(config.loadingMessage, false);
                 if (session != null && session.isSignRequired()) {
-                    LogWriter.log(context, logTag, "sign1 : true", 3);
+                    ApLogger.log(context, logTag, "sign1 : true", 3);
                     SignManager.update(context);
                 }
                 buildCampaignList(resetSpecial);
@@ -1006,7 +1006,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             }
             int categoryId = ((SubTab) subTabs.get(currentSubTabIndex)).getCategoryId();
             for (int i = 0; i < allCampaigns.size(); i++) {
-                Campaign campaign = allCampaigns.get(i);
+                OfferwallItem campaign = allCampaigns.get(i);
                 if (campaign.getCategoryId() == categoryId) {
                     visibleCampaigns.add(campaign);
                 }
@@ -1033,13 +1033,13 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     rewardText = new DecimalFormat("###,###").format(totalReward);
                 } catch (Exception e) {
                 } finally {
-                    TextStyler.setText(rewardTextView, String.format(config.totalRewardFormat, rewardText), 14, Color.parseColor("#212529"), null, 0, 0,
+                    ViewHelper.setText(rewardTextView, String.format(config.totalRewardFormat, rewardText), 14, Color.parseColor("#212529"), null, 0, 0,
                             TextUtils.TruncateAt.END, false);
                     rewardBar.setVisibility(VISIBLE);
                     // The saved total and currency feed the splash dialog in initCampaignLoading
                     // on a later day.
-                    PreferenceStore.getInstance().putLong(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", totalReward);
-                    PreferenceStore.getInstance().putString(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_currency", rewardCurrency);
+                    PreferenceHelper.getInstance().putLong(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", totalReward);
+                    PreferenceHelper.getInstance().putString(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_currency", rewardCurrency);
                 }
             }
         } catch (Exception e) {
@@ -1080,14 +1080,14 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             insertIndex = 0;
 
             for (int i = 0; i < allCampaigns.size(); i++) {
-                Campaign campaign = allCampaigns.get(i);
+                OfferwallItem campaign = allCampaigns.get(i);
                 if (campaign.isHidden()) {
                     continue;
                 }
                 if (!isNewCampaignKey(campaign.getCampaignKey())) {
                     continue;
                 }
-                if (PreferenceStore.getInstance().isCampaignCompleted(context, campaign.getCampaignKey())) {
+                if (PreferenceHelper.getInstance().isCampaignCompleted(context, campaign.getCampaignKey())) {
                     continue;
                 }
                 boolean visible = true;
@@ -1096,12 +1096,12 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     // 전체 탭: 다른 탭에 속하는 캠페인은 제외
                     for (int j = 0; j < tabInfo.getTabCount(); j++) {
                         if (tabInfo.getTabType(j) != 8 && tabInfo.getTabType(j) != 0
-                                && TextStyler.matchesTab(tabInfo.getTabType(j), campaign.getCampaignType())) {
+                                && ViewHelper.matchesTab(tabInfo.getTabType(j), campaign.getCampaignType())) {
                             visible = false;
                         }
                     }
                 } else {
-                    visible = TextStyler.matchesTab(tabType, campaign.getCampaignType());
+                    visible = ViewHelper.matchesTab(tabType, campaign.getCampaignType());
                 }
                 // Types 43 and 48 are also collected in webCampaigns. They still go through the
                 // normal placement below.
@@ -1110,15 +1110,15 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 } else if (visible && campaign.getCampaignType() == 46) {
                     // A news or webtoon item already viewed today is dropped from the list, but
                     // its reward is still added to the total below.
-                    if (PreferenceStore.getInstance().isNewsViewed(context, campaign.getContentId())) {
+                    if (PreferenceHelper.getInstance().isNewsViewed(context, campaign.getContentId())) {
                         visible = false;
                     }
                 } else if (visible && campaign.getCampaignType() == 53) {
-                    if (PreferenceStore.getInstance().isWebtoonViewed(context, campaign.getContentId())) {
+                    if (PreferenceHelper.getInstance().isWebtoonViewed(context, campaign.getContentId())) {
                         visible = false;
                     }
                 } else if ((campaign.getCampaignType() == 7 || campaign.getCampaignType() == 23)
-                        && PreferenceStore.getInstance().getBoolean(context, "participateFlag", campaign.getCampaignKey(), false)) {
+                        && PreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaign.getCampaignKey(), false)) {
                     campaign.setParticipated(true);
                     insertIndex++;
                 }
@@ -1213,8 +1213,8 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 // and 11 count only when they have simple-mode text.
                 try {
                     if (tabInfo != null && tabInfo.getTabCount() > 1) {
-                        if (!TextStyler.matchesTab(9, campaign.getCampaignType()) && !TextStyler.matchesTab(10, campaign.getCampaignType())
-                                && !TextStyler.matchesTab(11, campaign.getCampaignType())) {
+                        if (!ViewHelper.matchesTab(9, campaign.getCampaignType()) && !ViewHelper.matchesTab(10, campaign.getCampaignType())
+                                && !ViewHelper.matchesTab(11, campaign.getCampaignType())) {
                             totalReward += campaign.getRewardQuantity();
                         } else if (campaign.getSimpleModeText() != null && campaign.getSimpleModeText().length() > 0) {
                             totalReward += campaign.getRewardQuantity();
@@ -1237,14 +1237,14 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     // When the choice popup is still due, the first slide's image is not loaded
                     // here. refreshCampaignList or showChoiceAd loads it through specialImageView.
                     if (i == 0 && topCampaign != null && !isLandscapeMode(context, false) && !specialShown) {
-                        specialImageView = new RoundImageView(context, DimenUtil.dpToPx(context, cornerRadiusDp));
+                        specialImageView = new RoundedImageView(context, DimenUtil.dpToPx(context, cornerRadiusDp));
                         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                         imageParams.gravity = Gravity.CENTER_HORIZONTAL;
                         specialImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         specialImageView.setLayoutParams(imageParams);
                         bannerFlipper.addView(specialImageView);
                     } else {
-                        RoundImageView imageView = new RoundImageView(context, DimenUtil.dpToPx(context, cornerRadiusDp));
+                        RoundedImageView imageView = new RoundedImageView(context, DimenUtil.dpToPx(context, cornerRadiusDp));
                         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                         imageParams.gravity = Gravity.CENTER_HORIZONTAL;
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1255,7 +1255,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 }
                 if (specialCampaigns.size() > 0) {
                     // The counter starts at "1/N". showNextSlide updates it as the slides change.
-                    TextStyler.setText(pageCounter, "1/" + specialCampaigns.size(), 10, Color.parseColor("#ffffff"), null, 0, 0,
+                    ViewHelper.setText(pageCounter, "1/" + specialCampaigns.size(), 10, Color.parseColor("#ffffff"), null, 0, 0,
                             TextUtils.TruncateAt.END, false);
                     pageCounter.setVisibility(VISIBLE);
                     return;
@@ -1285,7 +1285,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             }
             choiceKey = topCampaign.getCampaignKey();
             currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-            int lastShownDay = PreferenceStore.getInstance().getInt(context, "adpopcorn_choice_impression_sp", choiceKey, -1);
+            int lastShownDay = PreferenceHelper.getInstance().getInt(context, "adpopcorn_choice_impression_sp", choiceKey, -1);
             // 초이스 광고는 하루 한 번만 팝업으로 노출
             if (show && lastShownDay != currentDay) {
                 choiceAdDialog = new RewardDialog(context, themeId, screenWidth, topCampaign, view -> {
@@ -1319,7 +1319,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     ImageLoader.loadImage(context, specialCampaigns.get(0).getBannerImageUrl(), specialImageView, 0, 0, null);
                 }
             } else {
-                LogWriter.log(context, logTag, "Today OfferwallChoiceAd already showed", 3);
+                ApLogger.log(context, logTag, "Today OfferwallChoiceAd already showed", 3);
                 try {
                     if (specialCampaigns != null && specialCampaigns.size() > 0) {
                         startSlide();
@@ -1367,7 +1367,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
         }
         try {
             specialShown = true;
-            PreferenceStore.getInstance().putInt(context, "adpopcorn_choice_impression_sp", choiceKey, currentDay);
+            PreferenceHelper.getInstance().putInt(context, "adpopcorn_choice_impression_sp", choiceKey, currentDay);
         } catch (Exception e) {
         }
     }
@@ -1386,7 +1386,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 if ((featuredCampaign = specialCampaigns.get(slideIndex)) != null) {
                     bannerFlipper.showNext();
                     startSlide();
-                    TextStyler.setText(pageCounter, slideIndex + 1 + "/" + specialCampaigns.size(), 10, Color.parseColor("#ffffff"), null, 0, 0,
+                    ViewHelper.setText(pageCounter, slideIndex + 1 + "/" + specialCampaigns.size(), 10, Color.parseColor("#ffffff"), null, 0, 0,
                             TextUtils.TruncateAt.END, false);
                 }
             }
@@ -1434,7 +1434,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
     final void recordFeaturedImpression() {
         try {
             if (shownImpressions != null && !shownImpressions.contains(featuredCampaign.getCampaignKey())
-                    && TextStyler.isVisibleOnScreen(bannerFlipper)) {
+                    && ViewHelper.isVisibleOnScreen(bannerFlipper)) {
                 shownImpressions.add(featuredCampaign.getCampaignKey());
             }
         } catch (Exception e) {
@@ -1453,7 +1453,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
      * accepted the first time and rejected after that. When excludedKeys is null, duplicates pass.
      */
     private boolean isNewCampaignKey(String key) {
-        if (!TextStyler.hasText(key)) {
+        if (!ViewHelper.hasText(key)) {
             return true;
         }
         if (excludedKeys != null && excludedKeys.containsKey(key)) {
@@ -1677,7 +1677,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     TextView tabTitle = new TextView(appContext);
                     tabTitle.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabHeightDp)));
                     tabTitle.setGravity(Gravity.CENTER);
-                    TextStyler.setText(tabTitle, tabInfo.getTabTitle(i), 16, Color.parseColor("#212529"), null, 0, 1,
+                    ViewHelper.setText(tabTitle, tabInfo.getTabTitle(i), 16, Color.parseColor("#212529"), null, 0, 1,
                             TextUtils.TruncateAt.END, false);
                     tabTitle.setTag(i);
                     tabItem.addView(tabTitle);
@@ -1774,11 +1774,11 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     subTabTitle.setLayoutParams(subTabParams);
                     subTabTitle.setGravity(Gravity.CENTER);
                     if (i == 0) {
-                        TextStyler.setText(subTabTitle, ((SubTab) subTabs.get(i)).getTitle(), 14,
+                        ViewHelper.setText(subTabTitle, ((SubTab) subTabs.get(i)).getTitle(), 14,
                                 Color.parseColor("#ffffff"), null, 0, 1, TextUtils.TruncateAt.END, false);
                         subTabTitle.setBackgroundResource(R.drawable.ap_reward_subtab_select_round_bg);
                     } else {
-                        TextStyler.setText(subTabTitle, ((SubTab) subTabs.get(i)).getTitle(), 14,
+                        ViewHelper.setText(subTabTitle, ((SubTab) subTabs.get(i)).getTitle(), 14,
                                 Color.parseColor("#808C99"), null, 0, 1, TextUtils.TruncateAt.END, false);
                         subTabTitle.setBackgroundResource(R.drawable.ap_reward_subtab_unselect_round_bg);
                     }
@@ -1907,7 +1907,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
 
             currentTabIndex = tabIndex;
 
-            Campaign top = topCampaign;
+            OfferwallItem top = topCampaign;
             // topCampaign is not reset by this rebuild, so the banner is bound again to the same
             // choice campaign.
             if (top != null && bannerRewardView != null) {
@@ -1965,11 +1965,11 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     subTabTitle.setLayoutParams(subTabParams);
                     subTabTitle.setGravity(Gravity.CENTER);
                     if (subTabIndex == i) {
-                        TextStyler.setText(subTabTitle, ((SubTab) subTabs.get(i)).getTitle(), 14,
+                        ViewHelper.setText(subTabTitle, ((SubTab) subTabs.get(i)).getTitle(), 14,
                                 Color.parseColor("#ffffff"), null, 0, 1, TextUtils.TruncateAt.END, false);
                         subTabTitle.setBackgroundResource(R.drawable.ap_reward_subtab_select_round_bg);
                     } else {
-                        TextStyler.setText(subTabTitle, ((SubTab) subTabs.get(i)).getTitle(), 14,
+                        ViewHelper.setText(subTabTitle, ((SubTab) subTabs.get(i)).getTitle(), 14,
                                 Color.parseColor("#808C99"), null, 0, 1, TextUtils.TruncateAt.END, false);
                         subTabTitle.setBackgroundResource(R.drawable.ap_reward_subtab_unselect_round_bg);
                     }
@@ -1991,7 +1991,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             dismissProgressDialog();
             dismissMessageDialog();
             String ok = config.titleText;
-            messageDialog = new DialogFactory.MessageDialog(context, themeId, ok, title, 1, message,
+            messageDialog = new DialogUtils.MessageDialog(context, themeId, ok, title, 1, message,
                     new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2024,7 +2024,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 body = config.loadFailMessage + "\n" + config.noAdGuideMessage;
             }
 
-            messageDialog = new DialogFactory.MessageDialog(context, themeId, confirm, body, -1, okStr,
+            messageDialog = new DialogUtils.MessageDialog(context, themeId, confirm, body, -1, okStr,
                     new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2035,7 +2035,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 @Override
                 public void onClick(View view) {
                     dismissMessageDialog();
-                    String no_ad_landingurl = PreferenceStore.getInstance().getString(context, "adpopcorn_sdk_flag", "no_ad_landingurl",
+                    String no_ad_landingurl = PreferenceHelper.getInstance().getString(context, "adpopcorn_sdk_flag", "no_ad_landingurl",
                             "https://help.offerwall.example/faq");
                     if (no_ad_landingurl == null || no_ad_landingurl.length() <= 0) {
                         no_ad_landingurl = "https://help.offerwall.example/faq";
@@ -2070,7 +2070,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 textLayoutParam.gravity = Gravity.CENTER;
                 testModeLabel.setLayoutParams(textLayoutParam);
                 testModeLabel.setGravity(Gravity.CENTER);
-                TextStyler.setText(testModeLabel, "Test Mode", 20,
+                ViewHelper.setText(testModeLabel, "Test Mode", 20,
                         StyleConfig.getInstance().getColor("OFFERWALL_THEME_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
                 rootLayout.addView(testModeLabel);
             }
@@ -2159,7 +2159,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             if (errorCode == 1000 || errorCode == 1001 || errorCode == 1002 || errorCode == 1004 || errorCode == 1005) {
                 final String errorOk = config.okText;
                 try {
-                    messageDialog = new DialogFactory.MessageDialog(context, themeId, confirm, cancel, -1, errorOk,
+                    messageDialog = new DialogUtils.MessageDialog(context, themeId, confirm, cancel, -1, errorOk,
                             new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -2193,7 +2193,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 try {
                     final String install_text_cancel = config.laterText;
                     final String check_everyday_complete_button = config.launchAppText;
-                    messageDialog = new DialogFactory.MessageDialog(context, themeId, confirm, cancel,
+                    messageDialog = new DialogUtils.MessageDialog(context, themeId, confirm, cancel,
                             -1, install_text_cancel,
                             new OnClickListener() {
                                 @Override
@@ -2241,7 +2241,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
         }
         try {
             if (requester == null) {
-                requester = new ApiRequester(context);
+                requester = new ApNetworkController(context);
             }
 
             JSONObject json = new JSONObject();
@@ -2303,7 +2303,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
         }
 
         try {
-            LogWriter.log(context, logTag, "completeInstallCampaign installer = " + installer, 3);
+            ApLogger.log(context, logTag, "completeInstallCampaign installer = " + installer, 3);
 
             JSONObject json = new JSONObject();
             json.put("auth", userAuth);
@@ -2324,7 +2324,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
         dismissMessageDialog();
         final String close = config.okText;
         try {
-            messageDialog = new DialogFactory.MessageDialog(context, themeId, title, message, -1, close,
+            messageDialog = new DialogUtils.MessageDialog(context, themeId, title, message, -1, close,
                     new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2355,7 +2355,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             } else {
                 desText = config.retryMessage;
             }
-            messageDialog = new DialogFactory.MessageDialog(context, themeId, prologueText, desText, -1, horizontal,
+            messageDialog = new DialogUtils.MessageDialog(context, themeId, prologueText, desText, -1, horizontal,
                     new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2422,7 +2422,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             String choiceAd_message = config.joinConfirmMessage;
             String choiceAd_top_bottom_button = config.laterText;
             String choiceAd_left_right_button = config.participateText;
-            messageDialog = new DialogFactory.MessageDialog(context, themeId, choiceAd_title, choiceAd_message,
+            messageDialog = new DialogUtils.MessageDialog(context, themeId, choiceAd_title, choiceAd_message,
                     -1, choiceAd_top_bottom_button,
                     new OnClickListener() {
                         @Override
@@ -2433,7 +2433,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 @Override
                 public void onClick(View view) {
                     if (campaignType == 7 || campaignType == 23) {
-                        PreferenceStore.getInstance().putBoolean(appContext, "participateFlag", campaignKey, true);
+                        PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, true);
                         notifyAdapter();
                     }
 
@@ -2471,7 +2471,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             showAlertDialog(config.errorText, config.retryMessage, true);
         } else if (param != null && param.getResult().length() > 0) {
             try {
-                LogWriter.log(context, logTag, "callbackCheckCampaign result = " + param.getResult(), 3);
+                ApLogger.log(context, logTag, "callbackCheckCampaign result = " + param.getResult(), 3);
                 JSONObject json = new JSONObject(param.getResult());
                 int resultCode = json.getInt("ResultCode");
                 boolean result = json.getBoolean("Result");
@@ -2553,7 +2553,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             showAlertDialog(config.errorText, config.retryMessage, false);
         } else if (param != null && param.getResult().length() > 0) {
             try {
-                LogWriter.log(context, logTag, "callbackJoinCampaign result = " + param.getResult(), 3);
+                ApLogger.log(context, logTag, "callbackJoinCampaign result = " + param.getResult(), 3);
                 JSONObject json = new JSONObject(param.getResult());
                 boolean result = json.getBoolean("Result");
                 String resMsg = json.getString("ResultMsg");
@@ -2584,7 +2584,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     showAlertDialog(config.joinErrorTitle, config.alreadyJoinedMessage, true);
                     return;
                 }
-                LogWriter.log(context, logTag, "callbackJoinCampaign success, useHiddenBrowser = " + this.hideBrowser + ", redirectURL = " + this.redirectUrl, 3);
+                ApLogger.log(context, logTag, "callbackJoinCampaign success, useHiddenBrowser = " + this.hideBrowser + ", redirectURL = " + this.redirectUrl, 3);
                 userAuth = json.getString("Auth");
 
                 // The loading dialog stays open here. callbackRewardAppInstall closes it when the
@@ -2615,7 +2615,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                         public void onEvent() {
                             super.onEvent();
                             completeWebViewCampaign(userAuth);
-                            PreferenceStore.getInstance().addCompletedCampaign(context, selectedCampaign.getCampaignKey());
+                            PreferenceHelper.getInstance().addCompletedCampaign(context, selectedCampaign.getCampaignKey());
                             refreshCampaignList(false, false);
                             if (sdk != null) {
                                 sdk.refreshRewardState(false);
@@ -2638,7 +2638,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     selectedCampaign.setCompleted(true);
                     try {
                         for (String url : (List<String>) selectedCampaign.getTrackingUrls()) {
-                            requester.requestUrl(14, url, "", new ApiRequester.ResponseListener() {
+                            requester.requestUrl(14, url, "", new ApNetworkController.NetResponseListener() {
                                 @Override
                                 public void onNetResponseListener(int requestCode, NetResponse response) {
                                 }
@@ -2691,7 +2691,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             showAlertDialog(config.errorText, config.retryMessage, false);
         } else if (param != null && param.getResult().length() > 0) {
             try {
-                LogWriter.log(context, logTag, "callbackJoinCPMCampaign result = " + param.getResult(), 3);
+                ApLogger.log(context, logTag, "callbackJoinCPMCampaign result = " + param.getResult(), 3);
                 JSONObject json = new JSONObject(param.getResult());
                 boolean result = json.getBoolean("Result");
                 final String cpmCampaignTid = json.getString("CPMParticipatedTid");
@@ -2718,7 +2718,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                             completeCPMCampaign(json.getString("Auth"));
                             selectedCampaign.setCompleted(true);
                         } else {
-                            LogWriter.log(context, logTag, "callbackJoinCPMCampaign already completed", 3);
+                            ApLogger.log(context, logTag, "callbackJoinCPMCampaign already completed", 3);
                         }
 
                         openWebBrowser(selectedCampaign.getLandingUrl());
@@ -2728,7 +2728,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
 
                     try {
                         for (String url : (List<String>) selectedCampaign.getTrackingUrls()) {
-                            requester.requestUrl(14, url, "", new ApiRequester.ResponseListener() {
+                            requester.requestUrl(14, url, "", new ApNetworkController.NetResponseListener() {
                                 @Override
                                 public void onNetResponseListener(int requestCode, NetResponse response) {
                                 }
@@ -2757,14 +2757,14 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             showAlertDialog(config.errorText, config.retryMessage, false);
         } else if (param != null && param.getResult().length() > 0) {
             try {
-                LogWriter.log(context, logTag, "callbackJoinNewsCampaign result = " + param.getResult(), 3);
+                ApLogger.log(context, logTag, "callbackJoinNewsCampaign result = " + param.getResult(), 3);
                 JSONObject json = new JSONObject(param.getResult());
                 boolean result = json.getBoolean("Result");
                 userAuth = json.getString("Auth");
 
                 if (result) {
                     if (selectedCampaign.useExternalBrowser()) {
-                        PreferenceStore.getInstance().addNewsImpression(context, selectedCampaign.getContentId());
+                        PreferenceHelper.getInstance().addNewsImpression(context, selectedCampaign.getContentId());
                         String minViewSec = selectedCampaign.getLandingUrl();
                         String authWV = userAuth;
                         Integer minViewPer1 = selectedCampaign.getMinViewSec();
@@ -2785,7 +2785,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                                 // object, when the dialog signals its event.
                                 if (!selectedCampaign.isCompleted()) {
                                     completeNewsCampaign();
-                                    PreferenceStore.getInstance().addNewsImpression(context, selectedCampaign.getContentId());
+                                    PreferenceHelper.getInstance().addNewsImpression(context, selectedCampaign.getContentId());
                                     selectedCampaign.setCompleted(true);
                                 }
                             }
@@ -2823,14 +2823,14 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             showAlertDialog(config.errorText, config.retryMessage, false);
         } else if (param != null && param.getResult().length() > 0) {
             try {
-                LogWriter.log(context, logTag, "callbackJoinWebtoonCampaign result = " + param.getResult(), 3);
+                ApLogger.log(context, logTag, "callbackJoinWebtoonCampaign result = " + param.getResult(), 3);
                 JSONObject json = new JSONObject(param.getResult());
                 boolean result = json.getBoolean("Result");
                 userAuth = json.getString("Auth");
 
                 if (result) {
                     if (selectedCampaign.useExternalBrowser()) {
-                        PreferenceStore.getInstance().addWebtoonImpression(context, selectedCampaign.getContentId());
+                        PreferenceHelper.getInstance().addWebtoonImpression(context, selectedCampaign.getContentId());
                         String minViewSec = selectedCampaign.getLandingUrl();
                         String authWV = userAuth;
                         Integer minViewPer1 = selectedCampaign.getMinViewSec();
@@ -2849,7 +2849,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                                 super.onEvent();
                                 if (!selectedCampaign.isCompleted()) {
                                     completeWebtoonCampaign();
-                                    PreferenceStore.getInstance().addWebtoonImpression(context, selectedCampaign.getContentId());
+                                    PreferenceHelper.getInstance().addWebtoonImpression(context, selectedCampaign.getContentId());
                                     selectedCampaign.setCompleted(true);
                                 }
                             }
@@ -2887,7 +2887,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             showAlertDialog(config.errorText, config.retryMessage, false);
         } else if (param != null && param.getResult().length() > 0) {
             try {
-                LogWriter.log(context, logTag, "callbackCompletCampaign result = " + param.getResult(), 3);
+                ApLogger.log(context, logTag, "callbackCompletCampaign result = " + param.getResult(), 3);
                 if (new JSONObject(param.getResult()).getBoolean("Result") && AdpopcornManager.getInstance(context) != null) {
                     AdpopcornManager.getInstance(context).notifyRewardCompleted();
                 }
@@ -2907,10 +2907,10 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             String campaignKeyTemp = selectedCampaign.getTrackingKey();
 
             if (selectedCampaign != null) {
-                LogWriter.log(context, logTag, "completeCPMCampaign success", 3);
+                ApLogger.log(context, logTag, "completeCPMCampaign success", 3);
 
                 if (requester == null) {
-                    requester = new ApiRequester(context);
+                    requester = new ApNetworkController(context);
                 }
 
                 JSONObject json = new JSONObject();
@@ -2925,9 +2925,9 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 requester.requestJson(28, "https://api.offerwall.example/ap/v1/common/conversion/CompleteCPMClick", json, ApRewardOfferWallLayout.this);
                 return;
             }
-            LogWriter.log(context, logTag, "completeCPMCampaign failed", 3);
+            ApLogger.log(context, logTag, "completeCPMCampaign failed", 3);
         } catch (Exception e) {
-            LogWriter.log(context, logTag, "completeCPMCampaign failed : " + e.getMessage(), 3);
+            ApLogger.log(context, logTag, "completeCPMCampaign failed : " + e.getMessage(), 3);
             showAlertDialog(config.noticeTitle, config.retryMessage, false);
         }
     }
@@ -2939,12 +2939,12 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
     private void completeNewsCampaign() {
         try {
             String auth = userAuth;
-            Campaign completedCampaign = this.selectedCampaign;
+            OfferwallItem completedCampaign = this.selectedCampaign;
             if (completedCampaign != null) {
                 String campaignKeyTemp = completedCampaign.getTrackingKey();
-                LogWriter.log(context, logTag, "completeNewsCampaign : " + campaignKeyTemp, 3);
+                ApLogger.log(context, logTag, "completeNewsCampaign : " + campaignKeyTemp, 3);
                 if (requester == null) {
-                    requester = new ApiRequester(context);
+                    requester = new ApNetworkController(context);
                 }
 
                 JSONObject json = new JSONObject();
@@ -2961,11 +2961,11 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     viewTypeListener.OnCompletedWebViewCampaign();
                 }
             } else {
-                LogWriter.log(context, logTag, "completeNewsCampaign failed", 3);
+                ApLogger.log(context, logTag, "completeNewsCampaign failed", 3);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogWriter.log(context, logTag, "completeNewsCampaign failed : " + e.getMessage(), 3);
+            ApLogger.log(context, logTag, "completeNewsCampaign failed : " + e.getMessage(), 3);
         }
     }
 
@@ -2975,12 +2975,12 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
     private void completeWebtoonCampaign() {
         try {
             String auth = userAuth;
-            Campaign completedCampaign = this.selectedCampaign;
+            OfferwallItem completedCampaign = this.selectedCampaign;
             if (completedCampaign != null) {
                 String campaignKeyTemp = completedCampaign.getTrackingKey();
-                LogWriter.log(context, logTag, "completeWebtoonCampaign : " + campaignKeyTemp, 3);
+                ApLogger.log(context, logTag, "completeWebtoonCampaign : " + campaignKeyTemp, 3);
                 if (requester == null) {
-                    requester = new ApiRequester(context);
+                    requester = new ApNetworkController(context);
                 }
 
                 JSONObject json = new JSONObject();
@@ -2997,11 +2997,11 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     viewTypeListener.OnCompletedWebViewCampaign();
                 }
             } else {
-                LogWriter.log(context, logTag, "completeWebtoonCampaign failed", 3);
+                ApLogger.log(context, logTag, "completeWebtoonCampaign failed", 3);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogWriter.log(context, logTag, "completeWebtoonCampaign failed : " + e.getMessage(), 3);
+            ApLogger.log(context, logTag, "completeWebtoonCampaign failed : " + e.getMessage(), 3);
         }
     }
 
@@ -3014,10 +3014,10 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             String campaignKeyTemp = selectedCampaign.getCampaignKey();
 
             if (selectedCampaign != null) {
-                LogWriter.log(context, logTag, "completeWebViewCampaign success", 3);
+                ApLogger.log(context, logTag, "completeWebViewCampaign success", 3);
 
                 if (requester == null) {
-                    requester = new ApiRequester(context);
+                    requester = new ApNetworkController(context);
                 }
 
                 JSONObject json = new JSONObject();
@@ -3034,10 +3034,10 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     viewTypeListener.OnCompletedWebViewCampaign();
                 }
             } else {
-                LogWriter.log(context, logTag, "completeWebViewCampaign failed", 3);
+                ApLogger.log(context, logTag, "completeWebViewCampaign failed", 3);
             }
         } catch (Exception e) {
-            LogWriter.log(context, logTag, "completeWebViewCampaign failed : " + e.getMessage(), 3);
+            ApLogger.log(context, logTag, "completeWebViewCampaign failed : " + e.getMessage(), 3);
             showAlertDialog(config.noticeTitle, config.retryMessage, false);
         }
     }
@@ -3173,7 +3173,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             }
         } else if (param != null && param.getResult().length() > 0) {
             try {
-                LogWriter.log(context, logTag, "callbackRewardAppInstall result = " + param.getResult(), 3);
+                ApLogger.log(context, logTag, "callbackRewardAppInstall result = " + param.getResult(), 3);
                 JSONObject json = new JSONObject(param.getResult());
 
                 boolean result = json.getBoolean("Result");
@@ -3182,11 +3182,11 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
 
                 if (result) {
                     if (campaignType == 23) {
-                        PreferenceStore.getInstance().addCompletedCampaign(context, selectedCampaign.getCampaignKey());
+                        PreferenceHelper.getInstance().addCompletedCampaign(context, selectedCampaign.getCampaignKey());
                     } else {
                         showResultDialog(1004);
 
-                        PreferenceStore.getInstance().addCompletedCampaign(context, selectedCampaign.getCampaignKey());
+                        PreferenceHelper.getInstance().addCompletedCampaign(context, selectedCampaign.getCampaignKey());
                         refreshCampaignList(false, false);
                         if (sdk != null)
                             sdk.refreshRewardState(false);
@@ -3197,18 +3197,18 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 } else {
                     if (campaignType == 23) {
                         if (resultCode == 2000) {
-                            PreferenceStore.getInstance().addCompletedCampaign(context, selectedCampaign.getCampaignKey());
+                            PreferenceHelper.getInstance().addCompletedCampaign(context, selectedCampaign.getCampaignKey());
                         } else if (resultCode == 2050) {
-                            PreferenceStore.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
+                            PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
                         }
                     } else {
                         if (resultCode == 2000) {
                             showResultDialog(1005);
 
-                            PreferenceStore.getInstance().addCompletedCampaign(context, selectedCampaign.getCampaignKey());
+                            PreferenceHelper.getInstance().addCompletedCampaign(context, selectedCampaign.getCampaignKey());
                             refreshCampaignList(false, false);
                         } else if (resultCode == 2050) {
-                            PreferenceStore.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
+                            PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
                             refreshCampaignList(false, false);
                         } else {
                             showAlertDialog(config.joinErrorTitle, resMsg, true);
@@ -3238,7 +3238,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             showAlertDialog(config.errorText, config.retryMessage, false);
         } else if (param != null && param.getResult().length() > 0) {
             try {
-                LogWriter.log(context, logTag, "callbackRewardAppExecute result = " + param.getResult(), 3);
+                ApLogger.log(context, logTag, "callbackRewardAppExecute result = " + param.getResult(), 3);
                 JSONObject json = new JSONObject(param.getResult());
 
                 boolean result = json.getBoolean("Result");
@@ -3258,7 +3258,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                         showResultDialog(1005);
                         refreshCampaignList(false, false);
                     } else if (resultCode == 2050) {
-                        PreferenceStore.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
+                        PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
                         refreshCampaignList(false, false);
                     } else {
                         showAlertDialog(config.joinErrorTitle, resMsg, true);
@@ -3282,7 +3282,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
             showVideoErrorDialog(true);
         } else if (param != null && param.getResult().length() > 0) {
             try {
-                LogWriter.log(context, logTag, "callbackVideoAdDetailInfoRequest result = " + param.getResult(), 3);
+                ApLogger.log(context, logTag, "callbackVideoAdDetailInfoRequest result = " + param.getResult(), 3);
                 JSONObject json = new JSONObject(param.getResult());
                 boolean result = json.getBoolean("Result");
 
@@ -3311,7 +3311,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
      */
     private void callbackCampaignList(NetResponse param) {
         if (loadStage == 1) {
-            PreferenceStore.getInstance().resetListCache(context);
+            PreferenceHelper.getInstance().resetListCache(context);
         }
         new Handler(Looper.getMainLooper()).post(new CampaignLoadTask(this, param));
     }
@@ -3321,7 +3321,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
      * to the existing list. The old list is cleared before the new one is taken, so campaignList
      * must not be the same object as allCampaigns.
      */
-    private void setCampaignList(List<Campaign> campaignList, int paramInt) {
+    private void setCampaignList(List<OfferwallItem> campaignList, int paramInt) {
         try {
             if (campaignList == null) {
                 if ((allCampaigns != null) && (paramInt == 1)) {
@@ -3350,7 +3350,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
      */
     private void openWebBrowser(String url) {
         try {
-            LogWriter.log(context, logTag, "openWebBrowser = " + url, 3);
+            ApLogger.log(context, logTag, "openWebBrowser = " + url, 3);
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
@@ -3376,7 +3376,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString) {
                         try {
-                            LogWriter.log(context, logTag, "shouldOverrideUrlLoading = " + paramAnonymousString, 3);
+                            ApLogger.log(context, logTag, "shouldOverrideUrlLoading = " + paramAnonymousString, 3);
                             if ((paramAnonymousString != null) && (paramAnonymousString.startsWith("http://play.google.com/store/apps/"))) {
                                 paramAnonymousString = paramAnonymousString.replace("http://play.google.com/store/apps/", "market://");
                             } else if ((paramAnonymousString != null) && (paramAnonymousString.startsWith("https://play.google.com/store/apps/"))) {
@@ -3396,7 +3396,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                     }
                 });
             }
-            LogWriter.log(context, logTag, "openWebViewBrowser = " + url, 3);
+            ApLogger.log(context, logTag, "openWebViewBrowser = " + url, 3);
 
             webView.loadUrl(url);
         } catch (Exception e) {
@@ -3606,14 +3606,14 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 sdk.refreshRewardState(false);
             }
 
-            if (!PreferenceStore.getInstance().getBoolean(context, "adpopcorn_parameter", "check_user_agreement", false)) {
+            if (!PreferenceHelper.getInstance().getBoolean(context, "adpopcorn_parameter", "check_user_agreement", false)) {
                 dismissMessageDialog();
 
                 String confirm = config.agreementTitle;
                 String ok = config.disagreeText;
                 String cancel = config.agreeText;
 
-                messageDialog = new DialogFactory.AgreementDialog(context, themeId, confirm, "", -1, ok,
+                messageDialog = new DialogUtils.AgreementDialog(context, themeId, confirm, "", -1, ok,
                         new OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -3693,7 +3693,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
                 this.webView = null;
             }
 
-            ResourceImageLoader.clear();
+            AssetImageLoader.clear();
             ImageLoader.clear(context);
             ViewRecycler.release(this);
         } catch (Exception e) {
@@ -3708,7 +3708,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApiRequester
         try {
             dismissProgressDialog();
             if (!((Activity) this.context).isFinishing()) {
-                this.progressDialog = new DialogFactory.LoadingDialog(this.context, this.themeId);
+                this.progressDialog = new DialogUtils.LoadingDialog(this.context, this.themeId);
                 this.progressDialog.setCancelable(isNotification);
                 this.progressDialog.show();
             }

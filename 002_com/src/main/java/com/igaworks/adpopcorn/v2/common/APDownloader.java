@@ -81,7 +81,7 @@ public class APDownloader {
 			}
 			if (cacheDir != null && cacheDir.listFiles().length > VIDEO_CACHE_LIMIT_SIZE) {
 				int count = cacheDir.listFiles().length;
-				DebugLog.log(context, TAG, "Delete local video file : " + count, 2);
+				APLogger.Logging(context, TAG, "Delete local video file : " + count, APLogger.LOG_I);
 				File[] files = cacheDir.listFiles();
 				
 				Arrays.sort(files, new Comparator<File>(){
@@ -206,7 +206,7 @@ public class APDownloader {
 			return;
 		}
 		
-		DebugLog.log(context, TAG, "Image downloading...", 2);
+		APLogger.Logging(context, TAG, "Image downloading...", APLogger.LOG_I);
 
 		DownloadTask task = new DownloadTask(url, null, reqWidth, reqHeight, true);
 		TaskDrawable taskDrawable = new TaskDrawable(task);
@@ -220,7 +220,7 @@ public class APDownloader {
 			return;
 		}
 
-		DebugLog.log(context, TAG, "Video downloading...", 2);
+		APLogger.Logging(context, TAG, "Video downloading...", APLogger.LOG_I);
 		
 		DownloadTask task = new DownloadTask(url);
 		task.start();
@@ -534,6 +534,126 @@ public class APDownloader {
 			return null;
 		}
         return filename;
+	}
+
+	/**
+	 * Downloads one file on its own thread. Images are saved to the disk cache (unless
+	 * isSdcardSave is false), decoded to about width x height, put in the memory cache and handed,
+	 * on the main thread, to the callback or else to the view that still waits for this task.
+	 */
+	static class DownloadTask extends Thread {
+		String url;
+		private ImageView view;
+		private int width, height;
+		private APDownloadCallback callback;
+		private boolean isSdcardSave = true;
+		private boolean isVideo = false;
+		private volatile boolean cancelled = false;
+		private TaskDrawable taskDrawable;
+
+		public DownloadTask(String url) {
+			this.url = url;
+			this.isVideo = true;
+		}
+
+		public DownloadTask(String url, ImageView view, int width, int height) {
+			this.url = url;
+			this.view = view;
+			this.width = width;
+			this.height = height;
+		}
+
+		public DownloadTask(String url, ImageView view, int width, int height, boolean isSdcardSave) {
+			this(url, view, width, height);
+			this.isSdcardSave = isSdcardSave;
+		}
+
+		public DownloadTask(String url, ImageView view, int width, int height, APDownloadCallback callback, boolean isSdcardSave) {
+			this(url, view, width, height, isSdcardSave);
+			this.callback = callback;
+		}
+
+		public void setTaskDrawable(TaskDrawable taskDrawable) {
+			this.taskDrawable = taskDrawable;
+			if (view != null) {
+				view.setImageDrawable(taskDrawable);
+			}
+		}
+
+		public void cancel(boolean mayInterrupt) {
+			cancelled = true;
+			if (mayInterrupt) {
+				interrupt();
+			}
+		}
+
+		@Override
+		public void run() {
+			Bitmap bitmap = null;
+			try {
+				java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(30000);
+				java.io.InputStream in = conn.getInputStream();
+				java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
+				byte[] bytes = new byte[8192];
+				int read;
+				while (!cancelled && (read = in.read(bytes)) != -1) {
+					buffer.write(bytes, 0, read);
+				}
+				in.close();
+				conn.disconnect();
+				if (cancelled) {
+					return;
+				}
+				byte[] data = buffer.toByteArray();
+				if (isSdcardSave) {
+					saveToCache(data);
+				}
+				if (isVideo) {
+					return;
+				}
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				if (width > 0 && height > 0) {
+					options.inJustDecodeBounds = true;
+					BitmapFactory.decodeByteArray(data, 0, data.length, options);
+					options.inJustDecodeBounds = false;
+					options.inSampleSize = calculateInSampleSize(options, width, height);
+				}
+				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+				if (bitmap != null && mImageCache != null) {
+					mImageCache.put(url, bitmap);
+				}
+			} catch (Exception e) {
+				APLogger.Logging(context, TAG, "DownloadTask failed : " + url + " " + e.getMessage(), APLogger.LOG_E);
+			}
+			if (cancelled || isVideo) {
+				return;
+			}
+			final Bitmap result = bitmap;
+			new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if (callback != null) {
+						callback.onBitmapCallback(result);
+					} else if (view != null && result != null && getDownloadTask(view) == DownloadTask.this) {
+						view.setImageBitmap(result);
+					}
+				}
+			});
+		}
+
+		private void saveToCache(byte[] data) {
+			try {
+				isLocalFileExist(url, isVideo);
+				File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + (isVideo ? "/igaw/cache/video" : "/igaw/cache"));
+				java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dir, computeHashedName(url)));
+				out.write(data);
+				out.close();
+			} catch (Exception e) {
+				APLogger.Logging(context, TAG, "DownloadTask save failed : " + e.getMessage(), APLogger.LOG_W);
+			}
+		}
 	}
 
 	// TaskDrawable

@@ -15,6 +15,10 @@ public class ItemInfo {
 	private String rewardText = "";
 	private String category = "";
 	private String packageName = "";
+	// A reward item of an offerwall campaign (016 CampaignListParser) also carries its key and
+	// quantity.
+	private String itemKey = "";
+	private String quantity = "";
 	
 	
 	
@@ -67,6 +71,17 @@ public class ItemInfo {
 	public void setPackageName(String packageName) {
 		this.packageName = packageName;
 	}
-	
-	
+
+	public String getItemKey() {
+		return itemKey;
+	}
+	public void setItemKey(String itemKey) {
+		this.itemKey = itemKey;
+	}
+	public String getQuantity() {
+		return quantity;
+	}
+	public void setQuantity(String quantity) {
+		this.quantity = quantity;
+	}
 }

@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Static helpers for network state, hashing and hex encoding.
  */
 public class CommonUtil {
-	private static AdLogger logger = new AdLogger();
+	private static APLogger logger = new APLogger();
 	
 	public static Display getDefaultDisplay2(Context context) {
         return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -171,6 +171,27 @@ public class CommonUtil {
 		}
 	}
 	
+	// Names the 016 core (AppIdentifier) and the 017 API core (CommonUtils) call these helpers by.
+	public static String makeSign(String key, String value) {
+		return hmacMd5(key, value);
+	}
+
+	public static String createSign(String key, String value) {
+		return hmacMd5(key, value);
+	}
+
+	public static String getNetwork(Context context) {
+		return getNetworkType(context);
+	}
+
+	public static Display getDisplay(Context context) {
+		return getDefaultDisplay2(context);
+	}
+
+	public static String encodeAccountName(String accountName) {
+		return sha1(accountName);
+	}
+
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
 		throw (T) t;

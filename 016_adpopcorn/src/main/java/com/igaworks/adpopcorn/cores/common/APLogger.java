@@ -116,5 +116,57 @@ public class APLogger {
 	public static void showToast(String message,Context context){
 		Toast.makeText(context, "[AP]:"+message, Toast.LENGTH_SHORT).show();
 	}
+
+	// The same logger under the member names the other parts of the family call it by (LogUtil,
+	// Logger, AdLog, AdLogger).
+	public static void log(Context context, String tag, StackTraceElement[] stack, String msg, int level){
+		logWithStack(context, tag, stack, msg, level);
+	}
+
+	public static void logStack(Context context, String tag, StackTraceElement[] stack, String msg, int level){
+		logWithStack(context, tag, stack, msg, level);
+	}
+
+	public static void logDebug(Context context, String tag, String msg, int level){
+		log(context, tag, msg, level);
+	}
+
+	public static void write(Context context, String tag, String msg, int level){
+		log(context, tag, msg, level);
+	}
+
+	public static void log(String message, Context context){
+		showToast(message, context);
+	}
+
+	public static void warn(String message, Context context){
+		showToast(message, context);
+	}
+
+	public static void showMessage(String message, Context context){
+		showToast(message, context);
+	}
+
+	public static void logMessage(String message, Context context){
+		showToast(message, context);
+	}
+
+	public boolean enabled = false;
+
+	/**
+	 * Instance form, for holders that keep no context: errors always reach the log, the other
+	 * levels only once debug logging has been found on (level 2 and up).
+	 */
+	public void log(String tag, String msg, int level){
+		if(logLevel >= 2)
+			log(null, tag, msg, level);
+		else if(level == ERROR)
+			Log.e(tag, msg);
+	}
+
+	public void logWithTrace(String tag, StackTraceElement[] stack, String msg, int level){
+		if(logLevel >= 2)
+			logWithStack(null, tag, stack, msg, level);
+	}
 	
 }

@@ -323,7 +323,7 @@ public class CampaignListThread extends Thread {
 								callback.onCallback(0, resultCode);
 							}
 
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 							if (!timeoutAware) {
 								if (callback != null) {

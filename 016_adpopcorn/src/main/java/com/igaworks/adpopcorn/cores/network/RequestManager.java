@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.igaworks.adpopcorn.cores.common.APLogger;
-import com.igaworks.adpopcorn.cores.model.Option;
+import com.igaworks.adpopcorn.cores.network.RequestResult;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
 
 import java.io.BufferedReader;
@@ -27,7 +27,7 @@ import java.util.LinkedHashMap;
 import org.apache.http.conn.ConnectTimeoutException;
 
 /**
- * Runs each numbered request on its own thread. The Option result goes to the listener registered
+ * Runs each numbered request on its own thread. The RequestResult result goes to the listener registered
  * for that number, on the main thread.
  */
 public class RequestManager {
@@ -260,7 +260,7 @@ public class RequestManager {
 
 			// In the result, enabled is true on timeout and name holds the body, which is empty
 			// when nothing was read.
-			Option result = new Option();
+			RequestResult result = new RequestResult();
 			result.setEnabled(timedOut);
 			result.setName(responseBody);
 			// value is set only for a non-empty payload.
@@ -377,7 +377,7 @@ public class RequestManager {
 				}
 			}
 
-			Option result = new Option();
+			RequestResult result = new RequestResult();
 			result.setEnabled(timedOut);
 			result.setName(responseBody);
 
@@ -468,7 +468,7 @@ public class RequestManager {
 		}
 	}
 
-	private void deliverResult(final int requestType, final Option result) {
+	private void deliverResult(final int requestType, final RequestResult result) {
 
 		try {
 			if (mainHandler == null) {
@@ -548,7 +548,7 @@ public class RequestManager {
 
 			// checked tells whether the package is installed; getApplicationInfo throws when it is
 			// not.
-			Option result = new Option();
+			RequestResult result = new RequestResult();
 			result.setChecked(installed);
 			result.setSelected(preMode);
 			deliverResult(requestCode, result);
@@ -586,7 +586,7 @@ public class RequestManager {
 				installed = false;
 			}
 
-			Option result = new Option();
+			RequestResult result = new RequestResult();
 			result.setChecked(installed);
 			deliverResult(requestCode, result);
 		}

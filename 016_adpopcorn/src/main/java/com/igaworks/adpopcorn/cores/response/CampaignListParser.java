@@ -3,7 +3,7 @@ package com.igaworks.adpopcorn.cores.response;
 import android.content.Context;
 
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
-import com.igaworks.adpopcorn.cores.common.ItemInfo;
+import com.igaworks.adpopcorn.cores.model.ItemInfo;
 import com.igaworks.adpopcorn.cores.model.PageInfo;
 import com.igaworks.dao.IgawSignatureManager;
 

@@ -15,16 +15,15 @@ import android.util.Log;
 import android.view.View;
 
 import com.igaworks.adpopcorn.pluslock.IgawPlusLockService;
-import com.igaworks.adpopcorn.pluslock.preference.PreferenceStore;
+import com.igaworks.adpopcorn.pluslock.pref.PreferenceStore;
 import com.igaworks.adpopcorn.pluslock.parser.ResultParser;
-import com.igaworks.adpopcorn.pluslock.dialog.DialogHelper;
-import com.igaworks.adpopcorn.pluslock.dialog.DialogHelper.PermissionDialog;
-import com.igaworks.adpopcorn.pluslock.util.DeviceInfo;
-import com.igaworks.adpopcorn.pluslock.util.DialogConfig;
-import com.igaworks.adpopcorn.pluslock.util.Logger;
+import com.igaworks.adpopcorn.pluslock.dialog.LockDialogs;
+import com.igaworks.adpopcorn.pluslock.identity.DebugLogger;
+import com.igaworks.adpopcorn.pluslock.identity.IdentityUtils;
+import com.igaworks.adpopcorn.pluslock.util.LocaleStrings;
 import com.igaworks.adpopcorn.pluslock.model.ResultModel;
-import com.igaworks.adpopcorn.pluslock.net.ApiClient;
-import com.igaworks.adpopcorn.pluslock.net.ApiResponseCallback;
+import com.igaworks.adpopcorn.pluslock.net.PlusLockApiClient;
+import com.igaworks.adpopcorn.pluslock.net.PlusLockResponseCallback;
 import com.igaworks.adpopcorn.pluslock.net.IPlusLockResultCallback;
 import com.igaworks.adpopcorn.pluslock.net.IPlusLockRewardHistoryCallback;
 import com.igaworks.adpopcorn.pluslock.net.IPlusLockRewardInfoCallback;
@@ -37,7 +36,7 @@ import java.util.Map;
 public class PlusLockManager {
 
 	private CommonFrameworkImpl commonFramework;
-	private PermissionDialog permissionDialog;
+	private LockDialogs.MessageDialog permissionDialog;
 
 	private static PlusLockManager instance;
 	/**
@@ -56,7 +55,7 @@ public class PlusLockManager {
 	 * @param Context context
 	 */
 	public void startLockScreenService(Context context){
-		Logger.log(context, "PlusLockSDK", "startLockScreenService version_ " + PlusLockUpdateLog.SDK_VERSION + "_thirdParty", 2);
+		DebugLogger.log(context, "PlusLockSDK", "startLockScreenService version_ " + PlusLockUpdateLog.SDK_VERSION + "_thirdParty", 2);
 		// The service intent is built on the application context so it does not hold the caller.
 		context.startService(new Intent(context.getApplicationContext(), IgawPlusLockService.class));
 	}
@@ -85,8 +84,8 @@ public class PlusLockManager {
 		// onRequestPermissionsResult report through this same field.
 		resultCallback = callback;
 
-		ApiClient apiClient = new ApiClient(context);
-		DeviceInfo di = new DeviceInfo(context);
+		PlusLockApiClient apiClient = new PlusLockApiClient(context);
+		IdentityUtils di = new IdentityUtils(context);
 		Map<String,String> queryMap = new HashMap<>();
 		queryMap.put("media_key", di.getMediaKey(context));
 		queryMap.put("google_ad_id", di.getGoogleAdId(context));
@@ -98,7 +97,7 @@ public class PlusLockManager {
 		queryMap.put("has_one_store", di.hasOneStore(context)+"");
 		queryMap.put("one_store_acnt", di.getOneStoreAccount(context));
 		if(isActivate){
-			apiClient.request(0, queryMap, true, new ApiResponseCallback() {
+			apiClient.sendRequest(0, queryMap, true, new PlusLockResponseCallback() {
 				@Override
 				public void onResponse(int requestCode, String responseMessage, long callbackId) {
 					try {
@@ -142,7 +141,7 @@ public class PlusLockManager {
 				resultCallback.onResult(model);
 			}
 
-			apiClient.request(0, queryMap, false, null);
+			apiClient.sendRequest(0, queryMap, false, null);
 		}
 	}
 
@@ -160,7 +159,7 @@ public class PlusLockManager {
 					// never called.
 					if(android.os.Build.VERSION.SDK_INT >= 23){
 
-						DialogConfig dialogConfig = DialogConfig.getInstance(context);
+						LocaleStrings dialogConfig = LocaleStrings.getInstance(context);
 
 						// Only one permission dialog is kept; any earlier one is dismissed before
 						// a new one is built.
@@ -181,7 +180,7 @@ public class PlusLockManager {
 								((Activity) context).requestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS ,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 							} catch (Exception e) { }
 						}else {
-							permissionDialog = new DialogHelper.PermissionDialog(context, 0.7f, true, DialogHelper.getDialogHelper(context), true
+							permissionDialog = new LockDialogs.MessageDialog(context, 0.7f, true, LockDialogs.getDialogTheme(context), true
 									, dialogConfig.noticeTitle, dialogConfig.permissionGuideMessage, dialogConfig.settingsButtonText
 									, new View.OnClickListener() {
 								@Override
@@ -247,7 +246,7 @@ public class PlusLockManager {
 				for (int i = 0;  i < permissions.length; i++) {
 					if(permissions[i].equals(Manifest.permission.GET_ACCOUNTS) ||
 							permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ){
-						Logger.log(context, "PlusLockSDK", "onRequestPermissionResult >> " + permissions[i] + " : " + grantResults[i], 2);
+						DebugLogger.log(context, "PlusLockSDK", "onRequestPermissionResult >> " + permissions[i] + " : " + grantResults[i], 2);
 						if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 							granted = false;
 							break;
@@ -256,8 +255,8 @@ public class PlusLockManager {
 				}
 
 				if(granted){
-					ApiClient apiClient = new ApiClient(context);
-					DeviceInfo di = new DeviceInfo(context);
+					PlusLockApiClient apiClient = new PlusLockApiClient(context);
+					IdentityUtils di = new IdentityUtils(context);
 					Map<String,String> queryMap = new HashMap<>();
 					queryMap.put("media_key", di.getMediaKey(context));
 					queryMap.put("google_ad_id", di.getGoogleAdId(context));
@@ -268,7 +267,7 @@ public class PlusLockManager {
 					queryMap.put("acnt", di.getAccount(context));
 					queryMap.put("has_one_store" , di.hasOneStore(context)+"");
 					queryMap.put("one_store_acnt", di.getOneStoreAccount(context));
-					apiClient.request(0, queryMap, true, new ApiResponseCallback() {
+					apiClient.sendRequest(0, queryMap, true, new PlusLockResponseCallback() {
 						@Override
 						public void onResponse(int requestCode, String responseMessage, long callbackId) {
 							try {
@@ -316,12 +315,12 @@ public class PlusLockManager {
 		try{
 			PackageManager pm = context.getPackageManager();
 			int result = pm.checkPermission(permissionName, context.getPackageName());
-			Logger.log(context, "PlusLockSDK", "checkPermission : " + permissionName, 2);
+			DebugLogger.log(context, "PlusLockSDK", "checkPermission : " + permissionName, 2);
 			if (result == PackageManager.PERMISSION_GRANTED) {
-				Logger.log(context, "PlusLockSDK", "checkPermission : PERMISSION_GRANTED", 2);
+				DebugLogger.log(context, "PlusLockSDK", "checkPermission : PERMISSION_GRANTED", 2);
 				bResult = true;
 			} else {
-				Logger.log(context, "PlusLockSDK", "checkPermission : PERMISSION_DENIED", 2);
+				DebugLogger.log(context, "PlusLockSDK", "checkPermission : PERMISSION_DENIED", 2);
 				bResult = false;
 			}
 		}catch(Exception e){
@@ -433,7 +432,7 @@ public class PlusLockManager {
 			}
 			
 			String value = mPrefs.getString(key, default_value);
-			Logger.log(context, "PlusLockSDK", "loadCampaignData : key : " + key + ", value : " + value, 3);
+			DebugLogger.log(context, "PlusLockSDK", "loadCampaignData : key : " + key + ", value : " + value, 3);
 			return value;
 		}		
 	}
@@ -453,7 +452,7 @@ public class PlusLockManager {
 	
 			ed.putString(key, value);
 			ed.commit();
-			Logger.log(context, "PlusLockSDK", "saveCampaignData : key : " + key + ", value : " + value, 3);
+			DebugLogger.log(context, "PlusLockSDK", "saveCampaignData : key : " + key + ", value : " + value, 3);
 		} catch (Exception e) {
 		}
 	}
@@ -478,7 +477,7 @@ public class PlusLockManager {
 			}
 			
 			String value = mPrefs.getString(key, default_value);
-			Logger.log(context, "PlusLockSDK", "loadInHousePushData : key : " + key + ", value : " + value, 3);
+			DebugLogger.log(context, "PlusLockSDK", "loadInHousePushData : key : " + key + ", value : " + value, 3);
 			return value;
 		}		
 	}
@@ -498,7 +497,7 @@ public class PlusLockManager {
 	
 			ed.putString(key, value);
 			ed.commit();
-			Logger.log(context, "PlusLockSDK", "saveInHousePushData : key : " + key + ", value : " + value, 3);
+			DebugLogger.log(context, "PlusLockSDK", "saveInHousePushData : key : " + key + ", value : " + value, 3);
 		} catch (Exception e) {
 		}
 	}
@@ -518,7 +517,7 @@ public class PlusLockManager {
 	
 			ed.clear();
 			ed.commit();
-			Logger.log(context, "PlusLockSDK", "clearInHousePushData", 3);
+			DebugLogger.log(context, "PlusLockSDK", "clearInHousePushData", 3);
 		} catch (Exception e) {
 		}
 	}
@@ -541,7 +540,7 @@ public class PlusLockManager {
 				// over before the first access.
 				migrateData(context);
 				value = PreferenceStore.loadString(context, key, default_value);
-				Logger.log(context, "PlusLockSDK", "loadStringData : key : " + key + ", value : " + value, 3);
+				DebugLogger.log(context, "PlusLockSDK", "loadStringData : key : " + key + ", value : " + value, 3);
 			} catch (Exception e) {
 			}
 			return value;
@@ -553,7 +552,7 @@ public class PlusLockManager {
 		try {		
 			migrateData(context);
 			PreferenceStore.saveString(context, key, value);
-			Logger.log(context, "PlusLockSDK", "saveStringData : key : " + key + ", value : " + value, 3);
+			DebugLogger.log(context, "PlusLockSDK", "saveStringData : key : " + key + ", value : " + value, 3);
 		} catch (Exception e) {
 		}
 	}
@@ -572,7 +571,7 @@ public class PlusLockManager {
 			try {
 				migrateData(context);
 				value = PreferenceStore.loadBoolean(context, key, default_value);
-				Logger.log(context, "PlusLockSDK", "loadBooleanData : key : " + key + ", value : " + value, 3);
+				DebugLogger.log(context, "PlusLockSDK", "loadBooleanData : key : " + key + ", value : " + value, 3);
 			} catch (Exception e) {
 			}
 			return value;
@@ -584,7 +583,7 @@ public class PlusLockManager {
 		try {		
 			migrateData(context);
 			PreferenceStore.saveBoolean(context, key, value);
-			Logger.log(context, "PlusLockSDK", "saveBooleanData : key : " + key + ", value : " + value, 3);
+			DebugLogger.log(context, "PlusLockSDK", "saveBooleanData : key : " + key + ", value : " + value, 3);
 		} catch (Exception e) {
 		}
 	}
@@ -603,7 +602,7 @@ public class PlusLockManager {
 			try {
 				migrateData(context);
 				value = PreferenceStore.loadLong(context, key, default_value);
-				Logger.log(context, "PlusLockSDK", "loadLongData : key : " + key + ", value : " + value, 3);
+				DebugLogger.log(context, "PlusLockSDK", "loadLongData : key : " + key + ", value : " + value, 3);
 			} catch (Exception e) {
 			}
 			return value;
@@ -615,7 +614,7 @@ public class PlusLockManager {
 		try {		
 			migrateData(context);
 			PreferenceStore.saveLong(context, key, value);
-			Logger.log(context, "PlusLockSDK", "saveLongData : key : " + key + ", value : " + value, 3);
+			DebugLogger.log(context, "PlusLockSDK", "saveLongData : key : " + key + ", value : " + value, 3);
 		} catch (Exception e) {
 		}
 	}
@@ -645,7 +644,7 @@ public class PlusLockManager {
 				savedListData = value;
 				PreferenceStore.saveString(context, key, savedListData);
 			}
-			Logger.log(context, "PlusLockSDK", "saveListData : key : " + key + ", savedListData : " + savedListData, 3);
+			DebugLogger.log(context, "PlusLockSDK", "saveListData : key : " + key + ", savedListData : " + savedListData, 3);
 		} catch (Exception e) {
 		}
 	}
@@ -655,7 +654,7 @@ public class PlusLockManager {
 		try{
 			String savedListData = PreferenceStore.loadString(context, key, "");
 			if(savedListData != null && savedListData.length() > 0){
-				Logger.log(context, "PlusLockSDK", "isExistData : savedListData : " + savedListData, 3);
+				DebugLogger.log(context, "PlusLockSDK", "isExistData : savedListData : " + savedListData, 3);
 				String[] splitValues = savedListData.split("/");
 				for(int i = 0; i < splitValues.length; i++){
 					// Matching here is exact per entry but ignores case.
@@ -676,7 +675,7 @@ public class PlusLockManager {
 		
 		try {		
 			PreferenceStore.saveString(context, key, "");
-			Logger.log(context, "PlusLockSDK", "clearListData : key : " + key, 3);
+			DebugLogger.log(context, "PlusLockSDK", "clearListData : key : " + key, 3);
 		} catch (Exception e) {
 		}
 	}
@@ -692,7 +691,7 @@ public class PlusLockManager {
 			migrated = PreferenceStore.loadBoolean(context, "pluslock_sp_migration", false);
 			
 			if(!migrated){
-				Logger.log(context, "PlusLockSDK", "migrationData...", 3);
+				DebugLogger.log(context, "PlusLockSDK", "migrationData...", 3);
 				// The flag is set and saved before any copying because the saveBooleanData,
 				// saveStringData and saveLongData calls below call migrateData themselves; with
 				// the flag already true they return at once instead of recursing.
@@ -778,7 +777,7 @@ public class PlusLockManager {
 			
 			int value = mPrefs.getInt(key, default_value);
 			
-			Logger.log(context, "PlusLockSDK", "loadCustomIntData : key : " + key + ", value : " + value, 3);
+			DebugLogger.log(context, "PlusLockSDK", "loadCustomIntData : key : " + key + ", value : " + value, 3);
 			return value;
 		}		
 	}
@@ -800,7 +799,7 @@ public class PlusLockManager {
 	
 			ed.putInt(key, value);
 			ed.commit();
-			Logger.log(context, "PlusLockSDK", "saveCustomIntData : key : " + key + ", value : " + value, 3);
+			DebugLogger.log(context, "PlusLockSDK", "saveCustomIntData : key : " + key + ", value : " + value, 3);
 		} catch (Exception e) {
 		}
 	}
@@ -820,19 +819,19 @@ public class PlusLockManager {
 	
 			ed.clear();
 			ed.commit();
-			Logger.log(context, "PlusLockSDK", "clearCustomData : spName : " + sp_name, 3);
+			DebugLogger.log(context, "PlusLockSDK", "clearCustomData : spName : " + sp_name, 3);
 		} catch (Exception e) {
 		}
 	}
 	
 	public void requestRewardHistory(final Context context, final IPlusLockRewardHistoryCallback callback) {
-		ApiClient apiClient = new ApiClient(context);
-		DeviceInfo di = DeviceInfo.getInstance(context);
+		PlusLockApiClient apiClient = new PlusLockApiClient(context);
+		IdentityUtils di = IdentityUtils.getInstance(context);
 		Map<String,String> queryMap = new HashMap<String, String>();
 		queryMap.put("media_key", di.getMediaKey(context));
 		queryMap.put("usn", di.getUsn(context));
 		queryMap.put("google_ad_id", di.getGoogleAdId(context));
-		apiClient.request(6, queryMap, true, new ApiResponseCallback() {
+		apiClient.sendRequest(6, queryMap, true, new PlusLockResponseCallback() {
 			
 			@Override
 			public void onResponse(int requestCode, String responseMessage, long callbackId) {
@@ -854,7 +853,7 @@ public class PlusLockManager {
 	
 	public void logout(Context context){
 		try{
-			Logger.log(context, "PlusLockSDK", "logout", 3);
+			DebugLogger.log(context, "PlusLockSDK", "logout", 3);
 
 			saveBooleanData(context, "activate_lockcreen", false);
 			saveStringData(context, "activate_package_name", "");

@@ -3,8 +3,8 @@ package com.igaworks.adpopcorn.renewal.layout.custom;
 import android.content.Context;
 import android.view.View;
 
-import com.igaworks.adpopcorn.AdPopcornSdk;
-import com.igaworks.adpopcorn.DialogFactory;
+import com.igaworks.adpopcorn.AdpopcornManager;
+import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.PreferenceHelper;
 
 /**
@@ -32,7 +32,7 @@ class AgreementClickListener implements View.OnClickListener {
                 int themeId = this.layout.themeId;
                 AgreementRetryClickListener retryListener = new AgreementRetryClickListener(this);
                 // The new dialog replaces the one dismissed above.
-                target.infoDialog = new DialogFactory.MessageDialog(context, themeId, title, body, -1, button, retryListener, this.layout.isLandscapeMode(this.layout.context, false), false);
+                target.infoDialog = new DialogUtils.MessageDialog(context, themeId, title, body, -1, button, retryListener, this.layout.isLandscapeMode(this.layout.context, false), false);
                 this.layout.infoDialog.setCancelable(true);
                 this.layout.infoDialog.show();
                 return;
@@ -43,8 +43,8 @@ class AgreementClickListener implements View.OnClickListener {
             // no SDK instance exists.
             PreferenceHelper.getInstance().putBoolean(this.layout.context, "adpopcorn_parameter", "check_user_agreement", true);
             this.layout.resume(this.resumeValue);
-            if (AdPopcornSdk.getInstance((Context)this.layout.context) != null) {
-                AdPopcornSdk.getInstance((Context)this.layout.context).notifyAgreePrivacy();
+            if (AdpopcornManager.getInstance((Context)this.layout.context) != null) {
+                AdpopcornManager.getInstance((Context)this.layout.context).notifyAgreePrivacy();
             }
         } catch (Exception e) {
         }

@@ -34,7 +34,7 @@ import android.widget.ViewFlipper;
 
 import com.igaworks.adpopcorn.AdInfo3;
 import com.igaworks.adpopcorn.AdInfoParser;
-import com.igaworks.adpopcorn.AdPopcornSdk;
+import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.ApNetworkController;
 import com.igaworks.adpopcorn.ApWebViewDialog;
@@ -45,7 +45,7 @@ import com.igaworks.adpopcorn.BaseCampaignHandler;
 import com.igaworks.adpopcorn.CampaignReset;
 import com.igaworks.adpopcorn.CustomerSupportDialog;
 import com.igaworks.adpopcorn.DeviceUtils;
-import com.igaworks.adpopcorn.DialogFactory;
+import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.ImageLoader;
 import com.igaworks.adpopcorn.LoadingView;
 import com.igaworks.adpopcorn.OfferDetailDialog;
@@ -59,10 +59,10 @@ import com.igaworks.adpopcorn.RequestParams;
 import com.igaworks.adpopcorn.RewardCardView;
 import com.igaworks.adpopcorn.RewardDialog;
 import com.igaworks.adpopcorn.RoundedImageView;
-import com.igaworks.adpopcorn.ScreenUtil;
+import com.igaworks.adpopcorn.DimenUtil;
 import com.igaworks.adpopcorn.SplashProgressDialog;
 import com.igaworks.adpopcorn.SubTab;
-import com.igaworks.adpopcorn.UserSettings;
+import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.ViewCleaner;
 import com.igaworks.adpopcorn.ViewHelper;
 import com.igaworks.adpopcorn.activity.ApVideoAdActivity;
@@ -116,7 +116,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
    RewardCardView specialOfferView;
    private boolean choiceShown;
    RoundedImageView bannerImage;
-   AdPopcornSdk trackingManager;
+   AdpopcornManager trackingManager;
    String checkCampaignUrl;
    private String joinCampaignUrl;
    private String completeInstallUrl;
@@ -173,7 +173,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
    boolean landscapeOrientation;
    private boolean waitingForReward;
    Dialog infoDialog;
-   private DialogFactory.LoadingDialog progressDialog;
+   private DialogUtils.LoadingDialog progressDialog;
    int themeId = 0;
    private boolean embeddedMode = false;
    private boolean hideCloseButtons = false;
@@ -520,15 +520,15 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
     * and customMediaNo pick the sizes.
     */
    private void initialize() {
-      this.trackingManager = AdPopcornSdk.getInstance(this.context);
+      this.trackingManager = AdpopcornManager.getInstance(this.context);
       this.dataManager = this.trackingManager.getConfig();
       ImageLoader.init(this.context);
       // In custom view mode the existing screen scale is kept instead of being reset.
       if(!this.customViewMode) {
-         ScreenUtil.resetScale();
+         DimenUtil.resetScale();
       }
 
-      ScreenUtil.initScale((Activity)this.context);
+      DimenUtil.initScale((Activity)this.context);
       this.strings = AppConfig.getInstance();
       this.strings.load();
       this.requestType = 1;
@@ -549,18 +549,18 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       // sit behind the reward bar for customMediaNo 4 and 5.
       this.rewardBackgroundPrimary = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-853249, -853249});
       this.rewardBackgroundPrimary.setShape(0);
-      this.rewardBackgroundPrimary.setCornerRadius((float)ScreenUtil.dpToPx(this.context, 8));
+      this.rewardBackgroundPrimary.setCornerRadius((float)DimenUtil.dpToPx(this.context, 8));
       this.rewardBackgroundPrimary.setGradientType(0);
       this.rewardBackgroundSecondary = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-2571, -2571});
       this.rewardBackgroundSecondary.setShape(0);
-      this.rewardBackgroundSecondary.setCornerRadius((float)ScreenUtil.dpToPx(this.context, 8));
+      this.rewardBackgroundSecondary.setCornerRadius((float)DimenUtil.dpToPx(this.context, 8));
       this.rewardBackgroundSecondary.setGradientType(0);
       // An existing network controller is kept across reinitialization.
       if(this.apiClient == null) {
          this.apiClient = new ApNetworkController(this.context);
       }
 
-      this.themeId = DialogFactory.getDialogTheme(this.context);
+      this.themeId = DialogUtils.getDialogTheme(this.context);
       PreferenceHelper.getInstance().putBoolean(this.context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
       this.ensureHandlers();
 
@@ -601,10 +601,10 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
    /**
     * Picks the staging or live endpoint set. It runs again on configuration change, so a change of
-    * AdPopcornSdk.useStaging takes effect then.
+    * AdpopcornManager.useStaging takes effect then.
     */
    final void setApiUrls() {
-      if(AdPopcornSdk.useStaging) {
+      if(AdpopcornManager.useStaging) {
          this.checkCampaignUrl = "https://api-staging.examplecorp.example/ap/v1/sdk/media/checkcampaign";
          this.joinCampaignUrl = "https://api-staging.examplecorp.example/ap/v1/sdk/media/joincampaign";
          this.completeInstallUrl = "https://api-staging.examplecorp.example/ap/v1/common/conversion/completeinstallcampaign";
@@ -645,15 +645,15 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       // Top of the special offer card in px. Portrait defaults give 42 + 48 - 12 = 78dp. With
       // customMediaNo 4 or 5 it is 62 + 34 - 12 = 84dp, plus 16dp. Outside embedded mode the
       // header height is added.
-      int rewardCardTop = ScreenUtil.dpToPx(this.appContext, this.tabHeightDp + this.subTabHeightDp - 12);
+      int rewardCardTop = DimenUtil.dpToPx(this.appContext, this.tabHeightDp + this.subTabHeightDp - 12);
       if(this.customMediaNo == 4 || this.customMediaNo == 5) {
-         rewardCardTop += ScreenUtil.dpToPx(this.appContext, 16);
+         rewardCardTop += DimenUtil.dpToPx(this.appContext, 16);
       }
 
       if(this.embeddedMode) {
          this.specialOfferView = RewardCardView.createCardWithTopMargin(this.context, rewardCardTop);
       } else {
-         this.specialOfferView = RewardCardView.createCardWithTopMargin(this.context, ScreenUtil.dpToPx(this.context, headerHeightDp) + rewardCardTop);
+         this.specialOfferView = RewardCardView.createCardWithTopMargin(this.context, DimenUtil.dpToPx(this.context, headerHeightDp) + rewardCardTop);
       }
 
       this.specialOfferView.setVisibility(8);
@@ -667,7 +667,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       // An empty footer as tall as the footer bar, so the last row can scroll clear of the bar
       // overlaying the bottom.
       LinearLayout footerSpace = new LinearLayout(this.appContext);
-      footerSpace.setLayoutParams(new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, this.bottomBarHeightDp)));
+      footerSpace.setLayoutParams(new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, this.bottomBarHeightDp)));
       LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -1);
       // Landscape uses a two-column grid with 14dp side padding and 8dp column spacing. Portrait
       // uses one column with no spacing.
@@ -675,9 +675,9 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          this.landscapeListView = new OfferListView(this.appContext);
          this.landscapeListView.setLayoutParams(listParams);
          this.landscapeListView.setSelector(new StateListDrawable());
-         this.landscapeListView.setPadding(ScreenUtil.dpToPx(this.context, 14), 0, ScreenUtil.dpToPx(this.context, 14), 0);
+         this.landscapeListView.setPadding(DimenUtil.dpToPx(this.context, 14), 0, DimenUtil.dpToPx(this.context, 14), 0);
          this.landscapeListView.setNumColumns(2);
-         this.landscapeListView.setHorizontalSpacing(ScreenUtil.dpToPx(this.context, 8));
+         this.landscapeListView.setHorizontalSpacing(DimenUtil.dpToPx(this.context, 8));
          this.landscapeListView.setHeaderView(this.createContentPanel());
          this.landscapeListView.setFooterView(footerSpace);
          this.contentLayout.addView(this.landscapeListView);
@@ -711,7 +711,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
    private LinearLayout createFooterBar() {
       this.footerBar = new LinearLayout(this.appContext);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.appContext, this.bottomBarHeightDp));
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.bottomBarHeightDp));
       params.gravity = 80;
       this.footerBar.setLayoutParams(params);
       this.footerBar.setBackgroundColor(Color.parseColor("#F8F9FA"));
@@ -719,7 +719,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       this.footerBar.setGravity(16);
       TextView copyright = new TextView(this.appContext);
       LinearLayout.LayoutParams copyParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
-      copyParams.leftMargin = ScreenUtil.dpToPx(this.context, 16);
+      copyParams.leftMargin = DimenUtil.dpToPx(this.context, 16);
       copyright.setLayoutParams(copyParams);
       copyright.setGravity(19);
       int textColor = Color.parseColor("#9CA6AF");
@@ -732,7 +732,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       });
       TextView policyLink = new TextView(this.appContext);
       LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(-2, -1);
-      linkParams.rightMargin = ScreenUtil.dpToPx(this.context, 16);
+      linkParams.rightMargin = DimenUtil.dpToPx(this.context, 16);
       policyLink.setLayoutParams(linkParams);
       policyLink.setGravity(17);
       ViewHelper.applyBasicText(policyLink, this.strings.privacyPolicyText, 12, Color.parseColor("#9CA6AF"), null, 0, 1, TextUtils.TruncateAt.END, false);
@@ -784,7 +784,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             String message = this.strings.externalLinkMessage;
             String closeText = this.strings.closeText;
             String moveText = this.strings.moveText;
-            this.infoDialog = new DialogFactory.MessageDialog(this.context, this.themeId, title, message, -1, closeText, v -> this.dismissInfoDialog(), moveText, v -> {
+            this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, closeText, v -> this.dismissInfoDialog(), moveText, v -> {
                this.dismissInfoDialog();
                this.openBrowser(url);
             }, this.isLandscapeMode(this.context, false));
@@ -824,7 +824,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
    private RelativeLayout createCloseBar() {
       OfferwallHeaderView headerView = new OfferwallHeaderView(this.appContext, this.contentMarginDp);
-      headerView.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.context, this.contentMarginDp)));
+      headerView.setLayoutParams(new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, this.contentMarginDp)));
       ImageView backButton = (ImageView)headerView.findViewById(0);
       ImageView moreButton = (ImageView)headerView.findViewById(2);
       LinearLayout closeTouchArea = (LinearLayout)headerView.findViewById(3);
@@ -1211,14 +1211,14 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                // bannerImage and not loaded; refreshCampaigns or showChoiceAd load it afterwards.
                // All other slots load their banner at once.
                if(j == 0 && this.highlightCampaign != null && !this.isLandscapeMode(this.context, false) && !this.choiceShown) {
-                  this.bannerImage = new RoundedImageView(this.context, ScreenUtil.dpToPx(this.context, 10));
+                  this.bannerImage = new RoundedImageView(this.context, DimenUtil.dpToPx(this.context, 10));
                   FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(-1, -1);
                   bannerParams.gravity = 1;
                   this.bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
                   this.bannerImage.setLayoutParams(bannerParams);
                   this.flipper.addView(this.bannerImage);
                } else {
-                  RoundedImageView offerImage = new RoundedImageView(this.context, ScreenUtil.dpToPx(this.context, 10));
+                  RoundedImageView offerImage = new RoundedImageView(this.context, DimenUtil.dpToPx(this.context, 10));
                   FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1, -1);
                   imageParams.gravity = 1;
                   offerImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1533,20 +1533,20 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       try {
          // With the default 42dp, the landscape bar is 30dp tall with a 6dp top margin.
          if(this.landscapeOrientation) {
-            LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.appContext, this.rewardBarHeightDp - 12));
+            LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.rewardBarHeightDp - 12));
             barParams.gravity = 49;
-            barParams.topMargin = ScreenUtil.dpToPx(this.appContext, 6);
+            barParams.topMargin = DimenUtil.dpToPx(this.appContext, 6);
             this.rewardBar.setOrientation(0);
             this.rewardBar.setGravity(17);
             this.rewardBar.setLayoutParams(barParams);
          } else {
             // selectTab reapplies these portrait parameters, so keep the two in step.
-            LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.appContext, this.rewardBarHeightDp));
+            LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.rewardBarHeightDp));
             barParams.gravity = 17;
             if(this.customMediaNo == 4 || this.customMediaNo == 5) {
-               barParams.topMargin = ScreenUtil.dpToPx(this.appContext, 16);
-               barParams.leftMargin = ScreenUtil.dpToPx(this.appContext, 16);
-               barParams.rightMargin = ScreenUtil.dpToPx(this.appContext, 16);
+               barParams.topMargin = DimenUtil.dpToPx(this.appContext, 16);
+               barParams.leftMargin = DimenUtil.dpToPx(this.appContext, 16);
+               barParams.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
             }
 
             this.rewardBar.setOrientation(0);
@@ -1566,10 +1566,10 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          LinearLayout.LayoutParams rewardParams;
          if(this.customMediaNo != 4 && this.customMediaNo != 5) {
             rewardParams = new LinearLayout.LayoutParams(-1, -1);
-            rewardParams.leftMargin = ScreenUtil.dpToPx(this.appContext, 16);
+            rewardParams.leftMargin = DimenUtil.dpToPx(this.appContext, 16);
          } else {
             rewardParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
-            rewardParams.leftMargin = ScreenUtil.dpToPx(this.appContext, 12);
+            rewardParams.leftMargin = DimenUtil.dpToPx(this.appContext, 12);
          }
 
          this.rewardText.setLayoutParams(rewardParams);
@@ -1580,8 +1580,8 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          // fills. Other values use only rewardText.
          if(this.customMediaNo == 4 || this.customMediaNo == 5) {
             this.rewardIcon = new ImageView(this.context);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.appContext, 16), ScreenUtil.dpToPx(this.appContext, 16));
-            iconParams.rightMargin = ScreenUtil.dpToPx(this.appContext, 4);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.appContext, 16), DimenUtil.dpToPx(this.appContext, 16));
+            iconParams.rightMargin = DimenUtil.dpToPx(this.appContext, 4);
             this.rewardIcon.setLayoutParams(iconParams);
             if(this.customMediaNo == 4) {
                this.rewardIcon.setImageResource(R.drawable.timespread_icon_cash_coupon_cash);
@@ -1591,8 +1591,8 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
             this.rewardBar.addView(this.rewardIcon);
             this.rewardAmountText = new TextView(this.appContext);
-            LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(-2, ScreenUtil.dpToPx(this.appContext, 20));
-            amountParams.rightMargin = ScreenUtil.dpToPx(this.appContext, 16);
+            LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(this.appContext, 20));
+            amountParams.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
             this.rewardAmountText.setLayoutParams(amountParams);
             this.rewardAmountText.setGravity(19);
             this.rewardAmountText.setSingleLine();
@@ -1646,15 +1646,15 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
          LinearLayout.LayoutParams tabBarParams = new LinearLayout.LayoutParams(-1, -2);
          this.tabBar.setOrientation(1);
-         tabBarParams.topMargin = ScreenUtil.dpToPx(this.appContext, topMarginDp);
+         tabBarParams.topMargin = DimenUtil.dpToPx(this.appContext, topMarginDp);
          this.tabBar.setGravity(17);
          this.tabBar.setBackgroundColor(Color.parseColor("#ffffff"));
          this.tabBar.setLayoutParams(tabBarParams);
-         FrameLayout.LayoutParams firstRowParams = new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.appContext, this.tabHeightDp));
+         FrameLayout.LayoutParams firstRowParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.tabHeightDp));
          firstRowParams.gravity = 49;
          if(this.customMediaNo == 4 || this.customMediaNo == 5) {
-            firstRowParams.leftMargin = ScreenUtil.dpToPx(this.appContext, 16);
-            firstRowParams.rightMargin = ScreenUtil.dpToPx(this.appContext, 16);
+            firstRowParams.leftMargin = DimenUtil.dpToPx(this.appContext, 16);
+            firstRowParams.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
          }
 
          firstRow.setOrientation(0);
@@ -1664,14 +1664,14 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          this.tabBar.addView(firstRow);
          LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
          if(this.customMediaNo == 4 || this.customMediaNo == 5) {
-            containerParams.leftMargin = ScreenUtil.dpToPx(this.appContext, 16);
-            containerParams.rightMargin = ScreenUtil.dpToPx(this.appContext, 16);
+            containerParams.leftMargin = DimenUtil.dpToPx(this.appContext, 16);
+            containerParams.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
          }
 
          this.subTabContainer.setOrientation(1);
          this.subTabContainer.setGravity(17);
          this.subTabContainer.setLayoutParams(containerParams);
-         LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.appContext, this.tabHeightDp));
+         LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.tabHeightDp));
          secondRow.setOrientation(0);
          secondRow.setGravity(17);
          secondRow.setLayoutParams(secondRowParams);
@@ -1721,12 +1721,12 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                FrameLayout tabItem = new FrameLayout(this.appContext);
                LinearLayout.LayoutParams itemParams;
                if(this.customMediaNo != 4 && this.customMediaNo != 5) {
-                  itemParams = new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(this.appContext, this.tabHeightDp), 1.0F);
+                  itemParams = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(this.appContext, this.tabHeightDp), 1.0F);
                } else if(tabIndex == 0) {
-                  itemParams = new LinearLayout.LayoutParams(-2, ScreenUtil.dpToPx(this.appContext, this.tabHeightDp));
-                  itemParams.rightMargin = ScreenUtil.dpToPx(this.appContext, 16);
+                  itemParams = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(this.appContext, this.tabHeightDp));
+                  itemParams.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
                } else {
-                  itemParams = new LinearLayout.LayoutParams(0, ScreenUtil.dpToPx(this.appContext, this.tabHeightDp), 1.0F);
+                  itemParams = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(this.appContext, this.tabHeightDp), 1.0F);
                }
 
                itemParams.gravity = 49;
@@ -1740,7 +1740,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                   }
                });
                TextView tabText = new TextView(this.appContext);
-               tabText.setLayoutParams(new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.appContext, this.tabHeightDp)));
+               tabText.setLayoutParams(new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.tabHeightDp)));
                tabText.setGravity(17);
                ViewHelper.applyBasicText(tabText, this.tabInfo.getTabTitle(tabIndex), 16, Color.parseColor("#212529"), null, 0, 1, TextUtils.TruncateAt.END, false);
                tabText.setTag(tabIndex);
@@ -1749,7 +1749,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                indicator.setTag(tabIndex);
                FrameLayout.LayoutParams indicatorParams;
                if(tabIndex == this.selectedTabIndex) {
-                  indicatorParams = new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.appContext, 2));
+                  indicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, 2));
                   if(this.customMediaNo != 4 && this.customMediaNo != 5) {
                      tabText.setTextColor(Color.parseColor("#212529"));
                   } else {
@@ -1761,7 +1761,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                   tabText.setTypeface(tabText.getTypeface(), 1);
                   tabText.setPaintFlags(tabText.getPaintFlags() | 32);
                } else {
-                  indicatorParams = new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPxFloat(this.appContext, 1.0F));
+                  indicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPxFloat(this.appContext, 1.0F));
                   if(this.customMediaNo != 4 && this.customMediaNo != 5) {
                      tabText.setTextColor(Color.parseColor("#808C99"));
                   } else {
@@ -1795,17 +1795,17 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          }
 
          // The sub-tab scrolls start hidden; selectTab shows them for the tab types that use them.
-         FrameLayout.LayoutParams tabScrollParams = new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.appContext, this.subTabHeightDp));
-         tabScrollParams.bottomMargin = ScreenUtil.dpToPx(this.appContext, 20);
-         tabScrollParams.leftMargin = ScreenUtil.dpToPx(this.appContext, 16);
-         tabScrollParams.rightMargin = ScreenUtil.dpToPx(this.appContext, 16);
+         FrameLayout.LayoutParams tabScrollParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.subTabHeightDp));
+         tabScrollParams.bottomMargin = DimenUtil.dpToPx(this.appContext, 20);
+         tabScrollParams.leftMargin = DimenUtil.dpToPx(this.appContext, 16);
+         tabScrollParams.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
          this.tabScroll.setLayoutParams(tabScrollParams);
          this.tabScroll.setVisibility(8);
          this.tabScroll.setHorizontalScrollBarEnabled(false);
          this.tabScroll.setBackgroundColor(Color.parseColor("#ffffff"));
          this.tabBar.addView(this.tabScroll);
-         FrameLayout.LayoutParams subTabScrollParams = new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.appContext, this.subTabHeightDp));
-         subTabScrollParams.bottomMargin = ScreenUtil.dpToPx(this.appContext, 20);
+         FrameLayout.LayoutParams subTabScrollParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.subTabHeightDp));
+         subTabScrollParams.bottomMargin = DimenUtil.dpToPx(this.appContext, 20);
          this.subTabScroll.setLayoutParams(subTabScrollParams);
          this.subTabScroll.setVisibility(8);
          this.subTabScroll.setHorizontalScrollBarEnabled(false);
@@ -1854,7 +1854,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             LinearLayout row = new LinearLayout(this.appContext);
             row.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
             if(this.customMediaNo != 4 && this.customMediaNo != 5) {
-               row.setPadding(ScreenUtil.dpToPx(this.appContext, 16), 0, ScreenUtil.dpToPx(this.appContext, 8), 0);
+               row.setPadding(DimenUtil.dpToPx(this.appContext, 16), 0, DimenUtil.dpToPx(this.appContext, 8), 0);
             } else {
                row.setPadding(0, 0, 0, 0);
             }
@@ -1871,13 +1871,13 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                TextView subTabText = new TextView(this.appContext);
                LinearLayout.LayoutParams params;
                if(this.customMediaNo != 4 && this.customMediaNo != 5) {
-                  params = new LinearLayout.LayoutParams(-2, ScreenUtil.dpToPx(this.appContext, 28));
+                  params = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(this.appContext, 28));
                } else {
-                  params = new LinearLayout.LayoutParams(-2, ScreenUtil.dpToPx(this.appContext, 34));
+                  params = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(this.appContext, 34));
                }
 
                params.gravity = 16;
-               params.rightMargin = ScreenUtil.dpToPx(this.appContext, 8);
+               params.rightMargin = DimenUtil.dpToPx(this.appContext, 8);
                subTabText.setLayoutParams(params);
                subTabText.setGravity(17);
                if(j == 0) {
@@ -1898,7 +1898,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
                subTabText.setTag(j);
                row.addView(subTabText);
-               subTabText.setPadding(ScreenUtil.dpToPx(this.appContext, 10), 0, ScreenUtil.dpToPx(this.appContext, 10), 0);
+               subTabText.setPadding(DimenUtil.dpToPx(this.appContext, 10), 0, DimenUtil.dpToPx(this.appContext, 10), 0);
                if(i == 0) {
                   this.firstSubTabViews.add(subTabText);
                } else {
@@ -1923,9 +1923,9 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
          // One params object per state is shared by every indicator in both rows, so changing one
          // changes them all.
-         FrameLayout.LayoutParams selectedIndicatorParams = new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.appContext, 2));
+         FrameLayout.LayoutParams selectedIndicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, 2));
          selectedIndicatorParams.gravity = 80;
-         FrameLayout.LayoutParams unselectedIndicatorParams = new FrameLayout.LayoutParams(-1, ScreenUtil.dpToPxFloat(this.appContext, 1.0F));
+         FrameLayout.LayoutParams unselectedIndicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPxFloat(this.appContext, 1.0F));
          unselectedIndicatorParams.gravity = 80;
 
          for(int i = 0; i < 2; ++i) {
@@ -2006,12 +2006,12 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
          // Portrait reward bar parameters, matching createRewardBar.
          if(!this.landscapeOrientation) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ScreenUtil.dpToPx(this.appContext, this.rewardBarHeightDp));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.rewardBarHeightDp));
             params.gravity = 17;
             if(this.customMediaNo == 4 || this.customMediaNo == 5) {
-               params.topMargin = ScreenUtil.dpToPx(this.appContext, 16);
-               params.leftMargin = ScreenUtil.dpToPx(this.appContext, 16);
-               params.rightMargin = ScreenUtil.dpToPx(this.appContext, 16);
+               params.topMargin = DimenUtil.dpToPx(this.appContext, 16);
+               params.leftMargin = DimenUtil.dpToPx(this.appContext, 16);
+               params.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
             }
 
             this.rewardBar.setOrientation(0);
@@ -2088,13 +2088,13 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
                LinearLayout.LayoutParams params;
                if(this.customMediaNo != 4 && this.customMediaNo != 5) {
-                  params = new LinearLayout.LayoutParams(-2, ScreenUtil.dpToPx(this.appContext, 28));
+                  params = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(this.appContext, 28));
                } else {
-                  params = new LinearLayout.LayoutParams(-2, ScreenUtil.dpToPx(this.appContext, 34));
+                  params = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(this.appContext, 34));
                }
 
                params.gravity = 16;
-               params.rightMargin = ScreenUtil.dpToPx(this.appContext, 8);
+               params.rightMargin = DimenUtil.dpToPx(this.appContext, 8);
                subTabText.setLayoutParams(params);
                subTabText.setGravity(17);
                if(subTabIndex == j) {
@@ -2113,7 +2113,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                   }
                }
 
-               subTabText.setPadding(ScreenUtil.dpToPx(this.appContext, 10), 0, ScreenUtil.dpToPx(this.appContext, 10), 0);
+               subTabText.setPadding(DimenUtil.dpToPx(this.appContext, 10), 0, DimenUtil.dpToPx(this.appContext, 10), 0);
             }
          }
 
@@ -2133,7 +2133,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          this.hideProgressDialog();
          this.dismissInfoDialog();
          String title = this.strings.noticeTitle;
-         this.infoDialog = new DialogFactory.MessageDialog(this.context, this.themeId, title, message, 1, buttonText, new View.OnClickListener() {
+         this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, 1, buttonText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -2162,7 +2162,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             message = this.strings.noCampaignRetryText + "\n" + this.strings.noCampaignGuideText;
          }
 
-         this.infoDialog = new DialogFactory.MessageDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
+         this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -2211,7 +2211,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             this.rootLayout.addView(this.testModeLabel);
          }
 
-         if(AdPopcornSdk.useStaging) {
+         if(AdpopcornManager.useStaging) {
             this.testModeLabel.setVisibility(0);
          } else {
             this.testModeLabel.setVisibility(4);
@@ -2291,7 +2291,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
          if(resultCode == 1000 || resultCode == 1001 || resultCode == 1002 || resultCode == 1004 || resultCode == 1005) {
             String confirmText = this.strings.confirmText;
-            this.infoDialog = new DialogFactory.MessageDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
+            this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                   try {
@@ -2322,7 +2322,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          } else if(resultCode == 1013) {
             String cancelText = this.strings.cancelText;
             String executeText = this.strings.executeText;
-            this.infoDialog = new DialogFactory.MessageDialog(this.context, this.themeId, title, message, -1, cancelText, new View.OnClickListener() {
+            this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, cancelText, new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                   ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -2441,7 +2441,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       String confirmText = this.strings.confirmText;
 
       try {
-         this.infoDialog = new DialogFactory.MessageDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
+         this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -2469,7 +2469,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             message = this.strings.requestErrorMessage;
          }
 
-         this.infoDialog = new DialogFactory.MessageDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
+         this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -2508,7 +2508,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          String message = this.strings.participateConfirmMessage;
          String cancelText = this.strings.cancelText;
          String participateText = this.strings.participateText;
-         this.infoDialog = new DialogFactory.MessageDialog(this.context, this.themeId, title, message, -1, cancelText, new View.OnClickListener() {
+         this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, cancelText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -2555,7 +2555,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
     * leads to the detail dialog. Request 2 comes from the choice ad popup and from type 48, and
     * skips the detail dialog.
     */
-   private void onCheckCampaignResult(int requestCode, UserSettings response) {
+   private void onCheckCampaignResult(int requestCode, NetResponse response) {
       if(response != null && response.isError()) {
          this.hideProgressDialog();
          this.showSimpleDialog(this.strings.errorTitle, this.strings.requestErrorMessage, true);
@@ -2645,7 +2645,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
    }
 
-   private void onJoinCampaignResult(UserSettings response) {
+   private void onJoinCampaignResult(NetResponse response) {
       if(response != null && response.isError()) {
          this.hideProgressDialog();
          this.showSimpleDialog(this.strings.errorTitle, this.strings.requestErrorMessage, false);
@@ -2756,7 +2756,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                   for(String url : (List<String>)this.selectedCampaign.getTrackingUrls()) {
                      this.apiClient.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                         @Override
-                        public void onNetResponseListener(int requestCode, UserSettings trackingResponse) {
+                        public void onNetResponseListener(int requestCode, NetResponse trackingResponse) {
                         }
                      });
                   }
@@ -2807,7 +2807,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
    }
 
-   private void onJoinCpmResult(UserSettings response) {
+   private void onJoinCpmResult(NetResponse response) {
       this.hideProgressDialog();
       if(response != null && response.isError()) {
          this.showSimpleDialog(this.strings.errorTitle, this.strings.requestErrorMessage, false);
@@ -2865,7 +2865,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             for(String url : (List<String>)this.selectedCampaign.getTrackingUrls()) {
                this.apiClient.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                   @Override
-                  public void onNetResponseListener(int requestCode, UserSettings trackingResponse) {
+                  public void onNetResponseListener(int requestCode, NetResponse trackingResponse) {
                   }
                });
             }
@@ -2877,7 +2877,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
    }
 
-   private void onJoinNewsResult(UserSettings response) {
+   private void onJoinNewsResult(NetResponse response) {
       this.hideProgressDialog();
       if(response != null && response.isError()) {
          this.showSimpleDialog(this.strings.errorTitle, this.strings.requestErrorMessage, false);
@@ -2942,7 +2942,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
    }
 
-   private void onJoinWebtoonResult(UserSettings response) {
+   private void onJoinWebtoonResult(NetResponse response) {
       this.hideProgressDialog();
       if(response != null && response.isError()) {
          this.showSimpleDialog(this.strings.errorTitle, this.strings.requestErrorMessage, false);
@@ -3012,7 +3012,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             params.put("network", DeviceUtils.getNetworkType(this.context));
             // sign is hmacMd5 over the ad key and the Auth from the CPM join.
             params.put("sign", DeviceUtils.hmacMd5(adKey, auth));
-            if(AdPopcornSdk.useStaging) {
+            if(AdpopcornManager.useStaging) {
                // Request 28 has no case in onNetResponseListener, so its result is not shown.
                this.apiClient.requestJson(28, "https://api-staging.examplecorp.example/ap/v1/common/conversion/CompleteCPMClick", params, this);
                return;
@@ -3044,7 +3044,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             params.put("auth", this.authToken);
             params.put("network", DeviceUtils.getNetworkType(this.context));
             params.put("sign", DeviceUtils.hmacMd5(adKey, auth));
-            if(AdPopcornSdk.useStaging) {
+            if(AdpopcornManager.useStaging) {
                // Request 30 has no case in onNetResponseListener.
                this.apiClient.requestJson(30, "https://api-staging.examplecorp.example/ap/v1/common/conversion/CompleteNewsCampaign", params, this);
             } else {
@@ -3079,7 +3079,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             params.put("auth", this.authToken);
             params.put("network", DeviceUtils.getNetworkType(this.context));
             params.put("sign", DeviceUtils.hmacMd5(adKey, auth));
-            if(AdPopcornSdk.useStaging) {
+            if(AdpopcornManager.useStaging) {
                this.apiClient.requestJson(33, "https://api-staging.examplecorp.example/ap/v1/common/conversion/CompleteWebtoonCampaign", params, this);
             } else {
                this.apiClient.requestJson(33, "https://api.examplecorp.example/ap/v1/common/conversion/CompleteWebtoonCampaign", params, this);
@@ -3112,7 +3112,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             params.put("network", DeviceUtils.getNetworkType(this.context));
             // sign uses the campaign key here, while news and webtoon use the ad key.
             params.put("sign", DeviceUtils.hmacMd5(key, auth));
-            if(AdPopcornSdk.useStaging) {
+            if(AdpopcornManager.useStaging) {
                this.apiClient.requestJson(31, "https://api-staging.examplecorp.example/ap/v1/common/conversion/CompleteCpc20Campaign", params, this);
             } else {
                this.apiClient.requestJson(31, "https://api.examplecorp.example/ap/v1/common/conversion/CompleteCpc20Campaign", params, this);
@@ -3132,7 +3132,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
    }
 
    // Handles the installed-app check for install/execute campaigns (request 3 before the detail dialog, 4 from the choice ad)
-   private void onEngagementResult(int requestCode, UserSettings response) {
+   private void onEngagementResult(int requestCode, NetResponse response) {
       // Success branch. For type 6, status 0 shows result 1002. Status 50 or 125 opens the detail
       // dialog for request 3 and joins directly for request 4. Other statuses do nothing.
       if(response != null && response.isSuccess()) {
@@ -3273,7 +3273,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
    }
 
-   private void onRewardInstallResult(UserSettings response) {
+   private void onRewardInstallResult(NetResponse response) {
       this.hideProgressDialog();
       // Type 23 finishes silently, with no dialog for errors, success or failure codes.
       if(response != null && response.isError()) {
@@ -3329,7 +3329,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
    }
 
-   private void onRewardExecuteResult(UserSettings response) {
+   private void onRewardExecuteResult(NetResponse response) {
       this.hideProgressDialog();
       if(response != null && response.isError()) {
          this.showSimpleDialog(this.strings.errorTitle, this.strings.requestErrorMessage, false);
@@ -3366,7 +3366,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
    }
 
-   private void onVideoDetailResult(UserSettings response) {
+   private void onVideoDetailResult(NetResponse response) {
       if(response != null && response.isError()) {
          this.showVideoErrorDialog(true);
          return;
@@ -3389,7 +3389,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       this.showVideoErrorDialog(false);
    }
 
-   private void onCampaignListLoaded(UserSettings response) {
+   private void onCampaignListLoaded(NetResponse response) {
       // The cache is cleared on the callback thread before the result is applied.
       // CampaignListLoader runs on the main thread.
       if(this.requestType == 1) {
@@ -3600,10 +3600,10 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
    public void onCustomConfigurationChanged(Configuration newConfig) {
       try {
          if(!this.customViewMode) {
-            ScreenUtil.resetScale();
+            DimenUtil.resetScale();
          }
 
-         ScreenUtil.initScale((Activity)this.context);
+         DimenUtil.initScale((Activity)this.context);
          this.displayWidth = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getWidth();
          this.requestType = 1;
          this.skipRequest = false;
@@ -3663,7 +3663,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
          // In multi-window, a window at most 300dp wide or 260dp high closes the offerwall after a
          // toast.
-         if(this.inMultiWindow && (ScreenUtil.getScreenWidth() <= ScreenUtil.dpToPx(this.context, 300) || ScreenUtil.getScreenHeight() <= ScreenUtil.dpToPx(this.context, 260))) {
+         if(this.inMultiWindow && (DimenUtil.getScreenWidth() <= DimenUtil.dpToPx(this.context, 300) || DimenUtil.getScreenHeight() <= DimenUtil.dpToPx(this.context, 260))) {
             Toast.makeText(this.context, this.strings.smallWindowMessage, 1).show();
             this.finishHostActivity();
             return;
@@ -3686,11 +3686,11 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             String title = this.strings.agreementTitle;
             String disagreeText = this.strings.disagreeText;
             String agreeText = this.strings.agreeText;
-            this.infoDialog = new DialogFactory.ConfirmDialog(this.context, this.themeId, title, "", -1, disagreeText, new View.OnClickListener() {
+            this.infoDialog = new DialogUtils.ConfirmDialog(this.context, this.themeId, title, "", -1, disagreeText, new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                  if(AdPopcornSdk.getInstance(ApRewardCustomOfferWallLayout.this.context) != null) {
-                     AdPopcornSdk.getInstance(ApRewardCustomOfferWallLayout.this.context).notifyDisagreePrivacy();
+                  if(AdpopcornManager.getInstance(ApRewardCustomOfferWallLayout.this.context) != null) {
+                     AdpopcornManager.getInstance(ApRewardCustomOfferWallLayout.this.context).notifyDisagreePrivacy();
                   }
 
                   ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -3777,7 +3777,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          // At most one spinner exists, and none is shown once the activity is finishing.
          this.hideProgressDialog();
          if(!((Activity)this.context).isFinishing()) {
-            this.progressDialog = new DialogFactory.LoadingDialog(this.context, this.themeId);
+            this.progressDialog = new DialogUtils.LoadingDialog(this.context, this.themeId);
             this.progressDialog.setCancelable(cancelable);
             this.progressDialog.show();
          }
@@ -3788,7 +3788,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
    }
 
    @Override
-   public void onNetResponseListener(int requestCode, UserSettings response) {
+   public void onNetResponseListener(int requestCode, NetResponse response) {
       // Routes every response by the request code passed to requestJson or requestCheck. 0 and 2
       // are checks, 1 is the join, 3 and 4 are app checks and 5 is install completion. 6 is the
       // campaign list, 11 video detail and 19 the execute reward. 27, 29 and 32 are the CPM, news

@@ -7,8 +7,8 @@ import android.view.View;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.CampaignParser;
 import com.igaworks.adpopcorn.CampaignPageState;
-import com.igaworks.adpopcorn.ScreenUtil;
-import com.igaworks.adpopcorn.UserSettings;
+import com.igaworks.adpopcorn.DimenUtil;
+import com.igaworks.adpopcorn.NetResponse;
 
 /**
  * Applies one campaign-list response to the layout. The loaded listener fires on every path except
@@ -16,7 +16,7 @@ import com.igaworks.adpopcorn.UserSettings;
  */
 class CampaignListLoader implements Runnable {
 
-    CampaignListLoader(ApRewardCustomOfferWallLayout layout, UserSettings response) {
+    CampaignListLoader(ApRewardCustomOfferWallLayout layout, NetResponse response) {
         this.layout = layout;
         this.response = response;
     }
@@ -29,9 +29,9 @@ class CampaignListLoader implements Runnable {
         // Custom view mode scales against the root layout's own width; otherwise the scale is
         // reset so an earlier scale does not carry over.
         if (this.layout.customViewMode) {
-            ScreenUtil.initScaleWithWidth((Activity)this.layout.context, ((View)this.layout.rootLayout).getWidth());
+            DimenUtil.initScaleWithWidth((Activity)this.layout.context, ((View)this.layout.rootLayout).getWidth());
         } else {
-            ScreenUtil.resetScale();
+            DimenUtil.resetScale();
         }
 
         // A data manager that is already loaded or has an error means this response is ignored:
@@ -130,6 +130,6 @@ class CampaignListLoader implements Runnable {
         }
     }
 
-    final UserSettings response;
+    final NetResponse response;
     final ApRewardCustomOfferWallLayout layout;
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.igaworks.adpopcorn.ScreenUtil;
+import com.igaworks.adpopcorn.DimenUtil;
 import com.igaworks.adpopcorn.renewal.ApRewardStyle;
 
 /**
@@ -50,7 +50,7 @@ class OfferListScrollListener implements AbsListView.OnScrollListener {
                 if (this.layout.tabBar != null) {
                     this.layout.tabBar.setVisibility(View.VISIBLE);
                 }
-            } else if (scrollY >= ScreenUtil.dpToPx(this.layout.context, 64)) {
+            } else if (scrollY >= DimenUtil.dpToPx(this.layout.context, 64)) {
                 if (this.layout.tabBar != null) {
                     this.layout.tabBar.setVisibility(View.VISIBLE);
                 }

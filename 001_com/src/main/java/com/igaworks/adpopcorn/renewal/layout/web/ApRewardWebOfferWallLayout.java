@@ -23,21 +23,21 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.igaworks.adpopcorn.AdPopcornSdk;
+import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.Adpopcorn;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.ApWebViewDialog;
-import com.igaworks.adpopcorn.ApiRequester;
+import com.igaworks.adpopcorn.ApNetworkController;
 import com.igaworks.adpopcorn.AppConfig;
 import com.igaworks.adpopcorn.BaseCampaignHandler;
 import com.igaworks.adpopcorn.CampaignParser;
 import com.igaworks.adpopcorn.DeviceUtils;
-import com.igaworks.adpopcorn.DialogFactory;
+import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.LeakSafeWebView;
 import com.igaworks.adpopcorn.OfferwallConfig;
 import com.igaworks.adpopcorn.PreferenceHelper;
 import com.igaworks.adpopcorn.SplashProgressDialog;
-import com.igaworks.adpopcorn.UserSettings;
+import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.ViewHelper;
 import com.igaworks.adpopcorn.renewal.ApRewardStyle;
 import com.igaworks.adpopcorn.renewal.ApRewardWebOfferWallActivity;
@@ -58,16 +58,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiRequester.NetResponseListener {
+public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetworkController.NetResponseListener {
 
     Context context;
     Activity activity;
     Activity parentActivity;
     private LeakSafeWebView webView;
-    private DialogFactory.LoadingDialog loadingDialog;
+    private DialogUtils.LoadingDialog loadingDialog;
     private ApWebViewDialog webDialog;
     private String jsInterfaceName = "APRewardOfferwall";
-    private ApiRequester netRequester;
+    private ApNetworkController netRequester;
     private AppConfig stringResources;
     private final String logTag = "ApRewardWebOfferWallLayout";
     private final String sspClassName = "com.igaworks.ssp.AdPopcornSSP";
@@ -92,7 +92,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
 	private String bridgeParam = "";
 	private int offerwallType = 0;
 
-    private AdPopcornSdk sdk;
+    private AdpopcornManager sdk;
     private IViewTypeEventListener viewTypeListener;
     private String jsBridgeId = "";
 
@@ -124,8 +124,8 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
 
             //basic config setting
             stringResources = AppConfig.getInstance();
-            netRequester = new ApiRequester(context);
-            sdk = AdPopcornSdk.getInstance(context);
+            netRequester = new ApNetworkController(context);
+            sdk = AdpopcornManager.getInstance(context);
 
             //load variables
             loadSettings();
@@ -257,7 +257,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
             }
             dismissProgressDialog();
             if (!((Activity) context).isFinishing()) {
-                loadingDialog = new DialogFactory.LoadingDialog(context, dialogTheme);
+                loadingDialog = new DialogUtils.LoadingDialog(context, dialogTheme);
                 loadingDialog.setCancelable(cancelable);
                 if (!((Activity) context).isFinishing()) {
                     loadingDialog.show();
@@ -958,12 +958,12 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
             ApLogger.log(context, logTag, "tracking = " + url, 3);
 
             if (netRequester == null) {
-                netRequester = new ApiRequester(context);
+                netRequester = new ApNetworkController(context);
             }
 
-            netRequester.requestCheck(14, url, "", new ApiRequester.NetResponseListener() {
+            netRequester.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                 @Override
-                public void onNetResponseListener(int requestCode, UserSettings result) {
+                public void onNetResponseListener(int requestCode, NetResponse result) {
 
                 }
             });
@@ -973,7 +973,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
 
     @JavascriptInterface
     public void logging(String type, String name) {
-        AdPopcornSdk sdk = AdPopcornSdk.getInstance(context);
+        AdpopcornManager sdk = AdpopcornManager.getInstance(context);
         sdk.collectAction(type, name);
     }
 
@@ -982,7 +982,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
         try {
             dismissProgressDialog();
             if (!((Activity) context).isFinishing()) {
-                loadingDialog = new DialogFactory.LoadingDialog(context, dialogTheme);
+                loadingDialog = new DialogUtils.LoadingDialog(context, dialogTheme);
                 loadingDialog.setCancelable(true);
                 if (!((Activity) context).isFinishing()) {
                     loadingDialog.show();
@@ -1006,7 +1006,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
     }
 
     @Override
-    public void onNetResponseListener(int requestCode, UserSettings result) {
+    public void onNetResponseListener(int requestCode, NetResponse result) {
 
         switch (requestCode) {
             case 0:
@@ -1198,7 +1198,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
             isShownToday = true;
         }
 
-        dialogTheme = DialogFactory.getDialogTheme(context);
+        dialogTheme = DialogUtils.getDialogTheme(context);
 
         try {
 
@@ -1513,7 +1513,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
         return false;
     }
 
-    private void callbackCheckCampaign(UserSettings result){
+    private void callbackCheckCampaign(NetResponse result){
 
         if (result != null && result.isReady()) {
             dismissProgressDialog();
@@ -1571,7 +1571,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
         }
     }
 
-    private void callbackJoinCampaign(UserSettings result){
+    private void callbackJoinCampaign(NetResponse result){
 
         if (result != null && result.isReady()) {
             dismissProgressDialog();
@@ -1648,9 +1648,9 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
                         try {
                             List<String> filters = selectedCampaign.getFilters();
                             for(String url : filters) {
-                                netRequester.requestCheck(14, url, "", new ApiRequester.NetResponseListener() {
+                                netRequester.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                                     @Override
-                                    public void onNetResponseListener(int requestCode, UserSettings result) {
+                                    public void onNetResponseListener(int requestCode, NetResponse result) {
 
                                     }
                                 });
@@ -1805,9 +1805,9 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
                                 try {
                                     List<String> filters = selectedCampaign.getFilters();
                                     for(String url : filters) {
-                                        netRequester.requestCheck(14, url, "", new ApiRequester.NetResponseListener() {
+                                        netRequester.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                                             @Override
-                                            public void onNetResponseListener(int requestCode, UserSettings result) {
+                                            public void onNetResponseListener(int requestCode, NetResponse result) {
 
                                             }
                                         });
@@ -1851,7 +1851,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
         }
     }
 
-    private void callbackCheckPackageName(UserSettings result){
+    private void callbackCheckPackageName(NetResponse result){
         try {
             if (result != null && result.isActive()) {
                 ApLogger.log(context, logTag, "callbackCheckPackageName result = " + result.getUserId(), 3);
@@ -1933,7 +1933,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApiReques
         }
     }
 
-    private void callbackCompleteReward(UserSettings result){
+    private void callbackCompleteReward(NetResponse result){
         dismissProgressDialog();
         if (result != null && result.isReady()) {
             if(selectedCampaign.getCampaignType() != 23) {

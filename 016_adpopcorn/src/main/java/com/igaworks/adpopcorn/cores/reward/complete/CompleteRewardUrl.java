@@ -3,7 +3,7 @@ package com.igaworks.adpopcorn.cores.reward.complete;
 import android.content.Context;
 
 import com.igaworks.adpopcorn.cores.common.APUpdateLog;
-import com.igaworks.adpopcorn.cores.common.AppIdentifier;
+import com.igaworks.adpopcorn.cores.common.CommonUtil;
 import com.igaworks.util.IgawBase64;
 
 /**
@@ -35,7 +35,7 @@ public class CompleteRewardUrl {
 		targetSource.append(cv);
 		targetSource.append(rkey);
 
-		String sign = AppIdentifier.makeSign(key, targetSource.toString());
+		String sign = CommonUtil.makeSign(key, targetSource.toString());
 
 		q = String.format(q, mediaKey, usn, cv, sign, rkey, this.sdkVersion, advertisingId);
 

@@ -3,7 +3,7 @@ package com.igaworks.adpopcorn.cores.reward.fetch;
 import android.content.Context;
 
 import com.igaworks.adpopcorn.cores.common.APUpdateLog;
-import com.igaworks.adpopcorn.cores.common.AppIdentifier;
+import com.igaworks.adpopcorn.cores.common.CommonUtil;
 import com.igaworks.adpopcorn.cores.response.RewardResponse;
 import com.igaworks.util.IgawBase64;
 
@@ -69,7 +69,7 @@ public class PendingRewardUrl {
 			buf.append(Long.toString(clientVerify));
 
 			String tempSource = buf.toString();
-			String signApi = AppIdentifier.makeSign(this.getKey(), tempSource);
+			String signApi = CommonUtil.makeSign(this.getKey(), tempSource);
 			q = String.format(q, this.getMediaKey(),
 					this.getUsn(), Long.toString(clientVerify), signApi, this.sdkVersion, advertisingId);
 			buf = new StringBuffer();

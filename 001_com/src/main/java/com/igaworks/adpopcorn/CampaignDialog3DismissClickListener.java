@@ -1,0 +1,22 @@
+package com.igaworks.adpopcorn;
+
+import android.view.View;
+
+/**
+ * Closes the dialog it holds on click; used for the negative button.
+ */
+class CampaignDialog3DismissClickListener implements View.OnClickListener{
+	
+	final CampaignDialog3 dialog;
+
+	CampaignDialog3DismissClickListener(CampaignDialog3 _dialog) {
+		super();
+		this.dialog = _dialog;
+	}
+	
+	@Override
+	public void onClick(final View view) {
+		dialog.dismiss();
+	}
+	
+}

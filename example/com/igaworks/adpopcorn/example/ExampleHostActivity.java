@@ -1,0 +1,57 @@
+package com.igaworks.adpopcorn.example;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The example host app: one screen that calls the SDK entry point of the job named in its intent extra "job"
+ * (the README's start command names it). Each job is a few lines of what a host app writes; the callbacks the
+ * SDK hands back are noted with event(...).
+ */
+public class ExampleHostActivity extends Activity {
+
+    public interface Job {
+        void run(ExampleHostActivity host) throws Exception;
+    }
+
+    public static final Map<String, Job> JOBS = new TreeMap<>();
+    /** Callbacks that came back from the SDK, in order. */
+    public static final List<String> EVENTS = new CopyOnWriteArrayList<>();
+
+    static {
+        JOBS.put("host", host -> host.event("host started"));
+        ExampleJobs001.register(JOBS);
+        ExampleJobsV2.register(JOBS);
+        ExampleJobsOlder.register(JOBS);
+        ExampleJobsPlusLock.register(JOBS);
+    }
+
+    public void event(String text) {
+        EVENTS.add(text);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String name = getIntent().getStringExtra("job");
+        TextView label = new TextView(this);
+        label.setText("Example host app: " + name);
+        setContentView(label);
+        Job job = JOBS.get(name);
+        if (job == null) {
+            event("unknown job " + name + "; jobs: " + JOBS.keySet());
+            return;
+        }
+        try {
+            job.run(this);
+        } catch (Exception e) {
+            event("job failed: " + e);
+        }
+    }
+}

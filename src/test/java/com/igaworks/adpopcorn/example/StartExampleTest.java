@@ -1,0 +1,41 @@
+package com.igaworks.adpopcorn.example;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.igaworks.adpopcorn.testsupport.HostRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import standin.AdServerStandIn;
+
+/**
+ * The start: runs the example host app on the job named by -Djob=NAME (the README's start command), prints the
+ * screen that opened, the callbacks, what the stand-in server was sent, and writes a picture of the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExampleTest {
+
+    @Test
+    public void startsTheNamedJob() throws Exception {
+        String job = System.getProperty("job", "host");
+        HostRun run = new HostRun().run(job);
+        Activity screen = run.screen();
+        Dialog dialog = HostRun.dialog();
+        System.out.println("== job: " + job);
+        System.out.println("== screen opened: " + screen.getClass().getName() + (dialog == null ? "" : " with dialog " + dialog.getClass().getName()));
+        for (String e : ExampleHostActivity.EVENTS) System.out.println("== callback: " + e);
+        for (AdServerStandIn.Request r : run.server.requests()) System.out.println("== server was sent: " + r);
+        File png = HostRun.picture((dialog != null ? dialog.getWindow() : screen.getWindow()).getDecorView(), job);
+        System.out.println("== picture: " + png);
+        assertTrue(ExampleHostActivity.JOBS.containsKey(job));
+    }
+}

@@ -1,0 +1,113 @@
+package com.igaworks.adpopcorn.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.igaworks.adpopcorn.example.ExampleHostActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.AdServerStandIn;
+
+/** Runs one job of the example host app under Robolectric, with the ad server stand-in answering. */
+public final class HostRun {
+
+    public final AdServerStandIn server;
+    public ExampleHostActivity host;
+    /** Activities the job started, each built and shown, in order. */
+    public final List<Activity> opened = new ArrayList<>();
+
+    public HostRun() throws Exception {
+        server = AdServerStandIn.start();
+        ExampleHostActivity.EVENTS.clear();
+    }
+
+    /** Starts the example host app on this job, then runs the main looper until the job settles. */
+    public HostRun run(String job) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleHostActivity.class).putExtra("job", job);
+        host = Robolectric.buildActivity(ExampleHostActivity.class, intent).setup().get();
+        settle();
+        return this;
+    }
+
+    /** Runs the main looper for a while (background threads of the SDK answer in the meantime) and opens started activities. */
+    public HostRun settle() {
+        for (int i = 0; i < 40; i++) {
+            idle(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && host != null) next = shadowOf(host).getNextStartedActivity();
+            for (Activity a : opened) {
+                if (next == null) next = shadowOf(a).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                try {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    opened.add(Robolectric.buildActivity(type, next).setup().get());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return this;
+    }
+
+    /** Runs the main looper until the condition holds or the time (ms) runs out; returns the condition. */
+    public static boolean until(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) idle(25);
+        return condition.getAsBoolean();
+    }
+
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last activity the job opened, or the host. */
+    public Activity screen() {
+        return opened.isEmpty() ? host : opened.get(opened.size() - 1);
+    }
+
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Writes a PNG of the view (a decor view of a screen or dialog) under the build's screens/ folder. */
+    public static File picture(View view, String name) throws Exception {
+        int w = view.getWidth() > 0 ? view.getWidth() : 480, h = view.getHeight() > 0 ? view.getHeight() : 800;
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File(System.getProperty("screens.dir", "target/screens"));
+        dir.mkdirs();
+        File out = new File(dir, name + ".png");
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return out;
+    }
+}

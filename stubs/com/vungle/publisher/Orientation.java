@@ -1,0 +1,8 @@
+// Stand-in for the Vungle publisher SDK 3.x (com.vungle.publisher), an ad service that cannot be
+// had here: only the members VungleAdapter and IgawAdpopcornSDK call. It loads and shows nothing
+// real; after init an ad is reported playable, and playAd reports an empty video watched to the end.
+package com.vungle.publisher;
+
+public enum Orientation {
+    matchVideo
+}
