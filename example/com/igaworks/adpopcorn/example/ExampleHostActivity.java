@@ -26,10 +26,17 @@ public class ExampleHostActivity extends Activity {
 
     static {
         JOBS.put("host", host -> host.event("host started"));
-        ExampleJobs001.register(JOBS);
-        ExampleJobsV2.register(JOBS);
-        ExampleJobsOlder.register(JOBS);
-        ExampleJobsPlusLock.register(JOBS);
+        // each part's jobs, as far as that part is in the build
+        for (String part : new String[] {"ExampleJobs001", "ExampleJobsV2", "ExampleJobsOlder", "ExampleJobsPlusLock"}) {
+            try {
+                Class.forName(ExampleHostActivity.class.getPackage().getName() + "." + part)
+                        .getDeclaredMethod("register", Map.class).invoke(null, JOBS);
+            } catch (ClassNotFoundException e) {
+                // that part is not in the build yet
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public void event(String text) {

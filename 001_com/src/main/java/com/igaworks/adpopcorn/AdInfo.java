@@ -36,6 +36,10 @@ public class AdInfo {
         return this.description;
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public void setLink(String link) {
         this.link = link;
     }

@@ -76,6 +76,43 @@ public class AdInfo2 {
     private String reward;
     private String rewardUnit;
 
+    // Filled by CampaignJsonParser from the CPM and news lists.
+    private String campaignId;
+    private String auth;
+    private String campaignKey;
+    private String name;
+    private String clickUrl;
+    private String cta;
+    private String conditionText;
+    private String displayIconUrl;
+    private String displayImageUrl;
+    private String privacyIconImage;
+    private String privacyIconUrl;
+    private String rewardCurrency;
+    private String newsId;
+    private String newsKey;
+    private String newsTitle;
+    private String newsDescription;
+    private String newsClickUrl;
+    private String newsCta;
+    private String newsImageUrl;
+    private String newsConditionText;
+    private int partiTypeCode;
+    private int integrationTypeCode;
+    private int newsIntegrationTypeCode;
+    private int newsReward;
+    private int rewardConditionSec;
+    private int webViewScrollThreshold;
+    private boolean customPartiType;
+    private boolean defaultPartiType;
+    private boolean newsCampaign;
+    private boolean newsLandingWebBrowser;
+    private boolean useWebViewCache;
+    private List impressionUrls;
+    private List clickTrackingUrls;
+    private int rewardValue;
+    private boolean deepLinkEnabled;
+
     public void setTitle(String title) {
         this.title = title;
     }
@@ -402,5 +439,206 @@ public class AdInfo2 {
 
     public void setRewardUnit(String rewardUnit) {
         this.rewardUnit = rewardUnit;
+    }
+    public void setCampaignId(String campaignId) {
+        this.campaignId = campaignId;
+    }
+
+    public String getCampaignId() {
+        return campaignId;
+    }
+
+    public void setAuth(String auth) {
+        this.auth = auth;
+    }
+
+    public void setCampaignKey(String campaignKey) {
+        this.campaignKey = campaignKey;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setClickUrl(String clickUrl) {
+        this.clickUrl = clickUrl;
+    }
+
+    public void setCta(String cta) {
+        this.cta = cta;
+    }
+
+    public String getCta() {
+        return cta;
+    }
+
+    public void setConditionText(String conditionText) {
+        this.conditionText = conditionText;
+    }
+
+    public String getConditionText() {
+        return conditionText;
+    }
+
+    public void setDisplayIconUrl(String displayIconUrl) {
+        this.displayIconUrl = displayIconUrl;
+    }
+
+    public void setDisplayImageUrl(String displayImageUrl) {
+        this.displayImageUrl = displayImageUrl;
+    }
+
+    public void setPrivacyIconImage(String privacyIconImage) {
+        this.privacyIconImage = privacyIconImage;
+    }
+
+    public void setPrivacyIconUrl(String privacyIconUrl) {
+        this.privacyIconUrl = privacyIconUrl;
+    }
+
+    public void setRewardCurrency(String rewardCurrency) {
+        this.rewardCurrency = rewardCurrency;
+    }
+
+    public void setNewsId(String newsId) {
+        this.newsId = newsId;
+    }
+
+    public String getNewsId() {
+        return newsId;
+    }
+
+    public void setNewsKey(String newsKey) {
+        this.newsKey = newsKey;
+    }
+
+    public void setNewsTitle(String newsTitle) {
+        this.newsTitle = newsTitle;
+    }
+
+    public String getNewsTitle() {
+        return newsTitle;
+    }
+
+    public void setNewsDescription(String newsDescription) {
+        this.newsDescription = newsDescription;
+    }
+
+    public String getNewsDescription() {
+        return newsDescription;
+    }
+
+    public void setNewsClickUrl(String newsClickUrl) {
+        this.newsClickUrl = newsClickUrl;
+    }
+
+    public void setNewsCta(String newsCta) {
+        this.newsCta = newsCta;
+    }
+
+    public String getNewsCta() {
+        return newsCta;
+    }
+
+    public void setNewsImageUrl(String newsImageUrl) {
+        this.newsImageUrl = newsImageUrl;
+    }
+
+    public String getNewsImageUrl() {
+        return newsImageUrl;
+    }
+
+    public void setNewsConditionText(String newsConditionText) {
+        this.newsConditionText = newsConditionText;
+    }
+
+    public String getNewsConditionText() {
+        return newsConditionText;
+    }
+
+    public void setPartiTypeCode(int partiTypeCode) {
+        this.partiTypeCode = partiTypeCode;
+    }
+
+    public void setIntegrationTypeCode(int integrationTypeCode) {
+        this.integrationTypeCode = integrationTypeCode;
+    }
+
+    public void setNewsIntegrationTypeCode(int newsIntegrationTypeCode) {
+        this.newsIntegrationTypeCode = newsIntegrationTypeCode;
+    }
+
+    public void setNewsReward(int newsReward) {
+        this.newsReward = newsReward;
+    }
+
+    public int getNewsReward() {
+        return newsReward;
+    }
+
+    public void setRewardConditionSec(int rewardConditionSec) {
+        this.rewardConditionSec = rewardConditionSec;
+    }
+
+    public void setWebViewScrollThreshold(int webViewScrollThreshold) {
+        this.webViewScrollThreshold = webViewScrollThreshold;
+    }
+
+    public void setCustomPartiType(boolean customPartiType) {
+        this.customPartiType = customPartiType;
+    }
+
+    public void setDefaultPartiType(boolean defaultPartiType) {
+        this.defaultPartiType = defaultPartiType;
+    }
+
+    public void setNewsCampaign(boolean newsCampaign) {
+        this.newsCampaign = newsCampaign;
+    }
+
+    public boolean isNewsCampaign() {
+        return newsCampaign;
+    }
+
+    public void setNewsLandingWebBrowser(boolean newsLandingWebBrowser) {
+        this.newsLandingWebBrowser = newsLandingWebBrowser;
+    }
+
+    public void setUseWebViewCache(boolean useWebViewCache) {
+        this.useWebViewCache = useWebViewCache;
+    }
+
+    public void setImpressionUrls(List impressionUrls) {
+        this.impressionUrls = impressionUrls;
+    }
+
+    public void setClickTrackingUrls(List clickTrackingUrls) {
+        this.clickTrackingUrls = clickTrackingUrls;
+    }
+
+    /** IsDeeplink of the list reply. */
+    public void setDeeplink(boolean deeplink) {
+        this.deepLinkEnabled = deeplink;
+    }
+
+    /** Reward of a CPM campaign, as a number. */
+    public void setReward(int reward) {
+        this.rewardValue = reward;
+    }
+
+    public int getRewardValue() {
+        return rewardValue;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 }

@@ -164,4 +164,13 @@ public class AdInfo3 {
 		this.moreClickReportUrl = moreClickReportUrl;
 	}
 	
+
+	// The same values under the names other callers use.
+	public String getCampaignName() {
+		return getName();
+	}
+
+	public String getDescription() {
+		return getDesc();
+	}
 }

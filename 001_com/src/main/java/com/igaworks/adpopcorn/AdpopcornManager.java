@@ -11,9 +11,11 @@ import android.util.Log;
 
 import com.igaworks.adpopcorn.cores.common.APUpdateLog;
 import com.igaworks.adpopcorn.cores.model.APClientRewardItem;
+import com.igaworks.adpopcorn.cores.model.APManualParticipatedCampaignModel;
 import com.igaworks.adpopcorn.interfaces.IAPBridgeRewardInfoCallbackListener;
 import com.igaworks.adpopcorn.interfaces.IAPCampaignDetailPageEventListener;
 import com.igaworks.adpopcorn.interfaces.IAPClientRewardCallbackListener;
+import com.igaworks.adpopcorn.interfaces.IAPManualParticipateEventListener;
 import com.igaworks.adpopcorn.interfaces.IAPRewardInfoCallbackListener;
 import com.igaworks.adpopcorn.interfaces.IAdPOPcornEventListener;
 import com.igaworks.adpopcorn.interfaces.IAdPopcornParticipateEventListener;
@@ -61,6 +63,7 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
     public static boolean useStaging = false;
 
     private IAdPopcornParticipateEventListener participateListener;
+    private IAPManualParticipateEventListener manualParticipateListener;
 
     /**
      * Needs an activity registered through setCurrentActivity. Returns false if there is none, or
@@ -1058,7 +1061,7 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
         this.rewardSettings.setImageUrl(response.getImageUrl());
         this.rewardSettings.setDescription(response.getDescription());
         this.rewardSettings.setEnabled(response.isEnabled());
-        this.rewardSettings.setResultCode(response.getResultCode());
+        this.rewardSettings.setCount(response.getResultCode());
         this.rewardSettings.setLabel(response.getLabel());
         this.rewardSettings.setCtaText(response.getCtaText());
 
@@ -1202,7 +1205,7 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
             RewardResponse response = new RewardResponse(this.context, result.getHttpString());
             response.parseRewards();
 
-            boolean isValid = response.getClientVerify();
+            boolean isValid = response.getResult();
             // The listener's quantity argument is fed from the response's result code, and its
             // label from the result message.
             int rewardQuantity = response.getResultCode();
@@ -1341,5 +1344,89 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
             case 16: handleRewardCompleted(result); break;
             case 24: handleParticipateResult(result); break;
         }
+    }
+
+    /**
+     * With the PASS_PARTICIPATE_EVENT style the host gets the participation instead of the SDK
+     * opening the landing page.
+     */
+    public void setManualParticipateListener(IAPManualParticipateEventListener listener) {
+        this.manualParticipateListener = listener;
+    }
+
+    public void sendParticipateEvent(String landingUrl, String campaignKey, String tid, String joinAuth) {
+        if (manualParticipateListener == null)
+            return;
+        APManualParticipatedCampaignModel model = new APManualParticipatedCampaignModel();
+        model.setLandingURL(landingUrl);
+        model.setCampaignKey(campaignKey);
+        model.setTid(tid);
+        model.setJoinAuth(joinAuth);
+        manualParticipateListener.OnParticipateResult(model);
+    }
+
+    // The same calls under the names other callers use.
+    public static AdpopcornManager getInstance() {
+        return instance;
+    }
+
+    public void init() {
+        restoreUsn(context);
+    }
+
+    public RequestParams getSession() {
+        return getConfig();
+    }
+
+    public RequestParams getUserInfo() {
+        return getConfig();
+    }
+
+    public void logEvent(String actionName, String additionalData) {
+        collectAction(actionName, additionalData);
+    }
+
+    public void sendEvent(String actionName, String additionalData) {
+        collectAction(actionName, additionalData);
+    }
+
+    public void log(String actionName, String additionalData) {
+        collectAction(actionName, additionalData);
+    }
+
+    public void closeOfferwall(String appKey) {
+        notifyOfferWallClosed(appKey);
+    }
+
+    public void notifyRewardCompleted() {
+        notifyCampaignCompleted();
+    }
+
+    public void onAgreementDenied() {
+        notifyDisagreePrivacy();
+    }
+
+    public void onUserAgreementDeclined() {
+        notifyDisagreePrivacy();
+    }
+
+    public void refreshRewardState(boolean didAwake) {
+        resumePendingRewards(didAwake);
+    }
+
+    public void updateOfferwallState(boolean didAwake) {
+        resumePendingRewards(didAwake);
+    }
+
+    public void setCacheValid(boolean didAwake) {
+        resumePendingRewards(didAwake);
+    }
+
+    public void setRewardPending(boolean didAwake) {
+        resumePendingRewards(didAwake);
+    }
+
+    public void onParticipated(String landingUrl, String campaignKey, String tid) {
+        sendParticipateEvent(landingUrl, campaignKey, tid, null);
     }
 }

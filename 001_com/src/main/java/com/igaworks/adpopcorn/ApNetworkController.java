@@ -173,6 +173,21 @@ public class ApNetworkController {
     }
 
 
+    // The same requests under the names other callers use.
+    public void requestCampaignPage(int option, NetResponseListener listener) {
+        requestCampaignList(option, listener);
+    }
+
+    public void sendRequest(int requestType, String value1, String value2, NetResponseListener listener) {
+        requestCheck(requestType, value1, value2, listener);
+    }
+
+    // Posts json for any request type, the native campaign list (type 40) included.
+    public void postJson(int requestType, String requestUrl, JSONObject json, NetResponseListener listener) {
+        putListener(requestType, listener);
+        new PostHttpRequestThread(requestType, requestUrl, json).start();
+    }
+
     private void putListener(int requestType, NetResponseListener listener) {
         if(listeners == null)
             listeners = new LinkedHashMap();

@@ -8,6 +8,9 @@ public class CampaignHistoryItem {
 	private String date = "";
 	private String reward = "";
 	private int rewardType = 0;
+	private String auth;
+	private String source;
+	private int typeCode;
 
 	public String getTitle() {
 		return title;
@@ -37,4 +40,32 @@ public class CampaignHistoryItem {
 		this.rewardType = rewardType;
 	}
 
+
+	public String getReward() {
+		return reward;
+	}
+
+	public String getAuth() {
+		return auth;
+	}
+
+	public void setAuth(String auth) {
+		this.auth = auth;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	public int getTypeCode() {
+		return typeCode;
+	}
+
+	public void setTypeCode(int typeCode) {
+		this.typeCode = typeCode;
+	}
 }

@@ -338,7 +338,7 @@ abstract public class CampaignJsonParser {
                     cpmModel.setImageURL(cAd.getImageUrl());
                     cpmModel.setCondition(cAd.getConditionText());
                     cpmModel.setCta(cAd.getCta());
-                    cpmModel.setReward(cAd.getReward());
+                    cpmModel.setReward(cAd.getRewardValue());
                 }
 
                 result.add(cpmModel);

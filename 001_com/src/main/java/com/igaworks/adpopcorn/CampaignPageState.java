@@ -51,4 +51,30 @@ public class CampaignPageState {
 	}
 
     
+
+	// The same values under the names the list tasks read: Result, ResultCode, TotalPageIdx,
+	// RewardCurrency and the campaigns.
+	public boolean isSuccess() {
+		return loaded;
+	}
+
+	public int getResultCode() {
+		return pageNumber;
+	}
+
+	public int getMaxPage() {
+		return totalPages;
+	}
+
+	public String getRewardCurrency() {
+		return token;
+	}
+
+	public List getCampaignList() {
+		return items;
+	}
+
+	public List getCampaigns() {
+		return items;
+	}
 }

@@ -114,4 +114,17 @@ public abstract class DeviceUtils {
 		return ret;
 	} 
 
+
+	// The same calls under the names other callers use.
+	public static String makeSign(String secretKey, String str) {
+		return hmacMd5(secretKey, str);
+	}
+
+	public static String createSign(String secretKey, String str) {
+		return hmacMd5(secretKey, str);
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		return isNetworkConnected(context);
+	}
 }

@@ -55,6 +55,18 @@ public abstract class DialogUtils {
             return 16973840;
         }
     }
+
+    public static int getDialogTheme(Context context) {
+        return getThemeId(context);
+    }
+
+    /** The privacy agreement dialog: a MaterialPrivacyDialog, negative button first. */
+    public static class AgreementDialog extends MaterialPrivacyDialog {
+        public AgreementDialog(Context context, int theme, String t, String m, int gravity,
+                String nt, View.OnClickListener nl, String pt, View.OnClickListener pl, boolean compact) {
+            super(context, theme, t, m, gravity, nt, nl, pt, pl, compact);
+        }
+    }
     
 
     

@@ -126,4 +126,32 @@ public abstract class DimenUtil {
                 context.getResources().getDisplayMetrics()
         );
     }
+
+    public static float dpToPxFloat(Context context, float dp){
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                dp,
+                context.getResources().getDisplayMetrics()
+        );
+    }
+
+    // The same calls under the names other callers use.
+    public static void init(Activity activity) {
+        initScale(activity);
+    }
+
+    public static void reset() {
+        resetScale();
+    }
+
+    public static double getWidthScale() {
+        return getScaleX();
+    }
+
+    public static double getHeightScale() {
+        return getScaleY();
+    }
+
+    public static int getDisplayWidth() {
+        return getScreenWidth();
+    }
 }

@@ -524,7 +524,7 @@ public class FeedDetailDialog2 extends Dialog {
 				// The image is loaded to a callback rather than straight into bannerView, so the
 				// height can be set from the bitmap first. With a null bitmap the banner stays at
 				// wrap_content with no image.
-				ImageLoader.load(context, this.offer.getExtra(), null, 0, 0, new ImageLoader.BitmapCallback() {
+				ImageLoader.load(context, this.offer.getExtra(), null, 0, 0, new ImageLoader.ImageLoadCallback() {
 					@Override
 					public void onBitmapLoaded(Bitmap bitmap) {
 						if (bitmap != null) {

@@ -366,7 +366,7 @@ public class FeedDetailDialog3 extends Dialog {
             // height and shows nothing.
             ImageLoader.load(this.context, this.item.getExtra(), null, 0, 0, new ImageLoader.ImageLoadCallback() {
                 @Override
-                public void onLoaded(Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
                         // scale the image height from a 720px-wide design to the screen width
                         double scale = (double)DimenUtil.getScreenWidth();

@@ -1,11 +1,36 @@
 package com.igaworks.adpopcorn;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A plain holder for one offerwall entry and its paging and display state.
  */
 public class OfferwallConfig {
+	// The legacy campaign keys CampaignParser.parseLegacyCampaign reads, and what the native ad reads back.
+	private int participationType;
+	private int integrationType;
+	private String auth;
+	private String campaignKey;
+	private long reward;
+	private String redirectUrl;
+	private String customParam;
+	private String id;
+	private int rewardConditionSec;
+	private boolean landingWebBrowser;
+	private ArrayList<String> series;
+	private String landingUrl;
+	private List<String> impressionUrls;
+	private List<String> clickTrackingUrls;
+	private boolean useWebViewCache;
+	private int webViewScrollThreshold;
+	private boolean completed;
+	private String sspAppKey;
+	private String sspPlacementId;
+	private String scriptId;
+	private String serverAuth;
+	private String tid;
+
 	private int campaignType;
 	private int position;
 	/**
@@ -242,5 +267,168 @@ public class OfferwallConfig {
 
 	public void setButtonText(String buttonText) {
 		this.buttonText = buttonText;
+	}
+	public void setParticipationType(int participationType) {
+		this.participationType = participationType;
+	}
+
+	public int getParticipationTypeNo() {
+		return participationType;
+	}
+
+	public void setIntegrationType(int integrationType) {
+		this.integrationType = integrationType;
+	}
+
+	public int getIntegrationTypeNo() {
+		return integrationType;
+	}
+
+	public void setAuth(String auth) {
+		this.auth = auth;
+	}
+
+	public String getAuth() {
+		return auth;
+	}
+
+	public void setCampaignKey(String campaignKey) {
+		this.campaignKey = campaignKey;
+	}
+
+	public String getCampaignKey() {
+		return campaignKey;
+	}
+
+	public void setReward(long reward) {
+		this.reward = reward;
+	}
+
+	public long getPoint() {
+		return reward;
+	}
+
+	public void setRedirectUrl(String redirectUrl) {
+		this.redirectUrl = redirectUrl;
+	}
+
+	public String getLaunchTarget() {
+		return redirectUrl;
+	}
+
+	public void setCustomParam(String customParam) {
+		this.customParam = customParam;
+	}
+
+	public String getCustomParam() {
+		return customParam;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getContentsId() {
+		return id;
+	}
+
+	public void setRewardConditionSec(int rewardConditionSec) {
+		this.rewardConditionSec = rewardConditionSec;
+	}
+
+	public void setMinViewSec(int rewardConditionSec) {
+		this.rewardConditionSec = rewardConditionSec;
+	}
+
+	public int getMinViewSec() {
+		return rewardConditionSec;
+	}
+
+	public void setLandingWebBrowser(boolean landingWebBrowser) {
+		this.landingWebBrowser = landingWebBrowser;
+	}
+
+	public boolean isExternalBrowser() {
+		return landingWebBrowser;
+	}
+
+	public void setSeries(ArrayList<String> series) {
+		this.series = series;
+	}
+
+	public void setLandingUrl(String landingUrl) {
+		this.landingUrl = landingUrl;
+	}
+
+	public void setImpressionUrls(List<String> impressionUrls) {
+		this.impressionUrls = impressionUrls;
+	}
+
+	public void setClickTrackingUrls(List<String> clickTrackingUrls) {
+		this.clickTrackingUrls = clickTrackingUrls;
+	}
+
+	public List<String> getTrackingUrls() {
+		return clickTrackingUrls;
+	}
+
+	public void setUseWebViewCache(boolean useWebViewCache) {
+		this.useWebViewCache = useWebViewCache;
+	}
+
+	public void setWebViewScrollThreshold(int webViewScrollThreshold) {
+		this.webViewScrollThreshold = webViewScrollThreshold;
+	}
+
+	public void setScrollThreshold(int webViewScrollThreshold) {
+		this.webViewScrollThreshold = webViewScrollThreshold;
+	}
+
+	public int getScrollThreshold() {
+		return webViewScrollThreshold;
+	}
+
+	public void setCompleted(boolean completed) {
+		this.completed = completed;
+	}
+
+	public boolean isCompleted() {
+		return completed;
+	}
+
+	public void setSspAppKey(String sspAppKey) {
+		this.sspAppKey = sspAppKey;
+	}
+
+	public void setSspPlacementId(String sspPlacementId) {
+		this.sspPlacementId = sspPlacementId;
+	}
+
+	public String getRewardVideoParam() {
+		return sspPlacementId;
+	}
+
+	public void setScriptId(String scriptId) {
+		this.scriptId = scriptId;
+	}
+
+	public String getRcpcParam() {
+		return scriptId;
+	}
+
+	public void setServerAuth(String serverAuth) {
+		this.serverAuth = serverAuth;
+	}
+
+	public String getServerAuth() {
+		return serverAuth;
+	}
+
+	public void setTid(String tid) {
+		this.tid = tid;
+	}
+
+	public String getTid() {
+		return tid;
 	}
 }

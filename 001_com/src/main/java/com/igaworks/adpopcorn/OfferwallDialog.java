@@ -83,7 +83,7 @@ public class OfferwallDialog extends Dialog {
 		banner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bannerHeight));
 		ImageLoader.loadImage(context, this.offer.getCategory(), banner, 0, 0, new ImageLoader.ImageLoadCallback() {
 			@Override
-			public void onImageLoaded(Bitmap image) {
+			public void onBitmapLoaded(Bitmap image) {
 				if(image != null) {
 					banner.setImageBitmap(image);
 					// The banner background is set only once an image has loaded.

@@ -1258,8 +1258,8 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     roundedImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     roundedImageView.setLayoutParams(layoutParams);
                     bannerFlipper.addView(roundedImageView);
-                    // The image source is the item's getCategories() value.
-                    ImageLoader.load(context, ((OfferwallItem) bannerOffers.get(i3)).getCategories(), roundedImageView, 0, 0, null);
+                    // The image source is the item's getCategory() value.
+                    ImageLoader.load(context, ((OfferwallItem) bannerOffers.get(i3)).getCategory(), roundedImageView, 0, 0, null);
                 }
             }
         } catch (Exception unused) {

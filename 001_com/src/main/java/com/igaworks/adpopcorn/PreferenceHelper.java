@@ -239,4 +239,69 @@ public class PreferenceHelper {
 			
 		}
 	}
+
+	// The same calls under the names other callers use.
+	public String getString(Context context, String prefName, String key, String defValue) {
+		return getString2(context, prefName, key, defValue);
+	}
+
+	public boolean getBoolean(Context context, String prefName, String key, boolean defValue) {
+		return getBoolean2(context, prefName, key, defValue);
+	}
+
+	public int getInt(Context context, String prefName, String key, int defValue) {
+		return getInt2(context, prefName, key, defValue);
+	}
+
+	public long getLong(Context context, String prefName, String key, long defValue) {
+		return getLong2(context, prefName, key, defValue);
+	}
+
+	public void putBoolean2(Context context, String prefName, String key, boolean value) {
+		putBoolean(context, prefName, key, value);
+	}
+
+	public void clear(Context context, String prefName) {
+		clearPrefs(context, prefName);
+	}
+
+	public void addCompletedCampaign(Context context, String key) {
+		setCompleteFlag(context, key);
+	}
+
+	public boolean isCampaignCompleted(Context context, String key) {
+		return isCompleted(context, key);
+	}
+
+	public void clearCampaignCache(Context context) {
+		clearCompleteFlags(context);
+	}
+
+	public void resetListCache(Context context) {
+		clearCompleteFlags(context);
+	}
+
+	public void addNewsImpression(Context context, String key) {
+		setNewsCompleted(context, key);
+	}
+
+	public boolean isNewsViewed(Context context, String key) {
+		return isNewsCompleted(context, key);
+	}
+
+	public void clearNewsImpressions(Context context) {
+		clearNewsCompleted(context);
+	}
+
+	public void addWebtoonImpression(Context context, String key) {
+		setWebtoonCompleted(context, key);
+	}
+
+	public boolean isWebtoonViewed(Context context, String key) {
+		return isWebtoonCompleted(context, key);
+	}
+
+	public void clearWebtoonImpressions(Context context) {
+		clearWebtoonCompleted(context);
+	}
 }

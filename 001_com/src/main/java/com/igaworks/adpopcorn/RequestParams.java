@@ -669,6 +669,10 @@ public class RequestParams {
 		return buildParams(context);
 	}
 
+	public JSONObject getParameters(Context context) {
+		return buildParams(context);
+	}
+
 	/**
 	 * On exception installer keeps its prior value. It can be null when the platform reports no
 	 * installer.

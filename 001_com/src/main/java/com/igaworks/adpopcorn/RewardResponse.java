@@ -178,4 +178,42 @@ public class RewardResponse {
 
     	return usn;
     }
+
+    // Read as the pending-reward and the complete-reward replies under these names.
+    public List parseItems() {
+        try {
+            return parseRewardItems();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public List parseRewards() {
+        return parseItems();
+    }
+
+    public boolean isEnabled() {
+        return result;
+    }
+
+    public String getLabel() {
+        return resultMsg;
+    }
+
+    public String getResultMsg() {
+        return getMessage();
+    }
+
+    // The pending reply's USN, Signed and ClientVerify go back in the complete-reward request.
+    public String getCtaText() {
+        return usn;
+    }
+
+    public String getDescription() {
+        return signed;
+    }
+
+    public String getImageUrl() {
+        return clientVerify;
+    }
 }

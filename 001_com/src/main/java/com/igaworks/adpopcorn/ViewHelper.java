@@ -291,4 +291,45 @@ public abstract class ViewHelper {
 			return true;
 		}
 	}
+
+	// The same calls under the names other callers use.
+	public static void setText(TextView target, String txt, int textSizeDp, int txtColor, Typeface typeface, int style, int numLine, TextUtils.TruncateAt truncMode, boolean shouldAlignMiddle) {
+		applyStyledText(target, txt, textSizeDp, txtColor, typeface, style, numLine, truncMode, shouldAlignMiddle);
+	}
+
+	public static void applyStyle(TextView target, String txt, int textSizeDp, int txtColor, Typeface typeface, int style, int numLine, TextUtils.TruncateAt truncMode, boolean shouldAlignMiddle) {
+		applyStyledText(target, txt, textSizeDp, txtColor, typeface, style, numLine, truncMode, shouldAlignMiddle);
+	}
+
+	public static void setTextStyle(TextView target, String txt, int textSizeDp, int txtColor, Typeface typeface, int style, int numLine, TextUtils.TruncateAt truncMode, boolean shouldAlignMiddle) {
+		applyStyledText(target, txt, textSizeDp, txtColor, typeface, style, numLine, truncMode, shouldAlignMiddle);
+	}
+
+	public static void applyTextStyle(TextView target, String txt, int textSizeDp, int txtColor, Typeface typeface, int style, int numLine, TextUtils.TruncateAt truncMode, boolean shouldAlignMiddle) {
+		applyStyledText(target, txt, textSizeDp, txtColor, typeface, style, numLine, truncMode, shouldAlignMiddle);
+	}
+
+	public static int getBadgeBackgroundColor(int instruction) {
+		return getBadgeColor(instruction);
+	}
+
+	public static String getBadgeText(AppConfig appConfig, int instruction) {
+		return getLabelText(appConfig, instruction);
+	}
+
+	public static boolean hasText(String str) {
+		return isMeaningfulString(str);
+	}
+
+	public static boolean isVisibleOnScreen(View view) {
+		return isViewVisible(view);
+	}
+
+	public static boolean matchesTab(int baseTab, int instruction) {
+		return isAllowedCode(baseTab, instruction);
+	}
+
+	public static boolean matchesTabType(int baseTab, int instruction) {
+		return isAllowedCode(baseTab, instruction);
+	}
 }

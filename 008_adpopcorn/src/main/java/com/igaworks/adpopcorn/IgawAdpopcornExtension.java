@@ -6,7 +6,7 @@ import android.content.Context;
 import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
 import com.igaworks.adpopcorn.cores.PreferenceHelper;
 import com.igaworks.adpopcorn.cores.SdkManager;
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.OfferwallViewFactory;
 import com.igaworks.adpopcorn.interfaces.IAPClientRewardCallbackListener;
 
@@ -85,7 +85,7 @@ public class IgawAdpopcornExtension {
 	 */
 	public static void setOfferwallImpressions(Context context) {
 		try {
-			Logger.log(context, "IGAW_QA", "Called ViewType Offerwall Impression", 0);
+			APLogger.log(context, "IGAW_QA", "Called ViewType Offerwall Impression", 0);
 			// The event is sent with an empty string as its second argument.
 			SdkManager.getInstance(context).trackEvent("open_offerwall", "");
 		} catch (Exception e) {
@@ -182,7 +182,7 @@ public class IgawAdpopcornExtension {
 		  if(OfferwallViewFactory.unityPlatform){
 			  SdkManager.getInstance(context).didGiveRewardItem(rewardServerUserId,productId);
 		  }else{
-			  Logger.warn("This method is for only Unity.\nPlease check the IgawAdpopcorn.isUnityPlatform(boolean isUnity)",context);
+			  APLogger.warn("This method is for only Unity.\nPlease check the IgawAdpopcorn.isUnityPlatform(boolean isUnity)",context);
 		  }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -249,7 +249,7 @@ public class IgawAdpopcornExtension {
 		try {
 			// The QA log line is written before the SDK call, so it appears even when that call
 			// fails.
-			Logger.log(context, "IGAW_QA", "setCashRewardAppFlag : " + isCashRewardAPP, 0);
+			APLogger.log(context, "IGAW_QA", "setCashRewardAppFlag : " + isCashRewardAPP, 0);
 			SdkManager.getInstance(context).setCashRewardAppFlag(isCashRewardAPP);
 		} catch (Exception e) {
 			
@@ -263,7 +263,7 @@ public class IgawAdpopcornExtension {
 	 */
 	public static void useFlagShowWhenLocked(Context context, boolean isUsingFlagShowWhenLocked){
 		try {
-			Logger.log(context, "IGAW_QA", "useFlagShowWhenLocked : " + isUsingFlagShowWhenLocked, 0);
+			APLogger.log(context, "IGAW_QA", "useFlagShowWhenLocked : " + isUsingFlagShowWhenLocked, 0);
 			PreferenceHelper.getInstance().putBoolean(context, "adpopcorn_sdk_flag", "use_flag_show_When_locked_sp", isUsingFlagShowWhenLocked);
 		} catch (Exception e) {
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
 import com.igaworks.adpopcorn.cores.PreferenceStore;
-import com.igaworks.adpopcorn.cores.common.AdLog;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.PlatformFlags;
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.interfaces.IAPClientRewardCallbackListener;
@@ -39,7 +39,7 @@ public class IgawAdpopcornExtension {
 			// lets the caller choose.
 			boolean useDefaultLayout = true;
 			
-			AdLog.write(context, "AP_OFFER", "setCustomOfferwallLayout " + useDefaultLayout, 0);
+			APLogger.write(context, "AP_OFFER", "setCustomOfferwallLayout " + useDefaultLayout, 0);
 			// The returned manager is discarded. The call only obtains the instance before the
 			// layout is touched.
 			AdPopcornManager.getInstance(context);
@@ -56,7 +56,7 @@ public class IgawAdpopcornExtension {
 		try {  
 			
 			// The log text says true whatever useDefaultLayout holds.
-			AdLog.write(context, "AP_OFFER", "setCustomOfferwallLayout true", 0);
+			APLogger.write(context, "AP_OFFER", "setCustomOfferwallLayout true", 0);
 			AdPopcornManager.getInstance(context);
 
 			if(apOfferwallLayout != null){
@@ -73,7 +73,7 @@ public class IgawAdpopcornExtension {
 	 */
 	public static void setOfferwallImpressions(Context context) {
 		try {
-			AdLog.write(context, "AP_OFFER", "Called ViewType Offerwall Impression", 0);
+			APLogger.write(context, "AP_OFFER", "Called ViewType Offerwall Impression", 0);
 			AdPopcornManager adpopcornManager = AdPopcornManager.getInstance(context);
 			// Impressions are reported as the custom action "open_offerwall" with an empty second
 			// argument.
@@ -158,7 +158,7 @@ public class IgawAdpopcornExtension {
 			// user sees a message and nothing is granted.
 			if (PlatformFlags.isUnity)
 				AdPopcornManager.getInstance(context).giveRewardItemForUnity(id, amount);
-			else { AdLog.showMessage("This method is for only Unity.\nPlease check the IgawAdpopcorn.isUnityPlatform(boolean isUnity)", context); }
+			else { APLogger.showMessage("This method is for only Unity.\nPlease check the IgawAdpopcorn.isUnityPlatform(boolean isUnity)", context); }
 		} 
 		catch (Exception e) { e.printStackTrace(); } 
 	}
@@ -208,7 +208,7 @@ public class IgawAdpopcornExtension {
 	 */
 	public static void setCashRewardAppFlag(Context context, boolean isCashAppBuild) {
 		try { 
-			AdLog.write(context, "AP_OFFER", "setCashRewardAppFlag : "+isCashAppBuild, 0); 
+			APLogger.write(context, "AP_OFFER", "setCashRewardAppFlag : "+isCashAppBuild, 0); 
 			AdPopcornManager adpopcornManager = AdPopcornManager.getInstance(context);
 			// The cash-app flag is forwarded as the phone-state permission switch.
 			adpopcornManager.setPhoneStatePermissionEnabled(isCashAppBuild);
@@ -226,7 +226,7 @@ public class IgawAdpopcornExtension {
 				containClass = false;
 			}
 			
-			AdLog.write(context, "AP_OFFER", "AddOnSDK include? "+containClass , 0);
+			APLogger.write(context, "AP_OFFER", "AddOnSDK include? "+containClass , 0);
 			
 		} 
 		catch (Exception e) { }
@@ -239,7 +239,7 @@ public class IgawAdpopcornExtension {
 	 */
 	public static void useFlagShowWhenLocked(Context context, boolean isFlagEnable){
 		try{
-			AdLog.write(context, "AP_OFFER", "useFlagShowWhenLocked : "+isFlagEnable, 0); 
+			APLogger.write(context, "AP_OFFER", "useFlagShowWhenLocked : "+isFlagEnable, 0); 
 			PreferenceStore.getInstance().putBoolean(context, "adpopcorn_sdk_flag", "use_flag_show_When_locked_sp", isFlagEnable);
 		}
 		catch(Exception e) { }
@@ -252,7 +252,7 @@ public class IgawAdpopcornExtension {
 	 */
 	public static void getEarnableTotalRewardInfo(Context context, IAPRewardInfoCallbackListener rewardInfoCallbackListener) {
 		try { 
-			AdLog.write(context, "AP_OFFER", "setEarnableRewardInfoListener", 3); 
+			APLogger.write(context, "AP_OFFER", "setEarnableRewardInfoListener", 3); 
 			AdPopcornManager.getInstance(context).requestEarnableRewardInfo( rewardInfoCallbackListener); 
 		}
 		catch (Exception e) { }

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import com.igaworks.adpopcorn.activity.ApOfferWallActivity_NT;
 import com.igaworks.adpopcorn.cores.AdPopcornConfig;
 import com.igaworks.adpopcorn.cores.AdPopcornCore;
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.interfaces.IAdPOPcornEventListener;
 import com.igaworks.core.OpenUDID_manager;
 
@@ -70,7 +70,7 @@ public class IgawAdpopcorn {
             currentContext.startActivity(data);
 
         } catch (Exception e) {
-            LogUtil.log(currentContext, "ADPOPCORN", "openOfferwall Error : " + e, 0);
+            APLogger.log(currentContext, "ADPOPCORN", "openOfferwall Error : " + e, 0);
         }
 
     }
@@ -195,7 +195,7 @@ public class IgawAdpopcorn {
                 Boolean isVisible = ai.metaData.getBoolean("adpopcorn_detail_log", false);
 
                 if (isVisible) {
-                    LogUtil.logLevel = 2;
+                    APLogger.logLevel = 2;
                 }
             } catch (Exception e) {
             }
@@ -250,8 +250,8 @@ public class IgawAdpopcorn {
 
             StackTraceElement[] elements = new Throwable().getStackTrace();
             String m1 = "you should set IAdPOPcornRewardItemCallbackListener. Because 'igaworks_reward_server_type' property is set 'client' in your 'AndroidManifest.xml'";
-            LogUtil.log(currentContext, "Environment setting fail", elements, m1, 0);
-            LogUtil.log(m1, currentContext);
+            APLogger.log(currentContext, "Environment setting fail", elements, m1, 0);
+            APLogger.log(m1, currentContext);
             throw new RuntimeException(m1);
 
         }

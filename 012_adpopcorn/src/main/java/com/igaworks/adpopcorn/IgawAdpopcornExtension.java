@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
 import com.igaworks.adpopcorn.cores.AdPopcornCore;
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.interfaces.IAdPOPcornExtensionEventListener;
 
 /**
@@ -145,7 +145,7 @@ public class IgawAdpopcornExtension {
             AdPopcornCore core = AdPopcornCore.getInstance(context);
             core.giveRewardItem(rewardItemName, rewardItemAmount);
         }else{
-            LogUtil.log("This method is for only Unity.\nPlease check the IgawAdpopcorn.isUnityPlatform(boolean isUnity)",context);
+            APLogger.log("This method is for only Unity.\nPlease check the IgawAdpopcorn.isUnityPlatform(boolean isUnity)",context);
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.Window;
 import com.igaworks.adpopcorn.activity.ApOfferWallActivity_NT;
 import com.igaworks.adpopcorn.cores.AdPOPcornConfig;
 import com.igaworks.adpopcorn.cores.AdPOPcornSDK;
-import com.igaworks.adpopcorn.cores.common.AdLogger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.interfaces.IAdPOPcornEventListener;
 import com.igaworks.core.OpenUDID_manager;
 
@@ -23,7 +23,7 @@ import com.igaworks.core.OpenUDID_manager;
 public class IgawAdpopcorn {
 
 
-	private static AdLogger logger = new AdLogger();
+	private static APLogger logger = new APLogger();
 	/**
 	 * Set once and never reset, so manifest reward settings are read only on the first call in a
 	 * process.
@@ -295,7 +295,7 @@ public class IgawAdpopcorn {
 				StackTraceElement[] stackTrace = new Throwable().getStackTrace();
 				String message = "you should set IAdPOPcornRewardItemCallbackListener. Because 'igaworks_reward_server_type' property is set 'client' in your 'AndroidManifest.xml'";
 				logger.logWithTrace("Environment setting fail", stackTrace, message, 0);
-				AdLogger.showToast(message, context);
+				APLogger.showToast(message, context);
 				
 				// Thrown after the log and the toast; openOfferWall catches it and does not open
 				// the offerwall.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
 import com.igaworks.adpopcorn.cores.AdPOPcornSDK;
-import com.igaworks.adpopcorn.cores.common.AdLogger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.UnityPlatformFlags;
 import com.igaworks.adpopcorn.interfaces.IAdPOPcornExtensionEventListener;
 
@@ -209,7 +209,7 @@ public class IgawAdpopcornExtension {
 			core.didGiveRewardItem(rewardKey, rewardItemId);
 			
 		}else{
-			AdLogger.showToast("This method is for only Unity.\nPlease check the IgawAdpopcorn.isUnityPlatform(boolean isUnity)", context);
+			APLogger.showToast("This method is for only Unity.\nPlease check the IgawAdpopcorn.isUnityPlatform(boolean isUnity)", context);
 			
 		}
 	}

@@ -3,8 +3,6 @@ package com.igaworks.adpopcorn;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.view.Window;
 
 import com.igaworks.adpopcorn.activity.ApOfferWallActivity_NT;
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
@@ -23,27 +21,22 @@ public class IgawAdpopcorn{
 	public static void openOfferWall(Context context) {
 		Activity activity = (Activity)context; 
 		
-		Rect rectgle= new Rect();
-		Window window= activity.getWindow();
-		window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-		// The top of the visible frame is passed as the status bar height; a value of 0 makes the
-		// offerwall activity go fullscreen.
-		int StatusBarHeight= rectgle .top;
-		
 		try{
 				
 			AdPopcornManager manager = AdPopcornManager.getInstance(context);	
 			
-			// A locked parameter set makes this return silently, with no event sent and nothing
-			// opened.
-			if(manager.getParameter().isLocked())
+			// While the parameter set is busy with a campaign-list request this returns silently,
+			// with no event sent and nothing opened.
+			if(manager.getParameter().isEnabled())
 				return;
 			
 			manager.checkClientRewardSetup(context);
 			
 			manager.sendCustomEvent("open_offerwall", "");
 			
-			context.startActivity(new Intent(context, ApOfferWallActivity_NT.class).putExtra("adpopcorn_statusbar_h", StatusBarHeight));
+			// The offerwall screen lays itself out around the system bars and takes its orientation
+			// from the adpopcorn_sdk_flag preferences set below.
+			context.startActivity(new Intent(context, ApOfferWallActivity_NT.class));
 		}catch(Exception e){
 			APLogger.log(context, "IGAW_QA", "openOfferwall Error : "+e, 0);
 		}

@@ -23,21 +23,26 @@ public class IgawAdpopcornExtension {
 	}
 	
 	/**
-	 * The layout is initialised only when non-null; passing true as the second argument sets this
-	 * apart from the activity's own call, which passes false.
+	 * The layout is initialised only when non-null, as a custom view embedded in the host's own
+	 * screen (the offerwall activity's own call passes false for both).
 	 */
 	public static void setCustomOfferwallLayout(Context context, ApOfferWallLayout layout) {
 		AdPopcornManager.getInstance(context);
 
-		if (layout != null)
-			layout.initOfferwallLayout(false, true);
+		if (layout != null) {
+			layout.setCustomViewMode(true);
+			layout.initOfferwallLayout(true, true);
+		}
 	}
 
 	public static void setCustomOfferwallLayout(Context context, ApOfferWallLayout layout, boolean isLandscape) {
 		AdPopcornManager.getInstance(context);
 
-		if (layout != null)
-			layout.initOfferwallLayout(isLandscape, true);
+		if (layout != null) {
+			layout.setApOfferWallOrientation(isLandscape);
+			layout.setCustomViewMode(true);
+			layout.initOfferwallLayout(true, true);
+		}
 	}
 		
 	/**

@@ -386,7 +386,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 		if(isDownloadFailed) {
 			ImageLoader.loadImage(mContext, landscapeImageURL, posterImage, 0, 0, new ImageLoader.ImageLoadCallback() {
 				@Override
-				public void onLoaded(Bitmap bitmap) {
+				public void onBitmapLoaded(Bitmap bitmap) {
 					posterImage.setImageBitmap(bitmap);
 				}
 			});
@@ -451,7 +451,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 					new ImageLoader.ImageLoadCallback() {
 
 						@Override
-						public void onLoaded(Bitmap bitmap) {
+						public void onBitmapLoaded(Bitmap bitmap) {
 							if(bitmap != null){
 								icon.setImageBitmap(bitmap);
 							}
@@ -561,7 +561,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 		if (isDownloadFailed) {
 			ImageLoader.loadImage(mContext, landscapeImageURL, posterImage, DimenUtil.dpToPx(mContext, 50), DimenUtil.dpToPx(mContext, 50), new ImageLoader.ImageLoadCallback() {
 				@Override
-				public void onLoaded(Bitmap bitmap) {
+				public void onBitmapLoaded(Bitmap bitmap) {
 					if(bitmap != null){
 						posterImage.setImageBitmap(bitmap);
 					}

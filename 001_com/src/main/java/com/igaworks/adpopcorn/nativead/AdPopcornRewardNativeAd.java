@@ -22,20 +22,19 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.igaworks.adpopcorn.Adpopcorn;
-import com.igaworks.adpopcorn.CampaignDetailDialog;
-import com.igaworks.adpopcorn.CampaignDialogCallback;
-import com.igaworks.adpopcorn.CampaignInfo;
+import com.igaworks.adpopcorn.ApWebViewDialog;
+import com.igaworks.adpopcorn.AppConfig;
+import com.igaworks.adpopcorn.BaseCampaignHandler;
+import com.igaworks.adpopcorn.OfferwallConfig;
 import com.igaworks.adpopcorn.CampaignParser;
-import com.igaworks.adpopcorn.CommonUtils;
+import com.igaworks.adpopcorn.DeviceUtils;
 import com.igaworks.adpopcorn.DialogUtils;
-import com.igaworks.adpopcorn.LocalizedMessages;
 import com.igaworks.adpopcorn.ApLogger;
-import com.igaworks.adpopcorn.NativeWebView;
+import com.igaworks.adpopcorn.LeakSafeWebView;
 import com.igaworks.adpopcorn.ApNetworkController;
 import com.igaworks.adpopcorn.NetResponse;
-import com.igaworks.adpopcorn.SessionManager;
+import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.PreferenceHelper;
-import com.igaworks.adpopcorn.ThemeUtils;
 import com.igaworks.adpopcorn.ViewVisibilityChecker;
 import com.igaworks.adpopcorn.renewal.ApRewardConfig;
 import com.igaworks.adpopcorn.renewal.ApRewardWebOfferWallActivity;
@@ -50,22 +49,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkController.NetResponseListener{
-    private NativeWebView webView;
+    private LeakSafeWebView webView;
     private WeakReference contextRef;
     private ApNetworkController netClient;
-    private SessionManager sessionManager;
+    private AdpopcornManager sessionManager;
     private String placementId = "";
     private final String javascriptInterfaceName = "APRewardOfferwall";
     private boolean adClicked = false;
     private AdPopcornRewardNativeEventListener eventListener;
-    private LocalizedMessages messages;
+    private AppConfig messages;
     private boolean testMode = false;
     private boolean stageMode = false;
     private boolean developerMode = false;
     private int status = 0;
     private int offerwallType = 0;
-    private CampaignInfo campaign;
-    private CampaignDetailDialog detailDialog;
+    private OfferwallConfig campaign;
+    private ApWebViewDialog detailDialog;
     private DialogUtils.LoadingDialog loadingDialog;
     private boolean completeAfterJoin = false;
     private String participationKey = "";
@@ -75,7 +74,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
         contextRef = new WeakReference<>(context);
         setBackgroundColor(Color.parseColor("#ffffff"));
         netClient = new ApNetworkController(context);
-        sessionManager = SessionManager.getInstance(context);
+        sessionManager = AdpopcornManager.getInstance(context);
         initConfig();
     }
 
@@ -84,14 +83,14 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
         contextRef = new WeakReference<>(context);
         setBackgroundColor(Color.parseColor("#ffffff"));
         netClient = new ApNetworkController(context);
-        sessionManager = SessionManager.getInstance(context);
+        sessionManager = AdpopcornManager.getInstance(context);
         initConfig();
     }
 
     private void initConfig(){
         try {
-            messages = LocalizedMessages.getInstance();
-            offerwallType = DialogUtils.getThemeType((Context) contextRef.get());
+            messages = AppConfig.getInstance();
+            offerwallType = DialogUtils.getThemeId((Context) contextRef.get());
             stageMode = PreferenceHelper.getInstance().getBoolean((Context) contextRef.get(), "adpopcorn_parameter", "adpopcorn_stage_mode", stageMode);
             developerMode = PreferenceHelper.getInstance().getBoolean((Context) contextRef.get(), "adpopcorn_parameter", "adpopcorn_developer_mode", developerMode);
         }catch (Exception e){}
@@ -133,7 +132,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
 
                     String url = "";
                     if(contextRef.get() != null) {
-                        SessionManager.getInstance((Context)contextRef.get()).log("load_native_placement", placementId);
+                        AdpopcornManager.getInstance((Context)contextRef.get()).log("load_native_placement", placementId);
                     }
                     if (developerMode) {
                         url = String.format("https://dev.offerwall.adpopcorn.com/native?mediakey=%s&agreement=%b&platform=android&PID=%s", mediaKey, isShownAgreement, placementId);
@@ -159,7 +158,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
         try {
             ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "ApRewardWebNative loadAd", Log.DEBUG);
             if (webView == null) {
-                webView = new NativeWebView(((Context) contextRef.get()).getApplicationContext());
+                webView = new LeakSafeWebView(((Context) contextRef.get()).getApplicationContext());
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 webView.setLayoutParams(params);
                 addView(webView);
@@ -207,7 +206,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
             if (netClient == null) {
                 netClient = new ApNetworkController((Context) contextRef.get());
             }
-            netClient.request(14, url, "", new ApNetworkController.NetResponseListener() {
+            netClient.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                 @Override
                 public void onNetResponseListener(int callbackType, NetResponse result) {
                 }
@@ -218,7 +217,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
 
     @JavascriptInterface
     public void logging(String page, String name) {
-        SessionManager.getInstance((Context) contextRef.get()).log(page, name);
+        AdpopcornManager.getInstance((Context) contextRef.get()).log(page, name);
     }
 
     @JavascriptInterface
@@ -226,7 +225,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
         try {
             dismissNativeLoadingBar();
             if(!((Activity) contextRef.get()).isFinishing()) {
-                loadingDialog = new DialogUtils.LoadingDialog((Context) contextRef.get(), ThemeUtils.getLoadingDialogStyle((Context) contextRef.get()));
+                loadingDialog = new DialogUtils.LoadingDialog((Context) contextRef.get(), DialogUtils.getThemeId((Context) contextRef.get()));
                 loadingDialog.setCancelable(true);
                 if (!((Activity) contextRef.get()).isFinishing()) {
                     loadingDialog.show();
@@ -403,15 +402,15 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
             }
 
             ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaign = " + campaignParam, Log.DEBUG);
-            campaign = CampaignParser.parse(campaignParam);
+            campaign = CampaignParser.parseLegacyCampaign(campaignParam);
             showProgressDialog(true);
             JSONObject requestJSON = new JSONObject();
             requestJSON.put("auth", campaign.getAuth());
-            requestJSON.put("network", CommonUtils.getNetworkType((Context) contextRef.get()));
-            netClient.request(0, this.getApiUrl(0), requestJSON, this);
+            requestJSON.put("network", DeviceUtils.getNetworkType((Context) contextRef.get()));
+            netClient.requestJson(0, this.getApiUrl(0), requestJSON, this);
         } catch (Exception e) {
             hideLoading();
-            sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.unknownErrorMessage + "'}");
+            sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.requestErrorMessage + "'}");
         }
     }
 
@@ -424,13 +423,13 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
             }
 
             ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "joinCampaign = " + campaignParam, Log.DEBUG);
-            campaign = CampaignParser.parse(campaignParam);
+            campaign = CampaignParser.parseLegacyCampaign(campaignParam);
 
             showProgressDialog(true);
             JSONObject joinJSON = new JSONObject();
             joinJSON.put("participation_type_no", campaign.getParticipationTypeNo());
             joinJSON.put("auth", campaign.getAuth());
-            joinJSON.put("network", CommonUtils.getNetworkType((Context) contextRef.get()));
+            joinJSON.put("network", DeviceUtils.getNetworkType((Context) contextRef.get()));
             joinJSON.put("app_key", sessionManager.getUserInfo().getAppKey());
             joinJSON.put("integration_type_no", campaign.getIntegrationTypeNo());
             joinJSON.put("usn", sessionManager.getUserInfo().getUsn());
@@ -439,11 +438,11 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
             joinJSON.put("contents_id", campaign.getContentsId());
             joinJSON.put("custom_param", campaign.getCustomParam());
 
-            netClient.request(35, this.getApiUrl(35), joinJSON, this);
+            netClient.requestJson(35, this.getApiUrl(35), joinJSON, this);
         } catch (Exception e) {
             e.printStackTrace();
             hideLoading();
-            sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.unknownErrorMessage + "'}");
+            sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.requestErrorMessage + "'}");
         }
     }
 
@@ -457,7 +456,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
             }
 
             ApLogger.log((Context) contextRef.get(), "ApRewardWebNative", "completeCampaign = " + campaignParam, Log.DEBUG);
-            campaign = CampaignParser.parse(campaignParam);
+            campaign = CampaignParser.parseLegacyCampaign(campaignParam);
 
             showProgressDialog(true);
 
@@ -472,14 +471,14 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
             JSONObject completeJSON = new JSONObject();
             completeJSON.put("participation_type_no", campaign.getParticipationTypeNo());
             completeJSON.put("auth", campaign.getAuth());
-            completeJSON.put("sign", CommonUtils.makeSign(campaign.getCampaignKey(), campaign.getAuth()));
-            completeJSON.put("network", CommonUtils.getNetworkType((Context) contextRef.get()));
+            completeJSON.put("sign", DeviceUtils.makeSign(campaign.getCampaignKey(), campaign.getAuth()));
+            completeJSON.put("network", DeviceUtils.getNetworkType((Context) contextRef.get()));
             completeJSON.put("installer", installer);
 
-            netClient.request(36, this.getApiUrl(36), completeJSON, this);
+            netClient.requestJson(36, this.getApiUrl(36), completeJSON, this);
         } catch (Exception e) {
             hideLoading();
-            sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.unknownErrorMessage + "'}");
+            sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.requestErrorMessage + "'}");
         }
     }
 
@@ -499,7 +498,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
             if (this.campaign != null) {
                 completeJSON.put("participation_type_no", this.campaign.getParticipationTypeNo());
                 completeJSON.put("auth", this.campaign.getServerAuth());
-                completeJSON.put("sign", CommonUtils.makeSign(this.campaign.getCampaignKey(), this.campaign.getServerAuth()));
+                completeJSON.put("sign", DeviceUtils.makeSign(this.campaign.getCampaignKey(), this.campaign.getServerAuth()));
                 if (this.campaign.getTid() != null) {
                     completeJSON.put("tid", this.campaign.getTid());
                 } else {
@@ -512,9 +511,9 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 completeJSON.put("tid", "");
             }
 
-            completeJSON.put("network", CommonUtils.getNetworkType((Context) this.contextRef.get()));
+            completeJSON.put("network", DeviceUtils.getNetworkType((Context) this.contextRef.get()));
             completeJSON.put("installer", installer);
-            this.netClient.request(36, this.getApiUrl(36), completeJSON, this);
+            this.netClient.requestJson(36, this.getApiUrl(36), completeJSON, this);
         } catch (Exception e) {
             e.printStackTrace();
             this.hideLoading();
@@ -672,7 +671,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
 
         if (result == null || result.getResult().isEmpty()) {
             hideLoading();
-            sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.serverErrorMessage + "'}");
+            sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.emptyResponseMessage + "'}");
             return;
         }
 
@@ -686,9 +685,9 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
             if (!isResult){
                 hideLoading();
                 if (resultCode == 2000) {
-                    sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.alreadyParticipatedMessage + "'}");
+                    sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.campaignOffMessage + "'}");
                 }else{
-                    sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.checkCampaignFailedMessage + "'}");
+                    sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.campaignInvalidMessage + "'}");
                 }
                 return;
             }
@@ -704,12 +703,12 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 if (status == 0 || status == 50 || status == 125) {
                     sendEvent("{Result:true, EventName:'showDetailPage', ResultMessage:'success'}");
                 } else {
-                    sendEvent("{Result:true, EventName:'rewardSuccess', ResultMessage:'" + messages.rewardCompletedMessage + "'}");
+                    sendEvent("{Result:true, EventName:'rewardSuccess', ResultMessage:'" + messages.rewardSuccessMessage + "'}");
                 }
             } else if (participationType == 6 || participationType == 7 ||
                     participationType == 23 || participationType == 63) {
 
-                netClient.request(3, campaign.getPackageName(), "", this);
+                netClient.requestCheck(3, campaign.getPackageName(), "", this);
                 return;
             } else {
                 hideLoading();
@@ -719,7 +718,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
 
         } catch (JSONException e) {
             hideLoading();
-            sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.unknownErrorMessage + "'}");
+            sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.requestErrorMessage + "'}");
         }
     }
 
@@ -741,7 +740,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                     } else if (status == 50) {
                         if (campaign.getParticipationTypeNo() == 23) {
                             hideLoading();
-                            sendEvent("{Result:true, EventName:'executeAppAndReward', ResultMessage:'" + messages.executeAppRewardMessage + "'}");
+                            sendEvent("{Result:true, EventName:'executeAppAndReward', ResultMessage:'" + messages.executeAppMessage + "'}");
                         } else {
                             completeSelectedCampaign();
                         }
@@ -755,7 +754,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                         sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.alreadyInstalledMessage + "'}");
                     } else if (status == 50) {
                         hideLoading();
-                        sendEvent("{Result:true, EventName:'executeAppAndReward', ResultMessage:'" + messages.executeAppRewardMessage + "'}");
+                        sendEvent("{Result:true, EventName:'executeAppAndReward', ResultMessage:'" + messages.executeAppMessage + "'}");
                     } else if (status == 75) {
                         hideLoading();
                         sendEvent("{Result:true, EventName:'showDetailPage', ResultMessage:'success'}");
@@ -794,7 +793,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
 
         if (result == null || result.getResult().isEmpty()) {
             hideLoading();
-            sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.serverErrorMessage + "'}");
+            sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.emptyResponseMessage + "'}");
             return;
         }
 
@@ -871,7 +870,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
 
                 try {
                     for (String trackingUrl : (List<String>) campaign.getTrackingUrls()) {
-                        netClient.request(14, trackingUrl, "", new ApNetworkController.NetResponseListener() {
+                        netClient.requestCheck(14, trackingUrl, "", new ApNetworkController.NetResponseListener() {
                             @Override
                             public void onNetResponseListener(int callbackType, NetResponse trackingResult) {
                             }
@@ -886,17 +885,17 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                     String auth = campaign.getServerAuth();
                     Integer minViewSec = campaign.getMinViewSec();
                     Integer scrollTH = campaign.getScrollThreshold();
-                    String sign = CommonUtils.makeSign(campaign.getCampaignKey(), campaign.getServerAuth());
-                    String network = CommonUtils.getNetworkType((Context) this.contextRef.get());
+                    String sign = DeviceUtils.makeSign(campaign.getCampaignKey(), campaign.getServerAuth());
+                    String network = DeviceUtils.getNetworkType((Context) this.contextRef.get());
 
                     String joinRedirectURL = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s", url, auth, minViewSec, scrollTH, sign, network);
                     openWebBrowser(joinRedirectURL);
                 }
                 else {
-                    detailDialog = new CampaignDetailDialog((Context) contextRef.get(), offerwallType, campaign, messages, new CampaignDialogCallback() {
+                    detailDialog = new ApWebViewDialog((Context) contextRef.get(), offerwallType, campaign, messages, new BaseCampaignHandler() {
                         @Override
-                        public void onCompleted() {
-                            super.onCompleted();
+                        public void onEvent() {
+                            super.onEvent();
 
                             if (!campaign.isCompleted()) {
                                 completeSelectedCampaign();
@@ -919,17 +918,17 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                     String url = campaign.getClickUrl();
                     Integer minViewSec = campaign.getMinViewSec();
                     Integer scrollTH = campaign.getScrollThreshold();
-                    String sign = CommonUtils.makeSign(campaign.getCampaignKey(), authString);
-                    String network = CommonUtils.getNetworkType((Context) this.contextRef.get());
+                    String sign = DeviceUtils.makeSign(campaign.getCampaignKey(), authString);
+                    String network = DeviceUtils.getNetworkType((Context) this.contextRef.get());
 
                     String joinRedirectURL = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s", url, authString, minViewSec, scrollTH, sign, network);
                     openWebBrowser(joinRedirectURL);
                     return;
                 }
-                detailDialog = new CampaignDetailDialog((Context) contextRef.get(), offerwallType, campaign, messages, new CampaignDialogCallback() {
+                detailDialog = new ApWebViewDialog((Context) contextRef.get(), offerwallType, campaign, messages, new BaseCampaignHandler() {
                     @Override
-                    public void onCompleted() {
-                        super.onCompleted();
+                    public void onEvent() {
+                        super.onEvent();
 
                         if (!campaign.isCompleted()) {
                             completeSelectedCampaign();
@@ -983,10 +982,10 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
             if (campaign.getParticipationTypeNo() == 51) {
                 hideLoading();
                 campaign.setRedirectUrl(campaign.getLaunchTarget());
-                detailDialog = new CampaignDetailDialog((Context) contextRef.get(), offerwallType, campaign, messages, new CampaignDialogCallback() {
+                detailDialog = new ApWebViewDialog((Context) contextRef.get(), offerwallType, campaign, messages, new BaseCampaignHandler() {
                     @Override
-                    public void onCompleted() {
-                        super.onCompleted();
+                    public void onEvent() {
+                        super.onEvent();
 
                         if (!campaign.isCompleted()) {
                             completeSelectedCampaign();
@@ -1014,7 +1013,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                         campaign.getCampaignKey() + "', ResultMessage:'success'}");
                 try {
                     for (String trackingUrl : (List<String>) campaign.getTrackingUrls()) {
-                        netClient.request(14, trackingUrl, "", new ApNetworkController.NetResponseListener() {
+                        netClient.requestCheck(14, trackingUrl, "", new ApNetworkController.NetResponseListener() {
                             @Override
                             public void onNetResponseListener(int callbackType, NetResponse trackingResult) {
                             }
@@ -1034,7 +1033,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
             try {
                 ((Context) contextRef.get()).startActivity(i);
             } catch (Exception e) {
-                sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.openBrowserFailedMessage + "'}");
+                sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.openUrlFailedMessage + "'}");
             }
 
         }catch (Exception e) {
@@ -1060,7 +1059,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 return;
             }
 
-            String resultMessage = messages.serverErrorMessage;
+            String resultMessage = messages.emptyResponseMessage;
             sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + resultMessage + "'}");
             return;
         }
@@ -1086,7 +1085,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 }
 
                 if (resultCode == 2000) {
-                    sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.alreadyParticipatedMessage + "'}");
+                    sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.campaignOffMessage + "'}");
 
                     if(campaign.getParticipationTypeNo() == 43) {
                         sendEvent("{Result:true, EventName:'cpmCampaignCompleted', EventParam:'" +
@@ -1120,7 +1119,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 return;
             } else {
                 if (campaign != null && campaign.getParticipationTypeNo() == 23) {
-                    sendEvent("{Result:true, EventName:'rewardSuccess', ResultMessage:'" + messages.rewardCompletedMessage + "'}");
+                    sendEvent("{Result:true, EventName:'rewardSuccess', ResultMessage:'" + messages.rewardSuccessMessage + "'}");
                     sendEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" +
                             campaign.getCampaignKey() + "', ResultMessage:'success'}");
                 } else {
@@ -1161,7 +1160,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 return;
             }
 
-            String resultMessage = messages.unknownErrorMessage;
+            String resultMessage = messages.requestErrorMessage;
             sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + resultMessage + "'}");
         }
     }

@@ -41,7 +41,7 @@ import com.igaworks.adpopcorn.PreferenceHelper;
 import com.igaworks.adpopcorn.R;
 import com.igaworks.adpopcorn.RoundedImageView;
 import com.igaworks.adpopcorn.DimenUtil;
-import com.igaworks.adpopcorn.SpacingItemDecoration;
+import com.igaworks.adpopcorn.SpaceItemDecoration;
 import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.ViewHelper;
 import com.igaworks.adpopcorn.style.APSize;
@@ -984,7 +984,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 viewPager.setPageTransformer(transformer);
 
                 int offsetPx = DimenUtil.dpToPx((Context) contextRef.get(), 24);
-                SpacingItemDecoration itemDecoration = new SpacingItemDecoration(offsetPx);
+                SpaceItemDecoration itemDecoration = new SpaceItemDecoration(offsetPx);
                 viewPager.addItemDecoration(itemDecoration);
             }
 

@@ -90,7 +90,7 @@ public class ApRewardWebOfferWallActivity extends Activity {
                 this.sdkManager.setCurrentActivity(this);
 
                 // The result sets the layout orientation below.
-                landscapeMode = this.sdkManager.checkClientRewardSetting(this);
+                landscapeMode = this.sdkManager.applyScreenOrientation(this);
             }
             Window window = this.getWindow();
             if (window != null) {

@@ -597,4 +597,13 @@ public class StyleConfig {
 	}
 
 
+
+	// The same lookups under the names other callers use.
+	public int getInt(String key){
+		return getColor(key);
+	}
+
+	public String getString(String key){
+		return getText(key);
+	}
 }

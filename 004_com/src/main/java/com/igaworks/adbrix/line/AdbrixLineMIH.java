@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.igaworks.adbrix.IgawAdbrix;
-import com.igaworks.util.CommonHelper;
+import com.igaworks.adpopcorn.DeviceUtils;
 
 public class AdbrixLineMIH {
     public static final String TAG = "LineIgawAdbrix";
@@ -26,7 +26,7 @@ public class AdbrixLineMIH {
     }
 
     public static void initInterstitialAd(Activity activity, InitInterstitialEventListener listener) {
-        if (CommonHelper.checkInternetConnection(activity))
+        if (DeviceUtils.isNetworkConnected(activity))
             AdbrixLineCrossPromotionController.getInstance().InitCrossPromotion(activity, listener);
          else
         {
@@ -35,7 +35,7 @@ public class AdbrixLineMIH {
     }
 
     public static void showInterstitialAd(Activity activity, String spacekey, ShowInterstitialEventListener listener) {
-        if (CommonHelper.checkInternetConnection(activity))
+        if (DeviceUtils.isNetworkConnected(activity))
             AdbrixLineCrossPromotionController.getInstance().ShowInterstitial(activity, spacekey, listener);
          else
         {

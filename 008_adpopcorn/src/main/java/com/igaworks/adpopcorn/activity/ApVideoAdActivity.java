@@ -38,7 +38,7 @@ import com.igaworks.adpopcorn.cores.SdkManager;
 import com.igaworks.adpopcorn.cores.common.AppStrings;
 import com.igaworks.adpopcorn.cores.common.CommonUtils;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.NetResponse;
 import com.igaworks.adpopcorn.cores.network.NetworkRequester;
@@ -147,7 +147,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         hasLandscapeImage = false;
 
         landscapeMode = SdkManager.getInstance(activity).isLandscapeMode(this);
-        Logger.log(activity, TAG, "landscapeMode : " + landscapeMode, 3);
+        APLogger.log(activity, TAG, "landscapeMode : " + landscapeMode, 3);
 
         if(savedInstanceState != null) {
             appRestart = savedInstanceState.getBoolean("app_restart", false);
@@ -385,11 +385,11 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             }
 
             if (partiType == 16) {
-                Logger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_VC_TYPE", 3);
+                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_VC_TYPE", 3);
             } else if (partiType == 26) {
-                Logger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_CLICK_TYPE", 3);
+                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_CLICK_TYPE", 3);
             } else {
-                Logger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_WEB_CPA_TYPE", 3);
+                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_WEB_CPA_TYPE", 3);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -823,10 +823,10 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                     // An empty placementId or an earlier settled reward response sets
                     // alreadyParticipated, so no reward is requested again here.
                     if (alreadyParticipated) {
-                        Logger.log(activity, TAG, "onCompletion Already participated", 3);
+                        APLogger.log(activity, TAG, "onCompletion Already participated", 3);
                     } else {
                         skipRequested = false;
-                        Logger.log(activity, TAG, "onCompletion video ad type : " + partiType, 3);
+                        APLogger.log(activity, TAG, "onCompletion video ad type : " + partiType, 3);
                         // Only type 16 claims the reward when playback ends. Other types claim it
                         // through a bottom-bar tap, and type 27 never sends a reward request from
                         // this activity.
@@ -857,7 +857,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                Logger.log(activity, TAG, "onError : what : " + what + ", extra : " + extra, 3);
+                APLogger.log(activity, TAG, "onError : what : " + what + ", extra : " + extra, 3);
                 dismissProgressDialog();
                 if (landscapeMode && skipCountdownView != null) {
                     skipCountdownView.setVisibility(View.GONE);
@@ -1062,7 +1062,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             // Without write permission the cache is never touched, and the video always streams
             // from the URL.
             if (!hasWritePermission) {
-                Logger.log(activity, TAG, "checkPermission : FALSE", 3);
+                APLogger.log(activity, TAG, "checkPermission : FALSE", 3);
                 Uri remoteUri = Uri.parse(videoUrl);
                 videoView.setVideoURI(remoteUri);
                 return;
@@ -1072,10 +1072,10 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             // while downloadToCache stores a copy for later launches.
             String localPath = ImageLoader.getCachedFilePath(activity, videoUrl, true);
             if (localPath != null) {
-                Logger.log(activity, TAG, "isLocalFileExist path : " + localPath, 3);
+                APLogger.log(activity, TAG, "isLocalFileExist path : " + localPath, 3);
                 videoView.setVideoPath(localPath);
             } else {
-                Logger.log(activity, TAG, "isLocalFileExist : FALSE", 3);
+                APLogger.log(activity, TAG, "isLocalFileExist : FALSE", 3);
                 Uri remoteUri = Uri.parse(videoUrl);
                 videoView.setVideoURI(remoteUri);
                 ImageLoader.downloadToCache(activity, videoUrl);
@@ -1295,7 +1295,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             if (skipReady && playbackState != STATE_COMPLETED) {
                 skipRequested = true;
                 if (partiType == 27) {
-                    Logger.log(activity, TAG, "clickLandingBtn VIDEO_AD_WEB_CPA_TYPE", 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_WEB_CPA_TYPE", 3);
                     openLandingUrl(redirectUrl, false);
                     finish();
                 } else {
@@ -1307,19 +1307,19 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 // only opens the landing page. Other types open it once the reward is settled, and
                 // an unsettled type other than 27 claims it first.
                 if (partiType == 16) {
-                    Logger.log(activity, TAG, "clickLandingBtn VIDEO_AD_VC_TYPE = " + redirectUrl, 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_VC_TYPE = " + redirectUrl, 3);
                     openLandingUrl(redirectUrl, false);
                     finish();
                 } else if (alreadyParticipated) {
-                    Logger.log(activity, TAG, "clickLandingBtn VIDEO_AD_CLICK_TYPE = " + redirectUrl, 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_CLICK_TYPE = " + redirectUrl, 3);
                     openLandingUrl(redirectUrl, false);
                     finish();
                 } else if (partiType == 27) {
-                    Logger.log(activity, TAG, "clickLandingBtn VIDEO_AD_WEB_CPA_TYPE", 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_WEB_CPA_TYPE", 3);
                     openLandingUrl(redirectUrl, false);
                     finish();
                 } else {
-                    Logger.log(activity, TAG, "clickLandingBtn VIDEO_AD_CLICK_TYPE sendRewardRequest", 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_CLICK_TYPE sendRewardRequest", 3);
                     showProgressDialog(true);
                     sendRewardRequest();
                 }
@@ -1366,7 +1366,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 }
             }
 
-            Logger.log(activity, TAG, "landingByBrowser url = " + url, 3);
+            APLogger.log(activity, TAG, "landingByBrowser url = " + url, 3);
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1561,7 +1561,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             showCallbackDialog(102, "Server Timeout");
         } else if (response != null && response.getResult().length() > 0) {
             try {
-                Logger.log(activity, TAG, "callbackRewardRequest return = " + response.getResult(), 3);
+                APLogger.log(activity, TAG, "callbackRewardRequest return = " + response.getResult(), 3);
                 JSONObject json = new JSONObject(response.getResult());
                 boolean success = json.getBoolean("Result");
                 int resultCode = json.getInt("ResultCode");
@@ -1578,12 +1578,12 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                     // A type 16 success without a skip leaves the activity open on the completed
                     // screen. The user leaves through the bottom bar or back.
                     if (skipRequested) {
-                        Logger.log(activity, TAG, "callbackRewardRequest skipEnable redirectURL = " + redirectUrl, 3);
+                        APLogger.log(activity, TAG, "callbackRewardRequest skipEnable redirectURL = " + redirectUrl, 3);
                         openLandingUrl(redirectUrl, true);
                         finish();
                         skipRequested = false;
                     } else if (partiType == 26) {
-                        Logger.log(activity, TAG, "callbackRewardRequest success, VIDEO_AD_CLICK_TYPE = " + redirectUrl, 3);
+                        APLogger.log(activity, TAG, "callbackRewardRequest success, VIDEO_AD_CLICK_TYPE = " + redirectUrl, 3);
                         openLandingUrl(redirectUrl, true);
                         finish();
                     }
@@ -1602,12 +1602,12 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                         } catch (Exception e2) {}
 
                         if (skipRequested) {
-                            Logger.log(activity, TAG, "callbackRewardRequest skipEnable redirectURL = " + redirectUrl, 3);
+                            APLogger.log(activity, TAG, "callbackRewardRequest skipEnable redirectURL = " + redirectUrl, 3);
                             openLandingUrl(redirectUrl, true);
                             finish();
                             skipRequested = false;
                         } else if (partiType == 26) {
-                            Logger.log(activity, TAG, "callbackRewardRequest Already Participate, VIDEO_AD_CLICK_TYPE = " + redirectUrl, 3);
+                            APLogger.log(activity, TAG, "callbackRewardRequest Already Participate, VIDEO_AD_CLICK_TYPE = " + redirectUrl, 3);
                             openLandingUrl(redirectUrl, true);
                             finish();
                         }

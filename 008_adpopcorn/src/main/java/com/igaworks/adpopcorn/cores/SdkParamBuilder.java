@@ -14,7 +14,7 @@ import com.igaworks.adpopcorn.cores.check.OptOutChecker;
 import com.igaworks.adpopcorn.cores.common.APUpdateLog;
 import com.igaworks.adpopcorn.cores.common.AppKeyVerifier;
 import com.igaworks.adpopcorn.cores.common.CommonUtils;
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.core.AdvertisingIdClient;
 import com.igaworks.core.DeviceIDManger;
 
@@ -193,16 +193,16 @@ public class SdkParamBuilder
 				accountPermission = ctx.getPackageManager().checkPermission("android.permission.GET_ACCOUNTS", ctx.getPackageName());
 			
 			if (accountPermission == PackageManager.PERMISSION_GRANTED) {
-				Logger.log(ctx, "IGAW_QA", "GET_ACCOUNTS PERMISSION_GRANTED", Log.DEBUG);
+				APLogger.log(ctx, "IGAW_QA", "GET_ACCOUNTS PERMISSION_GRANTED", Log.DEBUG);
 				final Account[] accounts = AccountManager.get(ctx).getAccountsByType("com.google");
 				for (Account account : accounts)
 					googleAccounts.put( CommonUtils.sha1(account.name) );
 			}else{
-				Logger.log(ctx, "IGAW_QA", "GET_ACCOUNTS PERMISSION_DENIED", Log.DEBUG);
+				APLogger.log(ctx, "IGAW_QA", "GET_ACCOUNTS PERMISSION_DENIED", Log.DEBUG);
 				
 				// bit 1 of the exception permission list marks GET_ACCOUNTS
 				if ((SdkManager.getInstance(ctx).getExceptionPermissionList() & 1) >= 1){
-					Logger.log(ctx, "IGAW_QA", "exceptionPermissionList has GET_ACCOUNT", Log.DEBUG);
+					APLogger.log(ctx, "IGAW_QA", "exceptionPermissionList has GET_ACCOUNT", Log.DEBUG);
 					useGoogleAccount = false;
 				}
 			}
@@ -442,7 +442,7 @@ public class SdkParamBuilder
 					adidCallbackListener = new AdvertisingIdClient.ADIDCallbackListener() {
 						@Override
 						public void onResult(AdvertisingIdClient.AdInfo adInfo) {
-							Logger.log(context, LOG_TAG, "AdInfo onResult, adInfo : " + adInfo, Log.DEBUG);
+							APLogger.log(context, LOG_TAG, "AdInfo onResult, adInfo : " + adInfo, Log.DEBUG);
 							// pending is cleared first so the timeout task, if one was scheduled,
 							// skips its fallback. Otherwise both paths could write adid and
 							// optOutEnabled.
@@ -490,7 +490,7 @@ public class SdkParamBuilder
 							public void run() {
 								if(pending){
 									try{
-										Logger.log(context, LOG_TAG, "AdInfo timeout", Log.DEBUG);
+										APLogger.log(context, LOG_TAG, "AdInfo timeout", Log.DEBUG);
 										PreferenceHelper pr = PreferenceHelper.getInstance();
 										adid = pr.getString(context, "adpopcorn_parameter", "google_ad_id", "");
 										optOutEnabled = pr.getBoolean(context, "adpopcorn_parameter", "optout_enabled", false);

@@ -24,7 +24,7 @@ import com.igaworks.adpopcorn.activity.dialog.PopupAdDialog;
 import com.igaworks.adpopcorn.cores.common.APPopupAdError;
 import com.igaworks.adpopcorn.cores.common.APUpdateLog;
 import com.igaworks.adpopcorn.cores.common.APVideoError;
-import com.igaworks.adpopcorn.cores.common.AdLog;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.DeviceInfo;
 import com.igaworks.adpopcorn.cores.common.LocationInfo;
 import com.igaworks.adpopcorn.cores.common.PopupLauncher;
@@ -130,19 +130,19 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
      */
     @Override
     public void OnCommonSetUsn(String usn) {
-        AdLog.log(context, "AP_OFFER", "AdPopcorn OnCommonSetUsn :" + usn, 3);
+        APLogger.log(context, "AP_OFFER", "AdPopcorn OnCommonSetUsn :" + usn, 3);
 
         if (usn != null && usn.length() > 0) {
             applyUsn(usn);
         } else {
-            AdLog.log(context, "AP_OFFER", "OnCommonSetUsn : usn empty", 3);
+            APLogger.log(context, "AP_OFFER", "OnCommonSetUsn : usn empty", 3);
         }
     }
 
 
     public void notifyOfferWallClosed() {
         if (eventListener != null) {
-            AdLog.log(context, "AP_OFFER", "called onClosedOfferWallPage", 3);
+            APLogger.log(context, "AP_OFFER", "called onClosedOfferWallPage", 3);
             eventListener.OnClosedOfferWallPage();
         }
     }
@@ -197,12 +197,12 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
                 if (rewardType != null && rewardType.equals("client")) {
                     clientRewardEnabled = true;
-                    AdLog.log(context, "AP_OFFER", "adpopcron sdk reward type : sdk(client)", 3);
+                    APLogger.log(context, "AP_OFFER", "adpopcron sdk reward type : sdk(client)", 3);
                 } else {
 
                     clientRewardEnabled = false;
 
-                    AdLog.log(context, "AP_OFFER", "reward server type : server", 3);
+                    APLogger.log(context, "AP_OFFER", "reward server type : server", 3);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -313,8 +313,8 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
         }
 
-        AdLog.log(context, "AP_OFFER", "adpopcorn sdk version : " + APUpdateLog.SDK_VERSION, 3);
-        AdLog.log(context, "AP_OFFER", "adpopcorn sdk app key : " + this.config.getAppKey(), 3);
+        APLogger.log(context, "AP_OFFER", "adpopcorn sdk version : " + APUpdateLog.SDK_VERSION, 3);
+        APLogger.log(context, "AP_OFFER", "adpopcorn sdk app key : " + this.config.getAppKey(), 3);
     }
 
     public void setEventListener(IAdPOPcornEventListener eventListener) {
@@ -329,7 +329,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
         try {
 
             if (!isInternal) {
-                AdLog.logDebug(context, LOG_TAG, "AdPopcorn >> setUserId : " + usn, 2);
+                APLogger.logDebug(context, LOG_TAG, "AdPopcorn >> setUserId : " + usn, 2);
             }
 
             PreferenceStore.getInstance().putString(context, "adpopcorn_parameter", "adpopcorn_sdk_usn", usn);
@@ -438,7 +438,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
             if (!tempUsn.equals("__UNDEFINED__USN__")) {
 
-                AdLog.log(context, "AP_OFFER", "restoreUsn : " + tempUsn, 3);
+                APLogger.log(context, "AP_OFFER", "restoreUsn : " + tempUsn, 3);
 
                 this.setUserId(context, tempUsn, true);
                 return tempUsn;
@@ -479,9 +479,9 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
         try {
 
             if (isStart) {
-                AdLog.logDebug(context, LOG_TAG, "adbrix_start_session", 2);
+                APLogger.logDebug(context, LOG_TAG, "adbrix_start_session", 2);
             } else {
-                AdLog.logDebug(context, LOG_TAG, "adbrix_end_session", 2);
+                APLogger.logDebug(context, LOG_TAG, "adbrix_end_session", 2);
             }
 
             if (commonFramework != null) {
@@ -559,7 +559,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
     public void collectAction(String actionType, String additionalData) {
 
         try {
-            AdLog.logDebug(context, LOG_TAG, "collectAdpopcornAction : " + actionType + ", params : " + additionalData, 2);
+            APLogger.logDebug(context, LOG_TAG, "collectAdpopcornAction : " + actionType + ", params : " + additionalData, 2);
 
             JSONObject actionJson = new JSONObject();
             actionJson.put("action_type", actionType);
@@ -639,7 +639,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
             if (strActionList == null || strActionList.length() <= 0) return;
 
-            AdLog.logDebug(context, LOG_TAG, "flushAdPopcornAction activity exists", 2);
+            APLogger.logDebug(context, LOG_TAG, "flushAdPopcornAction activity exists", 2);
 
             JSONArray jsonArr = new JSONArray(strActionList);
 
@@ -695,8 +695,8 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                 String errorMessage = "you should set IAdPOPcornRewardItemCallbackListener. Because 'igaworks_reward_server_type' property is set 'client' in your 'AndroidManifest.xml'";
 
 
-                AdLog.logStack(context, "Environment setting fail", stackTrace, errorMessage, 0);
-                AdLog.logMessage(errorMessage, context);
+                APLogger.logStack(context, "Environment setting fail", stackTrace, errorMessage, 0);
+                APLogger.logMessage(errorMessage, context);
 
                 throw new RuntimeException(errorMessage);
             }
@@ -744,7 +744,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             if (result != null && result.getBody() != null) {
                 List<APClientRewardItem> rewardList = parseRewardItems(result.getBody());
 
-                if (rewardList == null) AdLog.logDebug(context, clientRewardLogTag, "rewardItem null", 0);
+                if (rewardList == null) APLogger.logDebug(context, clientRewardLogTag, "rewardItem null", 0);
 
 
                 if (rewardList != null && rewardList.size() > 0) {
@@ -753,10 +753,10 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                     this.onGetRewardInfo(rewardItemStore.isValid(), rewardItemStore.getMessage(), rewardArr);
                 }
             } else {
-                AdLog.logDebug(context, clientRewardLogTag, "callbackGetPendingRewardItems response Null", 0);
+                APLogger.logDebug(context, clientRewardLogTag, "callbackGetPendingRewardItems response Null", 0);
             }
         } catch (Exception ex) {
-            AdLog.logDebug(context, clientRewardLogTag, "callbackGetPendingRewardItems = \n " + ex.getMessage(), 0);
+            APLogger.logDebug(context, clientRewardLogTag, "callbackGetPendingRewardItems = \n " + ex.getMessage(), 0);
             ex.printStackTrace();
         }
     }
@@ -808,7 +808,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
      */
     public void giveRewardItem(final String usn) {
 
-        AdLog.logDebug(context, clientRewardLogTag, "didGiveRewardItem", 3);
+        APLogger.logDebug(context, clientRewardLogTag, "didGiveRewardItem", 3);
 
         try {
             if (this.config.hasAdid()) {
@@ -833,7 +833,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             }
 
         } catch (Exception ex) {
-            AdLog.logDebug(context, clientRewardLogTag, "didGiveRewardItem Exception - \n " + ex.getMessage(), 0);
+            APLogger.logDebug(context, clientRewardLogTag, "didGiveRewardItem Exception - \n " + ex.getMessage(), 0);
             ex.printStackTrace();
         }
 
@@ -856,7 +856,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
             this.networkRequester.requestWithJson(16, "https://api.example/ap/v3/sdk/media/MediaService.svc/clientcompletereward", jsonRequest, usn, this);
         } catch (Exception ex) {
-            AdLog.logDebug(context, clientRewardLogTag, "sendCompleteClientRewardRequest Exception - \n " + ex.getMessage(), 0);
+            APLogger.logDebug(context, clientRewardLogTag, "sendCompleteClientRewardRequest Exception - \n " + ex.getMessage(), 0);
             ex.printStackTrace();
         }
     }
@@ -867,7 +867,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
      */
     public void giveRewardItemForUnity(final String usn, final String unityGameObject) {
 
-        AdLog.logDebug(context, clientRewardLogTag, "didGiveRewardItemForUnity", 3);
+        APLogger.logDebug(context, clientRewardLogTag, "didGiveRewardItemForUnity", 3);
 
         try {
             if (this.config.hasAdid()) {
@@ -893,7 +893,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
 
         } catch (Exception ex) {
-            AdLog.logDebug(context, clientRewardLogTag, "didGiveRewardItemForUnity Exception - \n " + ex.getMessage(), 0);
+            APLogger.logDebug(context, clientRewardLogTag, "didGiveRewardItemForUnity Exception - \n " + ex.getMessage(), 0);
             ex.printStackTrace();
         }
 
@@ -914,7 +914,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
 
         } catch (Exception ex) {
-            AdLog.logDebug(context, clientRewardLogTag, "sendCompleteClientRewardRequestForUnity Exception - \n " + ex.getMessage(), 0);
+            APLogger.logDebug(context, clientRewardLogTag, "sendCompleteClientRewardRequestForUnity Exception - \n " + ex.getMessage(), 0);
             ex.printStackTrace();
         }
     }
@@ -925,7 +925,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
      */
     public void handleRewardCompleted(NetworkResult result) {
         try {
-            AdLog.logDebug(context, clientRewardLogTag, "callbackOnRewardCompleted", 3);
+            APLogger.logDebug(context, clientRewardLogTag, "callbackOnRewardCompleted", 3);
             int reward = 0;
             boolean isSuccess = false;
             String rewardName = "";
@@ -941,13 +941,13 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                 rewardName = parser.getRewardName();
                 rewardItemString = result.getMessage();
 
-                AdLog.logDebug(context, clientRewardLogTag, "callback On Reward Completed " + isSuccess + "/" + rewardName + "/" + reward + "/" + rewardItemString, 3);
+                APLogger.logDebug(context, clientRewardLogTag, "callback On Reward Completed " + isSuccess + "/" + rewardName + "/" + reward + "/" + rewardItemString, 3);
 
                 this.onDidGiveRewardItemResult(isSuccess, rewardName, reward, rewardItemString);
             }
 
         } catch (Exception ex) {
-            AdLog.logDebug(context, clientRewardLogTag, "callbackOnRewardCompleted Exception - \n" + ex.getMessage(), 0);
+            APLogger.logDebug(context, clientRewardLogTag, "callbackOnRewardCompleted Exception - \n" + ex.getMessage(), 0);
             ex.printStackTrace();
         }
     }
@@ -992,7 +992,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
         try {
             JSONObject jsonRequest = this.rewardParser.buildPendingRequest(adid);
 
-            AdLog.logDebug(context, clientRewardLogTag, "sendPendingClientRewardRequest", 3);
+            APLogger.logDebug(context, clientRewardLogTag, "sendPendingClientRewardRequest", 3);
 
             if (jsonRequest != null) {
 
@@ -1034,7 +1034,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
     public boolean applyScreenOrientation(Activity targetActivity) {
 
         try {
-            AdLog.log(context, "AP_OFFER", "setScreenConfiguration : " + targetActivity.getRequestedOrientation(), 3);
+            APLogger.log(context, "AP_OFFER", "setScreenConfiguration : " + targetActivity.getRequestedOrientation(), 3);
 
 
             if (targetActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
@@ -1062,7 +1062,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
         android.content.res.Configuration config = targetActivity.getResources().getConfiguration();
 
 
-        AdLog.log(context, "AP_OFFER", "isSupportAllScreenOrientation : " + isSupportAllScreenOrientation + ", config.orientation : " + config.orientation, 3);
+        APLogger.log(context, "AP_OFFER", "isSupportAllScreenOrientation : " + isSupportAllScreenOrientation + ", config.orientation : " + config.orientation, 3);
 
         if (!isSupportAllScreenOrientation) {
             switch (config.orientation) {
@@ -1372,7 +1372,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                 int errorCode = 0;
                 String errorMessage = "";
 
-                AdLog.logDebug(context, videoAdLogTag, "callbackLoadVideoAd httpString : " + result.getBody(), 3);
+                APLogger.logDebug(context, videoAdLogTag, "callbackLoadVideoAd httpString : " + result.getBody(), 3);
 
                 try {
                     JSONObject json = new JSONObject(result.getBody());
@@ -1427,7 +1427,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             if (result != null && result.isTimeout()) {
                 Toast.makeText(this.context, resourceManager.unknownErrorMessage, Toast.LENGTH_LONG).show();
             } else if (result != null && result.getBody().length() > 0) {
-                AdLog.logDebug(context, videoAdLogTag, "return string = " + result.getBody(), 3);
+                APLogger.logDebug(context, videoAdLogTag, "return string = " + result.getBody(), 3);
 
                 boolean isSuccess = false;
                 String redirectUrl = "";
@@ -1705,21 +1705,21 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
     public void handlePermissionResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
 
         try {
-            AdLog.logDebug(context, LOG_TAG, "onRequestPermissionsResult", 3);
+            APLogger.logDebug(context, LOG_TAG, "onRequestPermissionsResult", 3);
 
             boolean isRejected = false;
 
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.GET_ACCOUNTS) || permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                    AdLog.logDebug(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], 3);
+                    APLogger.logDebug(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], 3);
 
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         isRejected = true;
                         break;
                     }
                 } else if (isPhoneStatePermissionEnabled() && permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
-                    AdLog.logDebug(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], 3);
+                    APLogger.logDebug(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], 3);
 
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         isRejected = true;
@@ -1805,11 +1805,11 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             hasAccountPermission = checkPermission2(Manifest.permission.GET_ACCOUNTS);
             if (!hasAccountPermission) {
                 int exceptionPermissionList = AdPopcornManager.getInstance(context).getExceptionPermissionList();
-                AdLog.logDebug(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
+                APLogger.logDebug(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
 
                 // bit 1: GET_ACCOUNTS is excepted
                 if ((exceptionPermissionList & 1) >= 1) {
-                    AdLog.logDebug(context, LOG_TAG, "ExceptionPermissionList has GET_ACCOUNT", 3);
+                    APLogger.logDebug(context, LOG_TAG, "ExceptionPermissionList has GET_ACCOUNT", 3);
                     hasAccountPermission = true;
                 }
             }
@@ -1827,11 +1827,11 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             hasStoragePermission = checkPermission2(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!hasStoragePermission) {
                 int exceptionPermissionList = AdPopcornManager.getInstance(context).getExceptionPermissionList();
-                AdLog.logDebug(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
+                APLogger.logDebug(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
 
                 // bit 8: WRITE_EXTERNAL_STORAGE is excepted
                 if ((exceptionPermissionList & 8) >= 1) {
-                    AdLog.logDebug(context, LOG_TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", 3);
+                    APLogger.logDebug(context, LOG_TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", 3);
                     hasStoragePermission = true;
                 }
             }
@@ -1875,10 +1875,10 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             }
 
             if (accountCheckPermission == PackageManager.PERMISSION_GRANTED) {
-                AdLog.logDebug(context, LOG_TAG, "checkPermission <" + permissionName + "> : GRANTED", 3);
+                APLogger.logDebug(context, LOG_TAG, "checkPermission <" + permissionName + "> : GRANTED", 3);
                 hasPermission = true;
             } else {
-                AdLog.logDebug(context, LOG_TAG, "checkPermission : <" + permissionName + "> : DENIED", 3);
+                APLogger.logDebug(context, LOG_TAG, "checkPermission : <" + permissionName + "> : DENIED", 3);
                 hasPermission = false;
             }
 
@@ -1994,11 +1994,11 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
     private void handlePopupAdResponse(NetworkResult result) {
         try {
             if (result != null && result.isTimeout()) {
-                AdLog.logDebug(context, LOG_TAG, "callbackLoadPopupAd timeout", 3);
+                APLogger.logDebug(context, LOG_TAG, "callbackLoadPopupAd timeout", 3);
             } else {
                 if (result != null && result.getBody().length() > 0) {
 
-                    AdLog.logDebug(context, LOG_TAG, "callbackLoadPopupAd return string = " + result.getBody(), 3);
+                    APLogger.logDebug(context, LOG_TAG, "callbackLoadPopupAd return string = " + result.getBody(), 3);
 
                     boolean isSuccess = false;
                     int errorCode = 0;
@@ -2011,12 +2011,12 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                     if (jsonBody.has("ResultMsg")) errorMessage = jsonBody.getString("ResultMsg");
 
                     if (isSuccess) {
-                        AdLog.logDebug(context, LOG_TAG, "callbackLoadPopupAd success", 3);
+                        APLogger.logDebug(context, LOG_TAG, "callbackLoadPopupAd success", 3);
                         this.popupAdIndex = 0;
                         this.popupAdList = PopupAdParser.parse(context, result.getBody());
 
                         if (this.popupAdList == null || this.popupAdList.size() <= 0) {
-                            AdLog.logDebug(context, LOG_TAG, "callbackLoadPopupAd success, but no Ad", 3);
+                            APLogger.logDebug(context, LOG_TAG, "callbackLoadPopupAd success, but no Ad", 3);
                             APPopupAdError error = new APPopupAdError(1000, "Can not find available campaign");
                             this.popupListener.OnLoadPopupAdFailure(error);
                         } else {
@@ -2047,10 +2047,10 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             this.dismissLoadingDialog();
 
             if (result != null && result.isTimeout()) {
-                AdLog.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction timeout", 3);
+                APLogger.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction timeout", 3);
             } else {
                 if (result != null && result.getBody().length() > 0) {
-                    AdLog.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction return string = " + result.getBody(), 3);
+                    APLogger.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction return string = " + result.getBody(), 3);
 
                     boolean isSuccess = false;
 
@@ -2059,7 +2059,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                         if (jsonBody.has("Result")) isSuccess = jsonBody.getBoolean("Result");
 
                         if (isSuccess) {
-                            AdLog.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction success", 3);
+                            APLogger.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction success", 3);
                             // Any code 20 response with Result true empties the whole stored
                             // action list. That includes the response to a single immediately sent
                             // popup or open_offerwall action, so entries stored before that
@@ -2083,7 +2083,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
     private void handleEarnableRewardResponse(NetworkResult result) {
         try {
             if (result != null && result.isTimeout()) {
-                AdLog.logDebug(context, LOG_TAG, "callbackGetEarnableRewardInfo timeout", 3);
+                APLogger.logDebug(context, LOG_TAG, "callbackGetEarnableRewardInfo timeout", 3);
                 if (this.rewardInfoListener != null) {
                     this.rewardInfoListener.OnEarnableTotalRewardInfo(false, 0, "");
                 }
@@ -2094,7 +2094,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                     int totalCount = 0;
                     String totalReward = "";
 
-                    AdLog.logDebug(context, LOG_TAG, "callbackGetEarnableRewardInfo httpString : " + result.getBody(), 3);
+                    APLogger.logDebug(context, LOG_TAG, "callbackGetEarnableRewardInfo httpString : " + result.getBody(), 3);
 
                     try {
                         JSONObject json = new JSONObject(result.getBody());

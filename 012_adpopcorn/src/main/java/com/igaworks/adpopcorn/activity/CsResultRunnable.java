@@ -2,7 +2,7 @@ package com.igaworks.adpopcorn.activity;
 
 import android.widget.Toast;
 
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ class CsResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			LogUtil.log(task.activity.context, "IGAW_QA","PostCSService: httpResponseString : " + task.response, 3);
+			APLogger.log(task.activity.context, "IGAW_QA","PostCSService: httpResponseString : " + task.response, 3);
 			
 			if (task.response != null && task.response.length() > 0) {
 				JSONObject jo = null;

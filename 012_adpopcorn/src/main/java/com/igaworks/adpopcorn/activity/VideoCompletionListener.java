@@ -3,7 +3,7 @@ package com.igaworks.adpopcorn.activity;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 class VideoCompletionListener implements OnCompletionListener {
 
@@ -16,7 +16,7 @@ class VideoCompletionListener implements OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		try {
-			LogUtil.log(activity.context, "ApVideoAdActivity", "onCompletion", 3);
+			APLogger.log(activity.context, "ApVideoAdActivity", "onCompletion", 3);
 			activity.stopVideo();
 			// Completion is marked and the completion view shown before participation is reported.
 			activity.videoCompleted = true;
@@ -24,7 +24,7 @@ class VideoCompletionListener implements OnCompletionListener {
 			// Free or already-participated ads skip reporting. Otherwise a progress dialog covers
 			// the request.
 			if (activity.freeOrParticipated) {
-				LogUtil.log(activity.context, "ApVideoAdActivity", "Free Ad or already participated", 3);
+				APLogger.log(activity.context, "ApVideoAdActivity", "Free Ad or already participated", 3);
 			} else {
 				//활동완료
 				activity.showProgressDialog(false);

@@ -3,7 +3,7 @@ package com.igaworks.adpopcorn.activity;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnErrorListener;
 
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 class VideoErrorListener implements OnErrorListener {
 
@@ -16,7 +16,7 @@ class VideoErrorListener implements OnErrorListener {
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 
-		LogUtil.log(activity.context, "ApVideoAdActivity", "onError : what : "
+		APLogger.log(activity.context, "ApVideoAdActivity", "onError : what : "
 				+ what + ", extra : " + extra, 3);
 		activity.dismissProgressDialog();
 		// 8 is View.GONE.

@@ -3,7 +3,7 @@ package com.igaworks.adpopcorn.activity;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
 
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 class VideoPreparedListener implements OnPreparedListener {
 
@@ -17,7 +17,7 @@ class VideoPreparedListener implements OnPreparedListener {
 	public void onPrepared(MediaPlayer mp) {
 
 		try {
-			LogUtil.log(activity.context, "ApVideoAdActivity",
+			APLogger.log(activity.context, "ApVideoAdActivity",
 					"onPrepared : videoAdInfoMode : " + activity.videoAdInfoMode, 3);
 			activity.dismissProgressDialog();
 			// While the info layout is shown, a prepared video is not started. The duration is

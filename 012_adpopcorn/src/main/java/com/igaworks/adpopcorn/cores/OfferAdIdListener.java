@@ -1,6 +1,6 @@
 package com.igaworks.adpopcorn.cores;
 
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.core.AdvertisingIdClient;
 
 class OfferAdIdListener implements AdvertisingIdClient.ADIDCallbackListener {
@@ -11,7 +11,7 @@ class OfferAdIdListener implements AdvertisingIdClient.ADIDCallbackListener {
 	}
 
 	public void onResult(AdvertisingIdClient.AdInfo adInfo) {
-		LogUtil.log(this.requester.manager.context, "IGAW_ADPOPCORN",
+		APLogger.log(this.requester.manager.context, "IGAW_ADPOPCORN",
 				"HttpThreadVer2: onResult, adInfo : " + adInfo, 3);
 
 		if (this.requester.retryCount == 0) {

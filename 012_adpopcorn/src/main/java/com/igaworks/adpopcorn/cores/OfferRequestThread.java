@@ -3,7 +3,7 @@ package com.igaworks.adpopcorn.cores;
 import android.os.Build;
 import android.os.Message;
 
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.core.AdvertisingIdClient;
 import com.igaworks.core.DeviceIDManger;
 
@@ -64,7 +64,7 @@ class OfferRequestThread extends Thread
 	
 	public void run(){
 		if(this.manager.config.isInitialized() == false){
-			LogUtil.log(this.manager.context, "IGAW_ADPOPCORN", "HttpThreadVer2: AdPOPcornParameter creating...", 3);
+			APLogger.log(this.manager.context, "IGAW_ADPOPCORN", "HttpThreadVer2: AdPOPcornParameter creating...", 3);
 						
 			AdvertisingIdClient.AdInfo adInfo = DeviceIDManger.getInstance(manager.context).getAndroidADID(manager.context, new OfferAdIdListener(this));
 			
@@ -79,7 +79,7 @@ class OfferRequestThread extends Thread
 				}
 			}
 		} else {
-			LogUtil.log(this.manager.context, "IGAW_ADPOPCORN", "HttpThreadVer2: AdPOPcornParameter already initialized", 3);	
+			APLogger.log(this.manager.context, "IGAW_ADPOPCORN", "HttpThreadVer2: AdPOPcornParameter already initialized", 3);	
 			manager.config.setAdId(manager.context, manager.config.getAdId());
 			sendRequest();
 		}
@@ -105,11 +105,11 @@ class OfferRequestThread extends Thread
 			if(requestType == 24){
 				q = manager.config.buildAppointedQuery(manager.context, requestParam);
 				
-				LogUtil.log(manager.context, "IGAW_ADPOPCORN", "requestType : " + requestType + ", q : " + q, 3);	
+				APLogger.log(manager.context, "IGAW_ADPOPCORN", "requestType : " + requestType + ", q : " + q, 3);	
 			}else if(requestType == 23){
 				q = manager.config.buildInhouseQuery(manager.context);
 				
-				LogUtil.log(manager.context, "IGAW_ADPOPCORN", "requestType : " + requestType + ", q : " + q, 3);
+				APLogger.log(manager.context, "IGAW_ADPOPCORN", "requestType : " + requestType + ", q : " + q, 3);
 			}
 			
 			OutputStream os = connection.getOutputStream();
@@ -132,7 +132,7 @@ class OfferRequestThread extends Thread
 				
 				responseString = sb.toString();
 				
-				LogUtil.log(manager.context, "IGAW_QA", "httpResponseString: "
+				APLogger.log(manager.context, "IGAW_QA", "httpResponseString: "
 						+ responseString, 3);
 			}
 

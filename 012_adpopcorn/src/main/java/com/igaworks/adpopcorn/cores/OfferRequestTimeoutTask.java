@@ -1,6 +1,6 @@
 package com.igaworks.adpopcorn.cores;
 
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 import java.util.TimerTask;
 
@@ -13,7 +13,7 @@ class OfferRequestTimeoutTask extends TimerTask {
 
 	public void run() {
 		if (this.requester.waiting) {
-			LogUtil.log(this.requester.manager.context, "IGAW_ADPOPCORN",
+			APLogger.log(this.requester.manager.context, "IGAW_ADPOPCORN",
 					"AdInfo timeout", 3);
 
 			this.requester.manager.config.setAdId(this.requester.manager.context, "");

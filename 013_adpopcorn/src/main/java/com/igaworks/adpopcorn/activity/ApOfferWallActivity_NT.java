@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
 import com.igaworks.adpopcorn.cores.AdImpressionManager;
 import com.igaworks.adpopcorn.cores.AdPopcornSettings;
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 /**
  * 애드팝콘 Activity
@@ -38,7 +38,7 @@ public class ApOfferWallActivity_NT extends Activity {
 				// finishes in onResume.
 				appRestart = savedInstanceState.getBoolean("app_restart", false);
 				
-				Logger.log(context, "ApOfferWallActivity_NT", "savedInstanceState >> app_restart : " + appRestart, 3);
+				APLogger.log(context, "ApOfferWallActivity_NT", "savedInstanceState >> app_restart : " + appRestart, 3);
 			}
 			
 			if(!appRestart) {
@@ -108,7 +108,7 @@ public class ApOfferWallActivity_NT extends Activity {
 			if (offerWallLayout != null) {
 				landscapeMode = core.isLandscape(ApOfferWallActivity_NT.this);
 
-                Logger.log(context, "ApOfferWallActivity_NT", "onConfigurationChanged landscapeMode : "+ landscapeMode, 3);
+                APLogger.log(context, "ApOfferWallActivity_NT", "onConfigurationChanged landscapeMode : "+ landscapeMode, 3);
 				
 				offerWallLayout.setApOfferWallOrientation(landscapeMode);
 				offerWallLayout.onCustomConfigurationChanged(newConfig);

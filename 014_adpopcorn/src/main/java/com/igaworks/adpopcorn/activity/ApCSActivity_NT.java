@@ -34,9 +34,9 @@ import com.igaworks.adpopcorn.activity.dialog.ProgressViewFactory;
 import com.igaworks.adpopcorn.activity.reward.AssetImageLoader;
 import com.igaworks.adpopcorn.cores.ActionTracker;
 import com.igaworks.adpopcorn.cores.common.AdLabels;
-import com.igaworks.adpopcorn.cores.common.AdLogger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -74,7 +74,7 @@ public class ApCSActivity_NT extends Activity {
 	private String supportEmail;
 	private LoadingDialog progressDialog;
 	boolean etcMode = false;
-	AdLogger logger = new AdLogger();
+	APLogger logger = new APLogger();
 	ActionTracker adSession;
 	private boolean appRestart;
 	private boolean useFixedSize;

@@ -9,14 +9,14 @@ import android.view.WindowManager;
 import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
 import com.igaworks.adpopcorn.cores.ActionTracker;
 import com.igaworks.adpopcorn.cores.AdPopcornConfig;
-import com.igaworks.adpopcorn.cores.common.AdLogger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 /**
  * Hosts the offerwall layout and keeps a static handle to the live instance.
  */
 public class ApOfferWallActivity_NT extends Activity {
 	private final String logTag = "ApOfferWallActivity_NT";
-	private AdLogger logger = new AdLogger();
+	private APLogger logger = new APLogger();
 	
 	private ApOfferWallLayout offerWallLayout;	
 	private boolean isLandscape;

@@ -13,7 +13,7 @@ import android.view.Display;
 
 import com.igaworks.adpopcorn.cores.device.VmDetector;
 import com.igaworks.adpopcorn.cores.common.APUpdateLog;
-import com.igaworks.adpopcorn.cores.common.AdLogger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.CommonUtil;
 import com.igaworks.adpopcorn.cores.common.FlagFormatter;
 import com.igaworks.adpopcorn.interfaces.AdParamProvider;
@@ -41,7 +41,7 @@ public class AdRequestBuilder implements AdParamProvider {
     private String carrier = "";
     private String country = "";
     private float utcOffset = 0f;
-    AdLogger store = new AdLogger();
+    APLogger store = new APLogger();
     private int reqSeq = 0;
     private String model = "";
     private String vendor = "";

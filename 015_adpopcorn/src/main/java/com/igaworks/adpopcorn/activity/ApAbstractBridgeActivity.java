@@ -33,8 +33,8 @@ import com.igaworks.adpopcorn.cores.AdPopcornConfig;
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.common.AdConfig;
 import com.igaworks.adpopcorn.cores.common.DeviceUtil;
-import com.igaworks.adpopcorn.cores.common.Logger;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.cores.common.APLogger;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.IgawBase64;
 
 import java.lang.ref.WeakReference;
@@ -54,7 +54,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 	}
 	
 	String statusMessage;
-	Logger logger = new Logger();
+	APLogger logger = new APLogger();
 	ProgressDialog progressDialog;
 	static String pendingValue = null;
 

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.common.DisplayUtils;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.common.Logger;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.cores.common.APLogger;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +43,7 @@ public class ApBridgeActivity extends ApAbstractBridgeActivity
     ImageView listButton;
 
     private boolean fullHeightMode;
-    private Logger logger2 = new Logger();
+    private APLogger logger2 = new APLogger();
 
     @Override
     public void onCreate(final Bundle savedInstanceState)

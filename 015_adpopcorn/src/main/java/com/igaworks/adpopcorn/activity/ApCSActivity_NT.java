@@ -31,7 +31,7 @@ import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.AdPopcornParameter;
 import com.igaworks.adpopcorn.cores.common.AdConfig;
 import com.igaworks.adpopcorn.cores.common.DisplayUtils;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.io.IOException;
 import java.io.InputStream;

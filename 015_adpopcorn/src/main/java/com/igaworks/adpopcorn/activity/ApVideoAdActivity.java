@@ -46,7 +46,7 @@ import com.igaworks.adpopcorn.cores.common.AdConfig;
 import com.igaworks.adpopcorn.cores.common.DeviceUtil;
 import com.igaworks.adpopcorn.cores.common.DisplayUtils;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.network.NetResponse;
 import com.igaworks.adpopcorn.cores.network.RankingLoader;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
 public class ApVideoAdActivity extends Activity implements NetResponseListener {
 	private final String tagName = "ApVideoAdActivity"; 
 	private Context context;
-	Logger logger = new com.igaworks.adpopcorn.cores.common.Logger();
+	APLogger logger = new APLogger();
 	private final int TYPE_ONE = 1;		// 다운로드
 	private final int TYPE_TWO = 2;		// 더보기
 	private final int TYPE_THREE = 3;	// 재생

@@ -124,10 +124,10 @@ class HttpRequestThread extends Thread {
 			sendRequest();
 		} else {
 			owner.logger.log("IGAW_ADPOPCORN", "HttpThreadVer2: AdPOPcornParameter creating...", Log.VERBOSE);
-			AdInfo advertisingId = DeviceIDManger.getInstance(owner.context).getAndroidADID(owner.context, new AdvertisingIdClient.AdIdCallback() {
+			AdInfo advertisingId = DeviceIDManger.getInstance(owner.context).getAndroidADID(owner.context, new AdvertisingIdClient.ADIDCallbackListener() {
 				
 				@Override
-				public void OnAdIdReady(AdInfo result) {
+				public void onResult(AdInfo result) {
 					
 					owner.parameter.createParameter(owner.context, result.getId());
 					sendRequest();

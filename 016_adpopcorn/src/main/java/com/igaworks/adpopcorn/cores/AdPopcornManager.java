@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.igaworks.adpopcorn.activity.ApVideoAdActivity;
 import com.igaworks.adpopcorn.activity.dialog.Dialogs;
-import com.igaworks.adpopcorn.activity.dialog.VideoRewardDialog;
+import com.igaworks.adpopcorn.activity.video.VideoCampaignDialog;
 import com.igaworks.adpopcorn.cores.common.APUpdateLog;
 import com.igaworks.adpopcorn.cores.common.APVideoError;
 import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
@@ -61,6 +61,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardItemEventListener{
@@ -333,6 +334,9 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 	public void setEventListener(IAdPOPcornEventListener eventListener) {
 
 		this.eventListener = eventListener;
+		// The offerwall screen these entries open (001's ApOfferWallActivity_NT) reports its close
+		// to the renewal manager, so the listener is registered there as well.
+		com.igaworks.adpopcorn.AdpopcornManager.getInstance(context).setEventListener(eventListener);
 	}	
 
 
@@ -368,6 +372,11 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 	}
 
 	public RequestParamBuilder getParameter(){
+		return parameter;
+	}
+
+	/** The same parameter set, under the name the v3 NetworkController reads it by. */
+	public RequestParamBuilder getConfig(){
 		return parameter;
 	}
 
@@ -446,6 +455,30 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 		}catch(Exception e){
 
 		}
+	}
+
+	/** sendCustomEvent under the name the API core and the bridge screens call. */
+	public void trackEvent(String eventName, String details){
+		sendCustomEvent(eventName, details);
+	}
+
+	/**
+	 * The customer-service page: the program's own one (the renewal offerwall's CS web page). The
+	 * page takes no type or flag of its own.
+	 */
+	public void openCSPage(Activity activity, String cspType, boolean flag){
+		com.igaworks.adpopcorn.Adpopcorn.openCSPage(activity);
+	}
+
+	private boolean phoneStatePermissionEnabled = false;
+
+	/** Whether READ_PHONE_STATE (the PUID) is asked for; off unless the host turns it on. */
+	public boolean isPuidRequired(){
+		return phoneStatePermissionEnabled;
+	}
+
+	public void setPhoneStatePermissionEnabled(boolean enabled){
+		this.phoneStatePermissionEnabled = enabled;
 	}
 
 	public void flushEvents(){
@@ -929,7 +962,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 		}
 	}
 
-	protected List parseRewardItems(String httpResponse){
+	protected List parseRewardItems(String httpResponse) throws JSONException{
 
 		RewardResponse rewardResponse = new RewardResponse(context, httpResponse); 
 
@@ -1018,8 +1051,8 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 	private void sendCompleteRequest(String rewardKey, String adId){
 		try{
-			String mediaKey = rewardInfo.getMediaKey();
-			String mediaAuthKey = rewardInfo.getMediaAuthKey();
+			String mediaKey = rewardInfo.getUsn();
+			String mediaAuthKey = rewardInfo.getClientVerify();
 			String signed = rewardInfo.getSigned();
 
 			String rewardUrl = rewardRequestEncoder.buildCompleteUrl(mediaKey, mediaAuthKey, signed, rewardKey, adId);
@@ -1075,8 +1108,8 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 	private void sendCompleteRequestForUnity(String usn, String rewardKey, String adId){
 		try{
-			String mediaKey = rewardInfo.getMediaKey();
-			String mediaAuthKey = rewardInfo.getMediaAuthKey();
+			String mediaKey = rewardInfo.getUsn();
+			String mediaAuthKey = rewardInfo.getClientVerify();
 
 			String rewardUrl = rewardRequestEncoder.buildCompleteUrl(mediaKey, mediaAuthKey, usn, rewardKey, adId);
 
@@ -1115,7 +1148,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 		}
 	}
 
-	protected ResponseResult parseRewardResult(String httpResponse){
+	protected ResponseResult parseRewardResult(String httpResponse) throws JSONException{
 		String msg = "HTTP JSON Response = " + httpResponse; 
 		StackTraceElement[] stacktrace = new Throwable().getStackTrace();
 		APLogger.logWithStack(context, tagClientReward, stacktrace, msg, 2);
@@ -1258,6 +1291,34 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 		}
 
 		return false;
+	}
+
+	private boolean hasNewPromotingOffer = false;
+	private boolean hasNewPremiumOffer = false;
+	private boolean csWebPageMode = false;
+
+	public void setHasNewPromotingOffer(boolean flag){
+		hasNewPromotingOffer = flag;
+	}
+
+	public boolean hasNewPromotingOffer(){
+		return hasNewPromotingOffer;
+	}
+
+	public void setHasNewPremiumOffer(boolean flag){
+		hasNewPremiumOffer = flag;
+	}
+
+	public boolean hasNewPremiumOffer(){
+		return hasNewPremiumOffer;
+	}
+
+	public void setCsWebPageMode(boolean flag){
+		csWebPageMode = flag;
+	}
+
+	public boolean useWebCustomerService(){
+		return csWebPageMode;
 	}
 
 	public boolean getFlagU(){
@@ -1480,7 +1541,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 		return exceptionPermissionList;
 	}
 
-	private VideoRewardDialog videoRewardDialog;
+	private VideoCampaignDialog videoRewardDialog;
 
 	private void showVideoByOrientation(Context context, VideoCampaign campaign){
 
@@ -1568,7 +1629,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			APLogger.log(context, tagVideoAd, "showVideoRewardAdActivity", 3);
 
 			Intent intent = (new Intent(context, ApVideoAdActivity.class))	.putExtra("cKey", cKey)
-					.putExtra("ptid", ptId)
+					.putExtra("joinAuth", ptId)
 					.putExtra("averageRating", averageRating)
 					.putExtra("landscapeImageURL", landscapeImageURL)
 					.putExtra("clickAction", clickAction)
@@ -1600,7 +1661,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 			ScreenScale.init((Activity)context);
 
-			videoRewardDialog = new VideoRewardDialog(
+			videoRewardDialog = new VideoCampaignDialog(
 					context,
 					Dialogs.getThemeId(context),
 					width,	

@@ -19,6 +19,9 @@ import com.igaworks.core.AdvertisingIdClient;
 import com.igaworks.core.DeviceIDManger;
 import com.igaworks.util.IgawBase64;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -743,7 +746,61 @@ public class RequestParamBuilder{
 	public void setAdIdDone(boolean adIdDone) {
 		this.adIdDone = adIdDone;
 	}
-	
-	
-	
+
+	/**
+	 * Takes the ad id a lookup returned ("" when there was none); a real id is also kept for the
+	 * next start, as the ad-id thread does.
+	 */
+	public void setGoogleAdId(Context context, String adId) {
+		this.googleAdId = adId == null ? "" : adId;
+		if (this.googleAdId.length() > 0)
+			PreferenceHelper.getInstance().putPrefString(context, "adpopcorn_parameter", "google_ad_id", this.googleAdId);
+	}
+
+	/**
+	 * The JSON bodies of the v3 API (NetworkController): the request parameters of
+	 * buildQueryString as one JSON object, with the caller's own entry added when it has a key.
+	 */
+	public String getRequestParameter(Context context, String key, String value) {
+		JSONObject json = toJson(buildQueryString(context, false));
+		try {
+			if (key != null && key.length() > 0)
+				json.put(key, value);
+		} catch (Exception e) {
+		}
+		return json.toString();
+	}
+
+	public String getCampaignListParameter(Context context, int mediaMode, String adpopcornKey) {
+		JSONObject json = toJson(buildQueryString(context, false));
+		try {
+			json.put("media_mode", mediaMode);
+			if (adpopcornKey != null && adpopcornKey.length() > 0)
+				json.put("adpopcorn_key", adpopcornKey);
+		} catch (Exception e) {
+		}
+		return json.toString();
+	}
+
+	public String getActionParameter(Context context, String key, JSONArray actions) {
+		JSONObject json = toJson(buildQueryString(context, false));
+		try {
+			json.put(key, actions);
+		} catch (Exception e) {
+		}
+		return json.toString();
+	}
+
+	private JSONObject toJson(String query) {
+		JSONObject json = new JSONObject();
+		try {
+			for (String pair : query.split("&")) {
+				int i = pair.indexOf('=');
+				if (i > 0)
+					json.put(pair.substring(0, i), pair.substring(i + 1));
+			}
+		} catch (Exception e) {
+		}
+		return json;
+	}
 }

@@ -43,7 +43,7 @@ import com.igaworks.adpopcorn.cores.network.NetworkController;
 import com.igaworks.adpopcorn.cores.common.CommonUtils;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.LanguageManager;
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.ApiResponse;
 import com.igaworks.adpopcorn.style.StyleManager;
@@ -536,7 +536,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 try {
-                    Logger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "onPrepared : videoAdInfoMode : " + ApVideoAdActivity.this.endCardShown, 3);
+                    APLogger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "onPrepared : videoAdInfoMode : " + ApVideoAdActivity.this.endCardShown, 3);
                     ApVideoAdActivity.this.dismissProgress();
                     if (!ApVideoAdActivity.this.endCardShown) {
                         ApVideoAdActivity.this.videoDuration = ApVideoAdActivity.this.videoView.getDuration();
@@ -558,14 +558,14 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 try {
-                    Logger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "onCompletion", 3);
+                    APLogger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "onCompletion", 3);
                     ApVideoAdActivity.this.dismissDialog();
                     ApVideoAdActivity.this.videoEnded = true;
                     ApVideoAdActivity.this.videoPlaying = false;
                     ApVideoAdActivity.this.showVideoLayer(true);
 
                     if (ApVideoAdActivity.this.alreadyRewarded) {
-                        Logger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "Free Ad or already participated", 3);
+                        APLogger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "Free Ad or already participated", 3);
                         if (ApVideoAdActivity.this.autoRedirect)
                             ApVideoAdActivity.this.openLandingPage(ApVideoAdActivity.this.redirectUrl);
                     } else {
@@ -586,7 +586,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         // listener. That keeps an error from triggering a reward request.
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                Logger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "onError : what : " + what + ", extra : " + extra, 3);
+                APLogger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "onError : what : " + what + ", extra : " + extra, 3);
                 ApVideoAdActivity.this.dismissProgress();
                 ApVideoAdActivity.this.countdownText.setVisibility(View.GONE);
                 String message = ApVideoAdActivity.this.config.videoErrorMessage;
@@ -849,15 +849,15 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
                 if (hasPermission(this.activityContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     String strFilePath = ImageLoader.getLocalPath(this.activityContext, this.videoUrl, true);
                     if (strFilePath != null) {
-                        Logger.log(this.activityContext, "ApVideoAdActivity", "isLocalFileExist path : " + strFilePath, 3);
+                        APLogger.log(this.activityContext, "ApVideoAdActivity", "isLocalFileExist path : " + strFilePath, 3);
                         this.videoView.setVideoPath(strFilePath);
                     } else {
-                        Logger.log(this.activityContext, "ApVideoAdActivity", "isLocalFileExist : FALSE", 3);
+                        APLogger.log(this.activityContext, "ApVideoAdActivity", "isLocalFileExist : FALSE", 3);
                         this.videoView.setVideoURI(Uri.parse(this.videoUrl));
                         ImageLoader.cache(this.activityContext, this.videoUrl);
                     }
                 } else {
-                    Logger.log(this.activityContext, "ApVideoAdActivity", "checkPermission : FALSE", 3);
+                    APLogger.log(this.activityContext, "ApVideoAdActivity", "checkPermission : FALSE", 3);
                     Uri u = Uri.parse(this.videoUrl);
                     this.videoView.setVideoURI(u);
                 }
@@ -1086,7 +1086,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
                 this.requester.request(14, this.moreClickReportUrl, "", this);
             }
 
-            Logger.log(this.activityContext, "ApVideoAdActivity", "landingByBrowser url = " + userAgentRedirectURL, 3);
+            APLogger.log(this.activityContext, "ApVideoAdActivity", "landingByBrowser url = " + userAgentRedirectURL, 3);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(userAgentRedirectURL));
             intent.addFlags(603979776);
 
@@ -1153,7 +1153,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
             showRewardDialog(102, "Server Timeout");
         else if ((response != null) && (response.getBody().length() > 0)) {
             try {
-                Logger.log(this.activityContext, "ApVideoAdActivity", "callbackRewardRequest return = " + response.getBody(), 3);
+                APLogger.log(this.activityContext, "ApVideoAdActivity", "callbackRewardRequest return = " + response.getBody(), 3);
                 JSONObject jo = new JSONObject(response.getBody());
                 // Missing Result, ResultCode or ResultMsg throws and is reported as code 100 with
                 // a retry.
@@ -1173,7 +1173,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
                     // Set only by the in-video call-to-action. The activity closes after opening
                     // the landing page.
                     if (this.skipRequested) {
-                        Logger.log(this.activityContext, "ApVideoAdActivity", "skipEnable clickLandingBtn redirectURL = " + this.redirectUrl, 3);
+                        APLogger.log(this.activityContext, "ApVideoAdActivity", "skipEnable clickLandingBtn redirectURL = " + this.redirectUrl, 3);
                         openLandingPage(this.redirectUrl);
 
                         finish();
@@ -1198,7 +1198,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
                         openLandingPage(this.redirectUrl);
                     }
                     if (this.skipRequested) {
-                        Logger.log(this.activityContext, "ApVideoAdActivity", "skipEnable clickLandingBtn redirectURL = " + this.redirectUrl, 3);
+                        APLogger.log(this.activityContext, "ApVideoAdActivity", "skipEnable clickLandingBtn redirectURL = " + this.redirectUrl, 3);
                         openLandingPage(this.redirectUrl);
 
                         finish();

@@ -12,19 +12,20 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.igaworks.adpopcorn.activity.ApVideoAdActivity;
-import com.igaworks.adpopcorn.activity.dialog.AdDialogTheme;
-import com.igaworks.adpopcorn.activity.dialog.VideoCampaignDialog;
+import com.igaworks.adpopcorn.RootChecker;
+import com.igaworks.adpopcorn.activity.dialog.Dialogs;
+import com.igaworks.adpopcorn.activity.video.VideoCampaignDialog;
 import com.igaworks.adpopcorn.cores.network.NetworkController;
+import com.igaworks.adpopcorn.cores.network.RequestResult;
 import com.igaworks.adpopcorn.cores.parser.CampaignParser;
-import com.igaworks.adpopcorn.cores.parser.VideoAdDetailParser;
-import com.igaworks.adpopcorn.cores.DeviceStatus;
-import com.igaworks.adpopcorn.cores.common.CommonUtils;
-import com.igaworks.adpopcorn.cores.common.LanguageManager;
-import com.igaworks.adpopcorn.cores.common.Logger;
-import com.igaworks.adpopcorn.cores.CoreManager;
-import com.igaworks.adpopcorn.cores.model.ApiResponse;
+import com.igaworks.adpopcorn.cores.response.VideoListParser;
+import com.igaworks.adpopcorn.cores.device.EmulatorDetector;
+import com.igaworks.adpopcorn.cores.common.CommonUtil;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.APLogger;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.model.CampaignModel;
-import com.igaworks.adpopcorn.cores.model.VideoAdDetail;
+import com.igaworks.adpopcorn.cores.model.VideoCampaign;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Handles offerwall campaigns using API Integration.
  */
-public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseListener {
+public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListener {
     private final String TAG = "IgawAdpopcornAPICoreSDK";
     private static IgawAdpopcornAPICoreSDK apiCoreSDKInstance = null;
 
@@ -48,7 +49,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
      */
     private boolean isTestMode = false;
 
-    private LanguageManager apLanguage;
+    private AdPopcornStrings apLanguage;
 
     private List offerwallCampaignModelList;
 
@@ -102,13 +103,13 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
     public IgawAdpopcornAPICoreSDK(Context context) {
         this.context = context;
 
-        // CoreManager is set up before the language data. LanguageManager strings are used later
+        // AdPopcornManager is set up before the language data. AdPopcornStrings strings are used later
         // by the toast and the video dialog.
-        CoreManager.getInstance(this.context);
+        AdPopcornManager.getInstance(this.context);
 
         offerwallCampaignModelList = new ArrayList();
 
-        apLanguage = LanguageManager.getInstance(this.context);
+        apLanguage = AdPopcornStrings.getInstance(this.context);
         // Loaded once here. Later language changes are not picked up by this instance.
         apLanguage.loadLanguage();
     }
@@ -138,7 +139,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
                     controller = new NetworkController(context);
                 }
 
-                controller.requestCampaignList(true, context, 0, "", this);
+                controller.requestCampaignList(0, "", this);
             }else{
                 sendOnGetOfferwallListCallback( false, 103, "No required permission", "");
             }
@@ -157,10 +158,10 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
         try{
             this.context = context;
 
-            Logger.log(context, "SDK_QA", "Called Offerwall Impression using API Integration", 0);
+            APLogger.log(context, "SDK_QA", "Called Offerwall Impression using API Integration", 0);
 
             // The impression is tracked as the "open_offerwall" event with an empty value.
-            CoreManager.getInstance(this.context).trackEvent("open_offerwall", "");
+            AdPopcornManager.getInstance(this.context).trackEvent("open_offerwall", "");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -223,12 +224,12 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
                 JSONObject bodyObj = new JSONObject();
 
                 bodyObj.put("auth", this.campaignAuth );
-                bodyObj.put("network", CommonUtils.getNetworkType(context));
+                bodyObj.put("network", CommonUtil.getNetworkType(context));
 
                 if(isTestMode){
-                    controller.sendRequest( 2, "https://rpi-staging.offerwall.example/ap/v3/sdk/media/MediaService.svc/checkcampaign", bodyObj, this);
+                    controller.requestWithJson( 2, "https://rpi-staging.offerwall.example/ap/v3/sdk/media/MediaService.svc/checkcampaign", bodyObj, this);
                 }else{
-                    controller.sendRequest( 2, "https://rpi.offerwall.example/ap/v3/sdk/media/MediaService.svc/checkcampaign", bodyObj, this);
+                    controller.requestWithJson( 2, "https://rpi.offerwall.example/ap/v3/sdk/media/MediaService.svc/checkcampaign", bodyObj, this);
                 }
             }
         }catch (Exception e){
@@ -237,10 +238,10 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
     }
 
     /**
-     * The given activity is passed to CoreManager, and the stored context is left as it is.
+     * The given activity is passed to AdPopcornManager, and the stored context is left as it is.
      */
     public void showCSPage(Activity context, String cspType) {
-        CoreManager.getInstance(context).openCSPage(context, cspType, false);
+        AdPopcornManager.getInstance(context).openCSPage(context, cspType, false);
     }
 
     private boolean checkGetAccountPermission(){
@@ -250,13 +251,13 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
             result = this.checkPermission(Manifest.permission.GET_ACCOUNTS);
 
             if( !result ){
-                int exceptionPermissionList = CoreManager.getInstance(context).getExceptionPermissionList();
-                Logger.log(this.context, TAG, "exceptionPermissionList : "+ exceptionPermissionList, 3);
+                int exceptionPermissionList = AdPopcornManager.getInstance(context).getExceptionPermissionList();
+                APLogger.log(this.context, TAG, "exceptionPermissionList : "+ exceptionPermissionList, 3);
                 // The exception list is a bit set. Bit 1 exempts GET_ACCOUNTS and bit 8 exempts
                 // WRITE_EXTERNAL_STORAGE. For example, a value of 9 exempts both, and 8 exempts
                 // only storage.
                 if( ( exceptionPermissionList & 1 ) >= 1 ){
-                    Logger.log(this.context, TAG, "ExceptionPermissionList has GET_ACCOUNT", 3);
+                    APLogger.log(this.context, TAG, "ExceptionPermissionList has GET_ACCOUNT", 3);
                     result = true;
                 }
             }
@@ -273,10 +274,10 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
             result = this.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if( !result ){
-                int exceptionPermissionList = CoreManager.getInstance(context).getExceptionPermissionList();
-                Logger.log(this.context, TAG, "exceptionPermissionList : "+ exceptionPermissionList, 3);
+                int exceptionPermissionList = AdPopcornManager.getInstance(context).getExceptionPermissionList();
+                APLogger.log(this.context, TAG, "exceptionPermissionList : "+ exceptionPermissionList, 3);
                 if( ( exceptionPermissionList & 8 ) >= 1 ){
-                    Logger.log(this.context, TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", 3);
+                    APLogger.log(this.context, TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", 3);
                     result = true;
                 }
             }
@@ -292,7 +293,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
 
         try{
             // When no PUID is required, READ_PHONE_STATE is not checked at all.
-            if( !CoreManager.getInstance(context).isPuidRequired() ){
+            if( !AdPopcornManager.getInstance(context).isPuidRequired() ){
                 return true;
             }
 
@@ -319,10 +320,10 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
                 checkResult = this.context.getPackageManager().checkPermission(permission, this.context.getPackageName());
 
             if (checkResult == PackageManager.PERMISSION_GRANTED) {
-                Logger.log(this.context, TAG, "checkPermission <"+ permission + "> : GRANTED", 3 );
+                APLogger.log(this.context, TAG, "checkPermission <"+ permission + "> : GRANTED", 3 );
                 result = true;
             } else {
-                Logger.log(this.context, TAG, "checkPermission : <" +permission + "> : DENIED", 3 );
+                APLogger.log(this.context, TAG, "checkPermission : <" +permission + "> : DENIED", 3 );
                 result = false;
             }
         }catch (Exception e){
@@ -341,12 +342,12 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
             JSONObject bodyObj = new JSONObject();
 
             bodyObj.put("auth", this.campaignAuth );
-            bodyObj.put("network", CommonUtils.getNetworkType(context));
+            bodyObj.put("network", CommonUtil.getNetworkType(context));
 
             if(isTestMode){
-                controller.sendRequest( 11, "https://rpi-staging.offerwall.example/ap/v3/sdk/video/videoservice.svc/getrewardvideodetail", bodyObj, this);
+                controller.requestWithJson( 11, "https://rpi-staging.offerwall.example/ap/v3/sdk/video/videoservice.svc/getrewardvideodetail", bodyObj, this);
             }else{
-                controller.sendRequest( 11, "https://rpi.offerwall.example/ap/v3/sdk/video/videoservice.svc/getrewardvideodetail", bodyObj, this);
+                controller.requestWithJson( 11, "https://rpi.offerwall.example/ap/v3/sdk/video/videoservice.svc/getrewardvideodetail", bodyObj, this);
             }
         }catch (Exception e){
             //getVideoLandingInfoRequest throw exception is not handled
@@ -413,13 +414,13 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
         try {
             JSONObject bodyObj = new JSONObject();
             bodyObj.put("auth", this.campaignAuth );
-            bodyObj.put("network", CommonUtils.getNetworkType(context));
+            bodyObj.put("network", CommonUtil.getNetworkType(context));
 
             if(isTestMode){
-                controller.sendRequest( 1, "https://rpi-staging.offerwall.example/ap/v3/sdk/media/MediaService.svc/joincampaign", bodyObj, this);
+                controller.requestWithJson( 1, "https://rpi-staging.offerwall.example/ap/v3/sdk/media/MediaService.svc/joincampaign", bodyObj, this);
             }
             else{
-                controller.sendRequest( 1, "https://rpi.offerwall.example/ap/v3/sdk/media/MediaService.svc/joincampaign", bodyObj, this);
+                controller.requestWithJson( 1, "https://rpi.offerwall.example/ap/v3/sdk/media/MediaService.svc/joincampaign", bodyObj, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -446,23 +447,23 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
         try {
             JSONObject bodyObj = new JSONObject();
             bodyObj.put("auth", this.campaignAuth );
-            bodyObj.put("network", CommonUtils.getNetworkType(context));
+            bodyObj.put("network", CommonUtil.getNetworkType(context));
             // The sign is built from campaignKey first, then campaignAuth. campaignAuth here holds
             // the latest Auth returned by the check or join response, not the list value.
-            bodyObj.put("sign", CommonUtils.createSign(ptid, cKey));
+            bodyObj.put("sign", CommonUtil.createSign(ptid, cKey));
             bodyObj.put("installer", installer);
 
             if(isTestMode){
                 if( isInstall ){
-                    controller.sendRequest( 5, "https://rpi-staging.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/completeinstallcampaign", bodyObj, this);
+                    controller.requestWithJson( 5, "https://rpi-staging.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/completeinstallcampaign", bodyObj, this);
                 }else{
-                    controller.sendRequest( 19, "https://rpi-staging.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/completeexecutecampaign", bodyObj, this);
+                    controller.requestWithJson( 19, "https://rpi-staging.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/completeexecutecampaign", bodyObj, this);
                 }
             }else{
                 if( isInstall ){
-                    controller.sendRequest( 5, "https://rpi.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/completeinstallcampaign", bodyObj, this);
+                    controller.requestWithJson( 5, "https://rpi.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/completeinstallcampaign", bodyObj, this);
                 }else{
-                    controller.sendRequest( 19, "https://rpi.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/completeexecutecampaign", bodyObj, this);
+                    controller.requestWithJson( 19, "https://rpi.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/completeexecutecampaign", bodyObj, this);
                 }
             }
         } catch (Exception e) {
@@ -482,17 +483,16 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
         }
     }
 
-    private void callbackGetCampaignList(ApiResponse response){
+    private void callbackGetCampaignList(RequestResult response){
 
         try{
 
-            Logger.log(this.context, this.TAG, "callbackGetCampaignList : "+ response.getResult(), 3);
+            APLogger.log(this.context, this.TAG, "callbackGetCampaignList : "+ response.getResult(), 3);
 
-            DeviceStatus deviceStatus = CoreManager.getInstance(this.context).getDeviceStatus();
 
             // The device check runs before the response is looked at. On an emulator or rooted
             // device even a successful list is reported as 104.
-            if( deviceStatus != null && ( deviceStatus.isEmulator() || deviceStatus.isRooted() ) ){
+            if( EmulatorDetector.isEmulator(this.context) || RootChecker.isRooted(this.context) ){
                 sendOnGetOfferwallListCallback( false, 104, "Emulator or Rooting device", "");
             }else if(response != null && response.isTimeout() ){ // server time out
                 sendOnGetOfferwallListCallback( false, 102, "Server Timeout", "");
@@ -516,7 +516,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
         }
     }
 
-    private void callbackCheckParticipate(int requestType, ApiResponse response){
+    private void callbackCheckParticipate(int requestType, RequestResult response){
 
         try {
 
@@ -531,7 +531,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
             if( response != null && response.getResult().length() > 0 ){
 
                 try{
-                    Logger.log(this.context, TAG, "callbackCheckParticipate result = " + response.getResult(), 3 );
+                    APLogger.log(this.context, TAG, "callbackCheckParticipate result = " + response.getResult(), 3 );
 
                     tmpJsonObj = new JSONObject(response.getResult());
 
@@ -547,7 +547,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
 
                         // CPA Case which needs to check package name of media
                         if( partiType == 6 || partiType == 7 || partiType == 23 ){
-                            controller.checkPackageInstalled( 4, selectedCampaign.getPackageName(), "", this);
+                            controller.requestWithStrings( 4, selectedCampaign.getPackageName(), "", this);
                         }else{
                             joinCampaign();
                         }
@@ -568,7 +568,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
         }
     }
 
-    private void callbackCheckPackageName(int requestType, ApiResponse response){
+    private void callbackCheckPackageName(int requestType, RequestResult response){
         try{
             // A null response or a missing package goes to join for every partiType. An installed
             // package with status 0 ends in 106. Status values other than 0, 50 and 125 produce no
@@ -618,7 +618,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
         }
     }
 
-    private void callbackParticipateCampaign(ApiResponse response){
+    private void callbackParticipateCampaign(RequestResult response){
 
         try{
             if( response != null && response.isTimeout() ){ // server time out
@@ -631,7 +631,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
             if( response != null && response.getResult().length() > 0 ){
 
                 try{
-                    Logger.log(this.context, TAG, "callbackParticipateCampaign result = " + response.getResult(), 3 );
+                    APLogger.log(this.context, TAG, "callbackParticipateCampaign result = " + response.getResult(), 3 );
 
                     tmpJsonObj = new JSONObject(response.getResult());
 
@@ -651,7 +651,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
 
                     if (result) {
 
-                        Logger.log(this.context, TAG, "callbackParticipateCampaign success, redirectURL = " + redirectURL, 3);
+                        APLogger.log(this.context, TAG, "callbackParticipateCampaign success, redirectURL = " + redirectURL, 3);
 
                         campaignAuth = tmpJsonObj.getString("Auth");
 
@@ -723,16 +723,16 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
         }
     }
 
-    private void callbackVideoAdDetailInfoRequest(ApiResponse apResult){
+    private void callbackVideoAdDetailInfoRequest(RequestResult apResult){
         try{
             if (apResult != null && apResult.isTimeout()) {
                 sendOnClickCallback(false, 102, "Server Timeout");
             } else if (apResult != null && apResult.getResult().length() > 0) {
                 try {
-                    Logger.log(this.context, TAG, "callbackVideoAdDetailInfoRequest result = " + apResult.getResult(), 3);
+                    APLogger.log(this.context, TAG, "callbackVideoAdDetailInfoRequest result = " + apResult.getResult(), 3);
                     if (new JSONObject(apResult.getResult()).getBoolean("Result")) {
 
-                        VideoAdDetail videoADInfo = VideoAdDetailParser.parse(apResult.getResult());
+                        VideoCampaign videoADInfo = VideoListParser.parse(apResult.getResult());
 
                         if( videoADInfo != null ){
 
@@ -799,7 +799,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
             // alone changes what the activity receives.
             Intent videoIntent = new Intent( context, ApVideoAdActivity.class)
                     .putExtra("cKey", apCampaignKey)
-                    .putExtra("ptid", apTransactionID)
+                    .putExtra("joinAuth", apTransactionID)
                     .putExtra("averageRating", apAverageRating)
                     .putExtra("landscapeImageURL", apLandscapeImageURL)
                     .putExtra("clickAction", apClickAction)
@@ -823,11 +823,11 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
         }
     }
 
-    private void showVideoRewardAdDialog(VideoAdDetail videoADInfo) {
+    private void showVideoRewardAdDialog(VideoCampaign videoADInfo) {
         try {
             // The display width in pixels is passed to the dialog for its sizing.
             int width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-            apVideoCampaignDialog = new VideoCampaignDialog(context, AdDialogTheme.getThemeId(context), width, videoADInfo, apLanguage, true);
+            apVideoCampaignDialog = new VideoCampaignDialog(context, Dialogs.getThemeId(context), width, videoADInfo, apLanguage);
             apVideoCampaignDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -843,7 +843,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
 
     }
 
-    private void callbackCompleteReward(ApiResponse response){
+    private void callbackCompleteReward(RequestResult response){
 
         try{
             if( response != null && response.isTimeout() ){
@@ -856,7 +856,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
             if( response != null && response.getResult().length() > 0 ){
 
                 try{
-                    Logger.log(this.context, TAG, "callbackCompleteReward result = " + response.getResult(), 3 );
+                    APLogger.log(this.context, TAG, "callbackCompleteReward result = " + response.getResult(), 3 );
 
                     tmpJsonObj = new JSONObject(response.getResult());
 
@@ -892,7 +892,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.NetResponseLis
     }
 
     @Override
-    public void onNetResponseListener(int requestType, ApiResponse apResult){
+    public void onNetResponseListener(int requestType, RequestResult apResult){
         // The request type numbers must match those passed to the controller in this class. 1
         // comes from joinCampaign, 2 from clickCampaign, 4 from callbackCheckParticipate, 5 and 19
         // from completeCampaign, and 11 from getVideoLandingInfoRequest. 6 carries the campaign

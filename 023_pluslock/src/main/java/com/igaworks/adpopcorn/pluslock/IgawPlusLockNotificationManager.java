@@ -1,12 +1,16 @@
 package com.igaworks.adpopcorn.pluslock;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.igaworks.adpopcorn.pluslock.pref.PreferenceStore;
-import com.igaworks.adpopcorn.pluslock.util.PlusLockLogger;
-import com.igaworks.adpopcorn.pluslock.util.PlusLockStrings;
+import com.igaworks.adpopcorn.pluslock.identity.DebugLogger;
+import com.igaworks.adpopcorn.pluslock.util.LocaleStrings;
 
 /**
  * PlusLock에서 사용될 Notification을 관리하는 클래스입니다.
@@ -25,7 +29,7 @@ public class IgawPlusLockNotificationManager {
 			// A failed write is swallowed, so the previous value stays and the success log is
 			// skipped.
 			PreferenceStore.putInt(context, "IgawPlusLockNotificationManager_SMALL_ICON_RES_KEY", resId);
-			PlusLockLogger.log(context, TAG, "setSmallIconResId Succeed", 3);
+			DebugLogger.log(context, TAG, "setSmallIconResId Succeed", 3);
 		}
 		catch (Exception e) 
 		{
@@ -64,7 +68,7 @@ public class IgawPlusLockNotificationManager {
 		try 
 		{	
 			PreferenceStore.putInt(context, "IgawPlusLockNotificationManager_SMALL_ICON_BG_KEY", color);
-			PlusLockLogger.log(context, TAG, "setSmallIconBgColor Succeed", 3);
+			DebugLogger.log(context, TAG, "setSmallIconBgColor Succeed", 3);
 		}
 		catch (Exception e) 
 		{
@@ -96,7 +100,7 @@ public class IgawPlusLockNotificationManager {
 	    try 
 	    {	
 	    	PreferenceStore.putString(context, "IgawPlusLockNotificationManager_TITLE_KEY", text);
-	    	PlusLockLogger.log(context, TAG, "setTitleText Succeed", 3);
+	    	DebugLogger.log(context, TAG, "setTitleText Succeed", 3);
 	    }
 	    catch (Exception e) 
 	    {
@@ -125,7 +129,7 @@ public class IgawPlusLockNotificationManager {
 		        	application_name = "";
 		        }
 				
-		        PlusLockStrings s = PlusLockStrings.getInstance(context);
+		        LocaleStrings s = LocaleStrings.getInstance(context);
 				// If anything above throws, the method returns whatever title held at that point,
 				// possibly "".
 				title = String.format(s.notificationTitleFormat, application_name);
@@ -148,7 +152,7 @@ public class IgawPlusLockNotificationManager {
 	    try 
 	    {	
 	    	PreferenceStore.putString(context, "IgawPlusLockNotificationManager_CONTENTS_KEY", statusBarMessage);
-	    	PlusLockLogger.log(context, TAG, "setContentMessage Succeed", 3);
+	    	DebugLogger.log(context, TAG, "setContentMessage Succeed", 3);
 	    }
 	    catch (Exception e) 
 	    {
@@ -169,7 +173,7 @@ public class IgawPlusLockNotificationManager {
 			
 			// An empty stored message falls back to the localized notificationContentMessage.
 			if(tmpString == null || tmpString.length() < 1){
-				PlusLockStrings s = PlusLockStrings.getInstance(context);
+				LocaleStrings s = LocaleStrings.getInstance(context);
 				tmpString = s.notificationContentMessage;
 			}
 		} 
@@ -180,5 +184,23 @@ public class IgawPlusLockNotificationManager {
 		return tmpString;
 	}
 	
+	/**
+	 * A builder for the lock screen's notifications; from Android 8 they are posted on their own
+	 * channel, named like the notification title.
+	 */
+	public static Notification.Builder newBuilder(Context context)
+	{
+		if (Build.VERSION.SDK_INT >= 26) {
+			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			if (nm.getNotificationChannel(CHANNEL_ID) == null) {
+				nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getTitleText(context), NotificationManager.IMPORTANCE_LOW));
+			}
+			return new Notification.Builder(context, CHANNEL_ID);
+		}
+		return new Notification.Builder(context);
+	}
+
+	private static final String CHANNEL_ID = "pluslock";
+
 	private static final String TAG = "IgawPlusLockNotificationManager";
 }

@@ -10,11 +10,11 @@ import com.igaworks.adpopcorn.pluslock.activity.PlusLockActivity;
 import com.igaworks.adpopcorn.pluslock.core.PlusLockConstants;
 import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
 import com.igaworks.adpopcorn.pluslock.model.ResultModel;
-import com.igaworks.adpopcorn.pluslock.net.PlusLockController;
-import com.igaworks.adpopcorn.pluslock.net.ResponseListener;
-import com.igaworks.adpopcorn.pluslock.parser.ResponseParser;
-import com.igaworks.adpopcorn.pluslock.util.PlusLockLogger;
-import com.igaworks.adpopcorn.pluslock.util.SignatureGenerator;
+import com.igaworks.adpopcorn.pluslock.net.PlusLockApiClient;
+import com.igaworks.adpopcorn.pluslock.net.PlusLockResponseCallback;
+import com.igaworks.adpopcorn.pluslock.parser.ResultParser;
+import com.igaworks.adpopcorn.pluslock.identity.DebugLogger;
+import com.igaworks.adpopcorn.pluslock.identity.IdentityUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,13 +25,13 @@ import org.json.JSONObject;
  * Restarts the lock screen service on boot, install, update, unlock and its own start action,
  * handles local push clicks, and asks for an install reward when a listed package is installed.
  */
-public class IgawPlusLockReceiver extends BroadcastReceiver implements ResponseListener {
+public class IgawPlusLockReceiver extends BroadcastReceiver implements PlusLockResponseCallback {
 	
 	private Context context = null;
 	private final String TAG = "IgawPlusLockReceiver";
 	public final String SERVICE_NAME = "com.igaworks.adpopcorn.pluslock.IgawPlusLockService";
 	
-	public PlusLockController plusLockController = null;
+	public PlusLockApiClient plusLockController = null;
 	private String authKey = "";
 	private String contentsKey = ""; 
 	
@@ -42,7 +42,7 @@ public class IgawPlusLockReceiver extends BroadcastReceiver implements ResponseL
 		// onReceive call.
 		this.context = context;
 		String tmpAction = intent.getAction();
-		PlusLockLogger.log(context, TAG, context.getPackageName()+", PlusLockReceiver : onReceive action : "+tmpAction, 2);
+		DebugLogger.log(context, TAG, context.getPackageName()+", PlusLockReceiver : onReceive action : "+tmpAction, 2);
 
 		// The service is started only when this app is the recorded activated package, and only if
 		// it is not already running.
@@ -56,7 +56,7 @@ public class IgawPlusLockReceiver extends BroadcastReceiver implements ResponseL
 				String tmpPkg = PlusLockManager.getStringPreference(context, "activate_package_name", "");
 				if(tmpPkg.equals(context.getPackageName())){
 					if(!isServiceRunning(context)){				
-						PlusLockLogger.log(context, TAG, "PlusLockReceiver servicePackageName : "+tmpPkg, 2);
+						DebugLogger.log(context, TAG, "PlusLockReceiver servicePackageName : "+tmpPkg, 2);
 						context.startService(new Intent(context, IgawPlusLockService.class));
 					}
 				}
@@ -71,7 +71,7 @@ public class IgawPlusLockReceiver extends BroadcastReceiver implements ResponseL
 
 			boolean isInstallTypePackage = isInstallTypePackage(packageName);
 			if(isInstallTypePackage){
-				PlusLockLogger.log(context, TAG, "PlusLockReceiver : isInstallTypePackage : "+packageName, 2);
+				DebugLogger.log(context, TAG, "PlusLockReceiver : isInstallTypePackage : "+packageName, 2);
 				requestInstallReward();
 			}
 		}
@@ -211,11 +211,11 @@ public class IgawPlusLockReceiver extends BroadcastReceiver implements ResponseL
 		try {
 			
 			// The sign is built from both keys, but only authkey and sign are sent.
-			String sign = SignatureGenerator.getInstance(context).generateSign(pkg_contentsKey, pkg_auth);
+			String sign = IdentityUtils.getInstance(context).generateSign(pkg_contentsKey, pkg_auth);
 			
 			// Created lazily and reused for later requests on this receiver instance.
 			if(plusLockController == null){
-				plusLockController = new PlusLockController(context);
+				plusLockController = new PlusLockApiClient(context);
 			}
 	
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -258,7 +258,7 @@ public class IgawPlusLockReceiver extends BroadcastReceiver implements ResponseL
 	        }
                     
             // An empty response, a null parse or a false result is ignored without any callback.
-            ResultModel dto = ResponseParser.parseResultModel(resultString);
+            ResultModel dto = ResultParser.parseResult(resultString);
             
             if((dto == null) || (!dto.isResult()))
             {

@@ -40,8 +40,8 @@ public class IgawPlusLockRestartService extends Service {
     private Notification buildForegroundNotification(Context context) {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 new Intent(this, PlusLockActivity.class),
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification.Builder builder = new Notification.Builder(context);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification.Builder builder = IgawPlusLockNotificationManager.newBuilder(context);
         try {
             // setShowWhen exists only from API 17.
             if (Build.VERSION.SDK_INT >= 17) {

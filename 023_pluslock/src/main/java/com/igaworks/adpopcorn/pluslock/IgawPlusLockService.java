@@ -22,8 +22,8 @@ import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.igaworks.adpopcorn.pluslock.activity.PlusLockActivity;
-import com.igaworks.adpopcorn.pluslock.common.PlusLockActions;
-import com.igaworks.adpopcorn.pluslock.common.PlusLockManager;
+import com.igaworks.adpopcorn.pluslock.core.PlusLockConstants;
+import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
 import com.igaworks.adpopcorn.pluslock.c.ImageLoader;
 import com.igaworks.adpopcorn.pluslock.model.AdItem;
 import com.igaworks.adpopcorn.pluslock.model.CphInfo;
@@ -32,9 +32,9 @@ import com.igaworks.adpopcorn.pluslock.model.ResultModel;
 import com.igaworks.adpopcorn.pluslock.net.PlusLockApiClient;
 import com.igaworks.adpopcorn.pluslock.net.PlusLockResponseCallback;
 import com.igaworks.adpopcorn.pluslock.parser.ResultParser;
-import com.igaworks.adpopcorn.pluslock.util.AdLogger;
+import com.igaworks.adpopcorn.pluslock.identity.DebugLogger;
 import com.igaworks.adpopcorn.pluslock.util.DateHelper;
-import com.igaworks.adpopcorn.pluslock.util.DeviceIdentity;
+import com.igaworks.adpopcorn.pluslock.identity.IdentityUtils;
 import com.igaworks.adpopcorn.pluslock.util.LocaleStrings;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
     private Context appContext;
     public PlusLockApiClient plusLockController;
-    public DeviceIdentity plusLockIdentityInstance;
+    public IdentityUtils plusLockIdentityInstance;
     private NotificationManager notificationManager;
 
     @Override
@@ -73,7 +73,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         String packageName = getApplication().getPackageName();
-        AdLogger.log(this, logTag, "onStartCommand : getApplication() : " + packageName, 2);
+        DebugLogger.log(this, logTag, "onStartCommand : getApplication() : " + packageName, 2);
 
         try {
 
@@ -85,16 +85,22 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
             bIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
             bIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
             bIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
-            bIntentFilter.addAction(PlusLockActions.ACTION_UNREGISTER);
-            bIntentFilter.addAction(PlusLockActions.ACTION_STOP_PLUSLOCK);
-            bIntentFilter.addAction(PlusLockActions.ACTION_GET_CONFIG);
-            bIntentFilter.addAction(PlusLockActions.ACTION_RESERVED);
-            bIntentFilter.addAction(PlusLockActions.ACTION_UPDATE_CPH);
-            bIntentFilter.addAction(PlusLockActions.ACTION_SET_REWARD);
-            bIntentFilter.addAction(PlusLockActions.ACTION_SEND_PENDING_POINT);
+            bIntentFilter.addAction(PlusLockConstants.ACTION_UNREGISTER);
+            bIntentFilter.addAction(PlusLockConstants.ACTION_STOP_PLUSLOCK);
+            bIntentFilter.addAction(PlusLockConstants.ACTION_GET_CONFIG);
+            bIntentFilter.addAction(PlusLockConstants.ACTION_RESERVED);
+            bIntentFilter.addAction(PlusLockConstants.ACTION_UPDATE_CPH);
+            bIntentFilter.addAction(PlusLockConstants.ACTION_SET_REWARD);
+            bIntentFilter.addAction(PlusLockConstants.ACTION_SEND_PENDING_POINT);
             bIntentFilter.setPriority(64536);
 
-            registerReceiver(actionReceiver, bIntentFilter);
+            // From Android 13 a receiver of app broadcasts states whether other apps may send to
+            // it: ACTION_UNREGISTER comes from the services of other apps.
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(actionReceiver, bIntentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                registerReceiver(actionReceiver, bIntentFilter);
+            }
 
             // 서비스 자동 시작/재시작 알람 해제
             unregisterRestartAlarm();
@@ -104,12 +110,12 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
             if (cphUnset) {
                 Intent requestCphUpdateIntent = new Intent();
                 requestCphUpdateIntent.putExtra("update", true);
-                requestCphUpdateIntent.setAction(PlusLockActions.ACTION_UPDATE_CPH);
+                requestCphUpdateIntent.setAction(PlusLockConstants.ACTION_UPDATE_CPH);
                 sendBroadcast(requestCphUpdateIntent);
             } else {
                 Intent requestCphUpdateIntent = new Intent();
                 requestCphUpdateIntent.putExtra("update", false);
-                requestCphUpdateIntent.setAction(PlusLockActions.ACTION_UPDATE_CPH);
+                requestCphUpdateIntent.setAction(PlusLockConstants.ACTION_UPDATE_CPH);
                 sendBroadcast(requestCphUpdateIntent);
             }
 
@@ -175,12 +181,12 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
     private Notification buildNotification(Context context) {
 
-        Notification.Builder builder = new Notification.Builder(context);
+        Notification.Builder builder = IgawPlusLockNotificationManager.newBuilder(context);
         try {
 
             String packageName = context.getPackageName();
             int requestcode = 0;
-            int flag = PendingIntent.FLAG_UPDATE_CURRENT;
+            int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
             Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             PendingIntent contentIntent = PendingIntent.getActivity(this, requestcode, notificationIntent, flag);
@@ -244,7 +250,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
                 unregisterReceiver(actionReceiver);
             }
 
-            AdLogger.log(this, logTag, "onDestroy : getApplication() : " + getApplication().getPackageName(), 2);
+            DebugLogger.log(this, logTag, "onDestroy : getApplication() : " + getApplication().getPackageName(), 2);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,7 +263,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
         try {
             final String packageName = getApplication().getPackageName();
-            AdLogger.log(IgawPlusLockService.this, logTag, "onLowMemory : getApplication() : " + packageName, 2);
+            DebugLogger.log(IgawPlusLockService.this, logTag, "onLowMemory : getApplication() : " + packageName, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,7 +281,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
                 registerRestartAlarm();
             }
 
-            AdLogger.log(this, logTag, "onTaskRemoved : getApplication() : " + getApplication().getPackageName(), 2);
+            DebugLogger.log(this, logTag, "onTaskRemoved : getApplication() : " + getApplication().getPackageName(), 2);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,9 +294,9 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
         try {
 
             Intent intent = new Intent(IgawPlusLockService.this, IgawPlusLockReceiver.class);
-            intent.setAction(PlusLockActions.ACTION_RESTART);
+            intent.setAction(PlusLockConstants.ACTION_RESTART);
 
-            PendingIntent sender = PendingIntent.getBroadcast(IgawPlusLockService.this, 0, intent, 0);
+            PendingIntent sender = PendingIntent.getBroadcast(IgawPlusLockService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             long firstTime = SystemClock.elapsedRealtime();
             firstTime += 10 * 1000;
@@ -310,9 +316,9 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
         try {
 
             Intent intent = new Intent(IgawPlusLockService.this, IgawPlusLockReceiver.class);
-            intent.setAction(PlusLockActions.ACTION_RESTART);
+            intent.setAction(PlusLockConstants.ACTION_RESTART);
 
-            PendingIntent sender = PendingIntent.getBroadcast(IgawPlusLockService.this, 0, intent, 0);
+            PendingIntent sender = PendingIntent.getBroadcast(IgawPlusLockService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
             am.cancel(sender);
 
@@ -322,7 +328,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
     }
 
     private void sendExcludeAppBroadcast() {
-        android.content.Intent broadcastIntent = new android.content.Intent(PlusLockActions.ACTION_UNREGISTER);
+        android.content.Intent broadcastIntent = new android.content.Intent(PlusLockConstants.ACTION_UNREGISTER);
         broadcastIntent.putExtra("excludeApp", getApplication().getPackageName());
         sendBroadcast(broadcastIntent);
     }
@@ -331,8 +337,8 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
         Intent intent = new Intent();
         intent.putExtra("update", true);
-        intent.setAction(PlusLockActions.ACTION_UPDATE_CPH);
-        PendingIntent pi = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.setAction(PlusLockConstants.ACTION_UPDATE_CPH);
+        PendingIntent pi = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int randomMin = (int) (Math.random() * 3);
         int randomSec = (int) (Math.random() * 60);
@@ -387,13 +393,13 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
             appContext = context;
             plusLockController = new PlusLockApiClient(appContext);
 
-            AdLogger.log(appContext, logTag, "PlusLockService onReceive.mAction : " + mAction, 2);
+            DebugLogger.log(appContext, logTag, "PlusLockService onReceive.mAction : " + mAction, 2);
 
             if (mAction.equals(Intent.ACTION_SCREEN_OFF)) {
 
                 if (!checkTelephontyState()) {
 
-                    AdLogger.log(appContext, logTag, "PlusLockService ACTION_SCREEN_OFF : " + getApplication().getPackageName(), 2);
+                    DebugLogger.log(appContext, logTag, "PlusLockService ACTION_SCREEN_OFF : " + getApplication().getPackageName(), 2);
 
                     try {
 
@@ -406,11 +412,11 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
                             if (lockScreenActive) {
 
-                                AdLogger.log(appContext, logTag, "Already show lockscreen", 2);
+                                DebugLogger.log(appContext, logTag, "Already show lockscreen", 2);
                                 boolean isVideoFullMode = PlusLockManager.getBoolean(appContext, "pluslock_lockscreen_full_video_mode", false);
 
                                 if (!isVideoFullMode) {
-                                    AdLogger.log(appContext, logTag, "Video Full Mode False", 2);
+                                    DebugLogger.log(appContext, logTag, "Video Full Mode False", 2);
                                     Intent i = new Intent(IgawPlusLockService.this, PlusLockActivity.class);
 									/*
 									 * FLAG_ACTIVITY_SINGLE_TOP : reuse the activity on top
@@ -421,12 +427,12 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
                                     i.putExtra("pluslock_update_screen", true);
                                     startActivity(i);
                                 } else {
-                                    AdLogger.log(appContext, logTag, "Video Full Mode True", 2);
+                                    DebugLogger.log(appContext, logTag, "Video Full Mode True", 2);
                                 }
 
                             } else {
 
-                                AdLogger.log(appContext, logTag, "Show New lockscreen", 2);
+                                DebugLogger.log(appContext, logTag, "Show New lockscreen", 2);
                                 Intent i = new Intent(IgawPlusLockService.this, PlusLockActivity.class);
                                 /*
                                  * FLAG_ACTIVITY_NEW_TASK : Get into activity stack as new Task
@@ -448,7 +454,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
                 try {
                     String redirectURL = PlusLockManager.getString(appContext, "pluslock_redirect_url", "");
                     if (redirectURL != null && redirectURL.length() > 0) {
-                        AdLogger.log(appContext, logTag, "redirectURL : " + redirectURL, 2);
+                        DebugLogger.log(appContext, logTag, "redirectURL : " + redirectURL, 2);
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.setData(Uri.parse(redirectURL));
@@ -459,7 +465,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
                         String searchURL = PlusLockManager.getString(appContext, "pluslock_search_url", "");
                         if (searchURL != null && searchURL.length() > 0) {
 
-                            AdLogger.log(appContext, logTag, "searchURL : " + searchURL, 2);
+                            DebugLogger.log(appContext, logTag, "searchURL : " + searchURL, 2);
 
                             try {
                                 Intent intent_browser = appContext.getPackageManager().getLaunchIntentForPackage("com.android.browser");
@@ -499,7 +505,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
                         } else {
                             String featuredAppURL = PlusLockManager.getString(appContext, "pluslock_featured_app_url", "");
                             if (featuredAppURL != null && featuredAppURL.length() > 0) {
-                                AdLogger.log(appContext, logTag, "featuredAppURL : " + featuredAppURL, 2);
+                                DebugLogger.log(appContext, logTag, "featuredAppURL : " + featuredAppURL, 2);
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 i.setData(Uri.parse(featuredAppURL));
@@ -541,31 +547,31 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
                 }
 
-            } else if (mAction.equals(PlusLockActions.ACTION_UNREGISTER)) {
+            } else if (mAction.equals(PlusLockConstants.ACTION_UNREGISTER)) {
 
                 final String packageName = getApplication().getPackageName();
 
                 String excludeApp = intent.getStringExtra("excludeApp");
-                AdLogger.log(appContext, logTag, "PlusLockService mReceiver : excludeApp : " + excludeApp, 2);
+                DebugLogger.log(appContext, logTag, "PlusLockService mReceiver : excludeApp : " + excludeApp, 2);
 
                 if (excludeApp != null && excludeApp.length() > 0 && !excludeApp.equals(packageName)) {
 
-                    AdLogger.log(appContext, logTag, "PlusLockService mReceiver : ACTION_UNREGISTER : " + packageName, 2);
+                    DebugLogger.log(appContext, logTag, "PlusLockService mReceiver : ACTION_UNREGISTER : " + packageName, 2);
 
                     stopRequested = true;
                     PlusLockManager.release(appContext);
                     stopSelf();
                 }
 
-            } else if (mAction.equals(PlusLockActions.ACTION_STOP_PLUSLOCK)) {
+            } else if (mAction.equals(PlusLockConstants.ACTION_STOP_PLUSLOCK)) {
 
                 final String packageName = getApplication().getPackageName();
 
-                AdLogger.log(appContext, logTag, "PlusLockService mReceiver : ACTION_STOP_PLUSLOCK : " + packageName, 2);
+                DebugLogger.log(appContext, logTag, "PlusLockService mReceiver : ACTION_STOP_PLUSLOCK : " + packageName, 2);
                 stopRequested = true;
                 stopSelf();
 
-            } else if (mAction.equals(PlusLockActions.ACTION_GET_CONFIG)) {
+            } else if (mAction.equals(PlusLockConstants.ACTION_GET_CONFIG)) {
 
                 boolean delay = intent.getBooleanExtra("delay", false);
                 if (delay) {
@@ -606,7 +612,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
                     ImageLoader.load(firstReadyPath, 0, 0, false);
                 }catch (Exception e){}
 
-                plusLockIdentityInstance = DeviceIdentity.getInstance(appContext);
+                plusLockIdentityInstance = IdentityUtils.getInstance(appContext);
                 Map<String, String> mParam = new HashMap<String, String>();
 
                 mParam.put("media_key", plusLockIdentityInstance.getMediaKey(appContext));
@@ -615,13 +621,13 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
                 mParam.put("usn", plusLockIdentityInstance.getUsn(appContext));
                 plusLockController.sendRequest(1, mParam, true, IgawPlusLockService.this);
 
-            } else if (mAction.equals(PlusLockActions.ACTION_UPDATE_CPH)) {
+            } else if (mAction.equals(PlusLockConstants.ACTION_UPDATE_CPH)) {
 
                 boolean updateValue = intent.getBooleanExtra("update", false);
 
                 if (updateValue) {
 
-                    plusLockIdentityInstance = DeviceIdentity.getInstance(appContext);
+                    plusLockIdentityInstance = IdentityUtils.getInstance(appContext);
                     Map<String, String> mParam = new HashMap<String, String>();
                     mParam.put("media_key", plusLockIdentityInstance.getMediaKey(appContext));
                     plusLockController.sendRequest(3, mParam, true, IgawPlusLockService.this);
@@ -630,16 +636,16 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
                     boolean configValid = isConfigValid(appContext);
                     if (configValid) {
                         Intent readConfigIntent = new Intent();
-                        readConfigIntent.setAction(PlusLockActions.ACTION_GET_CONFIG);
+                        readConfigIntent.setAction(PlusLockConstants.ACTION_GET_CONFIG);
                         sendBroadcast(readConfigIntent);
                     }
                 }
 
                 scheduleUpdateAlarm();
 
-            } else if (mAction.equals(PlusLockActions.ACTION_SET_REWARD)) {
+            } else if (mAction.equals(PlusLockConstants.ACTION_SET_REWARD)) {
 
-                plusLockIdentityInstance = DeviceIdentity.getInstance(appContext);
+                plusLockIdentityInstance = IdentityUtils.getInstance(appContext);
 
                 long gold = 3;
                 if (intent.hasExtra("reward")) {
@@ -653,9 +659,9 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
                 mParam.put("reward", "" + gold);
                 plusLockController.sendRequestWithValue(4, mParam, true, gold, IgawPlusLockService.this);
 
-            } else if (mAction.equals(PlusLockActions.ACTION_SEND_PENDING_POINT)) {
+            } else if (mAction.equals(PlusLockConstants.ACTION_SEND_PENDING_POINT)) {
 
-                plusLockIdentityInstance = DeviceIdentity.getInstance(appContext);
+                plusLockIdentityInstance = IdentityUtils.getInstance(appContext);
 
                 String jsonData = PlusLockManager.getString(appContext, "pluslock_pending_point_json", "");
                 try {
@@ -689,7 +695,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
             result = (permissionResult == PackageManager.PERMISSION_GRANTED) ? true : false;
 
-            AdLogger.log(appContext, logTag, "PlusLockService checkExternalStoragePermission : " + result, 2);
+            DebugLogger.log(appContext, logTag, "PlusLockService checkExternalStoragePermission : " + result, 2);
 
         } catch (Exception ignore) {
         }
@@ -707,11 +713,16 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
         }
 
         // 통화 수신 중이거나 통화 중이면 true
-        if (tm != null
-                && tm.getCallState() == TelephonyManager.CALL_STATE_RINGING)
-            return true;
-        else
-            return tm != null && tm.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK;
+        // From Android 12 the call state needs READ_PHONE_STATE; without it no call is assumed.
+        try {
+            if (tm != null
+                    && tm.getCallState() == TelephonyManager.CALL_STATE_RINGING)
+                return true;
+            else
+                return tm != null && tm.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK;
+        } catch (SecurityException e) {
+            return false;
+        }
     }
 
     private boolean isWifiConnected() {
@@ -728,7 +739,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
         }
 
-        AdLogger.log(appContext, logTag, "checkWifiNetworkConnected : " + connected, 3);
+        DebugLogger.log(appContext, logTag, "checkWifiNetworkConnected : " + connected, 3);
         return connected;
 	}
 
@@ -790,8 +801,8 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
             String configValidDate = DateHelper.getInstance().formatDate(validTime);
             String currentDate = DateHelper.getInstance().formatDate(currentTime);
 
-            AdLogger.log(context, "PlusLockService", "configValidDate : " + configValidDate, 2);
-            AdLogger.log(context, "PlusLockService", "currentDate : " + currentDate, 2);
+            DebugLogger.log(context, "PlusLockService", "configValidDate : " + configValidDate, 2);
+            DebugLogger.log(context, "PlusLockService", "currentDate : " + currentDate, 2);
 
             configValid = DateHelper.getInstance().isValidDate(configValidDate, currentDate);
 
@@ -937,7 +948,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
                             ImageLoader.init(appContext);
                             if (plusLockIdentityInstance == null) {
-                                plusLockIdentityInstance = DeviceIdentity.getInstance(appContext);
+                                plusLockIdentityInstance = IdentityUtils.getInstance(appContext);
                             }
 
                             Map<String, String> mParam = new HashMap<String, String>();
@@ -1027,7 +1038,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
             boolean configValid = isConfigValid(appContext);
             if (configValid) {
                 Intent readConfigIntent = new Intent();
-                readConfigIntent.setAction(PlusLockActions.ACTION_GET_CONFIG);
+                readConfigIntent.setAction(PlusLockConstants.ACTION_GET_CONFIG);
                 sendBroadcast(readConfigIntent);
             }
 
@@ -1057,10 +1068,10 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
                             COUNT = COUNT + 1;
                         }
 
-                        AdLogger.log(appContext, logTag, "getNonRewardCallback > CPM_COUNT : " + COUNT, 3);
-                        AdLogger.log(appContext, logTag, "getNonRewardCallback > tempCPH : " + tempCPH, 3);
+                        DebugLogger.log(appContext, logTag, "getNonRewardCallback > CPM_COUNT : " + COUNT, 3);
+                        DebugLogger.log(appContext, logTag, "getNonRewardCallback > tempCPH : " + tempCPH, 3);
                         COUNT = Math.min(COUNT, tempCPH);
-                        AdLogger.log(appContext, logTag, "getNonRewardCallback > CPH : " + COUNT, 3);
+                        DebugLogger.log(appContext, logTag, "getNonRewardCallback > CPH : " + COUNT, 3);
 
                         PlusLockManager.putString(appContext, "pluslock_cph", COUNT + "");
                         PlusLockManager.putString(appContext, "pluslock_current_cph", 1 + "");

@@ -67,7 +67,7 @@ import com.igaworks.adpopcorn.SpecialOfferView;
 import com.igaworks.adpopcorn.SplashDialog;
 import com.igaworks.adpopcorn.ViewHelper;
 import com.igaworks.adpopcorn.TopBarView;
-import com.igaworks.adpopcorn.ViewRecycler;
+import com.igaworks.adpopcorn.ViewCleaner;
 import com.igaworks.adpopcorn.activity.ApVideoAdActivity;
 import com.igaworks.adpopcorn.style.APOfferwallTabInfo;
 import com.igaworks.adpopcorn.style.APSize;
@@ -284,7 +284,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                     params.put("adid", sdk.getConfig().getAdId());
                     params.put("usn", sdk.getConfig().getUserId());
                     params.put("integration_type_no", selectedItem.getIntegrationTypeNo());
-                    params.put("point", selectedItem.getPoint());
+                    params.put("point", selectedItem.getCount());
                     apiRequester.requestJson(27, joinCpmUrl, params, ApOfferWallLayout.this);
                     sdk.collectAction("media_offerwall_tab_content_click", selectedItem.getCampaignId());
                 }
@@ -321,7 +321,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                         params.put("adid", sdk.getConfig().getAdId());
                         params.put("usn", sdk.getConfig().getUserId());
                         params.put("integration_type_no", selectedItem.getIntegrationTypeNo());
-                        params.put("point", selectedItem.getPoint());
+                        params.put("point", selectedItem.getCount());
                         params.put("newsId", selectedItem.getContentId());
                         apiRequester.requestJson(29, joinNewsUrl, params, ApOfferWallLayout.this);
                     }
@@ -362,7 +362,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                         params.put("adid", sdk.getConfig().getAdId());
                         params.put("usn", sdk.getConfig().getUserId());
                         params.put("integration_type_no", selectedItem.getIntegrationTypeNo());
-                        params.put("point", selectedItem.getPoint());
+                        params.put("point", selectedItem.getCount());
                         params.put("webtoon_id", selectedItem.getContentId());
                         apiRequester.requestJson(32, joinWebtoonUrl, params, ApOfferWallLayout.this);
                     }
@@ -770,7 +770,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
             }
             AssetImageLoader.clearCache();
             ImageLoader.release(context);
-            ViewRecycler.release(this);
+            ViewCleaner.release(this);
         }
         catch (Exception e)
         {

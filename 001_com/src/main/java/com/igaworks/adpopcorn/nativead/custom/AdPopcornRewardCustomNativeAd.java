@@ -13,10 +13,10 @@ import com.igaworks.adpopcorn.NativeCampaign;
 import com.igaworks.adpopcorn.NativeCampaignParser;
 import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.ApNetworkController;
-import com.igaworks.adpopcorn.SdkConfig;
+import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.AdpopcornManager;
-import com.igaworks.adpopcorn.SdkUtils;
+import com.igaworks.adpopcorn.DeviceUtils;
 
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -35,13 +35,13 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
      * throw, and the surrounding catch blocks absorb the failure.
      */
     private WeakReference<Context> contextRef;
-    private SdkConfig settings;
+    private AdpopcornManager settings;
     private AdpopcornManager sdkManager;
     private CampaignWebDialog dialog;
     private String placementId = "";
     /**
      * Set from the load reply's IsTest flag. It selects the staging join and complete endpoints;
-     * loadAd uses SdkConfig.useStagingServer instead.
+     * loadAd uses AdpopcornManager.useStaging instead.
      */
     private boolean isTest = false;
     private int appId = 0;
@@ -55,7 +55,7 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
 
     public AdPopcornRewardCustomNativeAd(Context context) {
         this.contextRef = new WeakReference<>(context);
-        this.settings = SdkConfig.getInstance(context);
+        this.settings = AdpopcornManager.getInstance(context);
         this.appId = AppIdProvider.getAppId(context);
         this.sdkManager = AdpopcornManager.getInstance();
         this.sdkManager.init();
@@ -80,7 +80,7 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("pid", this.placementId);
 
-            if(SdkConfig.useStagingServer){
+            if(AdpopcornManager.useStaging){
                 this.network.postJson(40, "https://api-staging.rewards.example/ap/v2/sdk/native/campaign", jsonObject, this);
             }else{
                 this.network.postJson(40, "https://api.rewards.example/ap/v2/sdk/native/campaign", jsonObject, this);
@@ -196,7 +196,7 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("participation_type_no", this.currentCampaign.getParticipationType());
                 jsonObject.put("auth", this.currentCampaign.getCampaignAuth());
-                jsonObject.put("network", SdkUtils.getNetworkType(this.contextRef.get()));
+                jsonObject.put("network", DeviceUtils.getNetworkType(this.contextRef.get()));
                 jsonObject.put("app_key", this.settings.getUserInfo().getAppKey());
                 jsonObject.put("usn", this.settings.getUserInfo().getUsn());
                 jsonObject.put("adid", this.settings.getUserInfo().getAdid());
@@ -248,7 +248,7 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
                 jsonObject.put("participation_type_no", this.currentCampaign.getParticipationType());
                 jsonObject.put("auth", this.currentCampaign.getUserAuth());
                 // The sign combines the campaign key with the auth returned by the join.
-                jsonObject.put("sign", SdkUtils.makeSign(this.currentCampaign.getCampaignKey(), this.currentCampaign.getUserAuth()));
+                jsonObject.put("sign", DeviceUtils.makeSign(this.currentCampaign.getCampaignKey(), this.currentCampaign.getUserAuth()));
                 if (this.currentCampaign.getTid() != null) {
                     jsonObject.put("tid", this.currentCampaign.getTid());
                 } else {
@@ -258,7 +258,7 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
                 }
             }
 
-            jsonObject.put("network", SdkUtils.getNetworkType(this.contextRef.get()));
+            jsonObject.put("network", DeviceUtils.getNetworkType(this.contextRef.get()));
             // With org.json, putting a null value removes the key, so "installer" is left out when
             // the lookup found nothing.
             jsonObject.put("installer", installerPkg);

@@ -11,6 +11,8 @@ import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
 import com.igaworks.adpopcorn.Adpopcorn;
 import com.igaworks.adpopcorn.AdpopcornExtension;
+import com.igaworks.adpopcorn.IgawAdpopcorn;
+import com.igaworks.adpopcorn.IgawAdpopcornExtension;
 import com.igaworks.adpopcorn.cores.common.APPopupAdError;
 import com.igaworks.adpopcorn.cores.common.APVideoError;
 import com.igaworks.adpopcorn.cores.model.APClientRewardItem;
@@ -49,17 +51,18 @@ public class AdpopcornFunction implements FREFunction {
 
 			if (methodName.equals("openOfferwall")) // AdPOPcorn 오퍼월 열기
 			{
-				Adpopcorn.openOfferWall(activity);
+				Adpopcorn.openOfferwall(activity);
 			} else if (methodName.equals("openFeedOfferWall")) // AdPOPcorn 피드 오퍼월 열기
 			{
-				Adpopcorn.openFeedOfferWall(activity);
+				// No class in this SDK opens a feed offerwall: the call is only logged.
+				Log.d("IgawAdpopcornANEPlugin", "openFeedOfferWall is not available");
 			} else if (methodName.equals("setUserId")) // AdPOPcorn 사용자 ID 설정
 			{
 				// Parameters are read by position. Too few arguments or a wrong type throws before
 				// the SDK call, so nothing is set.
 				Adpopcorn.setUserId(activity, args[1].getAsString());
 			} else if (methodName.equals("setSensorLandscapeEnable")) {
-				Adpopcorn.setSensorLandscapeEnable(activity, args[1].getAsBool());
+				IgawAdpopcorn.setSensorLandscapeEnable(activity, args[1].getAsBool());
 			} else if (methodName.equals("setEventListener")) {
 				Adpopcorn.setEventListener(activity, new IAdPOPcornEventListener() {
 
@@ -88,9 +91,17 @@ public class AdpopcornFunction implements FREFunction {
 							freContext.dispatchStatusEventAsync("OnDisagreePrivacy", "");
 						}
 					}
+
+					@Override
+					public void OnCompletedCampaign() {
+						Log.d("IgawAdpopcornANEPlugin", "OnCompletedCampaign");
+						if (freContext != null) {
+							freContext.dispatchStatusEventAsync("OnCompletedCampaign", "");
+						}
+					}
 				});
 			} else if (methodName.equals("loadVideoAd")) {
-				Adpopcorn.loadVideoAd(activity, new IAPLoadVideoAdEventListener() {
+				IgawAdpopcorn.loadVideoAd(activity, new IAPLoadVideoAdEventListener() {
 					@Override
 					public void OnLoadVideoAdSuccess() {
 						Log.d("IgawAdpopcornANEPlugin", "OnLoadVideoAdSuccess");
@@ -108,7 +119,7 @@ public class AdpopcornFunction implements FREFunction {
 					}
 				});
 			} else if (methodName.equals("showVideoAd")) {
-				Adpopcorn.showVideoAd(activity, new IAPShowVideoAdEventListener() {
+				IgawAdpopcorn.showVideoAd(activity, new IAPShowVideoAdEventListener() {
 					@Override
 					public void OnShowVideoAdSuccess() {
 						Log.d("IgawAdpopcornANEPlugin", "OnShowVideoAdSuccess");
@@ -192,7 +203,7 @@ public class AdpopcornFunction implements FREFunction {
 			} else if (methodName.equals("didGiveRewardItem")) {
 				AdpopcornExtension.didGiveRewardItemWithRewardKey(activity, args[1].getAsString(), args[2].getAsString());
 			} else if (methodName.equals("setExceptionPermissionList")) {
-				AdpopcornExtension.setExceptionPermissionList(activity, args[1].getAsInt());
+				IgawAdpopcornExtension.setExceptionPermissionList(activity, args[1].getAsInt());
 			} else if (methodName.equals("getEarnableTotalRewardInfo")) {
 				AdpopcornExtension.getEarnableTotalRewardInfo(activity, new IAPRewardInfoCallbackListener() {
 					@Override
@@ -216,11 +227,14 @@ public class AdpopcornFunction implements FREFunction {
 					}
 				});
 			} else if (methodName.equals("checkRequiredPermission")) {
-				Adpopcorn.checkRequiredPermission(freContext.getActivity());
+				// No class in this SDK checks the required permissions: the call is only logged.
+				Log.d("IgawAdpopcornANEPlugin", "checkRequiredPermission is not available");
 			} else if (methodName.equals("onRequestPermissionsResult")) {
 				// nothing to do for this call
 			} else if (methodName.equals("loadPopupAd")) {
-				Adpopcorn.loadPopupAd(activity, new IAPPopupAdEventListener() {
+				// No class in this SDK loads popup ads: the listener is kept for it and the call is only logged.
+				Log.d("IgawAdpopcornANEPlugin", "loadPopupAd is not available");
+				IAPPopupAdEventListener popupAdListener = (new IAPPopupAdEventListener() {
 					@Override
 					public void OnLoadPopupAdSuccess() {
 						if (freContext != null) {
@@ -253,8 +267,8 @@ public class AdpopcornFunction implements FREFunction {
 					}
 				});
 			} else if (methodName.equals("showPopupAd")) {
-				// Shows the ad from loadPopupAd; its outcome arrives through that call's listener.
-				Adpopcorn.showPopupAd(freContext.getActivity());
+				// No class in this SDK shows popup ads: the call is only logged.
+				Log.d("IgawAdpopcornANEPlugin", "showPopupAd is not available");
 			}
 			else {
 				// Unknown names are only logged; no event or error reaches ActionScript.

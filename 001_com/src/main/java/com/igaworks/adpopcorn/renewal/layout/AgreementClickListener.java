@@ -22,7 +22,7 @@ class AgreementClickListener implements View.OnClickListener {
             // The view's selected state counts as agreement. A null or unselected view gets the
             // agreement-required popup instead.
             if (view != null && view.isSelected()) {
-                layout.dismissPopup();
+                layout.dismissMessageDialog();
 
                 // Agreement is stored before resuming, and the manager is notified only after
                 // resume returns.
@@ -34,7 +34,7 @@ class AgreementClickListener implements View.OnClickListener {
 
             } else {
                 // 미동의 팝업
-                layout.dismissPopup();
+                layout.dismissMessageDialog();
 
                 String popupTitle = layout.config.agreementPopupTitle;
                 String agreementMsg = layout.config.agreementRequiredMessage;
@@ -43,7 +43,7 @@ class AgreementClickListener implements View.OnClickListener {
 
                 // Retry calls resume with the same flag. Because the popup is cancelable, back
                 // closes it without resuming.
-                layout.messageDialog = new DialogUtils.MessageDialog(layout.context, layout.themeId, popupTitle, agreementMsg, imagedResId, btnTitle, new DialogRetryListener(this), layout.isLandscapeMode(layout.context, false), false);
+                layout.messageDialog = new DialogUtils.CommonDialog(layout.context, layout.themeId, popupTitle, agreementMsg, imagedResId, btnTitle, new DialogRetryListener(this), layout.isLandscapeMode(layout.context, false), false);
 
                 layout.messageDialog.setCancelable(true);
                 layout.messageDialog.show();

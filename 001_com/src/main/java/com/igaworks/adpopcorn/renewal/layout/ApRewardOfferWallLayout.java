@@ -42,12 +42,13 @@ import com.igaworks.adpopcorn.ApNetworkController;
 import com.igaworks.adpopcorn.BannerItemView;
 import com.igaworks.adpopcorn.BaseCampaignHandler;
 import com.igaworks.adpopcorn.OfferwallItem;
-import com.igaworks.adpopcorn.CustomerSupportDialog;
+import com.igaworks.adpopcorn.CustomerServiceDialog;
+import com.igaworks.adpopcorn.OfferwallView;
 import com.igaworks.adpopcorn.DeviceUtils;
 import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.DimenUtil;
 import com.igaworks.adpopcorn.ImageLoader;
-import com.igaworks.adpopcorn.ItemViewFactory;
+import com.igaworks.adpopcorn.RewardCardView;
 import com.igaworks.adpopcorn.LoadingView;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.NetResponse;
@@ -62,12 +63,12 @@ import com.igaworks.adpopcorn.RequestParams;
 import com.igaworks.adpopcorn.AssetImageLoader;
 import com.igaworks.adpopcorn.RewardDialog;
 import com.igaworks.adpopcorn.RoundedImageView;
-import com.igaworks.adpopcorn.SignManager;
+import com.igaworks.adpopcorn.CampaignReset;
 import com.igaworks.adpopcorn.SplashProgressDialog;
 import com.igaworks.adpopcorn.SubTab;
 import com.igaworks.adpopcorn.ViewHelper;
-import com.igaworks.adpopcorn.VideoAdInfo;
-import com.igaworks.adpopcorn.ViewRecycler;
+import com.igaworks.adpopcorn.AdInfo3;
+import com.igaworks.adpopcorn.ViewCleaner;
 import com.igaworks.adpopcorn.activity.ApVideoAdActivity;
 import com.igaworks.adpopcorn.renewal.ApRewardStyle;
 import com.igaworks.adpopcorn.style.APOfferwallTabInfo;
@@ -89,7 +90,7 @@ import org.json.JSONObject;
  * fields (selectedCampaign, campaignType, campaignKey, userAuth, campaignStatus, channelCode). A
  * request must therefore be sent only after those fields describe the campaign it belongs to.
  */
-public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkController.NetResponseListener {
+public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkController.NetResponseListener, OfferwallView {
 
     private final String logTag = "ApRewardOfferWallLayout";
 
@@ -121,7 +122,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
      * 0 after the last entry of specialCampaigns.
      */
     int slideIndex = 0;
-    ItemViewFactory bannerRewardView;
+    RewardCardView bannerRewardView;
     /**
      * Set once the choice ad has had its chance to pop up in this layout instance.
      * refreshCampaignList offers the popup only while this is false, and
@@ -300,7 +301,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                         PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, true);
                         notifyAdapter();
                     }
-                    sdk.logEvent("media_offerwall_tab_content_engagement", campaignKey);
+                    sdk.collectAction("media_offerwall_tab_content_engagement", campaignKey);
                     try {
                         JSONObject json = new JSONObject();
                         // userAuth here is the Auth from the preceding check-campaign response,
@@ -346,23 +347,23 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 // values of the previous campaign.
                 if (selectedCampaign.getCampaignType() == 43) {
                     JSONObject json = new JSONObject();
-                    json.put("app_key", sdk.getSession().getAppKey());
-                    json.put("adid", sdk.getSession().getAdid());
-                    json.put("usn", sdk.getSession().getUsn());
+                    json.put("app_key", sdk.getConfig().getAppKey());
+                    json.put("adid", sdk.getConfig().getAdid());
+                    json.put("usn", sdk.getConfig().getUsn());
                     json.put("integration_type_no", selectedCampaign.getIntegrationTypeNo());
-                    json.put("point", selectedCampaign.getPoint());
+                    json.put("point", selectedCampaign.getCount());
                     requester.requestJson(27, joinCpmUrl, json, ApRewardOfferWallLayout.this);
-                    sdk.logEvent("media_offerwall_tab_content_click", selectedCampaign.getTrackingKey());
+                    sdk.collectAction("media_offerwall_tab_content_click", selectedCampaign.getTrackingKey());
                 } else if (selectedCampaign.getCampaignType() == 48) {
                     showProgressDialog(config.loadingMessage, false);
-                    sdk.logEvent("media_offerwall_tab_content_click", selectedCampaign.getTrackingKey());
+                    sdk.collectAction("media_offerwall_tab_content_click", selectedCampaign.getTrackingKey());
                     channelCode = 1;
                     JSONObject json = new JSONObject();
                     json.put("auth", selectedCampaign.getAuth());
                     json.put("network", DeviceUtils.getNetworkType(context));
                     requester.requestJson(2, checkCampaignUrl, json, ApRewardOfferWallLayout.this);
                 } else if (selectedCampaign.getCampaignType() == 46) {
-                    if (selectedCampaign.isCompleted()) {
+                    if (selectedCampaign.isLoading()) {
                         if (selectedCampaign.useExternalBrowser()) {
                             PreferenceHelper.getInstance().addNewsImpression(context, selectedCampaign.getContentId());
                             String minViewURL = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s",
@@ -382,19 +383,19 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                         // Not yet completed: join first (request 29). callbackJoinNewsCampaign
                         // then opens the content with the fresh Auth and a sign.
                         JSONObject json = new JSONObject();
-                        json.put("app_key", sdk.getSession().getAppKey());
-                        json.put("adid", sdk.getSession().getAdid());
-                        json.put("usn", sdk.getSession().getUsn());
+                        json.put("app_key", sdk.getConfig().getAppKey());
+                        json.put("adid", sdk.getConfig().getAdid());
+                        json.put("usn", sdk.getConfig().getUsn());
                         json.put("integration_type_no", selectedCampaign.getIntegrationTypeNo());
-                        json.put("point", selectedCampaign.getPoint());
+                        json.put("point", selectedCampaign.getCount());
                         json.put("newsId", selectedCampaign.getContentId());
                         requester.requestJson(29, joinNewsUrl, json, ApRewardOfferWallLayout.this);
                     }
-                    sdk.logEvent("media_offerwall_tab_content_click", selectedCampaign.getTrackingKey());
+                    sdk.collectAction("media_offerwall_tab_content_click", selectedCampaign.getTrackingKey());
                 } else if (selectedCampaign.getCampaignType() == 53) {
                     // Same flow as type 46, but with webtoon impressions, "webtoon_id" and request
                     // 32.
-                    if (selectedCampaign.isCompleted()) {
+                    if (selectedCampaign.isLoading()) {
                         if (selectedCampaign.useExternalBrowser()) {
                             PreferenceHelper.getInstance().addWebtoonImpression(context, selectedCampaign.getContentId());
                             String minViewURL = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s",
@@ -412,15 +413,15 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                         }
                     } else {
                         JSONObject json = new JSONObject();
-                        json.put("app_key", sdk.getSession().getAppKey());
-                        json.put("adid", sdk.getSession().getAdid());
-                        json.put("usn", sdk.getSession().getUsn());
+                        json.put("app_key", sdk.getConfig().getAppKey());
+                        json.put("adid", sdk.getConfig().getAdid());
+                        json.put("usn", sdk.getConfig().getUsn());
                         json.put("integration_type_no", selectedCampaign.getIntegrationTypeNo());
-                        json.put("point", selectedCampaign.getPoint());
+                        json.put("point", selectedCampaign.getCount());
                         json.put("webtoon_id", selectedCampaign.getContentId());
                         requester.requestJson(32, joinWebtoonUrl, json, ApRewardOfferWallLayout.this);
                     }
-                    sdk.logEvent("media_offerwall_tab_content_click", selectedCampaign.getTrackingKey());
+                    sdk.collectAction("media_offerwall_tab_content_click", selectedCampaign.getTrackingKey());
                 } else {
                     // Every other type stores its type, auth and key for the callbacks. It then
                     // goes through check-campaign with request code 0, which leads to the detail
@@ -429,7 +430,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                     campaignAuth = selectedCampaign.getAuth();
                     campaignKey = selectedCampaign.getCampaignKey();
                     showProgressDialog(config.loadingMessage, false);
-                    sdk.logEvent("media_offerwall_tab_content_click", campaignKey);
+                    sdk.collectAction("media_offerwall_tab_content_click", campaignKey);
                     channelCode = 1;
                     JSONObject json = new JSONObject();
                     json.put("auth", campaignAuth);
@@ -442,7 +443,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
         }
     };
 
-    AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
+    AbsListView.OnScrollListener scrollListener = new ScrollButtonListener(this);
 
     public ApRewardOfferWallLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -473,7 +474,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                     hostActivity.overridePendingTransition(0, 0);
                     AdpopcornManager sdkManager = sdk;
                     if (sdkManager != null) {
-                        sdkManager.closeOfferwall(null);
+                        sdkManager.notifyOfferWallClosed(null);
                     }
                 }
             }
@@ -557,7 +558,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
      */
     private void initData() {
         sdk = AdpopcornManager.getInstance(context);
-        session = sdk.getSession();
+        session = sdk.getConfig();
         ImageLoader.init(context);
         // In custom view mode the existing DimenUtil state is kept and only re-initialised.
         if (!customViewMode) DimenUtil.reset();
@@ -586,7 +587,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             requester = new ApNetworkController(context);
         }
 
-        themeId = DialogUtils.getDialogTheme(context);
+        themeId = DialogUtils.getThemeId(context);
         PreferenceHelper.getInstance().putBoolean(context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
         initSlideHandler();
 
@@ -621,7 +622,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
      * onCustomConfigurationChanged, so a changed testMode takes effect on rebuild.
      */
     final void initApiUrls() {
-        if (AdpopcornManager.testMode) {
+        if (AdpopcornManager.useStaging) {
             checkCampaignUrl = "https://api-staging.offerwall.example/ap/v1/sdk/media/checkcampaign";
             joinCampaignUrl = "https://api-staging.offerwall.example/ap/v1/sdk/media/joincampaign";
             completeInstallUrl = "https://api-staging.offerwall.example/ap/v1/common/conversion/completeinstallcampaign";
@@ -668,11 +669,11 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
         int bannerHeight_px = DimenUtil.dpToPx(appContext, tabHeightDp + subTabAreaHeightDp - 12);
 
         if (customHeader) {
-            bannerRewardView = ItemViewFactory.create(context, bannerHeight_px);
+            bannerRewardView = RewardCardView.createCardWithTopMargin(context, bannerHeight_px);
         } else {
             // Without a custom header the banner also covers the top bar. In portrait that is 46dp
             // + 78dp = 124dp.
-            bannerRewardView = ItemViewFactory.create(context, DimenUtil.dpToPx(context, bannerHeight_dp) + bannerHeight_px);
+            bannerRewardView = RewardCardView.createCardWithTopMargin(context, DimenUtil.dpToPx(context, bannerHeight_dp) + bannerHeight_px);
         }
 
         bannerRewardView.setVisibility(GONE);
@@ -791,7 +792,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             if (themeId == 16973841) {
                 isGoogleTheme = true;
             }
-            exitDialog = new CustomerSupportDialog(context, themeId, isLandscapeMode(context, false), config, isGoogleTheme, this);
+            exitDialog = new CustomerServiceDialog(context, themeId, isLandscapeMode(context, false), config, isGoogleTheme, this);
             exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -819,7 +820,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 String bottom_text_cancel = config.bottomLinkMessage;
                 String bottom_text_ok = config.cancelText;
                 String landingUrl = config.moveText;
-                messageDialog = new DialogUtils.MessageDialog(context, themeId, bottom_text, bottom_text_cancel, -1, bottom_text_ok,
+                messageDialog = new DialogUtils.CommonDialog(context, themeId, bottom_text, bottom_text_cancel, -1, bottom_text_ok,
                         new OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -908,7 +909,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
      * loadFailed only selects the failure text of the no-campaign dialog. resetSpecial also
      * rebuilds the choice and special-offer state and restarts the slide timer.
      */
-    private void refreshCampaignList(boolean loadFailed, boolean resetSpecial) {
+    void refreshCampaignList(boolean loadFailed, boolean resetSpecial) {
         try {
             // Zeroed here because buildCampaignList adds to it for each campaign it keeps.
             totalReward = 0L;
@@ -918,7 +919,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 showProgressDialog(config.loadingMessage, false);
                 if (session != null && session.isSignRequired()) {
                     ApLogger.log(context, logTag, "sign1 : true", 3);
-                    SignManager.update(context);
+                    CampaignReset.reset(context);
                 }
                 buildCampaignList(resetSpecial);
                 // On tab type 8, an empty result shows the no-campaign dialog and returns before
@@ -1053,7 +1054,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
      * pinned go to insertIndex. Any exception stops the pass and leaves the lists as far as they
      * were filled.
      */
-    private void buildCampaignList(boolean resetSpecial) {
+    void buildCampaignList(boolean resetSpecial) {
         try {
             if (visibleCampaigns.size() != 0) {
                 visibleCampaigns.clear();
@@ -1300,7 +1301,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                         campaignAuth = selectedCampaign.getAuth();
                         campaignKey = selectedCampaign.getCampaignKey();
                         showProgressDialog(config.loadingMessage, false);
-                        sdk.logEvent("media_offerwall_tab_content_click", campaignKey);
+                        sdk.collectAction("media_offerwall_tab_content_click", campaignKey);
                         channelCode = 2;
                         JSONObject json = new JSONObject();
                         json.put("auth", campaignAuth);
@@ -1314,7 +1315,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 });
                 choiceAdDialog.show();
                 choiceAdDialog.setCancelable(true);
-                choiceAdDialog.setOnDismissListener(new ChoiceAdDismissListener(this));
+                choiceAdDialog.setOnDismissListener(new OfferDismissListener(this));
                 if (specialImageView != null) {
                     ImageLoader.loadImage(context, specialCampaigns.get(0).getBannerImageUrl(), specialImageView, 0, 0, null);
                 }
@@ -1327,7 +1328,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                             ImageLoader.loadImage(context, specialCampaigns.get(0).getBannerImageUrl(), specialImageView, 0, 0, null);
                         }
                         if (bannerRewardView != null) {
-                            bannerRewardView.updateBanner(bannerRewardView, topCampaign);
+                            bannerRewardView.bindIcon(bannerRewardView, topCampaign);
                         }
                     }
                     notifyAdapter();
@@ -1336,7 +1337,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 // Top-banner taps use request code 0, so they pass through the detail popup, and
                 // send channel 2.
                 if (bannerRewardView != null) {
-                    bannerRewardView.bindCampaign(bannerRewardView, context, topCampaign, false, customViewMode, 0);
+                    bannerRewardView.bindItem(bannerRewardView, context, topCampaign, false, customViewMode, 0);
                     bannerRewardView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1349,7 +1350,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                                 campaignAuth = selectedCampaign.getAuth();
                                 campaignKey = selectedCampaign.getCampaignKey();
                                 showProgressDialog(config.loadingMessage, false);
-                                sdk.logEvent("media_offerwall_tab_content_click", campaignKey);
+                                sdk.collectAction("media_offerwall_tab_content_click", campaignKey);
                                 channelCode = 2;
                                 JSONObject json = new JSONObject();
                                 json.put("auth", campaignAuth);
@@ -1502,7 +1503,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                             json.put("network", DeviceUtils.getNetworkType(context));
                             requester.requestJson(0, checkCampaignUrl, json, ApRewardOfferWallLayout.this);
                             if (clickedCampaignKeys != null && !clickedCampaignKeys.contains(featuredCampaign.getCampaignKey())) {
-                                sdk.logEvent("media_offerwall_tab_content_click", campaignKey);
+                                sdk.collectAction("media_offerwall_tab_content_click", campaignKey);
                                 clickedCampaignKeys.add(campaignKey);
                             }
                         } else {
@@ -1694,7 +1695,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                         tabTitle.setTypeface(tabTitle.getTypeface(), Typeface.BOLD);
                         tabTitle.setPaintFlags(tabTitle.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
                     } else {
-                        indicatorParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPxFloat(appContext, 1.0F));
+                        indicatorParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, 1.0F));
                         tabTitle.setTextColor(Color.parseColor("#808C99"));
                         indicator.setBackgroundColor(Color.parseColor("#F1F2F4"));
                         tabTitle.setTypeface(null, Typeface.NORMAL);
@@ -1807,7 +1808,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
 
             FrameLayout.LayoutParams lineParam = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, 2));
             lineParam.gravity = Gravity.BOTTOM;
-            FrameLayout.LayoutParams greyLineParam = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPxFloat(appContext, 1.0F));
+            FrameLayout.LayoutParams greyLineParam = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, 1.0F));
             greyLineParam.gravity = Gravity.BOTTOM;
 
             for (int row = 0; row < 2; row++) {
@@ -1896,7 +1897,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             tabContainer.invalidate();
 
             if (offerAdapter != null) {
-                offerAdapter.setListMode(listMode);
+                offerAdapter.setDisplayMode(listMode);
             }
 
             if (bannerRewardView != null) bannerRewardView.setVisibility(GONE);
@@ -1911,7 +1912,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             // topCampaign is not reset by this rebuild, so the banner is bound again to the same
             // choice campaign.
             if (top != null && bannerRewardView != null) {
-                bannerRewardView.bindCampaign(bannerRewardView, context, top, false, customViewMode, 0);
+                bannerRewardView.bindItem(bannerRewardView, context, top, false, customViewMode, 0);
                 bannerRewardView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1924,7 +1925,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                             campaignAuth = selectedCampaign.getAuth();
                             campaignKey = selectedCampaign.getCampaignKey();
                             showProgressDialog(config.loadingMessage, false);
-                            sdk.logEvent("media_offerwall_tab_content_click", campaignKey);
+                            sdk.collectAction("media_offerwall_tab_content_click", campaignKey);
                             channelCode = 2;
                             JSONObject json = new JSONObject();
                             json.put("auth", campaignAuth);
@@ -1940,7 +1941,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
 
             if (sdk != null) {
                 // The tab visit event carries the tab type, not its index.
-                sdk.logEvent("media_offerwall_tab_visit", currentTabType + "");
+                sdk.collectAction("media_offerwall_tab_visit", currentTabType + "");
             }
         } catch (Exception e) {
         }
@@ -1991,7 +1992,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             dismissProgressDialog();
             dismissMessageDialog();
             String ok = config.titleText;
-            messageDialog = new DialogUtils.MessageDialog(context, themeId, ok, title, 1, message,
+            messageDialog = new DialogUtils.CommonDialog(context, themeId, ok, title, 1, message,
                     new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2024,7 +2025,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 body = config.loadFailMessage + "\n" + config.noAdGuideMessage;
             }
 
-            messageDialog = new DialogUtils.MessageDialog(context, themeId, confirm, body, -1, okStr,
+            messageDialog = new DialogUtils.CommonDialog(context, themeId, confirm, body, -1, okStr,
                     new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2075,7 +2076,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 rootLayout.addView(testModeLabel);
             }
 
-            if (AdpopcornManager.testMode) {
+            if (AdpopcornManager.useStaging) {
                 testModeLabel.setVisibility(VISIBLE);
             } else {
                 testModeLabel.setVisibility(INVISIBLE);
@@ -2087,7 +2088,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
     /**
      * Created on first use and added above the list. Hiding uses INVISIBLE.
      */
-    private void setStatusText(String message, boolean isShow) {
+    void setStatusText(String message, boolean isShow) {
         try {
             if (statusText == null) {
                 statusText = new TextView(appContext);
@@ -2159,7 +2160,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             if (errorCode == 1000 || errorCode == 1001 || errorCode == 1002 || errorCode == 1004 || errorCode == 1005) {
                 final String errorOk = config.okText;
                 try {
-                    messageDialog = new DialogUtils.MessageDialog(context, themeId, confirm, cancel, -1, errorOk,
+                    messageDialog = new DialogUtils.CommonDialog(context, themeId, confirm, cancel, -1, errorOk,
                             new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -2193,7 +2194,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 try {
                     final String install_text_cancel = config.laterText;
                     final String check_everyday_complete_button = config.launchAppText;
-                    messageDialog = new DialogUtils.MessageDialog(context, themeId, confirm, cancel,
+                    messageDialog = new DialogUtils.CommonDialog(context, themeId, confirm, cancel,
                             -1, install_text_cancel,
                             new OnClickListener() {
                                 @Override
@@ -2324,7 +2325,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
         dismissMessageDialog();
         final String close = config.okText;
         try {
-            messageDialog = new DialogUtils.MessageDialog(context, themeId, title, message, -1, close,
+            messageDialog = new DialogUtils.CommonDialog(context, themeId, title, message, -1, close,
                     new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2355,7 +2356,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             } else {
                 desText = config.retryMessage;
             }
-            messageDialog = new DialogUtils.MessageDialog(context, themeId, prologueText, desText, -1, horizontal,
+            messageDialog = new DialogUtils.CommonDialog(context, themeId, prologueText, desText, -1, horizontal,
                     new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2422,7 +2423,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             String choiceAd_message = config.joinConfirmMessage;
             String choiceAd_top_bottom_button = config.laterText;
             String choiceAd_left_right_button = config.participateText;
-            messageDialog = new DialogUtils.MessageDialog(context, themeId, choiceAd_title, choiceAd_message,
+            messageDialog = new DialogUtils.CommonDialog(context, themeId, choiceAd_title, choiceAd_message,
                     -1, choiceAd_top_bottom_button,
                     new OnClickListener() {
                         @Override
@@ -2510,17 +2511,17 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                     if (campaignType == 6 || campaignType == 7 || campaignType == 23) {
                         // Types 6, 7 and 23 first request the campaign's package name as a URL.
                         // callbackAppCheck decides the next step from whether that succeeded.
-                        requester.requestUrl(3, selectedCampaign.getPackageName(), "", this);
+                        requester.requestCheck(3, selectedCampaign.getPackageName(), "", this);
                         return;
                     }
                     showOfferDetailDialog();
                     return;
                 }
                 if (campaignType == 6 || campaignType == 7 || campaignType == 23) {
-                    requester.requestUrl(4, selectedCampaign.getPackageName(), "", this);
+                    requester.requestCheck(4, selectedCampaign.getPackageName(), "", this);
                     return;
                 }
-                sdk.logEvent("media_offerwall_tab_content_engagement", campaignKey);
+                sdk.collectAction("media_offerwall_tab_content_engagement", campaignKey);
                 try {
                     JSONObject json2 = new JSONObject();
                     json2.put("auth", userAuth);
@@ -2618,7 +2619,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                             PreferenceHelper.getInstance().addCompletedCampaign(context, selectedCampaign.getCampaignKey());
                             refreshCampaignList(false, false);
                             if (sdk != null) {
-                                sdk.refreshRewardState(false);
+                                sdk.resumePendingRewards(false);
                             }
                         }
                     });
@@ -2635,10 +2636,10 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 // Type 48 is marked completed on the Campaign object, and its tracking URLs are
                 // requested with their responses ignored.
                 if (selectedCampaign.getCampaignType() == 48) {
-                    selectedCampaign.setCompleted(true);
+                    selectedCampaign.setLoading(true);
                     try {
                         for (String url : (List<String>) selectedCampaign.getTrackingUrls()) {
-                            requester.requestUrl(14, url, "", new ApNetworkController.NetResponseListener() {
+                            requester.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                                 @Override
                                 public void onNetResponseListener(int requestCode, NetResponse response) {
                                 }
@@ -2655,7 +2656,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 // When this flag is set, the host receives the participation event and nothing is
                 // opened here.
                 if (StyleConfig.getInstance().getBoolean("PASS_PARTICIPATE_EVENT")) {
-                    sdk.sendParticipateEvent(this.redirectUrl, this.campaignKey, this.participatedTid, null);
+                    sdk.notifyParticipatedSuccess(this.redirectUrl, this.campaignKey, this.participatedTid, null);
                     return;
                 }
                 if (this.hideBrowser) {
@@ -2714,9 +2715,9 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                     } else if (selectedCampaign.getIntegrationTypeNo() == 40) {
                         // The completion request is sent only once per Campaign object. The
                         // landing page opens every time.
-                        if (!selectedCampaign.isCompleted()) {
+                        if (!selectedCampaign.isLoading()) {
                             completeCPMCampaign(json.getString("Auth"));
-                            selectedCampaign.setCompleted(true);
+                            selectedCampaign.setLoading(true);
                         } else {
                             ApLogger.log(context, logTag, "callbackJoinCPMCampaign already completed", 3);
                         }
@@ -2728,7 +2729,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
 
                     try {
                         for (String url : (List<String>) selectedCampaign.getTrackingUrls()) {
-                            requester.requestUrl(14, url, "", new ApNetworkController.NetResponseListener() {
+                            requester.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                                 @Override
                                 public void onNetResponseListener(int requestCode, NetResponse response) {
                                 }
@@ -2783,10 +2784,10 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                                 super.onEvent();
                                 // The in-app path reports completion only once per Campaign
                                 // object, when the dialog signals its event.
-                                if (!selectedCampaign.isCompleted()) {
+                                if (!selectedCampaign.isLoading()) {
                                     completeNewsCampaign();
                                     PreferenceHelper.getInstance().addNewsImpression(context, selectedCampaign.getContentId());
-                                    selectedCampaign.setCompleted(true);
+                                    selectedCampaign.setLoading(true);
                                 }
                             }
                         });
@@ -2847,10 +2848,10 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                             @Override
                             public void onEvent() {
                                 super.onEvent();
-                                if (!selectedCampaign.isCompleted()) {
+                                if (!selectedCampaign.isLoading()) {
                                     completeWebtoonCampaign();
                                     PreferenceHelper.getInstance().addWebtoonImpression(context, selectedCampaign.getContentId());
-                                    selectedCampaign.setCompleted(true);
+                                    selectedCampaign.setLoading(true);
                                 }
                             }
                         });
@@ -2889,7 +2890,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             try {
                 ApLogger.log(context, logTag, "callbackCompletCampaign result = " + param.getResult(), 3);
                 if (new JSONObject(param.getResult()).getBoolean("Result") && AdpopcornManager.getInstance(context) != null) {
-                    AdpopcornManager.getInstance(context).notifyRewardCompleted();
+                    AdpopcornManager.getInstance(context).notifyCampaignCompleted();
                 }
             } catch (JSONException e) {
             } catch (Exception e) {
@@ -2918,7 +2919,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 json.put("network", DeviceUtils.getNetworkType(context));
                 json.put("sign", DeviceUtils.makeSign(campaignKeyTemp, auth));
 
-                if (AdpopcornManager.testMode) {
+                if (AdpopcornManager.useStaging) {
                     requester.requestJson(28, "https://api-staging.offerwall.example/ap/v1/common/conversion/CompleteCPMClick", json, ApRewardOfferWallLayout.this);
                     return;
                 }
@@ -2952,7 +2953,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 json.put("network", DeviceUtils.getNetworkType(context));
                 json.put("sign", DeviceUtils.makeSign(campaignKeyTemp, auth));
 
-                if (AdpopcornManager.testMode) {
+                if (AdpopcornManager.useStaging) {
                     requester.requestJson(30, "https://api-staging.offerwall.example/ap/v1/common/conversion/CompleteNewsCampaign", json, ApRewardOfferWallLayout.this);
                 } else {
                     requester.requestJson(30, "https://api.offerwall.example/ap/v1/common/conversion/CompleteNewsCampaign", json, ApRewardOfferWallLayout.this);
@@ -2988,7 +2989,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 json.put("network", DeviceUtils.getNetworkType(context));
                 json.put("sign", DeviceUtils.makeSign(campaignKeyTemp, auth));
 
-                if (AdpopcornManager.testMode) {
+                if (AdpopcornManager.useStaging) {
                     requester.requestJson(33, "https://api-staging.offerwall.example/ap/v1/common/conversion/CompleteWebtoonCampaign", json, ApRewardOfferWallLayout.this);
                 } else {
                     requester.requestJson(33, "https://api.offerwall.example/ap/v1/common/conversion/CompleteWebtoonCampaign", json, ApRewardOfferWallLayout.this);
@@ -3025,7 +3026,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 json.put("network", DeviceUtils.getNetworkType(context));
                 json.put("sign", DeviceUtils.makeSign(campaignKeyTemp, auth));
 
-                if (AdpopcornManager.testMode) {
+                if (AdpopcornManager.useStaging) {
                     requester.requestJson(31, "https://api-staging.offerwall.example/ap/v1/common/conversion/CompleteCpc20Campaign", json, ApRewardOfferWallLayout.this);
                 } else {
                     requester.requestJson(31, "https://api.offerwall.example/ap/v1/common/conversion/CompleteCpc20Campaign", json, ApRewardOfferWallLayout.this);
@@ -3064,7 +3065,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                         showOfferDetailDialog();
                         return;
                     }
-                    sdk.logEvent("media_offerwall_tab_content_engagement", campaignKey);
+                    sdk.collectAction("media_offerwall_tab_content_engagement", campaignKey);
                     try {
                         JSONObject json = new JSONObject();
                         json.put("auth", userAuth);
@@ -3096,7 +3097,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 }
                 if (campaignStatus == statusCompleted) {
                     pendingCompleteInstall = true;
-                    sdk.logEvent("media_offerwall_tab_content_engagement", campaignKey);
+                    sdk.collectAction("media_offerwall_tab_content_engagement", campaignKey);
                     try {
                         JSONObject json = new JSONObject();
                         json.put("auth", userAuth);
@@ -3116,7 +3117,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
         // When the package request failed, request 4 joins regardless of type or status.
         if (requestCode == 4) {
             try {
-                sdk.logEvent("media_offerwall_tab_content_engagement", campaignKey);
+                sdk.collectAction("media_offerwall_tab_content_engagement", campaignKey);
             } catch (Exception e) {
                 dismissProgressDialog();
                 return;
@@ -3189,11 +3190,11 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                         PreferenceHelper.getInstance().addCompletedCampaign(context, selectedCampaign.getCampaignKey());
                         refreshCampaignList(false, false);
                         if (sdk != null)
-                            sdk.refreshRewardState(false);
+                            sdk.resumePendingRewards(false);
                     }
 
                     if (AdpopcornManager.getInstance(context) != null)
-                        AdpopcornManager.getInstance(context).notifyRewardCompleted();
+                        AdpopcornManager.getInstance(context).notifyCampaignCompleted();
                 } else {
                     if (campaignType == 23) {
                         if (resultCode == 2000) {
@@ -3249,10 +3250,10 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                     showResultDialog(1004);
                     refreshCampaignList(false, false);
                     if (sdk != null)
-                        sdk.refreshRewardState(false);
+                        sdk.resumePendingRewards(false);
 
                     if (AdpopcornManager.getInstance(context) != null)
-                        AdpopcornManager.getInstance(context).notifyRewardCompleted();
+                        AdpopcornManager.getInstance(context).notifyCampaignCompleted();
                 } else {
                     if (resultCode == 2000) {
                         showResultDialog(1005);
@@ -3287,10 +3288,10 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 boolean result = json.getBoolean("Result");
 
                 if (result) {
-                    VideoAdInfo adInfo = AdInfoParser.parse(param.getResult());
+                    AdInfo3 adInfo = AdInfoParser.parseAdInfo(param.getResult());
                     if (adInfo != null) {
                         startVideoAdActivity(selectedCampaign.getCampaignKey(), userAuth, adInfo.getAverageRating(), adInfo.getLandscapeImageUrl(),
-                                adInfo.getClickAction(), adInfo.getDescription(), adInfo.getIconImageUrl(), adInfo.getCampaignName(),
+                                adInfo.getClickAction(), adInfo.getDesc(), adInfo.getIconImageUrl(), adInfo.getName(),
                                 adInfo.getNumberOfDownloads(), adInfo.getRedirectUrl(), adInfo.getVideoUrl(), adInfo.getAdType(),
                                 adInfo.isAutoRedirect(), selectedCampaign.getRewardName(), adInfo.getSkipAllowSeconds(),
                                 adInfo.getVideoImpressionUrl(), adInfo.getMoreClickReportUrl(), selectedCampaign.getCondition());
@@ -3321,7 +3322,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
      * to the existing list. The old list is cleared before the new one is taken, so campaignList
      * must not be the same object as allCampaigns.
      */
-    private void setCampaignList(List<OfferwallItem> campaignList, int paramInt) {
+    void setCampaignList(List<OfferwallItem> campaignList, int paramInt) {
         try {
             if (campaignList == null) {
                 if ((allCampaigns != null) && (paramInt == 1)) {
@@ -3500,7 +3501,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
     public void exitOfferwall() {
         try {
             if (sdk != null) {
-                sdk.closeOfferwall((String) null);
+                sdk.notifyOfferWallClosed((String) null);
             }
 
             if (hostActivity != null) {
@@ -3599,11 +3600,11 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             }
 
             if (rewardDialog != null && rewardDialog.isShowing()) {
-                rewardDialog.resumeWebView();
+                rewardDialog.resumeTimer();
                 return;
             }
             if (sdk != null) {
-                sdk.refreshRewardState(false);
+                sdk.resumePendingRewards(false);
             }
 
             if (!PreferenceHelper.getInstance().getBoolean(context, "adpopcorn_parameter", "check_user_agreement", false)) {
@@ -3613,12 +3614,12 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 String ok = config.disagreeText;
                 String cancel = config.agreeText;
 
-                messageDialog = new DialogUtils.AgreementDialog(context, themeId, confirm, "", -1, ok,
+                messageDialog = new DialogUtils.MaterialPrivacyDialog(context, themeId, confirm, "", -1, ok,
                         new OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (AdpopcornManager.getInstance(context) != null) {
-                                    AdpopcornManager.getInstance(context).onAgreementDenied();
+                                    AdpopcornManager.getInstance(context).notifyDisagreePrivacy();
                                 }
                                 dismissMessageDialog();
                                 finishOfferwall();
@@ -3646,7 +3647,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             if (!rewardDialog.isShowing()) {
                 return;
             }
-            rewardDialog.pauseWebView();
+            rewardDialog.stopTimer();
         } catch (Exception e) {
         }
     }
@@ -3685,7 +3686,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             }
 
             if (this.offerAdapter != null) {
-                this.offerAdapter.release();
+                this.offerAdapter.recycle();
             }
 
             if (this.webView != null) {
@@ -3695,7 +3696,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
 
             AssetImageLoader.clear();
             ImageLoader.clear(context);
-            ViewRecycler.release(this);
+            ViewCleaner.release(this);
         } catch (Exception e) {
         }
     }

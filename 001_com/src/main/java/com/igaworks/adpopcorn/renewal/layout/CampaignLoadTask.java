@@ -23,7 +23,7 @@ class CampaignLoadTask implements Runnable {
     public void run() {
 
         boolean handleAsFail = false;
-        offerWall.loadPage_m("", false);
+        offerWall.setStatusText("", false);
 
         // getWidth is 0 until the root layout has been measured, and that width is passed as is.
         if (offerWall.customViewMode) {
@@ -36,8 +36,8 @@ class CampaignLoadTask implements Runnable {
         // A session already loaded or unavailable ignores this response. It shows the unavailable
         // popup and returns before any state changes or the listener callback.
         if (offerWall.session != null && (offerWall.session.isLoaded() || offerWall.session.isUnavailable())) {
-            offerWall.showErrorPopup(offerWall.config.unavailableMessage, offerWall.config.confirmText, true);
-            offerWall.loadPage_m(offerWall.config.unavailableMessage, true);
+            offerWall.showNetworkErrorDialog(offerWall.config.unavailableMessage, offerWall.config.confirmText, true);
+            offerWall.setStatusText(offerWall.config.unavailableMessage, true);
             return;
         }
 
@@ -52,7 +52,7 @@ class CampaignLoadTask implements Runnable {
                     int resultCode = 0;
 
                     if (parsed != null && parsed.isLoaded()) {
-                        offerWall.onReceiveCampaigns_m(parsed.getItems(), offerWall.loadStage);
+                        offerWall.setCampaignList(parsed.getItems(), offerWall.loadStage);
                         resultCode = parsed.getPageNumber();
                         offerWall.maxLoadStage = parsed.getTotalPages();
                         offerWall.rewardCurrency = parsed.getToken();
@@ -68,22 +68,22 @@ class CampaignLoadTask implements Runnable {
                     }
 
                     offerWall.slideIndex = 0;
-                    offerWall.initServerUrls();
-                    offerWall.showTestModeLabel();
+                    offerWall.initApiUrls();
+                    offerWall.updateTestModeLabel();
 
                     try {
                         // Sub tabs are parsed only on the first page. A failure there is swallowed
                         // so the page still completes.
                         if (offerWall.loadStage == 1) {
                             offerWall.subTabs = CampaignParser.parseSubTabs(offerWall.context, response.getUserId());
-                            offerWall.buildSubTabs();
+                            offerWall.initSubTabs();
                         }
                     } catch (Exception ignored) {}
 
                     if (resultCode == 500) {
-                        offerWall.onSuccessRewardRequest(true, true);
+                        offerWall.refreshCampaignList(true, true);
                     } else {
-                        offerWall.onSuccessRewardRequest(false, true);
+                        offerWall.refreshCampaignList(false, true);
                     }
 
                     // Advances only after a successful parse; failures leave loadStage unchanged.
@@ -100,13 +100,13 @@ class CampaignLoadTask implements Runnable {
             // The first page gets a popup and later pages a dialog. The empty-list message is
             // shown only when no campaigns are held yet.
             if (offerWall.loadStage == 1) {
-                offerWall.showErrorPopup(offerWall.config.loadFailMessage, offerWall.config.confirmText, true);
+                offerWall.showNetworkErrorDialog(offerWall.config.loadFailMessage, offerWall.config.confirmText, true);
             } else {
-                offerWall.showErrorDialog(offerWall.config.nextPageErrorTitle, offerWall.config.nextPageErrorMessage, false);
+                offerWall.showAlertDialog(offerWall.config.nextPageErrorTitle, offerWall.config.nextPageErrorMessage, false);
             }
             if (offerWall.allCampaigns == null
                     || offerWall.allCampaigns != null && offerWall.allCampaigns.size() == 0) {
-                offerWall.loadPage_m(offerWall.config.loadFailMessage, true);
+                offerWall.setStatusText(offerWall.config.loadFailMessage, true);
             }
         }
 
@@ -115,10 +115,10 @@ class CampaignLoadTask implements Runnable {
 
         if (handleAsFail) {
             if (offerWall.loadStage == 1) {
-                offerWall.showErrorPopup(offerWall.config.loadFailMessage, offerWall.config.confirmText, true);
+                offerWall.showNetworkErrorDialog(offerWall.config.loadFailMessage, offerWall.config.confirmText, true);
                 if (offerWall.allCampaigns == null
                         || offerWall.allCampaigns != null && offerWall.allCampaigns.size() == 0) {
-                    offerWall.loadPage_m(offerWall.config.loadFailMessage, true);
+                    offerWall.setStatusText(offerWall.config.loadFailMessage, true);
                 }
             } else {
                 // Posted, so it runs after this task returns.

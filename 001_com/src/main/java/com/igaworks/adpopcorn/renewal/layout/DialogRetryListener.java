@@ -15,7 +15,7 @@ class DialogRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        castListener.layout.dismissPopup();
+        castListener.layout.dismissMessageDialog();
         castListener.layout.resume(castListener.resumeFlag);
     }
 }

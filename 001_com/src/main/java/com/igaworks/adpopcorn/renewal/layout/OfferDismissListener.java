@@ -19,7 +19,7 @@ class OfferDismissListener implements DialogInterface.OnDismissListener {
             if (layout.specialCampaigns != null
                     && layout.specialCampaigns.size() > 0) {
 
-                layout.scheduleBannerSlide();
+                layout.startSlide();
 
                 if (layout.specialImageView != null) {
                         ImageLoader.loadImage(layout.context,
@@ -29,7 +29,7 @@ class OfferDismissListener implements DialogInterface.OnDismissListener {
                 }
 
                 if (layout.bannerRewardView != null) {
-                    layout.bannerRewardView.bindCampaign(
+                    layout.bannerRewardView.bindItem(
                             layout.bannerRewardView,
                             layout.context,
                             layout.topCampaign, false,
@@ -41,7 +41,7 @@ class OfferDismissListener implements DialogInterface.OnDismissListener {
                 }
 
             }
-            layout.notifyOfferDataChanged();
+            layout.notifyAdapter();
         } catch (Exception ignored) {
         }
     }

@@ -39,7 +39,7 @@ class OfferItemClickListener implements View.OnClickListener {
 
             // The layout itself receives the response. Any exception, including a null
             // topCampaign, is only printed.
-            olistener.layout.requester.sendRequest(
+            olistener.layout.requester.requestJson(
                     0,
                     olistener.layout.checkCampaignUrl, jsonParam, olistener.layout);
         } catch (Exception e) {

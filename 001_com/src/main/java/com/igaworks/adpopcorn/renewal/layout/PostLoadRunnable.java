@@ -1,7 +1,7 @@
 package com.igaworks.adpopcorn.renewal.layout;
 
 /**
- * Shows the load-more failure for pages after the first.
+ * Posted when a later page fails; rebuilds the visible campaigns, resetting the special offers.
  */
 class PostLoadRunnable implements Runnable {
     final CampaignLoadTask loadTask;
@@ -9,6 +9,6 @@ class PostLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        loadTask.offerWall.showLoadMoreFailure(true);
+        loadTask.offerWall.buildCampaignList(true);
     }
 }

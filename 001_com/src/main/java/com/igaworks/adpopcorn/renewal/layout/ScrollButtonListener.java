@@ -126,7 +126,7 @@ class ScrollButtonListener implements AbsListView.OnScrollListener {
                 // more than one special campaign.
                 if (layout.specialCampaigns != null
                         && layout.specialCampaigns.size() > 1) {
-                    layout.markBannerImpression();
+                    layout.recordFeaturedImpression();
                 }
             } catch (Exception e) {
             }

@@ -77,7 +77,7 @@ public class InterstitialAdSpot {
             if (request_str != null && !request_str.equals("")) {
                 // The HTTP callback runs on the connection thread, not the main thread, so
                 // callbackLoadAdSpot posts its failures to the main looper itself.
-                WeakReference<Thread> httpThread = new WeakReference<Thread>(new DeeplinkHttpUrlConnectionThread(activity, 1, AdbrixLineCrossPromotionController.INTERSTITIAL_REQ_LIVE_URL, request_str, new HttpCallbackListener() {
+                WeakReference<Thread> httpThread = new WeakReference<Thread>(new DeeplinkHttpUrlConnectionThread(activity, 1, "https://adserver-test.example/CrossPromotion", request_str, new HttpCallbackListener() {
                     @Override
                     public void callback(final String data) {
                         callbackLoadAdSpot(activity, data);

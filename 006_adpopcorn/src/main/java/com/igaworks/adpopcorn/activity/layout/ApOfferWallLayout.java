@@ -84,7 +84,7 @@ import com.igaworks.adpopcorn.cores.model.VideoAdInfo;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
 import com.igaworks.adpopcorn.pluslock.IgawPlusLock;
 import com.igaworks.adpopcorn.pluslock.dialog.PlusLockUseGuideDialog;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.dao.IgawSignatureManager;
 import com.igaworks.util.IgawBase64;
 

@@ -19,7 +19,7 @@ import com.igaworks.adpopcorn.cores.common.ActivityHelper;
 import com.igaworks.adpopcorn.cores.common.AppInfo;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.model.Campaign;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.prefs.BitmapLoader;
 import com.igaworks.adpopcorn.cores.common.AppInfo;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 /**
  * Title bar: menu icon on the left, an optional switch image, a centred title or logo, and a close

@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.resource.ResourceLoader;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.adpopcorn.cores.common.AdTextConfig;
 import com.igaworks.adpopcorn.cores.common.DisplayUtil;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;

@@ -14,7 +14,7 @@ import com.igaworks.adpopcorn.activity.resource.list.holder.CompletedViewHolder;
 import com.igaworks.adpopcorn.cores.common.AdTextConfig;
 import com.igaworks.adpopcorn.cores.common.DisplayUtil;
 import com.igaworks.adpopcorn.cores.model.CompletedItem;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.util.List;
 

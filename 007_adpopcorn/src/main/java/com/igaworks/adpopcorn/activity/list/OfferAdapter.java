@@ -17,7 +17,7 @@ import com.igaworks.adpopcorn.activity.resource.list.holder.OfferRowHolder;
 import com.igaworks.adpopcorn.cores.common.AdTextConfig;
 import com.igaworks.adpopcorn.cores.common.DisplayUtil;
 import com.igaworks.adpopcorn.cores.model.OfferItem;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.igaworks.adpopcorn.cores.common.AdTextConfig;
 import com.igaworks.adpopcorn.cores.common.DisplayUtil;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.model.OfferDetail;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.RecycleUtils;
 
 import java.lang.ref.WeakReference;

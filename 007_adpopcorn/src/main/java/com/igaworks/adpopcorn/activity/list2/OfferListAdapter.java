@@ -22,7 +22,7 @@ import com.igaworks.adpopcorn.cores.common.DisplayScale;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.UiStrings;
 import com.igaworks.adpopcorn.cores.model.OfferItem;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.igaworks.adpopcorn.cores.common.AdTextConfig;
 import com.igaworks.adpopcorn.cores.common.DisplayUtil;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.model.RewardItem;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

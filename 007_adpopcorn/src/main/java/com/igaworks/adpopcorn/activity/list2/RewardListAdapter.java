@@ -17,7 +17,7 @@ import com.igaworks.adpopcorn.activity.resource.list2.holder.RewardViewHolder;
 import com.igaworks.adpopcorn.cores.common.DisplayScale;
 import com.igaworks.adpopcorn.cores.common.UiStrings;
 import com.igaworks.adpopcorn.cores.model.RewardItem;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.util.List;
 

@@ -59,7 +59,7 @@ import com.igaworks.adpopcorn.cores.common.AppKeyVerifier;
 import com.igaworks.adpopcorn.cores.common.AppStrings;
 import com.igaworks.adpopcorn.cores.common.CommonUtils;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.common.TextViewStyler;
 import com.igaworks.adpopcorn.cores.model.Campaign;
@@ -886,7 +886,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                 if (permissions[i].equals(Manifest.permission.GET_ACCOUNTS) || permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                    Logger.log(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], 3);
+                    APLogger.log(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], 3);
 
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 
@@ -897,7 +897,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                 if (sdk.requiresPhoneState() && permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
 
-                    Logger.log(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], 3);
+                    APLogger.log(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], 3);
 
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 
@@ -967,7 +967,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             if (requestCode == REQUEST_PICK_ACCOUNT) {
 
-                Logger.log(context, LOG_TAG, "onActivityResult REQUEST_CODE_PICK_ACCOUNT", 3);
+                APLogger.log(context, LOG_TAG, "onActivityResult REQUEST_CODE_PICK_ACCOUNT", 3);
                 if (resultCode == Activity.RESULT_OK) {
 
                     try {
@@ -978,7 +978,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                         for (Account account : accountList) {
 
-                            Logger.log(context, LOG_TAG, "onActivityResult >> name : " + account.name + ", type : " + account.type, 3);
+                            APLogger.log(context, LOG_TAG, "onActivityResult >> name : " + account.name + ", type : " + account.type, 3);
                         }
 
                     } catch (Exception e) {
@@ -987,7 +987,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                 } else if (resultCode == Activity.RESULT_CANCELED) {
 
-                    Logger.log(context, LOG_TAG, "onActivityResult >> RESULT_CANCELED", 3);
+                    APLogger.log(context, LOG_TAG, "onActivityResult >> RESULT_CANCELED", 3);
                 }
             }
 
@@ -1094,14 +1094,14 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
             if (!result) {
 
                 int exceptionPermissionList = SdkManager.getInstance(context).getExceptionPermissionList();
-                Logger.log(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
+                APLogger.log(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
 
                 // The server's exception list is a bit mask. Bit 1 counts GET_ACCOUNTS as granted
                 // and bit 8 counts WRITE_EXTERNAL_STORAGE, so a mask of 9 accepts both. An
                 // exception in either lookup yields false.
                 if ((exceptionPermissionList & 1) >= 1) {
 
-                    Logger.log(context, LOG_TAG, "ExceptionPermissionList has GET_ACCOUNT", 3);
+                    APLogger.log(context, LOG_TAG, "ExceptionPermissionList has GET_ACCOUNT", 3);
                     result = true;
                 }
             }
@@ -1124,11 +1124,11 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
             if (!result) {
 
                 int exceptionPermissionList = SdkManager.getInstance(context).getExceptionPermissionList();
-                Logger.log(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
+                APLogger.log(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
 
                 if ((exceptionPermissionList & 8) >= 1) {
 
-                    Logger.log(context, LOG_TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", 3);
+                    APLogger.log(context, LOG_TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", 3);
                     result = true;
                 }
             }
@@ -1175,11 +1175,11 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             if (permissionResult == PackageManager.PERMISSION_GRANTED) {
 
-                Logger.log(context, LOG_TAG, "checkPermission <" + permission + "> : GRANTED", 3);
+                APLogger.log(context, LOG_TAG, "checkPermission <" + permission + "> : GRANTED", 3);
                 result = true;
             } else {
 
-                Logger.log(context, LOG_TAG, "checkPermission : <" + permission + "> : DENIED", 3);
+                APLogger.log(context, LOG_TAG, "checkPermission : <" + permission + "> : DENIED", 3);
                 result = false;
             }
 
@@ -1219,7 +1219,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
         }
 
-        Logger.log(context, LOG_TAG, "checkDeclaredPermission <" + permission + "> : " + result, 3);
+        APLogger.log(context, LOG_TAG, "checkDeclaredPermission <" + permission + "> : " + result, 3);
 
         return result;
     }
@@ -1236,7 +1236,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
             return;
         }
 
-        Logger.log(context, LOG_TAG, "initCampaignLoading", 3);
+        APLogger.log(context, LOG_TAG, "initCampaignLoading", 3);
 
         if (CommonUtils.isNetworkAvailable(context)) {
 
@@ -1351,7 +1351,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
         }
 
-        Logger.log(context, LOG_TAG, "integratedPlusLock : " + plusLockIntegrated, 3);
+        APLogger.log(context, LOG_TAG, "integratedPlusLock : " + plusLockIntegrated, 3);
 
         PreferenceHelper.getInstance().setBoolean(context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
 
@@ -2093,8 +2093,8 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                         if (validDate.after(currentDate))
                             stillValid = true;
 
-                        Logger.log(context, LOG_TAG, "checkPlusLockCampaignValidation campaignDate : " + df.format(validDate), 3);
-                        Logger.log(context, LOG_TAG, "checkPlusLockCampaignValidation currentDate : " + df.format(currentDate), 3);
+                        APLogger.log(context, LOG_TAG, "checkPlusLockCampaignValidation campaignDate : " + df.format(validDate), 3);
+                        APLogger.log(context, LOG_TAG, "checkPlusLockCampaignValidation currentDate : " + df.format(currentDate), 3);
                     }
 
                 } catch (Exception e) {
@@ -2223,7 +2223,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                 showStatusText("", false);
 
                 if (session != null && session.getSign1()) {
-                    Logger.log(context, LOG_TAG, "sign1 : true", 3);
+                    APLogger.log(context, LOG_TAG, "sign1 : true", 3);
                     AppKeyVerifier.verify(context);
                 }
 
@@ -2574,7 +2574,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             } else {
 
-                Logger.log(context, LOG_TAG, "Today AdpopcornChoiceAd already showed", 3);
+                APLogger.log(context, LOG_TAG, "Today AdpopcornChoiceAd already showed", 3);
 
                 try {
 
@@ -3301,7 +3301,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
         }
 
         try {
-            Logger.log(context, LOG_TAG, "sendCompleteRewardRequest installer = " + appInstaller, 3);
+            APLogger.log(context, LOG_TAG, "sendCompleteRewardRequest installer = " + appInstaller, 3);
 
             JSONObject params = new JSONObject();
             params.put("auth", this.auth);
@@ -3540,7 +3540,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             try {
 
-                Logger.log(context, LOG_TAG, "callbackParticipate result = " + response.getBody(), 3);
+                APLogger.log(context, LOG_TAG, "callbackParticipate result = " + response.getBody(), 3);
 
                 JSONObject jsonObject = new JSONObject(response.getBody());
 
@@ -3665,7 +3665,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             try {
 
-                Logger.log(context, LOG_TAG, "callbackParticipateCampaign result = " + response.getBody(), 3);
+                APLogger.log(context, LOG_TAG, "callbackParticipateCampaign result = " + response.getBody(), 3);
 
                 JSONObject jsonObject = new JSONObject(response.getBody());
 
@@ -3694,7 +3694,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                 if (result) {
 
                     resetState();
-                    Logger.log(context, LOG_TAG, "callbackParticipateCampaign success, useHiddenBrowser = " + hideBrowser + ", redirectURL = " + redirectUrl, 3);
+                    APLogger.log(context, LOG_TAG, "callbackParticipateCampaign success, useHiddenBrowser = " + hideBrowser + ", redirectURL = " + redirectUrl, 3);
 
                     auth = jsonObject.getString("Auth");
 
@@ -4028,7 +4028,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             try {
 
-                Logger.log(context, LOG_TAG, "callbackRewardAppInstall result = " + response.getBody(), 3);
+                APLogger.log(context, LOG_TAG, "callbackRewardAppInstall result = " + response.getBody(), 3);
 
                 JSONObject resultObject = new JSONObject(response.getBody());
 
@@ -4113,7 +4113,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             try {
 
-                Logger.log(context, LOG_TAG, "callbackRewardAppExecute result = " + response.getBody(), 3);
+                APLogger.log(context, LOG_TAG, "callbackRewardAppExecute result = " + response.getBody(), 3);
 
                 JSONObject resultObject = new JSONObject(response.getBody());
 
@@ -4173,7 +4173,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             try {
 
-                Logger.log(context, LOG_TAG, "callbackVideoAdDetailInfoRequest result = " + response.getBody(), 3);
+                APLogger.log(context, LOG_TAG, "callbackVideoAdDetailInfoRequest result = " + response.getBody(), 3);
 
                 if (new JSONObject(response.getBody()).getBoolean("Result")) {
 
@@ -4314,7 +4314,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                         totalPages = CampaignListParser.totalPageCount;
                         pageKey = CampaignListParser.pageKey;
 
-                        Logger.log(context, "SDK_QA", "callbackGetCampaignList: resultCode : " + resultCode, 3);
+                        APLogger.log(context, "SDK_QA", "callbackGetCampaignList: resultCode : " + resultCode, 3);
 
                         // currentPage still holds the page just loaded. With totalPages 3, loading
                         // page 3 sets lastPage, and currentPage then becomes 4.
@@ -4468,7 +4468,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                         try {
 
-                            Logger.log(context, LOG_TAG, "shouldOverrideUrlLoading = " + stringUrl, 3);
+                            APLogger.log(context, LOG_TAG, "shouldOverrideUrlLoading = " + stringUrl, 3);
 
                             if (stringUrl != null && stringUrl.startsWith("http://play.google.com/store/apps/"))
                                 stringUrl = stringUrl.replace("http://play.google.com/store/apps/", "market://");
@@ -4493,7 +4493,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                 });
             }
 
-            Logger.log(context, LOG_TAG, "openWebViewBrowser = " + url, 3);
+            APLogger.log(context, LOG_TAG, "openWebViewBrowser = " + url, 3);
 
             browserView.loadUrl(url);
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.igaworks.adpopcorn.cores.SdkParamBuilder;
 import com.igaworks.adpopcorn.cores.SdkManager;
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.model.NetResponse;
 import com.igaworks.core.AdvertisingIdClient;
 import com.igaworks.core.DeviceIDManger;
@@ -125,7 +125,7 @@ public class NetworkRequester {
 
             try {
 
-                Logger.log(context, tag, "url = " + url, Log.DEBUG);
+                APLogger.log(context, tag, "url = " + url, Log.DEBUG);
 
                 URL finalURL = new URL(url);
                 conn = (HttpURLConnection) finalURL.openConnection();
@@ -151,7 +151,7 @@ public class NetworkRequester {
                     }
 
                     response = sb.toString();
-                    Logger.log(context, "SDK_QA", "requestType : " + requestType + ", httpResponseString: " + response, Log.DEBUG);
+                    APLogger.log(context, "SDK_QA", "requestType : " + requestType + ", httpResponseString: " + response, Log.DEBUG);
                 }
             } catch (SocketTimeoutException timeout) {
 
@@ -278,19 +278,19 @@ public class NetworkRequester {
 
                         if (parameters.getAdLoaded()) {
 
-                            Logger.log(context, tag, "AdPOPcornParameter already initialized", Log.DEBUG);
+                            APLogger.log(context, tag, "AdPOPcornParameter already initialized", Log.DEBUG);
                             parameters.initialize(context, parameters.getAdid());
                             sendRequest();
                         } else {
 
-                            Logger.log(context, tag, "AdPOPcornParameter creating...", Log.DEBUG);
+                            APLogger.log(context, tag, "AdPOPcornParameter creating...", Log.DEBUG);
                             DeviceIDManger manager = DeviceIDManger.getInstance(context);
                             AdvertisingIdClient.AdInfo adInfo = manager.getAndroidADID(context, new AdvertisingIdClient.ADIDCallbackListener() {
 
                                 @Override
                                 public void onResult(AdvertisingIdClient.AdInfo adInfo) {
 
-                                    Logger.log(context, tag, "onResult, adInfo : " + adInfo, Log.DEBUG);
+                                    APLogger.log(context, tag, "onResult, adInfo : " + adInfo, Log.DEBUG);
 
                                     // The ad id callback and the 3000 ms timer race to send the
                                     // first page. The callback acts only while timeoutCount is
@@ -328,7 +328,7 @@ public class NetworkRequester {
 
                                             if (adInfoPending) {
 
-                                                Logger.log(context, tag, "AdInfo timeout", Log.DEBUG);
+                                                APLogger.log(context, tag, "AdInfo timeout", Log.DEBUG);
 
                                                 parameters.initialize(context, "");
                                                 sendRequest();
@@ -345,7 +345,7 @@ public class NetworkRequester {
                         }
                     } else {
 
-                        Logger.log(context, tag, "page index > 1 && already initialized", Log.DEBUG);
+                        APLogger.log(context, tag, "page index > 1 && already initialized", Log.DEBUG);
                         sendRequest();
                     }
                 } else {
@@ -366,7 +366,7 @@ public class NetworkRequester {
 
             try {
 
-                Logger.log(context, tag, "url = " + url, Log.DEBUG);
+                APLogger.log(context, tag, "url = " + url, Log.DEBUG);
 
                 URL finalURL = new URL(url);
 
@@ -389,7 +389,7 @@ public class NetworkRequester {
                     // types post jsonBody, which must be non-null for them.
                     if (requestType == 6 || requestType == 17 || requestType == 20) {
 
-                        Logger.log(context, tag, "useJsonBody parameter = " + query.toString(), Log.DEBUG);
+                        APLogger.log(context, tag, "useJsonBody parameter = " + query.toString(), Log.DEBUG);
 
                         os.write(query.toString().getBytes());
                         os.flush();
@@ -398,7 +398,7 @@ public class NetworkRequester {
                         is = followRedirectsWithJsonBody(conn, query.toString());
                     } else {
 
-                        Logger.log(context, tag, "useJsonBody parameter = " + jsonBody.toString(), Log.DEBUG);
+                        APLogger.log(context, tag, "useJsonBody parameter = " + jsonBody.toString(), Log.DEBUG);
 
                         os.write(jsonBody.toString().getBytes());
                         os.flush();
@@ -417,11 +417,11 @@ public class NetworkRequester {
                             sb.append(line);
                         }
                         response = sb.toString();
-                        Logger.log(context, "SDK_QA", "useJsonBody requestType : " + requestType + ", httpResponseString: " + response, Log.DEBUG);
+                        APLogger.log(context, "SDK_QA", "useJsonBody requestType : " + requestType + ", httpResponseString: " + response, Log.DEBUG);
                     }
                 } else {
 
-                    Logger.log(context, tag, "q = " + query, Log.DEBUG);
+                    APLogger.log(context, tag, "q = " + query, Log.DEBUG);
 
                     OutputStream os = conn.getOutputStream();
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
@@ -441,7 +441,7 @@ public class NetworkRequester {
                             sb.append(line);
                         }
                         response = sb.toString();
-                        Logger.log(context, "SDK_QA", "requestType : " + requestType + ", httpResponseString: " + response, Log.DEBUG);
+                        APLogger.log(context, "SDK_QA", "requestType : " + requestType + ", httpResponseString: " + response, Log.DEBUG);
                     }
                 }
             } catch (SocketTimeoutException e) {
@@ -638,7 +638,7 @@ public class NetworkRequester {
                     HttpURLConnection httpConn = (HttpURLConnection) conn;
                     int status = httpConn.getResponseCode();
 
-                    Logger.log(context, "SDK_QA", "openConnectionCheckRedirects, status: " + status, Log.DEBUG);
+                    APLogger.log(context, "SDK_QA", "openConnectionCheckRedirects, status: " + status, Log.DEBUG);
 
                     if (status != HttpURLConnection.HTTP_OK) {
 
@@ -651,7 +651,7 @@ public class NetworkRequester {
                             URL base = httpConn.getURL();
                             String loc = httpConn.getHeaderField("Location");
 
-                            Logger.log(context, "SDK_QA", "openConnectionCheckRedirects, loc: " + loc, Log.DEBUG);
+                            APLogger.log(context, "SDK_QA", "openConnectionCheckRedirects, loc: " + loc, Log.DEBUG);
 
                             URL target = null;
                             if (loc != null) {
@@ -717,7 +717,7 @@ public class NetworkRequester {
                     HttpURLConnection httpConn = (HttpURLConnection) conn;
                     int status = httpConn.getResponseCode();
 
-                    Logger.log(context, "SDK_QA", "openConnectionCheckRedirectsJsonBody, status: " + status, Log.DEBUG);
+                    APLogger.log(context, "SDK_QA", "openConnectionCheckRedirectsJsonBody, status: " + status, Log.DEBUG);
 
                     if (status != HttpURLConnection.HTTP_OK) {
 
@@ -727,7 +727,7 @@ public class NetworkRequester {
                             URL base = httpConn.getURL();
                             String loc = httpConn.getHeaderField("Location");
 
-                            Logger.log(context, "SDK_QA", "openConnectionCheckRedirectsJsonBody, loc: " + loc, Log.DEBUG);
+                            APLogger.log(context, "SDK_QA", "openConnectionCheckRedirectsJsonBody, loc: " + loc, Log.DEBUG);
 
                             URL target = null;
                             if (loc != null) {

@@ -2,7 +2,7 @@ package com.igaworks.adpopcorn.cores.reward;
 
 import android.content.Context;
 
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public class ResultResponse {
 
         logMessage = "HTTP Response = " + this.json;
         stackTrace = new Throwable().getStackTrace();
-        Logger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, 2);
     }
 
     /**
@@ -76,34 +76,34 @@ public class ResultResponse {
 
                 logMessage = "Result = " + String.valueOf(result);
                 stackTrace = new Throwable().getStackTrace();
-                Logger.log(context, logTag, stackTrace, logMessage, 2);
+                APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
                 switch (resultCode) {
 
                     case 1:
                         logMessage = "Error Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        Logger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
                         return resultCode;
                     case 100:
                         logMessage = "Error Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        Logger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
                         return resultCode;
                     case 1000:
                         logMessage = "Error Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        Logger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
                         return resultCode;
                     case 1100:
                         logMessage = "Error Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        Logger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
                         return resultCode;
                     case 5000:
                         logMessage = "Error Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        Logger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
                         return resultCode;
                     // Unknown codes are reported to the caller as 100, but the resultCode field
                     // keeps the server's value. getResultCode can therefore differ from what parse
@@ -111,10 +111,10 @@ public class ResultResponse {
                     default:
                         logMessage = "Undefined Error Code";
                         stackTrace = new Throwable().getStackTrace();
-                        Logger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
                         logMessage = "Error Code = " + String.valueOf(100);
-                        Logger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
                         return 100;
                 }
             }
@@ -126,10 +126,10 @@ public class ResultResponse {
 
                 logMessage = "Result" + String.valueOf(result);
                 stackTrace = new Throwable().getStackTrace();
-                Logger.log(context, logTag, stackTrace, logMessage, 2);
+                APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
                 logMessage = "Error Code = " + String.valueOf(100);
-                Logger.log(context, logTag, stackTrace, logMessage, 2);
+                APLogger.log(context, logTag, stackTrace, logMessage, 2);
                 return 100;
             }
         } catch (JSONException e) {
@@ -138,7 +138,7 @@ public class ResultResponse {
 
             logMessage = "JSONException";
             stackTrace = new Throwable().getStackTrace();
-            Logger.log(context, logTag, stackTrace, logMessage, 0);
+            APLogger.log(context, logTag, stackTrace, logMessage, 0);
 
             throw e;
         }
@@ -148,7 +148,7 @@ public class ResultResponse {
 
         logMessage = "mResult = " + String.valueOf(result);
         stackTrace = new Throwable().getStackTrace();
-        Logger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
         return result;
     }
@@ -157,7 +157,7 @@ public class ResultResponse {
 
         logMessage = "mResultCode = " + String.valueOf(resultCode);
         stackTrace = new Throwable().getStackTrace();
-        Logger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
         return resultCode;
     }
@@ -166,7 +166,7 @@ public class ResultResponse {
 
         logMessage = "mMessage = " + resultMsg;
         stackTrace = new Throwable().getStackTrace();
-        Logger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
         return resultMsg;
     }

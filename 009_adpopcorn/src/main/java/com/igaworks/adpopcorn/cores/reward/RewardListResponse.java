@@ -2,7 +2,7 @@ package com.igaworks.adpopcorn.cores.reward;
 
 import android.content.Context;
 
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.data.reward.RewardItem;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class RewardListResponse {
 
         logMessage = "HTTP Response = " + this.json;
         stackTrace = new Throwable().getStackTrace();
-        Logger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, 2);
     }
 
     /**
@@ -89,7 +89,7 @@ public class RewardListResponse {
 
                 logMessage = "Result = " + String.valueOf(result);
                 stackTrace = new Throwable().getStackTrace();
-                Logger.log(context, logTag, stackTrace, logMessage, 2);
+                APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
                 switch (resultCode) {
 
@@ -115,7 +115,7 @@ public class RewardListResponse {
 
                         logMessage = "Result Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        Logger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
                         return rewardList;
 
@@ -127,7 +127,7 @@ public class RewardListResponse {
 
                         logMessage = "Error Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        Logger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
                         return null;
                     /*
                      * Result Code 값이 정의되지 않았을 경우
@@ -135,12 +135,12 @@ public class RewardListResponse {
                     default:
                         logMessage = "Undefined Error Code";
                         stackTrace = new Throwable().getStackTrace();
-                        Logger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
                         // Logs 100 for an unknown code, although the method returns null here as
                         // well.
                         logMessage = "Error Code = " + String.valueOf(100);
-                        Logger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
                         return null;
                 }
             }
@@ -152,10 +152,10 @@ public class RewardListResponse {
 
                 logMessage = "Result" + String.valueOf(result);
                 stackTrace = new Throwable().getStackTrace();
-                Logger.log(context, logTag, stackTrace, logMessage, 2);
+                APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
                 logMessage = "Error Code = " + String.valueOf(100);
-                Logger.log(context, logTag, stackTrace, logMessage, 2);
+                APLogger.log(context, logTag, stackTrace, logMessage, 2);
                 return null;
             }
         } catch (JSONException e) {
@@ -164,7 +164,7 @@ public class RewardListResponse {
 
             logMessage = "JSONException";
             stackTrace = new Throwable().getStackTrace();
-            Logger.log(context, logTag, stackTrace, logMessage, 0);
+            APLogger.log(context, logTag, stackTrace, logMessage, 0);
 
             throw e;
         }
@@ -174,7 +174,7 @@ public class RewardListResponse {
 
         logMessage = "mResult = " + String.valueOf(result);
         stackTrace = new Throwable().getStackTrace();
-        Logger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
         return result;
     }
@@ -183,7 +183,7 @@ public class RewardListResponse {
 
         logMessage = "mResultCode = " + String.valueOf(resultCode);
         stackTrace = new Throwable().getStackTrace();
-        Logger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
         return resultCode;
     }
@@ -192,7 +192,7 @@ public class RewardListResponse {
 
         logMessage = "mMessage = " + resultMsg;
         stackTrace = new Throwable().getStackTrace();
-        Logger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
         return resultMsg;
     }
@@ -201,7 +201,7 @@ public class RewardListResponse {
 
         logMessage = "mClientVerify = " + clientVerify;
         stackTrace = new Throwable().getStackTrace();
-        Logger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
         return clientVerify;
     }
@@ -210,7 +210,7 @@ public class RewardListResponse {
 
         logMessage = "mSigned = " + signed;
         stackTrace = new Throwable().getStackTrace();
-        Logger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
         return signed;
     }
@@ -219,7 +219,7 @@ public class RewardListResponse {
 
         logMessage = "mUSN = " + usn;
         stackTrace = new Throwable().getStackTrace();
-        Logger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, 2);
 
         return usn;
     }

@@ -5,10 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.igaworks.adpopcorn.cores.AdPopcornConfig;
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
-import com.igaworks.adpopcorn.cores.common.AdLog;
-import com.igaworks.adpopcorn.cores.model.NetworkResult;
+import com.igaworks.adpopcorn.cores.RequestParamBuilder;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.core.AdvertisingIdClient;
 import com.igaworks.core.DeviceIDManger;
 
@@ -33,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Runs each request on its own thread and hands the NetworkResult to a listener on the main
+ * Runs each request on its own thread and hands the RequestResult to a listener on the main
  * thread. Listeners are kept per action code, not per request.
  */
 public class NetworkController {
@@ -109,7 +108,7 @@ public class NetworkController {
      * listener's own code when the result is broadcast.
      */
     public interface ResponseListener {
-        void onNetResponseListener(int code, NetworkResult result);
+        void onNetResponseListener(int code, RequestResult result);
     }
 
     // Registers the listener for the action code; once more than 15 are held, the oldest one is dropped.
@@ -282,7 +281,7 @@ public class NetworkController {
             }
 
 
-            NetworkResult result = new NetworkResult();
+            RequestResult result = new RequestResult();
             result.setPackageInstalled(checkResult);
 
             deliverResponse(this.code, result);
@@ -293,7 +292,7 @@ public class NetworkController {
     /**
      * Delivery is always posted to the main thread, never made on the worker thread.
      */
-    private void deliverResponse(final int code, final NetworkResult result) {
+    private void deliverResponse(final int code, final RequestResult result) {
 
         try {
             if (mainHandler == null)
@@ -367,7 +366,7 @@ public class NetworkController {
 
             try {
 
-                AdLog.log(context, tag, "url = " + this.url, Log.DEBUG);
+                APLogger.log(context, tag, "url = " + this.url, Log.DEBUG);
                 postUrl = new URL(this.url);
                 conn = (HttpURLConnection) postUrl.openConnection();
                 conn.setRequestMethod("GET");
@@ -392,10 +391,10 @@ public class NetworkController {
 
                     try {
                         JSONObject  resultObj = new JSONObject(resultString);
-                            AdLog.log(context, getActionName(actionCode), "httpResponseString: " + resultObj.toString(4).trim(), Log.DEBUG);
+                            APLogger.log(context, getActionName(actionCode), "httpResponseString: " + resultObj.toString(4).trim(), Log.DEBUG);
 
                     } catch (Exception e) {
-                        AdLog.log(context, getActionName(actionCode), "httpResponseString: " + resultString, Log.DEBUG);
+                        APLogger.log(context, getActionName(actionCode), "httpResponseString: " + resultString, Log.DEBUG);
                     }
 
 
@@ -422,7 +421,7 @@ public class NetworkController {
 
 
             // A failed request still delivers a result, with an empty response string.
-            NetworkResult result = new NetworkResult();
+            RequestResult result = new RequestResult();
             result.setTimeOut(this.isTimeOut);
             result.setResponseString(this.resultString);
 
@@ -446,7 +445,7 @@ public class NetworkController {
         private boolean isTimeOut;
         private String url;
         private String resultString = "";
-        private AdPopcornConfig parameters;
+        private RequestParamBuilder parameters;
         private JSONObject jsonParam;
         private String keyword;
         private JSONArray arrayParam;
@@ -535,29 +534,29 @@ public class NetworkController {
 
                     // The flag is cleared again after sendRequest finishes, or in the catch below.
                     if(actionCode == 6)
-                        parameters.setCampaignListLoading(true);
+                        parameters.setEnabled(true);
 
                     // An initialized config skips the ADID lookup.
-                    if (parameters.isInitialized()) {
-                        AdLog.log(context, tag, "AdPOPcornParameter already initialized", Log.DEBUG);
+                    if (parameters.isAdIdDone()) {
+                        APLogger.log(context, tag, "AdPOPcornParameter already initialized", Log.DEBUG);
 
                         // mediaMode is set only by the campaign-list constructor; for every other
                         // action it stays 0. In mode 1 the current ADID is written back through
-                        // setAdid before sending.
+                        // setGoogleAdId before sending.
                         if (this.mediaMode == 1) {
-                            parameters.setAdid(context, parameters.getAdid());
+                            parameters.setGoogleAdId(context, parameters.getGoogleAdId());
                             sendRequest();
                         } else {
                             sendRequest();
                         }
                     } else {
-                        AdLog.log(context, tag, "AdPOPcornParameter creating...", Log.DEBUG);
+                        APLogger.log(context, tag, "AdPOPcornParameter creating...", Log.DEBUG);
                         AdvertisingIdClient.AdInfo adInfo = DeviceIDManger.getInstance(context).getAndroidADID(context, new AdvertisingIdClient.ADIDCallbackListener() {
                             @Override
                             public void onResult(AdvertisingIdClient.AdInfo adInfo) {
                                 // A null ADID result sends nothing from this callback.
                                 if(adInfo != null) {
-                                    AdLog.log(context, tag, "onResult, adInfo adid : " + adInfo.getId(), Log.DEBUG);
+                                    APLogger.log(context, tag, "onResult, adInfo adid : " + adInfo.getId(), Log.DEBUG);
                                     // adInfoChecker becomes nonzero only after the timeout task
                                     // has sent the request, so a late ADID does not send a second
                                     // one.
@@ -566,9 +565,9 @@ public class NetworkController {
                                         // from sending as well.
                                         adInfoStatus = false;
                                         if (adInfo != null) {
-                                            parameters.setAdid(context, adInfo.getId());
+                                            parameters.setGoogleAdId(context, adInfo.getId());
                                         } else
-                                            parameters.setAdid(context, "");
+                                            parameters.setGoogleAdId(context, "");
                                         sendRequest();
                                     }
                                 }
@@ -586,8 +585,8 @@ public class NetworkController {
                                         // This is still true only if the callback has not sent the
                                         // request yet.
                                         if (adInfoStatus) {
-                                            AdLog.log(context, tag, "AdInfo timeout", Log.DEBUG);
-                                            parameters.setAdid(context, "");
+                                            APLogger.log(context, tag, "AdInfo timeout", Log.DEBUG);
+                                            parameters.setGoogleAdId(context, "");
                                             sendRequest();
                                             adInfoStatus = false;
                                             adInfoChecker += 1;
@@ -606,7 +605,7 @@ public class NetworkController {
                 }
             }catch(Exception e){
                 e.printStackTrace();
-                parameters.setCampaignListLoading(false);
+                parameters.setEnabled(false);
             }
         }
 
@@ -617,7 +616,7 @@ public class NetworkController {
             String requestBody = "";
 
             try{
-                AdLog.log(context, tag, "url = " + this.url, Log.DEBUG);
+                APLogger.log(context, tag, "url = " + this.url, Log.DEBUG);
                 URL postUrl = new URL(this.url);
                 conn = (HttpURLConnection) postUrl.openConnection();
                 conn.setRequestMethod("POST");
@@ -646,7 +645,7 @@ public class NetworkController {
                             actionCode == 21 || actionCode == 22 ||
                             actionCode == 20){
 
-                        AdLog.log(context, tag, "useJsonBody parameter = " + requestBody.toString(), Log.DEBUG);
+                        APLogger.log(context, tag, "useJsonBody parameter = " + requestBody.toString(), Log.DEBUG);
                         // getBytes() uses the platform default charset, whereas the form branch
                         // below writes UTF-8.
                         os.write(requestBody.toString().getBytes());
@@ -658,7 +657,7 @@ public class NetworkController {
                         // The body is passed again so that a redirect can repost it.
                         inputStream = openConnectionFollowRedirectsJson(conn, requestBody.toString());
                     } else {
-                        AdLog.log(context, tag, "useJsonBody parameter = " + this.jsonParam.toString(), Log.DEBUG);
+                        APLogger.log(context, tag, "useJsonBody parameter = " + this.jsonParam.toString(), Log.DEBUG);
                         os.write(this.jsonParam.toString().getBytes());
                         os.flush();
                         os.close();
@@ -684,10 +683,10 @@ public class NetworkController {
                         // raw and still delivered unchanged.
                         try {
                             JSONObject  resultObj = new JSONObject(resultString);
-                            AdLog.log(context, getActionName(actionCode), "httpResponseString: " + resultObj.toString(4).trim(), Log.DEBUG);
+                            APLogger.log(context, getActionName(actionCode), "httpResponseString: " + resultObj.toString(4).trim(), Log.DEBUG);
 
                         } catch (Exception e) {
-                            AdLog.log(context, getActionName(actionCode), "httpResponseString: " + resultString, Log.DEBUG);
+                            APLogger.log(context, getActionName(actionCode), "httpResponseString: " + resultString, Log.DEBUG);
                         }
 
 
@@ -695,7 +694,7 @@ public class NetworkController {
                 }else {
 
 
-                    AdLog.log(context, tag, "q = " + requestBody, Log.DEBUG);
+                    APLogger.log(context, tag, "q = " + requestBody, Log.DEBUG);
                     OutputStream os = conn.getOutputStream();
                     BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
 
@@ -720,10 +719,10 @@ public class NetworkController {
 
                         try {
                             JSONObject  resultObj = new JSONObject(resultString);
-                                AdLog.log(context, getActionName(actionCode), "httpResponseString: " + resultObj.toString(4).trim(), Log.DEBUG);
+                                APLogger.log(context, getActionName(actionCode), "httpResponseString: " + resultObj.toString(4).trim(), Log.DEBUG);
 
                         } catch (Exception e) {
-                            AdLog.log(context, getActionName(actionCode), "httpResponseString: " + resultString, Log.DEBUG);
+                            APLogger.log(context, getActionName(actionCode), "httpResponseString: " + resultString, Log.DEBUG);
                         }
 
 
@@ -755,7 +754,7 @@ public class NetworkController {
             }
 
 
-            NetworkResult result = new NetworkResult();
+            RequestResult result = new RequestResult();
             result.setTimeOut(this.isTimeOut);
             result.setResponseString(this.resultString);
 
@@ -763,7 +762,7 @@ public class NetworkController {
             // The loading flag is cleared before delivery, so the listener already sees loading as
             // finished.
             if(this.actionCode == 6)
-                parameters.setCampaignListLoading(false);
+                parameters.setEnabled(false);
 
 
             // Only code 16 carries paramKey back. Its listener stays registered across results, so
@@ -812,7 +811,7 @@ public class NetworkController {
                                                URL base = huc.getURL();
                                                String loc = huc.getHeaderField("Location");
 
-                                                AdLog.log(context, logTag, "openConnectionCheckRedirects, loc: " + loc, Log.DEBUG);
+                                                APLogger.log(context, logTag, "openConnectionCheckRedirects, loc: " + loc, Log.DEBUG);
 
                                                URL target = null;
                                                if (loc != null) {
@@ -877,7 +876,7 @@ public class NetworkController {
                         URL base = huc.getURL();
                         String loc = huc.getHeaderField("Location");
 
-                        AdLog.log(context, logTag, "openConnectionCheckRedirectsJsonBody, loc: " + loc, Log.DEBUG);
+                        APLogger.log(context, logTag, "openConnectionCheckRedirectsJsonBody, loc: " + loc, Log.DEBUG);
 
                         URL target = null;
                         if (loc != null) {

@@ -1,6 +1,6 @@
 package com.igaworks.adpopcorn.cores.net;
 
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.core.AdvertisingIdClient;
 
 class CampaignAdIdListener implements AdvertisingIdClient.ADIDCallbackListener {
@@ -11,7 +11,7 @@ class CampaignAdIdListener implements AdvertisingIdClient.ADIDCallbackListener {
 	}
 
 	public void onResult(AdvertisingIdClient.AdInfo adInfo) {
-		LogUtil.log(this.owner.context, "APGetCampaignListThread",
+		APLogger.log(this.owner.context, "APGetCampaignListThread",
 				"onResult, adInfo : " + adInfo, 3);
 
 		if (this.owner.retryCount == 0) {

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.igaworks.adpopcorn.cores.AdPopcornConfig;
 import com.igaworks.adpopcorn.cores.AdPopcornCore;
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.core.AdvertisingIdClient;
 import com.igaworks.core.DeviceIDManger;
 
@@ -72,7 +72,7 @@ public class CampaignListThread extends Thread {
 			if (this.pageIndex == 1) {
 
 				if (this.paramHolder.isInitialized() == false) {
-					LogUtil.log(this.context, "APGetCampaignListThread",
+					APLogger.log(this.context, "APGetCampaignListThread",
 							"AdPOPcornParameter creating...", 3);
 
 					AdvertisingIdClient.AdInfo adInfo = DeviceIDManger
@@ -89,7 +89,7 @@ public class CampaignListThread extends Thread {
 						}
 					}
 				} else {
-					LogUtil.log(this.context, "APGetCampaignListThread",
+					APLogger.log(this.context, "APGetCampaignListThread",
 							"AdPOPcornParameter already initialized", 3);
 					this.paramHolder.setAdId(this.context,
 							this.paramHolder.getAdId());
@@ -97,7 +97,7 @@ public class CampaignListThread extends Thread {
 				}
 
 			} else {
-				LogUtil.log(this.context, "APGetCampaignListThread",
+				APLogger.log(this.context, "APGetCampaignListThread",
 						"page index > 1 && already initialized", 3);
 				requestCampaigns();
 			}
@@ -128,7 +128,7 @@ public class CampaignListThread extends Thread {
 			connection.setRequestProperty("User-Agent", System.getProperty("http.agent"));
 
 			String q = "q=" + this.paramHolder.buildQuery(this.context, this.pageIndex, this.keyword);
-			LogUtil.log(this.context, "IGAW_QA", "APGetCampaignListThread: q : " + q, 3);
+			APLogger.log(this.context, "IGAW_QA", "APGetCampaignListThread: q : " + q, 3);
 
 			OutputStream os = connection.getOutputStream();
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
@@ -149,7 +149,7 @@ public class CampaignListThread extends Thread {
 				}
 
 				result = sb.toString();
-				LogUtil.log(this.context, "IGAW_QA", "httpResponseString: " + result, 3);
+				APLogger.log(this.context, "IGAW_QA", "httpResponseString: " + result, 3);
 
 				deliverResult(result);
 			} else {
@@ -197,7 +197,7 @@ public class CampaignListThread extends Thread {
 					HttpURLConnection httpCon = (HttpURLConnection) conn;
 
 					int stat = httpCon.getResponseCode();
-					LogUtil.log(this.context, "IGAW_QA", "URL status: " + stat, 3);
+					APLogger.log(this.context, "IGAW_QA", "URL status: " + stat, 3);
 
 					if ((stat >= 300) && (stat <= 307) && (stat != 306) && (stat != 304)) {
 						URL base = httpCon.getURL();
@@ -215,7 +215,7 @@ public class CampaignListThread extends Thread {
 										)
 								|| (redirectCount >= 5)
 							) {
-							LogUtil.log(this.context, "IGAW_QA", "illegal URL redirect", 3);
+							APLogger.log(this.context, "IGAW_QA", "illegal URL redirect", 3);
 							return null;
 						}
 

@@ -2,7 +2,7 @@ package com.igaworks.adpopcorn.cores.net;
 
 import com.igaworks.adpopcorn.cores.AdPopcornCore;
 import com.igaworks.adpopcorn.cores.parser.ResultParser;
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 import org.json.JSONException;
 
@@ -21,7 +21,7 @@ class CampaignResultRunnable implements Runnable {
 		this.owner.paramHolder.setBusy(false);
 
 		if (this.responseBody != null) {
-			LogUtil.log(this.owner.context, "IGAW_QA",
+			APLogger.log(this.owner.context, "IGAW_QA",
 					"APGetCampaignListThread: httpResponseString : "
 							+ this.responseBody, 3);
 			try {
@@ -30,7 +30,7 @@ class CampaignResultRunnable implements Runnable {
 								this.responseBody), this.owner.pageIndex);
 
 				resultCode = ResultParser.resultCode;
-				LogUtil.log(this.owner.context, "IGAW_QA",
+				APLogger.log(this.owner.context, "IGAW_QA",
 						"APGetCampaignListThread: resultCode : " + resultCode,
 						3);
 

@@ -1,6 +1,6 @@
 package com.igaworks.adpopcorn.cores.net;
 
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 import java.util.TimerTask;
 
@@ -13,7 +13,7 @@ class CampaignTimeoutTask extends TimerTask {
 
 	public void run() {
 		if (this.owner.awaitingAdId) {
-			LogUtil.log(this.owner.context, "APGetCampaignListThread",
+			APLogger.log(this.owner.context, "APGetCampaignListThread",
 					"AdInfo timeout", 3);
 
 			this.owner.paramHolder.setAdId(this.owner.context, "");

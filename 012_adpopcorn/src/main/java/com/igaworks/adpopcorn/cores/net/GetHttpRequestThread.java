@@ -1,6 +1,6 @@
 package com.igaworks.adpopcorn.cores.net;
 
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -47,9 +47,9 @@ class GetHttpRequestThread extends Thread {
 		InputStream in = null;
 
 		try {
-			LogUtil.log(this.owner.context, "GetHttpRequestThread",
+			APLogger.log(this.owner.context, "GetHttpRequestThread",
 					"requestType = " + this.requestType, 3);
-			LogUtil.log(this.owner.context, "GetHttpRequestThread", "url = "
+			APLogger.log(this.owner.context, "GetHttpRequestThread", "url = "
 					+ this.url, 3);
 
 			urlConn = new URL(this.url).openConnection();
@@ -74,7 +74,7 @@ class GetHttpRequestThread extends Thread {
 
 				this.responseBody = sb.toString();
 
-				LogUtil.log(this.owner.context, "IGAW_QA",
+				APLogger.log(this.owner.context, "IGAW_QA",
 						"httpResponseString: " + this.responseBody, 3);
 			}
 		} catch (SocketTimeoutException e) {

@@ -1,6 +1,6 @@
 package com.igaworks.adpopcorn.cores.net;
 
-import com.igaworks.adpopcorn.cores.common.LogUtil;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -43,9 +43,9 @@ public class PostHttpRequestThread extends Thread {
 		InputStream in = null;
 
 		try {
-			LogUtil.log(this.owner.context, "PostHttpRequestThread",
+			APLogger.log(this.owner.context, "PostHttpRequestThread",
 					"url = " + this.url, 3);
-			LogUtil.log(this.owner.context, "PostHttpRequestThread", "q = "
+			APLogger.log(this.owner.context, "PostHttpRequestThread", "q = "
 					+ this.postParams, 3);
 
 			urlConn = new URL(this.url).openConnection();
@@ -81,7 +81,7 @@ public class PostHttpRequestThread extends Thread {
 
 				this.responseBody = sb.toString();
 
-				LogUtil.log(this.owner.context, "IGAW_QA",
+				APLogger.log(this.owner.context, "IGAW_QA",
 						"httpResponseString: " + this.responseBody, 3);
 			}
 		} catch (SocketTimeoutException e) {

@@ -1,6 +1,6 @@
 package com.igaworks.adpopcorn.cores.parser;
 
-import com.igaworks.adpopcorn.cores.AdPopcornSettings;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.model.OfferInfo;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class AdInfoParser {
 			
 			if(resultJson.has("IsTest")){
 				// This global setting is updated by every response, even when Result is false.
-				AdPopcornSettings.isTest = resultJson.getBoolean("IsTest");
+				AdPopcornManager.stagingMode = resultJson.getBoolean("IsTest");
 			}
 			
 			// ResultCode and ResultMsg are read whether or not Result is true, so a failed
@@ -135,7 +135,7 @@ public class AdInfoParser {
 			}
 			
 			if(resultJson.has("IsTest")){
-				AdPopcornSettings.isTest = resultJson.getBoolean("IsTest");
+				AdPopcornManager.stagingMode = resultJson.getBoolean("IsTest");
 			}
 			
 			if(resultBool){

@@ -3,8 +3,8 @@ package com.igaworks.adpopcorn.cores.parser;
 import android.content.Context;
 
 import com.igaworks.adpopcorn.cores.AdImpressionManager;
-import com.igaworks.adpopcorn.cores.AdPopcornSettings;
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.model.ItemInfo;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class PopupAdParser {
 			}
 			if(resultJson.has("IsTest")){
 				// This global setting is updated by every response, even when Result is false.
-				AdPopcornSettings.isTest = resultJson.getBoolean("IsTest");
+				AdPopcornManager.stagingMode = resultJson.getBoolean("IsTest");
 			}
 			
 			if (resultBool) {
@@ -62,7 +62,7 @@ public class PopupAdParser {
 						// Campaigns already shown are skipped. If every campaign is skipped, the
 						// result is an empty list, not null.
 						if(campaign.has("Key") && !campaign.isNull("Key") && AdImpressionManager.getInstance().isImpressed(context, campaign.getString("Key"))){
-							Logger.log(context, "APPopupAdInfoJsonParser", "already impressed this popup ad : "+campaign.getString("Key"), 3);
+							APLogger.log(context, "APPopupAdInfoJsonParser", "already impressed this popup ad : "+campaign.getString("Key"), 3);
 							continue;
 						}else{
 							ii = new ItemInfo();

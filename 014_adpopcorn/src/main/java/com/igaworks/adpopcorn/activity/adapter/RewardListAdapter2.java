@@ -25,7 +25,7 @@ import com.igaworks.adpopcorn.cores.common.AdLabels;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
 import com.igaworks.adpopcorn.cores.model.OfferItem;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

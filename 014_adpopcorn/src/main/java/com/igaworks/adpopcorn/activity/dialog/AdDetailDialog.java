@@ -30,7 +30,7 @@ import com.igaworks.adpopcorn.cores.common.AdLabels;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
 import com.igaworks.adpopcorn.cores.model.AdItem;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.RecycleUtils;
 
 import org.json.JSONObject;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.cores.common.AdLabels;
 import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 /**
  * 확인 여부를 물어보는 다이얼로그를 구성하는 클래스.</br>

@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.util.ArrayList;
 

@@ -35,7 +35,7 @@ import android.widget.Toast;
 import com.igaworks.adpopcorn.activity.reward.AssetImageLoader;
 import com.igaworks.adpopcorn.cores.ActionTracker;
 import com.igaworks.adpopcorn.cores.common.AdLabels;
-import com.igaworks.adpopcorn.cores.common.AdLogger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
 import com.igaworks.adpopcorn.cores.model.Campaign;
@@ -44,7 +44,7 @@ import com.igaworks.adpopcorn.cores.model.PromotionInfo;
 import com.igaworks.adpopcorn.cores.network.NetworkDispatcher;
 import com.igaworks.adpopcorn.cores.network.RequestResult;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.RecycleUtils;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 	private NetworkDispatcher rankingRequester;
 
 	private LoadingDialog loadingDialog;
-	private AdLogger logger = new AdLogger();
+	private APLogger logger = new APLogger();
 	private String logTag = "APSocialDetailDialog";
 	/**
 	 * Holds Integer share-app codes that addShareButton consumes. The list order is the display

@@ -60,7 +60,7 @@ import com.igaworks.adpopcorn.cores.ActionTracker;
 import com.igaworks.adpopcorn.cores.AdPopcornConfig;
 import com.igaworks.adpopcorn.cores.AdRequestBuilder;
 import com.igaworks.adpopcorn.cores.common.AdLabels;
-import com.igaworks.adpopcorn.cores.common.AdLogger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.CommonUtil;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
@@ -82,7 +82,7 @@ import com.igaworks.adpopcorn.cores.parse.VideoAdInfoParser;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
 import com.igaworks.adpopcorn.pluslock.IgawPlusLock;
 import com.igaworks.adpopcorn.pluslock.dialog.PlusLockUseGuideDialog;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.dao.IgawSignatureManager;
 import com.igaworks.util.IgawBase64;
 
@@ -104,7 +104,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 	private double densityHeight;
 	AdLabels textResources;
 	private AdRequestBuilder params;
-	private AdLogger logger = new AdLogger();
+	private APLogger logger = new APLogger();
 	FrameLayout overlayLayout;
 	private FrameLayout contentPanels;
 	private LinearLayout mainLayout;

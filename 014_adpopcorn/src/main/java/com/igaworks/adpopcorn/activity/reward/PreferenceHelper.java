@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.igaworks.adpopcorn.cores.common.AdLogger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public class PreferenceHelper {
 	private final String completeFlagPrefName = "completeFlag";
 	private final String guideKeyName = "guideKey";
 	private final String checkCpiListPrefName = "checkCPIList";
-	private static final AdLogger logger = new AdLogger();
+	private static final APLogger logger = new APLogger();
 	
 	private static PreferenceHelper instance = null;
 	

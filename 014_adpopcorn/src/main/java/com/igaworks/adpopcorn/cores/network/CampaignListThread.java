@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.igaworks.adpopcorn.cores.ActionTracker;
 import com.igaworks.adpopcorn.cores.AdRequestBuilder;
-import com.igaworks.adpopcorn.cores.common.AdLogger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.core.AdvertisingIdClient;
 import com.igaworks.core.DeviceIDManger;
 
@@ -39,7 +39,7 @@ public class CampaignListThread extends Thread
 	
 	private static Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final String logTag = "APGetCampaignListThread";
-    AdLogger logger = new AdLogger();
+    APLogger logger = new APLogger();
     
 	int retryCount = 0;
 	

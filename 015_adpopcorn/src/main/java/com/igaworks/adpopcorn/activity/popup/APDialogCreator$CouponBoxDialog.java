@@ -16,13 +16,13 @@ import android.widget.LinearLayout;
 import com.igaworks.adpopcorn.cores.AdPopcornConfig;
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.AdPopcornParameter;
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 public class APDialogCreator$CouponBoxDialog extends Dialog {
 	private final String logTag = "CouponBoxDialog" ;
 	Context context;
 	private APDialogCreator$CouponBoxDialog$AndroidBridgeEventHandler bridge ;
-	Logger logger = new Logger();    
+	APLogger logger = new APLogger();    
     WebView webView ;
     private WebViewClient webViewClient ;
     AdPopcornParameter config ;

@@ -36,14 +36,14 @@ import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.common.AdConfig;
 import com.igaworks.adpopcorn.cores.common.DisplayUtils;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.common.Logger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.list.model.DetailInfo;
 import com.igaworks.adpopcorn.cores.list.model.LandDetail;
 import com.igaworks.adpopcorn.cores.list.model.SocialDetail;
 import com.igaworks.adpopcorn.cores.network.NetResponse;
 import com.igaworks.adpopcorn.cores.network.RankingLoader;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.RecycleUtils;
 
 import java.io.IOException;
@@ -98,7 +98,7 @@ public class SocialDetailLandDialog extends Dialog
 
 	private String rankingUrl;
 	private LoadingDialog loadingDialog;
-	private Logger logger = new Logger();
+	private APLogger logger = new APLogger();
 	private String logTag = "APSocialDetailLandDialog";
 
 	private List shareAppIds;

@@ -31,7 +31,7 @@ import com.igaworks.adpopcorn.cores.common.DisplayUtils;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.list.holder.OfferViewHolder;
 import com.igaworks.adpopcorn.cores.list.model.DetailInfo;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.RecycleUtils;
 
 import java.io.IOException;

@@ -8,8 +8,8 @@ import android.util.Log;
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.AdPopcornParameter;
 import com.igaworks.adpopcorn.cores.parser.ResponseParser;
-import com.igaworks.adpopcorn.cores.common.Logger;
-import com.igaworks.core.AdvertisingIdClient.AdIdCallback;
+import com.igaworks.adpopcorn.cores.common.APLogger;
+import com.igaworks.core.AdvertisingIdClient.ADIDCallbackListener;
 import com.igaworks.core.AdvertisingIdClient.AdInfo;
 import com.igaworks.core.DeviceIDManger;
 
@@ -36,7 +36,7 @@ import org.json.JSONException;
 
 public class CampaignListTask extends AsyncTask<Void, Void, String>{
 
-	Logger logger = new Logger();
+	APLogger logger = new APLogger();
 	
 	private final String tag = "APGetCampaignListTask";
 		
@@ -84,10 +84,10 @@ public class CampaignListTask extends AsyncTask<Void, Void, String>{
 					sendRequest();
 				} else {
 					logger.log(tag, "AdPOPcornParameter creating...", Log.VERBOSE);
-					AdIdCallback callback = new AdIdCallback() {
+					ADIDCallbackListener callback = new ADIDCallbackListener() {
 						
 						@Override
-						public void OnAdIdReady(AdInfo result) {
+						public void onResult(AdInfo result) {
 							
 							initialized = parameter.createParameter(context, result.getId()) != null;														
 							

@@ -166,15 +166,15 @@ public class Dialogs {
         private void setupStyle() {
             styler = com.igaworks.adpopcorn.cores.common.AdPopcornStrings.getInstance(context);
             styler.initialize();
-            if (com.igaworks.adpopcorn.style.AdPOPcornStyler.themeStyle.themeColor != com.igaworks.adpopcorn.style.AdPOPcornStyler.themeStyle.DEFAULT_THEME) {
-                titleColor = com.igaworks.adpopcorn.style.AdPOPcornStyler.themeStyle.themeColor;
-                positiveColor = com.igaworks.adpopcorn.style.AdPOPcornStyler.themeStyle.themeColor;
-                neutralColor = com.igaworks.adpopcorn.style.AdPOPcornStyler.themeStyle.themeColor;
+            if (com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor != com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.DEFAULT_THEME) {
+                titleColor = com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor;
+                positiveColor = com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor;
+                neutralColor = com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor;
 
                 // toHexString keeps the alpha byte of an opaque colour, so 0xFF112233 becomes
                 // "#ff112233". Color.parseColor accepts this #AARRGGBB form.
-                positiveColorHex = "#" + Integer.toHexString(com.igaworks.adpopcorn.style.AdPOPcornStyler.themeStyle.themeColor);
-                neutralColorHex = "#" + Integer.toHexString(com.igaworks.adpopcorn.style.AdPOPcornStyler.themeStyle.themeColor);
+                positiveColorHex = "#" + Integer.toHexString(com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor);
+                neutralColorHex = "#" + Integer.toHexString(com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor);
 
             } else {
                 titleColor = 0xFF59C079;
@@ -458,8 +458,8 @@ public class Dialogs {
         }
 
         private void setupStyle() {
-            if (com.igaworks.adpopcorn.style.AdPOPcornStyler.themeStyle.themeColor != com.igaworks.adpopcorn.style.AdPOPcornStyler.themeStyle.DEFAULT_THEME) {
-                themeColor = com.igaworks.adpopcorn.style.AdPOPcornStyler.themeStyle.themeColor;
+            if (com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor != com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.DEFAULT_THEME) {
+                themeColor = com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor;
 
             } else {
                 themeColor = 0xFF59C079;

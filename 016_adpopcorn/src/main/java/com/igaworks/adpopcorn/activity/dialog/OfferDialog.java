@@ -36,7 +36,7 @@ import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.Option;
 import com.igaworks.adpopcorn.cores.network.RequestManager;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.IgawBase64;
 
 import java.net.URLEncoder;

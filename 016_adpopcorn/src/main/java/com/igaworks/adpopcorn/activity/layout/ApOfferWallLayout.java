@@ -52,7 +52,7 @@ import com.igaworks.adpopcorn.cores.network.OfferRequestListener;
 import com.igaworks.adpopcorn.cores.network.RequestManager;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
 import com.igaworks.adpopcorn.pluslock.dialog.PlusLockUseGuideDialog;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.cores.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 /**
  * Fixed-height header bar with the back icon at left, an optional toggle, a centered title text or

@@ -221,7 +221,7 @@ public class ImageDownloader extends Thread{
 	
 	private ImageDownloader findTaskFor(ImageView view) {
 		if(view != null){
-			return DownloadManager.getCurrentTask();
+			return DownloadManager.getCurrentTask(view);
 		}
 		
 		return null;
@@ -548,7 +548,7 @@ public class ImageDownloader extends Thread{
 		return bitmap;
 	}
 	
-	private String hashFileName(String url) {
+	static String hashFileName(String url) {
 		String filenmae = null;
 		
 		try {

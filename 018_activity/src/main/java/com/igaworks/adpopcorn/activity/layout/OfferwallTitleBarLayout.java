@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.util.AssetBitmapLoader;
 import com.igaworks.adpopcorn.cores.common.CampaignStrings;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 /**
  * Offerwall title bar: icon on the left, optional auto-play switch, centered title text or logo,

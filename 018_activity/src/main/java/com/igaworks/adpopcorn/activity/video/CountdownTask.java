@@ -25,7 +25,7 @@ class CountdownTask implements Runnable {
 				int minute = remainingSeconds / 60;
 				int seconds = remainingSeconds % 60;
 				String remTime = String.format("%02d:%02d", Integer.valueOf(minute), Integer.valueOf(seconds));
-				int check = (dialog.currentPosition - remainingSeconds) / 1000;
+				int check = remainingMillis;
 
 				// 카운트다운
 				if (check > 0 && remainingSeconds > 0) {

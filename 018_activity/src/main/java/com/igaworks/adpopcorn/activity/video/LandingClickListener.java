@@ -3,7 +3,7 @@ package com.igaworks.adpopcorn.activity.video;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import com.igaworks.adpopcorn.cores.common.AdLogger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 /**
  * 랜딩 클릭 리스너
@@ -25,7 +25,7 @@ class LandingClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		try {
-			AdLogger.log(dialog.context, "APVideoCampaignDialog", "landingByBrowser url = " + dialog.campaign.getLandingUrl(), 3);
+			APLogger.log(dialog.context, "APVideoCampaignDialog", "landingByBrowser url = " + dialog.campaign.getLandingUrl(), 3);
 			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(dialog.campaign.getLandingUrl()));
 			// Reuses an existing instance of the target activity instead of stacking a new one.
 			viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);

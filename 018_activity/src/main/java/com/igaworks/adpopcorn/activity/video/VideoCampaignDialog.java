@@ -27,16 +27,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.igaworks.adpopcorn.activity.resources.AssetBitmapLoader;
-import com.igaworks.adpopcorn.cores.SdkConfig;
-import com.igaworks.adpopcorn.cores.network.NetworkRequester;
-import com.igaworks.adpopcorn.cores.network.NetworkResponse;
-import com.igaworks.adpopcorn.cores.common.AdLogger;
-import com.igaworks.adpopcorn.cores.common.CampaignStrings;
-import com.igaworks.adpopcorn.cores.common.ImageLoaderUtil;
+import com.igaworks.adpopcorn.activity.dialog.Dialogs.ConfirmDialog;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
+import com.igaworks.adpopcorn.cores.network.RequestManager;
+import com.igaworks.adpopcorn.cores.network.RequestResult;
+import com.igaworks.adpopcorn.cores.common.APLogger;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.CommonUtil;
+import com.igaworks.adpopcorn.cores.common.ImageCache;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
-import com.igaworks.adpopcorn.cores.common.SignUtil;
-import com.igaworks.adpopcorn.cores.model.CampaignInfo;
+import com.igaworks.adpopcorn.cores.model.VideoCampaign;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
 import com.igaworks.util.RecycleUtils;
 
@@ -50,9 +51,9 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 	private int theme;
 	
 	Context context;
-	CampaignStrings strings;
+	AdPopcornStrings strings;
 	
-	CampaignVideoView videoView;
+	FixedSizeVideoView videoView;
 	ProgressBar progressBar;
 	
 	private String signKey;
@@ -65,13 +66,13 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 	String videoUrl;
 	private int campaignType;						//1: 앱다운로드 캠페인,  2 : Link 캠페인	
 	private int screenWidth;
-	private AlertDialogCompat alertDialog;
+	private ConfirmDialog alertDialog;
 	ImageView actionIcon, thumbnailView;
 	TextView actionText, timeText;
 	LinearLayout endCardLayout; 
 	private LinearLayout loadingOverlay;
 	
-	private NetworkRequester requestManager;	
+	private RequestManager requestManager;	
 	int savedPosition, currentPosition, attempts;
 	boolean finished, rewardDone;
 	private boolean hasThumbnail = false;
@@ -79,14 +80,14 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 	boolean openLandingOnReward = false;
 	
 	private String conversionUrl;
-	CampaignInfo campaign;
+	VideoCampaign campaign;
 
 	Runnable progressUpdater;
 
 	private final String TAG = "APVideoCampaignDialog";
 
 	public VideoCampaignDialog(Context context, int theme, int screenWidth, 
-			CampaignInfo campaignInfo, CampaignStrings strings) {
+			VideoCampaign campaignInfo, AdPopcornStrings strings) {
 		super(context, theme);
 		
 		this.context = context;
@@ -163,11 +164,11 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 		if (authKey == null || authKey.length() < 1) rewardDone = true;
 
 		// Created only once and reused if initFields runs again.
-		if (requestManager == null) requestManager = new NetworkRequester(context);	
+		if (requestManager == null) requestManager = new RequestManager(context);	
 		
-		// SdkConfig.useStagingServer picks the endpoint. Both URLs end with '?' so query text can
+		// AdPopcornManager.stagingMode picks the endpoint. Both URLs end with '?' so query text can
 		// be appended.
-		if(SdkConfig.useStagingServer)		
+		if(AdPopcornManager.stagingMode)		
 			conversionUrl = "https://staging-api.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteRewardVideo?";			
 		else
 			conversionUrl = "https://api.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteRewardVideo?";
@@ -188,18 +189,18 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 			// video always streams.
 			if (hasPermission(context,android.Manifest.permission.WRITE_EXTERNAL_STORAGE) ){
 				
-				String filePath = ImageLoaderUtil.getCachedFilePath(videoUrl, true);
+				String filePath = ImageCache.getCachedFilePath(videoUrl, true);
 				if(filePath != null){
-					AdLogger.log(context, TAG, "isLocalFileExist path : "+filePath, 3);
+					APLogger.log(context, TAG, "isLocalFileExist path : "+filePath, 3);
 					videoView.setVideoPath(filePath);
 				}
 				else{
-					AdLogger.log(context, TAG, "isLocalFileExist : FALSE", 3);
+					APLogger.log(context, TAG, "isLocalFileExist : FALSE", 3);
 					videoView.setVideoURI(Uri.parse(videoUrl));
 				}			
 			}
 			else{
-				AdLogger.log(context, TAG, "checkPermission : FALSE", 3);
+				APLogger.log(context, TAG, "checkPermission : FALSE", 3);
 				
 				Uri video = Uri.parse(videoUrl);  	
 				videoView.setVideoURI(video);
@@ -282,7 +283,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 			singleButtonParams.rightMargin = (int)(25*widthScale);
 			iconImage.setLayoutParams(singleButtonParams);
 			iconImage.setScaleType(ScaleType.FIT_XY);			
-			ImageLoaderUtil.loadImage(iconUrl, iconImage, (int)(100*widthScale), (int)(100*widthScale), 
+			ImageCache.loadImage(iconUrl, iconImage, (int)(100*widthScale), (int)(100*widthScale), 
 					new ThumbnailLoadCallback(this, iconImage));
 			buttonLayout.addView(iconImage);
 			
@@ -322,14 +323,14 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 					new LinearLayout.LayoutParams((int)(50*widthScale), (int)(50*widthScale));
 			closeLayoutParams.gravity = Gravity.TOP;
 			closeBtn.setLayoutParams(closeLayoutParams);
-			closeBtn.setBackgroundDrawable(new BitmapDrawable(AssetBitmapLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/close_icon.png")));
+			closeBtn.setBackgroundDrawable(new BitmapDrawable(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/close_icon.png")));
 			closeBtn.setOnClickListener(new BackPressClickListener(this));
 			buttonLayout.addView(closeBtn);
 		}
 		
 		// Video size is screenWidth by a 405/720 ratio (16:9). The same height is used for the
 		// view and its layout params.
-		videoView = new CampaignVideoView(this, context, screenWidth, getVideoHeight());
+		videoView = new FixedSizeVideoView(this, context, screenWidth, getVideoHeight());
 		
         LinearLayout.LayoutParams videoViewParams = 
         		new LinearLayout.LayoutParams(screenWidth, getVideoHeight());
@@ -388,11 +389,11 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
     		// campaignType 1 gets the download icon and text; every other value gets the link icon
     		// and text.
     		if(campaignType == 1){
-    			actionIcon.setImageBitmap(AssetBitmapLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/down_icon.png"));
+    			actionIcon.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/down_icon.png"));
     			actionText.setText(strings.downloadButtonText);
     		}
     		else{
-    			actionIcon.setImageBitmap(AssetBitmapLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/link_icon.png"));	
+    			actionIcon.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/link_icon.png"));	
     			actionText.setText(strings.linkButtonText);
     		}
     		// A non-empty linkUrl switches the text to the link label even for type 1, while the
@@ -403,7 +404,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
     		LinearLayout.LayoutParams playbackImageparams = 
     				new LinearLayout.LayoutParams((int)(100*widthScale), (int)(100*widthScale));
     		playbackImage.setLayoutParams(playbackImageparams);        		
-    		playbackImage.setImageBitmap(AssetBitmapLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/time_icon.png"));
+    		playbackImage.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/time_icon.png"));
     		playbackImage.setScaleType(ScaleType.FIT_XY);
     		
     		timeText = new TextView(context);
@@ -498,7 +499,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
     	thumbnailView.setVisibility(View.INVISIBLE);
     	
     	if (hasThumbnail) {
-    		ImageLoaderUtil.loadImage(thumbnailUrl, thumbnailView, (int)(100*widthScale), (int)(100*widthScale),
+    		ImageCache.loadImage(thumbnailUrl, thumbnailView, (int)(100*widthScale), (int)(100*widthScale),
     				new ThumbnailCallback(this));
     	}
     	
@@ -530,7 +531,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 		LinearLayout.LayoutParams replayImageParams = new LinearLayout.LayoutParams((int)(98*widthScale), (int)(98*widthScale));
 		replayImageParams.bottomMargin = (int)(6*heightScale);
 		replayImage.setLayoutParams(replayImageParams);
-		replayImage.setImageBitmap(AssetBitmapLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/mov_re_btn.png"));
+		replayImage.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/mov_re_btn.png"));
 		replayImage.setOnClickListener(new ShowVideoClickListener(this));
 		TextView replayText = new TextView(context);
 		LinearLayout.LayoutParams replayTextParams = new LinearLayout.LayoutParams((int)(98*widthScale), LayoutParams.WRAP_CONTENT);
@@ -565,11 +566,11 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 		landingParent.addView(landingImage);
 		landingParent.addView(landingText);
 		if(campaignType == 1){
-			landingImage.setImageBitmap(AssetBitmapLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/mov_down_btn.png"));
+			landingImage.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/mov_down_btn.png"));
 			landingText.setText(strings.videoDownloadText);			
 		}
 		else{
-			landingImage.setImageBitmap(AssetBitmapLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/mov_link_btn.png"));
+			landingImage.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/mov_link_btn.png"));
 			landingText.setText(strings.videoLinkText);
 		}
 		
@@ -606,7 +607,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 	{
 		try {
 			if (finished) {
-				AdLogger.log(context, TAG, "clickLandingBtn redirectURL = " + landingUrl, 3);
+				APLogger.log(context, TAG, "clickLandingBtn redirectURL = " + landingUrl, 3);
 
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(landingUrl));
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -708,13 +709,13 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 	 * Non-cancelable alerts can only be closed with their buttons, and failures to show are
 	 * swallowed.
 	 */
-	private void showMessageAlert(String msg) {
+	void showPlaybackError(String msg) {
 		try {
 			dismissAlert();
 			
 			String cancelButtonText = strings.noticeTitle;
 			String okButtonText = strings.confirmText;
-			alertDialog = new AlertDialogCompat(context, theme, cancelButtonText, msg,
+			alertDialog = new ConfirmDialog(context, theme, cancelButtonText, msg,
 					((float)0.9), okButtonText, new CloseDialogClickListener(this), true, null);			
 			alertDialog.setCancelable(false);
 			alertDialog.show();
@@ -730,7 +731,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 			String msg = strings.retryMessage;
 			String leftButton = strings.cancelText;
 			String rightButton = strings.retryText;
-			alertDialog = new AlertDialogCompat(context, theme, title, msg, ((float)0.9), leftButton, 
+			alertDialog = new ConfirmDialog(context, theme, title, msg, ((float)0.9), leftButton, 
 					new HidePanelClickListener(this), rightButton, 
 					new RetryClickListener(this), true, null);			
 			alertDialog.setCancelable(false);
@@ -744,7 +745,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 		try {
 			dismissAlert();
 			String okText = strings.confirmText;
-			alertDialog = new AlertDialogCompat(context, theme, title, msg,
+			alertDialog = new ConfirmDialog(context, theme, title, msg,
 					((float)0.9), okText, new DismissPanelClickListener(this), true, null);
 			alertDialog.setCancelable(false);
 			alertDialog.show();
@@ -760,7 +761,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 			String msg = strings.exitConfirmMessage;
 			String okButtonText = strings.exitOkText;
 			String cancelButtonText2 = strings.exitCancelText;			
-			alertDialog = new AlertDialogCompat(context, theme, cancelButtonText, msg,
+			alertDialog = new ConfirmDialog(context, theme, cancelButtonText, msg,
 					((float)0.9), okButtonText, new HideBannerClickListener(this), cancelButtonText2, 
 					new CloseAndDismissClickListener(this), true, null);
 			alertDialog.setCancelable(false);
@@ -776,7 +777,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 	 */
 	final void openInBrowser(String url) {
 		try {
-			AdLogger.log(context, TAG, "landingByBrowser url = " + url, 3);
+			APLogger.log(context, TAG, "landingByBrowser url = " + url, 3);
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			context.startActivity(i);
@@ -799,11 +800,11 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 		try {
 			// This local signKey shadows the field; the field holds the input and the local holds
 			// the computed sign.
-			String signKey = SignUtil.createSign(signKeyParamValue, authKeyParamValue);
+			String signKey = CommonUtil.createSign(signKeyParamValue, authKeyParamValue);
 			String postData = String.format(paramFormat, 
 					authKey, signKey); 
 			
-			requestManager.sendRequest(16, conversionUrl, postData, this);
+			requestManager.request(16, conversionUrl, postData, this);
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -816,7 +817,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 	 * failure or a missing key all end in the retry alert, because getBoolean/getInt/getString
 	 * throw JSONException when a key is absent.
 	 */
-	private void handleResponse(NetworkResponse nResponse){
+	private void handleResponse(RequestResult nResponse){
 		boolean bResult;
 		int resultCode;
 		String resultMsg;
@@ -829,7 +830,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 			showRetryAlert();
 		} else if (nResponse != null && nResponse.getResponseString().length() > 0) {   		    			
 			try {
-				AdLogger.log(context, TAG, "return string = " + (String)nResponse.getResponseString(), 3);
+				APLogger.log(context, TAG, "return string = " + (String)nResponse.getResponseString(), 3);
 								
 				jsonObject = new JSONObject((String)nResponse.getResponseString());
 				// Result decides the branch; ResultCode is read only when Result is false.
@@ -892,7 +893,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 	}
 	
 	@Override
-	public void onNetResponseListener(int nRequestId, NetworkResponse nResponse) {
+	public void onNetResponseListener(int nRequestId, RequestResult nResponse) {
 		
 		// Only request id 16 is handled; responses for any other id are ignored.
 		switch (nRequestId) {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.media.MediaPlayer;
 import android.view.View;
-import com.igaworks.adpopcorn.cores.common.AdLogger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 /**
  * 미디어 플레이어 Completion Listener
@@ -23,7 +23,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 	 */
 	public void onCompletion(MediaPlayer mp) {
 		try {
-			AdLogger.log(dialog.context, "APVideoCampaignDialog", "onCompletion", 3);
+			APLogger.log(dialog.context, "APVideoCampaignDialog", "onCompletion", 3);
 			dialog.dismissAlert();
 			dialog.finished = true;
 
@@ -36,7 +36,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
 			// 보상 필요 없는 광고이거나 이미 보상이 완료 된 경우
 			if (dialog.rewardDone) {
-				AdLogger.log(dialog.context, "APVideoCampaignDialog", "Free Ad or already participated", 3);
+				APLogger.log(dialog.context, "APVideoCampaignDialog", "Free Ad or already participated", 3);
 
 				// 랜딩
 				if (dialog.campaign != null && dialog.openLandingOnReward) {

@@ -2,7 +2,7 @@ package com.igaworks.adpopcorn.activity.video;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
-import com.igaworks.adpopcorn.cores.common.AdLogger;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 
 /**
  * 미디어 플레이어 Error Listener
@@ -17,7 +17,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
 
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		AdLogger.log(dialog.context, "APVideoCampaignDialog", "onError : what : " + what + ", extra : " + extra, 3);
+		APLogger.log(dialog.context, "APVideoCampaignDialog", "onError : what : " + what + ", extra : " + extra, 3);
 		dialog.hideLoading();
 
 		// 오류 메시지 구성

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.cores.AssetBitmapLoader;
 import com.igaworks.adpopcorn.cores.common.UserInfo;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 /**
  * Offerwall top bar with an icon on the left, an optional on/off switch image, a centered title or

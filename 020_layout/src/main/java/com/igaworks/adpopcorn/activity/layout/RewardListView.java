@@ -27,7 +27,7 @@ import com.igaworks.adpopcorn.cores.common.TextStyler;
 import com.igaworks.adpopcorn.cores.common.UserInfo;
 import com.igaworks.adpopcorn.cores.util.ConditionText;
 import com.igaworks.adpopcorn.cores.model.RewardItem;
-import com.igaworks.adpopcorn.style.AdPOPcornStyler;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.util.List;
 

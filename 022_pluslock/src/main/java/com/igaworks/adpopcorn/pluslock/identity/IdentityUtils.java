@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.igaworks.adpopcorn.pluslock.core.PreferenceStore;
+import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
 import com.igaworks.core.AdvertisingIdClient;
 import com.igaworks.core.DeviceIDManger;
 
@@ -102,7 +102,7 @@ public class IdentityUtils{
 		try {
 			// The lookup order is pluslock_adid in the PreferenceStore, then google_ad_id in
 			// adpopcorn_parameter.
-			adId = PreferenceStore.getInstance(context).getString(context, "pluslock_adid", "");
+			adId = PlusLockManager.getInstance(context).getString(context, "pluslock_adid", "");
 			if (adId == null || adId.length() < 1)
 				adId = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE).getString(
 						"google_ad_id", "");
@@ -122,7 +122,7 @@ public class IdentityUtils{
 	
 	public void loadOptOut(Context context) {
 		try {
-			optOutEnabled = PreferenceStore.getInstance(context).getBoolean(context, "pluslock_optout_enabled", false);
+			optOutEnabled = PlusLockManager.getInstance(context).getBoolean(context, "pluslock_optout_enabled", false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -243,8 +243,8 @@ public class IdentityUtils{
 								adId = adInfo.getId();
 								optOutEnabled = adInfo.isLimitAdTrackingEnabled();
 								
-								PreferenceStore.getInstance(context).putString(context, "pluslock_adid", adId);
-								PreferenceStore.getInstance(context).putBoolean(context, "pluslock_optout_enabled", optOutEnabled);
+								PlusLockManager.getInstance(context).putString(context, "pluslock_adid", adId);
+								PlusLockManager.getInstance(context).putBoolean(context, "pluslock_optout_enabled", optOutEnabled);
 								loadSdkUsn(context);
 								
 								Log.d(LOG_TAG, "ADIDThread onResult success");
@@ -255,8 +255,8 @@ public class IdentityUtils{
 		    					try {
 		    						// On a null result, the last persisted values are used. They
 		    						// may be empty.
-		    						adId = PreferenceStore.getInstance(context).getString(context, "pluslock_adid", "");
-		    						optOutEnabled = PreferenceStore.getInstance(context).getBoolean(context, "pluslock_optout_enabled", false);
+		    						adId = PlusLockManager.getInstance(context).getString(context, "pluslock_adid", "");
+		    						optOutEnabled = PlusLockManager.getInstance(context).getBoolean(context, "pluslock_optout_enabled", false);
 		    						loadSdkUsn(context);
 		    						
 		    						Log.d(LOG_TAG, "ADIDThread onResult failed");
@@ -579,5 +579,54 @@ public class IdentityUtils{
 		}
 
 		return sb.toString();
+	}
+
+	/*
+	 * The names the lock screen, its service, receiver and manager call these helpers by.
+	 */
+
+	public static IdentityUtils forContext(Context context) {
+		return getInstance(context);
+	}
+
+	public String getUsn(Context context) {
+		return getSdkUsn(context);
+	}
+
+	public String getMediaKey(Context context) {
+		return getAppKey(context);
+	}
+
+	public String getGoogleAdId(Context context) {
+		return getAdId(context);
+	}
+
+	public String getAccount(Context context) {
+		return getGoogleAccountHashes(context);
+	}
+
+	public String getOneStoreAccount(Context context) {
+		return getOnestoreAccountHashes(context);
+	}
+
+	public boolean hasOneStore(Context context) {
+		return isCarrierStoreInstalled(context);
+	}
+
+	/** HMAC-MD5 of the second value keyed by the first; "" when hashing fails. */
+	public String makeSignature(String key, String word) {
+		try {
+			return hmacMd5(key, word);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public String sign(String key, String word) {
+		return makeSignature(key, word);
+	}
+
+	public String generateSign(String key, String word) {
+		return makeSignature(key, word);
 	}
 }

@@ -34,10 +34,10 @@ import android.widget.Toast;
 
 import com.igaworks.adpopcorn.pluslock.IgawPlusLockNotificationManager;
 import com.igaworks.adpopcorn.pluslock.IgawPlusLockReceiver;
-import com.igaworks.adpopcorn.pluslock.cache.ImageCache;
-import com.igaworks.adpopcorn.pluslock.common.ImageLoader;
-import com.igaworks.adpopcorn.pluslock.common.PlusLockActions;
-import com.igaworks.adpopcorn.pluslock.common.PlusLockManager;
+import com.igaworks.adpopcorn.pluslock.c.ImageLoader;
+import com.igaworks.adpopcorn.pluslock.common.ImageCache;
+import com.igaworks.adpopcorn.pluslock.core.PlusLockConstants;
+import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
 import com.igaworks.adpopcorn.pluslock.dialog.LockDialogs;
 import com.igaworks.adpopcorn.pluslock.dialog.PlusLockUseGuideDialog;
 import com.igaworks.adpopcorn.pluslock.dialog.RewardInfoDialog;
@@ -48,14 +48,14 @@ import com.igaworks.adpopcorn.pluslock.model.ResultModel;
 import com.igaworks.adpopcorn.pluslock.net.PlusLockApiClient;
 import com.igaworks.adpopcorn.pluslock.net.PlusLockResponseCallback;
 import com.igaworks.adpopcorn.pluslock.parser.ResultParser;
-import com.igaworks.adpopcorn.pluslock.util.AdLogger;
+import com.igaworks.adpopcorn.pluslock.identity.DebugLogger;
 import com.igaworks.adpopcorn.pluslock.util.DateHelper;
-import com.igaworks.adpopcorn.pluslock.util.DeviceIdentity;
+import com.igaworks.adpopcorn.pluslock.identity.IdentityUtils;
 import com.igaworks.adpopcorn.pluslock.util.LocaleStrings;
 import com.igaworks.adpopcorn.pluslock.util.ScreenMetrics;
 import com.igaworks.adpopcorn.pluslock.view.HeaderView;
 import com.igaworks.adpopcorn.pluslock.view.LockScreenView;
-import com.igaworks.adpopcorn.pluslock.view.SlideContentsView;
+import com.igaworks.adpopcorn.pluslock.view.LockerUILayout;
 import com.igaworks.util.RecycleUtils;
 
 import java.net.URLEncoder;
@@ -112,7 +112,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 
 	private int contentsCategory = 0;
 
-	private SlideContentsView contentsView;
+	private LockerUILayout contentsView;
 
 	private ConfigModel configModel;
 
@@ -120,7 +120,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 
 	/**
 	 * Special (type 5) items that are not yet impressioned. They are kept out of contentsList and
-	 * passed to SlideContentsView.
+	 * passed to LockerUILayout.
 	 */
 	private ArrayList specialContentsList;
 
@@ -203,13 +203,13 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 		this.initViews();
 		this.updateRewardView();
 		this.refreshLockView();
-		AdLogger.log(this.context, this.logTag, "onCreate", 2);
+		DebugLogger.log(this.context, this.logTag, "onCreate", 2);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AdLogger.log(this.context, this.logTag, "onResume", 2);
+		DebugLogger.log(this.context, this.logTag, "onResume", 2);
 		this.screenActive = true;
 		// The clock is refreshed here because ticks that arrive while paused are skipped.
 		this.updateClock();
@@ -223,13 +223,13 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		try {
-			AdLogger.log(this.context, this.logTag, "onNewIntent", 2);
+			DebugLogger.log(this.context, this.logTag, "onNewIntent", 2);
 			if (intent != null) {
 				// This extra advances to the next item and refills all three slots: 0 for current,
 				// 1 for next, -1 for previous. Any exception is swallowed.
 				boolean isUpdate = intent.getBooleanExtra("pluslock_update_screen", false);
 				if (isUpdate) {
-					AdLogger.log(this.context, this.logTag, "Update Lockscreen", 2);
+					DebugLogger.log(this.context, this.logTag, "Update Lockscreen", 2);
 					if (this.lockScreenView != null) {
 						this.updateAdContents(true);
 						if (this.getContents(1) != null) {
@@ -255,7 +255,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AdLogger.log(this.context, this.logTag, "onPause", 2);
+		DebugLogger.log(this.context, this.logTag, "onPause", 2);
 		this.screenActive = false;
 		if (this.lockScreenView != null) {
 			this.lockScreenView.pause();
@@ -268,7 +268,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AdLogger.log(this.context, this.logTag, "onStop", 2);
+		DebugLogger.log(this.context, this.logTag, "onStop", 2);
 		if (this.lockScreenView != null) {
 			this.lockScreenView.stop();
 		}
@@ -287,7 +287,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AdLogger.log(this.context, this.logTag, "onDestroy", 2);
+		DebugLogger.log(this.context, this.logTag, "onDestroy", 2);
 		// The pending-reward broadcast is sent on every destroy, whatever path closed the screen.
 		this.savePendingRewardPoint();
 		if (this.timeTickReceiver != null) {
@@ -314,8 +314,8 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 		if (this.rewardDialog != null && this.rewardDialog.isShowing()) {
 			this.rewardDialog.dismiss();
 		}
-		ImageCache.clearMemory();
-		ImageCache.shutdown();
+		ImageLoader.clearMemory();
+		ImageLoader.shutdown();
 		PlusLockManager.clearList(this.context, "pluslock_already_complete_video_list");
 		PlusLockManager.removeKey(this.context, "pluslock_video_pause_time");
 		// This pairs with setting the flag to true in initWindow.
@@ -362,8 +362,8 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 			"pluslock_lockscreen_ux_type", 3L);
 		// 네트워크/기기 식별 초기화
 		this.apiClient = new PlusLockApiClient(this.context);
-		DeviceIdentity.getInstance(this.context);
-		ImageCache.init(this.context);
+		IdentityUtils.getInstance(this.context);
+		ImageLoader.init(this.context);
 		this.stringResources = LocaleStrings
 			.getInstance(this.context);
 		// 리워드 콘텐츠 키 목록
@@ -435,7 +435,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 		});
 		this.rootLayout.addView(this.headerView);
 		// ── Layer 3: 슬라이드 컨텐츠 뷰 ──
-		this.contentsView = new SlideContentsView(this.context, this.contentsCategory, this.screenWidth, this.scaleX, this.scaleY, this.specialContentsList, this.uxType);
+		this.contentsView = new LockerUILayout(this.context, this.contentsCategory, this.screenWidth, this.scaleX, this.scaleY, this.specialContentsList, this.uxType);
 		FrameLayout.LayoutParams contentsViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		this.contentsView.setLayoutParams(contentsViewParams);
 		this.rootLayout.addView(this.contentsView);
@@ -448,9 +448,9 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 				// On xxhdpi screens a separate background bitmap is used. Any loading failure is
 				// swallowed and the badge keeps its default background.
 				if (ResourceUtil.getDensityName(this.getResources()).contains("xxhdpi")) {
-					rewardBg = ImageLoader.loadBitmap(this.context, ImageLoader.PlusLockImageResource.REWARD_BG_XXHDPI, 0, 0, false);
+					rewardBg = ImageCache.loadBitmap(this.context, ImageCache.ResourcePaths.pointBoxXxhdpi, 0, 0, false);
 				} else {
-					rewardBg = ImageLoader.loadBitmap(this.context, ImageLoader.PlusLockImageResource.REWARD_BG, 0, 0, false);
+					rewardBg = ImageCache.loadBitmap(this.context, ImageCache.ResourcePaths.pointBox, 0, 0, false);
 				}
 				rewardBgDrawable = ResourceUtil.createNinePatch(this.getResources(), rewardBg);
 				rewardBgDrawable.setTargetDensity(this.getResources().getDisplayMetrics());
@@ -504,7 +504,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 				this.contentsCategory = 0;
 				Intent intent = new Intent();
 				intent.putExtra("delay", true);
-				intent.setAction(PlusLockActions.ACTION_REQUEST_CONFIG);
+				intent.setAction(PlusLockConstants.ACTION_REQUEST_CONFIG);
 				intent.setPackage(this.getPackageName());
 				this.sendBroadcast(intent);
 				this.finish();
@@ -594,7 +594,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 		if (this.isValidPeriod()) {
 			Intent intent = new Intent();
 			intent.putExtra("delay", true);
-			intent.setAction(PlusLockActions.ACTION_REQUEST_CONFIG);
+			intent.setAction(PlusLockConstants.ACTION_REQUEST_CONFIG);
 			intent.setPackage(this.getPackageName());
 			this.sendBroadcast(intent);
 		}
@@ -732,7 +732,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 			if (this.contentsList != null) {
 				for (int i = 0; i < this.contentsList.size(); i++) {
 					if (this.contentsList.get(i) != null) {
-						AdLogger.log(this.context, this.logTag,
+						DebugLogger.log(this.context, this.logTag,
 							"index : " + i + ", Title : "
 								+ ((AdItem) this.contentsList.get(i)).getTitle(), 2);
 					}
@@ -787,7 +787,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 			.get(indexOfNext);
 		this.contentsType = this.currentContents.getType();
 		// Only reward items (type 1) carry a category here. Every other type resets it to 0, which
-		// SlideContentsView then receives.
+		// LockerUILayout then receives.
 		if (this.contentsType == 1) {
 			this.contentsCategory = this.currentContents.getCategory();
 		} else {
@@ -796,10 +796,10 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 		// 광고 항목 노출 카운팅 URL 호출
 		clickImpressionURL();
 		if (this.contentsView != null) {
-			this.contentsView.setCategory(this.contentsCategory);
+			this.contentsView.setLockType(this.contentsCategory);
 		}
 		this.updateRewardView();
-		AdLogger.log(this.context, this.logTag, "currentContents Title : "
+		DebugLogger.log(this.context, this.logTag, "currentContents Title : "
 			+ this.currentContents.getTitle(), 2);
 	}
 
@@ -825,8 +825,8 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 			long currentTimeMillis = DateHelper.getInstance().getCurrentTimeMillis();
 			String validDateString = DateHelper.getInstance().formatDate(validGetTimeMillis);
 			String currentDateString = DateHelper.getInstance().formatDate(currentTimeMillis);
-			AdLogger.log(this.context, this.logTag, "configValidDate : " + validDateString, 2);
-			AdLogger.log(this.context, this.logTag, "currentDate : " + currentDateString, 2);
+			DebugLogger.log(this.context, this.logTag, "configValidDate : " + validDateString, 2);
+			DebugLogger.log(this.context, this.logTag, "currentDate : " + currentDateString, 2);
 			// The stored validity time defaults to 0 when never saved, and both times are compared
 			// as formatted date strings. The result is returned as is, and any exception leaves it
 			// true.
@@ -863,8 +863,8 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 			if (this.rewardView != null) {
 				this.rewardView.setVisibility(View.INVISIBLE);
 			}
-			if (SlideContentsView.instance != null) {
-				SlideContentsView.instance.updateRewardState(true, false, false, 0f, 0, "");
+			if (LockerUILayout.instance != null) {
+				LockerUILayout.instance.setRewardInfo(true, false, false, 0f, 0, "");
 			}
 		} else {
 			// Category-16 items never show the reward badge and clear the slide view's reward
@@ -873,8 +873,8 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 				if (this.rewardView != null) {
 					this.rewardView.setVisibility(View.INVISIBLE);
 				}
-				if (SlideContentsView.instance != null) {
-					SlideContentsView.instance.updateRewardState(true, false, false, 0f, 0, "");
+				if (LockerUILayout.instance != null) {
+					LockerUILayout.instance.setRewardInfo(true, false, false, 0f, 0, "");
 				}
 			} else {
 				if (this.rewardView != null) {
@@ -926,18 +926,18 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 				this.unlockReward = this.rewardPeriodMillis;
 			}
 			if (this.totalReward == 0) {
-				if (SlideContentsView.instance != null) {
-					SlideContentsView.instance.updateRewardState(true, false, false, 0f, 0, "");
+				if (LockerUILayout.instance != null) {
+					LockerUILayout.instance.setRewardInfo(true, false, false, 0f, 0, "");
 				}
 			} else {
 				if (this.useCustomName) {
-					if (SlideContentsView.instance != null) {
-						SlideContentsView.instance.updateRewardState(true, false, false, 0f, this.totalReward, this.stringResources.gaugeUnitName);
+					if (LockerUILayout.instance != null) {
+						LockerUILayout.instance.setRewardInfo(true, false, false, 0f, this.totalReward, this.stringResources.gaugeUnitName);
 					}
 					contentsTitle = this.stringResources.gaugeUnitName;
 				} else {
-					if (SlideContentsView.instance != null) {
-						SlideContentsView.instance.updateRewardState(true, false, false, 0f, this.totalReward, this.configModel.getRewardName());
+					if (LockerUILayout.instance != null) {
+						LockerUILayout.instance.setRewardInfo(true, false, false, 0f, this.totalReward, this.configModel.getRewardName());
 					}
 					contentsTitle = this.configModel.getRewardName();
 				}
@@ -1013,8 +1013,8 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 				this.totalReward, this.rewardAmount, contentsTitle,
 				contentsType);
 		}
-		if (SlideContentsView.instance != null) {
-			SlideContentsView.instance.updateRewardInfo(this.totalReward, contentsTitle, this.rewardAmount, contentsType, false);
+		if (LockerUILayout.instance != null) {
+			LockerUILayout.instance.updateTitleText(this.totalReward, contentsTitle, this.rewardAmount, contentsType, false);
 		}
 	}
 
@@ -1093,9 +1093,9 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 							String cachedValidData = PlusLockManager.getString(this.context, "pluslock_impress_inhouse_push_key:" + contentsKey, "");
 							if (cachedValidData != null && cachedValidData.length() > 0) {
 								if (cachedValidData.equalsIgnoreCase(validDateTicks + "")) {
-									AdLogger.log(this.context, this.logTag, "already push showed", 2);
+									DebugLogger.log(this.context, this.logTag, "already push showed", 2);
 								} else {
-									AdLogger.log(this.context, this.logTag, "refresh inhouse push", 2);
+									DebugLogger.log(this.context, this.logTag, "refresh inhouse push", 2);
 									PlusLockManager.putString(this.context, "pluslock_impress_inhouse_push_key:" + contentsKey, validDateTicks + "");
 									if (Build.VERSION.SDK_INT >= 11) {
 										showNotification(contentsKey, inHousePushTitle, inHousePushMessage, inHouseLandingValue, inHouseType);
@@ -1104,7 +1104,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 									}
 								}
 							} else {
-								AdLogger.log(this.context, this.logTag, "show inhouse push", 2);
+								DebugLogger.log(this.context, this.logTag, "show inhouse push", 2);
 								PlusLockManager.putString(this.context, "pluslock_impress_inhouse_push_key:" + contentsKey, validDateTicks + "");
 								if (Build.VERSION.SDK_INT >= 11) {
 									showNotification(contentsKey, inHousePushTitle, inHousePushMessage, inHouseLandingValue, inHouseType);
@@ -1125,18 +1125,18 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 			// A missing or non-positive valid time never shows a push. If the date conversion or
 			// comparison throws, the result stays true.
 			if (validDateTimeTicks <= 0) {
-				AdLogger.log(this.context, this.logTag, "validDateTimeTicks : " + validDateTimeTicks, 2);
+				DebugLogger.log(this.context, this.logTag, "validDateTimeTicks : " + validDateTimeTicks, 2);
 				isNeedToShowPush = false;
 			} else {
 				long validGetTimeMillis = DateHelper.getInstance().ticksToMillis(validDateTimeTicks);
 				long currentTimeMillis = DateHelper.getInstance().getCurrentTimeMillis();
 				String inHousePushValidDate = DateHelper.getInstance().formatDate(validGetTimeMillis);
 				String currentDateString = DateHelper.getInstance().formatDate(currentTimeMillis);
-				AdLogger.log(this.context, this.logTag, "inHousePushValidDate : " + inHousePushValidDate, 2);
-				AdLogger.log(this.context, this.logTag, "currentDate : " + currentDateString, 2);
+				DebugLogger.log(this.context, this.logTag, "inHousePushValidDate : " + inHousePushValidDate, 2);
+				DebugLogger.log(this.context, this.logTag, "currentDate : " + currentDateString, 2);
 				isNeedToShowPush = DateHelper.getInstance().isBefore(currentDateString, inHousePushValidDate);
 			}
-			AdLogger.log(this.context, this.logTag, "isNeedToShowPush update : " + isNeedToShowPush, 2);
+			DebugLogger.log(this.context, this.logTag, "isNeedToShowPush update : " + isNeedToShowPush, 2);
 		} catch (Exception e) { }
 		return isNeedToShowPush;
 	}
@@ -1173,14 +1173,14 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 		Notification notification = null;
 		try {
 			Intent pendingIntent = new Intent(this.context, IgawPlusLockReceiver.class);
-			pendingIntent.setAction(PlusLockActions.ACTION_INHOUSE_PUSH_CLICK);
+			pendingIntent.setAction(PlusLockConstants.ACTION_INHOUSE_PUSH_CLICK);
 			pendingIntent.putExtra("inHouseType", inHouseType);
 			pendingIntent.putExtra("url", linkURL + "");
 			// The contents key is parsed as an int for both the request code and the notification
 			// id. A non-numeric key throws, the exception is caught, and nothing is posted. The
 			// same key replaces its earlier notification, and FLAG_UPDATE_CURRENT refreshes the
 			// intent extras.
-			contentIntent = PendingIntent.getBroadcast(this.context.getApplicationContext(), Integer.parseInt(contentsKey), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			contentIntent = PendingIntent.getBroadcast(this.context.getApplicationContext(), Integer.parseInt(contentsKey), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification = new Notification(this.context.getApplicationInfo().icon, sendMsg, System.currentTimeMillis());
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.setLatestEventInfo(this.context, title, sendMsg, contentIntent);
@@ -1195,11 +1195,11 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 		PendingIntent contentIntent = null;
 		try {
 			Intent pendingIntent = new Intent(this.context, IgawPlusLockReceiver.class);
-			pendingIntent.setAction(PlusLockActions.ACTION_INHOUSE_PUSH_CLICK);
+			pendingIntent.setAction(PlusLockConstants.ACTION_INHOUSE_PUSH_CLICK);
 			pendingIntent.putExtra("inHouseType", inHouseType);
 			pendingIntent.putExtra("url", linkURL + "");
-			contentIntent = PendingIntent.getBroadcast(this.context.getApplicationContext(), Integer.parseInt(contentsKey), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			Notification.Builder _builder = new Notification.Builder(this.context);
+			contentIntent = PendingIntent.getBroadcast(this.context.getApplicationContext(), Integer.parseInt(contentsKey), pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			Notification.Builder _builder = IgawPlusLockNotificationManager.newBuilder(this.context);
 			_builder.setWhen(System.currentTimeMillis());
 			_builder.setContentTitle(title);
 			_builder.setContentText(sendMsg);
@@ -1454,7 +1454,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 			Map<String, String> params = new HashMap<String, String>();
 			if (this.currentContents.getImpressionUrl() != null
 				&& this.currentContents.getImpressionUrl().length() > 0) {
-				this.apiClient.sendImpression(this.currentContents.getImpressionUrl(), params);
+				this.apiClient.sendTrackedRequest(this.currentContents.getImpressionUrl(), params);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1468,7 +1468,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 			}
 			Map<String, String> params = new HashMap<String, String>();
 			if (this.currentContents.getReportUrl() != null && this.currentContents.getReportUrl().length() > 0) {
-				this.apiClient.sendReport(this.currentContents.getReportUrl(), params);
+				this.apiClient.sendSecondaryRequest(this.currentContents.getReportUrl(), params);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1479,7 +1479,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 		try {
 			Intent intent = new Intent();
 			intent.putExtra("reward", reward);
-			intent.setAction(PlusLockActions.ACTION_SAVE_REWARD);
+			intent.setAction(PlusLockConstants.ACTION_SAVE_REWARD);
 			// Setting the package limits the broadcast to receivers in this app.
 			intent.setPackage(this.getPackageName());
 			this.sendBroadcast(intent);
@@ -1491,7 +1491,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 	public void savePendingRewardPoint() {
 		try {
 			Intent intent = new Intent();
-			intent.setAction(PlusLockActions.ACTION_SAVE_PENDING_REWARD);
+			intent.setAction(PlusLockConstants.ACTION_SAVE_PENDING_REWARD);
 			intent.setPackage(this.getPackageName());
 			this.sendBroadcast(intent);
 		} catch (Exception e) {
@@ -1514,13 +1514,13 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 
 	public void sendVideoAdRewardRequest(String authkey, String contentsKey) {
 		String string = "";
-		DeviceIdentity deviceIdentity = null;
+		IdentityUtils deviceIdentity = null;
 		try {
 			// Keys already in the impression list are not requested again. The reward view is
 			// refreshed either way so the shown amount follows the list.
 			boolean isImpressioned = PlusLockManager.containsInList(this.context, "pluslock_impression_contents_key_list", contentsKey);
 			if (!isImpressioned) {
-				deviceIdentity = DeviceIdentity.getInstance(this.context);
+				deviceIdentity = IdentityUtils.getInstance(this.context);
 				string = deviceIdentity.makeSignature(contentsKey, authkey);
 				if (this.apiClient == null) {
 					this.apiClient = new PlusLockApiClient(this.context);
@@ -1540,11 +1540,11 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 
 	public void sendInHouseAdRewardRequest(String authkey, String contentsKey) {
 		String string = "";
-		DeviceIdentity deviceIdentity = null;
+		IdentityUtils deviceIdentity = null;
 		try {
 			boolean isImpressioned = PlusLockManager.containsInList(this.context, "pluslock_impression_contents_key_list", contentsKey);
 			if (!isImpressioned) {
-				deviceIdentity = DeviceIdentity.getInstance(this.context);
+				deviceIdentity = IdentityUtils.getInstance(this.context);
 				// The request is signed over the contents key and auth key, and sent as request
 				// 14, which onResponse routes to handleEventResponse.
 				string = deviceIdentity.makeSignature(contentsKey, authkey);
@@ -1565,7 +1565,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 
 	public void requestKeywordCollect(String keyword) {
 		try {
-			DeviceIdentity deviceIdentity = DeviceIdentity.getInstance(this.context);
+			IdentityUtils deviceIdentity = IdentityUtils.getInstance(this.context);
 			if (this.apiClient == null) {
 				this.apiClient = new PlusLockApiClient(this.context);
 			}

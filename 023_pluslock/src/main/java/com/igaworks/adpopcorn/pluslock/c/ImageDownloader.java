@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.igaworks.adpopcorn.pluslock.f.AdLogger;
-import com.igaworks.adpopcorn.pluslock.f.ImageEffects;
+import com.igaworks.adpopcorn.pluslock.identity.DebugLogger;
+import com.igaworks.adpopcorn.pluslock.identity.BlurUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -228,8 +228,8 @@ public class ImageDownloader extends Thread {
 			in = openInputStream(urlConn);
 			int contentLength = urlConn.getContentLength();
 			
-			AdLogger.log(this.context, "PlusLockDownloaderThread", "downloadBitmap urls : "+_url, 2);
-			AdLogger.log(this.context, "PlusLockDownloaderThread", "downloadBitmap getContentLength : "+contentLength, 2);
+			DebugLogger.log(this.context, "PlusLockDownloaderThread", "downloadBitmap urls : "+_url, 2);
+			DebugLogger.log(this.context, "PlusLockDownloaderThread", "downloadBitmap getContentLength : "+contentLength, 2);
 			
 			if (in != null) {
 				BitmapFactory.Options options;
@@ -254,14 +254,14 @@ public class ImageDownloader extends Thread {
 								// fromDisk is set inside saveFileCache, so rounding is applied
 								// only when the cache file matched Content-Length.
 								if(fromDisk) {
-									ImageEffects.applyEffects(context, bmp, 0, 20, 20, 1, 1, _url, true);
+									BlurUtils.blurBitmap(context, bmp, 0, 20, 20, 1, 1, _url, true);
 								}
 							}
 						} else {
 							bmp = saveFileCache(_url, in, contentLength, true, null);
 							if(applyRounding) {
 								if(fromDisk) {
-									ImageEffects.applyEffects(context, bmp, 0, 20, 20, 1, 1, _url, true);
+									BlurUtils.blurBitmap(context, bmp, 0, 20, 20, 1, 1, _url, true);
 								}
 							}
 						}
@@ -319,8 +319,8 @@ public class ImageDownloader extends Thread {
 			in = openInputStream(urlConn);
 			int contentLength = urlConn.getContentLength();
 			
-			AdLogger.log(this.context, "PlusLockDownloaderThread", "downloadVideo urls : "+_url, 2);
-			AdLogger.log(this.context, "PlusLockDownloaderThread", "downloadVideo getContentLength : "+contentLength, 2);
+			DebugLogger.log(this.context, "PlusLockDownloaderThread", "downloadVideo urls : "+_url, 2);
+			DebugLogger.log(this.context, "PlusLockDownloaderThread", "downloadVideo getContentLength : "+contentLength, 2);
 			
 			if (in != null) {
 				try {
@@ -428,7 +428,7 @@ public class ImageDownloader extends Thread {
 		Bitmap bmp = null;
 		String fName = null;
 		try {
-			AdLogger.log(this.context, "PlusLockDownloaderThread", "saveFileCache isImageFile : "+isImageFile, 2);
+			DebugLogger.log(this.context, "PlusLockDownloaderThread", "saveFileCache isImageFile : "+isImageFile, 2);
 			File dir = null;
 			if(isImageFile) {
 				// Images go to /igaw/cache and videos to /igaw/cache/video under external storage,
@@ -491,7 +491,7 @@ public class ImageDownloader extends Thread {
 				if(cacheFile != null) {
 					long offset = 0;
 					offset = cacheFile.length();
-					AdLogger.log(this.context, "PlusLockDownloaderThread", "saveFileCache : "+offset, 2);
+					DebugLogger.log(this.context, "PlusLockDownloaderThread", "saveFileCache : "+offset, 2);
 					// A Content-Length of -1 (unknown), or any download of a different size, never
 					// matches, so the file is removed. fromDisk becomes true only when the saved
 					// size equals the header. The bitmap decoded above is returned either way.
@@ -507,7 +507,7 @@ public class ImageDownloader extends Thread {
 		}
 		
 		if(isImageFile) {
-			AdLogger.log(this.context, "PlusLockDownloaderThread", "bitmap : "+bmp, 2);
+			DebugLogger.log(this.context, "PlusLockDownloaderThread", "bitmap : "+bmp, 2);
 		}
 		
 		return bmp;

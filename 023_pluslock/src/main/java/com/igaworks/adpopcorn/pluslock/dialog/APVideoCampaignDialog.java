@@ -35,22 +35,21 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.igaworks.adpopcorn.pluslock.activity.PlusLockActivity;
-import com.igaworks.adpopcorn.pluslock.common.PlusLockImages;
-import com.igaworks.adpopcorn.pluslock.common.PlusLockImages.PlusLockImageResource;
-import com.igaworks.adpopcorn.pluslock.common.PlusLockManager;
-import com.igaworks.adpopcorn.pluslock.dialog.PlusLockDialog.MessageDialog;
-import com.igaworks.adpopcorn.pluslock.image.ImageLoader;
+import com.igaworks.adpopcorn.pluslock.common.ImageCache;
+import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
+import com.igaworks.adpopcorn.pluslock.dialog.LockDialogs.MessageDialog;
+import com.igaworks.adpopcorn.pluslock.c.ImageLoader;
 import com.igaworks.adpopcorn.pluslock.c.PlusLockImageCallback;
 import com.igaworks.adpopcorn.pluslock.model.ResultModel;
 import com.igaworks.adpopcorn.pluslock.net.PlusLockApiClient;
 import com.igaworks.adpopcorn.pluslock.net.PlusLockResponseCallback;
 import com.igaworks.adpopcorn.pluslock.parser.ResultParser;
-import com.igaworks.adpopcorn.pluslock.util.AdLogger;
-import com.igaworks.adpopcorn.pluslock.util.DeviceIdentity;
+import com.igaworks.adpopcorn.pluslock.identity.DebugLogger;
+import com.igaworks.adpopcorn.pluslock.identity.IdentityUtils;
 import com.igaworks.adpopcorn.pluslock.util.LocaleStrings;
 import com.igaworks.adpopcorn.pluslock.util.ScreenMetrics;
 import com.igaworks.adpopcorn.pluslock.view.LockScreenView;
-import com.igaworks.adpopcorn.pluslock.view.SlideContentsView;
+import com.igaworks.adpopcorn.pluslock.view.LockerUILayout;
 import com.igaworks.adpopcorn.pluslock.widget.RoundedImageView;
 import com.igaworks.util.RecycleUtils;
 
@@ -320,14 +319,14 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 			if (hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 				String filePath = ImageLoader.getLocalPath(videoUrl, true);
 				if (filePath != null) {
-					AdLogger.log(context, logTag, "isLocalFileExist path : " + filePath, 3);
+					DebugLogger.log(context, logTag, "isLocalFileExist path : " + filePath, 3);
 					videoView.setVideoPath(filePath);
 				} else {
-					AdLogger.log(context, logTag, "isLocalFileExist : FALSE", 3);
+					DebugLogger.log(context, logTag, "isLocalFileExist : FALSE", 3);
 					videoView.setVideoURI(Uri.parse(videoUrl));
 				}
 			} else {
-				AdLogger.log(context, logTag, "checkPermission : FALSE", 3);
+				DebugLogger.log(context, logTag, "checkPermission : FALSE", 3);
 				Uri videoUri = Uri.parse(videoUrl);
 				videoView.setVideoURI(videoUri);
 			}
@@ -501,7 +500,7 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 		layouParams.gravity = Gravity.TOP;
 		backBtnView.setLayoutParams(layouParams);
 
-		backBtnView.setBackgroundDrawable(new BitmapDrawable(PlusLockImages.getBitmap(context, PlusLockImageResource.BACK_ICON, (int) (50*widthScale), (int) (50*widthScale), false)));
+		backBtnView.setBackgroundDrawable(new BitmapDrawable(ImageCache.loadBitmap(context, ImageCache.ResourcePaths.backBtn, (int) (50*widthScale), (int) (50*widthScale), false)));
 		backBtnView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -523,7 +522,7 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 			
 			@Override
 			public void onPrepared(MediaPlayer mp) {
-				AdLogger.log(context, logTag, "onPrepared", 3);
+				DebugLogger.log(context, logTag, "onPrepared", 3);
 				hideProgress();
 				// While playback has not finished, the landing button is drawn at half alpha.
 				// Completion restores full white, and onLandingClicked only shows a toast until
@@ -554,7 +553,7 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				try {
-					AdLogger.log(context, logTag, "onCompletion", 3);
+					DebugLogger.log(context, logTag, "onCompletion", 3);
 					dismissDialog();
 					finished = true;
 					progressBar.setProgress(videoDuration);
@@ -562,12 +561,12 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 					// 랜딩 URL로 접속이 가능하도록 버튼의 알파값을 변경합니다.
 					actionText.setTextColor(Color.parseColor("#ffffff"));
 					actionIcon.setColorFilter(0xffffffff, Mode.MULTIPLY);
-					if (SlideContentsView.instance != null) {
-						SlideContentsView.instance.notifyCompleted(0L, "", 0L, "", true);
+					if (LockerUILayout.instance != null) {
+						LockerUILayout.instance.updateTitleText(0L, "", 0L, "", true);
 					}
 					// 무료 광고(이미 참여한 광고) 동영상 플레이 이후 리워드 지급 단계를 거칠 필요가 없으므로, 네트워크 요청을 생략합니다.
 					if (alreadyParticipated) {
-						AdLogger.log(context, logTag, "Free Ad or already participated", 3);
+						DebugLogger.log(context, logTag, "Free Ad or already participated", 3);
 						if (autoLanding) {
 							onLandingClicked();
 						}
@@ -590,7 +589,7 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				AdLogger.log(context, logTag, "onError : what : " + what + ", extra : " + extra, 3);
+				DebugLogger.log(context, logTag, "onError : what : " + what + ", extra : " + extra, 3);
 				hideProgress();
 
 				// Only the extra code picks the message. MEDIA_ERROR_MALFORMED and any unlisted
@@ -675,10 +674,10 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 		});
 
 		if (adType == 1) {
-			actionIcon.setImageBitmap(PlusLockImages.getBitmap(context, PlusLockImageResource.PLAY_ICON, (int) (100 * widthScale), (int) (100 * widthScale), false));
+			actionIcon.setImageBitmap(ImageCache.loadBitmap(context, ImageCache.ResourcePaths.actionVideoLarge, (int) (100 * widthScale), (int) (100 * widthScale), false));
 			actionText.setText(campaignInfo.watchText);
 		} else {
-			actionIcon.setImageBitmap(PlusLockImages.getBitmap(context, PlusLockImageResource.REWARD_ICON, (int) (100 * widthScale), (int) (100 * widthScale), false));
+			actionIcon.setImageBitmap(ImageCache.loadBitmap(context, ImageCache.ResourcePaths.pluslockReward, (int) (100 * widthScale), (int) (100 * widthScale), false));
 			actionText.setText(campaignInfo.claimText);
 		}
 
@@ -690,7 +689,7 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 		// 플레이시 남은 재생 구간을 표출하는 아이콘을 설정합니다.
 		ImageView remainingIcon = new ImageView(context);
 		remainingIcon.setLayoutParams(new LinearLayout.LayoutParams((int) (100*widthScale), (int) (100*widthScale)));
-		remainingIcon.setImageBitmap(PlusLockImages.getBitmap(context, PlusLockImageResource.COIN_ICON, (int) (100*widthScale), (int) (100*widthScale), false));
+		remainingIcon.setImageBitmap(ImageCache.loadBitmap(context, ImageCache.ResourcePaths.timeIcon, (int) (100*widthScale), (int) (100*widthScale), false));
 		remainingIcon.setScaleType(ScaleType.FIT_XY);
 
 		timerText = new TextView(context);
@@ -806,7 +805,7 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 		layouParams = new LinearLayout.LayoutParams((int)(98 * widthScale), (int)(98 * widthScale));
 		layouParams.bottomMargin = (int)(6 * heightScale);
 		replayIcon.setLayoutParams(layouParams);
-		replayIcon.setImageBitmap(PlusLockImages.getBitmap(context, PlusLockImageResource.REPLAY_ICON, 0, 0, false));
+		replayIcon.setImageBitmap(ImageCache.loadBitmap(context, ImageCache.ResourcePaths.movReBtn, 0, 0, false));
 		replayIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -851,7 +850,7 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 			@Override
 			public void onClick(View v) {
 				try {
-					AdLogger.log(context, logTag, "landingByBrowser url = " + landingUrl, 3);
+					DebugLogger.log(context, logTag, "landingByBrowser url = " + landingUrl, 3);
 					Intent mark = new Intent(Intent.ACTION_VIEW, Uri.parse(landingUrl));
 					mark.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					context.startActivity(mark);
@@ -872,10 +871,10 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 		browserLayout.addView(browserText);
 		
 		if (adType == 1) {
-			browserIcon.setImageBitmap(PlusLockImages.getBitmap(context, PlusLockImageResource.BROWSER_ICON, 0, 0, false));
+			browserIcon.setImageBitmap(ImageCache.loadBitmap(context, ImageCache.ResourcePaths.movLinkBtn, 0, 0, false));
 			browserText.setText(campaignInfo.landingButtonText);
 		} else {
-			browserIcon.setImageBitmap(PlusLockImages.getBitmap(context, PlusLockImageResource.OPEN_ICON, 0, 0, false));
+			browserIcon.setImageBitmap(ImageCache.loadBitmap(context, ImageCache.ResourcePaths.movDownBtn, 0, 0, false));
 			browserText.setText(campaignInfo.landingButtonAltText);
 		}
 
@@ -908,7 +907,7 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 	private void onLandingClicked() {
 		try {
 			if (finished) {
-				AdLogger.log(context, logTag, "clickLandingBtn redirectURL = " + landingUrl, 3);
+				DebugLogger.log(context, logTag, "clickLandingBtn redirectURL = " + landingUrl, 3);
 				KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 				boolean locked = km.inKeyguardRestrictedInputMode();
 				if (locked) {
@@ -1022,7 +1021,7 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 		String _authKey = this.authKey;
 
 		try {
-			DeviceIdentity di = DeviceIdentity.forContext(context);
+			IdentityUtils di = IdentityUtils.forContext(context);
 			String sign = di.sign(_userId, _authKey);
 
 			if (apiClient == null) {

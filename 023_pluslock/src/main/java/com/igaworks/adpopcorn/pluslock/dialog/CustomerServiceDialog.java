@@ -25,8 +25,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.igaworks.adpopcorn.pluslock.common.PlusLockManager;
-import com.igaworks.adpopcorn.pluslock.util.AdLogger;
+import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
+import com.igaworks.adpopcorn.pluslock.identity.DebugLogger;
 import com.igaworks.adpopcorn.pluslock.util.LocaleStrings;
 import com.igaworks.adpopcorn.pluslock.util.ScreenMetrics;
 import com.igaworks.util.IgawBase64;
@@ -517,7 +517,7 @@ public class CustomerServiceDialog extends Dialog {
 			// is shown then.
 			if (((Activity) mContext).isFinishing() == false) {
 				mProgressDialog = new LockDialogs.LoadingDialog(mContext,
-						LockDialogs.getLoadingStyle(mContext), true);
+						LockDialogs.getDialogTheme(mContext), true);
 				mProgressDialog.setCancelable(cancelable);
 				mProgressDialog.show();
 			}
@@ -594,7 +594,7 @@ public class CustomerServiceDialog extends Dialog {
 						"authkey=%s&msg=%s&email=%s&etc=%b", mAuthKey, mMessage,
 						mEmail, true);
 				// the auth key is masked in the log
-				AdLogger.log(mContext, TAG, "PostCSService: parameterFormat : "
+				DebugLogger.log(mContext, TAG, "PostCSService: parameterFormat : "
 						+ String.format("authkey=%s&msg=%s&email=%s&etc=%b",
 								"****", mMessage, mEmail, true), 2);
 
@@ -602,12 +602,12 @@ public class CustomerServiceDialog extends Dialog {
 				// the single field "q"; the order of these two steps matters to whatever decodes
 				// it.
 				parameterFormat = URLEncoder.encode(parameterFormat, "UTF-8");
-				AdLogger.log(mContext, TAG,
+				DebugLogger.log(mContext, TAG,
 						"PostCSService: URLEncoder parameterFormat length : "
 								+ parameterFormat.length(), 2);
 
 				parameterFormat = "q=" + IgawBase64.encodeString(parameterFormat);
-				AdLogger.log(mContext, TAG, "PostCSService: IgawBase64 param length : "
+				DebugLogger.log(mContext, TAG, "PostCSService: IgawBase64 param length : "
 						+ parameterFormat.length(), 2);
 
 				// Post 전송
@@ -631,7 +631,7 @@ public class CustomerServiceDialog extends Dialog {
 					// readLine() strips line breaks, so multi-line bodies are joined without
 					// separators; this is harmless for the JSON parsed later.
 					this.mResponse = data.toString();
-					AdLogger.log(mContext, TAG, "httpResponseString: "
+					DebugLogger.log(mContext, TAG, "httpResponseString: "
 							+ this.mResponse, 2);
 				}
 
@@ -686,7 +686,7 @@ public class CustomerServiceDialog extends Dialog {
 						HttpURLConnection http = (HttpURLConnection) c;
 
 						int stat = http.getResponseCode();
-						AdLogger.log(mContext, TAG, "URL status: " + stat, 2);
+						DebugLogger.log(mContext, TAG, "URL status: " + stat, 2);
 
 						// Only 300, 301, 302, 303, 305 and 307 are followed; 304 and the unused
 						// 306 are treated as final answers. A non-3xx status ends the loop with
@@ -705,7 +705,7 @@ public class CustomerServiceDialog extends Dialog {
 							// header, leaves http/https, or would be the sixth hop; five redirects
 							// are the most followed.
 							if (u == null || !u.getProtocol().equals("http") && !u.getProtocol().equals("https") || redirects >= 5) {
-								AdLogger.log(mContext, TAG, "illegal URL redirect", 2);
+								DebugLogger.log(mContext, TAG, "illegal URL redirect", 2);
 								return null;
 							}
 							redir = true;
@@ -735,7 +735,7 @@ public class CustomerServiceDialog extends Dialog {
 				@Override
 				public void run() {
 					try {
-						AdLogger.log(mContext, TAG, "PostCSService: httpResponseString : " + mResponse, 2);
+						DebugLogger.log(mContext, TAG, "PostCSService: httpResponseString : " + mResponse, 2);
 						if (mResponse != null && mResponse.length() > 0) {
 
 							try {

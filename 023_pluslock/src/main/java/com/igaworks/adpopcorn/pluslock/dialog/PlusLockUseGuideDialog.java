@@ -25,11 +25,10 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.pluslock.image.ImageLoader;
+import com.igaworks.adpopcorn.pluslock.c.ImageLoader;
 import com.igaworks.adpopcorn.pluslock.c.PlusLockImageCallback;
-import com.igaworks.adpopcorn.pluslock.lockscreen.LockScreenView;
-import com.igaworks.adpopcorn.pluslock.resource.ResourceImageLoader;
-import com.igaworks.adpopcorn.pluslock.resource.ResourceImageLoader.PlusLockImageResource;
+import com.igaworks.adpopcorn.pluslock.view.LockScreenView;
+import com.igaworks.adpopcorn.pluslock.common.ImageCache;
 import com.igaworks.adpopcorn.pluslock.util.LocaleStrings;
 import com.igaworks.adpopcorn.pluslock.util.ScreenMetrics;
 import com.igaworks.util.RecycleUtils;
@@ -256,7 +255,7 @@ public class PlusLockUseGuideDialog extends Dialog{
         logoParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         logo.setLayoutParams(logoParams);
 
-        Bitmap logoBm = ResourceImageLoader.loadBitmap(context, PlusLockImageResource.logo, (int)(125*scaleWidth), (int)( 58*scaleHeight),false);
+        Bitmap logoBm = ImageCache.loadBitmap(context, ImageCache.ResourcePaths.icPluslock, (int)(125*scaleWidth), (int)( 58*scaleHeight),false);
         if(logoBm !=null)
             logo.setBackgroundDrawable(new BitmapDrawable(logoBm));
         titleRow.addView(logo);
@@ -275,7 +274,7 @@ public class PlusLockUseGuideDialog extends Dialog{
         LayoutParams closeParams = new LayoutParams(( int)(40*scaleWidth),( int)(40*scaleWidth));
         closeParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         close.setLayoutParams(closeParams);
-        Bitmap closeBm = ResourceImageLoader.loadBitmap(context, PlusLockImageResource.closeButton,( int)( 40*scaleWidth),( int)(40*scaleWidth), false);
+        Bitmap closeBm = ImageCache.loadBitmap(context, ImageCache.ResourcePaths.lockscreenIcClose,( int)( 40*scaleWidth),( int)(40*scaleWidth), false);
         if(closeBm !=null)
             close.setBackgroundDrawable(new BitmapDrawable(closeBm));
         close.setOnClickListener(new View.OnClickListener() {
@@ -444,7 +443,7 @@ public class PlusLockUseGuideDialog extends Dialog{
         logoParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         logo.setLayoutParams(logoParams);
 
-        Bitmap logoBm = ResourceImageLoader.loadBitmap(context, PlusLockImageResource.logo, ( int)(125*scaleWidth), (int)(58*scaleHeight),false);
+        Bitmap logoBm = ImageCache.loadBitmap(context, ImageCache.ResourcePaths.icPluslock, ( int)(125*scaleWidth), (int)(58*scaleHeight),false);
         if(logoBm !=null)
             logo.setBackgroundDrawable(new BitmapDrawable(logoBm));
         titleRow.addView(logo);
@@ -546,7 +545,7 @@ public class PlusLockUseGuideDialog extends Dialog{
         LayoutParams closeParams = new LayoutParams((int)(40*scaleWidth), (int)(40*scaleWidth));
         closeParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         close.setLayoutParams(closeParams);
-        Bitmap closeBm = ResourceImageLoader.loadBitmap(context, PlusLockImageResource.closeButton, (int)( 40*scaleWidth), (int)(40*scaleWidth), false);
+        Bitmap closeBm = ImageCache.loadBitmap(context, ImageCache.ResourcePaths.lockscreenIcClose, (int)( 40*scaleWidth), (int)(40*scaleWidth), false);
         if(closeBm !=null)
             close.setBackgroundDrawable(new BitmapDrawable(closeBm));
         close.setOnClickListener(new View.OnClickListener() {

@@ -1,14 +1,17 @@
 package com.igaworks.adpopcorn.pluslock.net;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.igaworks.adpopcorn.pluslock.common.SdkInfo;
+import com.igaworks.adpopcorn.pluslock.core.PlusLockUpdateLog;
 import com.igaworks.adpopcorn.pluslock.dialog.LockDialogs;
-import com.igaworks.adpopcorn.pluslock.util.AdLogger;
+import com.igaworks.adpopcorn.pluslock.identity.IdentityUtils;
+import com.igaworks.adpopcorn.pluslock.identity.DebugLogger;
 import com.igaworks.util.IgawBase64;
 
 import java.io.BufferedReader;
@@ -33,7 +36,7 @@ import java.util.Set;
 public class PlusLockApiClient {
 	private static boolean initialized = false;
 	
-	private String TAG = "PlusLockController";
+	private String TAG = "PlusLockApiClient";
 	private Context context;
 	private LinkedHashMap callbacks;
 	
@@ -210,7 +213,7 @@ public class PlusLockApiClient {
         			|| aEventCase == 10)) {
 	        	commonParam.put("country", locale.getCountry());
 	    		commonParam.put("language", language);
-	    		commonParam.put("version", SdkInfo.VERSION);
+	    		commonParam.put("version", PlusLockUpdateLog.SDK_VERSION);
 	    		
 	        	// os       	
 	    		String os = "";
@@ -242,6 +245,16 @@ public class PlusLockApiClient {
 	    			commonParam.put("model", model);
 	    		}
         	}
+        	// contents requests also tell the carrier store and the network; conversions the network
+        	if (aEventCase == 1 || aEventCase == 2) {
+        		IdentityUtils identity = IdentityUtils.getInstance(context);
+        		commonParam.put("has_one_store", identity.isCarrierStoreInstalled(context) + "");
+        		commonParam.put("one_store_acnt", identity.getOnestoreAccountHashes(context));
+        		commonParam.put("network", getNetworkType());
+        	}
+        	if (aEventCase == 11 || aEventCase == 12 || aEventCase == 14) {
+        		commonParam.put("network", getNetworkType());
+        	}
 
     		if (isEncode && commonParam != null && commonParam.size() > 0) {
     			String qrstr ="";
@@ -265,7 +278,7 @@ public class PlusLockApiClient {
     				i++;
     			}
 
-    			AdLogger.log(context, TAG, "qrstr: " + qrstr, 2);
+    			DebugLogger.log(context, TAG, "qrstr: " + qrstr, 2);
     			commonParam = new HashMap();
     			commonParam.put("q", IgawBase64.encodeString(qrstr));   
     		}
@@ -275,6 +288,30 @@ public class PlusLockApiClient {
     	
     	return commonParam;
 	}
+	/**
+	 * "mobile" or "wifi" for a connected (or connecting) network, mobile first; "unknown" when
+	 * neither is, "unKnown" when the state cannot be read.
+	 */
+	private String getNetworkType() {
+		try {
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (cm == null) {
+				return "unKnown";
+			}
+			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED || mobile.getState() == NetworkInfo.State.CONNECTING)) {
+				return "mobile";
+			}
+			NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			if (wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTED || wifi.getState() == NetworkInfo.State.CONNECTING)) {
+				return "wifi";
+			}
+			return "unknown";
+		} catch (Exception e) {
+			return "unKnown";
+		}
+	}
+
 	private void notifyResponse(final int responseType, final String response, final long value) {
 		if(mainHandler == null) {
 			mainHandler = new Handler(Looper.getMainLooper());
@@ -379,8 +416,8 @@ public class PlusLockApiClient {
 					i++;
 				}
 				
-				AdLogger.log(context, TAG, "httpurl: " + url, 2);
-				AdLogger.log(context, TAG, "qrstr: " + qrstr, 2);
+				DebugLogger.log(context, TAG, "httpurl: " + url, 2);
+				DebugLogger.log(context, TAG, "qrstr: " + qrstr, 2);
 				URL u = new URL(url + qrstr);
 				conn = (HttpURLConnection)u.openConnection();
 
@@ -424,7 +461,7 @@ public class PlusLockApiClient {
 			
 			try{
 				if(progressDialog !=null) progressDialog.dismiss();	
-					AdLogger.log(context, TAG, "onPostExecute : " + result, 2);
+					DebugLogger.log(context, TAG, "onPostExecute : " + result, 2);
 				notifyResponse(requestId, result, value);
 			}catch(Exception e){}
 		}
@@ -446,7 +483,7 @@ public class PlusLockApiClient {
         			HttpURLConnection http = (HttpURLConnection) conn;
         			int stat = http.getResponseCode();
         			
-        			AdLogger.log(context, TAG, "URL status: " + stat, 2);
+        			DebugLogger.log(context, TAG, "URL status: " + stat, 2);
         			
         			if (stat >= 300 && stat <= 307 && stat != 306 &&
         					stat != HttpURLConnection.HTTP_NOT_MODIFIED) {
@@ -464,7 +501,7 @@ public class PlusLockApiClient {
         						|| !(target.getProtocol().equals("http")
         								|| target.getProtocol().equals("https"))
         								|| redirectCount >= 5) {
-        					AdLogger.log(context, TAG, "illegal URL redirect", 2);
+        					DebugLogger.log(context, TAG, "illegal URL redirect", 2);
         					return null;
         				}
         				redirected = true;
@@ -544,8 +581,8 @@ public class PlusLockApiClient {
 					i++;
 				}
 				
-				AdLogger.log(context, TAG, "httpurl: " + url, 2);
-				AdLogger.log(context, TAG, "param = " + qrstr, 2);
+				DebugLogger.log(context, TAG, "httpurl: " + url, 2);
+				DebugLogger.log(context, TAG, "param = " + qrstr, 2);
 				
 				OutputStream os = conn.getOutputStream();
 				BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
@@ -587,7 +624,7 @@ public class PlusLockApiClient {
 			
 			try{
 				if(progressDialog !=null) progressDialog.dismiss();	
-					AdLogger.log(context, TAG, "onPostExecute : " + result, 2);
+					DebugLogger.log(context, TAG, "onPostExecute : " + result, 2);
 				notifyResponse(requestId, result, value);
 			}catch(Exception e){}
 		}

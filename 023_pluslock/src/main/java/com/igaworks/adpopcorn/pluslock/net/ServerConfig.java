@@ -2,7 +2,7 @@ package com.igaworks.adpopcorn.pluslock.net;
 
 import android.content.Context;
 
-import com.igaworks.adpopcorn.pluslock.common.PlusLockManager;
+import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
 
 public class ServerConfig {
     private static ServerConfig instance = null;

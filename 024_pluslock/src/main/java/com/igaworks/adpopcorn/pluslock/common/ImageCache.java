@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.igaworks.adpopcorn.pluslock.config.CacheWarmer;
+import com.igaworks.adpopcorn.pluslock.c.ImageLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -103,7 +103,7 @@ public class ImageCache {
 				InputStream are = context.getClassLoader().getResourceAsStream(assetsPath);
             	BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                options.inSampleSize = CacheWarmer.sampleSize;
+                options.inSampleSize = ImageLoader.sampleSize;
             	
                 image = BitmapFactory.decodeStream(are);
 	           

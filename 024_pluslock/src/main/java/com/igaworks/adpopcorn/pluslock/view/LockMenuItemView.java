@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.pluslock.activity.PlusLockActivity;
 import com.igaworks.adpopcorn.pluslock.common.ImageCache;
-import com.igaworks.adpopcorn.pluslock.util.DisplayUtil;
+import com.igaworks.adpopcorn.pluslock.util.ScreenMetrics;
 import com.igaworks.adpopcorn.pluslock.widget.RoundedImageView;
 
 /**
@@ -92,7 +92,7 @@ public class LockMenuItemView extends LinearLayout {
         // an image.
         try {
             // Use the host application's launcher icon
-            bitmap = DisplayUtil.drawableToBitmap(context.getPackageManager().getApplicationIcon(context.getPackageName()));
+            bitmap = ScreenMetrics.drawableToBitmap(context.getPackageManager().getApplicationIcon(context.getPackageName()));
 
             if (bitmap != null) {
                 icon.setImageBitmap(bitmap);

@@ -45,12 +45,12 @@ import android.widget.Toast;
 
 import com.igaworks.adpopcorn.pluslock.activity.PlusLockActivity;
 import com.igaworks.adpopcorn.pluslock.common.ImageCache;
-import com.igaworks.adpopcorn.pluslock.common.PlusLockPrefs;
+import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
 import com.igaworks.adpopcorn.pluslock.drawable.GradientProgressDrawable;
 import com.igaworks.adpopcorn.pluslock.model.AdItem;
-import com.igaworks.adpopcorn.pluslock.util.CardStrings;
-import com.igaworks.adpopcorn.pluslock.util.DisplayUtil;
-import com.igaworks.adpopcorn.pluslock.util.Logger;
+import com.igaworks.adpopcorn.pluslock.util.LocaleStrings;
+import com.igaworks.adpopcorn.pluslock.util.ScreenMetrics;
+import com.igaworks.adpopcorn.pluslock.identity.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class LockerUILayout extends FrameLayout {
 	private String logTag = "LockerUILayout";
 
 	private ArrayList contents;
-	private CardStrings strings;
+	private LocaleStrings strings;
 	private long rewardAmount;
 	private String rewardUnit;
 	
@@ -209,8 +209,8 @@ public class LockerUILayout extends FrameLayout {
 		// Stored as a long preference and narrowed to int. It must be one of the ENGINE_
 		// constants, or doSearch leaves searchUrl empty and only the typed text is used as the
 		// URI.
-		searchEngine = (int)PlusLockPrefs.loadLongData(context, "pluslock_search_web_type", 0L);
-		strings = CardStrings.getInstance(context);
+		searchEngine = (int)PlusLockManager.getLong(context, "pluslock_search_web_type", 0L);
+		strings = LocaleStrings.getInstance(context);
 		strings.load();
 
         // Vertical rest position of the collapsed slide panel. With heightScale 1.0 it is 1155 px
@@ -504,7 +504,7 @@ public class LockerUILayout extends FrameLayout {
 	        if( inches <= 2.0f ){
 				bottomPadding = 0;
 			}else{				
-				bottomPadding =  DisplayUtil.getBottomInset(context);	
+				bottomPadding =  ScreenMetrics.getBottomInset(context);	
 			}
 			
 		} catch (Exception e) {
@@ -678,9 +678,9 @@ public class LockerUILayout extends FrameLayout {
 	    		public boolean onTouch(View v, MotionEvent event) {
 	    			// This fires on every touch event on the icon, not only on the initial down
 	    			// event.
-	    			if(AdSlideLayout.instance!=null){
+	    			if(LockScreenView.instance!=null){
 	    				
-	    				AdSlideLayout.instance.animateSlide(true);
+	    				LockScreenView.instance.animateSlide(true);
 	    			}
 
 	    			return false;
@@ -740,8 +740,8 @@ public class LockerUILayout extends FrameLayout {
 	    		
 	    		@Override
 	    		public boolean onTouch(View v, MotionEvent event) {
-	    			if(AdSlideLayout.instance!=null){
-	    				AdSlideLayout.instance.animateSlide(false);
+	    			if(LockScreenView.instance!=null){
+	    				LockScreenView.instance.animateSlide(false);
 	    			}
 
 	    			return false;
@@ -913,7 +913,7 @@ public class LockerUILayout extends FrameLayout {
 
     			}
     			if(contentView!=null){
-    				contentView.pauseEditing();
+    				contentView.cancelEditMode();
     			}
     			return false;
     		}
@@ -957,7 +957,7 @@ public class LockerUILayout extends FrameLayout {
 				try{
 					
 					int width = LockerUILayout.this.getWidth();
-					Logger.log(context, logTag, "lockerUILayoutWidth : " + width, 2);
+					DebugLogger.log(context, logTag, "lockerUILayoutWidth : " + width, 2);
 					if(width > 0)
 						screenWidth = width;
 				}catch(Exception e){
@@ -1010,7 +1010,7 @@ public class LockerUILayout extends FrameLayout {
 			if (this.isKeyguardLocked()){
 				// While the keyguard is showing, the full URL (prefix plus typed text) is stored
 				// under "pluslock_search_url" instead of being opened, and the activity closes.
-				PlusLockPrefs.saveStringData(this.context, "pluslock_search_url", searchUrl +text );			
+				PlusLockManager.putString(this.context, "pluslock_search_url", searchUrl +text );			
 				activity.finish();
 				return;
 			}
@@ -1148,7 +1148,7 @@ public class LockerUILayout extends FrameLayout {
 				searchEngine = id ;
 				// Persisted so the next layout built starts with the same engine; initDrawables
 				// reads this key back.
-				PlusLockPrefs.saveLongData(context, "pluslock_search_web_type", searchEngine);				
+				PlusLockManager.putLong(context, "pluslock_search_web_type", searchEngine);				
 				if(searchEngine == ENGINE_NAVER){
 					q_bitmap =  ImageCache.loadBitmap(context, ImageCache.ResourcePaths.searchNaver, (int)(56 * widthScale), (int)(56 * widthScale), false);	
 				}else if(searchEngine == ENGINE_DAUM){
@@ -1197,6 +1197,26 @@ public class LockerUILayout extends FrameLayout {
 		isSlideTouched = false;
 		if(this.contentView!=null){
 			contentView.recycle();	
+		}
+	}
+
+	/**
+	 * The lock screen's back key: leaves the quick menu's edit mode, else collapses the open
+	 * slide. Returns whether the slide was open.
+	 */
+	public boolean handleBackKey(){
+		boolean wasExpanded = this.expanded;
+		if(this.contentView!=null){
+			this.contentView.handleBack();
+		}
+		return wasExpanded;
+	}
+
+	/** Called as the lock screen is destroyed. */
+	public void release(){
+		pause();
+		if(instance == this){
+			instance = null;
 		}
 	}
 
@@ -1331,8 +1351,8 @@ public class LockerUILayout extends FrameLayout {
 
 								slideBackground.setBackgroundColor(Color.parseColor("#00000000"));
 								
-								if(AdSlideLayout.instance!=null){
-									AdSlideLayout.instance.restoreSavedPosition();
+								if(LockScreenView.instance!=null){
+									LockScreenView.instance.restoreSavedPosition();
 								}
 								
 							}
@@ -1396,8 +1416,8 @@ public class LockerUILayout extends FrameLayout {
 								if(expanded){
 									contentView.setKeyboardVisible(true);
 								}
-								if(AdSlideLayout.instance!=null){
-									AdSlideLayout.instance.pauseVideo();
+								if(LockScreenView.instance!=null){
+									LockScreenView.instance.pauseVideo();
 								}
 								
 							}
@@ -1598,8 +1618,8 @@ public class LockerUILayout extends FrameLayout {
 						
 					}else{
 						try {
-							if(AdSlideLayout.instance!=null){								
-								AdSlideLayout.instance.unlockScreen();		
+							if(LockScreenView.instance!=null){								
+								LockScreenView.instance.unlockScreen();		
 							}
 							
 							this.updateMainIcons(false,true);
@@ -1609,8 +1629,8 @@ public class LockerUILayout extends FrameLayout {
 					
 				}else{
 					try {
-						if(AdSlideLayout.instance!=null){								
-							AdSlideLayout.instance.openRedirect();		
+						if(LockScreenView.instance!=null){								
+							LockScreenView.instance.openRedirect();		
 						}
 						
 						this.updateMainIcons(true,false);
@@ -1647,8 +1667,8 @@ public class LockerUILayout extends FrameLayout {
 						// called more than once per collapse.
 						if(interpolatedTime > 0.9){
 							slideBackground.setBackgroundColor(Color.parseColor("#00000000"));
-							if(AdSlideLayout.instance!=null){
-								AdSlideLayout.instance.restoreSavedPosition();
+							if(LockScreenView.instance!=null){
+								LockScreenView.instance.restoreSavedPosition();
 							}
 														
 						}
@@ -1997,7 +2017,7 @@ public class LockerUILayout extends FrameLayout {
 				// Campaigns whose key is already in "pluslock_already_complete_video_list" show
 				// the download or web icon by info type instead of the movie icon. A missing item
 				// checks the empty key.
-				if(!PlusLockPrefs.isExistData(context, "pluslock_already_complete_video_list", campaignKey)){
+				if(!PlusLockManager.containsInList(context, "pluslock_already_complete_video_list", campaignKey)){
 					
 					if(left){
 						leftActionIcon.setImageDrawable(new BitmapDrawable(ImageCache.loadBitmap(context,  "com/igaworks/adpopcorn/pluslock/res/ic_mov_l_ani_02.png", (int)(98 * widthScale), (int)(98 * heightScale), false)));
@@ -2093,7 +2113,7 @@ public class LockerUILayout extends FrameLayout {
 					if(i!=null&&i.getInfo()!=null){
 						campaignKey = i.getInfo().getKey();
 					}
-					if(!PlusLockPrefs.isExistData(context, "pluslock_already_complete_video_list", campaignKey)){
+					if(!PlusLockManager.containsInList(context, "pluslock_already_complete_video_list", campaignKey)){
 						leftCaption.setText("+" + bonusAmount +unitMI );
 					}else{
 						if(i!=null&&i.getInfo()!=null&&i.getInfo().getType() ==1){
@@ -2127,7 +2147,7 @@ public class LockerUILayout extends FrameLayout {
 					if(i!=null&&i.getInfo()!=null){
 						campaignKey = i.getInfo().getKey();
 					}
-					if(!PlusLockPrefs.isExistData(context, "pluslock_already_complete_video_list", campaignKey)){
+					if(!PlusLockManager.containsInList(context, "pluslock_already_complete_video_list", campaignKey)){
 						this.leftCaption.setText(strings.videoPendingText);
 					}else{
 						if(i!=null&&i.getInfo()!=null&&i.getInfo().getType() ==1){

@@ -36,13 +36,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.igaworks.adpopcorn.pluslock.common.ImageCache;
-import com.igaworks.adpopcorn.pluslock.common.ImageCache.ImageResourcePaths;
-import com.igaworks.adpopcorn.pluslock.common.PlusLockPrefs;
-import com.igaworks.adpopcorn.pluslock.image.CacheWarmer;
-import com.igaworks.adpopcorn.pluslock.image.ImageCallback;
-import com.igaworks.adpopcorn.pluslock.dialog.DialogStyles;
-import com.igaworks.adpopcorn.pluslock.util.CardStrings;
-import com.igaworks.adpopcorn.pluslock.util.DisplayUtil;
+import com.igaworks.adpopcorn.pluslock.common.ImageCache.ResourcePaths;
+import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
+import com.igaworks.adpopcorn.pluslock.c.ImageLoader;
+import com.igaworks.adpopcorn.pluslock.c.PlusLockImageCallback;
+import com.igaworks.adpopcorn.pluslock.dialog.LockDialogs;
+import com.igaworks.adpopcorn.pluslock.util.LocaleStrings;
+import com.igaworks.adpopcorn.pluslock.util.ScreenMetrics;
 import com.igaworks.adpopcorn.pluslock.widget.RoundedImageView;
 import com.igaworks.adpopcorn.pluslock.model.AdItem;
 import com.igaworks.adpopcorn.pluslock.model.LaunchableApp;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class QuickMenuView extends LinearLayout {
 
 	private Context context;
-	private CardStrings strings;
+	private LocaleStrings strings;
 	private List favoriteApps;
 	private ArrayList featuredApps;
 	private WeakHashMap bitmapCache;
@@ -68,7 +68,7 @@ public class QuickMenuView extends LinearLayout {
 	private GradientDrawable background;
 	private EditText searchField;
 
-	private DialogStyles.AppPickerDialog pickerDialog;
+	private LockDialogs.ListDialog pickerDialog;
 	private ArrayList launchableApps;
 
 	private boolean canAddMore = true;
@@ -76,7 +76,7 @@ public class QuickMenuView extends LinearLayout {
 	private boolean editMode = false;
 	private AppGridAdapter gridAdapter;
 	private List views = new ArrayList();
-	private DialogStyles.ConfirmDialog confirmDialog;
+	private LockDialogs.MessageDialog confirmDialog;
 	private int type = 3;
 
 	public QuickMenuView(Context context, ArrayList featuredApps, int type) {
@@ -86,18 +86,18 @@ public class QuickMenuView extends LinearLayout {
 		this.featuredApps = featuredApps;
 		this.type = type;
 		// context must be an Activity. It is cast here, in the click handlers, and when finishing.
-		DisplayUtil.init((Activity)context);
+		ScreenMetrics.init((Activity)context);
 		// Design sizes are multiplied by these factors. For example, 640 * scaleX gives 960 px at
 		// scaleX 1.5.
-		scaleX = DisplayUtil.getScaleX();
-		scaleY = DisplayUtil.getScaleY();
+		scaleX = ScreenMetrics.getScaleX();
+		scaleY = ScreenMetrics.getScaleY();
 		setOrientation(LinearLayout.VERTICAL);
 		background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
 		background.setShape(GradientDrawable.RECTANGLE);
 		background.setCornerRadius((int)(8 * scaleX));
 		background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		editMode = false;
-		strings = CardStrings.getInstance(context);
+		strings = LocaleStrings.getInstance(context);
 		strings.load();
 		buildLayout();
 	}
@@ -220,7 +220,7 @@ public class QuickMenuView extends LinearLayout {
 		// Types 0 and 2 show the slide-up image, 112x22 in a 160x90 box. Any other type shows the
 		// 185x31 quick menu button with a 40-unit top margin.
 		if(type == 0 || type == 2){
-			bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.slideUp, (int)(112 * scaleX), (int)(22 * scaleY), false);
+			bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.slideUp, (int)(112 * scaleX), (int)(22 * scaleY), false);
 			iconParams = new LinearLayout.LayoutParams((int)(160 * scaleX), (int)(90 * scaleY));
 		}else{
 			bitmap = ImageCache.loadBitmap(this.context, "com/igaworks/adpopcorn/pluslock/res/quick_menu_btn.png", (int)(185 * scaleX), (int)(31 * scaleY), false);
@@ -261,14 +261,14 @@ public class QuickMenuView extends LinearLayout {
 		searchIcon.setId(7);
 		// Preference values 0, 1 and 2 pick the search icon. Any other value leaves the icon
 		// empty.
-		int type = (int)PlusLockPrefs.loadLongData(this.context, "pluslock_search_web_type", 0);
+		int type = (int)PlusLockManager.getLong(this.context, "pluslock_search_web_type", 0);
 		bitmap = null;
 		if(type == 0){
-			bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.searchNaver, (int)(56 * scaleX), (int)(56 * scaleX), false);
+			bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.searchNaver, (int)(56 * scaleX), (int)(56 * scaleX), false);
 		}else if(type == 1){
-			bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.searchDaum, (int)(56 * scaleX), (int)(56 * scaleX), false);
+			bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.searchDaum, (int)(56 * scaleX), (int)(56 * scaleX), false);
 		}else if(type == 2){
-			bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.searchGoogle, (int)(56 * scaleX), (int)(56 * scaleX), false);
+			bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.searchGoogle, (int)(56 * scaleX), (int)(56 * scaleX), false);
 		}
 		if(bitmap != null){
 			searchIcon.setImageBitmap(bitmap);
@@ -280,7 +280,7 @@ public class QuickMenuView extends LinearLayout {
 		arrowParams.leftMargin = (int)(6 * scaleX);
 		arrowParams.rightMargin = (int)(24 * scaleX);
 		arrowIcon.setLayoutParams(arrowParams);
-		bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.arrowDown, (int)(10 * scaleX), (int)(12 * scaleY), false);
+		bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.arrowDown, (int)(10 * scaleX), (int)(12 * scaleY), false);
 		if(bitmap != null){
 			arrowIcon.setImageBitmap(bitmap);
 		}
@@ -307,7 +307,7 @@ public class QuickMenuView extends LinearLayout {
 		enterParams.gravity = Gravity.CENTER;
 		enterIcon.setLayoutParams(enterParams);
 		enterIcon.setId(9);
-		bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.searchEnter, (int)(28 * scaleX), (int)(26 * scaleY), false);
+		bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.searchEnter, (int)(28 * scaleX), (int)(26 * scaleY), false);
 		if(bitmap != null){
 			enterIcon.setImageBitmap(bitmap);
 		}
@@ -402,7 +402,7 @@ public class QuickMenuView extends LinearLayout {
 							// While the keyguard is up, no browser is launched. A preference flag
 							// is saved and the activity finishes.
 							if(QuickMenuView.this.isLocked()){
-								PlusLockPrefs.saveBooleanData(context,"pluslock_default_browser", true);
+								PlusLockManager.putBoolean(context,"pluslock_default_browser", true);
 								mainActivity.finish();
 							}else{
 								// getLaunchIntentForPackage returns null when the package is
@@ -481,7 +481,7 @@ public class QuickMenuView extends LinearLayout {
 					// Kept in a field because the confirm dialog's click handler reads it later.
 					selectedIndex = pos;
 					if(pos >= 0 && favoriteApps.size() - pos > 0){
-						confirmDialog = new DialogStyles.ConfirmDialog(
+						confirmDialog = new LockDialogs.MessageDialog(
 								context, 0.3f,
 								android.R.style.Theme_Translucent_NoTitleBar,
 								true, strings.confirmTitle, strings.removeFavoriteMessage,
@@ -491,7 +491,7 @@ public class QuickMenuView extends LinearLayout {
 											// The stored value is a JSON object whose keys are the
 											// favorite package names. If nothing is stored, the
 											// dialog just closes and the list stays unchanged.
-											String favoriteApps = PlusLockPrefs.loadStringData(context, "pluslock_favorite_app_info_list", "");
+											String favoriteApps = PlusLockManager.getString(context, "pluslock_favorite_app_info_list", "");
 											if(favoriteApps != null && favoriteApps.length() > 0){
 												JSONObject json = new JSONObject(favoriteApps);
 												if(json != null){
@@ -499,7 +499,7 @@ public class QuickMenuView extends LinearLayout {
 													// entry is removed below, since that removal shifts
 													// later entries down.
 													json.remove((String)QuickMenuView.this.favoriteApps.get(selectedIndex));
-													PlusLockPrefs.saveStringData(context, "pluslock_favorite_app_info_list", json.toString());
+													PlusLockManager.putString(context, "pluslock_favorite_app_info_list", json.toString());
 													QuickMenuView.this.favoriteApps.remove(selectedIndex);
 													gridAdapter.notifyDataSetInvalidated();		
 												}
@@ -593,7 +593,7 @@ public class QuickMenuView extends LinearLayout {
 		}
 		favoriteApps = new ArrayList();
 		try {
-			String favoriteApp = PlusLockPrefs.loadStringData(context, "pluslock_favorite_app_info_list", "");
+			String favoriteApp = PlusLockManager.getString(context, "pluslock_favorite_app_info_list", "");
 			if(favoriteApp != null && favoriteApp.length() > 0){
 				JSONObject json = new JSONObject(favoriteApp);
 				if(json != null){
@@ -613,7 +613,7 @@ public class QuickMenuView extends LinearLayout {
 					for(int i =0; i < invalidKeys.size(); i++){
 						json.remove((String)invalidKeys.get(i));
 					}
-					PlusLockPrefs.saveStringData(context, "pluslock_favorite_app_info_list", json.toString());
+					PlusLockManager.putString(context, "pluslock_favorite_app_info_list", json.toString());
 				}
 			}
 		} catch (Exception e) {
@@ -651,7 +651,7 @@ public class QuickMenuView extends LinearLayout {
 		h.post(new Runnable() {
 			@Override
 			public void run() {
-				pickerDialog = new DialogStyles.AppPickerDialog(
+				pickerDialog = new LockDialogs.ListDialog(
 						context,
 						android.R.style.Theme_Translucent_NoTitleBar,
 						"Select", launchableApps, false,
@@ -659,7 +659,7 @@ public class QuickMenuView extends LinearLayout {
 							public void onItemClick(AdapterView parent, View view,
 									int which, long id) {
 								try{
-									String favoriteApp = PlusLockPrefs.loadStringData(context, "pluslock_favorite_app_info_list", "");
+									String favoriteApp = PlusLockManager.getString(context, "pluslock_favorite_app_info_list", "");
 									// With no stored JSON yet, a new object is started. Only an
 									// existing object is checked for duplicates.
 									if(favoriteApp != null && favoriteApp.length() > 0){
@@ -673,7 +673,7 @@ public class QuickMenuView extends LinearLayout {
 												// key is read back, by loadFavoriteApps and the
 												// removal dialog.
 												json.put(packageName, packageName);
-												PlusLockPrefs.saveStringData(context, "pluslock_favorite_app_info_list", json.toString());
+												PlusLockManager.putString(context, "pluslock_favorite_app_info_list", json.toString());
 												favoriteApps.add(packageName);
 												gridAdapter.notifyDataSetChanged();	
 												Toast.makeText(context, strings.addedMessage, Toast.LENGTH_LONG).show();
@@ -683,7 +683,7 @@ public class QuickMenuView extends LinearLayout {
 										String packageName = ((LaunchableApp)launchableApps.get(which)).getPackageName();
 										JSONObject json = new JSONObject();
 										json.put(packageName, packageName);
-										PlusLockPrefs.saveStringData(context, "pluslock_favorite_app_info_list", json.toString());
+										PlusLockManager.putString(context, "pluslock_favorite_app_info_list", json.toString());
 										favoriteApps.add(packageName);
 										gridAdapter.notifyDataSetChanged();	
 									}
@@ -726,7 +726,7 @@ public class QuickMenuView extends LinearLayout {
 			avatarParams.gravity = Gravity.CENTER;
 			avatar.setLayoutParams(avatarParams);
 
-			CacheWarmer.loadImage(((AdItem)featuredApps.get(index)).getIconUrl(), avatar, (int)(88 * scaleX), (int)(88 * scaleX), false, new ImageCallback() {
+			ImageLoader.loadImage(((AdItem)featuredApps.get(index)).getIconUrl(), avatar, (int)(88 * scaleX), (int)(88 * scaleX), false, new PlusLockImageCallback() {
 				@Override
 				public void onImageLoaded(Bitmap bitmap, String imageUrl, boolean isCache) {
 					if(bitmap != null){
@@ -741,7 +741,7 @@ public class QuickMenuView extends LinearLayout {
 					(int)(48 * scaleX), (int)(48 * scaleX));
 			badgeParams.gravity = Gravity.TOP | Gravity.RIGHT;
 			downloadBadge.setLayoutParams(badgeParams);
-			Bitmap bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.appIconDownload, (int)(48 * scaleX), (int)(48 * scaleX), false);
+			Bitmap bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.appIconDownload, (int)(48 * scaleX), (int)(48 * scaleX), false);
 			if(bitmap != null){
 				downloadBadge.setImageBitmap(bitmap);
 			}
@@ -765,7 +765,7 @@ public class QuickMenuView extends LinearLayout {
 						// While locked, the link is only stored in preferences instead of being
 						// opened. The finally block closes the activity in both cases.
 						if(QuickMenuView.this.isLocked()){
-							PlusLockPrefs.saveStringData(context, "pluslock_featured_app_url", (String)v.getTag());	
+							PlusLockManager.putString(context, "pluslock_featured_app_url", (String)v.getTag());	
 						}else{
 							Intent promotionIntent = new Intent(Intent.ACTION_VIEW);
 							promotionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -825,18 +825,18 @@ public class QuickMenuView extends LinearLayout {
 				view.setTag(holder);
 			}
 			if(index == 0){
-				bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.shortcutCall, (int)(88 * scaleX), (int)(88 * scaleX), false);
+				bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.shortcutCall, (int)(88 * scaleX), (int)(88 * scaleX), false);
 				if(bitmap != null){
 					holder.icon.setImageBitmap(bitmap);
 				}
 			}else if(index == 1){
 
-				bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.shortcutBrowser, (int)(88 * scaleX), (int)(88 * scaleX), false);
+				bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.shortcutBrowser, (int)(88 * scaleX), (int)(88 * scaleX), false);
 				if(bitmap != null){
 					holder.icon.setImageBitmap(bitmap);
 				}		
 			}else if(index == 2){
-				bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.shortcutCamera, (int)(88 * scaleX), (int)(88 * scaleX), false);
+				bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.shortcutCamera, (int)(88 * scaleX), (int)(88 * scaleX), false);
 				if(bitmap != null){
 					holder.icon.setImageBitmap(bitmap);
 				}
@@ -850,14 +850,14 @@ public class QuickMenuView extends LinearLayout {
 				// favorites, position 8 is the add cell and 9 to 11 are dots.
 				index = index - 3;
 				if(this.items.size() - index == 0){
-					bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.shortcutAdd, (int)(88 * scaleX), (int)(88 * scaleX), false);
+					bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.shortcutAdd, (int)(88 * scaleX), (int)(88 * scaleX), false);
 					if(bitmap != null){
 						holder.icon.setImageBitmap(bitmap);
 					}
 				}else if(this.items.size() - index > 0){
 					IconLoader loader = new IconLoader((String)this.items.get(index), holder.icon);
 					loader.start();
-					bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.deleteBadge, (int)(48 * scaleX), (int)(48 * scaleX), false);
+					bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.appIconRemove, (int)(48 * scaleX), (int)(48 * scaleX), false);
 					holder.badge.setImageBitmap(bitmap);
 					// The delete badge appears only in edit mode, which long press turns on and
 					// handleBack, cancelEditMode or reset turn off.
@@ -867,7 +867,7 @@ public class QuickMenuView extends LinearLayout {
 						holder.badge.setVisibility(View.GONE);
 					}
 				}else{
-					bitmap = ImageCache.loadBitmap(this.context, ImageResourcePaths.shortcutDot, (int)(88 * scaleX), (int)(88 * scaleX), false);
+					bitmap = ImageCache.loadBitmap(this.context, ResourcePaths.shortcutDot, (int)(88 * scaleX), (int)(88 * scaleX), false);
 					if(bitmap != null){
 						holder.icon.setImageBitmap(bitmap);
 					}
@@ -942,7 +942,7 @@ public class QuickMenuView extends LinearLayout {
 					iconImage = (Bitmap)bitmapCache.get(packageName);
 				}else{
 
-					iconImage = DisplayUtil.drawableToBitmap(
+					iconImage = ScreenMetrics.drawableToBitmap(
 							QuickMenuView.this.context.getPackageManager().getApplicationIcon(packageName));
 					if(iconImage != null){
 						bitmapCache.put(packageName, iconImage);
@@ -978,7 +978,7 @@ public class QuickMenuView extends LinearLayout {
 
 
 	public class AppListLoader extends Thread {	
-		private DialogStyles.ProgressDialog progressDialog;
+		private LockDialogs.LoadingDialog progressDialog;
 
 		/**
 		 * The constructor runs on the caller's thread, so the progress dialog is shown there
@@ -991,10 +991,10 @@ public class QuickMenuView extends LinearLayout {
 				}
 				int theme = android.R.style.Theme_Translucent_NoTitleBar;
 				try {
-					theme = DialogStyles.getDialogTheme(context);
+					theme = LockDialogs.getDialogTheme(context);
 				} catch (Exception e) {}
 
-				progressDialog = new DialogStyles.ProgressDialog(context, theme, true);
+				progressDialog = new LockDialogs.LoadingDialog(context, theme, true);
 				progressDialog.show();
 			}catch(Exception e){
 

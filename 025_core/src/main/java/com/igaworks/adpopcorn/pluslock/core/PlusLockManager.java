@@ -387,7 +387,7 @@ public class PlusLockManager {
 	 * 수행하는 작업 없음
 	 * @param Context context
 	 */
-	public void release(Context context){
+	public static void release(Context context){
 	}
 	
 	
@@ -874,6 +874,153 @@ public class PlusLockManager {
 		}catch(Exception e){}
 	}
 
+	/*###################################################################
+	 *
+	 * Static entry points: IgawPlusLock, the service, the receiver, the lock screen and its dialogs
+	 * call the manager through these, all on the single instance.
+	 *
+	 ###################################################################*/
 
+	public static void startService(Context context){
+		getInstance(context).startLockScreenService(context);
+	}
+
+	/**
+	 * Asks the running service to stop for good: on ACTION_STOP_PLUSLOCK it marks the stop as
+	 * requested, so its onDestroy sets no restart alarm.
+	 */
+	public static void stopService(Context context){
+		Intent intent = new Intent(PlusLockConstants.ACTION_STOP_PLUSLOCK);
+		intent.setPackage(context.getPackageName());
+		context.sendBroadcast(intent);
+	}
+
+	public static void activateLockScreen(Context context, boolean isActivate, IPlusLockResultCallback callback){
+		getInstance(context).checkAndActivate(context, isActivate, callback);
+	}
+
+	public static boolean isLockScreenActivated(Context context){
+		return getInstance(context).isActivated(context);
+	}
+
+	public static boolean canShowLockScreen(Context context){
+		return getInstance(context).isActivated(context);
+	}
+
+	public static void getSavedHistory(Context context, IPlusLockRewardHistoryCallback callback){
+		getInstance(context).requestRewardHistory(context, callback);
+	}
+
+	public static void setRewardInfoCallbackListener(Context context, IPlusLockRewardInfoCallback callback){
+		getInstance(context).setRewardInfoCallback(context, callback);
+	}
+
+	public static void onRewardCompleted(){
+		getInstance(null).notifyRewardInfoChanged();
+	}
+
+	public static void onInstallRewardReceived(){
+		getInstance(null).notifyRewardInfoChanged();
+	}
+
+	public static void trackEvent(String eventName, String customLabel){
+		getInstance(null).sendCustomLog(eventName, customLabel);
+	}
+
+	/**
+	 * Starts the common framework's application session, as the lock screen opens.
+	 */
+	public static void initialize(Context context){
+		try {
+			PlusLockManager manager = getInstance(context);
+			if(manager.commonFramework == null){
+				manager.commonFramework = (CommonFrameworkImpl) CommonFrameworkFactory.getCommonFramework();
+			}
+			manager.commonFramework.startApplication(context);
+		} catch (Exception e) {
+		}
+	}
+
+	public static String getString(Context context, String key, String defaultValue){
+		return getInstance(context).loadStringData(context, key, defaultValue);
+	}
+
+	public static void putString(Context context, String key, String value){
+		getInstance(context).saveStringData(context, key, value);
+	}
+
+	public static void putValue(Context context, String key, String value){
+		getInstance(context).saveStringData(context, key, value);
+	}
+
+	public static String getStringPreference(Context context, String key, String defaultValue){
+		return getInstance(context).loadStringData(context, key, defaultValue);
+	}
+
+	public static void setStringPreference(Context context, String key, String value){
+		getInstance(context).saveStringData(context, key, value);
+	}
+
+	public static boolean getBoolean(Context context, String key, boolean defaultValue){
+		return getInstance(context).loadBooleanData(context, key, defaultValue);
+	}
+
+	public static void putBoolean(Context context, String key, boolean value){
+		getInstance(context).saveBooleanData(context, key, value);
+	}
+
+	public static void setBooleanPreference(Context context, String key, boolean value){
+		getInstance(context).saveBooleanData(context, key, value);
+	}
+
+	public static long getLong(Context context, String key, long defaultValue){
+		return getInstance(context).loadLongData(context, key, defaultValue);
+	}
+
+	public static void putLong(Context context, String key, long value){
+		getInstance(context).saveLongData(context, key, value);
+	}
+
+	public static String getCachedString(Context context, String key, String defaultValue){
+		return getInstance(context).loadCampaignData(context, key, defaultValue);
+	}
+
+	public static void saveModel(Context context, String key, String value){
+		getInstance(context).saveCampaignData(context, key, value);
+	}
+
+	public static void addToList(Context context, String key, String value){
+		getInstance(context).saveListData(context, key, value);
+	}
+
+	public static void appendValue(Context context, String key, String value){
+		getInstance(context).saveListData(context, key, value);
+	}
+
+	public static boolean containsInList(Context context, String key, String value){
+		return getInstance(context).isExistData(context, key, value);
+	}
+
+	public static void clearList(Context context, String key){
+		getInstance(context).clearListData(context, key);
+	}
+
+	public static void clearKey(Context context, String key){
+		getInstance(context).clearListData(context, key);
+	}
+
+	public static void removeKey(Context context, String key){
+		try {
+			PreferenceStore.remove(context, key);
+		} catch (Exception e) {
+		}
+	}
+
+	/** Every save above commits at once, so there is nothing left to write. */
+	public static void flush(){
+	}
+
+	public static void commit(){
+	}
 
 }

@@ -32,7 +32,7 @@ class AgreementClickListener implements View.OnClickListener {
                 int themeId = this.layout.themeId;
                 AgreementRetryClickListener retryListener = new AgreementRetryClickListener(this);
                 // The new dialog replaces the one dismissed above.
-                target.infoDialog = new DialogUtils.MessageDialog(context, themeId, title, body, -1, button, retryListener, this.layout.isLandscapeMode(this.layout.context, false), false);
+                target.infoDialog = new DialogUtils.CommonDialog(context, themeId, title, body, -1, button, retryListener, this.layout.isLandscapeMode(this.layout.context, false), false);
                 this.layout.infoDialog.setCancelable(true);
                 this.layout.infoDialog.show();
                 return;

@@ -43,7 +43,8 @@ import com.igaworks.adpopcorn.AssetImageLoader;
 import com.igaworks.adpopcorn.BannerItemView;
 import com.igaworks.adpopcorn.BaseCampaignHandler;
 import com.igaworks.adpopcorn.CampaignReset;
-import com.igaworks.adpopcorn.CustomerSupportDialog;
+import com.igaworks.adpopcorn.CustomerServiceDialog;
+import com.igaworks.adpopcorn.OfferwallView;
 import com.igaworks.adpopcorn.DeviceUtils;
 import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.ImageLoader;
@@ -84,7 +85,7 @@ import org.json.JSONObject;
  * Offerwall view holding the list, tabs, slides and dialogs. It is the response listener for every
  * request it sends, and the request code decides which handler runs.
  */
-public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetworkController.NetResponseListener {
+public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetworkController.NetResponseListener, OfferwallView {
    private final String logTag = "ApRewardCustomOfferWallLayout";
    private int displayWidth;
    Context context;
@@ -309,7 +310,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                params.put("adid", ApRewardCustomOfferWallLayout.this.trackingManager.getConfig().getAdid());
                params.put("usn", ApRewardCustomOfferWallLayout.this.trackingManager.getConfig().getUsn());
                params.put("integration_type_no", ApRewardCustomOfferWallLayout.this.selectedCampaign.getIntegrationTypeNo());
-               params.put("point", ApRewardCustomOfferWallLayout.this.selectedCampaign.getPoint());
+               params.put("point", ApRewardCustomOfferWallLayout.this.selectedCampaign.getCount());
                ApRewardCustomOfferWallLayout.this.apiClient.requestJson(27, ApRewardCustomOfferWallLayout.this.joinCpmUrl, params, ApRewardCustomOfferWallLayout.this);
                ApRewardCustomOfferWallLayout.this.trackingManager.collectAction("media_offerwall_tab_content_click", ApRewardCustomOfferWallLayout.this.selectedCampaign.getAdKey());
             } else if(ApRewardCustomOfferWallLayout.this.selectedCampaign.getPartiTypeCode() == 48) {
@@ -322,7 +323,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                ApRewardCustomOfferWallLayout.this.apiClient.requestJson(2, ApRewardCustomOfferWallLayout.this.checkCampaignUrl, params, ApRewardCustomOfferWallLayout.this);
             } else if(ApRewardCustomOfferWallLayout.this.selectedCampaign.getPartiTypeCode() == 46) {
                // A news item already completed on this device is reopened without a new join.
-               if(ApRewardCustomOfferWallLayout.this.selectedCampaign.isCompleted()) {
+               if(ApRewardCustomOfferWallLayout.this.selectedCampaign.isLoading()) {
                   if(ApRewardCustomOfferWallLayout.this.selectedCampaign.isOpenInBrowser()) {
                      PreferenceHelper.getInstance().setNewsCompleted(ApRewardCustomOfferWallLayout.this.context, ApRewardCustomOfferWallLayout.this.selectedCampaign.getContentId());
                      // No join is made on this path, so auth and sign are sent blank. Example:
@@ -345,7 +346,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                   params.put("adid", ApRewardCustomOfferWallLayout.this.trackingManager.getConfig().getAdid());
                   params.put("usn", ApRewardCustomOfferWallLayout.this.trackingManager.getConfig().getUsn());
                   params.put("integration_type_no", ApRewardCustomOfferWallLayout.this.selectedCampaign.getIntegrationTypeNo());
-                  params.put("point", ApRewardCustomOfferWallLayout.this.selectedCampaign.getPoint());
+                  params.put("point", ApRewardCustomOfferWallLayout.this.selectedCampaign.getCount());
                   params.put("newsId", ApRewardCustomOfferWallLayout.this.selectedCampaign.getContentId());
                   ApRewardCustomOfferWallLayout.this.apiClient.requestJson(29, ApRewardCustomOfferWallLayout.this.joinNewsUrl, params, ApRewardCustomOfferWallLayout.this);
                }
@@ -353,7 +354,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                ApRewardCustomOfferWallLayout.this.trackingManager.collectAction("media_offerwall_tab_content_click", ApRewardCustomOfferWallLayout.this.selectedCampaign.getAdKey());
             } else if(ApRewardCustomOfferWallLayout.this.selectedCampaign.getPartiTypeCode() == 53) {
                // Same handling as news, for webtoon items.
-               if(ApRewardCustomOfferWallLayout.this.selectedCampaign.isCompleted()) {
+               if(ApRewardCustomOfferWallLayout.this.selectedCampaign.isLoading()) {
                   if(ApRewardCustomOfferWallLayout.this.selectedCampaign.isOpenInBrowser()) {
                      PreferenceHelper.getInstance().setNewsCompleted(ApRewardCustomOfferWallLayout.this.context, ApRewardCustomOfferWallLayout.this.selectedCampaign.getContentId());
                      String url = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s", ApRewardCustomOfferWallLayout.this.selectedCampaign.getLandingUrl(), "", ApRewardCustomOfferWallLayout.this.selectedCampaign.getMinViewSeconds(), ApRewardCustomOfferWallLayout.this.selectedCampaign.getScrollThreshold(), "", DeviceUtils.getNetworkType(ApRewardCustomOfferWallLayout.this.context));
@@ -373,7 +374,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                   params.put("adid", ApRewardCustomOfferWallLayout.this.trackingManager.getConfig().getAdid());
                   params.put("usn", ApRewardCustomOfferWallLayout.this.trackingManager.getConfig().getUsn());
                   params.put("integration_type_no", ApRewardCustomOfferWallLayout.this.selectedCampaign.getIntegrationTypeNo());
-                  params.put("point", ApRewardCustomOfferWallLayout.this.selectedCampaign.getPoint());
+                  params.put("point", ApRewardCustomOfferWallLayout.this.selectedCampaign.getCount());
                   params.put("webtoon_id", ApRewardCustomOfferWallLayout.this.selectedCampaign.getContentId());
                   ApRewardCustomOfferWallLayout.this.apiClient.requestJson(32, ApRewardCustomOfferWallLayout.this.joinWebtoonUrl, params, ApRewardCustomOfferWallLayout.this);
                }
@@ -398,7 +399,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          }
       }
    };
-   AbsListView.OnScrollListener scrollListener = new OfferWallListScrollListener(this);
+   AbsListView.OnScrollListener scrollListener = new OfferListScrollListener(this);
 
    /**
     * Used by layout inflation. Unlike the other constructor, it sets no layout params. Both need
@@ -560,7 +561,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          this.apiClient = new ApNetworkController(this.context);
       }
 
-      this.themeId = DialogUtils.getDialogTheme(this.context);
+      this.themeId = DialogUtils.getThemeId(this.context);
       PreferenceHelper.getInstance().putBoolean(this.context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
       this.ensureHandlers();
 
@@ -756,7 +757,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             useAlternateStyle = true;
          }
 
-         this.optionsDialog = new CustomerSupportDialog(this.context, this.themeId, this.isLandscapeMode(this.context, false), this.strings, useAlternateStyle, this);
+         this.optionsDialog = new CustomerServiceDialog(this.context, this.themeId, this.isLandscapeMode(this.context, false), this.strings, useAlternateStyle, this);
          // Dismissing advances the slideshow one step, which also restarts the timer cancelled
          // below.
          this.optionsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -784,7 +785,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             String message = this.strings.externalLinkMessage;
             String closeText = this.strings.closeText;
             String moveText = this.strings.moveText;
-            this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, closeText, v -> this.dismissInfoDialog(), moveText, v -> {
+            this.infoDialog = new DialogUtils.CommonDialog(this.context, this.themeId, title, message, -1, closeText, v -> this.dismissInfoDialog(), moveText, v -> {
                this.dismissInfoDialog();
                this.openBrowser(url);
             }, this.isLandscapeMode(this.context, false));
@@ -1007,7 +1008,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
    }
 
    // Rebuilds the visible list from the loaded campaigns for the current tab and sums up the available rewards
-   private void buildVisibleCampaigns(boolean rebuildSpecialOffers) {
+   void buildVisibleCampaigns(boolean rebuildSpecialOffers) {
       try {
          if(this.visibleCampaigns.size() != 0) {
             this.visibleCampaigns.clear();
@@ -1302,7 +1303,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
                   // Without a popup, the slideshow starts and the card is bound to the choice ad.
                   if(this.specialOfferView != null) {
-                     this.specialOfferView.update(this.specialOfferView, this.highlightCampaign);
+                     this.specialOfferView.bindIcon(this.specialOfferView, this.highlightCampaign);
                   }
                }
 
@@ -1314,7 +1315,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
             try {
                if(this.specialOfferView != null) {
-                  this.specialOfferView.update(this.specialOfferView, this.context, this.highlightCampaign, false, this.customViewMode, 0);
+                  this.specialOfferView.bindItem(this.specialOfferView, this.context, this.highlightCampaign, false, this.customViewMode, 0);
                   // The card tap also uses channel 2 but sends request 0, so it takes the normal
                   // detail dialog path.
                   this.specialOfferView.setOnClickListener(new View.OnClickListener() {
@@ -1761,7 +1762,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                   tabText.setTypeface(tabText.getTypeface(), 1);
                   tabText.setPaintFlags(tabText.getPaintFlags() | 32);
                } else {
-                  indicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPxFloat(this.appContext, 1.0F));
+                  indicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, 1.0F));
                   if(this.customMediaNo != 4 && this.customMediaNo != 5) {
                      tabText.setTextColor(Color.parseColor("#808C99"));
                   } else {
@@ -1925,7 +1926,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          // changes them all.
          FrameLayout.LayoutParams selectedIndicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, 2));
          selectedIndicatorParams.gravity = 80;
-         FrameLayout.LayoutParams unselectedIndicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPxFloat(this.appContext, 1.0F));
+         FrameLayout.LayoutParams unselectedIndicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, 1.0F));
          unselectedIndicatorParams.gravity = 80;
 
          for(int i = 0; i < 2; ++i) {
@@ -2022,7 +2023,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          this.subTabContainer.invalidate();
          this.tabBar.invalidate();
          if(this.adapter != null) {
-            this.adapter.setListMode(this.listMode);
+            this.adapter.setLayoutType(this.listMode);
          }
 
          if(this.specialOfferView != null) {
@@ -2034,7 +2035,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          this.refreshCampaigns(false, false);
          this.selectedTabIndex = tabIndex;
          if(this.highlightCampaign != null && this.specialOfferView != null) {
-            this.specialOfferView.update(this.specialOfferView, this.context, this.highlightCampaign, false, this.customViewMode, 0);
+            this.specialOfferView.bindItem(this.specialOfferView, this.context, this.highlightCampaign, false, this.customViewMode, 0);
             this.specialOfferView.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
@@ -2133,7 +2134,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          this.hideProgressDialog();
          this.dismissInfoDialog();
          String title = this.strings.noticeTitle;
-         this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, 1, buttonText, new View.OnClickListener() {
+         this.infoDialog = new DialogUtils.CommonDialog(this.context, this.themeId, title, message, 1, buttonText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -2162,7 +2163,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             message = this.strings.noCampaignRetryText + "\n" + this.strings.noCampaignGuideText;
          }
 
-         this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
+         this.infoDialog = new DialogUtils.CommonDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -2291,7 +2292,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
          if(resultCode == 1000 || resultCode == 1001 || resultCode == 1002 || resultCode == 1004 || resultCode == 1005) {
             String confirmText = this.strings.confirmText;
-            this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
+            this.infoDialog = new DialogUtils.CommonDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                   try {
@@ -2322,7 +2323,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          } else if(resultCode == 1013) {
             String cancelText = this.strings.cancelText;
             String executeText = this.strings.executeText;
-            this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, cancelText, new View.OnClickListener() {
+            this.infoDialog = new DialogUtils.CommonDialog(this.context, this.themeId, title, message, -1, cancelText, new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                   ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -2441,7 +2442,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       String confirmText = this.strings.confirmText;
 
       try {
-         this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
+         this.infoDialog = new DialogUtils.CommonDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -2469,7 +2470,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             message = this.strings.requestErrorMessage;
          }
 
-         this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
+         this.infoDialog = new DialogUtils.CommonDialog(this.context, this.themeId, title, message, -1, confirmText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -2508,7 +2509,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          String message = this.strings.participateConfirmMessage;
          String cancelText = this.strings.cancelText;
          String participateText = this.strings.participateText;
-         this.infoDialog = new DialogUtils.MessageDialog(this.context, this.themeId, title, message, -1, cancelText, new View.OnClickListener() {
+         this.infoDialog = new DialogUtils.CommonDialog(this.context, this.themeId, title, message, -1, cancelText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
@@ -2750,7 +2751,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             // Type 48 is marked completed locally before the redirect. Every tracking URL is
             // requested once, and the responses are ignored.
             if(this.selectedCampaign.getPartiTypeCode() == 48) {
-               this.selectedCampaign.setCompleted(true);
+               this.selectedCampaign.setLoading(true);
 
                try {
                   for(String url : (List<String>)this.selectedCampaign.getTrackingUrls()) {
@@ -2828,9 +2829,9 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             // completed flag. Every type other than 16 then opens the plain landing URL.
             if(this.selectedCampaign.getIntegrationTypeNo() != 16) {
                if(this.selectedCampaign.getIntegrationTypeNo() == 40) {
-                  if(!this.selectedCampaign.isCompleted()) {
+                  if(!this.selectedCampaign.isLoading()) {
                      this.completeCpmCampaign(result.getString("Auth"));
-                     this.selectedCampaign.setCompleted(true);
+                     this.selectedCampaign.setLoading(true);
                   } else {
                      ApLogger.log(this.context, "ApRewardCustomOfferWallLayout", "callbackJoinCPMCampaign already completed", 3);
                   }
@@ -2908,10 +2909,10 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                         super.onEvent();
                         // The completed flag limits the completion request to one per item,
                         // however often onEvent fires.
-                        if(!ApRewardCustomOfferWallLayout.this.selectedCampaign.isCompleted()) {
+                        if(!ApRewardCustomOfferWallLayout.this.selectedCampaign.isLoading()) {
                            ApRewardCustomOfferWallLayout.this.completeNewsCampaign();
                            PreferenceHelper.getInstance().setNewsCompleted(ApRewardCustomOfferWallLayout.this.context, ApRewardCustomOfferWallLayout.this.selectedCampaign.getContentId());
-                           ApRewardCustomOfferWallLayout.this.selectedCampaign.setCompleted(true);
+                           ApRewardCustomOfferWallLayout.this.selectedCampaign.setLoading(true);
                         }
 
                      }
@@ -2964,10 +2965,10 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                      @Override
                      public void onEvent() {
                         super.onEvent();
-                        if(!ApRewardCustomOfferWallLayout.this.selectedCampaign.isCompleted()) {
+                        if(!ApRewardCustomOfferWallLayout.this.selectedCampaign.isLoading()) {
                            ApRewardCustomOfferWallLayout.this.completeWebtoonCampaign();
                            PreferenceHelper.getInstance().setWebtoonCompleted(ApRewardCustomOfferWallLayout.this.context, ApRewardCustomOfferWallLayout.this.selectedCampaign.getContentId());
-                           ApRewardCustomOfferWallLayout.this.selectedCampaign.setCompleted(true);
+                           ApRewardCustomOfferWallLayout.this.selectedCampaign.setLoading(true);
                         }
 
                      }
@@ -3378,7 +3379,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             if(new JSONObject(response.getResponse()).getBoolean("Result")) {
                AdInfo3 adInfo = AdInfoParser.parseAdInfo(response.getResponse());
                if(adInfo != null) {
-                  this.startVideoActivity(this.selectedCampaign.getCampaignKey(), this.authToken, adInfo.getAverageRating(), adInfo.getLandscapeImageUrl(), adInfo.getClickAction(), adInfo.getDescription(), adInfo.getIconImageUrl(), adInfo.getCampaignName(), adInfo.getNumberOfDownloads(), adInfo.getRedirectUrl(), adInfo.getVideoUrl(), adInfo.getAdType(), adInfo.isAutoRedirect(), this.selectedCampaign.getRewardName(), adInfo.getSkipAllowSeconds(), adInfo.getVideoImpressionUrl(), adInfo.getMoreClickReportUrl(), this.selectedCampaign.getCampaignCondition());
+                  this.startVideoActivity(this.selectedCampaign.getCampaignKey(), this.authToken, adInfo.getAverageRating(), adInfo.getLandscapeImageUrl(), adInfo.getClickAction(), adInfo.getDesc(), adInfo.getIconImageUrl(), adInfo.getName(), adInfo.getNumberOfDownloads(), adInfo.getRedirectUrl(), adInfo.getVideoUrl(), adInfo.getAdType(), adInfo.isAutoRedirect(), this.selectedCampaign.getRewardName(), adInfo.getSkipAllowSeconds(), adInfo.getVideoImpressionUrl(), adInfo.getMoreClickReportUrl(), this.selectedCampaign.getCampaignCondition());
                   return;
                }
             }
@@ -3686,7 +3687,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             String title = this.strings.agreementTitle;
             String disagreeText = this.strings.disagreeText;
             String agreeText = this.strings.agreeText;
-            this.infoDialog = new DialogUtils.ConfirmDialog(this.context, this.themeId, title, "", -1, disagreeText, new View.OnClickListener() {
+            this.infoDialog = new DialogUtils.MaterialPrivacyDialog(this.context, this.themeId, title, "", -1, disagreeText, new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                   if(AdpopcornManager.getInstance(ApRewardCustomOfferWallLayout.this.context) != null) {
@@ -3696,7 +3697,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                   ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
                   ApRewardCustomOfferWallLayout.this.finishHostActivity();
                }
-            }, agreeText, new AgreementAcceptListener(this, fromConfigurationChange), this.isLandscapeMode(this.context, false));
+            }, agreeText, new AgreementClickListener(this, fromConfigurationChange), this.isLandscapeMode(this.context, false));
             this.infoDialog.setCancelable(false);
             this.infoDialog.show();
          } else {

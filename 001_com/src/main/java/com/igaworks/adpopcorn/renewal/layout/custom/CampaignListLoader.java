@@ -94,7 +94,7 @@ class CampaignListLoader implements Runnable {
                     // Advanced only when no exception was thrown, so a failed page keeps its
                     // number for the next request.
                     ++this.layout.requestType;
-                    this.layout.dismissProgressDialog();
+                    this.layout.hideProgressDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
                     failed = true;
@@ -120,7 +120,7 @@ class CampaignListLoader implements Runnable {
 
                 // Once initialized is true, onScroll requests no further pages.
                 this.layout.initialized = true;
-                this.layout.dismissProgressDialog();
+                this.layout.hideProgressDialog();
             }
 
             if (this.layout.viewTypeListener != null) {

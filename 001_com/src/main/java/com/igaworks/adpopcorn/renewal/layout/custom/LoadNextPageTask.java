@@ -10,7 +10,7 @@ class LoadNextPageTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.layout.rebuildVisibleCampaigns(false);
+        this.listener.layout.buildVisibleCampaigns(false);
         if (DeviceUtils.isNetworkConnected(this.listener.layout.context)) {
             // Both flags are cleared before sending, so scroll events until the response arrives
             // queue no second load.
@@ -20,7 +20,7 @@ class LoadNextPageTask implements Runnable {
         } else {
             // Offline: initialized stops onScroll from retrying the load.
             this.listener.layout.initialized = true;
-            this.listener.layout.rebuildVisibleCampaigns(true);
+            this.listener.layout.buildVisibleCampaigns(true);
         }
 
     }

@@ -46,7 +46,7 @@ class OfferListScrollListener implements AbsListView.OnScrollListener {
                 } else if (this.layout.tabBar != null) {
                     this.layout.tabBar.setVisibility(View.INVISIBLE);
                 }
-            } else if (this.layout.layoutType != 4 && this.layout.layoutType != 5) {
+            } else if (this.layout.customMediaNo != 4 && this.layout.customMediaNo != 5) {
                 if (this.layout.tabBar != null) {
                     this.layout.tabBar.setVisibility(View.VISIBLE);
                 }
@@ -94,7 +94,7 @@ class OfferListScrollListener implements AbsListView.OnScrollListener {
         if (firstVisibleItem == 0) {
             try {
                 if (this.layout.specialOffers != null && this.layout.specialOffers.size() > 1) {
-                    this.layout.recordShownCampaign();
+                    this.layout.trackSpecialOfferImpression();
                 }
             } catch (Exception e) {}
         }

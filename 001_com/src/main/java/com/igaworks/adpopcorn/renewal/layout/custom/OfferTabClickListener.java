@@ -38,7 +38,7 @@ class OfferTabClickListener implements View.OnClickListener {
             params.put("network", DeviceUtils.getNetworkType(this.dismissListener.layout.context));
             // The layout receives the response. Any exception, including a null highlighted
             // campaign, is only printed.
-            this.dismissListener.layout.apiClient.sendRequest(0, this.dismissListener.layout.checkCampaignUrl, params, this.dismissListener.layout);
+            this.dismissListener.layout.apiClient.requestJson(0, this.dismissListener.layout.checkCampaignUrl, params, this.dismissListener.layout);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ class OfferWallDismissListener implements DialogInterface.OnDismissListener {
                 }
 
                 if (this.layout.specialOfferView != null) {
-                    this.layout.specialOfferView.bind(this.layout.specialOfferView, this.layout.context, this.layout.highlightCampaign, false, this.layout.customViewMode, 0);
+                    this.layout.specialOfferView.bindItem(this.layout.specialOfferView, this.layout.context, this.layout.highlightCampaign, false, this.layout.customViewMode, 0);
                     // A new click listener is set on each dismiss.
                     this.layout.specialOfferView.setOnClickListener(new OfferTabClickListener(this));
                 }

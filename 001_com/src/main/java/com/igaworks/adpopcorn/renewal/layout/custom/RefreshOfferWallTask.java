@@ -11,7 +11,7 @@ class RefreshOfferWallTask implements Runnable {
 
     @Override
     public void run() {
-        this.loader.layout.rebuildVisibleCampaigns(true);
+        this.loader.layout.buildVisibleCampaigns(true);
     }
 
     final CampaignListLoader loader;

@@ -11,7 +11,7 @@ class ShowRefreshButtonTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.layout.rebuildVisibleCampaigns(true);
+        this.listener.layout.buildVisibleCampaigns(true);
     }
 
     final OfferListScrollListener listener;

@@ -1198,7 +1198,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
             isShownToday = true;
         }
 
-        dialogTheme = DialogUtils.getDialogTheme(context);
+        dialogTheme = DialogUtils.getThemeId(context);
 
         try {
 

@@ -1,0 +1,15 @@
+package com.igaworks.impl;
+
+/**
+ * Hands out the one common framework of the process (callers cast it to CommonFrameworkImpl).
+ */
+public class CommonFrameworkFactory {
+
+	private static CommonFrameworkImpl commonFramework;
+
+	public static synchronized Object getCommonFramework() {
+		if (commonFramework == null)
+			commonFramework = new CommonFrameworkImpl();
+		return commonFramework;
+	}
+}
