@@ -431,4 +431,41 @@ public class OfferwallConfig {
 	public String getTid() {
 		return tid;
 	}
+
+	// What the custom native ad (nativead.custom.AdPopcornRewardCustomNativeAd) reads back besides.
+	private boolean impressed;
+	private boolean detailPageCampaign;
+	private String extraCustomParam;
+
+	public List<String> getImpressionUrls() {
+		return impressionUrls;
+	}
+
+	public String getLandingUrl() {
+		return landingUrl;
+	}
+
+	public boolean isImpressed() {
+		return impressed;
+	}
+
+	public void setImpressed(boolean impressed) {
+		this.impressed = impressed;
+	}
+
+	public boolean isDetailPageCampaign() {
+		return detailPageCampaign;
+	}
+
+	public void setDetailPageCampaign(boolean detailPageCampaign) {
+		this.detailPageCampaign = detailPageCampaign;
+	}
+
+	public String getExtraCustomParam() {
+		return extraCustomParam;
+	}
+
+	public void setExtraCustomParam(String extraCustomParam) {
+		this.extraCustomParam = extraCustomParam;
+	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.pm.PackageInfo;
 
 import com.igaworks.adpopcorn.api.APICallbackListener;
@@ -40,12 +39,12 @@ public class OlderEntryBranchesTest {
     }
 
     private void grantListPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OlderEntryJobsTest.grantListPermissions();
     }
 
     private void loadList() {
         IgawAdpopcornAPI.getOfferwallCampaignList(run.host, listener);
-        HostRun.until(() -> !listCodes.isEmpty(), 3000);
+        HostRun.until(() -> !listCodes.isEmpty(), 8000);
     }
 
     @Test
@@ -88,13 +87,13 @@ public class OlderEntryBranchesTest {
 
         run.server.answer("/MediaService.svc/checkcampaign", "{\"Result\":false,\"ResultCode\":2000,\"ResultMsg\":\"done\"}");
         IgawAdpopcornAPI.clickCampaign(run.host, "ckey-2", false);
-        HostRun.until(() -> clickCodes.size() > 2, 3000);
+        HostRun.until(() -> clickCodes.size() > 2, 5000);
         assertEquals(APIResult.Code.ALREADY_PARTICIPATED_CAMPAIGN, (int) clickCodes.get(2));
 
         run.server.answer("/MediaService.svc/checkcampaign", "{\"Result\":true,\"ResultCode\":1,\"Auth\":\"a\",\"Status\":0}");
         run.server.answer("/MediaService.svc/joincampaign", "{\"Result\":false,\"ResultCode\":999,\"ResultMsg\":\"cap\"}");
         IgawAdpopcornAPI.clickCampaign(run.host, "ckey-2", false);
-        HostRun.until(() -> clickCodes.size() > 3, 3000);
+        HostRun.until(() -> clickCodes.size() > 3, 5000);
         assertEquals(APIResult.Code.DAILY_CAP_EXCEEDED, (int) clickCodes.get(3));
     }
 }

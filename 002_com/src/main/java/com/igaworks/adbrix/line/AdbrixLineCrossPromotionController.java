@@ -389,7 +389,7 @@ public class AdbrixLineCrossPromotionController {
                                         model.setCampaign_key_list(list);
 
                                         CampaignFilterDAO.getInstance().upSertBlackList(model.getSpace_key(), list);
-                                        CampaignFilterDAO.getInstance().upSertOriginalBlackList(model.getSpace_key(), list);
+                                        CampaignFilterDAO.getInstance().upSertOriginalBlackList(model.getSpace_key(), new ArrayList<String>(list));
                                     }
                                 }
                             }

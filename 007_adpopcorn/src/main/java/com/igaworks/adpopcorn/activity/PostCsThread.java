@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.igaworks.adpopcorn.cores.AdPopcornConfig;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.util.IgawBase64;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ class PostCsThread extends Thread {
 
 		// The endpoint is fixed when the thread is built, so changing the staging flag later does
 		// not affect this request.
-		if (AdPopcornConfig.useStagingServer)
+		if (AdPopcornManager.stagingMode)
 			this.url = "https://staging.api.example/ap/v3/sdk/media/MediaService.svc/PostCSBEQ?"; // Staging
 		else
 			this.url = "https://api.example/ap/v3/sdk/media/MediaService.svc/PostCSBEQ?"; // Real
@@ -66,7 +66,7 @@ class PostCsThread extends Thread {
 			HttpPost httpost = new HttpPost(this.url);
 			// All four values are joined into one query-style string, then Base64-encoded and sent
 			// as the single form field "q".
-			String parameterFormat = String.format("authkey=%s&msg=%s&email=%s&etc=%b", authKey, message, email, activity.etc);
+			String parameterFormat = String.format("authkey=%s&msg=%s&email=%s&etc=%b", authKey, message, email, activity.etcMode);
 
 			activity.logger.log("SDK_QA", "PostCSService: parameterFormat : " + parameterFormat, Log.VERBOSE);
 

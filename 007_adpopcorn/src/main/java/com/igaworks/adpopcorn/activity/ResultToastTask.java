@@ -30,23 +30,23 @@ class ResultToastTask implements Runnable {
 					boolean result = jobj.getBoolean("Result");
 
 					if (result) {
-						Toast.makeText(task.activity.context, task.activity.strings.sendSuccessMessage, Toast.LENGTH_LONG).show();
+						Toast.makeText(task.activity.context, task.activity.settings.sendSuccessMessage, Toast.LENGTH_LONG).show();
 						// Only a successful send closes the activity; on failure the form stays
 						// open.
 						task.activity.finish();
 					} else {
-						Toast.makeText(task.activity.context, task.activity.strings.sendFailMessage, Toast.LENGTH_LONG).show();
+						Toast.makeText(task.activity.context, task.activity.settings.sendFailedMessage, Toast.LENGTH_LONG).show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(task.activity.context, task.activity.strings.sendFailMessage, Toast.LENGTH_LONG).show();
+					Toast.makeText(task.activity.context, task.activity.settings.sendFailedMessage, Toast.LENGTH_LONG).show();
 				}
 
 			} else
-				Toast.makeText(task.activity.context, task.activity.strings.sendFailMessage, Toast.LENGTH_LONG).show();
+				Toast.makeText(task.activity.context, task.activity.settings.sendFailedMessage, Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
-			Toast.makeText(task.activity.context, task.activity.strings.sendFailMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(task.activity.context, task.activity.settings.sendFailedMessage, Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.igaworks.adpopcorn.Adpopcorn;
-import com.igaworks.adpopcorn.AppIdProvider;
-import com.igaworks.adpopcorn.CampaignWebCallback;
-import com.igaworks.adpopcorn.CampaignWebDialog;
-import com.igaworks.adpopcorn.NativeCampaign;
+import com.igaworks.adpopcorn.ApWebViewDialog;
+import com.igaworks.adpopcorn.AppConfig;
+import com.igaworks.adpopcorn.BaseCampaignHandler;
+import com.igaworks.adpopcorn.DialogUtils;
+import com.igaworks.adpopcorn.OfferwallConfig;
 import com.igaworks.adpopcorn.NativeCampaignParser;
 import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.ApNetworkController;
-import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.DeviceUtils;
@@ -36,8 +36,8 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
      */
     private WeakReference<Context> contextRef;
     private AdpopcornManager settings;
-    private AdpopcornManager sdkManager;
-    private CampaignWebDialog dialog;
+    private AppConfig sdkManager;
+    private ApWebViewDialog dialog;
     private String placementId = "";
     /**
      * Set from the load reply's IsTest flag. It selects the staging join and complete endpoints;
@@ -48,16 +48,16 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
 
     private ApNetworkController network;
 
-    private List<NativeCampaign> campaigns;
-    private NativeCampaign currentCampaign;
+    private List<OfferwallConfig> campaigns;
+    private OfferwallConfig currentCampaign;
 
     private AdPopcornRewardCustomNativeEventListener eventListener;
 
     public AdPopcornRewardCustomNativeAd(Context context) {
         this.contextRef = new WeakReference<>(context);
         this.settings = AdpopcornManager.getInstance(context);
-        this.appId = AppIdProvider.getAppId(context);
-        this.sdkManager = AdpopcornManager.getInstance();
+        this.appId = DialogUtils.getThemeId(context);
+        this.sdkManager = AppConfig.getInstance();
         this.sdkManager.init();
     }
 
@@ -81,9 +81,9 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
             jsonObject.put("pid", this.placementId);
 
             if(AdpopcornManager.useStaging){
-                this.network.postJson(40, "https://api-staging.rewards.example/ap/v2/sdk/native/campaign", jsonObject, this);
+                this.network.requestJson(40, "https://api-staging.rewards.example/ap/v2/sdk/native/campaign", jsonObject, this);
             }else{
-                this.network.postJson(40, "https://api.rewards.example/ap/v2/sdk/native/campaign", jsonObject, this);
+                this.network.requestJson(40, "https://api.rewards.example/ap/v2/sdk/native/campaign", jsonObject, this);
             }
         }catch(Exception e){
             // Any failure while building or sending the request is reported as load error 200.
@@ -124,18 +124,18 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
             int targetIndex = findCampaignIndex(campaignId);
 
             if(this.campaigns != null && this.campaigns.get(targetIndex) != null){
-                NativeCampaign entity = this.campaigns.get(targetIndex);
+                OfferwallConfig entity = this.campaigns.get(targetIndex);
                 if(!entity.isImpressed()){
                     entity.setImpressed(true);
 
                     if(this.network == null)
                         this.network = new ApNetworkController(this.contextRef.get());
 
-                    List<String> impressionUrls = entity.getImpressionTrackers();
+                    List<String> impressionUrls = entity.getImpressionUrls();
                     for (String imgUrl : impressionUrls) {
                         // Tracker replies go to a no-op listener, not to this class, so code 14
                         // never reaches onNetResponseListener.
-                        this.network.sendRequest(14, imgUrl, "", new ApNetworkController.NetResponseListener() {
+                        this.network.requestCheck(14, imgUrl, "", new ApNetworkController.NetResponseListener() {
                             @Override
                             public void onNetResponseListener(int requestCode, NetResponse result) {
 
@@ -173,12 +173,12 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
                 Adpopcorn.openCampaignDetailPage(this.contextRef.get(), this.currentCampaign.getCampaignKey(), null);
                 notifyClickSuccess();
                 return;
-            } else if (this.currentCampaign.getParticipationType() == 43 && (this.currentCampaign.isCompleted() && this.currentCampaign.getIntegrationType() != 16)) {
+            } else if (this.currentCampaign.getParticipationTypeNo() == 43 && (this.currentCampaign.isCompleted() && this.currentCampaign.getIntegrationTypeNo() != 16)) {
                 ApLogger.log(contextRef.get(), "ApCustomWebNative", "clickCampaign already cpm rewarded", 3);
 
                 try{
-                    for(String clickTracker : this.currentCampaign.getClickTrackers()){
-                        this.network.sendRequest(14, clickTracker, "", new ApNetworkController.NetResponseListener() {
+                    for(String clickTracker : this.currentCampaign.getTrackingUrls()){
+                        this.network.requestCheck(14, clickTracker, "", new ApNetworkController.NetResponseListener() {
                             @Override
                             public void onNetResponseListener(int requestCode, NetResponse result) {
 
@@ -194,8 +194,8 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
 
 
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("participation_type_no", this.currentCampaign.getParticipationType());
-                jsonObject.put("auth", this.currentCampaign.getCampaignAuth());
+                jsonObject.put("participation_type_no", this.currentCampaign.getParticipationTypeNo());
+                jsonObject.put("auth", this.currentCampaign.getAuth());
                 jsonObject.put("network", DeviceUtils.getNetworkType(this.contextRef.get()));
                 jsonObject.put("app_key", this.settings.getUserInfo().getAppKey());
                 jsonObject.put("usn", this.settings.getUserInfo().getUsn());
@@ -205,19 +205,19 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
 
                 // The custom parameter depends on the participation type: the plain one for 43,
                 // the extra one for 79 and 80, and none otherwise.
-                if (this.currentCampaign.getParticipationType() == 43) {
+                if (this.currentCampaign.getParticipationTypeNo() == 43) {
                     jsonObject.put("custom_param", this.currentCampaign.getCustomParam());
-                    jsonObject.put("integration_type_no", this.currentCampaign.getIntegrationType());
-                } else if (currentCampaign.getParticipationType() == 79 || currentCampaign.getParticipationType() == 80) {
+                    jsonObject.put("integration_type_no", this.currentCampaign.getIntegrationTypeNo());
+                } else if (currentCampaign.getParticipationTypeNo() == 79 || currentCampaign.getParticipationTypeNo() == 80) {
                     jsonObject.put("custom_param", this.currentCampaign.getExtraCustomParam());
                 }
 
                 if (this.isTest) {
 
-                    this.network.postJson(35, "https://api-staging.rewards.example/ap/v2/sdk/media/join", jsonObject, this);
+                    this.network.requestJson(35, "https://api-staging.rewards.example/ap/v2/sdk/media/join", jsonObject, this);
                 } else {
 
-                    this.network.postJson(35, "https://api.rewards.example/ap/v2/sdk/media/join", jsonObject, this);
+                    this.network.requestJson(35, "https://api.rewards.example/ap/v2/sdk/media/join", jsonObject, this);
                 }
 
                 return;
@@ -236,7 +236,7 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
         // The installer lookup has its own try, so a missing package or missing context still lets
         // the conversion be sent.
         try {
-            String targetPkg = this.currentCampaign.getTargetPackageName();
+            String targetPkg = this.currentCampaign.getPackageName();
             if (targetPkg != null && !targetPkg.isEmpty())
                 installerPkg = this.contextRef.get().getPackageManager().getInstallerPackageName(targetPkg);
         } catch (Exception ex) {}
@@ -245,10 +245,10 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
             JSONObject jsonObject = new JSONObject();
 
             if (this.currentCampaign != null) {
-                jsonObject.put("participation_type_no", this.currentCampaign.getParticipationType());
-                jsonObject.put("auth", this.currentCampaign.getUserAuth());
+                jsonObject.put("participation_type_no", this.currentCampaign.getParticipationTypeNo());
+                jsonObject.put("auth", this.currentCampaign.getServerAuth());
                 // The sign combines the campaign key with the auth returned by the join.
-                jsonObject.put("sign", DeviceUtils.makeSign(this.currentCampaign.getCampaignKey(), this.currentCampaign.getUserAuth()));
+                jsonObject.put("sign", DeviceUtils.makeSign(this.currentCampaign.getCampaignKey(), this.currentCampaign.getServerAuth()));
                 if (this.currentCampaign.getTid() != null) {
                     jsonObject.put("tid", this.currentCampaign.getTid());
                 } else {
@@ -264,9 +264,9 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
             jsonObject.put("installer", installerPkg);
 
             if (this.isTest) {
-                this.network.postJson(36, "https://api-staging.rewards.example/ap/v2/common/conversion/complete", jsonObject, this);
+                this.network.requestJson(36, "https://api-staging.rewards.example/ap/v2/common/conversion/complete", jsonObject, this);
             } else {
-                this.network.postJson(36, "https://api.rewards.example/ap/v2/common/conversion/complete", jsonObject, this);
+                this.network.requestJson(36, "https://api.rewards.example/ap/v2/common/conversion/complete", jsonObject, this);
             }
         }catch (Exception ex) {}
     }
@@ -274,8 +274,8 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
     private int findCampaignIndex(String campaignId){
         int targetIndex = -1;
 
-        for(final NativeCampaign entity : this.campaigns){
-            if(entity.getCampaignId().contentEquals(campaignId)){
+        for(final OfferwallConfig entity : this.campaigns){
+            if(entity.getContentsId().contentEquals(campaignId)){
                 targetIndex = this.campaigns.indexOf(entity);
                 break;
             }
@@ -385,7 +385,7 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
                     // Auth and tid are stored before any path below can call
                     // completeSelectedCampaign, which reads both.
                     if (this.currentCampaign != null) {
-                        this.currentCampaign.setUserAuth(userAuth);
+                        this.currentCampaign.setServerAuth(userAuth);
                         this.currentCampaign.setTid(tid);
                     }
 
@@ -408,14 +408,14 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
                     } catch (Exception ex) {}
 
 
-                    if (this.currentCampaign.getParticipationType() == 43) {
+                    if (this.currentCampaign.getParticipationTypeNo() == 43) {
                         String tidForCompleteConversion = orgObj.getString("Tid");
 
                         // For integration 16 the tid travels to the advertiser as a URL-encoded
                         // JSON "custom" parameter. For example, tid abc gives
                         // &custom=%7B%22tid%22%3A%22abc%22%7D. If encoding fails, the raw JSON is
                         // appended.
-                        if (this.currentCampaign.getIntegrationType() == 16) {
+                        if (this.currentCampaign.getIntegrationTypeNo() == 16) {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("tid", tidForCompleteConversion);
                             String jsonString = jsonObject.toString();
@@ -428,7 +428,7 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
                             String cpCallbackUrl = this.currentCampaign.getClickUrl() + "&custom=" + jsonString;
                             openWebBrowser(cpCallbackUrl);
 
-                        }else if(this.currentCampaign.getIntegrationType() == 40){
+                        }else if(this.currentCampaign.getIntegrationTypeNo() == 40){
 
                             // Integration 40 converts once. The completed flag then routes later
                             // clicks through the no-join branch in clickCampaign.
@@ -446,8 +446,8 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
                         }
 
                         try{
-                            for(String clickTracker : this.currentCampaign.getClickTrackers()){
-                                this.network.sendRequest(14, clickTracker, "", new ApNetworkController.NetResponseListener() {
+                            for(String clickTracker : this.currentCampaign.getTrackingUrls()){
+                                this.network.requestCheck(14, clickTracker, "", new ApNetworkController.NetResponseListener() {
                                     @Override
                                     public void onNetResponseListener(int requestCode, NetResponse result) {
 
@@ -473,12 +473,12 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
                         // Type 51 runs inside an in-app web dialog that loads the campaign's web
                         // URL, not the RedirectURL. Conversion happens only when the dialog
                         // reports completion, and only once.
-                        if (this.currentCampaign.getParticipationType() == 51) {
-                            this.currentCampaign.setRedirectUrl(this.currentCampaign.getWebUrl());
-                            this.dialog = new CampaignWebDialog(this.contextRef.get(), this.appId, this.currentCampaign, this.sdkManager, new CampaignWebCallback() {
+                        if (this.currentCampaign.getParticipationTypeNo() == 51) {
+                            this.currentCampaign.setRedirectUrl(this.currentCampaign.getLandingUrl());
+                            this.dialog = new ApWebViewDialog(this.contextRef.get(), this.appId, this.currentCampaign, this.sdkManager, new BaseCampaignHandler() {
                                 @Override
-                                public void onCompleted() {
-                                    super.onCompleted();
+                                public void onEvent() {
+                                    super.onEvent();
                                     if (!currentCampaign.isCompleted()) {
                                         completeSelectedCampaign();
 

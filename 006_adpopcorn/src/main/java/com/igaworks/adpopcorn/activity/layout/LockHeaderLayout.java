@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.ActivityHelper;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 
 /**
  * 广告 header 布局。
@@ -29,8 +29,8 @@ public class LockHeaderLayout extends LinearLayout {
     public LockHeaderLayout(Context context) {
         super(context);
         this.context = context;
-        this.scaleWidth = ActivityHelper.getScaleWidth();
-        this.scaleHeight = ActivityHelper.getScaleHeight();
+        this.scaleWidth = ScreenScale.getWidthScale();
+        this.scaleHeight = ScreenScale.getHeightScale();
         setOrientation(VERTICAL);
         buildLayout();
     }

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.prefs.list.row.OfferRowView;
-import com.igaworks.adpopcorn.cores.common.ActivityHelper;
-import com.igaworks.adpopcorn.cores.common.AppInfo;
-import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.model.Campaign;
+import com.igaworks.adpopcorn.activity.list.RewardItemView;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.ImageLoader;
+import com.igaworks.adpopcorn.cores.model.RewardItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.io.IOException;
@@ -59,9 +59,9 @@ public class OfferItemLayout extends LinearLayout {
     private boolean isWide;
 
     /** 上方广告行视图 */
-    private OfferRowView leftRow;
+    private RewardItemView leftRow;
     /** 下方广告行视图 */
-    private OfferRowView rightRow;
+    private RewardItemView rightRow;
     /** 两个广告行所在的容器 */
     private LinearLayout rowContainer;
 
@@ -69,7 +69,7 @@ public class OfferItemLayout extends LinearLayout {
     private View.OnClickListener itemClickListener;
 
     /** 文本标签 */
-    private AppInfo labelInfo;
+    private AdPopcornStrings labelInfo;
 
     private String rewardColor;
     private String checkColor;
@@ -85,7 +85,7 @@ public class OfferItemLayout extends LinearLayout {
      * design pixel sizes below. Theme colors and gradients are set up here because setItem reads
      * them.
      */
-    public OfferItemLayout(Context context, int width, double scaleW, double scaleH, boolean isWide, AppInfo labelInfo, View.OnClickListener clickListener)
+    public OfferItemLayout(Context context, int width, double scaleW, double scaleH, boolean isWide, AdPopcornStrings labelInfo, View.OnClickListener clickListener)
     {
         super(context);
         this.context = context;
@@ -248,11 +248,11 @@ public class OfferItemLayout extends LinearLayout {
             this.rowContainer.setLayoutParams(containerParams);
             this.rowContainer.setOrientation(LinearLayout.VERTICAL);
 
-            leftRow = OfferRowView.create(context, false);
+            leftRow = RewardItemView.create(context);
             leftRow.setTag(1);
             leftRow.setOnClickListener(itemClickListener);
 
-            rightRow = OfferRowView.create(context, false);
+            rightRow = RewardItemView.create(context);
             rightRow.setTag(2);
             rightRow.setOnClickListener(itemClickListener);
 
@@ -335,7 +335,7 @@ public class OfferItemLayout extends LinearLayout {
         // the wide layout.
         if(campaigns != null)
             for(int i = 0; i < campaigns.size(); i++)
-                setItem(i, (Campaign)campaigns.get(i));
+                setItem(i, (RewardItem)campaigns.get(i));
 
     }
 
@@ -344,20 +344,20 @@ public class OfferItemLayout extends LinearLayout {
      * @param type 0=上方广告行，其他=下方广告行
      * @param campaign 广告活动数据
      */
-    private void setItem(int type, Campaign campaign)
+    private void setItem(int type, RewardItem campaign)
     {
         int rewardSet = 0;
 
         String imageURL = campaign.getImageUrl();
         String title = campaign.getTitle();
         String reward = campaign.getRewardText();
-        int actionType = campaign.getActionType();
+        int actionType = campaign.getCampaignType();
         String activityKey = campaign.getCampaignKey();
-        String condition = parseRewardCondition(campaign.getConditionJson());
+        String condition = parseRewardCondition(campaign.getRewardConditionJson());
 
         // Exactly one reward item shows the raw reward text. A null list or any other count adds
         // rewardPrefix.
-        if(campaign.getRewardItems()!=null && campaign.getRewardItems().size() == 1){
+        if(campaign.getRewardSteps()!=null && campaign.getRewardSteps().size() == 1){
             rewardSet = 0;
         } else {
             rewardSet = 1;
@@ -425,7 +425,7 @@ public class OfferItemLayout extends LinearLayout {
             SharedPreferences participatePref = context.getSharedPreferences("participateFlag", 0);
             isParticipated = participatePref.getBoolean(activityKey, false);
             if(isParticipated)
-                btnText = labelInfo.participatedText;
+                btnText = labelInfo.participatedLabel;
         } else if(actionType == 7 || actionType == 9){
             SharedPreferences participatePref = context.getSharedPreferences("participateFlag", 0);
             isParticipated = participatePref.getBoolean(activityKey, false);
@@ -435,7 +435,7 @@ public class OfferItemLayout extends LinearLayout {
             SharedPreferences participatePref = context.getSharedPreferences("participateFlag", 0);
             isParticipated = participatePref.getBoolean(activityKey, false);
             if(isParticipated)
-                btnText = labelInfo.participatedText;
+                btnText = labelInfo.participatedLabel;
         }
 
         // Only action type 16 shows the icon, which comes from loadIcon(1).
@@ -462,17 +462,17 @@ public class OfferItemLayout extends LinearLayout {
                 // Longer text gets smaller: 9 or more chars use 20, exactly 8 use 22, and shorter
                 // text keeps 24 from styleText.
                 if(rewardText != null && rewardText.length() >= 9) {
-                    rewardLabel.setTextSize(0, (int) (20.0 * ActivityHelper.getScaleHeight()));
+                    rewardLabel.setTextSize(0, (int) (20.0 * ScreenScale.getHeightScale()));
                 } else if(rewardText != null && rewardText.length() > 7) {
-                    rewardLabel.setTextSize(0, (int) (22.0 * ActivityHelper.getScaleHeight()));
+                    rewardLabel.setTextSize(0, (int) (22.0 * ScreenScale.getHeightScale()));
                 }
             } else{
                 styleText(rewardLabel, reward, 26, 0, Color.parseColor(rewardColor), null, 0, false, android.text.TextUtils.TruncateAt.END, true);
                 // Here 9 or more chars use 20, exactly 8 use 24, and shorter text keeps 26.
                 if(reward != null && reward.length() >= 9) {
-                    rewardLabel.setTextSize(0, (int) (20.0 * ActivityHelper.getScaleHeight()));
+                    rewardLabel.setTextSize(0, (int) (20.0 * ScreenScale.getHeightScale()));
                 } else if(reward != null && reward.length() > 7) {
-                    rewardLabel.setTextSize(0, (int) (24.0 * ActivityHelper.getScaleHeight()));
+                    rewardLabel.setTextSize(0, (int) (24.0 * ScreenScale.getHeightScale()));
                 }
             }
             rewardLabel.setBackgroundDrawable(rewardGradient);
@@ -482,7 +482,7 @@ public class OfferItemLayout extends LinearLayout {
 
         // The image is requested as a square, e.g. scaleW 1.5 gives 192 by 192.
         int imageSize = (int)(128D * scaleW);
-        ImageLoader.loadImage(imageURL, thumbnail, imageSize, imageSize, false);
+        ImageLoader.loadImage(context, imageURL, thumbnail, imageSize, imageSize, null);
     }
 
     /**
@@ -566,7 +566,7 @@ public class OfferItemLayout extends LinearLayout {
         textView.setText(text);
         // Pixels equal textSize times the global scale height, e.g. 32 at scale 1.5 gives 48 px.
         // This is independent of the scaleH field.
-        textView.setTextSize(0, (int)((double)textSize * ActivityHelper.getScaleHeight()));
+        textView.setTextSize(0, (int)((double)textSize * ScreenScale.getHeightScale()));
 
         // 0 means no max width is set.
         if(maxWidth != 0)

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.prefs.BitmapLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 
 /**
  * Row of three equal tabs: text id 0, a container id 1 holding text id 2 and icon id 3, and text
@@ -79,7 +79,7 @@ public class TabItemLayout extends LinearLayout {
 					tab2.setLayoutParams(new LinearLayout.LayoutParams((int)(32.0*unitX), (int)(32.0*unitX)));
 					// When the bitmap is null the icon stays blank but still takes its 32-unit
 					// square.
-					Bitmap icon_n = BitmapLoader.loadBitmap(context,filePath);
+					Bitmap icon_n = APResourceManager.getBitmapResource(context,filePath);
 					if(icon_n != null)
 						tab2.setImageBitmap(icon_n);	
 					

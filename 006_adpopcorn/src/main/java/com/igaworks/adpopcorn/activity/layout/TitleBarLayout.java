@@ -12,8 +12,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.prefs.BitmapLoader;
-import com.igaworks.adpopcorn.cores.common.AppInfo;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 /**
@@ -52,7 +52,7 @@ public class TitleBarLayout extends RelativeLayout {
 	}
 	
 	private void create() {
-		AppInfo appInfo = AppInfo.getInstance(context);
+		AdPopcornStrings appInfo = AdPopcornStrings.getInstance(context);
 		ImageView menu = null;
 		ImageView toggle = null;
 		
@@ -60,7 +60,7 @@ public class TitleBarLayout extends RelativeLayout {
 			// image.
 			menu = new ImageView(context);
 			String filePath = "com/igaworks/adpopcorn/res/ic_more_offerwall.png";
-			Bitmap menu_norm = BitmapLoader.loadBitmap(context,filePath);
+			Bitmap menu_norm = APResourceManager.getBitmapResource(context,filePath);
 
 			if(menu_norm != null)
 				menu.setImageBitmap(menu_norm);
@@ -90,10 +90,10 @@ public class TitleBarLayout extends RelativeLayout {
 				
 				if(allowMenu){
 					filePath = "com/igaworks/adpopcorn/pluslock/res/btn_switch_on.png";
-					toggle_norm = BitmapLoader.loadBitmap(context,filePath);
+					toggle_norm = APResourceManager.getBitmapResource(context,filePath);
 				}else{
 					filePath = "com/igaworks/adpopcorn/pluslock/res/btn_switch_off.png";
-					toggle_norm = BitmapLoader.loadBitmap(context,filePath);
+					toggle_norm = APResourceManager.getBitmapResource(context,filePath);
 				}
 				
 				if(toggle_norm != null) 
@@ -118,7 +118,7 @@ public class TitleBarLayout extends RelativeLayout {
 		if(AdPOPcornStyler.offerwall.Title.equals(AdPOPcornStyler.offerwall.OFFERWALL_NO_TITLE)){
 			title.setText(" ");
 		}else if(AdPOPcornStyler.offerwall.Title.equals("")){
-			title.setText(appInfo.appName);			
+			title.setText(appInfo.offerwallTitle);			
 		}else{
 			title.setText(AdPOPcornStyler.offerwall.Title);
 		}
@@ -150,7 +150,7 @@ public class TitleBarLayout extends RelativeLayout {
 					     
 		}else{
 			filePath = "com/igaworks/adpopcorn/res/ic_close.png";
-			Bitmap close_norm = BitmapLoader.loadBitmap(context,filePath);
+			Bitmap close_norm = APResourceManager.getBitmapResource(context,filePath);
 			
 			if(close_norm != null)
 				close.setImageBitmap(close_norm);

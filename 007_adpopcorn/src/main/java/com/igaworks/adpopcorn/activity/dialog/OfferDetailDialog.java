@@ -24,10 +24,10 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.resource.ResourceLoader;
-import com.igaworks.adpopcorn.cores.common.AdTextConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
-import com.igaworks.adpopcorn.cores.common.ImageLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
+import com.igaworks.adpopcorn.ImageLoader;
 import com.igaworks.adpopcorn.cores.model.RewardItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.RecycleUtils;
@@ -45,7 +45,7 @@ public class OfferDetailDialog extends Dialog {
 	private String message="";
 	private String footer="";
 	private RewardItem offer;
-	private AdTextConfig strings;
+	private AdPopcornStrings strings;
 	private View.OnClickListener confirmListener;
 	
 	private double widthScale;
@@ -69,7 +69,7 @@ public class OfferDetailDialog extends Dialog {
 	 * offer, strings, message and footer must be non-null. buildLayout reads them and calls
 	 * replaceAll on message and footer without checking.
 	 */
-	public OfferDetailDialog(Context context,int theme, RewardItem offer, AdTextConfig strings,
+	public OfferDetailDialog(Context context,int theme, RewardItem offer, AdPopcornStrings strings,
 			View.OnClickListener confirmListener, String message, String footer) {
 		super(context, theme);
 		this.context = context;
@@ -125,8 +125,8 @@ public class OfferDetailDialog extends Dialog {
 			this.textColorHex = "#ff262626";
 		}
 		
-		this.widthScale = DisplayUtil.getWidthScale();
-        this.heightScale = DisplayUtil.getHeightScale();
+		this.widthScale = ScreenScale.getWidthScale();
+        this.heightScale = ScreenScale.getHeightScale();
         
         this.smallButtonBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{this.themeColor, this.themeColor});
 		this.smallButtonBackground.setShape(GradientDrawable.RECTANGLE);
@@ -327,13 +327,13 @@ public class OfferDetailDialog extends Dialog {
 		closeBtnLp.gravity = Gravity.RIGHT | Gravity.TOP;
 		
 		btnClose.setLayoutParams(closeBtnLp);
-		btnClose.setBackgroundDrawable(new BitmapDrawable(ResourceLoader.loadBitmap(this.context, "com/igaworks/adpopcorn/res/btn_close.png")));
+		btnClose.setBackgroundDrawable(new BitmapDrawable(APResourceManager.getBitmapResource(this.context, "com/igaworks/adpopcorn/res/btn_close.png")));
 		btnClose.setOnClickListener(new CloseClickListener(OfferDetailDialog.this));
 		
 		// group type 16 shows the play icon over the thumbnail
 		if(offerGroupType == 16){
 			imgPlay.setVisibility(View.VISIBLE);
-			imgPlay.setImageBitmap(ResourceLoader.loadBitmap(this.context, "com/igaworks/adpopcorn/res/ic_play.png"));
+			imgPlay.setImageBitmap(APResourceManager.getBitmapResource(this.context, "com/igaworks/adpopcorn/res/ic_play.png"));
 		}else{
 			imgPlay.setVisibility(View.GONE);
 		}
@@ -352,7 +352,7 @@ public class OfferDetailDialog extends Dialog {
 		
 		
 		ImageLoader.init(context);
-		ImageLoader.loadImage(imgUrl, thumbnail, (int)(128*widthScale), (int)(128*widthScale), false);
+		ImageLoader.loadImage(context, imgUrl, thumbnail, (int)(128*widthScale), (int)(128*widthScale), null);
 		
 		// Fixed scaled height of 710. A longer message or footer scrolls instead of growing the
 		// dialog.

@@ -22,11 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.resource.ResourceLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
-import com.igaworks.adpopcorn.cores.common.AdTextConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
-import com.igaworks.adpopcorn.cores.common.ImageLoader;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
+import com.igaworks.adpopcorn.ImageLoader;
 import com.igaworks.adpopcorn.cores.model.RewardItem;
 import com.igaworks.util.RecycleUtils;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class OfferDetailDialog2 extends Dialog {
 
 	private RewardItem offer; 
-	private AdTextConfig strings;
+	private AdPopcornStrings strings;
 	private Context context;
 	private String description = "";
 	private String secondDescription = "";
@@ -67,7 +67,7 @@ public class OfferDetailDialog2 extends Dialog {
 	 * both. The listener goes only to the confirm button; the close icon only dismisses.
 	 */
 	public OfferDetailDialog2(Context context, int theme, RewardItem offer, 
-			AdTextConfig strings, View.OnClickListener listener, String desc, String secondDesc) {
+			AdPopcornStrings strings, View.OnClickListener listener, String desc, String secondDesc) {
 		
 		super(context, theme);
 		this.context = context;
@@ -128,8 +128,8 @@ public class OfferDetailDialog2 extends Dialog {
 		
 		// Read before the corner radii below, which scale the 12-unit corner, e.g. scaleWidth 1.5
 		// gives 18 px.
-		scaleWidth = DisplayUtil.getScaleWidth();
-		scaleHeight = DisplayUtil.getScaleHeight();
+		scaleWidth = ScreenScale.getWidthScale();
+		scaleHeight = ScreenScale.getHeightScale();
 		
 		tagBackground = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
@@ -327,7 +327,7 @@ public class OfferDetailDialog2 extends Dialog {
 		// Show a play overlay on the icon for this campaign type.
 		if (offerType == 16){
 			videoIcon.setVisibility(View.VISIBLE);
-			videoIcon.setImageBitmap(ResourceLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_play.png"));
+			videoIcon.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_play.png"));
 		}else{
 			videoIcon.setVisibility(View.GONE);
 		}
@@ -338,7 +338,7 @@ public class OfferDetailDialog2 extends Dialog {
 			 (int) (56 * scaleWidth));
 		closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
 		dialogClose.setLayoutParams(closeParams);
-		dialogClose.setBackgroundDrawable(new BitmapDrawable(ResourceLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/btn_close.png")));
+		dialogClose.setBackgroundDrawable(new BitmapDrawable(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/btn_close.png")));
 		// Only dismisses; confirmListener is not called from here.
 		dialogClose.setOnClickListener(new CloseClickListener2(OfferDetailDialog2.this));
 		
@@ -359,11 +359,11 @@ public class OfferDetailDialog2 extends Dialog {
 		
 		// Initialised before the load; the icon is requested at 128 units square, using scaleWidth
 		// for both sides.
-		ImageLoader.initialize(context);
-		ImageLoader.loadImage(
+		ImageLoader.init(context);
+		ImageLoader.loadImage(context,
 				title, 
 				icon,
-				(int)(128*scaleWidth), (int)(128*scaleWidth), false);
+				(int)(128*scaleWidth), (int)(128*scaleWidth), null);
 		
 		ScrollView descScrollView = new ScrollView(context);
 		LinearLayout.LayoutParams descScrollParams = new LinearLayout.LayoutParams((int)(960*scaleWidth), (int)(312*scaleHeight));

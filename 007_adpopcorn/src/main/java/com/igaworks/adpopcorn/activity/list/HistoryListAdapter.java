@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.resource.list.holder.CompletedViewHolder;
-import com.igaworks.adpopcorn.cores.common.AdTextConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.CompletedItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
@@ -26,7 +26,7 @@ public class HistoryListAdapter extends BaseAdapter {
 
 	private Context context;
 	private List items;
-	private AdTextConfig callback;
+	private AdPopcornStrings callback;
 	/**
 	 * Overwritten on every getView call and only meaningful within that call.
 	 */
@@ -37,11 +37,11 @@ public class HistoryListAdapter extends BaseAdapter {
 	private String textColor;
 	private String rewardColor;
 	
-	public HistoryListAdapter(Context context, List items, AdTextConfig callback) {
+	public HistoryListAdapter(Context context, List items, AdPopcornStrings callback) {
 		this.context = context;
 		this.items = items;
 		this.callback = callback;
-		this.textScale = DisplayUtil.getScale();
+		this.textScale = ScreenScale.getScale();
 		if( AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME ) {
 			this.textColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
 		} else {

@@ -11,7 +11,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 
 /**
  * Row view for a list, built entirely in code. Its children carry fixed numeric ids (0 to 9) that
@@ -42,12 +42,12 @@ public class ListItemLayout extends LinearLayout{
 		super(context);
 		this.context = context;
 		
-		DisplayUtil.initialize((Activity)this.context);
+		ScreenScale.init((Activity)this.context);
 		
-		// These are read after DisplayUtil.initialize. Every size below is a design value times a
+		// These are read after ScreenScale.init. Every size below is a design value times a
 		// scale, cut down to an int: for example, 160 at scaleHeight 1.5 gives 240 px.
-		scaleWidth  = DisplayUtil.getWidthScale();
-		scaleHeight = DisplayUtil.getHeightScale();
+		scaleWidth  = ScreenScale.getWidthScale();
+		scaleHeight = ScreenScale.getHeightScale();
 		
 		LinearLayout ll = new LinearLayout(this.context);
 		

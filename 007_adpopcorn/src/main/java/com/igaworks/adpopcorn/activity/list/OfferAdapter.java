@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.resource.list.holder.OfferRowHolder;
-import com.igaworks.adpopcorn.cores.common.AdTextConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.OfferItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
@@ -32,12 +32,12 @@ public class OfferAdapter extends BaseAdapter {
 	private GradientDrawable greyBoarderGrad;
 	private GradientDrawable blueBoarderGrad;
 
-	private AdTextConfig textConfig;
+	private AdPopcornStrings textConfig;
 	private String textColorHex;
 	private String rewardThemeColorHex;
 
 	@SuppressWarnings("unchecked")
-	public OfferAdapter(Context context, List items, AdTextConfig textConfig) {
+	public OfferAdapter(Context context, List items, AdPopcornStrings textConfig) {
 		this.context = context;
 		this.items = items;
 		this.textConfig = textConfig;
@@ -78,7 +78,7 @@ public class OfferAdapter extends BaseAdapter {
 		this.blueBoarderGrad.setStroke(2, Color.parseColor("#007aff"));
 		// Read once here, so later changes to the DisplayUtil scales do not affect this adapter's
 		// text sizes.
-		this.scale = DisplayUtil.getHeightScale();
+		this.scale = ScreenScale.getHeightScale();
 	}
 
 	@Override

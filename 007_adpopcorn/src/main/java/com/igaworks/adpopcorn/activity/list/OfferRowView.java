@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.AdTextConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.OfferItem;
 
 /**
@@ -18,7 +18,7 @@ import com.igaworks.adpopcorn.cores.model.OfferItem;
  */
 public class OfferRowView extends LinearLayout {
 	public static OfferRowView create(Context ctx, OfferItem item,
-			AdTextConfig TextConfig) {
+			AdPopcornStrings TextConfig) {
 		OfferRowView v = new OfferRowView(ctx, item, TextConfig);
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT,
@@ -31,11 +31,11 @@ public class OfferRowView extends LinearLayout {
 	 * These run when an instance is created, before the constructor body, so DisplayUtil must
 	 * already hold the right scales before any row is built.
 	 */
-	private double widthScale = DisplayUtil.getWidthScale();
-	private double heightScale = DisplayUtil.getHeightScale();
+	private double widthScale = ScreenScale.getWidthScale();
+	private double heightScale = ScreenScale.getHeightScale();
 			
 	
-	public OfferRowView(Context context, OfferItem item, AdTextConfig textConfig) {
+	public OfferRowView(Context context, OfferItem item, AdPopcornStrings textConfig) {
 		super(context);
 
 		/*

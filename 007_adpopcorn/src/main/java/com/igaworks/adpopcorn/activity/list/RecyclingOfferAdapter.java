@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.resource.ResourceLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 import com.igaworks.adpopcorn.activity.resource.list.holder.OfferCardHolder;
-import com.igaworks.adpopcorn.cores.common.AdTextConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
-import com.igaworks.adpopcorn.cores.common.ImageLoader;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
+import com.igaworks.adpopcorn.ImageLoader;
 import com.igaworks.adpopcorn.cores.model.OfferDetail;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.RecycleUtils;
@@ -51,17 +51,17 @@ public class RecyclingOfferAdapter extends BaseAdapter {
 
 	private List recycledViews = new ArrayList();
 
-	private AdTextConfig TextConfig;
+	private AdPopcornStrings TextConfig;
 
 	@SuppressWarnings("unchecked")
 	public RecyclingOfferAdapter(Context context, int listRowId, List items,
-			AdTextConfig TextConfig) {
+			AdPopcornStrings TextConfig) {
 		this.context = context;
 		this.items = items;
 		this.TextConfig = TextConfig;
 
-		this.widthScale = DisplayUtil.getWidthScale();
-		this.heightScale = DisplayUtil.getHeightScale();
+		this.widthScale = ScreenScale.getWidthScale();
+		this.heightScale = ScreenScale.getHeightScale();
 
 		// A non-default color becomes "#" plus its hex. Integer.toHexString drops leading zeros,
 		// so an alpha below 0x10 yields a string Color.parseColor rejects.
@@ -226,9 +226,9 @@ public class RecyclingOfferAdapter extends BaseAdapter {
 			holder.badgeView.setVisibility(View.VISIBLE);
 
 			if( offerIconCircle == 1 ){
-				holder.badgeView.setImageBitmap(ResourceLoader.loadBitmap(this.context, "com/igaworks/adpopcorn/res/ic_new.png"));
+				holder.badgeView.setImageBitmap(APResourceManager.getBitmapResource(this.context, "com/igaworks/adpopcorn/res/ic_new.png"));
 			}else {
-			holder.badgeView.setImageBitmap(ResourceLoader.loadBitmap(this.context, "com/igaworks/adpopcorn/res/ic_hot.png"));
+			holder.badgeView.setImageBitmap(APResourceManager.getBitmapResource(this.context, "com/igaworks/adpopcorn/res/ic_hot.png"));
 			}
 		}
 
@@ -301,8 +301,8 @@ public class RecyclingOfferAdapter extends BaseAdapter {
 			holder.statusView.setText(this.TextConfig.defaultStatusTitle + "\n" + offerStatus);
 		}
 
-		ImageLoader.displayImage(offerIcon, holder.iconView, (int) (128 * this.widthScale),
-				(int) (128 * this.widthScale), false);
+		ImageLoader.loadImage(context, offerIcon, holder.iconView, (int) (128 * this.widthScale),
+				(int) (128 * this.widthScale), null);
 
 		// Added on every bind, reused views included, so the list grows with each call until
 		// recycle(). getView must not run after recycle(), because the list is then null.

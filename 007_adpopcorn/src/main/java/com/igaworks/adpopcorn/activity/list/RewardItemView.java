@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 
 /**
  * Builds one reward row in code. The ids 0–8 set here are what RewardListAdapter passes to
@@ -37,9 +37,9 @@ public class RewardItemView extends FrameLayout {
 		
 		// The context must be an Activity, or this cast throws ClassCastException. DisplayUtil is
 		// initialized again for every row created.
-		DisplayUtil.init((Activity)this.context);
-		this.density = DisplayUtil.getDensity();
-		this.scale = DisplayUtil.getScale();
+		ScreenScale.init((Activity)this.context);
+		this.density = ScreenScale.getDensity();
+		this.scale = ScreenScale.getScale();
 		
 		
 		LinearLayout container = new LinearLayout(this.context);

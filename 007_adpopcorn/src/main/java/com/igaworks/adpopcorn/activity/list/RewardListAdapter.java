@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.resource.ResourceLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 import com.igaworks.adpopcorn.activity.resource.list.holder.RewardViewHolder;
-import com.igaworks.adpopcorn.cores.common.AdTextConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
-import com.igaworks.adpopcorn.cores.common.ImageLoader;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
+import com.igaworks.adpopcorn.ImageLoader;
 import com.igaworks.adpopcorn.cores.model.RewardItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.RecycleUtils;
@@ -38,7 +38,7 @@ public class RewardListAdapter extends BaseAdapter {
 
 	private Context context;
 	private List items;
-	private AdTextConfig callback;
+	private AdPopcornStrings callback;
 	private GradientDrawable checkedBackground;
 	private GradientDrawable uncheckedBackground;
 	private String rewardColor;
@@ -56,9 +56,9 @@ public class RewardListAdapter extends BaseAdapter {
 	 * @param context {@link Context}
 	 * @param layout int
 	 * @param items List
-	 * @param callback {@link AdTextConfig}
+	 * @param callback {@link AdPopcornStrings}
 	 */
-	public RewardListAdapter(Context context, int layout, List items, AdTextConfig callback ) {
+	public RewardListAdapter(Context context, int layout, List items, AdPopcornStrings callback ) {
 		this.context = context;
 		this.items = items;
 		this.callback = callback;
@@ -98,8 +98,8 @@ public class RewardListAdapter extends BaseAdapter {
 		checkedBackground.setStroke(2, Color.parseColor(this.rewardCheckColor));
 		
 		// Read once here. A later change in DisplayUtil's values does not reach this adapter.
-		density = DisplayUtil.getDensity();
-		textScale = DisplayUtil.getScale();
+		density = ScreenScale.getDensity();
+		textScale = ScreenScale.getScale();
 	}
 	/**
 	 * List Adapter로 지정된 List 객체의 size 반환 
@@ -219,7 +219,7 @@ public class RewardListAdapter extends BaseAdapter {
 		// on recycled rows.
 		if( reward == 16 ) {
 			holder.badge.setVisibility(View.VISIBLE);
-			holder.badge.setImageBitmap(ResourceLoader.getBitmap(context, "com/igaworks/adpopcorn/res/ic_play.png"));
+			holder.badge.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_play.png"));
 		} else {
 			holder.badge.setVisibility(View.GONE);
 		}
@@ -230,7 +230,7 @@ public class RewardListAdapter extends BaseAdapter {
 			sp_participate = context.getSharedPreferences("participateFlag", 0);
 			isParticipant = sp_participate.getBoolean(cKey, false);
 			if( isParticipant ) {
-				btnViewTitlePrefix = callback.participatedCheckLabel;
+				btnViewTitlePrefix = callback.participationCheckLabel;
 			}
 		} else if( reward == 4 ) {
 			sp_participate = context.getSharedPreferences("participateFlag", 0);
@@ -259,9 +259,9 @@ public class RewardListAdapter extends BaseAdapter {
 				price = callback.rewardPrefix+price;
 				applyTextStyle(holder.priceView, price, 24, 0, Color.parseColor(rewardColor), null, 0, true, TruncateAt.END, true);
 				if( price != null && price.length() >= 9 ) {
-					holder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20*DisplayUtil.getScale()));
+					holder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20*ScreenScale.getScale()));
 				} else if( price != null && price.length() > 7 ) {
-					holder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22*DisplayUtil.getScale()));
+					holder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22*ScreenScale.getScale()));
 				}
 			} else {
 				// Same length rule with 26 as the base size: 9 or more characters give 20, and 8
@@ -280,7 +280,7 @@ public class RewardListAdapter extends BaseAdapter {
 
 		holder.thumbnail.setTag(urlImg);
  		// The requested 128*density size matches the thumbnail box built in RewardItemView.
- 		ImageLoader.loadImage(urlImg, holder.thumbnail, (int)(128*density), (int)(128*density), false);
+ 		ImageLoader.loadImage(context, urlImg, holder.thumbnail, (int)(128*density), (int)(128*density), null);
 		
  		convertViews.add(new WeakReference(row));
 		return row;

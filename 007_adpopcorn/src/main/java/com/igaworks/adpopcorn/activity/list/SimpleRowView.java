@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.AdTextConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.CompletedItem;
 
 /**
@@ -20,7 +20,7 @@ import com.igaworks.adpopcorn.cores.model.CompletedItem;
  */
 public class SimpleRowView extends LinearLayout {
 	public static SimpleRowView create(Context ctx, CompletedItem ti,
-			AdTextConfig textConfig) {
+			AdPopcornStrings textConfig) {
 		SimpleRowView v = new SimpleRowView(ctx, ti, textConfig);
 		// The inner container's fixed height decides how tall the row's content is, whatever these
 		// outer params ask for.
@@ -32,13 +32,13 @@ public class SimpleRowView extends LinearLayout {
 	}
 
 	public SimpleRowView(Context context, CompletedItem item,
-			AdTextConfig textConfig) {
+			AdPopcornStrings textConfig) {
 		super(context);
 		// Throws ClassCastException unless the context is an Activity. Must run before the scale
 		// getters below.
-		DisplayUtil.init((Activity) context);
-		double widthScale = DisplayUtil.getWidthScale();
-		double heightScale = DisplayUtil.getHeightScale();
+		ScreenScale.init((Activity) context);
+		double widthScale = ScreenScale.getWidthScale();
+		double heightScale = ScreenScale.getHeightScale();
 
 		// parent container
 		LinearLayout container = new LinearLayout(context);

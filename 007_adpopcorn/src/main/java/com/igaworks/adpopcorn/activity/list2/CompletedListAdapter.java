@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.ui.list.holder.CompletedViewHolder;
-import com.igaworks.adpopcorn.cores.common.AdTextConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.CompletedItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
@@ -26,7 +26,7 @@ public class CompletedListAdapter extends BaseAdapter{
 	private Context context;
     private List items;
     
-	private AdTextConfig settings;
+	private AdPopcornStrings settings;
 	
 	/**
 	 * These fields are overwritten on every getView call, so they only ever hold the last item
@@ -38,14 +38,14 @@ public class CompletedListAdapter extends BaseAdapter{
 	private double textScale;
 
 
-    public CompletedListAdapter(Context context, List items, AdTextConfig settings) {            
+    public CompletedListAdapter(Context context, List items, AdPopcornStrings settings) {            
   
            this.context = context;
            this.items = items;
        	this.settings = settings;
        	
        	// Read once, at construction. Later changes to the height scale do not reach this adapter.
-       	textScale = DisplayUtil.getHeightScale();
+       	textScale = ScreenScale.getHeightScale();
            
        	if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
            	this.textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.DisplayScale;
-import com.igaworks.adpopcorn.cores.common.UiStrings;
-import com.igaworks.adpopcorn.cores.model.RewardGroup;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.model.CompletedItem;
 
 /**
  * Row for a completed group: a white bar with a title slot and a label slot, a 2 px bottom divider
@@ -21,11 +21,11 @@ import com.igaworks.adpopcorn.cores.model.RewardGroup;
  */
 public class CompletedRowFactory extends FrameLayout {
 
-    public CompletedRowFactory(Context context, RewardGroup reward, UiStrings settings) {
+    public CompletedRowFactory(Context context, CompletedItem reward, AdPopcornStrings settings) {
         super(context);
 
-        double widthRatio = DisplayScale.getWidthScale();
-        double heightRatio = DisplayScale.getHeightScale();
+        double widthRatio = ScreenScale.getWidthScale();
+        double heightRatio = ScreenScale.getHeightScale();
 
         LinearLayout _containerWrapper = new LinearLayout(context);
         // With widthRatio 1.5 the wrapper is (int)(640 * 1.5) = 960 px wide. Its 102-unit height
@@ -82,7 +82,7 @@ public class CompletedRowFactory extends FrameLayout {
         this.addView(imgout);
     }
 
-    public static CompletedRowFactory create(Context context, RewardGroup reward, UiStrings settings) {
+    public static CompletedRowFactory create(Context context, CompletedItem reward, AdPopcornStrings settings) {
         CompletedRowFactory rowView = new CompletedRowFactory(context, reward, settings);
         // A ListView child is given AbsListView.LayoutParams rather than FrameLayout ones.
         rowView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

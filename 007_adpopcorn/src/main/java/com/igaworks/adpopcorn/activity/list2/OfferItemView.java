@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 
 /**
  * A list row built entirely in code. Children get fixed ids 0 to 9 through setId, so a
@@ -39,8 +39,8 @@ public class OfferItemView extends FrameLayout
 		
 		// Scales are read once here, so an existing row keeps its sizes. Sizes below are design
 		// units times a scale: with widthScale 1.5, the 640 root becomes 960 px.
-		this.widthScale = DisplayUtil.getWidthScale();
-		this.heightScale = DisplayUtil.getHeightScale();
+		this.widthScale = ScreenScale.getWidthScale();
+		this.heightScale = ScreenScale.getHeightScale();
 				
 		//root
 		LinearLayout layout = new LinearLayout(this.context);

@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.resource.ResourceLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 import com.igaworks.adpopcorn.activity.resource.list2.holder.OfferViewHolder;
-import com.igaworks.adpopcorn.cores.common.DisplayScale;
-import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.common.UiStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
+import com.igaworks.adpopcorn.ImageLoader;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.model.OfferItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
@@ -40,14 +40,14 @@ public class OfferListAdapter extends BaseAdapter {
     private String textColorHex, rewardColorHex, darkTextColorHex;
     private Context context;
     private double scaleWidth, scaleHeight;
-    private UiStrings settings;
+    private AdPopcornStrings settings;
 
-    public OfferListAdapter(Context context, int listStyle, List items, UiStrings settings) {
+    public OfferListAdapter(Context context, int listStyle, List items, AdPopcornStrings settings) {
         this.context = context;
         this.items = items;
         this.settings = settings;
-        this.scaleWidth = DisplayScale.getWidthScale();
-        this.scaleHeight = DisplayScale.getHeightScale();
+        this.scaleWidth = ScreenScale.getWidthScale();
+        this.scaleHeight = ScreenScale.getHeightScale();
 
         if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
             rewardColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
@@ -186,9 +186,9 @@ public class OfferListAdapter extends BaseAdapter {
 
             // Type 1 shows the new marker; any other non-zero type shows the hot marker.
             if (iIcon == 1) {
-                holder.statusIconView.setImageBitmap(ResourceLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_new.png"));
+                holder.statusIconView.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_new.png"));
             } else {
-                holder.statusIconView.setImageBitmap(ResourceLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_hot.png"));
+                holder.statusIconView.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_hot.png"));
             }
         }
 
@@ -232,7 +232,7 @@ public class OfferListAdapter extends BaseAdapter {
         }
 
         // The requested size is the same 128-unit square as the icon view.
-        ImageLoader.loadImage(sIcon, holder.iconView, (int) (128 * scaleWidth), (int) (128 * scaleWidth), false);
+        ImageLoader.loadImage(context, sIcon, holder.iconView, (int) (128 * scaleWidth), (int) (128 * scaleWidth), null);
 
         // Rows are held by weak reference, so this record does not keep discarded rows alive.
         views.add(new WeakReference(v));

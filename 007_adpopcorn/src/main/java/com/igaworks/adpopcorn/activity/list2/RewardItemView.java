@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.DisplayScale;
-import com.igaworks.adpopcorn.cores.common.UiStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.model.RewardItem;
 
 /**
@@ -19,9 +19,9 @@ import com.igaworks.adpopcorn.cores.model.RewardItem;
  * units times the DisplayScale factors.
  */
 public class RewardItemView extends FrameLayout {
-    private double scaleWidth = DisplayScale.getWidthScale(), scaleHeight = DisplayScale.getHeightScale();
+    private double scaleWidth = ScreenScale.getWidthScale(), scaleHeight = ScreenScale.getHeightScale();
 
-    public RewardItemView(Context context, RewardItem reward, UiStrings settings) {
+    public RewardItemView(Context context, RewardItem reward, AdPopcornStrings settings) {
         super(context);
 
         LinearLayout _containerWrapper = new LinearLayout(context);
@@ -108,7 +108,7 @@ public class RewardItemView extends FrameLayout {
         this.addView(imgout);
     }
 
-    public static RewardItemView create(Context context, RewardItem reward, UiStrings settings) {
+    public static RewardItemView create(Context context, RewardItem reward, AdPopcornStrings settings) {
         RewardItemView rowView = new RewardItemView(context, reward, settings);
         // A ListView child is given AbsListView.LayoutParams rather than FrameLayout ones.
         rowView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.resource.list2.holder.RewardViewHolder;
-import com.igaworks.adpopcorn.cores.common.DisplayScale;
-import com.igaworks.adpopcorn.cores.common.UiStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.model.RewardItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
@@ -31,10 +31,10 @@ public class RewardListAdapter extends BaseAdapter {
     private String textColorHex, rewardColorHex;
     private Context context;
     private List items;
-    private UiStrings settings;
+    private AdPopcornStrings settings;
     private double scaleHeight;
 
-    public RewardListAdapter(Context context, List itemsList, UiStrings settings) {
+    public RewardListAdapter(Context context, List itemsList, AdPopcornStrings settings) {
         this.context = context;
         this.items = itemsList;
         this.settings = settings;
@@ -67,7 +67,7 @@ public class RewardListAdapter extends BaseAdapter {
         defaultDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         defaultDrawable.setStroke(2, Color.parseColor("#007aff"));
 
-        scaleHeight = DisplayScale.getHeightScale();
+        scaleHeight = ScreenScale.getHeightScale();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.igaworks.adpopcorn.cores.reward;
 
-import com.igaworks.adpopcorn.cores.AdPopcornConfig;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.model.CampaignDetail;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class CampaignDetailParser {
 
 			// The global test-mode flag is updated even for failed results.
 			if (jo.has("IsTest")) {
-				AdPopcornConfig.isTestMode = jo.getBoolean("IsTest");
+				AdPopcornManager.stagingMode = jo.getBoolean("IsTest");
 			}
 
 			if (jo.has("ResultCode")) {

@@ -1,8 +1,8 @@
 package com.igaworks.adpopcorn.cores.reward;
 
-import com.igaworks.adpopcorn.cores.AdPopcornConfig;
-import com.igaworks.adpopcorn.cores.common.AdPopcornLogger;
-import com.igaworks.adpopcorn.cores.common.CampaignItem;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
+import com.igaworks.adpopcorn.cores.common.APLogger;
+import com.igaworks.adpopcorn.cores.model.ItemInfo;
 import com.igaworks.adpopcorn.cores.model.RewardItem;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class NativeOpenBannerParser {
 	private final String keyWebBridgeUrl = "WebBridgeURL";
 	private final String keyCampaignTypeCode = "CampaignTypeCode";
 	
-	private AdPopcornLogger logger = new AdPopcornLogger();
+	private APLogger logger = new APLogger();
 
 	public NativeOpenBannerParser(String json) {
 		this.json = json;
@@ -64,7 +64,7 @@ public class NativeOpenBannerParser {
 			resultMessage = jObject.getString(keyResultMsg);				
 			// This test-mode flag is global and is overwritten on every parse. It is reached only
 			// when all four header fields parsed.
-			AdPopcornConfig.isTestMode = isTest;
+			AdPopcornManager.stagingMode = isTest;
 
 			if (result && jObject.has("Campaign")) {
 				// Campaign is read as text and parsed again. This accepts it either as a nested
@@ -93,11 +93,11 @@ public class NativeOpenBannerParser {
 					// An empty Items array leaves the item list and item name unset.
 					if(jArrayCampaignItems.length() > 0){
 
-						ArrayList<CampaignItem> campaignItemList = new ArrayList<CampaignItem>(jArrayCampaignItems.length());
+						ArrayList<ItemInfo> campaignItemList = new ArrayList<ItemInfo>(jArrayCampaignItems.length());
 
 						for (int j = 0; j < jArrayCampaignItems.length(); j++) {
 
-							CampaignItem campaignItem = new CampaignItem();
+							ItemInfo campaignItem = new ItemInfo();
 							JSONObject jObjectCampaignItem = jArrayCampaignItems.getJSONObject(j);
 
 							if(jObjectCampaignItem.has("ImageURL")){

@@ -22,17 +22,17 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.AssetImageLoader;
+import com.igaworks.adpopcorn.AssetImageLoader;
 import com.igaworks.adpopcorn.cores.PreferenceHelper;
-import com.igaworks.adpopcorn.cores.SdkParamBuilder;
-import com.igaworks.adpopcorn.cores.SdkManager;
-import com.igaworks.adpopcorn.cores.common.AppStrings;
+import com.igaworks.adpopcorn.cores.RequestParamBuilder;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
-import com.igaworks.adpopcorn.cores.common.TextViewStyler;
-import com.igaworks.adpopcorn.cores.model.CampaignRecord;
-import com.igaworks.adpopcorn.cores.model.NetResponse;
-import com.igaworks.adpopcorn.cores.network.NetworkRequester;
-import com.igaworks.adpopcorn.style.ColorPalette;
+import com.igaworks.adpopcorn.cores.common.ViewUtils;
+import com.igaworks.adpopcorn.CampaignHistoryItem;
+import com.igaworks.adpopcorn.cores.network.RequestResult;
+import com.igaworks.adpopcorn.cores.network.NetworkController;
+import com.igaworks.adpopcorn.style.OfferwallStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CampaignHistoryDialog extends Dialog implements
-		NetworkRequester.ResponseListener {
+		NetworkController.ResponseListener {
 
 	private Context context;
 	private int theme;
@@ -62,15 +62,15 @@ public class CampaignHistoryDialog extends Dialog implements
 			localGradientDrawable3;
 	private boolean gaugeLoaded;
 
-	private AppStrings strings;
+	private AdPopcornStrings strings;
 	private ArrayList items;
 	private ListView listView;
 	private TextView emptyView;
 	private HistoryAdapter adapter;
-	private SdkParamBuilder session;
-	private NetworkRequester requester;
-	private Dialogs.LoadingDialog loadingDialog;
-	private Dialogs.MessageDialog errorDialog;
+	private RequestParamBuilder session;
+	private NetworkController requester;
+	private Dialogs.ProgressDialog2 loadingDialog;
+	private Dialogs.ConfirmDialog errorDialog;
 
 	private boolean hasUsn = false;
 	private String usn = "";
@@ -79,7 +79,7 @@ public class CampaignHistoryDialog extends Dialog implements
 	 * Without a usn argument, requests send session.getUsn().
 	 */
 	public CampaignHistoryDialog(Context context, int theme,
-			boolean showPlusLock, boolean isTablet, AppStrings strings,
+			boolean showPlusLock, boolean isTablet, AdPopcornStrings strings,
 			double widthScale, double heightScale, boolean fullScreen) {
 		super(context, theme);
 		this.context = context;
@@ -100,7 +100,7 @@ public class CampaignHistoryDialog extends Dialog implements
 	 * With a usn argument, a null or empty usn falls back to session.getAdid() in the requests.
 	 */
 	public CampaignHistoryDialog(Context context, int theme,
-			boolean showPlusLock, boolean isTablet, AppStrings strings,
+			boolean showPlusLock, boolean isTablet, AdPopcornStrings strings,
 			double widthScale, double heightScale, boolean fullScreen, String usn) {
 		super(context, theme);
 		this.context = context;
@@ -144,7 +144,7 @@ public class CampaignHistoryDialog extends Dialog implements
 	public void onAttachedToWindow() {
 		// FLAG_SHOW_WHEN_LOCKED is added only when the SDK preference enables it. With the default
 		// false, the window flags stay unchanged.
-		boolean showWhenLocked_flag = PreferenceHelper.getInstance().getBoolean(context, "adpopcorn_sdk_flag",
+		boolean showWhenLocked_flag = PreferenceHelper.getInstance().getPrefBoolean(context, "adpopcorn_sdk_flag",
 				"use_flag_show_When_locked_sp", false);
 		if (showWhenLocked_flag) {
 				getWindow().addFlags(
@@ -153,9 +153,9 @@ public class CampaignHistoryDialog extends Dialog implements
 	}
 
 	private void initResources() {
-		// The strings passed to the constructor are replaced by the shared AppStrings instance, so
-		// all text comes from AppStrings.getInstance.
-		this.strings = AppStrings.getInstance(context);
+		// The strings passed to the constructor are replaced by the shared AdPopcornStrings instance, so
+		// all text comes from AdPopcornStrings.getInstance.
+		this.strings = AdPopcornStrings.getInstance(context);
 
 		if (fullScreen) {
 			getWindow().setFlags(
@@ -187,9 +187,9 @@ public class CampaignHistoryDialog extends Dialog implements
 		localGradientDrawable3.setCornerRadius(1.0F);
 		localGradientDrawable3.setGradientType(0);
 
-		session = SdkManager.getInstance(context).getParamBuilder();
+		session = AdPopcornManager.getInstance(context).getParameter();
 
-		requester = new NetworkRequester(context);
+		requester = new NetworkController(context);
 
 		gaugeLoaded = false;
 	}
@@ -212,7 +212,7 @@ public class CampaignHistoryDialog extends Dialog implements
 		RelativeLayout localRelativeLayout = new RelativeLayout(context);
 		localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 				-1, (int) (96.0 * heightScale)));
-		localRelativeLayout.setBackgroundColor(ColorPalette.getHeaderBackgroundColor());
+		localRelativeLayout.setBackgroundColor(OfferwallStyle.getOfferwallTitleBackgroundColor());
 
 		TextView localTextView1 = new TextView(context);
 		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
@@ -303,7 +303,7 @@ public class CampaignHistoryDialog extends Dialog implements
 		localLayoutParams5.rightMargin = (int) (5.0 * widthScale);
 		col1Th.setLayoutParams(localLayoutParams5);
 		col1Th.setGravity(Gravity.CENTER);
-		TextViewStyler.applyTextStyle(col1Th, strings.dateColumnTitle, 24, 0,
+		ViewUtils.applyTextStyle(col1Th, strings.dateColumnTitle, 24, 0,
 				Color.parseColor("#212529"), null, 0, 0, TextUtils.TruncateAt.END, false, heightScale);
 		col1Th.setBackgroundColor(Color.parseColor("#f1f3f5"));		
 		localLinearLayout2.addView(col1Th);
@@ -320,7 +320,7 @@ public class CampaignHistoryDialog extends Dialog implements
 		localLayoutParams6.rightMargin = (int) (5.0 * widthScale);
 		col2Th.setLayoutParams(localLayoutParams6);
 		col2Th.setGravity(Gravity.CENTER);
-		TextViewStyler.applyTextStyle(col2Th, strings.campaignColumnTitle, 24, 0,
+		ViewUtils.applyTextStyle(col2Th, strings.campaignColumnTitle, 24, 0,
 				Color.parseColor("#212529"), null, 0, 0, TextUtils.TruncateAt.END, false, heightScale);
 		col2Th.setBackgroundColor(Color.parseColor("#f1f3f5"));		
 		localLinearLayout2.addView(col2Th);
@@ -336,7 +336,7 @@ public class CampaignHistoryDialog extends Dialog implements
 		}
 		col3Th.setLayoutParams(localLayoutParams7);
 		col3Th.setGravity(Gravity.CENTER);
-		TextViewStyler.applyTextStyle(col3Th, strings.rewardColumnTitle, 24, 0,
+		ViewUtils.applyTextStyle(col3Th, strings.rewardColumnTitle, 24, 0,
 				Color.parseColor("#212529"), null, 0, 0, TextUtils.TruncateAt.END, false, heightScale);
 		col3Th.setBackgroundColor(Color.parseColor("#f1f3f5"));		
 		localLinearLayout2.addView(col3Th);
@@ -395,7 +395,7 @@ public class CampaignHistoryDialog extends Dialog implements
 			localLayoutParams11.leftMargin = (int) (9.0 * widthScale);
 			localLayoutParams11.gravity = Gravity.CENTER;
 			localImageView3.setLayoutParams(localLayoutParams11);
-			localImageView3.setBackgroundColor(Color.parseColor(ColorPalette.getThemeColorString(-14829826)));
+			localImageView3.setBackgroundColor(Color.parseColor(OfferwallStyle.getThemeColorHex(-14829826)));
 			localLinearLayout4.addView(localImageView3);
 
 			TextView localTextView8 = new TextView(context);
@@ -561,8 +561,8 @@ public class CampaignHistoryDialog extends Dialog implements
 			showLoading(false);
 			Locale localLocale = Locale.getDefault();
 			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("app_key", this.session.getAppKey());
-			localJSONObject.put("adid", this.session.getAdid());
+			localJSONObject.put("app_key", this.session.getMediaKey());
+			localJSONObject.put("adid", this.session.getGoogleAdId());
 			localJSONObject.put("language", localLocale.getLanguage());
 			// An explicit non-empty usn is sent as is. An explicit null or empty one is replaced
 			// by the adid. Without one, the session's usn is used. requestGauge applies the same
@@ -571,16 +571,16 @@ public class CampaignHistoryDialog extends Dialog implements
 				if (this.usn != null && this.usn.length() > 0)
 					localJSONObject.put("usn", this.usn);
 				else
-					localJSONObject.put("usn", this.session.getAdid());
+					localJSONObject.put("usn", this.session.getGoogleAdId());
 			} else {
 				localJSONObject.put("usn", this.session.getUsn());
 			}
 
-			// SdkManager.isStagingMode selects the staging host; the path is the same on both.
-			if (SdkManager.isStagingMode) {
-				this.requester.sendRequest(9, "https://staging.api.example/ap/v3/sdk/media/MediaService.svc/campaignhistory", localJSONObject, this);
+			// AdPopcornManager.stagingMode selects the staging host; the path is the same on both.
+			if (AdPopcornManager.stagingMode) {
+				this.requester.requestWithJson(9, "https://staging.api.example/ap/v3/sdk/media/MediaService.svc/campaignhistory", localJSONObject, this);
 			} else { 
-				this.requester.sendRequest(9, "https://api.example/ap/v3/sdk/media/MediaService.svc/campaignhistory", localJSONObject, this);
+				this.requester.requestWithJson(9, "https://api.example/ap/v3/sdk/media/MediaService.svc/campaignhistory", localJSONObject, this);
 			}
 		} catch (Exception localException) {
 			dismissLoading();
@@ -595,22 +595,22 @@ public class CampaignHistoryDialog extends Dialog implements
 			showLoading(false);
 			Locale localLocale = Locale.getDefault();
 			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("app_key", this.session.getAppKey());
-			localJSONObject.put("adid", this.session.getAdid());
+			localJSONObject.put("app_key", this.session.getMediaKey());
+			localJSONObject.put("adid", this.session.getGoogleAdId());
 			localJSONObject.put("language", localLocale.getLanguage());
 			if (hasUsn) {
 				if (this.usn != null && this.usn.length() > 0)
 					localJSONObject.put("usn", this.usn);
 				else
-					localJSONObject.put("usn", this.session.getAdid());
+					localJSONObject.put("usn", this.session.getGoogleAdId());
 			} else {
 				localJSONObject.put("usn", this.session.getUsn());
 			}
 
-			if (SdkManager.isStagingMode) {
-				this.requester.sendRequest(21, "https://staging.api.example/ap/v3/sdk/pluslock/pluslockservice.svc/pluslockgauge", localJSONObject, this);
+			if (AdPopcornManager.stagingMode) {
+				this.requester.requestWithJson(21, "https://staging.api.example/ap/v3/sdk/pluslock/pluslockservice.svc/pluslockgauge", localJSONObject, this);
 			} else { 
-				this.requester.sendRequest(21, "https://api.example/ap/v3/sdk/pluslock/pluslockservice.svc/pluslockgauge", localJSONObject, this);			
+				this.requester.requestWithJson(21, "https://api.example/ap/v3/sdk/pluslock/pluslockservice.svc/pluslockgauge", localJSONObject, this);			
 			}
 		} catch (Exception localException) {
 			dismissLoading();
@@ -626,8 +626,8 @@ public class CampaignHistoryDialog extends Dialog implements
 		try {
 			dismissLoading();
 			if (((Activity) context).isFinishing() == false) {
-				loadingDialog = new Dialogs.LoadingDialog(context,
-						Dialogs.getDialogTheme(context));
+				loadingDialog = new Dialogs.ProgressDialog2(context,
+						Dialogs.getThemeId(context));
 				loadingDialog.setCancelable(cancelable);
 				loadingDialog.show();
 			}
@@ -717,7 +717,7 @@ public class CampaignHistoryDialog extends Dialog implements
 	 * dialog. On success the list is rebuilt from scratch, so a retry replaces rows rather than
 	 * appending them.
 	 */
-	private void handleHistoryResponse(NetResponse paramNetResponse) {
+	private void handleHistoryResponse(RequestResult paramNetResponse) {
 		dismissLoading();
 		try {
 			if (paramNetResponse != null && paramNetResponse.getBody() != null
@@ -755,7 +755,7 @@ public class CampaignHistoryDialog extends Dialog implements
 							str3 = record.getString("Reward");
 						}
 
-						CampaignRecord item = new CampaignRecord();
+						CampaignHistoryItem item = new CampaignHistoryItem();
 						item.setTitle(str1);
 						item.setDate(str2);
 						item.setReward(str3);
@@ -774,9 +774,9 @@ public class CampaignHistoryDialog extends Dialog implements
 					adapter.notifyDataSetChanged();
 
 					if (items != null && items.size() == 0) {
-						TextViewStyler.applyTextStyle(this.emptyView, strings.noHistoryMessage, 23, 0, Color.parseColor("#adb5bd"), null, 0, 0, TextUtils.TruncateAt.END, false, heightScale);
+						ViewUtils.applyTextStyle(this.emptyView, strings.noHistoryMessage, 23, 0, Color.parseColor("#adb5bd"), null, 0, 0, TextUtils.TruncateAt.END, false, heightScale);
 					} else {
-						TextViewStyler.applyTextStyle(this.emptyView, strings.historyNotice, 23, 0, Color.parseColor("#adb5bd"), null, 0, 0, TextUtils.TruncateAt.END, false, heightScale);
+						ViewUtils.applyTextStyle(this.emptyView, strings.historyNotice, 23, 0, Color.parseColor("#adb5bd"), null, 0, 0, TextUtils.TruncateAt.END, false, heightScale);
 					}
 					return;
 				}
@@ -795,7 +795,7 @@ public class CampaignHistoryDialog extends Dialog implements
 	 * response leaves gaugeLoaded unchanged. Gauge and MaxGaugeReward keep their previous values
 	 * when they are absent.
 	 */
-	private void handleGaugeResponse(NetResponse paramNetResponse) {
+	private void handleGaugeResponse(RequestResult paramNetResponse) {
 		try {
 			if (paramNetResponse != null && paramNetResponse.getBody() != null
 					&& paramNetResponse.getBody().length() > 0) {
@@ -833,17 +833,17 @@ public class CampaignHistoryDialog extends Dialog implements
 	private void showErrorDialog() {
 		try {
 			dismissErrorDialog();
-			String title = this.strings.errorDialogTitle;
-			String leftButtonText = this.strings.errorDialogLeftButtonText;
-			String rightButtonText = this.strings.errorDialogRightButtonText;
+			String title = this.strings.errorTitle;
+			String leftButtonText = this.strings.confirmText;
+			String rightButtonText = this.strings.retryText;
 			String message = this.strings.errorDialogMessage;
-			this.errorDialog = new Dialogs.MessageDialog(context, theme,
-					title, leftButtonText, 0.4F, rightButtonText,
+			this.errorDialog = new Dialogs.ConfirmDialog(context, theme,
+					title, message, 0.4F, leftButtonText,
 					new View.OnClickListener() {
 						public void onClick(View paramAnonymousView) {
 							dismissErrorDialog();
 						}
-					}, message, new View.OnClickListener() {
+					}, rightButtonText, new View.OnClickListener() {
 						public void onClick(View paramAnonymousView) {
 							if (showPlusLock) {
 								requestGauge();
@@ -852,7 +852,7 @@ public class CampaignHistoryDialog extends Dialog implements
 							}
 							dismissErrorDialog();
 						}
-					}, isTablet, null);
+					}, false, null);
 			this.errorDialog.setCancelable(false);
 			this.errorDialog.show();
 		} catch (Exception localException) {
@@ -871,7 +871,7 @@ public class CampaignHistoryDialog extends Dialog implements
 	}
 
 	@Override
-	public void onNetResponseListener(int requestType, NetResponse paramNetResponse) {
+	public void onNetResponseListener(int requestType, RequestResult paramNetResponse) {
 		try {
 			dismissLoading();
 
@@ -1068,9 +1068,9 @@ public class CampaignHistoryDialog extends Dialog implements
 
 			// Column order is date, title, reward, matching the header. Only the reward uses the
 			// theme color.
-			TextViewStyler.applyTextStyle(col1Td, ((CampaignRecord) items.get(paramInt)).getDate(), 20, 0, Color.parseColor("#495057"), null, 0, 1, TextUtils.TruncateAt.END, false, heightScale);
-			TextViewStyler.applyTextStyle(col2Td, ((CampaignRecord) items.get(paramInt)).getTitle(), 20, 0, Color.parseColor("#495057"), null, 0, 1, TextUtils.TruncateAt.END, false, heightScale);
-			TextViewStyler.applyTextStyle(col3Td, ((CampaignRecord) items.get(paramInt)).getReward(), 20, 0, Color.parseColor(ColorPalette.getThemeColorString(0)), null, 0, 1, TextUtils.TruncateAt.END, false, heightScale);
+			ViewUtils.applyTextStyle(col1Td, ((CampaignHistoryItem) items.get(paramInt)).getDate(), 20, 0, Color.parseColor("#495057"), null, 0, 1, TextUtils.TruncateAt.END, false, heightScale);
+			ViewUtils.applyTextStyle(col2Td, ((CampaignHistoryItem) items.get(paramInt)).getTitle(), 20, 0, Color.parseColor("#495057"), null, 0, 1, TextUtils.TruncateAt.END, false, heightScale);
+			ViewUtils.applyTextStyle(col3Td, ((CampaignHistoryItem) items.get(paramInt)).getReward(), 20, 0, Color.parseColor(OfferwallStyle.getThemeColorHex(0)), null, 0, 1, TextUtils.TruncateAt.END, false, heightScale);
 
 			return localLinearLayout;
 		}

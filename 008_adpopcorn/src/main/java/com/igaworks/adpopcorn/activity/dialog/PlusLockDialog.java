@@ -23,12 +23,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.AssetImageLoader;
+import com.igaworks.adpopcorn.AssetImageLoader;
 import com.igaworks.adpopcorn.cores.PreferenceHelper;
-import com.igaworks.adpopcorn.cores.common.AppStrings;
-import com.igaworks.adpopcorn.cores.common.ImageLoader;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
-import com.igaworks.adpopcorn.style.ColorPalette;
+import com.igaworks.adpopcorn.style.OfferwallStyle;
 import com.igaworks.util.RecycleUtils;
 
 import java.util.Locale;
@@ -40,7 +40,7 @@ public class PlusLockDialog extends Dialog {
 
     private double scaleX;
 	private double scaleY;
-    private AppStrings textStore;
+    private AdPopcornStrings textStore;
 	private ImageView helpImage;
     private String helpImageUrl;
     private GradientDrawable buttonBackground;
@@ -61,7 +61,7 @@ public class PlusLockDialog extends Dialog {
 
 		// Strings are loaded here, before onCreate, because both layouts read lockGuideText,
 		// lockGuideSubText and lockButtonText from textStore.
-		textStore = AppStrings.getInstance(context);
+		textStore = AdPopcornStrings.getInstance(context);
 		textStore.loadStrings();
 	}
 	
@@ -83,7 +83,7 @@ public class PlusLockDialog extends Dialog {
     @Override
     public void onAttachedToWindow() {
         // Read on every attach, with a default of false when the preference was never written.
-        boolean useFlag = PreferenceHelper.getInstance().getBoolean(context, "adpopcorn_sdk_flag",
+        boolean useFlag = PreferenceHelper.getInstance().getPrefBoolean(context, "adpopcorn_sdk_flag",
                 "use_flag_show_When_locked_sp", false);
 
         // Lets the dialog appear above the lock screen when enabled
@@ -99,15 +99,15 @@ public class PlusLockDialog extends Dialog {
         // scaleX, scaleY, buttonBackground and helpImageUrl.
         ScreenScale.init((Activity) context);
 
-		scaleX 						= ScreenScale.getScaleX();
-		scaleY 						= ScreenScale.getScaleY();
+		scaleX 						= ScreenScale.getWidthScale();
+		scaleY 						= ScreenScale.getHeightScale();
 
         int buttonRound = (int) (40 * scaleY);
 
         // Both gradient stops use the same color, so the button gets a flat fill with rounded
         // corners rather than a visible gradient.
         buttonBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
-				ColorPalette.getColor(0), ColorPalette.getColor(0) });
+				OfferwallStyle.getThemeColor(0), OfferwallStyle.getThemeColor(0) });
         buttonBackground.setShape(GradientDrawable.RECTANGLE);
         // Eight values are four x/y radius pairs, one pair per corner. Setting all of them to
         // buttonRound rounds every corner evenly, e.g. scaleY 0.5 gives a 20 px radius.
@@ -180,7 +180,7 @@ public class PlusLockDialog extends Dialog {
         lockIcon.setLayoutParams(lockParam);
         AssetImageLoader.loadImage(context, "com/igaworks/adpopcorn/res/btn_pluslock_on.png", lockIcon, false);
 		// MULTIPLY tints the icon with palette color 0, the same color as the action button.
-		lockIcon.setColorFilter(ColorPalette.getColor(0), PorterDuff.Mode.MULTIPLY);
+		lockIcon.setColorFilter(OfferwallStyle.getThemeColor(0), PorterDuff.Mode.MULTIPLY);
         layFrame.addView(lockIcon);
 
         header.addView(layFrame);
@@ -222,10 +222,10 @@ public class PlusLockDialog extends Dialog {
         headerImage.setLayoutParams(headerImageParam);
 
         // The image view stays empty if the load returns a null bitmap.
-        ImageLoader.loadFromUrl(context, helpImageUrl, headerImage,
-            (int)(590 * scaleX), (int)(200 * scaleX), new ImageLoader.Callback() {
+        ImageLoader.loadImage(context, helpImageUrl, headerImage,
+            (int)(590 * scaleX), (int)(200 * scaleX), new ImageLoader.ImageLoadCallback() {
             @Override
-            public void onLoaded(Bitmap bitmap) {
+            public void onBitmapLoaded(Bitmap bitmap) {
                 if(bitmap != null) headerImage.setImageBitmap(bitmap);
             }
         });
@@ -241,11 +241,11 @@ public class PlusLockDialog extends Dialog {
         helpParams.bottomMargin = (int)(36 * scaleY);
         helpImage.setLayoutParams(helpParams);
 
-        ImageLoader.loadFromUrl(context, offerwallHelpUrl, helpImage,
-                (int)(526 * scaleX), (int)(603 * scaleX), new ImageLoader.Callback() {
+        ImageLoader.loadImage(context, offerwallHelpUrl, helpImage,
+                (int)(526 * scaleX), (int)(603 * scaleX), new ImageLoader.ImageLoadCallback() {
 
             @Override
-            public void onLoaded(Bitmap bitmap) {
+            public void onBitmapLoaded(Bitmap bitmap) {
                 if(bitmap != null) helpImage.setImageBitmap(bitmap);
             }
         });
@@ -391,7 +391,7 @@ public class PlusLockDialog extends Dialog {
         lockParam.gravity = Gravity.CENTER_VERTICAL|Gravity.LEFT;
         lockIcon.setLayoutParams(lockParam);
         AssetImageLoader.loadImage(context, "com/igaworks/adpopcorn/res/btn_pluslock_on.png", lockIcon, false);
-        lockIcon.setColorFilter(ColorPalette.getColor(0), PorterDuff.Mode.MULTIPLY);
+        lockIcon.setColorFilter(OfferwallStyle.getThemeColor(0), PorterDuff.Mode.MULTIPLY);
         layFrame.addView(lockIcon);
 
         header.addView(layFrame);
@@ -407,10 +407,10 @@ public class PlusLockDialog extends Dialog {
         headerImageParam.bottomMargin = (int) (80 * scaleY);
         headerImage.setLayoutParams(headerImageParam);
 
-        ImageLoader.loadFromUrl(context, helpImageUrl, headerImage,
-                (int)(590 * scaleX), (int)(200 * scaleX), new ImageLoader.Callback() {
+        ImageLoader.loadImage(context, helpImageUrl, headerImage,
+                (int)(590 * scaleX), (int)(200 * scaleX), new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap) {
+                    public void onBitmapLoaded(Bitmap bitmap) {
                         if(bitmap != null) headerImage.setImageBitmap(bitmap);
                     }
                 });
@@ -531,11 +531,11 @@ public class PlusLockDialog extends Dialog {
 
         // The decode size is passed separately from the view's layout size, 30 scaled px wider and
         // 10 shorter. With scaleX 1.0 this is 556 x 593.
-        ImageLoader.loadFromUrl(context, offerwallHelpUrl, helpImage,
-                (int)((526 + 30) * scaleX), (int)((603 - 10) * scaleX), new ImageLoader.Callback() {
+        ImageLoader.loadImage(context, offerwallHelpUrl, helpImage,
+                (int)((526 + 30) * scaleX), (int)((603 - 10) * scaleX), new ImageLoader.ImageLoadCallback() {
 
                     @Override
-                    public void onLoaded(Bitmap bitmap) {
+                    public void onBitmapLoaded(Bitmap bitmap) {
                         if(bitmap != null) helpImage.setImageBitmap(bitmap);
                     }
                 });

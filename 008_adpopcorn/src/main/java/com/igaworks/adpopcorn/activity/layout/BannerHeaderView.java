@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.AssetImageLoader;
-import com.igaworks.adpopcorn.cores.common.AppStrings;
-import com.igaworks.adpopcorn.style.ColorPalette;
+import com.igaworks.adpopcorn.AssetImageLoader;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.style.OfferwallStyle;
 
 /**
  * Header bar: an optional plus-lock toggle at the left, a centred logo or title, and a close
@@ -33,12 +33,12 @@ public class BannerHeaderView extends RelativeLayout {
       this.plusActive = plusActive;
       // Full width (-1 is MATCH_PARENT) and 96 units tall, e.g. heightScale 1.5 gives 144 px.
       this.setLayoutParams(new LayoutParams(-1, (int)(96.0D * heightScale)));
-      this.setBackgroundColor(ColorPalette.backgroundColor());
+      this.setBackgroundColor(OfferwallStyle.getOfferwallTitleBackgroundColor());
       this.buildLayout();
    }
 
    private void buildLayout() {
-      AppStrings strings = AppStrings.getInstance(this.context);
+      AdPopcornStrings strings = AdPopcornStrings.getInstance(this.context);
       ImageView plusOffView = null;
       ImageView plusOnBackgroundView = null;
       ImageView plusOnView = null;
@@ -69,7 +69,7 @@ public class BannerHeaderView extends RelativeLayout {
          AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/btn_pluslock_off.png", plusOffView, false);
          AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/btn_pluslock_on_bg.png", plusOnBackgroundView, true);
          AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/btn_pluslock_on.png", plusOnView, false);
-         plusOnView.setColorFilter(ColorPalette.colorAt(0), PorterDuff.Mode.MULTIPLY);
+         plusOnView.setColorFilter(OfferwallStyle.getThemeColor(0), PorterDuff.Mode.MULTIPLY);
          // Both states are always built, and plusActive only picks which set starts visible.
          // INVISIBLE (4) keeps each view's space, unlike GONE.
          if(this.plusActive) {
@@ -95,11 +95,11 @@ public class BannerHeaderView extends RelativeLayout {
       titleView.setBackgroundColor(0);
       ImageView logoView = null;
       // A logo resource wins; otherwise the configured text, else the bundled logo image
-      if(ColorPalette.logoResId() != 0) {
+      if(OfferwallStyle.getOfferwallTitleLogo() != 0) {
          try {
             // A missing resource throws here, and the catch falls back to text. The logo keeps its
             // intrinsic pixel size and is not scaled.
-            Drawable logo = this.getResources().getDrawable(ColorPalette.logoResId());
+            Drawable logo = this.getResources().getDrawable(OfferwallStyle.getOfferwallTitleLogo());
             int logoWidth = logo.getIntrinsicWidth();
             int logoHeight = logo.getIntrinsicHeight();
             logoView = new ImageView(this.context);
@@ -108,19 +108,19 @@ public class BannerHeaderView extends RelativeLayout {
             logoParams.addRule(15);
             logoView.setLayoutParams(logoParams);
             logoView.setScaleType(ImageView.ScaleType.FIT_XY);
-            logoView.setImageResource(ColorPalette.logoResId());
+            logoView.setImageResource(OfferwallStyle.getOfferwallTitleLogo());
          } catch (Exception e) {
-            if(ColorPalette.logoText() != null && ColorPalette.logoText().length() > 0) {
-               titleView.setText(ColorPalette.logoText());
+            if(OfferwallStyle.getOfferwallTitle() != null && OfferwallStyle.getOfferwallTitle().length() > 0) {
+               titleView.setText(OfferwallStyle.getOfferwallTitle());
             } else {
-               titleView.setText(strings.defaultTitle);
+               titleView.setText(strings.offerwallTitle);
             }
 
-            titleView.setTextColor(ColorPalette.textColor());
+            titleView.setTextColor(OfferwallStyle.getOfferwallTitleColor());
          }
       } else {
-         if(ColorPalette.logoText() != null && ColorPalette.logoText().length() > 0) {
-            titleView.setText(ColorPalette.logoText());
+         if(OfferwallStyle.getOfferwallTitle() != null && OfferwallStyle.getOfferwallTitle().length() > 0) {
+            titleView.setText(OfferwallStyle.getOfferwallTitle());
          } else {
             try {
                logoView = new ImageView(this.context);
@@ -131,17 +131,17 @@ public class BannerHeaderView extends RelativeLayout {
                logoView.setScaleType(ImageView.ScaleType.FIT_XY);
                AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/main_logo_android.png", logoView, false);
             } catch (Exception e) {
-               if(ColorPalette.logoText() != null && ColorPalette.logoText().length() > 0) {
-                  titleView.setText(ColorPalette.logoText());
+               if(OfferwallStyle.getOfferwallTitle() != null && OfferwallStyle.getOfferwallTitle().length() > 0) {
+                  titleView.setText(OfferwallStyle.getOfferwallTitle());
                } else {
-                  titleView.setText(strings.defaultTitle);
+                  titleView.setText(strings.offerwallTitle);
                }
 
-               titleView.setTextColor(ColorPalette.textColor());
+               titleView.setTextColor(OfferwallStyle.getOfferwallTitleColor());
             }
          }
 
-         titleView.setTextColor(ColorPalette.textColor());
+         titleView.setTextColor(OfferwallStyle.getOfferwallTitleColor());
       }
 
       ImageView closeView = new ImageView(this.context);
@@ -155,13 +155,13 @@ public class BannerHeaderView extends RelativeLayout {
       closeView.setScaleType(ImageView.ScaleType.FIT_XY);
       closeView.setId(4);
       // Only one of logo or title is added, following the same branching as above.
-      if(ColorPalette.logoResId() != 0) {
+      if(OfferwallStyle.getOfferwallTitleLogo() != 0) {
          if(logoView != null) {
             this.addView(logoView);
          } else {
             this.addView(titleView);
          }
-      } else if(ColorPalette.logoText() == null || ColorPalette.logoText().length() <= 0) {
+      } else if(OfferwallStyle.getOfferwallTitle() == null || OfferwallStyle.getOfferwallTitle().length() <= 0) {
          if(logoView != null) {
             this.addView(logoView);
          } else {

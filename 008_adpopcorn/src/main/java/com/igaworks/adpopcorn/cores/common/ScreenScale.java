@@ -52,4 +52,18 @@ public class ScreenScale {
 		ensureMeasured();
 		return density;
 	}
+
+	/** One factor for both axes, the smaller of the two, so a square stays inside the screen. */
+	public static double getScale() {
+		return Math.min(getWidthScale(), getHeightScale());
+	}
+
+	/** The factor of the layouts for large screens: the larger of the two, on both axes. */
+	public static double getLargeWidthScale() {
+		return Math.max(getWidthScale(), getHeightScale());
+	}
+
+	public static double getLargeHeightScale() {
+		return getLargeWidthScale();
+	}
 }

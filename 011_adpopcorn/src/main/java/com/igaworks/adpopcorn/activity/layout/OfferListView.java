@@ -15,14 +15,14 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.igaworks.adpopcorn.activity.adapter.item.RewardRowView;
-import com.igaworks.adpopcorn.cores.AssetImageLoader;
-import com.igaworks.adpopcorn.cores.FlagStore;
-import com.igaworks.adpopcorn.cores.common.ImageFetcher;
-import com.igaworks.adpopcorn.cores.common.ScreenSizes;
-import com.igaworks.adpopcorn.cores.common.TextResources;
-import com.igaworks.adpopcorn.cores.common.TextStyler;
+import com.igaworks.adpopcorn.AssetImageLoader;
+import com.igaworks.adpopcorn.cores.PreferenceHelper;
+import com.igaworks.adpopcorn.ImageLoader;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ViewUtils;
 import com.igaworks.adpopcorn.cores.model.RewardItem;
-import com.igaworks.adpopcorn.style.StyleManager;
+import com.igaworks.adpopcorn.style.StyleRepository;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class OfferListView extends LinearLayout {
 	private LinearLayout subContainer;
 	private ImageView subSplitLineIv;
 
-	private TextResources strings;
+	private AdPopcornStrings strings;
 	private boolean isDualMode;
 	private boolean isLargeActive;
 
@@ -58,7 +58,7 @@ public class OfferListView extends LinearLayout {
 	 * views exist.
 	 */
 	public OfferListView(Context context, int widthSize, double scaleX, double scaleY, boolean isDualMode,
-			boolean isLargeActive, TextResources strings, View.OnClickListener clickListener) {
+			boolean isLargeActive, AdPopcornStrings strings, View.OnClickListener clickListener) {
 		super(context);
 
 		this.context = context;
@@ -90,17 +90,17 @@ public class OfferListView extends LinearLayout {
 		normalBackground.setShape(GradientDrawable.RECTANGLE);
 		normalBackground.setCornerRadius((int) (20.0 * scaleX));
 		normalBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		normalBackground.setStroke(2, Color.parseColor(StyleManager.getInstance().getString("REWARD_VIEW_LINE_COLOR")));
+		normalBackground.setStroke(2, Color.parseColor(StyleRepository.getInstance().getStyleString("REWARD_VIEW_LINE_COLOR")));
 
 		// The checked pill is filled with the line colour itself, so its fill and its stroke
 		// match.
 		checkedBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-				new int[] { StyleManager.getInstance().getInt("REWARD_VIEW_LINE_COLOR"),
-						StyleManager.getInstance().getInt("REWARD_VIEW_LINE_COLOR") });
+				new int[] { StyleRepository.getInstance().getIntStyle("REWARD_VIEW_LINE_COLOR"),
+						StyleRepository.getInstance().getIntStyle("REWARD_VIEW_LINE_COLOR") });
 		checkedBackground.setShape(GradientDrawable.RECTANGLE);
 		checkedBackground.setCornerRadius((int) (20.0 * scaleX));
 		checkedBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		checkedBackground.setStroke(2, Color.parseColor(StyleManager.getInstance().getString("REWARD_VIEW_LINE_COLOR")));
+		checkedBackground.setStroke(2, Color.parseColor(StyleRepository.getInstance().getStyleString("REWARD_VIEW_LINE_COLOR")));
 	}
 
 	private void buildLayout() {
@@ -119,10 +119,10 @@ public class OfferListView extends LinearLayout {
 			// The large layout replaces those values with 600 x 316, scaled by the large-screen
 			// factors instead of scaleX and scaleY.
 			if (isLargeActive) {
-				layoutWidth = (int) (600.0 * ScreenSizes.getLargeWidthScale());
-				layoutHeight = (int) (316.0 * ScreenSizes.getLargeHeightScale());
-				itemWidth = (int) (600.0 * ScreenSizes.getLargeWidthScale());
-				itemHeight = (int) (316.0 * ScreenSizes.getLargeHeightScale());
+				layoutWidth = (int) (600.0 * ScreenScale.getLargeWidthScale());
+				layoutHeight = (int) (316.0 * ScreenScale.getLargeHeightScale());
+				itemWidth = (int) (600.0 * ScreenScale.getLargeWidthScale());
+				itemHeight = (int) (316.0 * ScreenScale.getLargeHeightScale());
 			}
 
 			container = new LinearLayout(context);
@@ -216,11 +216,11 @@ public class OfferListView extends LinearLayout {
 				// Sizes are recomputed from the ScreenSizes scales, replacing those set from the
 				// constructor's scaleX and scaleY.
 				if (isLargeActive) {
-					layWidth = (int) (600.0 * ScreenSizes.getLargeWidthScale());
-					layHeight = (int) (316.0 * ScreenSizes.getLargeHeightScale());
+					layWidth = (int) (600.0 * ScreenScale.getLargeWidthScale());
+					layHeight = (int) (316.0 * ScreenScale.getLargeHeightScale());
 				} else {
-					layWidth = (int) (618.0 * ScreenSizes.getWidthScale());
-					layHeight = (int) (326.0 * ScreenSizes.getHeightScale());
+					layWidth = (int) (618.0 * ScreenScale.getWidthScale());
+					layHeight = (int) (326.0 * ScreenScale.getHeightScale());
 				}
 
 				LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
@@ -228,11 +228,11 @@ public class OfferListView extends LinearLayout {
 				container.setLayoutParams(containerParams);
 
 				LinearLayout.LayoutParams flipperParams = new LinearLayout.LayoutParams(
-						layWidth, layHeight - (int) (2.0 * ScreenSizes.getHeightScale()));
+						layWidth, layHeight - (int) (2.0 * ScreenScale.getHeightScale()));
 				itemImageFlipper.setLayoutParams(flipperParams);
 
 				subSplitLineIv.setLayoutParams(new LinearLayout.LayoutParams(
-						(int) (15.0 * ScreenSizes.getWidthScale()), ViewGroup.LayoutParams.MATCH_PARENT));
+						(int) (15.0 * ScreenScale.getWidthScale()), ViewGroup.LayoutParams.MATCH_PARENT));
 
 				// Each call adds two new rows to subContainer, so calling this again adds two more
 				// rows rather than replacing the old ones.
@@ -272,10 +272,10 @@ public class OfferListView extends LinearLayout {
 		String comingSoonText = item.getComingSoonText();
 		int newIconType = item.getBadgeType();
 
-		int badgeTextColor = TextStyler.getBadgeTextColor(device);
-		int badgeBgColor = TextStyler.getBadgeColor(device);
+		int badgeTextColor = ViewUtils.getBadgeTextColor(device);
+		int badgeBgColor = ViewUtils.getBadgeColor(device);
 		// The badge colours and label all depend only on the item type.
-		String badgeLabel = TextStyler.getBadgeLabel(strings, device);
+		String badgeLabel = ViewUtils.getLabelForType(strings, device);
 
 		// Badge background
 		GradientDrawable badgeBorderColor = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
@@ -292,14 +292,14 @@ public class OfferListView extends LinearLayout {
 		comingSoonBadgeBg.setShape(GradientDrawable.RECTANGLE);
 		comingSoonBadgeBg.setCornerRadius((int) (20.0 * scaleY));
 		comingSoonBadgeBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		comingSoonBadgeBg.setStroke(1, Color.parseColor(StyleManager.getInstance().getString("COMING_SOON_BADGE_LINE_COLOR")));
+		comingSoonBadgeBg.setStroke(1, Color.parseColor(StyleRepository.getInstance().getStyleString("COMING_SOON_BADGE_LINE_COLOR")));
 
 		// Active type background
 		GradientDrawable activeTypeBgColor = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[2]);
 		activeTypeBgColor.setShape(GradientDrawable.RECTANGLE);
 		activeTypeBgColor.setCornerRadius((int) (20.0 * scaleX));
 		activeTypeBgColor.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		activeTypeBgColor.setStroke(2, Color.parseColor(StyleManager.getInstance().getString("REWARD_VIEW_LINE_COLOR")));
+		activeTypeBgColor.setStroke(2, Color.parseColor(StyleRepository.getInstance().getStyleString("REWARD_VIEW_LINE_COLOR")));
 
 		// Find views
 		LinearLayout itemCon = null;
@@ -361,14 +361,14 @@ public class OfferListView extends LinearLayout {
 		if (device == 7 || device == 23) {
 			// The flag is read per item id under "participateFlag". When it is set, the
 			// participated label replaces the reward text.
-			btnTextFlag = FlagStore.getInstance().getBoolean(context, "participateFlag", identifier, false);
+			btnTextFlag = PreferenceHelper.getInstance().getPrefBoolean(context, "participateFlag", identifier, false);
 			if (btnTextFlag) {
-				btnTextStr = strings.participatedText;
+				btnTextStr = strings.participatedLabel;
 			}
 		}
 
 		if (device == 25) {
-			btnTextFlag = FlagStore.getInstance().getBoolean(context, "participateFlag", identifier, false);
+			btnTextFlag = PreferenceHelper.getInstance().getPrefBoolean(context, "participateFlag", identifier, false);
 			if (btnTextFlag) {
 				btnTextStr = strings.secondParticipatedText;
 			}
@@ -378,9 +378,9 @@ public class OfferListView extends LinearLayout {
 		if (btnTextFlag) {
 			// The participated label is padded with one space on each side and drawn on the
 			// checked pill.
-			TextStyler.applyTextStyle(activeTypeText,
+			ViewUtils.applyTextStyle(activeTypeText,
 					new StringBuilder(" ").append(btnTextStr).append(" ").toString(), 28, 0,
-					Color.parseColor(StyleManager.getInstance().getString("REWARD_VIEW_CHECKED_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, true, scaleY);
+					Color.parseColor(StyleRepository.getInstance().getStyleString("REWARD_VIEW_CHECKED_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, true, scaleY);
 			activeTypeText.setBackgroundDrawable(checkedBackground);
 		} else {
 			// Longer reward text gets a smaller font. A length of 9 or more gives 20, 7 to 8 gives
@@ -392,18 +392,18 @@ public class OfferListView extends LinearLayout {
 				fontSize = 24;
 			}
 
-			TextStyler.applyTextStyle(activeTypeText, slug, fontSize, 0,
-					Color.parseColor(StyleManager.getInstance().getString("REWARD_VIEW_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, true, scaleY);
+			ViewUtils.applyTextStyle(activeTypeText, slug, fontSize, 0,
+					Color.parseColor(StyleRepository.getInstance().getStyleString("REWARD_VIEW_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, true, scaleY);
 			activeTypeText.setBackgroundDrawable(normalBackground);
 		}
 
 		// Title text
-		TextStyler.applyTextStyle(commitText, imageText, 27, 0,
-				Color.parseColor("#495057"), null, 0, 2, TextUtils.TruncateAt.END, true, ScreenSizes.getLargeHeightScale());
+		ViewUtils.applyTextStyle(commitText, imageText, 27, 0,
+				Color.parseColor("#495057"), null, 0, 2, TextUtils.TruncateAt.END, true, ScreenScale.getLargeHeightScale());
 
 		// Status / coming soon display
 		if (!isComingSoon) {
-			TextStyler.applyTextStyle(statusText, badgeLabel, 23, 0,
+			ViewUtils.applyTextStyle(statusText, badgeLabel, 23, 0,
 					badgeTextColor, null, 0, 1, TextUtils.TruncateAt.END, false, scaleY);
 			statusText.setBackgroundDrawable(badgeBorderColor);
 			desc.setVisibility(View.GONE);
@@ -417,15 +417,15 @@ public class OfferListView extends LinearLayout {
 			// comingSoonType 1 uses the first badge string, and any other value uses the second.
 			// Both show comingSoonText in up to two lines.
 			if (comingSoonType == 1) {
-				TextStyler.applyTextStyle(statusText, strings.comingSoonBadgeText, 23, 0,
-						Color.parseColor(StyleManager.getInstance().getString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false, scaleY);
-				TextStyler.applyTextStyle(desc, comingSoonText, 21, 0,
-						Color.parseColor(StyleManager.getInstance().getString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 2, TextUtils.TruncateAt.END, false, scaleY);
+				ViewUtils.applyTextStyle(statusText, strings.comingSoonBadgeText, 23, 0,
+						Color.parseColor(StyleRepository.getInstance().getStyleString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false, scaleY);
+				ViewUtils.applyTextStyle(desc, comingSoonText, 21, 0,
+						Color.parseColor(StyleRepository.getInstance().getStyleString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 2, TextUtils.TruncateAt.END, false, scaleY);
 			} else {
-				TextStyler.applyTextStyle(statusText, strings.secondComingSoonBadgeText, 23, 0,
-						Color.parseColor(StyleManager.getInstance().getString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false, scaleY);
-				TextStyler.applyTextStyle(desc, comingSoonText, 21, 0,
-						Color.parseColor(StyleManager.getInstance().getString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 2, TextUtils.TruncateAt.END, false, scaleY);
+				ViewUtils.applyTextStyle(statusText, strings.secondComingSoonBadgeText, 23, 0,
+						Color.parseColor(StyleRepository.getInstance().getStyleString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false, scaleY);
+				ViewUtils.applyTextStyle(desc, comingSoonText, 21, 0,
+						Color.parseColor(StyleRepository.getInstance().getStyleString("COMING_SOON_BADGE_TEXT_COLOR")), null, 0, 2, TextUtils.TruncateAt.END, false, scaleY);
 			}
 
 			// In the coming-soon state, the action pill switches to the white-filled, line-stroked
@@ -452,6 +452,6 @@ public class OfferListView extends LinearLayout {
 		// Load image
 		iconIv.setTag(imgUrl);
 		// The icon is requested at 128 units square. Both sides use scaleX.
-		ImageFetcher.loadImage(context, imgUrl, iconIv, (int) (128.0 * scaleX), (int) (128.0 * scaleX), null);
+		ImageLoader.loadImage(context, imgUrl, iconIv, (int) (128.0 * scaleX), (int) (128.0 * scaleX), null);
 	}
 }

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.AssetImageLoader;
-import com.igaworks.adpopcorn.cores.common.ScreenSizes;
-import com.igaworks.adpopcorn.cores.common.TextResources;
-import com.igaworks.adpopcorn.style.StyleManager;
+import com.igaworks.adpopcorn.AssetImageLoader;
+import com.igaworks.adpopcorn.DimenUtil;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.style.StyleRepository;
 
 /**
  * Blue top bar. It shows a logo or a title in the centre, a close button at the right edge, and an
@@ -37,17 +37,17 @@ public class TopBarView extends RelativeLayout {
         this.scaleY = scaleY;
         // The bar height is stored in dp and is converted to px each time it is used, here and for
         // the menu strip.
-        this.barHeight = StyleManager.getInstance().getInt("TOP_BAR_HEIGHT");
+        this.barHeight = StyleRepository.getInstance().getIntStyle("TOP_BAR_HEIGHT");
 
         this.setLayoutParams(new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, (int) ScreenSizes.dpToPx(context, barHeight)));
-        this.setBackgroundColor(StyleManager.getInstance().getInt("TOP_BAR_BG_COLOR"));
+                ViewGroup.LayoutParams.MATCH_PARENT, (int) DimenUtil.dpToPx(context, barHeight)));
+        this.setBackgroundColor(StyleRepository.getInstance().getIntStyle("TOP_BAR_BG_COLOR"));
 
         buildViews();
     }
 
     private void buildViews() {
-        TextResources strings = TextResources.getInstance(context);
+        AdPopcornStrings strings = AdPopcornStrings.getInstance(context);
 
         // Title TextView
         TextView titleTextView = new TextView(context);
@@ -56,22 +56,22 @@ public class TopBarView extends RelativeLayout {
         titleParams.addRule(CENTER_HORIZONTAL);
         titleParams.addRule(CENTER_VERTICAL);
 
-        int textFontSize = StyleManager.getInstance().getInt("TOP_BAR_TEXT_SIZE_DP");
+        int textFontSize = StyleRepository.getInstance().getIntStyle("TOP_BAR_TEXT_SIZE_DP");
         titleTextView.setLayoutParams(titleParams);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textFontSize);
         titleTextView.setTypeface(Typeface.DEFAULT);
         titleTextView.setGravity(Gravity.CENTER);
         titleTextView.setBackgroundColor(Color.TRANSPARENT);
 
-        if (StyleManager.getInstance().getBoolean("TOP_BAR_TEXT_BOLD")) {
+        if (StyleRepository.getInstance().getBooleanStyle("TOP_BAR_TEXT_BOLD")) {
             // FAKE_BOLD_TEXT_FLAG emboldens through the paint, so the default typeface is kept.
             titleTextView.setPaintFlags(titleTextView.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         }
 
         // Logo resource check
-        int logoResId = StyleManager.getInstance().getInt("OFFERWALL_TITLE_LOGO_RESOURCE_ID");
-        String customTitle = StyleManager.getInstance().getString("OFFERWALL_TITLE_TEXT");
-        int textColor = StyleManager.getInstance().getInt("TOP_BAR_TEXT_COLOR");
+        int logoResId = StyleRepository.getInstance().getIntStyle("OFFERWALL_TITLE_LOGO_RESOURCE_ID");
+        String customTitle = StyleRepository.getInstance().getStyleString("OFFERWALL_TITLE_TEXT");
+        int textColor = StyleRepository.getInstance().getIntStyle("TOP_BAR_TEXT_COLOR");
 
         ImageView logoImageView = null;
         // -100 means no logo resource is configured. Any other value is used as a drawable id.
@@ -139,7 +139,7 @@ public class TopBarView extends RelativeLayout {
         RelativeLayout.LayoutParams closeBtnParams = null;
 
         // -100 again means no custom resource. The bundled close icon is used in that case.
-        if (StyleManager.getInstance().getInt("TOP_BAR_CLOSE_BTN_RESOURCE_ID") == -100) {
+        if (StyleRepository.getInstance().getIntStyle("TOP_BAR_CLOSE_BTN_RESOURCE_ID") == -100) {
             // Both sides use scaleX, so the default button stays square. 28 with a scaleX of 1.5
             // gives 42 x 42 px.
             closeBtnParams = new RelativeLayout.LayoutParams(
@@ -148,12 +148,12 @@ public class TopBarView extends RelativeLayout {
         } else {
             // The custom close button size comes in dp and is converted, unlike the default size,
             // which is scaled.
-            float closeBtnRscWidth = StyleManager.getInstance().getInt("TOP_BAR_CLOSE_BTN_RESOURCE_WIDTH");
-            float closeBtnRscHeight = StyleManager.getInstance().getInt("TOP_BAR_CLOSE_BTN_RESOURCE_HEIGHT");
+            float closeBtnRscWidth = StyleRepository.getInstance().getIntStyle("TOP_BAR_CLOSE_BTN_RESOURCE_WIDTH");
+            float closeBtnRscHeight = StyleRepository.getInstance().getIntStyle("TOP_BAR_CLOSE_BTN_RESOURCE_HEIGHT");
             closeBtnParams = new RelativeLayout.LayoutParams(
-                    (int) ScreenSizes.dpToPx(context, closeBtnRscWidth), (int) ScreenSizes.dpToPx(context, closeBtnRscHeight));
+                    (int) DimenUtil.dpToPx(context, closeBtnRscWidth), (int) DimenUtil.dpToPx(context, closeBtnRscHeight));
             closeImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            closeImageView.setImageResource(StyleManager.getInstance().getInt("TOP_BAR_CLOSE_BTN_RESOURCE_ID"));
+            closeImageView.setImageResource(StyleRepository.getInstance().getIntStyle("TOP_BAR_CLOSE_BTN_RESOURCE_ID"));
         }
 
         // The 20-unit right margin applies to both the default and the custom button.
@@ -188,7 +188,7 @@ public class TopBarView extends RelativeLayout {
         // The menu strip is 84 units wide (scaleX) and spans the full bar height. Because it is
         // added last, it sits above the close button at the right edge.
         RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(
-                (int) (84.0 * scaleX), (int) ScreenSizes.dpToPx(context, barHeight));
+                (int) (84.0 * scaleX), (int) DimenUtil.dpToPx(context, barHeight));
         menuParams.addRule(CENTER_VERTICAL);
         menuParams.addRule(ALIGN_PARENT_RIGHT);
         menuLayout.setLayoutParams(menuParams);

@@ -28,6 +28,14 @@ public class AdPopcornStrings {
 	public String retryMessage, exitConfirmMessage, exitOkText, exitCancelText;
 	public String rewardCompleteFormat, alreadyRewardedMessage;
 	public String videoErrorMessage, videoIoErrorMessage, videoUnsupportedErrorMessage, videoTimeoutErrorMessage;
+	// The offer lists, detail dialogs, history and lock-screen dialogs of parts 006 to 011.
+	public String campaignHistoryTitle, dateColumnTitle, campaignColumnTitle, rewardColumnTitle, noHistoryMessage, historyNotice;
+	public String errorDialogMessage, plusLockTitle, plusLockGaugeDescription, lockGuideText, lockGuideSubText, lockButtonText;
+	public String executedText, freeParticipatedText, secondParticipatedText, comingSoonBadgeText, secondComingSoonBadgeText, actionPrefix;
+	public String actionButtonText, completedButtonText, actionTextDefault, actionTextOne, actionTextTwo, actionTextThree;
+	public String badgeText, activeStatusText, inactiveStatusText, cmLabelText, defaultStatusTitle, secondStatusTitle;
+	public String thirdStatusTitle, fourthStatusTitle, primaryPriceText, secondaryPriceText, rewardUnitOneText, rewardUnitTwoText;
+	public String completedPrefix, historyTitlePrefix, messageTitle, secondDescriptionTitle, footerTitle;
 
 	public static AdPopcornStrings getInstance(Context context) {
 		if (instance == null) {
@@ -103,6 +111,7 @@ public class AdPopcornStrings {
 		videoIoErrorMessage = "The video could not be loaded.";
 		videoUnsupportedErrorMessage = "This video format is not supported.";
 		videoTimeoutErrorMessage = "Loading the video timed out.";
+		loadListEnglish();
 	}
 
 	private void loadKorean() {
@@ -156,5 +165,94 @@ public class AdPopcornStrings {
 		videoIoErrorMessage = "동영상을 불러오지 못했습니다.";
 		videoUnsupportedErrorMessage = "지원하지 않는 동영상 형식입니다.";
 		videoTimeoutErrorMessage = "동영상 로딩 시간이 초과되었습니다.";
+		loadListKorean();
+	}
+
+	private void loadListEnglish() {
+		campaignHistoryTitle = "Participation history";
+		dateColumnTitle = "Date";
+		campaignColumnTitle = "Campaign";
+		rewardColumnTitle = "Reward";
+		noHistoryMessage = "No participation yet.";
+		historyNotice = "A reward can take a few minutes to show here.";
+		errorDialogMessage = "The history could not be loaded. Try again?";
+		plusLockTitle = "PlusLock gauge";
+		plusLockGaugeDescription = "Unlock your screen to fill the gauge and get the reward.";
+		lockGuideText = "Rewards on your lock screen";
+		lockGuideSubText = "Every unlock on the ad lock screen pays points.";
+		lockButtonText = "Turn on PlusLock";
+		executedText = "Opened";
+		freeParticipatedText = "Joined free";
+		secondParticipatedText = "Joined";
+		comingSoonBadgeText = "Coming soon";
+		secondComingSoonBadgeText = "Opening today";
+		actionPrefix = "Go: ";
+		actionButtonText = "Join";
+		completedButtonText = "Completed";
+		actionTextDefault = "Join";
+		actionTextOne = "Install";
+		actionTextTwo = "Run";
+		actionTextThree = "Sign up";
+		badgeText = "NEW";
+		activeStatusText = "In progress";
+		inactiveStatusText = "Ended";
+		cmLabelText = "AD";
+		defaultStatusTitle = "Status";
+		secondStatusTitle = "Progress";
+		thirdStatusTitle = "Reward status";
+		fourthStatusTitle = "Result";
+		primaryPriceText = "Reward";
+		secondaryPriceText = "Bonus";
+		rewardUnitOneText = "Points";
+		rewardUnitTwoText = "Coins";
+		completedPrefix = "[Done] ";
+		historyTitlePrefix = "[Done] ";
+		messageTitle = "How to take part";
+		secondDescriptionTitle = "Reward conditions";
+		footerTitle = "Please note";
+	}
+
+	private void loadListKorean() {
+		campaignHistoryTitle = "참여 내역";
+		dateColumnTitle = "날짜";
+		campaignColumnTitle = "캠페인";
+		rewardColumnTitle = "리워드";
+		noHistoryMessage = "참여 내역이 없습니다.";
+		historyNotice = "적립 내역은 반영까지 몇 분이 걸릴 수 있습니다.";
+		errorDialogMessage = "내역을 불러오지 못했습니다. 다시 시도할까요?";
+		plusLockTitle = "플러스락 게이지";
+		plusLockGaugeDescription = "잠금을 해제할 때마다 게이지가 차고, 가득 차면 적립됩니다.";
+		lockGuideText = "잠금화면에서 받는 리워드";
+		lockGuideSubText = "광고 잠금화면을 해제할 때마다 포인트가 쌓입니다.";
+		lockButtonText = "플러스락 켜기";
+		executedText = "실행 완료";
+		freeParticipatedText = "무료 참여 완료";
+		secondParticipatedText = "참여함";
+		comingSoonBadgeText = "오픈 예정";
+		secondComingSoonBadgeText = "오늘 오픈";
+		actionPrefix = "바로가기: ";
+		actionButtonText = "참여하기";
+		completedButtonText = "완료";
+		actionTextDefault = "참여하기";
+		actionTextOne = "설치하기";
+		actionTextTwo = "실행하기";
+		actionTextThree = "가입하기";
+		badgeText = "NEW";
+		activeStatusText = "진행 중";
+		inactiveStatusText = "종료";
+		cmLabelText = "광고";
+		defaultStatusTitle = "상태";
+		secondStatusTitle = "진행";
+		thirdStatusTitle = "적립 상태";
+		fourthStatusTitle = "결과";
+		primaryPriceText = "리워드";
+		secondaryPriceText = "보너스";
+		rewardUnitOneText = "포인트";
+		rewardUnitTwoText = "코인";
+		completedPrefix = "[완료] ";
+		historyTitlePrefix = "[완료] ";
+		messageTitle = "참여 방법";
+		secondDescriptionTitle = "적립 조건";
+		footerTitle = "유의 사항";
 	}
 }

@@ -131,7 +131,7 @@ public class LocaleStrings {
 		defaultRewardLabel = t("Swipe for the reward", "밀어서 적립");
 		webLabel = t("Swipe to visit", "밀어서 방문");
 		signLabel = t("Swipe to sign up", "밀어서 가입");
-		videoLabel = t("Swipe to watch", "밀어서 시청");
+		videoLabel = t("Swipe to install", "밀어서 설치");
 		naverLabel = "Naver";
 		daumLabel = "Daum";
 		googleLabel = "Google";

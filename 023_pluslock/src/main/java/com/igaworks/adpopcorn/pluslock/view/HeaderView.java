@@ -25,6 +25,7 @@ public class HeaderView extends LinearLayout {
 
 		TextView clock = new TextView(context);
 		clock.setId(0);
+		clock.setIncludeFontPadding(false);
 		clockColumn.addView(clock);
 
 		LinearLayout dateRow = new LinearLayout(context);

@@ -320,11 +320,11 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
             JSONObject parameter = new JSONObject();
 
             if (selectedCampaign != null) {
-                parameter.put("participation_type_no", selectedCampaign.getCampaignType());
-                parameter.put("auth", selectedCampaign.getIconUrl());
-                parameter.put("sign", DeviceUtils.hmacMd5(selectedCampaign.getImageUrl(), selectedCampaign.getIconUrl()));
-                if (selectedCampaign.getButtonText() != null) {
-                    parameter.put("tid", selectedCampaign.getButtonText());
+                parameter.put("participation_type_no", selectedCampaign.getParticipationTypeNo());
+                parameter.put("auth", selectedCampaign.getServerAuth());
+                parameter.put("sign", DeviceUtils.hmacMd5(selectedCampaign.getCampaignKey(), selectedCampaign.getServerAuth()));
+                if (selectedCampaign.getTid() != null) {
+                    parameter.put("tid", selectedCampaign.getTid());
                 } else {
                     parameter.put("tid", "");
                 }
@@ -550,7 +550,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
         try {
             dismissProgressDialog();
 
-            final String rvPlacementId = selectedCampaign.getFooterText();
+            final String rvPlacementId = selectedCampaign.getRewardVideoParam();
 
             ApLogger.log(context, logTag, "Offerwall RewardVideo show : " + rvPlacementId, 3);
             if(isRewardVideoIntegrated){
@@ -645,7 +645,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
 
             // 인자 전달 준비
             JSONObject parameter = new JSONObject();
-            parameter.put("auth", selectedCampaign.getTitle());
+            parameter.put("auth", selectedCampaign.getAuth());
 
             //NETWORK
             parameter.put("network", DeviceUtils.getNetworkType(context));
@@ -676,19 +676,19 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
 
             // 인자 전달 준비
             JSONObject parameter = new JSONObject();
-            parameter.put("participation_type_no", selectedCampaign.getCampaignType());
-            parameter.put("auth", selectedCampaign.getTitle());
+            parameter.put("participation_type_no", selectedCampaign.getParticipationTypeNo());
+            parameter.put("auth", selectedCampaign.getAuth());
 
             //NETWORK
             parameter.put("network", DeviceUtils.getNetworkType(context));
 
             parameter.put("app_key", sdk.getConfig().getAppKey());
-            parameter.put("integration_type_no", selectedCampaign.getPosition());
+            parameter.put("integration_type_no", selectedCampaign.getIntegrationTypeNo());
             parameter.put("usn", sdk.getConfig().getUsn());
             parameter.put("adid", sdk.getConfig().getAdid());
-            parameter.put("point", selectedCampaign.getTimestamp());
-            parameter.put("contents_id", selectedCampaign.getClickUrl());
-            parameter.put("custom_param", selectedCampaign.getThumbnailUrl());
+            parameter.put("point", selectedCampaign.getPoint());
+            parameter.put("contents_id", selectedCampaign.getContentsId());
+            parameter.put("custom_param", selectedCampaign.getCustomParam());
 
             netRequester.requestJson( 35, getApiUrl(35), parameter, this);
 
@@ -732,9 +732,9 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
 
             // 인자 전달 준비
             JSONObject parameter = new JSONObject();
-            parameter.put("participation_type_no", selectedCampaign.getCampaignType());
-            parameter.put("auth", selectedCampaign.getTitle());
-            parameter.put("sign", DeviceUtils.hmacMd5(selectedCampaign.getImageUrl(), selectedCampaign.getTitle()));
+            parameter.put("participation_type_no", selectedCampaign.getParticipationTypeNo());
+            parameter.put("auth", selectedCampaign.getAuth());
+            parameter.put("sign", DeviceUtils.hmacMd5(selectedCampaign.getCampaignKey(), selectedCampaign.getAuth()));
 
             //NETWORK
             parameter.put("network", DeviceUtils.getNetworkType(context));
@@ -935,9 +935,9 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
             // 인자 전달 준비
             JSONObject parameter = new JSONObject();
 
-            parameter.put("participation_type_no", selectedCampaign.getCampaignType());
-            parameter.put("auth", selectedCampaign.getIconUrl());
-            parameter.put("sign", DeviceUtils.hmacMd5(selectedCampaign.getImageUrl(), selectedCampaign.getIconUrl()));
+            parameter.put("participation_type_no", selectedCampaign.getParticipationTypeNo());
+            parameter.put("auth", selectedCampaign.getServerAuth());
+            parameter.put("sign", DeviceUtils.hmacMd5(selectedCampaign.getCampaignKey(), selectedCampaign.getServerAuth()));
 
             //NETWORK
             parameter.put("network", DeviceUtils.getNetworkType(context));
@@ -1531,20 +1531,20 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                     String auth = resultJSON.getString("Auth");
 
                     if (selectedCampaign != null) {
-                        selectedCampaign.setIconUrl(auth);
+                        selectedCampaign.setServerAuth(auth);
                     }
 
-                    if (selectedCampaign.getCampaignType() == 1 || selectedCampaign.getCampaignType() == 2 ) {
+                    if (selectedCampaign.getParticipationTypeNo() == 1 || selectedCampaign.getParticipationTypeNo() == 2 ) {
                         dismissProgressDialog();
                         if (campaignStatus == 0 || campaignStatus == 50 || campaignStatus == 125) {
                             callEvent("{Result:true, EventName:'showDetailPage', ResultMessage:'success'}");
                         } else {
                             callEvent("{Result:true, EventName:'rewardSuccess', ResultMessage:'" + stringResources.rewardSuccessMessage + "'}");
                         }
-                    } else if (selectedCampaign.getCampaignType() == 6 ||
-                               selectedCampaign.getCampaignType() == 7 ||
-                               selectedCampaign.getCampaignType() == 23 ||
-                               selectedCampaign.getCampaignType() == 63) {
+                    } else if (selectedCampaign.getParticipationTypeNo() == 6 ||
+                               selectedCampaign.getParticipationTypeNo() == 7 ||
+                               selectedCampaign.getParticipationTypeNo() == 23 ||
+                               selectedCampaign.getParticipationTypeNo() == 63) {
 
                         netRequester.requestCheck(3, selectedCampaign.getPackageName(), "", this);
 
@@ -1591,33 +1591,33 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                     String tid = resultJSON.getString("Tid");
 
                     if (selectedCampaign != null) {
-                        selectedCampaign.setIconUrl(auth);
-                        selectedCampaign.setButtonText(tid);
+                        selectedCampaign.setServerAuth(auth);
+                        selectedCampaign.setTid(tid);
                     }
 
                     try {
                         if ((resultJSON.has("MinViewSec") && !resultJSON.isNull("MinViewSec"))) {
                             int minViewSec = resultJSON.getInt("MinViewSec");
                             if (minViewSec > 0) {
-                                selectedCampaign.setRank(minViewSec);
+                                selectedCampaign.setMinViewSec(minViewSec);
                             }
                         }
 
                         if ((resultJSON.has("ScrollTH") && !resultJSON.isNull("ScrollTH"))) {
                             int scrollTH = resultJSON.getInt("ScrollTH");
                             if (scrollTH > 0) {
-                                selectedCampaign.setPollInterval(scrollTH);
+                                selectedCampaign.setScrollThreshold(scrollTH);
                             }
                         }
                     }catch (Exception e){}
 
                     String joinRedirectURL = "";
 
-                    if (selectedCampaign.getCampaignType() == 43 ) {
+                    if (selectedCampaign.getParticipationTypeNo() == 43 ) {
                         // cpm 캠페인인 경우
                         String cpmTid = resultJSON.getString("Tid");
 
-                        if(selectedCampaign.getPosition() == 16){
+                        if(selectedCampaign.getIntegrationTypeNo() == 16){
                             JSONObject customJSONObject = new JSONObject();
                             customJSONObject.put("tid", cpmTid);
 
@@ -1626,27 +1626,27 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                                 custom = URLEncoder.encode(customJSONObject.toString(), "utf-8");
                             } catch (Exception e) { e.printStackTrace(); }
 
-                            joinRedirectURL = selectedCampaign.getImpressionUrl()+"&custom="+custom;
+                            joinRedirectURL = selectedCampaign.getClickUrl()+"&custom="+custom;
                             openWebBrowser(joinRedirectURL);
 
-                        }  else if(selectedCampaign.getPosition() == 40){
+                        }  else if(selectedCampaign.getIntegrationTypeNo() == 40){
 
-                            if(!selectedCampaign.isLoaded()) {
+                            if(!selectedCampaign.isCompleted()) {
                                 completeSelectedCampaign();
-                                selectedCampaign.setLoaded(true);
+                                selectedCampaign.setCompleted(true);
                             }else{
                                 ApLogger.log(context, logTag, "callbackJoinCPMCampaign already completed", 3);
                             }
 
-                            joinRedirectURL = selectedCampaign.getImpressionUrl();
+                            joinRedirectURL = selectedCampaign.getClickUrl();
                             openWebBrowser(joinRedirectURL);
                         } else {
-                            joinRedirectURL = selectedCampaign.getImpressionUrl();
+                            joinRedirectURL = selectedCampaign.getClickUrl();
                             openWebBrowser(joinRedirectURL);
                         }
 
                         try {
-                            List<String> filters = selectedCampaign.getFilters();
+                            List<String> filters = selectedCampaign.getTrackingUrls();
                             for(String url : filters) {
                                 netRequester.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                                     @Override
@@ -1658,18 +1658,18 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                         } catch (Exception ex) {
                         }
 
-                    } else if(selectedCampaign.getCampaignType() == 46) { // 뉴스 캠페인
+                    } else if(selectedCampaign.getParticipationTypeNo() == 46) { // 뉴스 캠페인
 
-                        if(!selectedCampaign.isOpened()) {
+                        if(!selectedCampaign.isExternalBrowser()) {
 
                             webDialog = new ApWebViewDialog(context, dialogTheme, selectedCampaign, stringResources, new BaseCampaignHandler() {
                                 @Override
                                 public void onEvent() {
                                     super.onEvent();
 
-                                    if(!selectedCampaign.isLoaded()) {
+                                    if(!selectedCampaign.isCompleted()) {
                                         completeSelectedCampaign();
-                                        selectedCampaign.setLoaded(true);
+                                        selectedCampaign.setCompleted(true);
                                     }
                                 }
                             });
@@ -1683,12 +1683,12 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                             });
 
                         }else{
-                            joinRedirectURL = selectedCampaign.getImpressionUrl();
-                            String auth2 = selectedCampaign.getIconUrl();
-                            Integer rank = selectedCampaign.getRank();
-                            Integer interval = selectedCampaign.getPollInterval();
-                            String sign = DeviceUtils.hmacMd5(selectedCampaign.getImageUrl(),
-                                                              selectedCampaign.getIconUrl());
+                            joinRedirectURL = selectedCampaign.getClickUrl();
+                            String auth2 = selectedCampaign.getServerAuth();
+                            Integer rank = selectedCampaign.getMinViewSec();
+                            Integer interval = selectedCampaign.getScrollThreshold();
+                            String sign = DeviceUtils.hmacMd5(selectedCampaign.getCampaignKey(),
+                                                              selectedCampaign.getServerAuth());
                             String network = DeviceUtils.getNetworkType(context);
 
                             String urlWithOptions = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s",
@@ -1697,19 +1697,19 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                             openWebBrowser(urlWithOptions);
                         }
 
-                    } else if(selectedCampaign.getCampaignType() == 53){ // 웹툰 캠페인
+                    } else if(selectedCampaign.getParticipationTypeNo() == 53){ // 웹툰 캠페인
 
-                        if(!selectedCampaign.isOpened()) {
+                        if(!selectedCampaign.isExternalBrowser()) {
 
                             webDialog = new ApWebViewDialog(context, dialogTheme, selectedCampaign, stringResources, new BaseCampaignHandler() {
                                 @Override
                                 public void onEvent() {
                                     super.onEvent();
 
-                                    if(!selectedCampaign.isLoaded()) {
+                                    if(!selectedCampaign.isCompleted()) {
                                         completeSelectedCampaign();
-                                        callEvent("{Result:true, EventName:'webtoonCampaignCompleted', EventParam:'" + selectedCampaign.getClickUrl() + "', ResultMessage:'success'}");
-                                        selectedCampaign.setLoaded(true);
+                                        callEvent("{Result:true, EventName:'webtoonCampaignCompleted', EventParam:'" + selectedCampaign.getContentsId() + "', ResultMessage:'success'}");
+                                        selectedCampaign.setCompleted(true);
                                     }
                                 }
                             });
@@ -1723,10 +1723,10 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                             });
 
                         }else{
-                            joinRedirectURL = selectedCampaign.getImpressionUrl();
-                            Integer rank = selectedCampaign.getRank();
-                            Integer interval = selectedCampaign.getPollInterval();
-                            String sign = DeviceUtils.hmacMd5(selectedCampaign.getImageUrl(), auth);
+                            joinRedirectURL = selectedCampaign.getClickUrl();
+                            Integer rank = selectedCampaign.getMinViewSec();
+                            Integer interval = selectedCampaign.getScrollThreshold();
+                            String sign = DeviceUtils.hmacMd5(selectedCampaign.getCampaignKey(), auth);
                             String network = DeviceUtils.getNetworkType(context);
 
                             String urlWithOptions = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s",
@@ -1735,7 +1735,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                             openWebBrowser(urlWithOptions);
                         }
 
-                    }  else if(selectedCampaign.getCampaignType() == 74) { // rv campaign
+                    }  else if(selectedCampaign.getParticipationTypeNo() == 74) { // rv campaign
                         dismissProgressDialog();
                         callEvent("{Result:true, EventName:'showRewardVideo', ResultMessage:'success'}");
 
@@ -1759,11 +1759,11 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                             return;
                         }
 
-                        if (selectedCampaign.getCampaignType() == 10) {
+                        if (selectedCampaign.getParticipationTypeNo() == 10) {
                             dismissProgressDialog();
                             executeApplication(selectedCampaign.getDetailUrl());
 
-                        } else if (selectedCampaign.getCampaignType() == 51) {
+                        } else if (selectedCampaign.getParticipationTypeNo() == 51) {
 
                             dismissProgressDialog();
                             selectedCampaign.setDetailUrl(selectedCampaign.getDetailUrl());
@@ -1773,9 +1773,9 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                                 public void onEvent() {
                                     super.onEvent();
 
-                                    if(!selectedCampaign.isLoaded()) {
+                                    if(!selectedCampaign.isCompleted()) {
                                         completeSelectedCampaign();
-                                        selectedCampaign.setLoaded(true);
+                                        selectedCampaign.setCompleted(true);
 
                                         //Resume rewards
                                         if(sdk != null) {
@@ -1797,13 +1797,13 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
 
                             dismissProgressDialog();
 
-                            if(selectedCampaign.getCampaignType() == 48){
+                            if(selectedCampaign.getParticipationTypeNo() == 48){
 
-                                selectedCampaign.setLoaded(true);
-                                callEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" + selectedCampaign.getImageUrl() + "', ResultMessage:'success'}");
+                                selectedCampaign.setCompleted(true);
+                                callEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" + selectedCampaign.getCampaignKey() + "', ResultMessage:'success'}");
 
                                 try {
-                                    List<String> filters = selectedCampaign.getFilters();
+                                    List<String> filters = selectedCampaign.getTrackingUrls();
                                     for(String url : filters) {
                                         netRequester.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                                             @Override
@@ -1817,7 +1817,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                             }
 
                             if (StyleConfig.getInstance().getBoolean("PASS_PARTICIPATE_EVENT")) {
-                                sdk.notifyParticipatedSuccess(joinRedirectURL, selectedCampaign.getImageUrl(), participationKey, null);
+                                sdk.notifyParticipatedSuccess(joinRedirectURL, selectedCampaign.getCampaignKey(), participationKey, null);
                                 return;
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1856,20 +1856,20 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
             if (result != null && result.isActive()) {
                 ApLogger.log(context, logTag, "callbackCheckPackageName result = " + result.getUserId(), 3);
 
-                if (selectedCampaign.getCampaignType() == 6) {
+                if (selectedCampaign.getParticipationTypeNo() == 6) {
                     dismissProgressDialog();
                     if (campaignStatus == 0) {
                         callEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + stringResources.alreadyInstalledMessage + "'}");
                     } else if (campaignStatus == 50 || campaignStatus == 125) {
                         callEvent("{Result:true, EventName:'showDetailPage', ResultMessage:'success'}");
                     }
-                } else if (selectedCampaign.getCampaignType() == 7 || selectedCampaign.getCampaignType() == 23) {
+                } else if (selectedCampaign.getParticipationTypeNo() == 7 || selectedCampaign.getParticipationTypeNo() == 23) {
                     if (campaignStatus == 0) {
                         dismissProgressDialog();
                         callEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + stringResources.alreadyInstalledMessage + "'}");
                     } else {
                         if (campaignStatus == 50) {
-                            if (selectedCampaign.getCampaignType() == 23) {
+                            if (selectedCampaign.getParticipationTypeNo() == 23) {
                                 dismissProgressDialog();
                                 callEvent("{Result:true, EventName:'executeAppAndReward', ResultMessage:'" + stringResources.executeAppMessage + "'}");
                             } else {
@@ -1882,7 +1882,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                             // campaignStatus (1, 2, 75, etc)
                         }
                     }
-                } else if (selectedCampaign.getCampaignType() == 63) {
+                } else if (selectedCampaign.getParticipationTypeNo() == 63) {
                     if (campaignStatus == 0) {
                         dismissProgressDialog();
                         callEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + stringResources.alreadyInstalledMessage + "'}");
@@ -1904,13 +1904,13 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                 }
             } else {
                 dismissProgressDialog();
-                if (selectedCampaign.getCampaignType() == 6) {
+                if (selectedCampaign.getParticipationTypeNo() == 6) {
                     if (campaignStatus == 0) {
                         callEvent("{Result:true, EventName:'showDetailPage', ResultMessage:'success'}");
                     } else if (campaignStatus == 50 || campaignStatus == 125) {
                         callEvent("{Result:true, EventName:'showDetailPage', ResultMessage:'success'}");
                     }
-                } else if (selectedCampaign.getCampaignType() == 7 || selectedCampaign.getCampaignType() == 23) {
+                } else if (selectedCampaign.getParticipationTypeNo() == 7 || selectedCampaign.getParticipationTypeNo() == 23) {
                     if (campaignStatus == 0) {
                         callEvent("{Result:true, EventName:'showDetailPage', ResultMessage:'success'}");
                     } else {
@@ -1922,7 +1922,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                             // campaignStatus (1, 2, 75, etc)
                         }
                     }
-                } else if (selectedCampaign.getCampaignType() == 63) {
+                } else if (selectedCampaign.getParticipationTypeNo() == 63) {
                     callEvent("{Result:true, EventName:'showDetailPage', ResultMessage:'success'}");
                 } else {
                     callEvent("{Result:true, EventName:'showDetailPage', ResultMessage:'success'}");
@@ -1936,7 +1936,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
     private void callbackCompleteReward(NetResponse result){
         dismissProgressDialog();
         if (result != null && result.isReady()) {
-            if(selectedCampaign.getCampaignType() != 23) {
+            if(selectedCampaign.getParticipationTypeNo() != 23) {
                 callEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + stringResources.networkErrorMessage + "'}");
             }
         } else if (result != null && !result.getUserId().isEmpty()) {
@@ -1949,41 +1949,41 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
 
                 if(resultJSON.has("ScriptId")) {
                     if (selectedCampaign != null) {
-                        selectedCampaign.setHeaderText(resultJSON.getString("ScriptId"));
+                        selectedCampaign.setScriptId(resultJSON.getString("ScriptId"));
                     }
                 }
 
                 if (checkResult) {
 
-                    if(selectedCampaign != null && selectedCampaign.getCampaignType() == 23){
+                    if(selectedCampaign != null && selectedCampaign.getParticipationTypeNo() == 23){
 
                         callEvent("{Result:true, EventName:'rewardSuccess', ResultMessage:'" + stringResources.rewardSuccessMessage + "'}");
-                        callEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" + selectedCampaign.getImageUrl() + "', ResultMessage:'success'}");
+                        callEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" + selectedCampaign.getCampaignKey() + "', ResultMessage:'success'}");
 
                     } else {
 
-                        if(selectedCampaign != null && selectedCampaign.getCampaignType() == 43){
+                        if(selectedCampaign != null && selectedCampaign.getParticipationTypeNo() == 43){
 
-                            callEvent("{Result:true, EventName:'cpmCampaignCompleted', EventParam:'" + selectedCampaign.getClickUrl() + "', ResultMessage:'success'}");
+                            callEvent("{Result:true, EventName:'cpmCampaignCompleted', EventParam:'" + selectedCampaign.getContentsId() + "', ResultMessage:'success'}");
 
-                        } else if(selectedCampaign != null && selectedCampaign.getCampaignType() == 46){
+                        } else if(selectedCampaign != null && selectedCampaign.getParticipationTypeNo() == 46){
 
-                            callEvent("{Result:true, EventName:'newsCampaignCompleted', EventParam:'" + selectedCampaign.getClickUrl() + "', ResultMessage:'success'}");
+                            callEvent("{Result:true, EventName:'newsCampaignCompleted', EventParam:'" + selectedCampaign.getContentsId() + "', ResultMessage:'success'}");
 
-                        } else if(selectedCampaign != null && selectedCampaign.getCampaignType() == 53){
+                        } else if(selectedCampaign != null && selectedCampaign.getParticipationTypeNo() == 53){
 
-                            callEvent("{Result:true, EventName:'webtoonCampaignCompleted', EventParam:'" + selectedCampaign.getClickUrl() + "', ResultMessage:'success'}");
+                            callEvent("{Result:true, EventName:'webtoonCampaignCompleted', EventParam:'" + selectedCampaign.getContentsId() + "', ResultMessage:'success'}");
 
-                        } else if(selectedCampaign != null && selectedCampaign.getCampaignType() == 74){
+                        } else if(selectedCampaign != null && selectedCampaign.getParticipationTypeNo() == 74){
 
-                            callEvent("{Result:true, EventName:'rewardVideoCampaignCompleted', EventParam:'" + selectedCampaign.getFooterText() + "', ResultMessage:'success'}");
+                            callEvent("{Result:true, EventName:'rewardVideoCampaignCompleted', EventParam:'" + selectedCampaign.getRewardVideoParam() + "', ResultMessage:'success'}");
 
-                        } else if(selectedCampaign != null && selectedCampaign.getCampaignType() == 75){
+                        } else if(selectedCampaign != null && selectedCampaign.getParticipationTypeNo() == 75){
 
-                            callEvent("{Result:true, EventName:'rcpcCampaignCompleted', EventParam:'" + selectedCampaign.getHeaderText() + "', ResultMessage:'success'}");
+                            callEvent("{Result:true, EventName:'rcpcCampaignCompleted', EventParam:'" + selectedCampaign.getRcpcParam() + "', ResultMessage:'success'}");
 
                         } else {
-                            callEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" + selectedCampaign.getImageUrl() + "', ResultMessage:'success'}");
+                            callEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" + selectedCampaign.getCampaignKey() + "', ResultMessage:'success'}");
                         }
 
                         //Resume pending rewards
@@ -1998,30 +1998,30 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
 
                 } else {
 
-                    if(selectedCampaign != null && selectedCampaign.getCampaignType() == 23){
-                        callEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" + selectedCampaign.getImageUrl() + "', ResultMessage:'success'}");
+                    if(selectedCampaign != null && selectedCampaign.getParticipationTypeNo() == 23){
+                        callEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" + selectedCampaign.getCampaignKey() + "', ResultMessage:'success'}");
                     } else {
                         if (resultCode == 2000) {
                             callEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + stringResources.campaignOffMessage + "'}");
 
-                            if(selectedCampaign.getCampaignType() == 43){
-                                callEvent("{Result:true, EventName:'cpmCampaignCompleted', EventParam:'" + selectedCampaign.getClickUrl() + "', ResultMessage:'success'}");
+                            if(selectedCampaign.getParticipationTypeNo() == 43){
+                                callEvent("{Result:true, EventName:'cpmCampaignCompleted', EventParam:'" + selectedCampaign.getContentsId() + "', ResultMessage:'success'}");
 
-                            } else if(selectedCampaign.getCampaignType() == 46){
-                                callEvent("{Result:true, EventName:'newsCampaignCompleted', EventParam:'" + selectedCampaign.getClickUrl() + "', ResultMessage:'success'}");
+                            } else if(selectedCampaign.getParticipationTypeNo() == 46){
+                                callEvent("{Result:true, EventName:'newsCampaignCompleted', EventParam:'" + selectedCampaign.getContentsId() + "', ResultMessage:'success'}");
 
-                            } else if(selectedCampaign.getCampaignType() == 53){
-                                callEvent("{Result:true, EventName:'webtoonCampaignCompleted', EventParam:'" + selectedCampaign.getClickUrl() + "', ResultMessage:'success'}");
+                            } else if(selectedCampaign.getParticipationTypeNo() == 53){
+                                callEvent("{Result:true, EventName:'webtoonCampaignCompleted', EventParam:'" + selectedCampaign.getContentsId() + "', ResultMessage:'success'}");
 
-                            } else if(selectedCampaign.getCampaignType() == 74){
+                            } else if(selectedCampaign.getParticipationTypeNo() == 74){
 
-                                callEvent("{Result:true, EventName:'rewardVideoCampaignCompleted', EventParam:'" + selectedCampaign.getFooterText() + "', ResultMessage:'success'}");
+                                callEvent("{Result:true, EventName:'rewardVideoCampaignCompleted', EventParam:'" + selectedCampaign.getRewardVideoParam() + "', ResultMessage:'success'}");
 
-                            } else if(selectedCampaign.getCampaignType() == 75){
-                                callEvent("{Result:true, EventName:'rcpcCampaignCompleted', EventParam:'" + selectedCampaign.getHeaderText() + "', ResultMessage:'success'}");
+                            } else if(selectedCampaign.getParticipationTypeNo() == 75){
+                                callEvent("{Result:true, EventName:'rcpcCampaignCompleted', EventParam:'" + selectedCampaign.getRcpcParam() + "', ResultMessage:'success'}");
 
                             } else {
-                                callEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" + selectedCampaign.getImageUrl() + "', ResultMessage:'success'}");
+                                callEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" + selectedCampaign.getCampaignKey() + "', ResultMessage:'success'}");
                             }
 
                         } else if (resultCode == 2050) {
@@ -2032,12 +2032,12 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                     }
                 }
             } catch (JSONException ex) {
-                if(selectedCampaign.getCampaignType() != 23) {
+                if(selectedCampaign.getParticipationTypeNo() != 23) {
                     callEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + stringResources.requestErrorMessage + "'}");
                 }
             }
         } else {
-            if(selectedCampaign.getCampaignType() != 23) {
+            if(selectedCampaign.getParticipationTypeNo() != 23) {
                 callEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + stringResources.emptyResponseMessage + "'}");
             }
         }

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 
 /**
  * FrameLayout holding the body, a completion overlay and a right-edge divider. Later children draw
  * on top of earlier ones.
  */
-public class RewardItemView extends FrameLayout{
+public class CampaignRewardRowView extends FrameLayout{
 	private Context context;
 	
 	private double scaleWidth = 1.0;
@@ -27,29 +27,29 @@ public class RewardItemView extends FrameLayout{
 	 * A list row gets AbsListView.LayoutParams. Otherwise the row gets LinearLayout.LayoutParams
 	 * with a fixed height of 160 scaled units, for a LinearLayout parent.
 	 */
-	public static RewardItemView create(Context context, boolean isListItem){
-		RewardItemView listItemView = new RewardItemView(context);
+	public static CampaignRewardRowView create(Context context, boolean isListItem){
+		CampaignRewardRowView listItemView = new CampaignRewardRowView(context);
 		if(isListItem){
 			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			listItemView.setLayoutParams(lp);
 		}
 		else
 		{
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(160*DisplayUtil.getHeightScale()));
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(160*ScreenScale.getHeightScale()));
 			listItemView.setLayoutParams(lp);
 		}
 		
 		return listItemView;
 	}
 	
-	public RewardItemView(Context context) {
+	public CampaignRewardRowView(Context context) {
 		super(context);
 		this.context = context;
 		
 		// The context must be an Activity, because of this cast.
-		DisplayUtil.initialize((Activity)this.context);
-		scaleWidth = DisplayUtil.getWidthScale();
-        scaleHeight = DisplayUtil.getHeightScale();
+		ScreenScale.init((Activity)this.context);
+		scaleWidth = ScreenScale.getWidthScale();
+        scaleHeight = ScreenScale.getHeightScale();
 		
       //component container
       LinearLayout bodyLayout = new LinearLayout(this.context);

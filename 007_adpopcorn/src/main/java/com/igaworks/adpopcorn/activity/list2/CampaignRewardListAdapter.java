@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.resource.ResourceLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 import com.igaworks.adpopcorn.activity.ui.list.holder.RewardViewHolder;
-import com.igaworks.adpopcorn.cores.common.AdTextConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtil;
-import com.igaworks.adpopcorn.cores.common.ImageLoader;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
+import com.igaworks.adpopcorn.ImageLoader;
 import com.igaworks.adpopcorn.cores.model.RewardItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
@@ -30,10 +30,10 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Adapter for reward rows built by RewardItemView. Every findViewById id used below must match an
+ * Adapter for reward rows built by CampaignRewardRowView. Every findViewById id used below must match an
  * id assigned there.
  */
-public class RewardListAdapter extends BaseAdapter {
+public class CampaignRewardListAdapter extends BaseAdapter {
 	private Context context;
     /**
      * This must hold only RewardItem objects, because getView casts each element to that type.
@@ -44,9 +44,9 @@ public class RewardListAdapter extends BaseAdapter {
     
 	private List viewRefs = new ArrayList();
 		
-	private AdTextConfig settings;
+	private AdPopcornStrings settings;
 
-     public RewardListAdapter(Context context, int rowLayoutResourceId, List items, AdTextConfig settings) {            
+     public CampaignRewardListAdapter(Context context, int rowLayoutResourceId, List items, AdPopcornStrings settings) {            
             this.context = context;
             this.items = items;
         	this.settings = settings;
@@ -90,9 +90,9 @@ public class RewardListAdapter extends BaseAdapter {
 			participatedDrawable.setStroke(2, Color.parseColor(checkColor));
             
             // The scales are read only once, here. This constructor does not call
-            // DisplayUtil.initialize; RewardItemView's constructor does.
-            scaleWidth  = DisplayUtil.getWidthScale();
-        	scaleHeight = DisplayUtil.getHeightScale();
+            // ScreenScale.init; CampaignRewardRowView's constructor does.
+            scaleWidth  = ScreenScale.getWidthScale();
+        	scaleHeight = ScreenScale.getHeightScale();
      }
 
      @Override
@@ -145,7 +145,7 @@ public class RewardListAdapter extends BaseAdapter {
             if (null == _rowView) {
             	vhTag = new RewardViewHolder();
             		
-            	_rowView = RewardItemView.create(context, true);
+            	_rowView = CampaignRewardRowView.create(context, true);
     			
     			vhTag.container = (LinearLayout)_rowView.findViewById(10);
     			vhTag.innerContainer = (LinearLayout)_rowView.findViewById(0);
@@ -203,7 +203,7 @@ public class RewardListAdapter extends BaseAdapter {
 			// bitmap is loaded again on each bind.
 			if(campaignType == 16) {
 				vhTag.playIconView.setVisibility(View.VISIBLE);
-				vhTag.playIconView.setImageBitmap(ResourceLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_play.png"));
+				vhTag.playIconView.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_play.png"));
 			}
 			else {
 				vhTag.playIconView.setVisibility(View.GONE);
@@ -221,12 +221,12 @@ public class RewardListAdapter extends BaseAdapter {
 			if(campaignType == 4) {
 				participated = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE).getBoolean(action_key, false);
             	if(participated) {
-            		participate = this.settings.participatedText;               		
+            		participate = this.settings.participatedLabel;               		
             	}           	
 			}else if(campaignType == 3) {
 				participated = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE).getBoolean(action_key, false);
             	if(participated) {
-            		participate = this.settings.participatedText;               		
+            		participate = this.settings.participatedLabel;               		
             	} 
 				
 			}
@@ -247,10 +247,10 @@ public class RewardListAdapter extends BaseAdapter {
 					// that call. Text of 9 or more characters drops to 20, and text of exactly 8
 					// drops to 22. For example, 8 characters at scaleHeight 1.5 gives 33 px.
 					if(text!=null && text.length() >= 9) {
-						vhTag.rewardView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (int)(20 * DisplayUtil.getHeightScale()));
+						vhTag.rewardView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (int)(20 * ScreenScale.getHeightScale()));
 					}
 					else if(text!=null && text.length() > 7) {
-						vhTag.rewardView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (int)(22 * DisplayUtil.getHeightScale()));
+						vhTag.rewardView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (int)(22 * ScreenScale.getHeightScale()));
 					}
 				}
 				else {
@@ -258,10 +258,10 @@ public class RewardListAdapter extends BaseAdapter {
 					// Without the prefix, 8 characters drops to 24 instead of 22. 7 or fewer keep
 					// styleText's size of 26.
 					if(reward!=null && reward.length() >= 9) {
-						vhTag.rewardView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (int)(20 * DisplayUtil.getHeightScale()));
+						vhTag.rewardView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (int)(20 * ScreenScale.getHeightScale()));
 					}
 					else if(reward!=null && reward.length() > 7) {
-						vhTag.rewardView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (int)(24 * DisplayUtil.getHeightScale()));
+						vhTag.rewardView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (int)(24 * ScreenScale.getHeightScale()));
 					}
 				}
 				
@@ -271,7 +271,7 @@ public class RewardListAdapter extends BaseAdapter {
 			// The tag records the URL this icon view was last bound to.
 			vhTag.iconView.setTag(imgUrl);
 			// The requested size matches the icon's square of 128 by scaleWidth.
-			ImageLoader.loadImage(imgUrl, vhTag.iconView, (int) (128 * scaleWidth), (int) (128 * scaleWidth), false);
+			ImageLoader.loadImage(context, imgUrl, vhTag.iconView, (int) (128 * scaleWidth), (int) (128 * scaleWidth), null);
 			
 			// One entry is added on every bind, recycled rows included. Nothing here removes
 			// entries.

@@ -1,0 +1,94 @@
+package com.igaworks.adpopcorn.pluslock;
+
+import static com.igaworks.adpopcorn.pluslock.PlusLockRun.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import com.igaworks.adpopcorn.example.ExampleHostActivity;
+import com.igaworks.adpopcorn.pluslock.activity.PlusLockActivity;
+import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
+import com.igaworks.adpopcorn.pluslock.view.LockScreenView;
+import com.igaworks.adpopcorn.testsupport.HostRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The branches the lock screen jobs rest on: permissions, refusals, failed loads, the reward cap, lost rewards. */
+@RunWith(RobolectricTestRunner.class)
+public class PlusLockBranchesTest {
+
+    @Test
+    public void missingPermissionAsksThenReportsThenPointsToSettings() throws Exception {
+        PlusLockRun.device();
+        HostRun run = new HostRun().run("activateLockScreen");
+        assertEquals("android.permission.GET_ACCOUNTS", shadowOf(run.host).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(run.server.requests("/ActivatePlusLockBEQ").isEmpty());
+
+        PlusLockManager.getInstance(run.host).onRequestPermissionsResult(run.host, 0, PlusLockRun.PERMISSIONS,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(ExampleHostActivity.EVENTS.contains("activate failed -1"));
+
+        run.run("activateLockScreen");
+        assertTrue(PlusLockRun.click(HostRun.dialog().getWindow().getDecorView(), "Settings"));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, PlusLockRun.nextActivity(run.host).getAction());
+        assertFalse(IgawPlusLock.IsActivateLockScreen(app()));
+    }
+
+    @Test
+    public void refusedActivationStaysOff() throws Exception {
+        PlusLockRun.device(PlusLockRun.PERMISSIONS);
+        HostRun run = new HostRun();
+        run.server.answer("/ActivatePlusLockBEQ", "{\"Result\":false,\"ResultCode\":3000,\"ResultMsg\":\"not allowed\"}");
+        run.run("lockScreen");
+        assertTrue(HostRun.until(() -> ExampleHostActivity.EVENTS.contains("activate failed 3000"), 3000));
+        assertFalse(IgawPlusLock.IsActivateLockScreen(app()));
+        assertFalse(PlusLockRun.startedService(IgawPlusLockService.class));
+    }
+
+    @Test
+    public void failedContentsLoadClosesTheLockScreenAndAsksAgain() throws Exception {
+        HostRun run = new HostRun();
+        run.server.answer("/GetContentsBEQ", r -> null);
+        run.server.answer("/getdisplayadcontentsbeq", "not json");
+        PlusLockActivity lock = PlusLockRun.lockScreen(run, IgawPlusLock.LockScreenType.CONTENTS_SLIDE_TYPE);
+        assertTrue(lock.isFinishing());
+        assertTrue(HostRun.until(() -> run.server.requests("/GetContentsBEQ").size() == 2, 4000));
+    }
+
+    @Test
+    public void rewardCapStopsUnlockRewards() throws Exception {
+        HostRun run = new HostRun();
+        run.server.answer("/UnlockScreenBEQ", "{\"Result\":false,\"ResultCode\":7130}");
+        PlusLockRun.lockScreen(run, IgawPlusLock.LockScreenType.CONTENTS_SLIDE_TYPE);
+        PlusLockJobsTest.swipe(LockScreenView.instance, 600, 100);
+        assertTrue(HostRun.until(() -> "100".equals(PlusLockManager.getString(app(), "pluslock_current_cph", "")), 3000));
+        assertEquals("You have reached today's reward limit.", ShadowToast.getTextOfLatestToast());
+
+        PlusLockRun.screenOff();
+        PlusLockJobsTest.swipe(LockScreenView.instance, 600, 100);
+        HostRun.idle(500);
+        assertEquals(1, run.server.requests("/UnlockScreenBEQ").size());
+    }
+
+    @Test
+    public void lostUnlockRewardIsSentLater() throws Exception {
+        HostRun run = new HostRun();
+        run.server.answer("/UnlockScreenBEQ", r -> null);
+        PlusLockRun.lockScreen(run, IgawPlusLock.LockScreenType.CONTENTS_SLIDE_TYPE);
+        ActivityController<PlusLockActivity> lock = PlusLockRun.screenOffController();
+        PlusLockJobsTest.swipe(LockScreenView.instance, 600, 100);
+        assertTrue(HostRun.until(() -> PlusLockManager.getString(app(), "pluslock_pending_point_json", "").contains("\"Reward\":\"2\""), 3000));
+
+        lock.pause().stop().destroy();
+        assertTrue(HostRun.until(() -> !run.server.requests("/UnlockScreenLossCollectBEQ").isEmpty(), 3000));
+        assertTrue(HostRun.until(() -> PlusLockManager.getString(app(), "pluslock_pending_point_json", "x").isEmpty(), 2000));
+    }
+}
