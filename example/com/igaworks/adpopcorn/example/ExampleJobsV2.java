@@ -79,29 +79,38 @@ final class ExampleJobsV2 {
 
     /** The v2 offerwall embedded in the host's own screen, and the offerwall shown with the host's style. */
     private static void registerOfferwall(Map<String, ExampleHostActivity.Job> jobs) {
-        jobs.put("v2OfferwallEmbedded", host -> IgawAdpopcornMIH.getContents(host, "offerwall_spot", new IgawAdSpotListener() {
-            public void OnGetContentsSuccess(String key, int contentType, int adType) {
-                host.event("OnGetContentsSuccess " + key);
-                ApOfferWallLayout layout = new ApOfferWallLayout(host, key);
-                host.setContentView(layout);
-                IgawAdpopcornMIHExtension.setCustomOfferwallLayout(host, layout);
-                layout.resume();
-            }
+        // The host asks for no GET_ACCOUNTS prompt (bit 1), so the offerwall lists its campaigns at once.
+        jobs.put("v2Offerwall", host -> {
+            IgawAdpopcornMIHExtension.setExceptionPermissionList(host, 1);
+            loadAndShow(host, "offerwall_spot");
+        });
+        jobs.put("v2OfferwallEmbedded", host -> {
+            IgawAdpopcornMIHExtension.setExceptionPermissionList(host, 1);
+            IgawAdpopcornMIH.getContents(host, "offerwall_spot", new IgawAdSpotListener() {
+                public void OnGetContentsSuccess(String key, int contentType, int adType) {
+                    host.event("OnGetContentsSuccess " + key);
+                    ApOfferWallLayout layout = new ApOfferWallLayout(host, key);
+                    host.setContentView(layout);
+                    IgawAdpopcornMIHExtension.setCustomOfferwallLayout(host, layout);
+                    layout.resume();
+                }
 
-            public void OnGetContentsFailure(String key, AdSpotError error) {
-                host.event("OnGetContentsFailure " + key + " " + error.getErrorCode());
-            }
+                public void OnGetContentsFailure(String key, AdSpotError error) {
+                    host.event("OnGetContentsFailure " + key + " " + error.getErrorCode());
+                }
 
-            public void OnShowContentsSuccess(String key) {
-            }
+                public void OnShowContentsSuccess(String key) {
+                }
 
-            public void OnShowContentsFailure(String key, AdSpotError error) {
-            }
+                public void OnShowContentsFailure(String key, AdSpotError error) {
+                }
 
-            public void OnCloseContents(String key) {
-            }
-        }));
+                public void OnCloseContents(String key) {
+                }
+            });
+        });
         jobs.put("v2OfferwallStyled", host -> {
+            IgawAdpopcornMIHExtension.setExceptionPermissionList(host, 1);
             ApStyleManager.setOfferwallTitle("My Rewards");
             ApStyleManager.setOfferwallTitleColor(0xffffffff);
             ApStyleManager.setThemeColor(ApStyleManager.BLUE_THEME);

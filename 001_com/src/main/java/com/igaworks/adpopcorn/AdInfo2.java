@@ -76,49 +76,22 @@ public class AdInfo2 {
     private String reward;
     private String rewardUnit;
 
-    // Filled by CampaignJsonParser from the CPM and news lists.
-    private String campaignId;
-    private String auth;
-    private String campaignKey;
+    // Filled by CampaignJsonParser from the CPM and news lists. The other keys of those lists go
+    // into the fields above, under the names the native strips read them by (see the setters
+    // below).
     private String name;
-    private String clickUrl;
-    private String cta;
     private String conditionText;
-    private String displayIconUrl;
-    private String displayImageUrl;
-    private String privacyIconImage;
-    private String privacyIconUrl;
     private String rewardCurrency;
-    private String newsId;
-    private String newsKey;
-    private String newsTitle;
-    private String newsDescription;
-    private String newsClickUrl;
-    private String newsCta;
-    private String newsImageUrl;
     private String newsConditionText;
-    private int partiTypeCode;
-    private int integrationTypeCode;
-    private int newsIntegrationTypeCode;
-    private int newsReward;
-    private int rewardConditionSec;
-    private int webViewScrollThreshold;
-    private boolean customPartiType;
     private boolean defaultPartiType;
-    private boolean newsCampaign;
-    private boolean newsLandingWebBrowser;
-    private boolean useWebViewCache;
-    private List impressionUrls;
-    private List clickTrackingUrls;
-    private int rewardValue;
     private boolean deepLinkEnabled;
 
     public void setTitle(String title) {
-        this.title = title;
+        this.landingUrl = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
+        this.packageName = description;
     }
 
     public void setImageUrl(String imageUrl) {
@@ -440,36 +413,42 @@ public class AdInfo2 {
     public void setRewardUnit(String rewardUnit) {
         this.rewardUnit = rewardUnit;
     }
+    /** Id of a CPM campaign: the id the host hands back, read as the button text. */
     public void setCampaignId(String campaignId) {
-        this.campaignId = campaignId;
+        this.buttonText = campaignId;
     }
 
     public String getCampaignId() {
-        return campaignId;
+        return buttonText;
     }
 
+    /** Auth, the join key: read as extra. */
     public void setAuth(String auth) {
-        this.auth = auth;
+        this.extra = auth;
     }
 
+    /** Key of a CPM campaign, which the complete request signs: read as the tracking url. */
     public void setCampaignKey(String campaignKey) {
-        this.campaignKey = campaignKey;
+        this.trackingUrl = campaignKey;
     }
 
     public void setName(String name) {
         this.name = name;
+        this.campaignName = name;
     }
 
+    /** ClickUrl of a CPM campaign: read as the CTA text (the landing a click opens). */
     public void setClickUrl(String clickUrl) {
-        this.clickUrl = clickUrl;
+        this.ctaText = clickUrl;
     }
 
+    /** CTA of a CPM campaign: read as the banner url (the button label). */
     public void setCta(String cta) {
-        this.cta = cta;
+        this.bannerUrl = cta;
     }
 
     public String getCta() {
-        return cta;
+        return bannerUrl;
     }
 
     public void setConditionText(String conditionText) {
@@ -481,71 +460,80 @@ public class AdInfo2 {
     }
 
     public void setDisplayIconUrl(String displayIconUrl) {
-        this.displayIconUrl = displayIconUrl;
+        this.iconUrl = displayIconUrl;
     }
 
+    /** ImageUrl: read as the thumbnail url (the card's image). */
     public void setDisplayImageUrl(String displayImageUrl) {
-        this.displayImageUrl = displayImageUrl;
+        this.thumbnailUrl = displayImageUrl;
     }
 
+    /** PrivacyIconImage and PrivacyIconURL: read as reward and reward unit (the corner badge). */
     public void setPrivacyIconImage(String privacyIconImage) {
-        this.privacyIconImage = privacyIconImage;
+        this.reward = privacyIconImage;
     }
 
     public void setPrivacyIconUrl(String privacyIconUrl) {
-        this.privacyIconUrl = privacyIconUrl;
+        this.rewardUnit = privacyIconUrl;
     }
 
     public void setRewardCurrency(String rewardCurrency) {
         this.rewardCurrency = rewardCurrency;
     }
 
+    /** Id of a news campaign: read as the label. */
     public void setNewsId(String newsId) {
-        this.newsId = newsId;
+        this.label = newsId;
     }
 
     public String getNewsId() {
-        return newsId;
+        return label;
     }
 
+    /** Key of a news campaign, which the complete request signs: read as the notice. */
     public void setNewsKey(String newsKey) {
-        this.newsKey = newsKey;
+        this.notice = newsKey;
     }
 
+    /** Title of a news campaign: read as the redirect url. */
     public void setNewsTitle(String newsTitle) {
-        this.newsTitle = newsTitle;
+        this.redirectUrl = newsTitle;
     }
 
     public String getNewsTitle() {
-        return newsTitle;
+        return redirectUrl;
     }
 
+    /** Description of a news campaign: read as the deep link. */
     public void setNewsDescription(String newsDescription) {
-        this.newsDescription = newsDescription;
+        this.deepLink = newsDescription;
     }
 
     public String getNewsDescription() {
-        return newsDescription;
+        return deepLink;
     }
 
+    /** ClickUrl of a news campaign: read as the advertiser. */
     public void setNewsClickUrl(String newsClickUrl) {
-        this.newsClickUrl = newsClickUrl;
+        this.advertiser = newsClickUrl;
     }
 
+    /** CTA of a news campaign: read as the file url. */
     public void setNewsCta(String newsCta) {
-        this.newsCta = newsCta;
+        this.fileUrl = newsCta;
     }
 
     public String getNewsCta() {
-        return newsCta;
+        return fileUrl;
     }
 
+    /** ImageUrl of a news campaign: read as the logo url. */
     public void setNewsImageUrl(String newsImageUrl) {
-        this.newsImageUrl = newsImageUrl;
+        this.logoUrl = newsImageUrl;
     }
 
     public String getNewsImageUrl() {
-        return newsImageUrl;
+        return logoUrl;
     }
 
     public void setNewsConditionText(String newsConditionText) {
@@ -556,64 +544,76 @@ public class AdInfo2 {
         return newsConditionText;
     }
 
+    /** PartiTypeCode (43 CPM, 46 news): read as the level. */
     public void setPartiTypeCode(int partiTypeCode) {
-        this.partiTypeCode = partiTypeCode;
+        this.level = partiTypeCode;
     }
 
+    /** IntegrationTypeCode of a CPM campaign: read as the sort order. */
     public void setIntegrationTypeCode(int integrationTypeCode) {
-        this.integrationTypeCode = integrationTypeCode;
+        this.sortOrder = integrationTypeCode;
     }
 
+    /** IntegrationTypeCode of a news campaign: read as the priority. */
     public void setNewsIntegrationTypeCode(int newsIntegrationTypeCode) {
-        this.newsIntegrationTypeCode = newsIntegrationTypeCode;
+        this.priority = newsIntegrationTypeCode;
     }
 
+    /** Reward of a news campaign: read as the duration. */
     public void setNewsReward(int newsReward) {
-        this.newsReward = newsReward;
+        this.duration = newsReward;
     }
 
     public int getNewsReward() {
-        return newsReward;
+        return duration;
     }
 
+    /** RewardConditionSec: read as the timeout. */
     public void setRewardConditionSec(int rewardConditionSec) {
-        this.rewardConditionSec = rewardConditionSec;
+        this.timeout = rewardConditionSec;
     }
 
+    /** WebViewScrollThreshold: read as the delay. */
     public void setWebViewScrollThreshold(int webViewScrollThreshold) {
-        this.webViewScrollThreshold = webViewScrollThreshold;
+        this.delay = webViewScrollThreshold;
     }
 
+    /** A CPM campaign of another participation type than 43 joins after a check: read as verified. */
     public void setCustomPartiType(boolean customPartiType) {
-        this.customPartiType = customPartiType;
+        this.verified = customPartiType;
     }
 
     public void setDefaultPartiType(boolean defaultPartiType) {
         this.defaultPartiType = defaultPartiType;
     }
 
+    /** A news campaign: read as hidden. */
     public void setNewsCampaign(boolean newsCampaign) {
-        this.newsCampaign = newsCampaign;
+        this.hidden = newsCampaign;
     }
 
     public boolean isNewsCampaign() {
-        return newsCampaign;
+        return hidden;
     }
 
+    /** NewslandingWebBrowser: read as reserved. */
     public void setNewsLandingWebBrowser(boolean newsLandingWebBrowser) {
-        this.newsLandingWebBrowser = newsLandingWebBrowser;
+        this.reserved = newsLandingWebBrowser;
     }
 
+    /** UseWebViewCache: read as visible. */
     public void setUseWebViewCache(boolean useWebViewCache) {
-        this.useWebViewCache = useWebViewCache;
+        this.visible = useWebViewCache;
     }
 
+    /** ImpressionURLs: read as the tags. */
     public void setImpressionUrls(List impressionUrls) {
-        this.impressionUrls = impressionUrls;
+        this.tags = impressionUrls;
     }
 
+    /** ClickTrackingURLs: read as the images. */
     public void setClickTrackingUrls(List clickTrackingUrls) {
-        this.clickTrackingUrls = clickTrackingUrls;
+        this.images = clickTrackingUrls;
     }
 
     /** IsDeeplink of the list reply. */
@@ -621,21 +621,21 @@ public class AdInfo2 {
         this.deepLinkEnabled = deeplink;
     }
 
-    /** Reward of a CPM campaign, as a number. */
+    /** Reward of a CPM campaign, as a number: read as the position. */
     public void setReward(int reward) {
-        this.rewardValue = reward;
+        this.position = reward;
     }
 
     public int getRewardValue() {
-        return rewardValue;
+        return position;
     }
 
     public String getTitle() {
-        return title;
+        return landingUrl;
     }
 
     public String getDescription() {
-        return description;
+        return packageName;
     }
 
     public String getImageUrl() {

@@ -110,6 +110,7 @@ public class ApNetworkController {
             case 34:
             case 35:
             case 36:
+            case 40:
                 PostHttpRequestThread postHttpRequestThread = new PostHttpRequestThread(requestType, requestUrl, json);
                 postHttpRequestThread.start();
                 break;

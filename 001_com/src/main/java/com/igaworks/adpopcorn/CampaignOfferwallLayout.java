@@ -356,7 +356,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			// While the web-view dialog is open, a resume or reload only dismisses that dialog and
 			// does not reload the list.
 			if (detailDialog != null && detailDialog.isShowing()) {
-				detailDialog.dismissDialog();
+				detailDialog.dismiss();
 				return;
 			}
 			if (sdkManager != null) {
@@ -404,7 +404,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			if (!detailDialog.isShowing()) {
 				return;
 			}
-			detailDialog.pause();
+			detailDialog.stopTimer();
 		} catch (Exception localException) {
 		}
 	}
@@ -434,7 +434,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				shownKeys = null;
 			}
 			if (adapter != null) {
-				adapter.release();
+				adapter.recycleViews();
 			}
 			// The hidden WebView is destroyed and nulled, so openWebViewBrowser builds a fresh one
 			// if it is called again.
@@ -444,9 +444,9 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			}
 			// These release static, shared state, so destroy is meant to be the last call on this
 			// layout.
-			SdkResources.release();
+			AssetImageLoader.clearCache();
 			ImageLoader.release(context);
-			OfferwallLayoutHolder.release(this);
+			ViewCleaner.clean(this);
 		} catch (Exception localException) {
 		}
 	}
@@ -1685,7 +1685,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					titleView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_TEXT_COLOR"));
 					lineView.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_LINE_COLOR"));
 				} else {
-					lineParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPxFloat(appContext, 0.0f));
+					lineParams = new FrameLayout.LayoutParams(-1, (int) DimenUtil.dpToPxFloat(appContext, 0.0f));
 					titleView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_TEXT_COLOR"));
 					lineView.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_LINE_COLOR"));
 				}
@@ -1716,7 +1716,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					DimenUtil.dpToPx(appContext, 1));
 			selectedParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 			FrameLayout.LayoutParams unselectedParams = new FrameLayout.LayoutParams(-1,
-					DimenUtil.dpToPxFloat(appContext, 0.0f));
+					(int) DimenUtil.dpToPxFloat(appContext, 0.0f));
 			unselectedParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 			for (int i = 0; i < tabInfo.getTabCount(); i++) {
 				TextView titleView = (TextView) tabTextViews.get(i);
@@ -1739,7 +1739,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				subType = 2;
 			}
 			if (adapter != null) {
-				adapter.setSubType(subType);
+				adapter.setDisplayMode(subType);
 			}
 			// This refilters the campaigns already loaded, with no network request.
 			refreshList(false);

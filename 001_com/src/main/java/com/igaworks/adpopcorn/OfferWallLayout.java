@@ -204,7 +204,7 @@ public class OfferWallLayout extends FrameLayout
         } else if (OfferWallLayout.this.offerwallType == 3) {
           OfferWallLayout.this.listType = 4;
         }
-        if (OfferWallLayout.this.offerAdapter != null) OfferWallLayout.this.offerAdapter.setDisplayType(OfferWallLayout.this.listType);
+        if (OfferWallLayout.this.offerAdapter != null) OfferWallLayout.this.offerAdapter.setListType(OfferWallLayout.this.listType);
         // tabType and listType must be set before refreshList, which filters by them. selectedTab
         // changes only afterwards, so if any step throws, selectedTab stays put and the same click
         // can be retried.
@@ -699,7 +699,7 @@ public class OfferWallLayout extends FrameLayout
       }
 
       if (this.offerAdapter != null) {
-        this.offerAdapter.release();
+        this.offerAdapter.releaseViews();
       }
 
       if (this.webView != null) {
@@ -2089,9 +2089,9 @@ public class OfferWallLayout extends FrameLayout
     {
       // The dialog layout follows the real orientation, not the stored flag.
       if (isLandscapeMode(this.context, true))
-        this.offerDialog = new OfferDetailDialog(this.context, this.themeId, this.selectedOffer, this.config, this.dialogClickListener, true, this.inMultiWindow);
+        this.offerDialog = new CampaignDialog2(this.context, this.themeId, this.selectedOffer, this.config, this.dialogClickListener, true, this.inMultiWindow);
       else {
-        this.offerDialog = new OfferDetailDialog(this.context, this.themeId, this.selectedOffer, this.config, this.dialogClickListener, false, this.inMultiWindow);
+        this.offerDialog = new CampaignDialog2(this.context, this.themeId, this.selectedOffer, this.config, this.dialogClickListener, false, this.inMultiWindow);
       }
 
       this.offerDialog.show();

@@ -44,7 +44,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OneStoreOfferwallView extends FrameLayout implements ApNetworkController.NetResponseListener {
+public class OneStoreOfferwallView extends FrameLayout implements ApNetworkController.NetResponseListener, OfferwallView {
     private final String logTag = "ApOneStoreOfferWallLayout";
     private int screenWidth;
     Context context;
@@ -182,7 +182,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
      * buildLayout and later requests read. An exception is printed and leaves the view partly
      * built.
      */
-    public void start2(boolean keepOpen, boolean hideClose) {
+    public void loadOfferwall(boolean keepOpen, boolean hideClose) {
         keepActivityOpen = keepOpen;
         hideCloseButton = hideClose;
         try {
@@ -431,7 +431,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     /**
-     * The context must be an Activity, because several methods cast it. Views are built by start2,
+     * The context must be an Activity, because several methods cast it. Views are built by loadOfferwall,
      * not here.
      */
     public OneStoreOfferwallView(Context context) {
@@ -954,7 +954,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             }
         });
         if (textView != null) {
-            textView.setOnClickListener(new TopBarMenuClickListener(this));
+            textView.setOnClickListener(new DialogClickListener(this));
         }
         // INVISIBLE keeps the close button's space in the top bar.
         if (hideCloseButton) {
@@ -1242,7 +1242,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                         sideOffers.add((OfferwallItem) offerList.get(0));
                         offerList.remove(0);
                     }
-                    bannerView.setSideOffers(sideOffers, customViewMode);
+                    bannerView.updateItems(sideOffers, customViewMode);
                 }
             }
             // One image view is added per banner item, in bannerOffers order. This makes

@@ -62,13 +62,13 @@ public class RewardViewHolder2 extends RecyclerView.ViewHolder {
                 ctaRewardIcon = context.getResources().getDrawable(ad.getCtaRewardIconResourceId());
         }
 
-        // View Binding
-        iconView = itemView.findViewById(R.id.icon_view);
-        containerView = itemView.findViewById(R.id.container_view);
-        titleView = itemView.findViewById(R.id.title_view);
-        descView = itemView.findViewById(R.id.desc_view);
-        ctaView = itemView.findViewById(R.id.cta_view);
-        bannerView = itemView.findViewById(R.id.banner_view);
+        // View Binding: the ids NativeRewardCpmAdapter gives the item's views
+        iconView = itemView.findViewById(0);
+        containerView = itemView.findViewById(1);
+        titleView = itemView.findViewById(2);
+        descView = itemView.findViewById(3);
+        ctaView = itemView.findViewById(4);
+        bannerView = itemView.findViewById(5);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.igaworks.adbrix.line;
 
+import static com.igaworks.adpopcorn.v2.V2LineJobsTest.event;
+import static com.igaworks.adpopcorn.v2.V2LineJobsTest.until;
+import static com.igaworks.adpopcorn.v2.V2LineJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +11,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
-import android.os.Looper;
 import android.os.Parcel;
 import android.widget.ImageView;
 
@@ -16,6 +18,7 @@ import com.elvivan.crosspromotion.LineCrossPromotion;
 import com.igaworks.adbrix.line.view.InterstitialActivity;
 import com.igaworks.adpopcorn.example.ExampleHostActivity;
 import com.igaworks.adpopcorn.testsupport.HostRun;
+import com.igaworks.adpopcorn.v2.V2LineJobsTest;
 import com.igaworks.adpopcorn.v2.activity.ApOfferWallActivity;
 import com.igaworks.impl.CommonFrameworkFactory;
 import com.igaworks.impl.CommonFrameworkImpl;
@@ -27,9 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Issue 11: LINE cross-promotion's jobs run from the example host app against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +50,7 @@ public class LineCrossPromotionJobsTest {
     /** The advertising id service of Google Play services, which the interstitial request needs (id "adid-1"). */
     @Before
     public void advertisingId() {
+        new V2LineJobsTest().keys();
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName("com.google.android.gms", "AdvertisingIdService"), new Binder() {
@@ -61,29 +62,6 @@ public class LineCrossPromotionJobsTest {
                         return true;
                     }
                 });
-    }
-
-    static boolean until(BooleanSupplier condition, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
-    static boolean event(String text) {
-        for (String e : ExampleHostActivity.EVENTS) if (e.startsWith(text)) return true;
-        return false;
-    }
-
-    static HostRun waitFor(HostRun run, String text) throws InterruptedException {
-        for (int i = 0; i < 4 && !event(text); i++) {
-            until(() -> event(text), 1500);
-            run.settle();
-        }
-        assertTrue(ExampleHostActivity.EVENTS.toString(), event(text));
-        return run;
     }
 
     static HostRun line(String config, String ad) throws Exception {

@@ -26,13 +26,12 @@ import com.igaworks.adpopcorn.style.APSize;
 import java.util.List;
 import java.util.Map;
 import com.igaworks.adpopcorn.example.ExampleHostActivity;
-import com.igaworks.adpopcorn.AdpopcornExtension;
 
 /** SCRATCH (helper 8, to delete): copy of ExampleJobs001.registerNativeAds while ExampleJobs001 is out of the build. */
 class ScratchH8Jobs {
     static void registerNativeAds(Map<String, ExampleHostActivity.Job> jobs) {
         jobs.put("rewardNativeAd", host -> {
-            AdpopcornExtension.setAppKeyAndHashKey(host, "appkey-001", "hashkey-001");
+            com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_app_key", "appkey-001"); com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_hash_key", "hashkey-001");
             AdPopcornRewardNativeAd nativeAd = new AdPopcornRewardNativeAd(host);
             host.setContentView(nativeAd);
             nativeAd.setPlacementId("native-placement-1");
@@ -45,7 +44,7 @@ class ScratchH8Jobs {
             nativeAd.loadAd();
         });
         jobs.put("rewardCustomNativeAd", host -> {
-            AdpopcornExtension.setAppKeyAndHashKey(host, "appkey-001", "hashkey-001");
+            com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_app_key", "appkey-001"); com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_hash_key", "hashkey-001");
             TextView list = new TextView(host);
             host.setContentView(list);
             AdPopcornRewardCustomNativeAd customAd = new AdPopcornRewardCustomNativeAd(host);
@@ -67,7 +66,7 @@ class ScratchH8Jobs {
             customAd.loadAd();
         });
         jobs.put("nativeReward", host -> {
-            AdpopcornExtension.setAppKeyAndHashKey(host, "appkey-001", "hashkey-001");
+            com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_app_key", "appkey-001"); com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_hash_key", "hashkey-001");
             ApNativeReward strip = new ApNativeReward(host);
             strip.setMaxCampaignCount(5);
             strip.setNameText("Earn with a tap");
@@ -84,7 +83,7 @@ class ScratchH8Jobs {
             strip.loadAd();
         });
         jobs.put("nativeRewardCPM", host -> {
-            AdpopcornExtension.setAppKeyAndHashKey(host, "appkey-001", "hashkey-001");
+            com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_app_key", "appkey-001"); com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_hash_key", "hashkey-001");
             ApNativeRewardCPM strip = new ApNativeRewardCPM(host);
             strip.setMaxCampaignCount(5);
             strip.setNameText("Look and earn");
@@ -100,7 +99,7 @@ class ScratchH8Jobs {
             strip.loadAd();
         });
         jobs.put("customReward", host -> {
-            AdpopcornExtension.setAppKeyAndHashKey(host, "appkey-001", "hashkey-001");
+            com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_app_key", "appkey-001"); com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_hash_key", "hashkey-001");
             LinearLayout rows = new LinearLayout(host);
             rows.setOrientation(LinearLayout.VERTICAL);
             host.setContentView(rows);
@@ -121,7 +120,7 @@ class ScratchH8Jobs {
             customReward.loadAd();
         });
         jobs.put("customRewardCPM", host -> {
-            AdpopcornExtension.setAppKeyAndHashKey(host, "appkey-001", "hashkey-001");
+            com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_app_key", "appkey-001"); com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_hash_key", "hashkey-001");
             LinearLayout rows = new LinearLayout(host);
             rows.setOrientation(LinearLayout.VERTICAL);
             host.setContentView(rows);

@@ -77,6 +77,9 @@ public class PlusLockJobsTest {
         assertEquals(0L, PlusLockManager.getLong(app(), "pluslock_lockscreen_ux_type", 3L));
         assertFalse(HostRun.dialog() instanceof PlusLockUseGuideDialog);
         assertEquals(1, run.server.requests("/pluslock/impression").size());
+
+        run.run("stopLockScreenService");
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test

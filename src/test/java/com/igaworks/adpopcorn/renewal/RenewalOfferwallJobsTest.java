@@ -218,7 +218,7 @@ public class RenewalOfferwallJobsTest {
         PreferenceHelper.getInstance().putBoolean(RuntimeEnvironment.getApplication(), "adpopcorn_parameter", "check_user_agreement", true);
         run.run("viewTypeTabLayout");
         assertTrue(HostRun.until(() -> ExampleHostActivity.EVENTS.contains("OnLoadedOfferWallPage"), 8000));
-        assertTrue(hasText(run.host.getWindow().getDecorView(), "Visit the spring sale"));
+        assertTrue(hasText(run.host.getWindow().getDecorView(), "Open the shop page and earn 50 P"));
         assertTrue(HostRun.until(() -> !run.server.requests("/v1/sdk/media/offerwall").isEmpty(), 1000));
     }
 

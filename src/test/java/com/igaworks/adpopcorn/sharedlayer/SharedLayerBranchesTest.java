@@ -106,7 +106,7 @@ public class SharedLayerBranchesTest {
     public void blockedDeviceOpensNoPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Adpopcorn.openCSPage(run.host);
-        assertEquals(4, shadowOf(app).getNextStartedActivity().getIntExtra("offerwallWebPageType", -1));
+        assertEquals(4, shadowOf(run.host).getNextStartedActivity().getIntExtra("offerwallWebPageType", -1));
         // An emulator's package on the device: the SDK, started again, blocks the pages.
         PackageInfo emulatorApp = new PackageInfo();
         emulatorApp.packageName = "com.bluestacks.home";
@@ -119,7 +119,7 @@ public class SharedLayerBranchesTest {
             public void OnOpenFailed(String key) { events.add("failed"); }
             public void OnClosed(String key) { events.add("closed"); }
         });
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(run.host).getNextStartedActivity());
         assertTrue(events.isEmpty());
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.igaworks.adpopcorn.v2.activity.ApVideoAdActivity;
 import com.igaworks.adpopcorn.v2.common.APSharedPreferenceHelper;
 import com.igaworks.adpopcorn.v2.dialog.VideoEndingDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +57,16 @@ public class V2LineJobsTest {
             + "\"Auth\":\"auth-v1\",\"VideoInfo\":{\"VideoURL\":\"http://cdn.example/v2/v1.mp4\",\"Name\":\"Racing\",\"Desc\":\"Race\",\"ADType\":1,"
             + "\"ClickAction\":\"Install\",\"RedirectURL\":\"http://cdn.example/landing\"}}]}";
 
+    /** The app and hash keys the SDK reads from the manifest's meta-data, set here when the manifest lacks them. */
+    @Before
+    public void keys() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) info.metaData = new Bundle();
+        if (!info.metaData.containsKey("igaworks_app_key")) info.metaData.putString("igaworks_app_key", "v2-app-key");
+        if (!info.metaData.containsKey("igaworks_hash_key")) info.metaData.putString("igaworks_hash_key", "v2-hash-key");
+    }
+
     /** The decoded q= of a packed v2 request. */
     static String q(AdServerStandIn.Request r) {
         String s = r.body != null && r.body.startsWith("q=") ? r.body : r.query;
@@ -68,13 +81,13 @@ public class V2LineJobsTest {
         return run;
     }
 
-    static boolean event(String text) {
+    public static boolean event(String text) {
         for (String e : ExampleHostActivity.EVENTS) if (e.startsWith(text)) return true;
         return false;
     }
 
     /** Like HostRun.until, but lets the main looper's clock run too (the SDK retries with postDelayed until it is initialized). */
-    static boolean until(BooleanSupplier condition, long ms) throws InterruptedException {
+    public static boolean until(BooleanSupplier condition, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -83,7 +96,7 @@ public class V2LineJobsTest {
         return condition.getAsBoolean();
     }
 
-    static HostRun waitFor(HostRun run, String text) throws InterruptedException {
+    public static HostRun waitFor(HostRun run, String text) throws InterruptedException {
         for (int i = 0; i < 4 && !event(text); i++) {
             until(() -> event(text), 1500);
             run.settle();
@@ -185,6 +198,12 @@ public class V2LineJobsTest {
         waitFor(run.run("v2ClientReward"), "onDidGiveRewardItemResult true rtid-1");
         assertTrue(event("onGetRewardInfo true 1"));
         assertTrue(q(run.server.requests("/completependingclientreward").get(0)).contains("rkey=rtid-1"));
+        // the Unity plugin confirms with the cv it was handed, once the platform is set
+        IgawAdpopcornMIHExtension.isUnityPlatform(true);
+        IgawAdpopcornMIHExtension.didGiveRewardItemForUnityPlugin(run.host, "cv-7", "rtid-7");
+        IgawAdpopcornMIHExtension.isUnityPlatform(false);
+        assertTrue(until(() -> run.server.requests("/completependingclientreward").size() == 2, 5000));
+        assertTrue(q(run.server.requests("/completependingclientreward").get(1)).contains("cv=cv-7&sign="));
     }
 
     @Test

@@ -208,9 +208,9 @@ public class ApOfferWallActivity_NT extends Activity {
                     sdkManager = AdpopcornManager.getInstance(context);
                     sdkManager.setCurrentActivity(this);
 
-                    // In this mode the orientation comes from the client reward setting, not from
+                    // In this mode the orientation comes from the SDK's screen orientation setting, not from
                     // the intent.
-                    landscapeMode = sdkManager.checkClientRewardSetting(ApOfferWallActivity_NT.this);
+                    landscapeMode = sdkManager.applyScreenOrientation(ApOfferWallActivity_NT.this);
 
                     offerWallLayout = new ApOfferWallLayout(context);
                     offerWallLayout.setApOfferWallOrientation(landscapeMode);
@@ -273,16 +273,16 @@ public class ApOfferWallActivity_NT extends Activity {
             // react to configuration changes.
             if (mediaMode == 1) {
                 if (offerWallView != null) {
-                    // The orientation is re-read from the client reward setting, not from the new
+                    // The orientation is re-read from the SDK's screen orientation setting, not from the new
                     // configuration, before the layout is rebuilt.
-                    landscapeMode = sdkManager.checkClientRewardSetting(ApOfferWallActivity_NT.this);
+                    landscapeMode = sdkManager.applyScreenOrientation(ApOfferWallActivity_NT.this);
                     ApLogger.log(context, logTag,"onConfigurationChanged landscapeMode : " + landscapeMode, Log.DEBUG);
                     offerWallView.setApOfferWallOrientation(landscapeMode);
                     offerWallView.rebuildLayout(newConfig);
                 }
             } else {
                 if (offerWallLayout != null) {
-                    landscapeMode = sdkManager.checkClientRewardSetting(ApOfferWallActivity_NT.this);
+                    landscapeMode = sdkManager.applyScreenOrientation(ApOfferWallActivity_NT.this);
                     ApLogger.log(context, logTag,"onConfigurationChanged landscapeMode : " + landscapeMode, Log.DEBUG);
                     offerWallLayout.setApOfferWallOrientation(landscapeMode);
                     offerWallLayout.onCustomConfigurationChanged(newConfig);
@@ -353,7 +353,7 @@ public class ApOfferWallActivity_NT extends Activity {
                     }
                 }else if(mediaMode == 3){
                     if(tertiaryOfferWallView != null){
-                        tertiaryOfferWallView.resumeDialog();
+                        tertiaryOfferWallView.pauseDetailDialog();
                     }
                 }else {
                     offerWallLayout.pause();

@@ -17,6 +17,8 @@ public class OfferwallStyle {
     public static int offerwallTitleLogo = 0;
 
     public static boolean enabled = true;
+    /** Buttons drawn white with a theme-coloured outline and text instead of theme-filled. */
+    public static boolean buttonInverted = false;
 
     public static final int RED_COLOR = Color.parseColor("#fe5a59");
     public static final int BLUE_COLOR = Color.parseColor("#3b8bee");
@@ -65,5 +67,9 @@ public class OfferwallStyle {
 
     public static boolean isEnabled(){
         return enabled;
+    }
+
+    public static boolean isButtonInverted(){
+        return buttonInverted;
     }
 }

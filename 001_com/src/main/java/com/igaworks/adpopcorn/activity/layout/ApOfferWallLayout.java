@@ -46,7 +46,6 @@ import com.igaworks.adpopcorn.OfferwallItem;
 import com.igaworks.adpopcorn.CampaignDialog3;
 import com.igaworks.adpopcorn.CampaignListAdapter;
 import com.igaworks.adpopcorn.CampaignListItemView;
-import com.igaworks.adpopcorn.CampaignListParser;
 import com.igaworks.adpopcorn.CampaignReset;
 import com.igaworks.adpopcorn.CsDialog;
 import com.igaworks.adpopcorn.DeviceUtils;
@@ -63,7 +62,9 @@ import com.igaworks.adpopcorn.PreferenceHelper;
 import com.igaworks.adpopcorn.RequestParams;
 import com.igaworks.adpopcorn.AssetImageLoader;
 import com.igaworks.adpopcorn.RoundedImageView;
-import com.igaworks.adpopcorn.SpecialOfferView;
+import com.igaworks.adpopcorn.CampaignListView;
+import com.igaworks.adpopcorn.CampaignPageState;
+import com.igaworks.adpopcorn.CampaignParser;
 import com.igaworks.adpopcorn.SplashDialog;
 import com.igaworks.adpopcorn.ViewHelper;
 import com.igaworks.adpopcorn.TopBarView;
@@ -152,7 +153,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
     int maxRequestType = 1;
     private LinearLayout loadingLayout;
     private OfferwallDialog choiceDialog;
-    private SpecialOfferView specialOfferView;
+    private CampaignListView specialOfferView;
     private LinearLayout featuredLayout;
     private ViewFlipper specialFlipper;
     private boolean landscapeOrientation;
@@ -656,7 +657,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
             // or splash over it.
             if (webDialog != null && webDialog.isShowing())
             {
-                webDialog.resumeWebView();
+                webDialog.resumeTimer();
                 return;
             }
 
@@ -710,7 +711,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
             {
                 return;
             }
-            webDialog.pauseWebView();
+            webDialog.stopTimer();
         }
         catch (Exception e)
         {
@@ -761,7 +762,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
             }
             if (adapter != null)
             {
-                adapter.release();
+                adapter.recycleViews();
             }
             if (webView != null)
             {
@@ -2359,7 +2360,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                 featuredLayout = null;
             }
 
-            specialOfferView = new SpecialOfferView(appContext, screenWidth, isLandscapeMode(context, false), offerwallType, config, new View.OnClickListener()
+            specialOfferView = new CampaignListView(appContext, screenWidth, isLandscapeMode(context, false), offerwallType, config, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
@@ -4533,6 +4534,14 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                     shadowView.setVisibility(firstVisibleItem > 0 ? View.VISIBLE : View.INVISIBLE);
                 }
                 markSlideViewed();
+                // The last row in sight asks for the next page, one request at a time.
+                if (!refreshing && requestType > 1 && requestType <= maxRequestType && totalItemCount > 0
+                        && firstVisibleItem + visibleItemCount >= totalItemCount)
+                {
+                    refreshing = true;
+                    setLoadingHidden(false);
+                    apiRequester.requestCampaignList(requestType, ApOfferWallLayout.this);
+                }
             }
             catch (Exception e)
             {
@@ -4563,10 +4572,20 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                 {
                     dismissProgressDialog();
                     setMessage(config.requestErrorMessage, true);
+                    // A failed page stops further paging until the list is loaded again.
+                    maxRequestType = requestType - 1;
                     return;
                 }
-                setCampaigns(CampaignListParser.parse(context, response.getResponse()), requestType);
+                CampaignPageState page = CampaignParser.parseResponse(context, response.getResponse());
+                if (page.isSuccess())
+                {
+                    maxRequestType = page.getMaxPage();
+                    currencyName = page.getRewardCurrency();
+                }
+                setCampaigns(page.getCampaigns(), requestType);
                 refreshCampaigns(false);
+                // The next scroll to the bottom asks for the page after this one, up to maxRequestType.
+                requestType++;
                 if (viewTypeListener != null)
                 {
                     viewTypeListener.OnLoadedOfferWallPage();
@@ -4578,6 +4597,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
             }
             finally
             {
+                refreshing = false;
                 setLoadingHidden(true);
             }
         }

@@ -13,15 +13,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.widget.RoundedThumbnailView;
-import com.igaworks.adpopcorn.cores.AssetImageLoader;
+import com.igaworks.adpopcorn.RoundedImageView;
+import com.igaworks.adpopcorn.AssetImageLoader;
 import com.igaworks.adpopcorn.cores.PreferenceHelper;
-import com.igaworks.adpopcorn.cores.common.AppStrings;
-import com.igaworks.adpopcorn.cores.common.ImageLoader;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
-import com.igaworks.adpopcorn.cores.common.TextViewStyler;
-import com.igaworks.adpopcorn.cores.model.Campaign;
-import com.igaworks.adpopcorn.style.ColorPalette;
+import com.igaworks.adpopcorn.cores.common.ViewUtils;
+import com.igaworks.adpopcorn.OfferwallItem;
+import com.igaworks.adpopcorn.style.OfferwallStyle;
 
 public class OfferBannerView extends FrameLayout {
 	private Context context;
@@ -37,8 +37,8 @@ public class OfferBannerView extends FrameLayout {
             // Native banners use a 600x158 base and the native scale factors instead of the
             // 618x163 base.
             if (isNative) {
-                itemWidth = (int)(600 * ScreenScale.getNativeWidthScale());
-                itemHeight = (int)(158 * ScreenScale.getNativeHeightScale());
+                itemWidth = (int)(600 * ScreenScale.getLargeWidthScale());
+                itemHeight = (int)(158 * ScreenScale.getLargeHeightScale());
             }
 
             offerBannerView = new OfferBannerView(context, isLarge,
@@ -97,7 +97,7 @@ public class OfferBannerView extends FrameLayout {
             height = (int)(163 * heightScale);
         }
 
-		RoundedThumbnailView mainImage;
+		RoundedImageView mainImage;
 		ImageView subImage;
 		TextView titleView;
 		TextView contentView;
@@ -169,7 +169,7 @@ public class OfferBannerView extends FrameLayout {
 
         thumbnailFrameLayout.setLayoutParams(thumbnailFrameParams);
 
-		mainImage = new RoundedThumbnailView(this.context, (int)(20 * widthScale));
+		mainImage = new RoundedImageView(this.context, (int)(20 * widthScale));
         mainImageParams = new FrameLayout.LayoutParams((int)(124 * widthScale), (int)(124 * widthScale));
         mainImageParams.leftMargin = (int)(24 * widthScale);
         mainImageParams.gravity = Gravity.CENTER_VERTICAL;
@@ -299,7 +299,7 @@ public class OfferBannerView extends FrameLayout {
         bottomBarView.setLayoutParams(bottomBarViewParams);
         // The bar colour is fixed from the theme when the view is built. A later theme change
         // needs a new view.
-        bottomBarView.setBackgroundColor(Color.parseColor(ColorPalette.getThemeColorCode(0)));
+        bottomBarView.setBackgroundColor(Color.parseColor(OfferwallStyle.getThemeColorHex(0)));
         bottomBarView.setVisibility(View.GONE);
         bottomBarView.setId(11);
 
@@ -318,7 +318,7 @@ public class OfferBannerView extends FrameLayout {
         this.addView(bottomMarginView);
 	}
 
-	public void bind(View view, Context c, Campaign campaign, boolean isList) {
+	public void bind(View view, Context c, OfferwallItem campaign, boolean isList) {
 
 		// Any exception here, including a failed cast when the view was not built by this
 		// constructor, is only printed. Steps after the failure are skipped, so the view can be
@@ -327,22 +327,22 @@ public class OfferBannerView extends FrameLayout {
 			// A null campaign leaves every child exactly as the previous bind left it.
 			if (campaign != null) {
                 boolean participateFlag = false;
-                int colorTheme = ColorPalette.colorTheme;
+                int colorTheme = OfferwallStyle.themeColor;
                 String brandLogigUrl = "";
-				String thumimgUrl = campaign.getThumbnailUrl();
+				String thumimgUrl = campaign.getThumbnail();
 				String promotionTitle 	= campaign.getTitle();
-				String promotionLabel = campaign.getPromotionLabel();
-				int promotionPrice = campaign.getPromotionPrice();
+				String promotionLabel = campaign.getReward();
+				int promotionPrice = campaign.getCampaignType();
 				String campaignKey = campaign.getCampaignKey();
-                int badgeType = campaign.getBadgeType();
+                int badgeType = campaign.getPriority();
 
-				AppStrings appStrings = AppStrings.getInstance(c);
+				AdPopcornStrings appStrings = AdPopcornStrings.getInstance(c);
 
 				// Children are found by the numeric ids set in the constructor, so those ids and
 				// this lookup must change together. Id 0 is childView1, the horizontal row, not
 				// the outer vertical view, which has id 14.
 				LinearLayout mainView = (LinearLayout)view.findViewById(0);
-				RoundedThumbnailView mImageFrameLayout 		= (RoundedThumbnailView)view.findViewById(1);
+				RoundedImageView mImageFrameLayout 		= (RoundedImageView)view.findViewById(1);
 				ImageView mImagePreView 		= (ImageView)view.findViewById(2);
 				LinearLayout mTextFrameLayout 		= (LinearLayout)view.findViewById(3);
 				TextView mTitleView 				= (TextView)view.findViewById(4);
@@ -354,14 +354,14 @@ public class OfferBannerView extends FrameLayout {
                 ImageView mFooterMarginImageView = (ImageView)view.findViewById(12);
 
                 GradientDrawable buttonGrad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
-                        ColorPalette.getThemeColor(0),
-                        ColorPalette.getThemeColor(0)});
+                        OfferwallStyle.getThemeColor(0),
+                        OfferwallStyle.getThemeColor(0)});
                 buttonGrad.setShape(GradientDrawable.RECTANGLE);
                 // The corner radius scales with width, but the stroke stays 1 raw pixel on every
                 // screen.
                 buttonGrad.setCornerRadius((int)(20 * widthScale));
                 buttonGrad.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                buttonGrad.setStroke(1, Color.parseColor(ColorPalette.getThemeColorCode(0)));
+                buttonGrad.setStroke(1, Color.parseColor(OfferwallStyle.getThemeColorHex(0)));
 
                 GradientDrawable buttonGrad2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                         Color.WHITE,
@@ -369,12 +369,12 @@ public class OfferBannerView extends FrameLayout {
                 buttonGrad2.setShape(GradientDrawable.RECTANGLE);
                 buttonGrad2.setCornerRadius((int) (20 * widthScale));
                 buttonGrad2.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                buttonGrad2.setStroke(1, Color.parseColor(ColorPalette.getThemeColorCode(0)));
+                buttonGrad2.setStroke(1, Color.parseColor(OfferwallStyle.getThemeColorHex(0)));
 
                 // Both the price colour and the price text are chosen from the same promotion type
                 // value.
-                int priceColor = TextViewStyler.getStyleColor(promotionPrice);
-                String priceTextStr = TextViewStyler.getTextByType(appStrings, promotionPrice);
+                int priceColor = ViewUtils.getBadgeColor(promotionPrice);
+                String priceTextStr = ViewUtils.getLabelForType(appStrings, promotionPrice);
 
                 GradientDrawable priceBackgroundGrad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
                         priceColor,
@@ -391,7 +391,7 @@ public class OfferBannerView extends FrameLayout {
 				mTextFrameLayout.setBackgroundColor(Color.TRANSPARENT);
 				mainView.setBackgroundColor(Color.parseColor("#ffffff"));
 
-                TextViewStyler.applyStyle(mTitleView, promotionTitle,
+                ViewUtils.applyTextStyle(mTitleView, promotionTitle,
                         27,
                         0,
                         Color.parseColor("#495057"),
@@ -418,7 +418,7 @@ public class OfferBannerView extends FrameLayout {
 				// The stored participation flag is read only for these promotion types. For all
 				// others it stays false, so the label from the campaign is used unchanged.
 				if (promotionPrice == 7 || promotionPrice == 23) {
-                    participateFlag = PreferenceHelper.getInstance().getBoolean(c, "participateFlag", campaignKey, false);
+                    participateFlag = PreferenceHelper.getInstance().getPrefBoolean(c, "participateFlag", campaignKey, false);
 
 					if (participateFlag) {
                         promotionLabel = appStrings.participatedLabel;
@@ -426,7 +426,7 @@ public class OfferBannerView extends FrameLayout {
 				}
 
                 if (promotionPrice == 25) {
-                    participateFlag = PreferenceHelper.getInstance().getBoolean(c, "participateFlag", campaignKey, false);
+                    participateFlag = PreferenceHelper.getInstance().getPrefBoolean(c, "participateFlag", campaignKey, false);
 
                     if (participateFlag) {
                         promotionLabel = appStrings.completedLabel;
@@ -437,8 +437,8 @@ public class OfferBannerView extends FrameLayout {
 				// background with white text, and non-inverted gets white with theme text. The
 				// label is padded with one space on each side.
 				if (participateFlag) {
-                    if (ColorPalette.isButtonInverted()) {
-                        TextViewStyler.applyStyle(mButtonView, " " + promotionLabel + " ",
+                    if (OfferwallStyle.isButtonInverted()) {
+                        ViewUtils.applyTextStyle(mButtonView, " " + promotionLabel + " ",
                                 28,
                                 0,
                                 Color.parseColor("#ffffff"),
@@ -451,10 +451,10 @@ public class OfferBannerView extends FrameLayout {
 
                         mButtonView.setBackgroundDrawable(buttonGrad);
                     } else {
-                        TextViewStyler.applyStyle(mButtonView, " " + promotionLabel + " ",
+                        ViewUtils.applyTextStyle(mButtonView, " " + promotionLabel + " ",
                                 28,
                                 0,
-                                Color.parseColor(ColorPalette.getThemeColorCode(0)),
+                                Color.parseColor(OfferwallStyle.getThemeColorHex(0)),
                                 null,
                                 0,
                                 1,
@@ -467,7 +467,7 @@ public class OfferBannerView extends FrameLayout {
 				} else {
                     // A null or empty label produces a blank button with no background at all.
                     if (promotionLabel == null || promotionLabel.length() == 0) {
-                        TextViewStyler.applyStyle(mButtonView, "",
+                        ViewUtils.applyTextStyle(mButtonView, "",
                                 24,
                                 0,
                                 Color.parseColor("#ffffff"),
@@ -490,11 +490,11 @@ public class OfferBannerView extends FrameLayout {
                             labelTextSize = 24;
                         }
 
-                        if (ColorPalette.isButtonInverted()) {
-                            TextViewStyler.applyStyle(mButtonView, promotionLabel,
+                        if (OfferwallStyle.isButtonInverted()) {
+                            ViewUtils.applyTextStyle(mButtonView, promotionLabel,
                                     labelTextSize,
                                     0,
-                                    Color.parseColor(ColorPalette.getThemeColorCode(0)),
+                                    Color.parseColor(OfferwallStyle.getThemeColorHex(0)),
                                     null,
                                     0,
                                     1,
@@ -504,7 +504,7 @@ public class OfferBannerView extends FrameLayout {
 
                             mButtonView.setBackgroundDrawable(buttonGrad2);
                         } else {
-                            TextViewStyler.applyStyle(mButtonView, promotionLabel,
+                            ViewUtils.applyTextStyle(mButtonView, promotionLabel,
                                     labelTextSize,
                                     0,
                                     Color.parseColor("#ffffff"),
@@ -521,7 +521,7 @@ public class OfferBannerView extends FrameLayout {
 				}
 
                 // 가격 표시
-                TextViewStyler.applyStyle(mPriceView, priceTextStr,
+                ViewUtils.applyTextStyle(mPriceView, priceTextStr,
                         23,
                         0,
                         Color.parseColor("#ffffff"),
@@ -584,14 +584,14 @@ public class OfferBannerView extends FrameLayout {
 	 * This reloads only the thumbnail, at the same 128 size as bind. It uses the context stored at
 	 * construction rather than one passed in.
 	 */
-	public void loadThumbnail(View view, Campaign campaign) {
+	public void loadThumbnail(View view, OfferwallItem campaign) {
 		try {
 			if (campaign != null) {
 				String thumimgUrl = "";
 
-				thumimgUrl = campaign.getThumbnailUrl();
+				thumimgUrl = campaign.getThumbnail();
 
-				RoundedThumbnailView mImageFrameLayout = (RoundedThumbnailView)view.findViewById(1);
+				RoundedImageView mImageFrameLayout = (RoundedImageView)view.findViewById(1);
 
 				ImageLoader.loadImage(context, thumimgUrl, mImageFrameLayout, (int)(128 * widthScale), (int)(128 * widthScale), null);
 			}

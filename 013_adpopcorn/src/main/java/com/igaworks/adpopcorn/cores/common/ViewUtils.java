@@ -101,7 +101,7 @@ public class ViewUtils {
 		return resultColor;
 	}
 	
-	public static String getLabelForType(AdItem item, int type) {
+	public static String getLabelForType(AdPopcornStrings item, int type) {
 		String string = item.otherTypeLabel; 
 		try {
 			// 1 is non-incentive; 16, 26 and 27 use the CPA label. Other codes map as in

@@ -35,7 +35,8 @@ public class AdPopcornStrings {
 	public String actionButtonText, completedButtonText, actionTextDefault, actionTextOne, actionTextTwo, actionTextThree;
 	public String badgeText, activeStatusText, inactiveStatusText, cmLabelText, defaultStatusTitle, secondStatusTitle;
 	public String thirdStatusTitle, fourthStatusTitle, primaryPriceText, secondaryPriceText, rewardUnitOneText, rewardUnitTwoText;
-	public String completedPrefix, historyTitlePrefix, messageTitle, secondDescriptionTitle, footerTitle;
+	public String completedPrefix, historyTitlePrefix, messageTitle, secondDescriptionTitle, footerTitle, completedLabel;
+	public String installTypeLabel, executeTypeLabel, cpaTypeLabel, nonIncentiveTypeLabel, otherTypeLabel;
 
 	public static AdPopcornStrings getInstance(Context context) {
 		if (instance == null) {
@@ -210,6 +211,12 @@ public class AdPopcornStrings {
 		messageTitle = "How to take part";
 		secondDescriptionTitle = "Reward conditions";
 		footerTitle = "Please note";
+		completedLabel = "Completed";
+		installTypeLabel = "Install";
+		executeTypeLabel = "Run";
+		cpaTypeLabel = "Action";
+		nonIncentiveTypeLabel = "Free";
+		otherTypeLabel = "Join";
 	}
 
 	private void loadListKorean() {
@@ -254,5 +261,11 @@ public class AdPopcornStrings {
 		messageTitle = "참여 방법";
 		secondDescriptionTitle = "적립 조건";
 		footerTitle = "유의 사항";
+		completedLabel = "적립 완료";
+		installTypeLabel = "설치형";
+		executeTypeLabel = "실행형";
+		cpaTypeLabel = "참여형";
+		nonIncentiveTypeLabel = "무료";
+		otherTypeLabel = "기타";
 	}
 }

@@ -53,7 +53,7 @@ import com.igaworks.adpopcorn.pluslock.util.DateHelper;
 import com.igaworks.adpopcorn.pluslock.identity.IdentityUtils;
 import com.igaworks.adpopcorn.pluslock.util.LocaleStrings;
 import com.igaworks.adpopcorn.pluslock.util.ScreenMetrics;
-import com.igaworks.adpopcorn.pluslock.view.HeaderView;
+import com.igaworks.adpopcorn.pluslock.view.LockMenuItemView;
 import com.igaworks.adpopcorn.pluslock.view.LockScreenView;
 import com.igaworks.adpopcorn.pluslock.view.LockerUILayout;
 import com.igaworks.util.RecycleUtils;
@@ -90,7 +90,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 
 	private FrameLayout rootLayout;
 
-	private HeaderView headerView;
+	private LockMenuItemView headerView;
 
 	private LockScreenView lockScreenView;
 
@@ -409,7 +409,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 		this.lockScreenView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		this.rootLayout.addView(this.lockScreenView);
 		// ── Layer 2: 헤더 (시계 + 정보 버튼) ──
-		this.headerView = new HeaderView(this.context, this.uxType, this.scaleX, this.scaleY);
+		this.headerView = new LockMenuItemView(this.context, this.uxType, this.scaleX, this.scaleY);
 		// Sizes are design values scaled per axis. For example, with scaleY 1.5 the header is 214
 		// px tall.
 		FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (143.0 * this.scaleY));

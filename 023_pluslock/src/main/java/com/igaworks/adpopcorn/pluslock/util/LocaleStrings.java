@@ -127,7 +127,7 @@ public class LocaleStrings {
 		videoPendingText = t("Watch", "동영상");
 		signRewardText = t("Sign up", "가입");
 		zeroRewardText = t("Unlock", "잠금 해제");
-		rewardHintText = t("Swipe to open", "밀어서 열기");
+		rewardHintText = t("Swipe to unlock", "밀어서 잠금 해제");
 		defaultRewardLabel = t("Swipe for the reward", "밀어서 적립");
 		webLabel = t("Swipe to visit", "밀어서 방문");
 		signLabel = t("Swipe to sign up", "밀어서 가입");

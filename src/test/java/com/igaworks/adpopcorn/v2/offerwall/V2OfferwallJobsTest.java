@@ -1,0 +1,217 @@
+package com.igaworks.adpopcorn.v2.offerwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.igaworks.adpopcorn.example.ExampleHostActivity;
+import com.igaworks.adpopcorn.testsupport.HostRun;
+import com.igaworks.adpopcorn.v2.activity.ApOfferWallActivity;
+import com.igaworks.adpopcorn.v2.common.APLanguage;
+import com.igaworks.adpopcorn.v2.offerwall.layout.ApOfferWallLayout;
+import com.igaworks.adpopcorn.v2.offerwall.listview.APCampaignAdapter;
+import com.igaworks.adpopcorn.v2.offerwall.listview.APPremiumCampaignAdapter;
+import com.igaworks.adpopcorn.v2.offerwall.listview.APSocialCampaignAdapter;
+import com.igaworks.adpopcorn.v2.offerwall.popup.APCampaignDialog;
+import com.igaworks.adpopcorn.v2.offerwall.popup.APSocialDetailDialog;
+import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Issue 10: the v2 offerwall (its tabs, popups and style) from the example host app, with the stand-in answering. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class V2OfferwallJobsTest {
+
+    HostRun run;
+    APLanguage text;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = new Bundle();
+        meta.putString("igaworks_app_key", "123456789");
+        meta.putString("igaworks_hash_key", "abcdef0123456789");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        run = new HostRun();
+        text = APLanguage.getAPListJsonParser(app);
+    }
+
+    /** Runs the main looper with its clock (the SDK posts delayed retries) until the condition holds. */
+    static boolean until(BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    static TextView label(View root, String label) {
+        for (TextView t : views(root, TextView.class)) if (t.getText().toString().startsWith(label)) return t;
+        throw new AssertionError("no view labelled " + label);
+    }
+
+    static ListAdapter inner(AdapterView<?> list) {
+        Object a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : (ListAdapter) a;
+    }
+
+    /** The list of the given adapter type on screen, once it holds rows. */
+    static ListView list(View root, Class<?> adapter) throws InterruptedException {
+        ListView[] found = new ListView[1];
+        until(() -> {
+            for (ListView l : views(root, ListView.class)) {
+                if (adapter.isInstance(inner(l)) && inner(l).getCount() > 0) found[0] = l;
+            }
+            return found[0] != null;
+        }, 5000);
+        assertNotNull("no rows of " + adapter.getSimpleName(), found[0]);
+        return found[0];
+    }
+
+    /** Starts a job that opens the offerwall and returns its root view once the campaigns are listed. */
+    View open(String job) throws Exception {
+        run.run(job);
+        until(() -> run.screen() instanceof ApOfferWallActivity || ExampleHostActivity.EVENTS.size() > 1, 8000);
+        run.settle();
+        View root = run.screen().getWindow().getDecorView();
+        list(root, APCampaignAdapter.class);
+        return root;
+    }
+
+    Dialog dialog(Class<?> type) throws InterruptedException {
+        until(() -> type.isInstance(HostRun.dialog()), 5000);
+        Dialog shown = HostRun.dialog();
+        assertTrue("dialog " + (shown == null ? null : views(shown.getWindow().getDecorView(), TextView.class).get(0).getText()), type.isInstance(shown));
+        return HostRun.dialog();
+    }
+
+    boolean sent(String path) throws InterruptedException {
+        return until(() -> !run.server.requests(path).isEmpty(), 5000);
+    }
+
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void offerwallTabChecksAndJoinsACampaign() throws Exception {
+        View root = open("v2Offerwall");
+        HostRun.picture(root, "v2-offerwall-tab");
+        ListView campaigns = list(root, APCampaignAdapter.class);
+        assertEquals(2, inner(campaigns).getCount());
+
+        campaigns.performItemClick(null, 1, 0); // row 0 is the header
+        assertTrue(sent("/checkparticipate"));
+        assertTrue(run.server.requests("/checkparticipate").get(0).query.contains("authKey=auth-cpa1"));
+        Dialog bridge = dialog(APCampaignDialog.class);
+        HostRun.picture(bridge.getWindow().getDecorView(), "v2-offerwall-campaign-dialog");
+
+        label(bridge.getWindow().getDecorView(), text.go_to_campaign).performClick();
+        assertTrue(sent("/join"));
+        assertTrue(until(() -> {
+            Intent next = shadowOf(run.screen()).peekNextStartedActivity();
+            return next != null && "http://cdn.example/landing".equals(String.valueOf(next.getData()));
+        }, 5000));
+    }
+
+    @Test
+    public void installedAppCompletesItsInstallCampaign() throws Exception {
+        install("com.example.spacegame");
+        run.server.answer("/checkparticipate", "{\"Result\":true,\"ResultCode\":1,\"IsOverseaOffer\":false,\"Auth\":\"pt-7\",\"Status\":50}");
+        ListView campaigns = list(open("v2Offerwall"), APCampaignAdapter.class);
+
+        campaigns.performItemClick(null, 2, 0);
+        assertTrue(sent("/CompleteAppInstall"));
+        String query = run.server.requests("/CompleteAppInstall").get(0).query;
+        assertTrue(query, query.contains("authkey=pt-7") && query.contains("sign="));
+        assertTrue(until(() -> HostRun.dialog() != null, 5000));
+    }
+
+    @Test
+    public void premiumSocialAndHistoryTabsListTheirCampaigns() throws Exception {
+        View root = open("v2Offerwall");
+
+        label(root, text.premium_tab).performClick();
+        assertTrue(sent("/premiumoffersbeq"));
+        assertEquals(1, inner(list(root, APPremiumCampaignAdapter.class)).getCount());
+        assertTrue(sent("/postdailyretentionbeq")); // the app of the premium campaign is not installed
+        HostRun.picture(root, "v2-offerwall-premium-tab");
+
+        views(root, ViewGroup.class).stream().filter(v -> v.getId() == 1 && v.getParent() != null
+                && v.getParent().getClass().getSimpleName().equals("OfferwallTabLayout")).findFirst().get().performClick();
+        assertTrue(sent("/promotingoffersbeq"));
+        ListView social = list(root, APSocialCampaignAdapter.class);
+        HostRun.picture(root, "v2-offerwall-social-tab");
+        social.performItemClick(null, 0, 0);
+        assertTrue(sent("/promotinghostdetail"));
+        Dialog detail = dialog(APSocialDetailDialog.class);
+        HostRun.picture(detail.getWindow().getDecorView(), "v2-offerwall-social-detail");
+        detail.dismiss();
+
+        label(root, text.history_tab).performClick();
+        assertTrue(sent("/offershistorybeq"));
+        until(() -> views(root, TextView.class).stream().anyMatch(t -> t.isShown() && "Join the club".contentEquals(t.getText())), 3000);
+        HostRun.picture(root, "v2-offerwall-history-tab");
+    }
+
+    @Test
+    public void embeddedLayoutListsTheSpotsCampaignsInTheHostScreen() throws Exception {
+        run.run("v2OfferwallEmbedded");
+        until(() -> !views(run.host.getWindow().getDecorView(), ApOfferWallLayout.class).isEmpty(), 8000);
+        View root = run.host.getWindow().getDecorView();
+        assertEquals(2, inner(list(root, APCampaignAdapter.class)).getCount());
+        HostRun.picture(root, "v2-offerwall-embedded");
+    }
+
+    @Test
+    public void hostStyleIsAppliedSavedAndReadBack() throws Exception {
+        View root = open("v2OfferwallStyled");
+        label(root, "My Rewards");
+        HostRun.picture(root, "v2-offerwall-styled");
+        AdPOPcornStyler.offerwall.Title = "";
+        AdPOPcornStyler.getCustomDesign(run.host);
+        assertEquals("My Rewards", AdPOPcornStyler.offerwall.Title);
+    }
+}
