@@ -2,7 +2,8 @@
  * Stand-in for the ad server (not the real service): a plain HTTP and HTTPS server on loopback that the
  * code's own host names reach through the JVM's hosts file (stubs/hosts.txt, written by the build with
  * -Djdk.net.hosts.file). It answers each request from data the run gives it: a route set with answer(...),
- * else a file under stubs/data/ named by the request path (stubs/data/ap/v1/sdk/media/joincampaign.json),
+ * else a file under stubs/data/ named by the request path (stubs/data/ap/v1/sdk/media/joincampaign.json, or
+ * joincampaign@VALUE.json when the request carries VALUE),
  * else 404. Every request is recorded for the run to read back.
  */
 package standin;
@@ -140,6 +141,22 @@ public final class AdServerStandIn {
         return out;
     }
 
+    /** A file "<path>@<value>.json" whose value the request's query or body carries answers before "<path>.json". */
+    private File byValue(Request req) {
+        File plain = new File(dataDir, req.path);
+        File[] files = plain.getParentFile() == null ? null : plain.getParentFile().listFiles();
+        if (files == null) return null;
+        String sent = req.query + " " + req.body;
+        for (File f : files) {
+            String name = f.getName();
+            if (name.startsWith(plain.getName() + "@") && name.endsWith(".json")
+                    && sent.contains(name.substring(plain.getName().length() + 1, name.length() - 5))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     private void handle(HttpExchange ex) {
         try {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -165,7 +182,8 @@ public final class AdServerStandIn {
                 if (body == null) { status = 500; body = ""; }
                 out = body.getBytes(StandardCharsets.UTF_8);
             } else {
-                File f = new File(dataDir, req.path + ".json");
+                File f = byValue(req);
+                if (f == null) f = new File(dataDir, req.path + ".json");
                 if (!f.isFile()) f = new File(dataDir, req.path);
                 if (f.isFile()) {
                     out = Files.readAllBytes(f.toPath());

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
+
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -41,6 +43,13 @@ public class ExampleHostActivity extends Activity {
 
     public void event(String text) {
         EVENTS.add(text);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // the lock screen's activation goes on once the user has answered its permission prompt
+        PlusLockManager.getInstance(this).onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

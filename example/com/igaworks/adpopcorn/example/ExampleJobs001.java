@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.Adpopcorn;
 import com.igaworks.adpopcorn.AdpopcornExtension;
+import com.igaworks.adpopcorn.IgawAdpopcorn;
+import com.igaworks.adpopcorn.interfaces.IOnestoreEventListener;
 import com.igaworks.adpopcorn.hybrid.AdPopcornRewardJsBridge;
 import com.igaworks.adpopcorn.nativead.AdPopcornRewardNativeAd;
 import com.igaworks.adpopcorn.nativead.AdPopcornRewardNativeEventListener;
@@ -38,6 +40,8 @@ import com.igaworks.adpopcorn.style.APOfferwallTabInfo;
 import com.igaworks.adpopcorn.style.ApStyleManager;
 import com.igaworks.adpopcorn.style.APSize;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -51,6 +55,7 @@ final class ExampleJobs001 {
 
     static void register(Map<String, ExampleHostActivity.Job> jobs) {
         registerOfferwalls(jobs);
+        registerOfferwallScreens(jobs);
         registerSettings(jobs);
         registerNativeAds(jobs);
     }
@@ -125,6 +130,29 @@ final class ExampleJobs001 {
             ApRewardOfferWallLayout layout = new ApRewardOfferWallLayout(host);
             layout.setTabOfferwallInfo(tabs);
             embed(host, layout);
+        });
+    }
+
+    /** The offerwall screen and its views: the ONE store wall, the partner walls, the default wall (older entry). */
+    private static void registerOfferwallScreens(Map<String, ExampleHostActivity.Job> jobs) {
+        jobs.put("openOnestoreOfferWall", host -> AdpopcornExtension.openOnestoreOfferWall(host,
+                new ArrayList<>(Arrays.asList("ckey-hidden-by-host")), "onestore-appkey", "onestore-hashkey", true,
+                new IOnestoreEventListener() {
+                    public void OnParticipatedSuccess(String p, String s, String campaignId) { host.event("OnParticipatedSuccess " + campaignId); }
+                    public void OnClosedOfferWallPage() { host.event("OnClosedOfferWallPage"); }
+                }));
+        // The user agreed to the privacy policy before (the walls ask for it once otherwise).
+        jobs.put("openLotteMembersOfferWall", host -> {
+            AdpopcornExtension.setUserAgreement(host, true);
+            AdpopcornExtension.openLotteMembersOfferWall(host);
+        });
+        jobs.put("openBerryPopcornOfferWall", host -> {
+            AdpopcornExtension.setUserAgreement(host, true);
+            AdpopcornExtension.openBerryPopcornOfferWall(host);
+        });
+        jobs.put("defaultOfferwall", host -> {
+            AdpopcornExtension.setUserAgreement(host, true);
+            IgawAdpopcorn.openOfferWall(host);
         });
     }
 

@@ -16,6 +16,6 @@ final class AgreementAcceptListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         listener.offerwall.dismissMessageDialog();
-        listener.offerwall.checkPermissionAndLoad(listener.checkPermission);
+        listener.offerwall.startLoad();
     }
 }

@@ -327,7 +327,7 @@ public class CampaignListAdapter extends BaseAdapter {
 		
 		String imageUrl = byPosition.getImageUrl();
 		String thumbnailUrl = byPosition.getThumbnail();
-		String title = byPosition.getPackageName();
+		String title = byPosition.getTitle();
 		String rewardString = byPosition.getReward();
 		
 		int campaignType = byPosition.getPoint();

@@ -562,7 +562,7 @@ public class CampaignListItemView extends FrameLayout {
 			try {
 				
 				String iconImageURL = desc.getImageUrl();
-				String title = desc.getPackageName();
+				String title = desc.getTitle();
 				String rewardStr = desc.getReward();
 				int tcPattern = desc.getPoint();
 				

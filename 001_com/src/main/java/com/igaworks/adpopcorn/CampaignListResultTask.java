@@ -20,7 +20,7 @@ class CampaignListResultTask implements Runnable {
 
         // An ended session shows its message and returns before canLoadMore is restored, so paging
         // stays off.
-        if (wall.sessionState != null && (wall.sessionState.isExpired() || wall.sessionState.isClosed())) {
+        if (wall.session != null && (wall.session.isExpired() || wall.session.isLoaded())) {
             wall.showSimpleDialog(wall.config.sessionEndMessage, wall.config.confirmText, true);
             return;
         }

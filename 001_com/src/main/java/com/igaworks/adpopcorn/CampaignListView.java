@@ -212,7 +212,7 @@ public class CampaignListView extends LinearLayout {
 
 		
 		remoteUrl = item.getImageUrl();
-		title = item.getPackageName();
+		title = item.getTitle();
 		reward = item.getReward();
 		
 		rewardType = item.getPoint();

@@ -164,7 +164,7 @@ public class CampaignListView2 extends LinearLayout {
 	// Fills the main (index 0) or sub item view with the campaign's data
 	private void bindCampaign(int idx, OfferwallItem oItem) {
 		String imgUrl = oItem.getImageUrl();
-		String pkgName = oItem.getPackageName();
+		String pkgName = oItem.getTitle();
 		String rewardPoint = oItem.getReward();
 		int type = oItem.getPoint();
 		String description = oItem.getDescription();

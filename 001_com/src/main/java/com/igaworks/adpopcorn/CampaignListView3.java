@@ -229,7 +229,7 @@ public class CampaignListView3 extends LinearLayout {
         if(item == null)return;
         
         String iconUrl = item.getImageUrl();
-        String titleText = item.getPackageName();
+        String titleText = item.getTitle();
         int point = item.getPoint();
         String p_key = item.getDescription();
         

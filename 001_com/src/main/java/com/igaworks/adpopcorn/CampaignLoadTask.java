@@ -22,7 +22,7 @@ final class CampaignLoadTask implements Runnable{
         boolean reload = false;
 
         // Clears the previous empty message before the outcome decides whether to show one.
-        offerwall.setEmptyMessage("", false);
+        offerwall.showNoticeText("", false);
 
         // Custom view mode scales rows to the container width. Otherwise the custom scale is
         // cleared and the screen-based default applies. This must run before rows are created.
@@ -34,19 +34,19 @@ final class CampaignLoadTask implements Runnable{
 
             // This branch returns, so loadingFlag is left as it was and the list is not updated.
             if(offerwall.session != null && (offerwall.session.isLoaded() || offerwall.session.isExpired())) {
-                offerwall.showNoticeDialog(offerwall.config.noticeMessage, offerwall.config.dialogTitle, true);
-                offerwall.setEmptyMessage(offerwall.config.noticeMessage, true);
+                offerwall.showSimpleDialog(offerwall.config.noticeMessage, offerwall.config.confirmText, true);
+                offerwall.showNoticeText(offerwall.config.noticeMessage, true);
                 return;
             }
             else if(response != null && response.isReady()){
                 if(offerwall.pageIndex == 1) {
-                    offerwall.showNoticeDialog(offerwall.config.emptyListMessage, offerwall.config.dialogTitle, true);
+                    offerwall.showSimpleDialog(offerwall.config.emptyListMessage, offerwall.config.confirmText, true);
                 }
                 else
-                    offerwall.showErrorDialog(offerwall.config.errorMessage, offerwall.config.errorTitle, false);
+                    offerwall.showMessageDialog(offerwall.config.errorTitle, offerwall.config.errorMessage, false);
 
                 if(offerwall.campaignList == null || (offerwall.campaignList != null && offerwall.campaignList.size() == 0)){
-                    offerwall.setEmptyMessage(offerwall.config.emptyListMessage, true);
+                    offerwall.showNoticeText(offerwall.config.emptyListMessage, true);
                 }
             }else{
                 if(response != null && response.getUserId() != null && response.getUserId().length() > 0){
@@ -54,7 +54,7 @@ final class CampaignLoadTask implements Runnable{
                         CampaignPageState campaignPage = CampaignParser.parseResponse(offerwall.context, response.getUserId());
 
                         if(campaignPage != null && campaignPage.isLoaded()){
-                            offerwall.success(campaignPage.getItems(), offerwall.pageIndex);
+                            offerwall.updateCampaignList(campaignPage.getItems(), offerwall.pageIndex);
                             resultCode = campaignPage.getResultCode();
 
                             offerwall.maxPage = campaignPage.getTotalPages();
@@ -73,9 +73,9 @@ final class CampaignLoadTask implements Runnable{
                         // Only code 500 turns the special offers on. Any other code, including 0,
                         // turns them off.
                         if (resultCode == 500) {
-                            offerwall.toggleSpecialOffer(true);
+                            offerwall.refreshList(true);
                         } else {
-                            offerwall.toggleSpecialOffer(false);
+                            offerwall.refreshList(false);
                         }
 
                         // pageIndex advances even when the page produced no items.
@@ -98,20 +98,20 @@ final class CampaignLoadTask implements Runnable{
         offerwall.loadingFlag = true;
         if(reload){
             // On page 1 a failure shows the empty-list notice. Later pages post a ReloadTask.
-            // Setting initialized stops the scroll listener from paging.
+            // Setting loadFlag stops the scroll listener from paging.
             if(offerwall.pageIndex == 1) {
-                offerwall.showNoticeDialog(offerwall.config.emptyListMessage, offerwall.config.dialogTitle, true);
+                offerwall.showSimpleDialog(offerwall.config.emptyListMessage, offerwall.config.confirmText, true);
 
                 if(offerwall.campaignList == null || (offerwall.campaignList != null && offerwall.campaignList.size() == 0)){
-                    offerwall.setEmptyMessage(offerwall.config.emptyListMessage, true);
+                    offerwall.showNoticeText(offerwall.config.emptyListMessage, true);
                 }
             }else{
                 new Handler().post(new ReloadTask(this));
             }
-            offerwall.initialized = true;
+            offerwall.loadFlag = true;
              offerwall.dismissProgress();
         }
 
-        offerwall.updateListView();
+        offerwall.filterCampaigns();
     }
 }

@@ -797,7 +797,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 	 * Paging is reset here before the page-1 request. Page-1 results replace the list, and later
 	 * pages append.
 	 */
-	private void startLoad() {
+	void startLoad() {
 		loadingFlag = false;
 		loadFinished = false;
 		pageIndex = 1;
@@ -1033,7 +1033,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 	 * The flag is inverted. Passing true hides the "load more" row and passing false shows it.
 	 * startLoad passes true when there is no further page to fetch.
 	 */
-	private void setLoadingVisible(boolean isVisible) {
+	void setLoadingVisible(boolean isVisible) {
 		if (isVisible) {
 			loadingView.setVisibility(View.GONE);
 			return;
@@ -1081,7 +1081,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 	 * totalReward is reset here and rebuilt by filterCampaigns. Callers must not read it between
 	 * the two.
 	 */
-	private void refreshList(boolean flag) {
+	void refreshList(boolean flag) {
 		try {
 			totalReward = 0L;
 			dismissProgress();
@@ -1148,7 +1148,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 		}
 	}
 
-	private void filterCampaigns() {
+	void filterCampaigns() {
 		try {
 			if (specialOffer != null) {
 				specialOffer = null;
@@ -1859,7 +1859,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 		}
 	}
 
-	private void showNoticeText(String message, boolean isVisible) {
+	void showNoticeText(String message, boolean isVisible) {
 		try {
 			if (noticeText == null) {
 				noticeText = new TextView(appContext);
@@ -3146,7 +3146,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 	 * null or empty results leave an empty list. A later step that arrives while campaignList is
 	 * null is dropped by the catch.
 	 */
-	private void updateCampaignList(List results, int step) {
+	void updateCampaignList(List results, int step) {
 		try {
 			if (results != null) {
 				if (results.size() > 0) {

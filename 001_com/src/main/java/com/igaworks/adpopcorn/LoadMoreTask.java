@@ -2,7 +2,7 @@ package com.igaworks.adpopcorn;
 
 /**
  * Clearing loadingFlag blocks further requests until CampaignLoadTask sets it again. When offline,
- * initialized stops the listener from retrying.
+ * loadFlag stops the listener from retrying.
  */
 final class LoadMoreTask implements Runnable{
     final OfferScrollListener listener;
@@ -13,14 +13,14 @@ final class LoadMoreTask implements Runnable{
 
     @Override
     public void run() {
-        listener.offerwall.showSummary(false);
+        listener.offerwall.setLoadingVisible(false);
         if(DeviceUtils.isNetworkConnected(listener.offerwall.context)) {
             listener.offerwall.loadingFlag = false;
             listener.offerwall.loadFinished = false;
             listener.offerwall.apiClient.requestCampaignPage(listener.offerwall.pageIndex, listener.offerwall);
         }else{
-            listener.offerwall.initialized = true;
-            listener.offerwall.showSummary(true);
+            listener.offerwall.loadFlag = true;
+            listener.offerwall.setLoadingVisible(true);
         }
 
     }

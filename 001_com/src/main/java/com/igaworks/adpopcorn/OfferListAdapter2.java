@@ -141,7 +141,7 @@ public class OfferListAdapter2 extends BaseAdapter {
         OfferwallItem item = items.get(position);
         String imageUrl = item.getImageUrl();
         String iconUrl = item.getThumbnail();
-        String pkgName = item.getPackageName();
+        String pkgName = item.getTitle();
         int offerType = item.getPoint();
         String desc = item.getDescription();
 

@@ -68,11 +68,11 @@ final class OfferScrollListener implements AbsListView.OnScrollListener{
             }
         }
 
-        // Paging runs only while no request is in flight and initialized is false. Posting defers
+        // Paging runs only while no request is in flight and loadFlag is false. Posting defers
         // the work until after this callback returns.
         if(offerwall.loadingFlag)
         {
-            if(!offerwall.initialized){
+            if(!offerwall.loadFlag){
                 // More is loaded only when the last row is visible, for example first 8 + visible
                 // 4 == total 12.
                 if(offerwall.loadFinished || offerwall.pageIndex > offerwall.maxPage)

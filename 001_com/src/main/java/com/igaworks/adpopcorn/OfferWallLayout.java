@@ -55,9 +55,9 @@ public class OfferWallLayout extends FrameLayout
 
   private final int STATUS_NONE = 0;
   private boolean hideBrowser = false;
-  boolean reloadNeeded;
-  boolean loadFailed;
-  boolean listRefreshing;
+  boolean canLoadMore;
+  boolean reachedLastPage;
+  boolean loadBlocked;
   ArrayList<OfferwallItem> specialOffers;
   private ArrayList<OfferwallItem> offers;
   private ArrayList secondaryOffers;
@@ -560,7 +560,7 @@ public class OfferWallLayout extends FrameLayout
       // loadStep 1 makes the next refresh reattach the adapter and update the header text.
       this.loadStep = 1;
 
-      this.loadFailed = false;
+      this.reachedLastPage = false;
       this.channelCode = 1;
 
       setServerUrls();
@@ -790,8 +790,8 @@ public class OfferWallLayout extends FrameLayout
    * splash's dismiss listener shows a cancelable loading dialog if the request is still running.
    */
   private void showSplashReward() {
-    this.reloadNeeded = false;
-    this.loadFailed = false;
+    this.canLoadMore = false;
+    this.reachedLastPage = false;
     this.loadStep = 1;
     long splashRewardQuantity = PreferenceHelper.getInstance().getLong(this.context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", 0L);
     boolean alwaysShowSplash = StyleConfig.getInstance().getBoolean("ALWAYS_SHOW_SPLASH_DIALOG");
@@ -807,7 +807,7 @@ public class OfferWallLayout extends FrameLayout
       this.splashShownToday = false;
     }
 
-    if ((!this.loadFailed) && (this.loadStep <= this.maxLoadStep)) {
+    if ((!this.reachedLastPage) && (this.loadStep <= this.maxLoadStep)) {
       ApLogger.log(this.context, "ApTPMNOfferWallLayout", "initCampaignLoading", 3);
       if (DeviceUtils.isNetworkConnected(this.context)) {
         if ((this.offerwallType == 3) || (splashRewardQuantity == 0L) || (this.splashShownToday)) {
@@ -872,9 +872,9 @@ public class OfferWallLayout extends FrameLayout
     this.config.load();
 
     this.loadStep = 1;
-    this.loadFailed = false;
+    this.reachedLastPage = false;
     this.offerCompleted = false;
-    this.listRefreshing = false;
+    this.loadBlocked = false;
 
     this.channelCode = 1;
 
@@ -1064,7 +1064,7 @@ public class OfferWallLayout extends FrameLayout
   /**
    * Passing true hides the loading view; false shows it.
    */
-  private void setLoadingVisible(boolean no) {
+  void setLoadingVisible(boolean no) {
     if (no)
       this.loadingView.setVisibility(8);
     else
@@ -1125,7 +1125,7 @@ public class OfferWallLayout extends FrameLayout
    * dialog. The method returns early with that dialog when campaigns is null or empty, or when
    * portrait has no offers for the current tab.
    */
-  private void refreshList(boolean showLoading)
+  void refreshList(boolean showLoading)
   {
     try {
       // rebuildOfferLists adds to rewardTotal, so it starts from zero on every refresh.
@@ -1236,7 +1236,7 @@ public class OfferWallLayout extends FrameLayout
    * the caller must reset rewardTotal first, as refreshList does. If the clearing step fails, the
    * method returns before campaigns is read.
    */
-  private void rebuildOfferLists()
+  void rebuildOfferLists()
   {
     boolean disableSpecialOffer;
     try {
@@ -3016,7 +3016,7 @@ public class OfferWallLayout extends FrameLayout
    * The first page replaces the list, and a null or empty first page clears it. A later page is
    * appended, and an empty later page leaves the list as it is.
    */
-  private void updateCampaignList(List campaignList, int loadStep)
+  void updateCampaignList(List campaignList, int loadStep)
   {
     try {
       if (campaignList != null)

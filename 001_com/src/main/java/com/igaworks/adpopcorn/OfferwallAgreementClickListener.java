@@ -23,7 +23,7 @@ final class OfferwallAgreementClickListener implements View.OnClickListener{
                 offerwall.dismissMessageDialog();
 
                 PreferenceHelper.getInstance().putBoolean(offerwall.context, "adpopcorn_parameter", "check_user_agreement", true);
-                offerwall.checkPermissionAndLoad(checkPermission);
+                offerwall.startLoad();
                 if(AdpopcornManager.getInstance(offerwall.context) != null){
                     AdpopcornManager.getInstance(offerwall.context).notifyAgreePrivacy();
 

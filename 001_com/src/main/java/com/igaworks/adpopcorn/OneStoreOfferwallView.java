@@ -930,7 +930,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     // true hides the loading footer, false shows it
-    private void setLoadingVisible(boolean z) {
+    void setLoadingVisible(boolean z) {
         if (z) {
             loadingContainer.setVisibility(View.GONE);
         } else {
@@ -963,7 +963,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         return topBarView2;
     }
 
-    private void updateOfferList(boolean z) {
+    void updateOfferList(boolean z) {
         try {
             totalReward = 0L;
             hideProgress();
@@ -2738,7 +2738,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
      * Page 1 replaces the list and other pages append to it. A null or empty result on page 1
      * clears the current list; on later pages it leaves the list unchanged.
      */
-    private void setCampaignList(List list, int i) {
+    void setCampaignList(List list, int i) {
         try {
             if (list == null) {
                 if (campaignList != null && i == 1) {

@@ -5,13 +5,8 @@ import static com.igaworks.adpopcorn.v2.V2LineJobsTest.until;
 import static com.igaworks.adpopcorn.v2.V2LineJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Binder;
-import android.os.Parcel;
 import android.widget.ImageView;
 
 import com.elvivan.crosspromotion.LineCrossPromotion;
@@ -28,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Issue 11: LINE cross-promotion's jobs run from the example host app against the ad server stand-in. */
@@ -47,21 +41,9 @@ public class LineCrossPromotionJobsTest {
                 + "\"app_icon\":\"http://cdn.example/line/icon.png\",\"app_descriptions\":\"Race now\",\"package_name\":\"com.example.racing\"}}";
     }
 
-    /** The advertising id service of Google Play services, which the interstitial request needs (id "adid-1"). */
     @Before
-    public void advertisingId() {
+    public void keys() {
         new V2LineJobsTest().keys();
-        Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName("com.google.android.gms", "AdvertisingIdService"), new Binder() {
-                    @Override
-                    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                        reply.writeNoException();
-                        if (code == 1) reply.writeString("adid-1");
-                        else reply.writeInt(0);
-                        return true;
-                    }
-                });
     }
 
     static HostRun line(String config, String ad) throws Exception {
@@ -89,7 +71,7 @@ public class LineCrossPromotionJobsTest {
         assertTrue(screen instanceof InterstitialActivity);
         JSONObject request = new JSONObject(run.server.requests("/CrossPromotion").get(0).body);
         assertEquals("Sample Host", request.getJSONObject("app").getString("name"));
-        assertEquals("adid-1", request.getJSONObject("device").getString("id"));
+        assertEquals("adid-example", request.getJSONObject("device").getString("id"));
         assertTrue(until(() -> run.server.requests("/v3/event/log").size() == 1 && !run.server.requests("/imp/cp-1").isEmpty(), 5000));
         assertTrue(run.server.requests("/v3/event/log").get(0).body.contains("IMPRESSION"));
 

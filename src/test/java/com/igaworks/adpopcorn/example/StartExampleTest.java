@@ -4,12 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.igaworks.adpopcorn.testsupport.HostRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -17,7 +19,8 @@ import java.io.File;
 import standin.AdServerStandIn;
 
 /**
- * The start: runs the example host app on the job named by -Djob=NAME (the README's start command), prints the
+ * The start: runs the example host app on the job named by -Djob=NAME (the README's start command; -DscreenOff=true
+ * then turns the device's screen off), prints the
  * screen that opened, the callbacks, what the stand-in server was sent, and writes a picture of the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +30,14 @@ public class StartExampleTest {
     @Test
     public void startsTheNamedJob() throws Exception {
         String job = System.getProperty("job", "host");
-        HostRun run = new HostRun().run(job);
+        HostRun run = new HostRun();
+        run.startServices = true;
+        run.run(job);
+        if (Boolean.getBoolean("screenOff")) {
+            // the device's screen goes off (the lock screen's trigger)
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            run.settle();
+        }
         Activity screen = run.screen();
         Dialog dialog = HostRun.dialog();
         System.out.println("== job: " + job);

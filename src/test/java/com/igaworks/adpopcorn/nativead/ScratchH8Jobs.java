@@ -29,6 +29,9 @@ import com.igaworks.adpopcorn.example.ExampleHostActivity;
 
 /** SCRATCH (helper 8, to delete): copy of ExampleJobs001.registerNativeAds while ExampleJobs001 is out of the build. */
 class ScratchH8Jobs {
+    static void ensure() {
+        if (!ExampleHostActivity.JOBS.containsKey("nativeReward")) registerNativeAds(ExampleHostActivity.JOBS);
+    }
     static void registerNativeAds(Map<String, ExampleHostActivity.Job> jobs) {
         jobs.put("rewardNativeAd", host -> {
             com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_app_key", "appkey-001"); com.igaworks.adpopcorn.AdpopcornManager.getInstance(host).updateSdkKey("adpopcorn_hash_key", "hashkey-001");

@@ -4,6 +4,7 @@ import static com.igaworks.adpopcorn.renewal.RenewalOfferwallJobsTest.CAMPAIGN;
 import static com.igaworks.adpopcorn.renewal.RenewalOfferwallJobsTest.find;
 import static com.igaworks.adpopcorn.renewal.RenewalOfferwallJobsTest.hasText;
 import static com.igaworks.adpopcorn.renewal.RenewalOfferwallJobsTest.lastScript;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,7 +108,7 @@ public class RenewalOfferwallBranchesTest {
         run.run("openOfferwall");
         find(run.screen().getWindow().getDecorView(), ApRewardWebOfferWallLayout.class).onDisagreePrivacy(true);
         assertFalse(PreferenceHelper.getInstance().getBoolean(app, "adpopcorn_parameter", "check_user_agreement", true));
-        assertTrue(sdkEvents.size() == 2);
+        assertEquals(2, sdkEvents.stream().filter("disagree"::equals).count());
     }
 
     @Test

@@ -13,11 +13,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.DeviceUtils;
+import com.igaworks.adpopcorn.OfferListView;
 import com.igaworks.adpopcorn.PreferenceHelper;
 import com.igaworks.adpopcorn.example.ExampleHostActivity;
 import com.igaworks.adpopcorn.renewal.layout.custom.ApRewardCustomOfferWallLayout;
@@ -188,18 +188,29 @@ public class RenewalOfferwallJobsTest {
         assertTrue(screen.getClass().getName(), screen instanceof ApRewardOfferWallActivity);
         View root = screen.getWindow().getDecorView();
         assertNotNull(find(root, ApRewardCustomOfferWallLayout.class));
-        AdapterView<?> list = find(root, AdapterView.class);
         assertTrue(HostRun.until(() -> hasText(root, "Visit the spring sale"), 8000));
 
-        int position = 0;
-        while (list.getAdapter().getItem(position) == null) position++;
-        list.performItemClick(null, position, 0);
+        OfferListView list = shownList(root);
+        // The list's one header row comes first; the first campaign follows it.
+        list.performItemClick(null, Math.max(1, list.getNumColumns()), 0);
         assertEquals("auth-2001", sentBody(run, "/ap/v1/sdk/media/checkcampaign").getString("auth"));
         assertTrue(HostRun.until(() -> HostRun.dialog() != null && hasText(HostRun.dialog().getWindow().getDecorView(), "Visit the spring sale"), 8000));
 
         clickable(HostRun.dialog().getWindow().getDecorView(), 0).performClick();
         assertEquals("auth-7f3a", sentBody(run, "/ap/v1/sdk/media/joincampaign").getString("auth"));
         assertTrue(HostRun.until(() -> opened(Intent.ACTION_VIEW, "https://www.offerwall.example/landing/2001"), 8000));
+    }
+
+    /** The campaign list on screen (the layouts build one for each orientation). */
+    static OfferListView shownList(View view) {
+        if (view instanceof OfferListView && view.isShown()) return (OfferListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                OfferListView found = shownList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static View clickable(View view, int id) {

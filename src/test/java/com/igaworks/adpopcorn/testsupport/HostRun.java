@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import com.igaworks.adpopcorn.example.ExampleHostActivity;
@@ -17,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +36,24 @@ public final class HostRun {
     public ExampleHostActivity host;
     /** Activities the job started, each built and shown, in order. */
     public final List<Activity> opened = new ArrayList<>();
+    /** Whether settle() also creates and starts the services the job started (as the device would). */
+    public boolean startServices;
 
     public HostRun() throws Exception {
         server = AdServerStandIn.start();
         ExampleHostActivity.EVENTS.clear();
+        // the device's Google Play services advertising-id service, which the SDK binds to for the ad id
+        Intent adId = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(adId,
+                new ComponentName("com.google.android.gms", "AdvertisingIdService"), new Binder() {
+                    @Override
+                    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                        reply.writeNoException();
+                        if (code == 1) reply.writeString("adid-example");
+                        else reply.writeInt(0);
+                        return true;
+                    }
+                });
     }
 
     /** Starts the example host app on this job, then runs the main looper until the job settles. */
@@ -53,6 +72,15 @@ public final class HostRun {
             if (next == null && host != null) next = shadowOf(host).getNextStartedActivity();
             for (Activity a : opened) {
                 if (next == null) next = shadowOf(a).getNextStartedActivity();
+            }
+            Intent service = startServices ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() : null;
+            if (service != null && service.getComponent() != null) {
+                try {
+                    Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                            .create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             if (next != null && next.getComponent() != null) {
                 try {
@@ -74,7 +102,7 @@ public final class HostRun {
     }
 
     public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {

@@ -1275,6 +1275,11 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 			mainLayout.removeAllViews();
 			mainLayout.removeAllViewsInLayout();
 		}
+
+		// A video started by the video API tells that API's listener the video closed.
+		if (fromVideoAPI) {
+			com.igaworks.adpopcorn.cores.AdPopcornManager.getInstance(mContext).onVideoAdClosed();
+		}
 	}
 
 	private DialogUtils.CommonDialog alertDialog;

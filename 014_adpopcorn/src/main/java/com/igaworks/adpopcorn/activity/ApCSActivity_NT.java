@@ -30,12 +30,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.dialog.LoadingDialog;
-import com.igaworks.adpopcorn.activity.dialog.ProgressViewFactory;
-import com.igaworks.adpopcorn.activity.reward.AssetImageLoader;
-import com.igaworks.adpopcorn.cores.ActionTracker;
-import com.igaworks.adpopcorn.cores.common.AdLabels;
+import com.igaworks.adpopcorn.activity.dialog.DialogThemes;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.APLogger;
-import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.util.regex.Matcher;
@@ -58,7 +58,7 @@ public class ApCSActivity_NT extends Activity {
 	 * Static, so it is shared by all instances. It posts to the main thread.
 	 */
 	static Handler mainHandler = new Handler(Looper.getMainLooper());
-	AdLabels settings;
+	AdPopcornStrings settings;
 
 	private LinearLayout rootLayout;
 	private double heightScale;
@@ -75,7 +75,7 @@ public class ApCSActivity_NT extends Activity {
 	private LoadingDialog progressDialog;
 	boolean etcMode = false;
 	APLogger logger = new APLogger();
-	ActionTracker adSession;
+	AdPopcornManager adSession;
 	private boolean appRestart;
 	private boolean useFixedSize;
 	
@@ -110,13 +110,13 @@ public class ApCSActivity_NT extends Activity {
 	protected void onPause() {
 		// Reports foreground state to the shared tracker.
 		super.onPause();
-		adSession.setResumed(false);
+		adSession.trackSession(false);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adSession.setResumed(true);
+		adSession.trackSession(true);
 
 	}
 
@@ -128,7 +128,7 @@ public class ApCSActivity_NT extends Activity {
 	}
 
 	private void loadConfiguration() {
-		this.settings = AdLabels.getInstance(context);
+		this.settings = AdPopcornStrings.getInstance(context);
 
 		isNormalType = true;
 
@@ -201,9 +201,9 @@ public class ApCSActivity_NT extends Activity {
 
 		// initialize must run before density and heightScale are read. Every size below depends on
 		// them.
-		ScreenMetrics.initialize(this);
-		this.density = ScreenMetrics.getDensity();
-		this.heightScale = ScreenMetrics.getHeightScale();
+		ScreenScale.init(this);
+		this.density = ScreenScale.getDensity();
+		this.heightScale = ScreenScale.getHeightScale();
 
 		// Corner radius in pixels. With density 2.0 it is 24 px.
 		int cornerRadius = (int) (12 * density);
@@ -228,9 +228,9 @@ public class ApCSActivity_NT extends Activity {
 		this.buttonBackground.addState(new int[] { android.R.attr.state_pressed }, pressedBackground);
 		this.buttonBackground.addState(StateSet.WILD_CARD, normalBackground);
 		
-		adSession = ActionTracker.getInstance(context);
+		adSession = AdPopcornManager.getInstance(context);
 		// The landscape result fixes the height of the submit area in createBody.
-		useFixedSize = adSession.isLandscape(this);
+		useFixedSize = adSession.applyOrientation(this);
 	}
 
 	private void buildContentView() {
@@ -259,7 +259,7 @@ public class ApCSActivity_NT extends Activity {
 		buttonParam.leftMargin = (int) (26 * density);
 		buttonView.setLayoutParams(buttonParam);
 		buttonView.setScaleType(ScaleType.FIT_XY);
-		Bitmap img = AssetImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_back.png");
+		Bitmap img = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_back.png");
 		if (img != null) {
 			buttonView.setImageBitmap(img);
 		}
@@ -272,7 +272,7 @@ public class ApCSActivity_NT extends Activity {
 		textParam.addRule(RelativeLayout.CENTER_VERTICAL);
 		headerText.setLayoutParams(textParam);
 		headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (44 * heightScale));
-		headerText.setText(settings.csTitle);
+		headerText.setText(settings.customerCenterTitle);
 		headerText.setTypeface(Typeface.DEFAULT);
 		headerText.setTextColor(Color.WHITE);
 		headerText.setPaintFlags(headerText.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
@@ -304,7 +304,7 @@ public class ApCSActivity_NT extends Activity {
 		TextView tView0 = new TextView(context);
 		tView0.setLayoutParams(tParams);
 		tView0.setGravity(Gravity.CENTER_VERTICAL);
-		tView0.setText(settings.csGuideText);
+		tView0.setText(settings.inquiryGuideText);
 		tView0.setTypeface(Typeface.DEFAULT);
 		tView0.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 * heightScale));
 		tView0.setTextColor(Color.parseColor("#363f4b"));
@@ -346,7 +346,7 @@ public class ApCSActivity_NT extends Activity {
 		TextView tView2 = new TextView(context);
 		tView2.setLayoutParams(tParams);
 		tView2.setGravity(Gravity.CENTER_VERTICAL);
-		tView2.setText(settings.inquiryLabel);
+		tView2.setText(settings.contentLabel);
 		tView2.setTypeface(Typeface.DEFAULT);
 		tView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32 * heightScale));
 		tView2.setTextColor(Color.parseColor("#fe5a59"));
@@ -368,7 +368,7 @@ public class ApCSActivity_NT extends Activity {
 		messageField.setLayoutParams(mfParams);
 		messageField.setGravity(Gravity.TOP);
 		messageField.setPadding((int) (26 * density), (int) (20 * heightScale), (int) (26 * density), 0);
-		messageField.setHint(settings.inquiryHint);
+		messageField.setHint(settings.contentHint);
 		messageField.setHintTextColor(Color.parseColor("#939393"));
 		messageField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (26 * heightScale));
 		messageField.setTextColor(Color.parseColor("#939393"));
@@ -454,7 +454,7 @@ public class ApCSActivity_NT extends Activity {
 		LayoutParams sParams = new LayoutParams((int) (290 * density), (int) (90 * heightScale));
 		sParams.bottomMargin = (int) (20 * heightScale);
 		sButton.setLayoutParams(sParams);
-		sButton.setText(settings.submitText);
+		sButton.setText(settings.sendButtonText);
 		sButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (38 * heightScale));
 		sButton.setTextColor(Color.WHITE);
 		sButton.setBackgroundDrawable(buttonBackground);
@@ -502,7 +502,7 @@ public class ApCSActivity_NT extends Activity {
 			dismissProgressDialog();
 
 			if (!((Activity) context).isFinishing()) {
-				progressDialog = new LoadingDialog(context, ProgressViewFactory.create(context));
+				progressDialog = new LoadingDialog(context, DialogThemes.getDialogTheme(context));
 				progressDialog.setCancelable(isCancelable);
 				progressDialog.show();
 			}

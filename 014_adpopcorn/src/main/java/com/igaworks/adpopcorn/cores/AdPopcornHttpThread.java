@@ -27,12 +27,12 @@ class AdPopcornHttpThread extends Thread
 	protected String extra = "";
 	protected int requestType = 0;
 
-	final ActionTracker host;
+	final AdPopcornManager host;
 
 	boolean pending = true;
 	int attempts = 0;
 	
-	public AdPopcornHttpThread(ActionTracker ap, int requestType, String requestParam)
+	public AdPopcornHttpThread(AdPopcornManager ap, int requestType, String requestParam)
 	{
 		super();
 		this.host = ap;

@@ -116,11 +116,11 @@ public class AdRequestBuilder implements AdParamProvider {
         signature = "";
         try {
             if (storeDomain != null && storeDomain.length() > 0) {
-                ActionTracker.getInstance(context).init(context);
+                AdPopcornManager.getInstance(context).init(context);
 
                 // The ad id is passed to the tracker only when no usn is set.
                 if (getUsn() == null || getUsn().equals("")) {
-                    ActionTracker.getInstance(context).setAdId(googleAdId);
+                    AdPopcornManager.getInstance(context).setAdId(googleAdId);
                 }
 
                 signatureValid = IgawSignatureManager.checkSignature(context, storeDomain);
@@ -187,7 +187,7 @@ public class AdRequestBuilder implements AdParamProvider {
                 store.log("IGAW_QA", "GET_ACCOUNTS PERMISSION_DENIED", 2);
                 // Bit 0 of the exception-permission flags marks GET_ACCOUNTS as exempt, and
                 // use_acnt is then sent as false.
-                if((ActionTracker.getInstance(context).getExceptionPermissionFlags() & 1) >= 1) {
+                if((AdPopcornManager.getInstance(context).getExceptionPermissionFlags() & 1) >= 1) {
                     store.log("IGAW_QA", "exceptionPermissionList has GET_ACCOUNT", 2);
                     useAccount = false;
                 }

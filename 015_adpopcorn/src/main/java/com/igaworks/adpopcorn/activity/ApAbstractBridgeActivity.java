@@ -29,10 +29,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.popup.RewardPopup;
-import com.igaworks.adpopcorn.cores.AdPopcornConfig;
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
-import com.igaworks.adpopcorn.cores.common.AdConfig;
-import com.igaworks.adpopcorn.cores.common.DeviceUtil;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.CommonUtil;
 import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.IgawBase64;
@@ -90,7 +89,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 	
 	Boolean landingByBrowser = true;
 	
-	AdConfig config;
+	AdPopcornStrings config;
 	private static AndroidBridgeEventHandler bridgeHandler;
 	protected Context context;
 	protected ApOfferWallActivity_NT offerWallActivity;
@@ -146,8 +145,8 @@ public abstract class ApAbstractBridgeActivity extends Activity{
             
             isListButtonEnable = true;
             
-            offerWallActivity = ApOfferWallActivity_NT.showAdListActivity;
-            config = AdConfig.getInstance(context);
+            offerWallActivity = null; // the built offerwall keeps no static reference to its open instance
+            config = AdPopcornStrings.getInstance(context);
             
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
@@ -216,7 +215,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				progressDialog.show();
 			}
 		} catch(Exception ex) {
-			logger.log(logPrefix, ex.getStackTrace(), "webView progress dialog onClick error : " + ex, 0);
+			logger.logWithTrace(logPrefix, ex.getStackTrace(), "webView progress dialog onClick error : " + ex, 0);
 			ex.printStackTrace();
 		}
 		
@@ -271,7 +270,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
             alertBuilder.setNegativeButton(action, new AlertCancelListener(this)).show();
 			
 		}catch(Exception e){
-			logger.log(logPrefix, e.getStackTrace(), "Error - makeBridgeAlertDialog Exception : " + e, 0);
+			logger.logWithTrace(logPrefix, e.getStackTrace(), "Error - makeBridgeAlertDialog Exception : " + e, 0);
 			e.printStackTrace();
 		}
 	}
@@ -338,7 +337,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			linkUrl += "&androidWebView=true";
 			
 			//네트워크 체크
-			if(DeviceUtil.isNetworkAvailable(context)){
+			if(CommonUtil.isNetworkAvailable(context)){
 				webView.loadUrl(linkUrl);
 			}else{
 				//인터넷 연결 확인
@@ -379,7 +378,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		try{
 			
-			String reqParam = String.format("puid=%s&campaignkey=%s", DeviceUtil.getDeviceId(context), campaignKey);
+			String reqParam = String.format("puid=%s&campaignkey=%s", CommonUtil.getDeviceId(context), campaignKey);
 			String encodedParam = IgawBase64.encodeString(reqParam);
 			String reqUrl = schemeUrl + encodedParam;	
 			
@@ -398,7 +397,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			job.run();
 			
 		}catch(Exception e){
-			logger.log(logPrefix, e.getStackTrace(),"Error in Get Scheme : " + e, 0);
+			logger.logWithTrace(logPrefix, e.getStackTrace(),"Error in Get Scheme : " + e, 0);
 			schemeCampaignJavaScriptCaller(false, 0, "unKonwn Error!");
 			e.printStackTrace();
 		}
@@ -424,7 +423,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			progressDialog.setCancelable(true);
 			
 		}catch(Exception e){
-			logger.log(logPrefix, e.getStackTrace(), "webView Progress Dialog Making Error : " + e, 0);
+			logger.logWithTrace(logPrefix, e.getStackTrace(), "webView Progress Dialog Making Error : " + e, 0);
 			e.printStackTrace();
 		}
 		
@@ -484,7 +483,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		}
 		catch(Exception ex)
 		{
-			logger.log(logPrefix, ex.getStackTrace(), "OnKeyDownException", 0);
+			logger.logWithTrace(logPrefix, ex.getStackTrace(), "OnKeyDownException", 0);
 			ex.printStackTrace();
 		}
 
@@ -669,8 +668,8 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				
 				String param = "";
 				
-				String duid = DeviceUtil.getDeviceId(context);
-				String signVal = DeviceUtil.makeSignature(campaignKey, duid + ptid);
+				String duid = CommonUtil.getDeviceId(context);
+				String signVal = CommonUtil.makeSignature(campaignKey, duid + ptid);
 				param = String.format(tmpReqParam, duid, ptid, signVal);
 				
 				String encodedString = IgawBase64.encodeString(param); 
@@ -689,7 +688,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				checkAppDownloadJavaScriptCaller(false, 200, "The Application is not installed"); 
 			}		
 		}catch(Exception e){
-			logger.log(logPrefix, e.getStackTrace(), "Error in Scheme Campaign : " + e, 0);
+			logger.logWithTrace(logPrefix, e.getStackTrace(), "Error in Scheme Campaign : " + e, 0);
 			checkAppDownloadJavaScriptCaller(false, 0, "unKnown Error!"); 
 			e.printStackTrace();
 		}
@@ -767,7 +766,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				eventPrefsEditor.commit();
 			}
 		}catch(Exception ex){
-			logger.log(logPrefix, ex.getStackTrace(), "[BRIDGE] remove Prefer Attr by campaignkey:"  + campaignKey + "error - " + ex, 0);
+			logger.logWithTrace(logPrefix, ex.getStackTrace(), "[BRIDGE] remove Prefer Attr by campaignkey:"  + campaignKey + "error - " + ex, 0);
 			ex.printStackTrace();
 		}
 	}
@@ -819,7 +818,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		logger.log(logPrefix, "isopenBrowser = " + isOpenBrowser, 3);
 
 		try {
-			AdPopcornConfig.getInstance(context).setResumed(true);
+			AdPopcornManager.getInstance(context).trackSession(true);
 		}
 		catch (Exception e) {}
 	}
@@ -832,7 +831,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 
 
 		try {
-			AdPopcornConfig.getInstance(context).setResumed(false);
+			AdPopcornManager.getInstance(context).trackSession(false);
 		}
 		catch (Exception e) {}
 	}
@@ -846,7 +845,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			}
 		}
 		catch (Exception e) {
-			logger.log(logPrefix, e.getStackTrace(), "webView progress dialog dismiss error : " + e, 0);
+			logger.logWithTrace(logPrefix, e.getStackTrace(), "webView progress dialog dismiss error : " + e, 0);
 			e.printStackTrace();
 		}
 		logger.log(logPrefix, "[BRIDGE] WEBVIEW ONSTOP", 3);
@@ -858,7 +857,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		//sdk 종료 체크 
 		if(!restarted) {
-			AdPopcornManager.endSession();
+			AdPopcornManager.getInstance(context).flushEvents();
 		}
 		
 		if(webView != null) {
@@ -947,7 +946,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			activityRef.closeBridge();
 
 			if(!this.outerActivity.restarted)
-				AdPopcornManager.endSession();
+				AdPopcornManager.getInstance(context).flushEvents();
 			
 			if(activityRef.offerWallActivity != null)
 				activityRef.offerWallActivity.finish();
@@ -1003,7 +1002,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				builder.setNegativeButton(this.outerActivity.config.closeButtonText, new AlertOkListener(this));
 				builder.show();
 			}catch(Exception ex){
-				this.outerActivity.logger.log(logPrefix, ex.getStackTrace(), "[BRIDGE] error - open hibrid alert dialog : " + ex, 0);
+				this.outerActivity.logger.logWithTrace(logPrefix, ex.getStackTrace(), "[BRIDGE] error - open hibrid alert dialog : " + ex, 0);
 				ex.printStackTrace();
 			}
 		}
@@ -1165,7 +1164,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		@JavascriptInterface
 		public String getDUID(){		
-			return DeviceUtil.getDeviceId(context);	
+			return CommonUtil.getDeviceId(context);	
 		}
 		
 		

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
-import com.igaworks.adpopcorn.cores.common.DisplayUtils;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
@@ -56,7 +56,7 @@ public class ApBridgeActivity extends ApAbstractBridgeActivity
     @Override
     protected void initViews()
     {
-        fullHeightMode = AdPopcornManager.getInstance(context).isFullHeightMode(this);
+        fullHeightMode = AdPopcornManager.getInstance(context).applyOrientation(this);
         // Fills screenWidth2, screenHeight and displayMode. They stay 0 until this runs, and the
         // layout params below are built from them.
         saveAndFinish();
@@ -153,7 +153,7 @@ public class ApBridgeActivity extends ApAbstractBridgeActivity
     private void setupWebView()
     {
         AssetManager a = getResources().getAssets();
-        double density = DisplayUtils.getDensity(context);
+        double density = ScreenScale.getDensity();
 
         int fullWidth;
         String themeColor = "#ff7bb833";

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,11 +117,15 @@ public class V2OfferwallJobsTest {
         return root;
     }
 
-    Dialog dialog(Class<?> type) throws InterruptedException {
-        until(() -> type.isInstance(HostRun.dialog()), 5000);
-        Dialog shown = HostRun.dialog();
-        assertTrue("dialog " + (shown == null ? null : views(shown.getWindow().getDecorView(), TextView.class).get(0).getText()), type.isInstance(shown));
-        return HostRun.dialog();
+    /** The showing dialog of this type (another one, such as a notice, may stand over it). */
+    static Dialog dialog(Class<?> type) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found[0] = d;
+            return found[0] != null;
+        }, 5000);
+        assertNotNull("no " + type.getSimpleName() + " showing", found[0]);
+        return found[0];
     }
 
     boolean sent(String path) throws InterruptedException {
@@ -213,5 +218,71 @@ public class V2OfferwallJobsTest {
         AdPOPcornStyler.offerwall.Title = "";
         AdPOPcornStyler.getCustomDesign(run.host);
         assertEquals("My Rewards", AdPOPcornStyler.offerwall.Title);
+    }
+
+    static final String SPOT_HEAD = "{\"Result\":true,\"ResultCode\":1,\"AdType\":1,\"ContentsType\":1,\"ContentsKey\":\"ow1\",\"TotalPageIdx\":%d,\"Contents\":[%s]}";
+    static final String LIKE = "{\"Key\":\"fb1\",\"Auth\":\"auth-fb1\",\"Title\":\"Like our page\",\"CampaignTypeCode\":4,"
+            + "\"DialogConstructor\":\"{\\\"PageId\\\":\\\"page-1\\\"}\",\"Items\":[{\"ItemKey\":\"gold\",\"Name\":\"10 Gold\",\"Quantity\":\"10\"}]}";
+
+    @Test
+    public void pageLikeCampaignChecksTheSnsFavoriteAndRewards() throws Exception {
+        run.server.answer("/GetContentsBEQ", String.format(SPOT_HEAD, 1, LIKE));
+        run.server.answer("/checkparticipate", "{\"Result\":true,\"ResultCode\":1,\"IsOverseaOffer\":false,\"Auth\":\"pt-fb\",\"Status\":50}");
+        run.server.answer("/GetSNSServices", "{\"Result\":true,\"SNSServices\":[{\"SNSTypeString\":\"facebook\",\"SNSUserNo\":\"sns-9\"}]}");
+        run.server.answer("/IsFavorite", "{\"Result\":true}");
+        run.server.answer("/FavoriteCheckAndReward", "{\"Result\":true}");
+        list(open("v2Offerwall"), APCampaignAdapter.class).performItemClick(null, 1, 0);
+
+        assertTrue(sent("/FavoriteCheckAndReward"));
+        assertTrue(run.server.requests("/IsFavorite").get(0).query.contains("favoriteKey=page-1"));
+        String query = run.server.requests("/FavoriteCheckAndReward").get(0).query;
+        assertTrue(query, query.contains("sns_user_no=sns-9") && query.contains("tid=pt-fb") && query.contains("signValue="));
+    }
+
+    @Test
+    public void lockScreenSwitchActivatesPlusLockAfterItsGuide() throws Exception {
+        View root = open("v2Offerwall");
+        views(root, View.class).stream().filter(v -> v.getId() == 1 && v.getParent() != null
+                && v.getParent().getClass().getSimpleName().equals("OfferwallTopBarLayout")).findFirst().get().performClick();
+        Dialog guide = dialog(com.igaworks.adpopcorn.pluslock.dialog.PlusLockUseGuideDialog.class);
+        label(guide.getWindow().getDecorView(), "OK").performClick();
+        assertTrue(sent("/ActivatePlusLockBEQ"));
+    }
+
+    @Test
+    public void listPagesLoadOnScrollAndAnEmptySpotSaysSo() throws Exception {
+        String one = "{\"Key\":\"k%d\",\"Auth\":\"a%d\",\"Title\":\"Offer %d\",\"CampaignTypeCode\":1,\"Items\":[{\"Name\":\"1 Gold\"}]}";
+        run.server.answer("/GetContentsBEQ", r -> r.method.equals("POST") ? String.format(SPOT_HEAD, 2, String.format(one, 1, 1, 1))
+                : String.format(SPOT_HEAD, 2, String.format(one, 2, 2, 2)));
+        View root = open("v2Offerwall");
+        assertTrue(until(() -> inner(list(root, APCampaignAdapter.class)).getCount() == 2, 5000)); // page 2 after the end was reached
+        assertTrue(run.server.requests("/GetContentsBEQ").get(1).method.equals("GET"));
+
+        run.server.answer("/GetContentsBEQ", String.format(SPOT_HEAD, 1, ""));
+        ExampleHostActivity.EVENTS.clear();
+        run.run("v2Offerwall");
+        until(() -> ExampleHostActivity.EVENTS.size() > 1, 8000);
+        run.settle();
+        Dialog notice = dialog(com.igaworks.adpopcorn.v2.dialog.APDialogManager.CommonDialog.class);
+        label(notice.getWindow().getDecorView(), text.campaign_server_response_error);
+    }
+
+    @Test
+    public void completedCampaignIsDimmedAndAFailedTabLoadOffersARetry() throws Exception {
+        run.server.answer("/checkparticipate", "{\"Result\":false,\"ResultCode\":2000,\"IsOverseaOffer\":false,\"Data\":\"cpa1\"}");
+        run.server.answer("/promotingoffersbeq", r -> null);
+        View root = open("v2Offerwall");
+        list(root, APCampaignAdapter.class).performItemClick(null, 1, 0);
+        Dialog done = dialog(com.igaworks.adpopcorn.v2.dialog.APDialogManager.CommonDialog.class);
+        label(done.getWindow().getDecorView(), text.error_campaign_complete_msg);
+        assertTrue(run.host.getSharedPreferences("completeFlag", 0).getBoolean("cpa1", false));
+        done.dismiss();
+
+        views(root, ViewGroup.class).stream().filter(v -> v.getId() == 1 && v.getParent() != null
+                && v.getParent().getClass().getSimpleName().equals("OfferwallTabLayout")).findFirst().get().performClick();
+        assertTrue(sent("/promotingoffersbeq"));
+        Dialog retry = dialog(com.igaworks.adpopcorn.v2.dialog.APDialogManager.CommonDialog.class);
+        label(retry.getWindow().getDecorView(), text.refresh_string).performClick();
+        assertTrue(until(() -> run.server.requests("/promotingoffersbeq").size() == 2, 5000));
     }
 }

@@ -27,7 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.widget.CheckView;
+import com.igaworks.adpopcorn.activity.checkbox.CheckButtonView;
 import com.igaworks.adpopcorn.cores.PreferenceHelper;
 import com.igaworks.adpopcorn.cores.common.AppStrings;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
@@ -704,7 +704,7 @@ public class Dialogs {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				LinearLayout row = null;
 				TextView textView = null;
-				CheckView checkView = null;
+				CheckButtonView checkView = null;
 				
 				if (convertView == null) {
 					row = new LinearLayout(this.context);
@@ -725,7 +725,7 @@ public class Dialogs {
 					// must stay distinct and match the findViewById calls below.
 					textView.setId(0);
 					
-					checkView = new CheckView(this.context);
+					checkView = new CheckButtonView(this.context);
 					checkView.setLayoutParams(new LinearLayout.LayoutParams((int)(30 * widthScale), (int)(30 * heightScale)));
 					checkView.setPadding((int)(5 * widthScale), (int)(5 * heightScale), (int)(5 * widthScale), (int)(5 * heightScale));
 					checkView.setId(1);
@@ -735,7 +735,7 @@ public class Dialogs {
 				} else {
 					row = (LinearLayout)convertView;
 					textView = (TextView)row.findViewById(0);
-					checkView = (CheckView)row.findViewById(1);
+					checkView = (CheckButtonView)row.findViewById(1);
 				}
 				
 				// Items are cast to String, so the list must hold only Strings.

@@ -12,7 +12,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 
 /**
  * Ad list row built in code. Children get numeric ids 1 to 9 (the padding container gets 0), so
@@ -38,16 +38,16 @@ public class AdListItemView extends LinearLayout {
 	}
 	
 	/**
-	 * The context must be an Activity, because ScreenMetrics.init casts it and any other Context
+	 * The context must be an Activity, because ScreenScale.init casts it and any other Context
 	 * throws ClassCastException. The scales are read only after init.
 	 */
 	public AdListItemView(Context context) {
 		super(context);
 		this.context = context;
 		
-		ScreenMetrics.init((Activity)this.context);
-		this.scaleWidth = ScreenMetrics.getWidthScale();
-		this.scaleHeight = ScreenMetrics.getHeightScale();
+		ScreenScale.init((Activity)this.context);
+		this.scaleWidth = ScreenScale.getWidthScale();
+		this.scaleHeight = ScreenScale.getHeightScale();
 		
 		
 		LinearLayout ll_list_item = new LinearLayout(this.context);// 광고 리스트 전체 레이아웃

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 
 /**
  * This card is built entirely in code. Children are found later by the integer ids set below, so
@@ -44,9 +44,9 @@ public class OfferCardView extends FrameLayout {
 		this.context = context;
 		// The context must be an Activity. Any other Context makes this cast throw
 		// ClassCastException before any child view is built.
-		ScreenMetrics.init((Activity)this.context);
-		widthScale = ScreenMetrics.getWidthScale();
-		heightScale = ScreenMetrics.getHeightScale();
+		ScreenScale.init((Activity)this.context);
+		widthScale = ScreenScale.getWidthScale();
+		heightScale = ScreenScale.getHeightScale();
 		// Scales below 1 would truncate a one-pixel divider to 0 and hide it, so the width is
 		// clamped to at least 1. For example, widthScale 0.75 gives (int)0.75 = 0, which is raised
 		// to 1. widthScale 2.6 gives 2.

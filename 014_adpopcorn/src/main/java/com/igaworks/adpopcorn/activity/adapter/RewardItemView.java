@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 
 /**
  * Builds a reward row in code. Ids 0–8 are looked up by RewardListAdapter, so changing an id or a
@@ -37,10 +37,10 @@ public class RewardItemView extends FrameLayout {
 			if(fromListView) {
 				// Widths scale by density and heights by scale. With density 2.0 and scale 1.5,
 				// the row is 1260×243 px.
-				root.setLayoutParams(new AbsListView.LayoutParams((int)(630 * ScreenMetrics.getDensity()), (int)(162 * ScreenMetrics.getScale())));
+				root.setLayoutParams(new AbsListView.LayoutParams((int)(630 * ScreenScale.getDensity()), (int)(162 * ScreenScale.getScale())));
 			}
 			else {
-				root.setLayoutParams(new LinearLayout.LayoutParams((int)(630 * ScreenMetrics.getDensity()), (int)(162 * ScreenMetrics.getScale())));
+				root.setLayoutParams(new LinearLayout.LayoutParams((int)(630 * ScreenScale.getDensity()), (int)(162 * ScreenScale.getScale())));
 			}
 		}
 		else {
@@ -58,9 +58,9 @@ public class RewardItemView extends FrameLayout {
 		context = _context;
 
 		// The context must be an Activity, or this cast throws ClassCastException.
-		ScreenMetrics.init((Activity)context);
-		density = ScreenMetrics.getDensity();
-		scale = ScreenMetrics.getScale();
+		ScreenScale.init((Activity)context);
+		density = ScreenScale.getDensity();
+		scale = ScreenScale.getScale();
 
 		// Total linear layout
 		LinearLayout totalLinear = new LinearLayout(context);

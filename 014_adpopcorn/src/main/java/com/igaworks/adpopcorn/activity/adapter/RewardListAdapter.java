@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.reward.AssetImageLoader;
-import com.igaworks.adpopcorn.cores.common.AdLabels;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.AdItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.RecycleUtils;
@@ -38,7 +38,7 @@ public class RewardListAdapter extends BaseAdapter {
 
 	private List items;
 	private Context context;
-	private AdLabels settings;
+	private AdPopcornStrings settings;
 	private List viewRefs = new ArrayList();
 	private String rewardColor;
 	private String checkColor;
@@ -49,7 +49,7 @@ public class RewardListAdapter extends BaseAdapter {
 	private GradientDrawable buttonBackground;
 	private GradientDrawable checkButtonBackground;
 
-	public RewardListAdapter(Context context, int vnId, List items, AdLabels settings, boolean isWide) {
+	public RewardListAdapter(Context context, int vnId, List items, AdPopcornStrings settings, boolean isWide) {
 		super();
 
 		this.context = context;
@@ -91,8 +91,8 @@ public class RewardListAdapter extends BaseAdapter {
 		this.checkButtonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		this.checkButtonBackground.setStroke(2, Color.parseColor(checkColor));
 
-		density = ScreenMetrics.getDensity();
-		scale = ScreenMetrics.getScale();
+		density = ScreenScale.getDensity();
+		scale = ScreenScale.getScale();
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class RewardListAdapter extends BaseAdapter {
 		// Only type 16 shows the play icon. Other types hide it, so reused rows don't keep it.
 		if (adType == 16) {
 			viewHolder.playIcon.setVisibility(View.VISIBLE);
-			viewHolder.playIcon.setImageBitmap(AssetImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_play.png"));
+			viewHolder.playIcon.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_play.png"));
 		}
 		else {
 			viewHolder.playIcon.setVisibility(View.GONE);
@@ -242,10 +242,10 @@ public class RewardListAdapter extends BaseAdapter {
 				// Long reward text shrinks: 9 or more characters goes to 20, and exactly 8 goes to
 				// 22. For example, a prefix plus "1000" of total length 8 gives 22 × scale px.
 				if (reward != null && reward.length() >= 9) {
-					viewHolder.actionText.setTextSize(0, (int) (20 * ScreenMetrics.getScale()));
+					viewHolder.actionText.setTextSize(0, (int) (20 * ScreenScale.getScale()));
 				}
 				else if (reward != null && reward.length() > 7) {
-					viewHolder.actionText.setTextSize(0, (int) (22 * ScreenMetrics.getScale()));
+					viewHolder.actionText.setTextSize(0, (int) (22 * ScreenScale.getScale()));
 				}
 			}
 			else {

@@ -20,10 +20,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.reward.AssetImageLoader;
-import com.igaworks.adpopcorn.cores.common.AdLabels;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.OfferItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
@@ -41,7 +41,7 @@ public class RewardListAdapter2 extends BaseAdapter{
 	private List items;
 	private View.OnClickListener clickListener;
 	private boolean compact;
-	private AdLabels labels;
+	private AdPopcornStrings labels;
 	/**
 	 * One ShapeDrawable tiled with the slash bitmap. It is shared as the background of every empty
 	 * cell in every row.
@@ -72,14 +72,14 @@ public class RewardListAdapter2 extends BaseAdapter{
 	 * Size and text scale are read once here. Rows bound later keep these values even if
 	 * ScreenMetrics changes.
 	 */
-	public RewardListAdapter2(Context context, int layoutRes, List items, AdLabels labels, boolean compact, View.OnClickListener rowClickListener){
+	public RewardListAdapter2(Context context, int layoutRes, List items, AdPopcornStrings labels, boolean compact, View.OnClickListener rowClickListener){
 		this.context = context;
 		this.items = items;
 		this.labels = labels;
 		this.compact = compact;
 		this.clickListener = rowClickListener;
-		this.sizeScale = ScreenMetrics.getSizeScale();
-		this.textScale = ScreenMetrics.getTextScale();
+		this.sizeScale = ScreenScale.getScale();
+		this.textScale = ScreenScale.getScale();
 		
 		// A non-default theme colour is turned into a hex string for Color.parseColor. For
 		// example, 0xff112233 gives "#ff112233". An int with zero alpha such as 0x00112233 gives
@@ -141,10 +141,10 @@ public class RewardListAdapter2 extends BaseAdapter{
 		
 		// If an asset fails to load, the field stays whatever the loader returns. The image views
 		// are bound with that value as-is.
-		this.paymentIconDone = AssetImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_premium_payment_02.png");
-		this.paymentIconPending = AssetImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_premium_payment_01.png");
-		this.nonPaymentIcon = AssetImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_premium_non_payment.png");
-		this.slashBitmap = AssetImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/img_slash_black.png");
+		this.paymentIconDone = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_premium_payment_02.png");
+		this.paymentIconPending = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_premium_payment_01.png");
+		this.nonPaymentIcon = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_premium_non_payment.png");
+		this.slashBitmap = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/img_slash_black.png");
 		
 		// The drawable is always created. The shader is only attached when the slash bitmap
 		// loaded.

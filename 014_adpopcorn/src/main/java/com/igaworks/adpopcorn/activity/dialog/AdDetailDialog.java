@@ -25,10 +25,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.reward.AssetImageLoader;
-import com.igaworks.adpopcorn.cores.common.AdLabels;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.AdItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.RecycleUtils;
@@ -50,7 +50,7 @@ public class AdDetailDialog extends Dialog {
 
 	private String bodyText = "";// 광고 내용
 	private String footerText = "";// 광고 유의사항
-	private AdLabels labels;
+	private AdPopcornStrings labels;
 	private GradientDrawable ctaBackground;
 	private GradientDrawable headerBackground;
 	private GradientDrawable footerBackground;
@@ -73,7 +73,7 @@ public class AdDetailDialog extends Dialog {
 	 * content and caution are rendered as HTML, with newlines turned into line breaks. Neither may
 	 * be null, because buildContent calls toString on both.
 	 */
-	public AdDetailDialog(Context context, int theme, AdItem adItem, AdLabels labels, View.OnClickListener confirmListener, String content, String caution, boolean isWide) {
+	public AdDetailDialog(Context context, int theme, AdItem adItem, AdPopcornStrings labels, View.OnClickListener confirmListener, String content, String caution, boolean isWide) {
 		super(context, theme);
 		this.context = context;
 		this.adItem = adItem;
@@ -134,8 +134,8 @@ public class AdDetailDialog extends Dialog {
 		
 		// ScreenMetrics is not initialised here, so it must already have been initialised with an
 		// Activity before this dialog is created.
-		scaleWidth = ScreenMetrics.getWidthScale();
-		scaleHeight = ScreenMetrics.getHeightScale();
+		scaleWidth = ScreenScale.getWidthScale();
+		scaleHeight = ScreenScale.getHeightScale();
 
 		ctaBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] { themeColor, themeColor });
 		ctaBackground.setShape(GradientDrawable.RECTANGLE);
@@ -324,7 +324,7 @@ public class AdDetailDialog extends Dialog {
 		// no space.
 		if(playPlatform == 16) {
 			ivPlayIcon.setVisibility(View.VISIBLE);
-			ivPlayIcon.setImageBitmap(AssetImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_play.png"));
+			ivPlayIcon.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_play.png"));
 		} else {
 			ivPlayIcon.setVisibility(View.GONE);
 		} 
@@ -334,7 +334,7 @@ public class AdDetailDialog extends Dialog {
 		lpOfCloseBtn.gravity = Gravity.RIGHT|Gravity.TOP;
 		closeBtn.setLayoutParams(lpOfCloseBtn);
 		
-		closeBtn.setBackgroundDrawable(new BitmapDrawable(AssetImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/btn_close.png")));
+		closeBtn.setBackgroundDrawable(new BitmapDrawable(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/btn_close.png")));
 		closeBtn.setOnClickListener(new CloseClickListener(this));
 
 		// Text sizes passed to applyTextStyle are design pixels scaled by height.
@@ -454,7 +454,7 @@ public class AdDetailDialog extends Dialog {
 			aclp.bottomMargin = (int) (24 * scaleHeight);
 			aclp.rightMargin = (int) (24 * scaleWidth);
 			alertPositiveBT.setLayoutParams(aclp);
-			this.applyTextStyle(alertPositiveBT, labels.confirmButtonText, 38, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);		
+			this.applyTextStyle(alertPositiveBT, labels.confirmText, 38, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);		
 
 			alertPositiveBT.setBackgroundDrawable(buttonSelector);
 			// The confirm click goes straight to the caller's listener; only the close button uses
@@ -564,7 +564,7 @@ public class AdDetailDialog extends Dialog {
 			aclp.topMargin = (int) (24 * scaleHeight);
 			aclp.bottomMargin = (int) (24 * scaleHeight); 
 			alertPositiveBT.setLayoutParams(aclp);
-			this.applyTextStyle(alertPositiveBT, labels.confirmButtonText, 38, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);		
+			this.applyTextStyle(alertPositiveBT, labels.confirmText, 38, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);		
 
 			alertPositiveBT.setBackgroundDrawable(buttonSelector);
 			alertPositiveBT.setOnClickListener(confirmListener);

@@ -23,8 +23,8 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.AdLabels;
-import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 /**
@@ -36,7 +36,7 @@ public class ConfirmDialog extends Dialog {
 	 * Only the constructors set this. LinkSpan calls it, and buildLayout attaches a span only when
 	 * it is non-null.
 	 */
-	OnClickListener linkClickListener = null;
+	View.OnClickListener linkClickListener = null;
 	private String title;
 	private String message;
 	private String positiveText;
@@ -51,9 +51,9 @@ public class ConfirmDialog extends Dialog {
 
 	private boolean cancelable;
 
-	private OnClickListener positiveListener;
-	private OnClickListener negativeListener;
-	private OnClickListener neutralListener;
+	private View.OnClickListener positiveListener;
+	private View.OnClickListener negativeListener;
+	private View.OnClickListener neutralListener;
 
 	/**
 	 * Package-visible because ScrollHeightAdjuster reads these. They are filled in initDrawables,
@@ -80,7 +80,7 @@ public class ConfirmDialog extends Dialog {
 	private StateListDrawable secondButtonDrawable;	// 두번째 버튼에 적용할 상태별 배경 drawable
 	private StateListDrawable thirdButtonDrawable;	// 세번째 버튼에 적용할 상태별 배경 drawable
 
-	private AdLabels configManager;
+	private AdPopcornStrings configManager;
 
 	private Context context;
 
@@ -98,8 +98,8 @@ public class ConfirmDialog extends Dialog {
 	 * @param linkListener	하이퍼 링크의 경우 그 링크 문자열을 클릭하였을 때 동작할 리스너
 	 */
 	public ConfirmDialog(Context context, int theme, String title, String message, 
-			String positiveText, OnClickListener positiveListener, 
-			boolean cancelable, OnClickListener linkListener) {
+			String positiveText, View.OnClickListener positiveListener, 
+			boolean cancelable, View.OnClickListener linkListener) {
 		super(context, theme);
 
 		// A fresh LayoutParams replaces the window attributes and carries only the dim flag. A
@@ -138,9 +138,9 @@ public class ConfirmDialog extends Dialog {
 	 * @param linkListener	하이퍼 링크의 경우 그 링크 문자열을 클릭하였을 때 동작할 리스너
 	 */
 	public ConfirmDialog(Context context, int theme, String title, String message, 
-			String positiveText, OnClickListener positiveListener, 
-			String negativeText, OnClickListener negativeListener, 
-			boolean cancelable, OnClickListener linkListener) {
+			String positiveText, View.OnClickListener positiveListener, 
+			String negativeText, View.OnClickListener negativeListener, 
+			boolean cancelable, View.OnClickListener linkListener) {
 		super(context, theme);
 
 		// Same dimming as the one-button constructor.
@@ -181,10 +181,10 @@ public class ConfirmDialog extends Dialog {
 	 * @param linkListener	하이퍼 링크의 경우 그 링크 문자열을 클릭하였을 때 동작할 리스너
 	 */
 	public ConfirmDialog(Context context, int theme, String title, String message, 
-			String positiveText, OnClickListener positiveListener, 
-			String negativeText, OnClickListener negativeListener, 
-			String neutralText, OnClickListener neutralListener, 
-			boolean cancelable, OnClickListener linkListener) {
+			String positiveText, View.OnClickListener positiveListener, 
+			String negativeText, View.OnClickListener negativeListener, 
+			String neutralText, View.OnClickListener neutralListener, 
+			boolean cancelable, View.OnClickListener linkListener) {
 		super(context, theme);
 
 		// Same dimming as the one-button constructor.
@@ -225,8 +225,8 @@ public class ConfirmDialog extends Dialog {
 	// 다이얼로그를 구성하는 각 요소들 중 일반적으로 사용되는 배경 Drawable 객체들을 여기서 초기화한다.
 	@SuppressWarnings("deprecation")
 	private void initDrawables() {
-		configManager = AdLabels.getInstance(context);
-		configManager.load();
+		configManager = AdPopcornStrings.getInstance(context);
+		configManager.loadStrings();
 
 		// DEFAULT_THEME keeps the built-in green palette. Any other theme colour is used for
 		// normal, pressed and border alike, so pressed buttons look the same as normal ones.
@@ -247,8 +247,8 @@ public class ConfirmDialog extends Dialog {
 		}
 
 		// 화면 너비에 다라 비율 조정
-		scaleWidth = ScreenMetrics.getWidthScale();
-		scaleHeight = ScreenMetrics.getHeightScale();
+		scaleWidth = ScreenScale.getWidthScale();
+		scaleHeight = ScreenScale.getHeightScale();
 
 		// The corner radius scales with width: at scaleWidth 1.5 it is 18 px.
 		int radius = (int) (12 * scaleWidth);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import com.igaworks.adpopcorn.cores.ActionTracker;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
 
 class EtcShareListener implements OnClickListener {
 	final SocialDetailDialog host;
@@ -27,7 +27,7 @@ class EtcShareListener implements OnClickListener {
 			// The copy happens only after the chooser has started without throwing.
 			host.copyToClipboard(host.messageInput.getText().toString());
 
-			ActionTracker.getInstance(host.context).trackAction("click_share_btn", "ETC");
+			AdPopcornManager.getInstance(host.context).trackEvent("click_share_btn", "ETC");
 		} catch (Exception ex) {
 			Toast.makeText(host.context, host.commonListener.shareErrorMessage, Toast.LENGTH_LONG).show();
 		}

@@ -23,7 +23,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.util.ArrayList;
@@ -109,8 +109,8 @@ public class ListDialog extends Dialog {
 		}
 
 		// 화면 너비에 따라 그 비율을 신규 다이얼로그의 View 들에게 설정해준다.
-		scaleWidth = ScreenMetrics.getWidthScale();
-		scaleHeight = ScreenMetrics.getHeightScale();
+		scaleWidth = ScreenScale.getWidthScale();
+		scaleHeight = ScreenScale.getHeightScale();
 
 		// The corner radius scales with width: at scaleWidth 1.5 it is 18 px.
 		int radius = (int) (12 * scaleWidth);

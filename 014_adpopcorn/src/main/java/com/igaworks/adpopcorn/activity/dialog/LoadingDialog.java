@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.ProgressBar;
 
-import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 
 /**
  * 작업이 진행되는 동안 로딩메시지를 출력하는 다이얼로그를 구성하는 클래스.</br>
@@ -59,8 +59,8 @@ public class LoadingDialog extends Dialog {
 	 */
 	private View buildLayout() {
 		// 화면 너비에 따라 그 비율을 신규 다이얼로그의 View 들에게 설정해준다.
-		scaleWidth = ScreenMetrics.getWidthScale();
-		scaleHeight = ScreenMetrics.getHeightScale();
+		scaleWidth = ScreenScale.getWidthScale();
+		scaleHeight = ScreenScale.getHeightScale();
 
 		LinearLayout layout = new LinearLayout(context);
 		layout.setLayoutParams(new LinearLayout.LayoutParams((int) (658 * scaleWidth), LayoutParams.WRAP_CONTENT));

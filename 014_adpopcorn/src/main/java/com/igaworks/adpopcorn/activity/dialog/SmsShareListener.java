@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
-import com.igaworks.adpopcorn.cores.ActionTracker;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
 
 class SmsShareListener implements OnClickListener {
 	final SocialDetailDialog host;
@@ -26,7 +26,7 @@ class SmsShareListener implements OnClickListener {
 
 			host.context.startActivity(intent);
 
-			ActionTracker.getInstance(host.context).trackAction("click_share_btn", "SMS");
+			AdPopcornManager.getInstance(host.context).trackEvent("click_share_btn", "SMS");
 		} catch (Exception ex) {
 			Toast.makeText(host.context, host.commonListener.shareErrorMessage, Toast.LENGTH_LONG).show();
 		}

@@ -32,16 +32,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.igaworks.adpopcorn.activity.reward.AssetImageLoader;
-import com.igaworks.adpopcorn.cores.ActionTracker;
-import com.igaworks.adpopcorn.cores.common.AdLabels;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.Campaign;
 import com.igaworks.adpopcorn.cores.model.PromotionDetail;
 import com.igaworks.adpopcorn.cores.model.PromotionInfo;
-import com.igaworks.adpopcorn.cores.network.NetworkDispatcher;
+import com.igaworks.adpopcorn.cores.network.NetworkController;
 import com.igaworks.adpopcorn.cores.network.RequestResult;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * true). The mode decides which model is read and whether the point button and point bar are
  * hidden.
  */
-public class SocialDetailDialog extends Dialog implements NetResponseListener {
+public class SocialDetailDialog extends Dialog implements NetResponseListener, NetworkController.ResponseListener {
 	/**
 	 * scale multiplies widths, margins and square sizes. heightScale multiplies heights and all
 	 * text sizes. Both are read in applyTheme, so nothing may be sized before it runs.
@@ -70,7 +70,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 
 	private PromotionDetail pageInfoWithPoint;
 
-	AdLabels commonListener;
+	AdPopcornStrings commonListener;
 
 	private GradientDrawable greenGradient, darkGreenGradient;
 	private GradientDrawable greenGradientPressed, darkGreenGradientPressed;
@@ -111,7 +111,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 
 	// requester
 	private String rankingUrl;
-	private NetworkDispatcher rankingRequester;
+	private NetworkController rankingRequester;
 
 	private LoadingDialog loadingDialog;
 	private APLogger logger = new APLogger();
@@ -142,7 +142,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 	 * Non-promo mode: loadPromotionData reads both page and pageInfo, so neither may be null.
 	 */
 	public SocialDetailDialog(Context context, int theme, Campaign page,
-			PromotionInfo pageInfo, AdLabels commonListener) {
+			PromotionInfo pageInfo, AdPopcornStrings commonListener) {
 		super(context, theme);
 		this.context = context;
 		pageData = page;
@@ -155,7 +155,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 	 * Promo mode: every displayed field comes from page, which must not be null.
 	 */
 	public SocialDetailDialog(Context context, int theme,
-			PromotionDetail page, AdLabels commonListener) {
+			PromotionDetail page, AdPopcornStrings commonListener) {
 		super(context, theme);
 		this.context = context;
 		pageInfoWithPoint = page;
@@ -307,8 +307,8 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 			actionColor = "#7bb833";
 		}
 
-		scale = ScreenMetrics.getWidthScale();
-		heightScale = ScreenMetrics.getHeightScale();
+		scale = ScreenScale.getWidthScale();
+		heightScale = ScreenScale.getHeightScale();
 
 		// Corner radius in pixels, e.g. scale 1.5 gives 12.
 		final int radiusPixels = (int) (8 * scale);
@@ -575,7 +575,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 		header.setBackgroundColor(Color.parseColor(mainColor));
 
 		ImageView btnClose = new ImageView(context);
-		Bitmap bmClose = AssetImageLoader.loadBitmap(context,
+		Bitmap bmClose = APResourceManager.getBitmapResource(context,
 				"com/igaworks/adpopcorn/res/ic_back.png");
 		if (bmClose != null)
 			btnClose.setImageBitmap(bmClose);
@@ -658,7 +658,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 	 * the action button. Without a promotion this does nothing, since the tabs and promoLayout
 	 * were never created. Tab values other than TAB_LEFT and TAB_RIGHT change nothing.
 	 */
-	private void selectTab(int tab) {
+	void selectTab(int tab) {
 		if (hasPromotion) {
 
 			if (tab == TAB_LEFT) {
@@ -760,8 +760,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 			txtReward.setText(commonListener.pointRewardLabel + "\n" + subtitle);
 		}
 
-		ImageLoader.loadImage(imageUrl, imgLogo, (int) (128 * scale),
-				(int) (128 * scale), false);
+		ImageLoader.loadImage(imageUrl, imgLogo, false);
 
 		contentLayout.addView(dashboardView);
 
@@ -1000,7 +999,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 			imageView_bg.setScaleType(ImageView.ScaleType.FIT_XY);
 
 			ImageLoader.loadImage(backgroundImageUrl,
-					imageView_bg, 0, 0, false);
+					imageView_bg, false);
 
 			promoLayout.addView(imageView_bg);
 
@@ -1261,7 +1260,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 
 		ImageView img_point = new ImageView(context);
 		img_point.setLayoutParams(new FrameLayout.LayoutParams((int) (54 * scale), (int) (46 * heightScale)));
-		Bitmap bm_point = AssetImageLoader.loadBitmap(
+		Bitmap bm_point = APResourceManager.getBitmapResource(
 				context, "com/igaworks/adpopcorn/res/ic_point.png");
 		if (bm_point != null)
 			img_point.setImageBitmap(bm_point);
@@ -1471,7 +1470,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 					commonListener.copiedToastText,
 					Toast.LENGTH_LONG).show();
 
-			ActionTracker.getInstance(context).trackEvent(
+			AdPopcornManager.getInstance(context).trackEvent(
 					"click_copy_btn", campaignKey);
 
 		} catch (Exception e) {
@@ -1486,7 +1485,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 			in.setData(Uri.parse(installUrl));
 			context.startActivity(in);
 
-			ActionTracker.getInstance(context).trackEvent(
+			AdPopcornManager.getInstance(context).trackEvent(
 					"click_install_btn", campaignKey);
 
 			Toast.makeText(context,
@@ -1527,7 +1526,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 	final void requestRanking() {
 		try {
 			// The staging flag only selects the server host; the path is the same for both.
-			if (ActionTracker.isStaging) {
+			if (AdPopcornManager.stagingMode) {
 				rankingUrl = "https://staging.adserver.example/ads/2/Api/Media/MediaService.svc"
 						+ "/GetPromotingCampaignRankingInfo?authkey=";
 			} else {
@@ -1536,17 +1535,17 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 			}
 
 			if (rankingRequester == null) {
-				rankingRequester = new NetworkDispatcher(context);
+				rankingRequester = new NetworkController(context);
 			}
 
 			// Loading is shown before the request. handleRankingResponse hides it, and the catch
 			// hides it if the request fails to start.
 			showLoading();
 			rankingRequester
-					.request(
+					.requestWithStrings(
 							14,
 							rankingUrl, authKey, this);
-			ActionTracker.getInstance(context).trackEvent(
+			AdPopcornManager.getInstance(context).trackEvent(
 					"click_show_my_ranking", "");
 		} catch (Exception e) {
 			hideLoading();
@@ -1640,22 +1639,22 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 					btnAppParams.height = (int) (78 * scale);
 					btnApp.setLayoutParams(btnAppParams);
 
-					Bitmap bitmap = AssetImageLoader.loadBitmap(context,
+					Bitmap bitmap = APResourceManager.getBitmapResource(context,
 							"com/igaworks/adpopcorn/res/ic_message.png");
 					if (bitmap != null)
 						btnApp.setImageBitmap(bitmap);
-					btnApp.setOnClickListener(new MessageShareClickListener(this));
+					btnApp.setOnClickListener(new SmsShareListener(this));
 				} else if (type == 10) {
 					btnAppParams.width = (int) (78 * scale);
 					btnAppParams.height = (int) (78 * scale);
 					btnAppParams.rightMargin = 0;
 					btnApp.setLayoutParams(btnAppParams);
 
-					Bitmap bitmap = AssetImageLoader.loadBitmap(context,
+					Bitmap bitmap = APResourceManager.getBitmapResource(context,
 							"com/igaworks/adpopcorn/res/ic_share.png");
 					if (bitmap != null)
 						btnApp.setImageBitmap(bitmap);
-					btnApp.setOnClickListener(new MoreShareClickListener(this));
+					btnApp.setOnClickListener(new EtcShareListener(this));
 				} else {
 					// The package name goes in the tag and the code in the id, so the shared
 					// AppShareClickListener can tell which app was tapped.
@@ -1762,7 +1761,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 									.getDialogTheme(context),
 							title,
 							message,
-							commonListener.confirmButtonText,
+							commonListener.confirmText,
 							new RankingDialogClickListener(this), false, null);
 					// Back closes it; touching outside does not.
 					messageDialog.setCancelable(true);

@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.adapter.RewardItemView;
-import com.igaworks.adpopcorn.cores.common.AdLabels;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
-import com.igaworks.adpopcorn.cores.common.ScreenMetrics;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.data.AdItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
@@ -56,7 +56,7 @@ public class OfferItemView extends LinearLayout{
 	private GradientDrawable defaultBackground;
 	private GradientDrawable participateBackground;
 	
-	private AdLabels userInfo;
+	private AdPopcornStrings userInfo;
 	
 	/**
 	 * Static, so every instance shares one icon cache for the life of the process.
@@ -73,7 +73,7 @@ public class OfferItemView extends LinearLayout{
 	 * hScale multiply every design-pixel size.
 	 */
 	public OfferItemView(Context context, int width, double wScale, double hScale, boolean landscape, 
-			AdLabels userInfo, View.OnClickListener clickListener){
+			AdPopcornStrings userInfo, View.OnClickListener clickListener){
 		super(context);
 		
 		this.context = context;
@@ -195,7 +195,7 @@ public class OfferItemView extends LinearLayout{
 			defaultBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 			defaultBackground.setStroke(1, Color.parseColor("#99ffffff"));
 			
-			// The title size follows the height scale, while reward text follows ScreenMetrics.
+			// The title size follows the height scale, while reward text follows ScreenScale.
 			offerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(26 * heightScale));
 			offerTitle.setTextColor(Color.parseColor("#ffffff"));
 			offerTitle.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
@@ -480,9 +480,9 @@ public class OfferItemView extends LinearLayout{
 				// characters gives 20, exactly 8 gives 22, otherwise 24 from styleText. All sizes
 				// are multiplied by the scale factor.
 				if(t != null && t.length() >= 9){
-					offerReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 * ScreenMetrics.getScaleFactor()));
+					offerReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 * ScreenScale.getScale()));
 				}else if(t != null && t.length() > 7){
-					offerReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22 * ScreenMetrics.getScaleFactor()));
+					offerReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22 * ScreenScale.getScale()));
 				}
 			}else{
 				styleText(offerReward, 
@@ -498,9 +498,9 @@ public class OfferItemView extends LinearLayout{
 				// Without the prefix, the base size is 26: 9 or more characters gives 20, exactly
 				// 8 gives 24.
 				if(reward != null && reward.length() >= 9){
-					offerReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 * ScreenMetrics.getScaleFactor()));
+					offerReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20 * ScreenScale.getScale()));
 				}else if(reward != null && reward.length() > 7){
-					offerReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24 * ScreenMetrics.getScaleFactor()));
+					offerReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24 * ScreenScale.getScale()));
 				}
 			}
 			offerReward.setBackgroundDrawable(defaultBackground);
@@ -577,7 +577,7 @@ public class OfferItemView extends LinearLayout{
 	 */
 	private void styleText(TextView text, String value, int size, int unit, int color, Typeface typeface, int style, boolean singleLine, TruncateAt truncateType, boolean isBold){
 		text.setText(value);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(size * ScreenMetrics.getScaleFactor()));
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(size * ScreenScale.getScale()));
 		if(unit != 0){
 			text.setMaxWidth(unit);
 		}

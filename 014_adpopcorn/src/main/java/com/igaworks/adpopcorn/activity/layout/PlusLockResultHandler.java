@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.Toast;
 
-import com.igaworks.adpopcorn.activity.reward.AssetImageLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 import com.igaworks.adpopcorn.activity.reward.PreferenceHelper;
 import com.igaworks.adpopcorn.pluslock.IgawPlusLock;
 import com.igaworks.adpopcorn.pluslock.model.ResultModel;
@@ -49,7 +49,7 @@ class PlusLockResultHandler implements IPlusLockResultCallback {
                 layout.adManager.trackEvent("pluslock_on", "");
             }
             // A null bitmap keeps the previous icon.
-            Bitmap onBitmap = AssetImageLoader.loadBitmap(layout.context, "com/igaworks/adpopcorn/pluslock/res/btn_switch_on.png");
+            Bitmap onBitmap = APResourceManager.getBitmapResource(layout.context, "com/igaworks/adpopcorn/pluslock/res/btn_switch_on.png");
             if (onBitmap != null) layout.plusLockIcon.setImageBitmap(onBitmap);
             if (layout.lockStatusText != null) {
                 layout.lockStatusText.setText(layout.textResources.plusLockOnStatusText);
@@ -71,7 +71,7 @@ class PlusLockResultHandler implements IPlusLockResultCallback {
             if (layout.adManager != null) {
                 layout.adManager.trackEvent("pluslock_off", "");
             }
-            Bitmap offBitmap = AssetImageLoader.loadBitmap(layout.context, "com/igaworks/adpopcorn/pluslock/res/btn_switch_off.png");
+            Bitmap offBitmap = APResourceManager.getBitmapResource(layout.context, "com/igaworks/adpopcorn/pluslock/res/btn_switch_off.png");
             if (offBitmap != null) layout.plusLockIcon.setImageBitmap(offBitmap);
             if (layout.lockStatusText != null) {
                 layout.lockStatusText.setText(layout.textResources.plusLockOffStatusText);

@@ -192,6 +192,16 @@ public class CommonUtil {
 		return sha1(accountName);
 	}
 
+	// The bridge page (DeviceUtil) signs with the same HMAC and sends the device's own id as puid.
+	public static String makeSignature(String key, String value) {
+		return hmacMd5(key, value);
+	}
+
+	public static String getDeviceId(Context context) {
+		String id = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		return id == null ? "" : id;
+	}
+
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
 		throw (T) t;

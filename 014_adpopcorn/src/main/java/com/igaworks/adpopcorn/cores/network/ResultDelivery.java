@@ -1,6 +1,6 @@
 package com.igaworks.adpopcorn.cores.network;
 
-import com.igaworks.adpopcorn.cores.ActionTracker;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.parse.CampaignParser;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ class ResultDelivery implements Runnable
 	
 			try
 			{
-				ActionTracker.getInstance(owner.context).storeCampaigns(CampaignParser.parse(owner.context, responseBody), owner.pageIndex);
+				AdPopcornManager.getInstance(owner.context).storeCampaigns(CampaignParser.parse(owner.context, responseBody), owner.pageIndex);
 				resultCode = CampaignParser.resultCode;
 				owner.logger.log("IGAW_QA", "APGetCampaignListThread: resultCode : " +resultCode , 2);
 	

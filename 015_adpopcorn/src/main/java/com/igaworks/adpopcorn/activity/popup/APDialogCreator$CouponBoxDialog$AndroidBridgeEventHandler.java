@@ -3,7 +3,6 @@ package com.igaworks.adpopcorn.activity.popup;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import com.igaworks.adpopcorn.cores.AdPopcornConfig;
 
 class APDialogCreator$CouponBoxDialog$AndroidBridgeEventHandler {
 	final APDialogCreator$CouponBoxDialog dialog;
@@ -24,7 +23,7 @@ class APDialogCreator$CouponBoxDialog$AndroidBridgeEventHandler {
 	 */
 	@JavascriptInterface
 	public void closePopup() {
-		AdPopcornConfig.closeCouponBox();
+		dialog.dismiss();
 	}
 
 }

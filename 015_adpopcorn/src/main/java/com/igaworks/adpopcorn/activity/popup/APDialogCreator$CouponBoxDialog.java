@@ -13,9 +13,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.igaworks.adpopcorn.cores.AdPopcornConfig;
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
-import com.igaworks.adpopcorn.cores.AdPopcornParameter;
+import com.igaworks.adpopcorn.cores.RequestParamBuilder;
 import com.igaworks.adpopcorn.cores.common.APLogger;
 
 public class APDialogCreator$CouponBoxDialog extends Dialog {
@@ -25,7 +24,7 @@ public class APDialogCreator$CouponBoxDialog extends Dialog {
 	APLogger logger = new APLogger();    
     WebView webView ;
     private WebViewClient webViewClient ;
-    AdPopcornParameter config ;
+    RequestParamBuilder config ;
     int requestCode ;
     
     private LinearLayout root  ; 
@@ -75,7 +74,7 @@ public class APDialogCreator$CouponBoxDialog extends Dialog {
 		
 		// setupWebView runs in both branches, so the client and the bridge are in place before any
 		// page is shown.
-		if(config.isInitialized()){
+		if(config.isAdIdDone()){
 			logger.log(logTag, "AdPOPcornParameter already initialized", 2);
 			setupWebView();
 	    	showPage();
@@ -135,7 +134,7 @@ public class APDialogCreator$CouponBoxDialog extends Dialog {
 					return true;
 				} else {
 					
-					AdPopcornConfig.closeCouponBox();
+					dismiss();
 					
 					return true;
 				}

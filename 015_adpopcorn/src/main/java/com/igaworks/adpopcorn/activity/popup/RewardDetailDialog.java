@@ -25,8 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.AdConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtils;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.list.model.RewardItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
@@ -47,7 +47,7 @@ public class RewardDetailDialog extends Dialog{
     private String description = "";
     private String terms = "";
     private RewardItem item = null;
-    private AdConfig campaign = null;
+    private AdPopcornStrings campaign = null;
     private View.OnClickListener okClickListener = null;
     private int width;
     private int height;
@@ -74,7 +74,7 @@ public class RewardDetailDialog extends Dialog{
 	 * width and height are the available area in pixels and only decide the insets in
 	 * buildContentView; both insets stay zero until then.
 	 */
-	public RewardDetailDialog(Context context, int themeResId, int width, int height, RewardItem item, AdConfig campaign, View.OnClickListener okClickListener, String description, String terms) {
+	public RewardDetailDialog(Context context, int themeResId, int width, int height, RewardItem item, AdPopcornStrings campaign, View.OnClickListener okClickListener, String description, String terms) {
 		super(context, themeResId);
 		this.context = context;
 		this.item = item;
@@ -139,7 +139,7 @@ public class RewardDetailDialog extends Dialog{
     		this.textColorHex = "#ff355b07";
     	}
     	
-    	this.density = DisplayUtils.getDensity(context);
+    	this.density = ScreenScale.getDensity();
     	
     	// Count badge: flat reward color (both gradient stops equal), 5 px corners and a 2 px
     	// white border; these two are raw pixels, not scaled by density.
@@ -474,7 +474,7 @@ public class RewardDetailDialog extends Dialog{
 				okLayoutParams.topMargin = (int)(24.0 * density);
 				okLayoutParams.bottomMargin = (int)(24.0 * density);
 				ok.setLayoutParams(okLayoutParams);
-				styleText(ok, this.campaign.okButtonText, 38, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true);
+				styleText(ok, this.campaign.confirmText, 38, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true);
 				ok.setBackgroundDrawable(this.popupOkButtonDrawable);
 				// Only the caller's listener runs on OK; nothing in this class dismisses the
 				// dialog from here.
@@ -505,7 +505,7 @@ public class RewardDetailDialog extends Dialog{
 			boolean b_ss, TextUtils.TruncateAt at, boolean b_ns) {
 
 		tv.setText(text);
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(px_textsize * DisplayUtils.getDensity(this.context)));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(px_textsize * ScreenScale.getDensity()));
 		if (maxwidth != 0)
 			tv.setMaxWidth(maxwidth);
 		tv.setTextColor(textColor);

@@ -32,16 +32,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.igaworks.adpopcorn.activity.dialog.ConfirmDialog;
+import com.igaworks.adpopcorn.activity.dialog.DialogThemes;
+import com.igaworks.adpopcorn.activity.dialog.LoadingDialog;
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
-import com.igaworks.adpopcorn.cores.common.AdConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtils;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.list.model.DetailInfo;
 import com.igaworks.adpopcorn.cores.list.model.LandDetail;
 import com.igaworks.adpopcorn.cores.list.model.SocialDetail;
-import com.igaworks.adpopcorn.cores.network.NetResponse;
-import com.igaworks.adpopcorn.cores.network.RankingLoader;
+import com.igaworks.adpopcorn.cores.network.NetworkController;
+import com.igaworks.adpopcorn.cores.network.RequestResult;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 import com.igaworks.util.RecycleUtils;
@@ -55,7 +58,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 public class SocialDetailLandDialog extends Dialog
-		implements NetResponseListener {
+		implements NetResponseListener, NetworkController.ResponseListener {
 
 	private String title = "";
 	private String imageUrl = "";
@@ -94,7 +97,7 @@ public class SocialDetailLandDialog extends Dialog
 	private LinearLayout bottomPanel;
 
 	EditText inputField;
-	private RankingLoader rankingLoader;
+	private NetworkController rankingLoader;
 
 	private String rankingUrl;
 	private LoadingDialog loadingDialog;
@@ -105,7 +108,7 @@ public class SocialDetailLandDialog extends Dialog
 	private LandDetail landDetail;
 	private DetailInfo detailInfo;
 	private SocialDetail socialDetail;
-	AdConfig texts;
+	AdPopcornStrings texts;
 	/**
 	 * Set in initThemeDrawables; every dp size in this class is multiplied by it.
 	 */
@@ -142,7 +145,7 @@ public class SocialDetailLandDialog extends Dialog
 	 * Both detailInfo and landDetail are read in loadDialogData, so neither may be null.
 	 */
 	public SocialDetailLandDialog(Context context, int theme,
-			DetailInfo detailInfo, LandDetail landDetail, AdConfig texts) {
+			DetailInfo detailInfo, LandDetail landDetail, AdPopcornStrings texts) {
 		super(context, theme);
 		this.context = context;
 		this.detailInfo = detailInfo;
@@ -155,7 +158,7 @@ public class SocialDetailLandDialog extends Dialog
 	 * sDetail supplies every field in landing mode, so it may not be null.
 	 */
 	public SocialDetailLandDialog(Context context, int theme,
-			SocialDetail sDetail, AdConfig texts) {
+			SocialDetail sDetail, AdPopcornStrings texts) {
 		super(context, theme);
 		this.context = context;
 		this.socialDetail = sDetail;
@@ -249,7 +252,7 @@ public class SocialDetailLandDialog extends Dialog
 
 		try {
 			confirmDialog = new ConfirmDialog(context,
-					APDialogCreator.getDialogTheme(context), title,
+					DialogThemes.getDialogTheme(context), title,
 					desc, positiveBtnTxt, new AgreeClickListener(this),
 					negativeBtnTxt, new CancelClickListener(this), true, null);
 			confirmDialog.setCancelable(false);
@@ -314,7 +317,7 @@ public class SocialDetailLandDialog extends Dialog
 			pointColorHex = "#7bb833";
 		}
 
-		density = DisplayUtils.getScale(context);
+		density = ScreenScale.getScale();
 		// Corner radii scale with density; for example, density 1.5 gives 12px. Stroke widths
 		// below stay at a fixed 2px.
 		int px8 = (int) (8 * density);
@@ -678,7 +681,7 @@ public class SocialDetailLandDialog extends Dialog
 		return root;
 	}
 
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		// leftTab, rightTab and previewLayer are only created when showExtraButtons is true, so
 		// this early return keeps every later line from touching null views.
 		if (!showExtraButtons)
@@ -1530,7 +1533,7 @@ public class SocialDetailLandDialog extends Dialog
 			// loadingDialog null, so no spinner is shown.
 			if (!((Activity) context).isFinishing()) {
 				loadingDialog = new LoadingDialog(context,
-						APDialogCreator.getDialogTheme(context));
+						DialogThemes.getDialogTheme(context));
 				loadingDialog.setCancelable(false);
 				loadingDialog.show();
 			}
@@ -1563,13 +1566,13 @@ public class SocialDetailLandDialog extends Dialog
 
 		if (rankingLoader == null) {
 			// The loader is created once and reused for later taps.
-			rankingLoader = new RankingLoader(context);
+			rankingLoader = new NetworkController(context);
 		}
 
 		// The loading dialog is shown before the request so that handleRankingResponse's
 		// hideLoading closes it on every outcome.
 		showLoading();
-		rankingLoader.request(14, rankingUrl, authKey,
+		rankingLoader.requestWithStrings(14, rankingUrl, authKey,
 				this);
 		AdPopcornManager.getInstance(context).trackEvent("click_show_my_ranking", "");
 	}
@@ -1769,7 +1772,7 @@ public class SocialDetailLandDialog extends Dialog
 			boolean singleLine, TruncateAt ellipsize, boolean fakeBold) {
 		textView.setText(text);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(int) (textSize * DisplayUtils.getScale(context)));
+				(int) (textSize * ScreenScale.getScale()));
 
 		if (maxWidth != 0) {
 			textView.setMaxWidth(maxWidth);
@@ -1798,11 +1801,11 @@ public class SocialDetailLandDialog extends Dialog
 	 * A null response, an error flag, an empty body, a false "Result", or a JSON failure
 	 * (including a missing "ResultMsg") all end in the same network-error toast.
 	 */
-	private void handleRankingResponse(NetResponse netResponse) {
+	private void handleRankingResponse(RequestResult netResponse) {
 		hideLoading();
 
 		if (netResponse != null && netResponse.isError()) {
-			Toast.makeText(context, texts.networkErrorText,
+			Toast.makeText(context, texts.networkErrorMessage,
 					Toast.LENGTH_LONG).show();
 		} else if (netResponse != null && netResponse.getResult().length() > 0) {
 			try {
@@ -1823,8 +1826,8 @@ public class SocialDetailLandDialog extends Dialog
 
                     String title = texts.rankingTitle;
                     String desc = message;
-                    String btnMsg = texts.confirmButtonText;
-                    rankDialog = new ConfirmDialog(context, APDialogCreator
+                    String btnMsg = texts.confirmText;
+                    rankDialog = new ConfirmDialog(context, DialogThemes
                             .getDialogTheme(context), title, desc,
                             btnMsg, new RankDialogClickListener(
                             this), false, null);
@@ -1832,21 +1835,21 @@ public class SocialDetailLandDialog extends Dialog
                     rankDialog.setCanceledOnTouchOutside(false);
                     rankDialog.show();
 				} else {
-					Toast.makeText(context, texts.networkErrorText,
+					Toast.makeText(context, texts.networkErrorMessage,
 							Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
-				Toast.makeText(context, texts.networkErrorText,
+				Toast.makeText(context, texts.networkErrorMessage,
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(context, texts.networkErrorText,
+			Toast.makeText(context, texts.networkErrorMessage,
 					Toast.LENGTH_LONG).show();
 		}
 	}
 
 	@Override
-	public void onNetResponseListener(int netType, NetResponse netResponse) {
+	public void onNetResponseListener(int netType, RequestResult netResponse) {
 		// Only type 14 is handled; other types are ignored.
 		switch (netType) {
 		case 14:

@@ -26,8 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.ApOfferWallActivity_NT;
-import com.igaworks.adpopcorn.cores.common.AdConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtils;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.list.holder.OfferViewHolder;
 import com.igaworks.adpopcorn.cores.list.model.DetailInfo;
@@ -58,12 +58,12 @@ public class OfferListAdapter extends BaseAdapter {
 	 * for all.
 	 */
 	private static HashMap bitmapCache = new HashMap();
-	private AdConfig labels;
+	private AdPopcornStrings labels;
 	private List recycledViews = new ArrayList();
 	private Drawable[] layers;
 	Handler handler;
 	
-	public OfferListAdapter(Context context, List offers, AdConfig labels, Handler handler) {
+	public OfferListAdapter(Context context, List offers, AdPopcornStrings labels, Handler handler) {
 		this.context = context;
 		this.offers = offers;
 		this.labels = labels;
@@ -90,7 +90,7 @@ public class OfferListAdapter extends BaseAdapter {
 		
         // Eight values, an x and a y radius for each of the four corners, all equal to the scaled
         // radius, so 8 at scale 2 gives 16.
-        int cornerRadius = (int) (8.0 * DisplayUtils.getScale(context));
+        int cornerRadius = (int) (8.0 * ScreenScale.getScale());
     	cornerBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{0xff545757, 0xff545757});
         cornerBackground.setShape(GradientDrawable.RECTANGLE);
         cornerBackground.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
@@ -158,7 +158,7 @@ public class OfferListAdapter extends BaseAdapter {
 		int condition = 0;
 		String condition_det = null;
 		int rewardType = 0;
-		double density = DisplayUtils.getScale(this.context);
+		double density = ScreenScale.getScale();
 		
 		iconUrl = item.getIconUrl();
 		title = item.getTitle();
@@ -277,7 +277,7 @@ public class OfferListAdapter extends BaseAdapter {
 	 */
 	private void styleText(TextView text, String name, int textSize, int width, int textColor, Typeface font, int type, boolean singleLine, TruncateAt ellipsize, boolean bold) {
 		text.setText(name);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(textSize * DisplayUtils.getScale(this.context)));
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(textSize * ScreenScale.getScale()));
 		if(width != 0)
 			text.setMaxWidth(width);
 		text.setTextColor(textColor);

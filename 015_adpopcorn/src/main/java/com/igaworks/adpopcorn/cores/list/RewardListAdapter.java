@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.AdConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtils;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.list.holder.RewardViewHolder;
 import com.igaworks.adpopcorn.cores.list.model.RewardItem;
@@ -50,10 +50,10 @@ public class RewardListAdapter extends BaseAdapter {
      * one instance empties the cache for all of them.
      */
     private static HashMap bitmapCache = new HashMap();
-    private AdConfig labels;
+    private AdPopcornStrings labels;
     private List recycledViews = new ArrayList();
     
-    public RewardListAdapter(Context context, int width, int height, List items, AdConfig labels) {
+    public RewardListAdapter(Context context, int width, int height, List items, AdPopcornStrings labels) {
     	this.context = context;
     	this.items = items;
     	this.labels = labels;
@@ -207,18 +207,18 @@ public class RewardListAdapter extends BaseAdapter {
 				// The length includes the prefix. Nine or more characters drop to 20 scaled,
 				// exactly 8 to 22, and anything shorter keeps the 24 set above.
 				if(reward != null && reward.length() >= 9) 
-					holder.rewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX,  (int)(20 * DisplayUtils.getScale(this.context)));
+					holder.rewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX,  (int)(20 * ScreenScale.getScale()));
 				else if(reward != null && reward.length() > 7) 
-					holder.rewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22 * DisplayUtils.getScale(this.context)));
+					holder.rewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22 * ScreenScale.getScale()));
 			}
 			else { 
 				styleText(holder.rewardText, reward, 26, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
 				// Same thresholds without the prefix: 9 or more drops to 20, exactly 8 to 24, and
 				// anything shorter keeps the 26 set above.
 				if(reward != null && reward.length() >= 9) 
-					holder.rewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX,  (int)(20 * DisplayUtils.getScale(this.context)));
+					holder.rewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX,  (int)(20 * ScreenScale.getScale()));
 				else if(reward != null && reward.length() > 7) 
-					holder.rewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX,  (int)(24 * DisplayUtils.getScale(this.context)));
+					holder.rewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX,  (int)(24 * ScreenScale.getScale()));
 			} 
       holder.rewardText.setBackgroundDrawable(rewardBackground);
 		}
@@ -238,7 +238,7 @@ public class RewardListAdapter extends BaseAdapter {
      */
     private void styleText(TextView text, String name, int textSize, int width, int textColor, Typeface font, int type, boolean singleLine, TruncateAt ellipsize, boolean bold) {
 		text.setText(name);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(textSize * DisplayUtils.getScale(this.context)));
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(textSize * ScreenScale.getScale()));
 		if(width != 0)
 			text.setMaxWidth(width);
 		text.setTextColor(textColor);

@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.AdConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtils;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.list.holder.RewardItemViewHolder;
 import com.igaworks.adpopcorn.cores.list.model.RewardItem;
@@ -46,7 +46,7 @@ public class RewardListAdapter2 extends BaseAdapter {
 	
 	private Context context;
 	private List items;
-	private AdConfig config;
+	private AdPopcornStrings config;
 	
 	private GradientDrawable normalBorder;
 	private GradientDrawable checkedBorder;
@@ -68,7 +68,7 @@ public class RewardListAdapter2 extends BaseAdapter {
 	
 	Handler handler;
 	
-	public RewardListAdapter2(Context queryContext, List queryItems, AdConfig queryConfig, Handler handler) {
+	public RewardListAdapter2(Context queryContext, List queryItems, AdPopcornStrings queryConfig, Handler handler) {
 		this.context = queryContext;
 		this.items = queryItems;
 		this.config = queryConfig;
@@ -450,7 +450,7 @@ public class RewardListAdapter2 extends BaseAdapter {
 						bnrcampaignKeyTitleStyle.setStroke(1, Color.parseColor("#99ffffff"));
 						
 						rivh.bannerTitle.setText(" " + config.participatingActionText + " ");
-						rivh.bannerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(26.0 * DisplayUtils.getScale(context)));
+						rivh.bannerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(26.0 * ScreenScale.getScale()));
 						rivh.bannerTitle.setTextColor(Color.parseColor("#ffffff"));
 						rivh.bannerTitle.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 						rivh.bannerTitle.setSingleLine(false);
@@ -722,18 +722,18 @@ public class RewardListAdapter2 extends BaseAdapter {
 					applyText(rivh.leftReward, leftUnionReward1, 24, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 					
 					if(leftUnionReward1 != null && leftUnionReward1.length() >= 9)
-						rivh.leftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * DisplayUtils.getScale(context)));
+						rivh.leftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * ScreenScale.getScale()));
 					else if (leftUnionReward1 != null && leftUnionReward1.length() > 7) 
-						rivh.leftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22.0 * DisplayUtils.getScale(context)));
+						rivh.leftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22.0 * ScreenScale.getScale()));
 						
 				}else {
 					// Without the unit the base size is 26, and 8-character strings only drop to
 					// 24.
 					applyText(rivh.leftReward, leftUnionReward1, 26, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
 					if(leftUnionReward1 != null && leftUnionReward1.length() >= 9)
-						rivh.leftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * DisplayUtils.getScale(context)));
+						rivh.leftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * ScreenScale.getScale()));
 					else if (leftUnionReward1 != null && leftUnionReward1.length() > 7) 
-						rivh.leftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24.0 * DisplayUtils.getScale(context)));
+						rivh.leftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24.0 * ScreenScale.getScale()));
 				}
 				
 				rivh.leftReward.setBackgroundDrawable(this.normalBorder);
@@ -789,16 +789,16 @@ public class RewardListAdapter2 extends BaseAdapter {
 					applyText(rivh.middleLeftReward, leftUnionReward2, 24, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 					
 					if(leftUnionReward2 != null && leftUnionReward2.length() >= 9)
-						rivh.middleLeftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * DisplayUtils.getScale(context)));
+						rivh.middleLeftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * ScreenScale.getScale()));
 					else if (leftUnionReward2 != null && leftUnionReward2.length() > 7) 
-						rivh.middleLeftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22.0 * DisplayUtils.getScale(context)));
+						rivh.middleLeftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22.0 * ScreenScale.getScale()));
 						
 				}else {
 					applyText(rivh.middleLeftReward, leftUnionReward2, 26, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
 					if(leftUnionReward2 != null && leftUnionReward2.length() >= 9)
-						rivh.middleLeftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * DisplayUtils.getScale(context)));
+						rivh.middleLeftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * ScreenScale.getScale()));
 					else if (leftUnionReward2 != null && leftUnionReward2.length() > 7) 
-						rivh.middleLeftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24.0 * DisplayUtils.getScale(context)));
+						rivh.middleLeftReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24.0 * ScreenScale.getScale()));
 				}
 				
 				rivh.middleLeftReward.setBackgroundDrawable(this.normalBorder);
@@ -853,16 +853,16 @@ public class RewardListAdapter2 extends BaseAdapter {
 					applyText(rivh.middleRightReward, leftUnionReward3, 24, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 					
 					if(leftUnionReward3 != null && leftUnionReward3.length() >= 9)
-						rivh.middleRightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * DisplayUtils.getScale(context)));
+						rivh.middleRightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * ScreenScale.getScale()));
 					else if (leftUnionReward3 != null && leftUnionReward3.length() > 7) 
-						rivh.middleRightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22.0 * DisplayUtils.getScale(context)));
+						rivh.middleRightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22.0 * ScreenScale.getScale()));
 						
 				}else {
 					applyText(rivh.middleRightReward, leftUnionReward3, 26, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
 					if(leftUnionReward3 != null && leftUnionReward3.length() >= 9)
-						rivh.middleRightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * DisplayUtils.getScale(context)));
+						rivh.middleRightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * ScreenScale.getScale()));
 					else if (leftUnionReward3 != null && leftUnionReward3.length() > 7) 
-						rivh.middleRightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24.0 * DisplayUtils.getScale(context)));
+						rivh.middleRightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24.0 * ScreenScale.getScale()));
 				}
 				
 				rivh.middleRightReward.setBackgroundDrawable(this.normalBorder);
@@ -917,16 +917,16 @@ public class RewardListAdapter2 extends BaseAdapter {
 					applyText(rivh.rightReward, leftUnionReward4, 24, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 					
 					if(leftUnionReward4 != null && leftUnionReward4.length() >= 9)
-						rivh.rightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * DisplayUtils.getScale(context)));
+						rivh.rightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * ScreenScale.getScale()));
 					else if (leftUnionReward4 != null && leftUnionReward4.length() > 7) 
-						rivh.rightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22.0 * DisplayUtils.getScale(context)));
+						rivh.rightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22.0 * ScreenScale.getScale()));
 						
 				}else {
 					applyText(rivh.rightReward, leftUnionReward4, 26, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
 					if(leftUnionReward4 != null && leftUnionReward4.length() >= 9)
-						rivh.rightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * DisplayUtils.getScale(context)));
+						rivh.rightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20.0 * ScreenScale.getScale()));
 					else if (leftUnionReward4 != null && leftUnionReward4.length() > 7) 
-						rivh.rightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24.0 * DisplayUtils.getScale(context)));
+						rivh.rightReward.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24.0 * ScreenScale.getScale()));
 				}
 				
 				rivh.rightReward.setBackgroundDrawable(this.normalBorder);
@@ -945,7 +945,7 @@ public class RewardListAdapter2 extends BaseAdapter {
 		tv.setText(text);
 		// Sizes are given in units scaled by DisplayUtils.getScale, truncated to int and set as
 		// raw pixels. 32 at scale 1.5 gives 48 pixels.
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(textSize * DisplayUtils.getScale(context)));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(textSize * ScreenScale.getScale()));
 		// A maxWidth of 0 leaves the view's current max width alone.
 		if(maxWidth != 0)
 			tv.setMaxWidth(maxWidth);

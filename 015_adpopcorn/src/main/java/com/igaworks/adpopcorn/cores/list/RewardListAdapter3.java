@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.common.AdConfig;
-import com.igaworks.adpopcorn.cores.common.DisplayUtils;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.list.holder.OfferViewHolder;
 import com.igaworks.adpopcorn.cores.list.model.DetailInfo;
@@ -51,9 +51,9 @@ public class RewardListAdapter3 extends BaseAdapter{
 	private GradientDrawable activeBorderDrawable;
 	private GradientDrawable blueBorderDrawable;
 	private List recycledViews = new ArrayList();
-	private AdConfig labels;
+	private AdPopcornStrings labels;
 
-	public RewardListAdapter3(Context parentContext,int currentPoint,int usefulnessThreshold,List items,AdConfig labels) {
+	public RewardListAdapter3(Context parentContext,int currentPoint,int usefulnessThreshold,List items,AdPopcornStrings labels) {
 		this.context = parentContext;
 		this.items = items;
 		this.labels = labels;
@@ -154,7 +154,7 @@ public class RewardListAdapter3 extends BaseAdapter{
 		DetailInfo itemInfo = (DetailInfo)items.get(index);
 		
 		View currentView = convertView;
-		double rate =DisplayUtils.getDisplayScaleRate(context);
+		double rate =ScreenScale.getScale();
 
 		String imageUrl = itemInfo.getImageUrl();
 		String title = itemInfo.getTitle();
@@ -275,7 +275,7 @@ public class RewardListAdapter3 extends BaseAdapter{
 	private void applyTextStyle(TextView view,String text,int textSize,int maxWidth , int color, Typeface typeFace,int tfStyle,
 			boolean isSingleLine,TextUtils.TruncateAt truncateAt,boolean isBold){
 		
-		double rate = DisplayUtils.getDisplayScaleRate(context);
+		double rate = ScreenScale.getScale();
 		
 		
 		view.setText(text);

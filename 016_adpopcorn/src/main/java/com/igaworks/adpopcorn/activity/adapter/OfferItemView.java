@@ -38,9 +38,9 @@ public class OfferItemView extends FrameLayout {
 		// LinearLayout params.
 		if (landscape) {
 			if (isListView)
-				offerItem.setLayoutParams(new AbsListView.LayoutParams((int)(630 * ScreenScale.getDensity()), (int)(162 * ScreenScale.getFontScale())));
+				offerItem.setLayoutParams(new AbsListView.LayoutParams((int)(630 * ScreenScale.getDensity()), (int)(162 * ScreenScale.getScale())));
 			else
-				offerItem.setLayoutParams(new LinearLayout.LayoutParams((int)(630 * ScreenScale.getDensity()), (int)(162 * ScreenScale.getFontScale())));
+				offerItem.setLayoutParams(new LinearLayout.LayoutParams((int)(630 * ScreenScale.getDensity()), (int)(162 * ScreenScale.getScale())));
 		}
 		else
 			offerItem.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -55,7 +55,7 @@ public class OfferItemView extends FrameLayout {
 		// The context must be an Activity; ScreenScale is reinitialised for every row built.
 		ScreenScale.init((Activity)this.context);
 		density = ScreenScale.getDensity();
-		scale = ScreenScale.getFontScale();
+		scale = ScreenScale.getScale();
 		
 		// item layout
 		LinearLayout itemLayout = new LinearLayout(this.context);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
-import com.igaworks.adpopcorn.cores.ImageLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.ImageCache;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
@@ -88,7 +88,7 @@ public class OfferListAdapter extends BaseAdapter {
 		this.rewardButtonBackground.setStroke(2, Color.parseColor(this.checkThemeColorHex));
 		
 		density  = ScreenScale.getDensity();
-		fontScale = ScreenScale.getFontScale();
+		fontScale = ScreenScale.getScale();
 	}
 
 	public int getCount() {
@@ -183,7 +183,7 @@ public class OfferListAdapter extends BaseAdapter {
 		// play type 16 shows a play icon over the thumbnail
 		if(offerPlayType == 16){
 			holder.playIcon.setVisibility(View.VISIBLE);
-			Bitmap btmp = ImageLoader.loadAsset(context, "com/igaworks/adpopcorn/res/ic_play.png");			
+			Bitmap btmp = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_play.png");			
 			holder.playIcon.setImageBitmap(btmp);
 		}else{
 			holder.playIcon.setVisibility(View.GONE);
@@ -226,9 +226,9 @@ public class OfferListAdapter extends BaseAdapter {
 						
 					
 					if(dataUtilityRewardPoint != null && dataUtilityRewardPoint.length() >= 9){
-						holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20*ScreenScale.getFontScale()));					
+						holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(20*ScreenScale.getScale()));					
 					}else if(dataUtilityRewardPoint != null && dataUtilityRewardPoint.length() > 7){
-						holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22*ScreenScale.getFontScale()));
+						holder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(22*ScreenScale.getScale()));
 					}
 					
 				}else{

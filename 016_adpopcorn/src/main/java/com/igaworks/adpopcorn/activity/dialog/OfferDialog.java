@@ -29,11 +29,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
-import com.igaworks.adpopcorn.cores.ImageLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
-import com.igaworks.adpopcorn.cores.model.Option;
+import com.igaworks.adpopcorn.cores.network.RequestResult;
 import com.igaworks.adpopcorn.cores.network.RequestManager;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
@@ -88,8 +88,8 @@ public class OfferDialog extends Dialog implements NetResponseListener {
 		// Scale factors are read from ScreenScale, not from the pixelRatio arguments. Every size
 		// below is a base number multiplied by these. Example: with a ratio of 1.5, the 96 px
 		// header becomes 144 px.
-		this.pixelRatioWidth = ScreenScale.getWidthRatio();
-		this.pixelRatioHeight = ScreenScale.getHeightRatio();
+		this.pixelRatioWidth = ScreenScale.getWidthScale();
+		this.pixelRatioHeight = ScreenScale.getHeightScale();
 		
 		// null, empty, or any value containing the substring "null" all become "unknown". The send
 		// handler checks for that value.
@@ -227,7 +227,7 @@ public class OfferDialog extends Dialog implements NetResponseListener {
         customerbackButton.setScaleType(ImageView.ScaleType.FIT_XY);
         // If the image cannot be loaded, the button keeps its size and click handler but shows
         // nothing.
-        Bitmap ibimg = ImageLoader.getBitmap(OfferDialog.this.context, "com/igaworks/adpopcorn/res/ic_back.png");
+        Bitmap ibimg = APResourceManager.getBitmapResource(OfferDialog.this.context, "com/igaworks/adpopcorn/res/ic_back.png");
         if(ibimg != null){
         	customerbackButton.setImageBitmap(ibimg);
         }
@@ -630,7 +630,7 @@ public class OfferDialog extends Dialog implements NetResponseListener {
 
 
 	@Override
-	public void onNetResponseListener(int requestCode, Option response) {
+	public void onNetResponseListener(int requestCode, RequestResult response) {
 		try{
 			this.dismissProgress();
 

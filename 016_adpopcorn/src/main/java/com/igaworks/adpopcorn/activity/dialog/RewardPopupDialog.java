@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.ImageLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.ImageCache;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
@@ -343,7 +343,7 @@ public class RewardPopupDialog extends Dialog {
 		if(rank == 16) {
 			// 동영상 play 눈일 보여줌.
 			img_play.setVisibility(View.VISIBLE);
-			img_play.setImageBitmap(ImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_play.png"));
+			img_play.setImageBitmap(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_play.png"));
 		}
 		else {
 			img_play.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class RewardPopupDialog extends Dialog {
 		param7.gravity = Gravity.TOP | Gravity.RIGHT;
 		img_close_btn.setLayoutParams(param7);
 		
-		img_close_btn.setBackgroundDrawable(new BitmapDrawable(ImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/btn_close.png")));
+		img_close_btn.setBackgroundDrawable(new BitmapDrawable(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/btn_close.png")));
 		
 		img_close_btn.setOnClickListener(new View.OnClickListener() {
 			

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.cores.ImageLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
@@ -65,7 +65,7 @@ public class OfferwallHeaderView extends RelativeLayout {
 
         ImageView imgBack = new ImageView(context);
         // If the bitmap fails to load, the view stays empty instead of failing.
-        Bitmap icon = ImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_more_offerwall.png");
+        Bitmap icon = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_more_offerwall.png");
         if(icon != null) {
             imgBack.setImageBitmap(icon);
         }
@@ -93,9 +93,9 @@ public class OfferwallHeaderView extends RelativeLayout {
 
             Bitmap toggleImg = null;
             if(switchOn){
-                toggleImg = ImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/pluslock/res/btn_switch_on.png");
+                toggleImg = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/pluslock/res/btn_switch_on.png");
             } else {
-                toggleImg = ImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/pluslock/res/btn_switch_off.png");
+                toggleImg = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/pluslock/res/btn_switch_off.png");
             }
 
             if(toggleImg != null) {
@@ -154,7 +154,7 @@ public class OfferwallHeaderView extends RelativeLayout {
         if(AdPOPcornStyler.offerwall.CloseButtonImage != 0){
             imgClose.setImageResource(AdPOPcornStyler.offerwall.CloseButtonImage);
         } else {
-            Bitmap closeIcon = ImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_close.png");
+            Bitmap closeIcon = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_close.png");
             if(closeIcon != null) {
                 imgClose.setImageBitmap(closeIcon);
             }

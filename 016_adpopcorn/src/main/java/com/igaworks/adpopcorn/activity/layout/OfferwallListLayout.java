@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.igaworks.adpopcorn.activity.adapter.OfferItemView;
-import com.igaworks.adpopcorn.cores.ImageLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.ImageCache;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
@@ -334,7 +334,7 @@ public class OfferwallListLayout extends LinearLayout {
         if(rank == 16)
         {
             imgPlayShow = true;
-            Bitmap BitmapPlay = ImageLoader.loadBitmap(context, "com/igaworks/adpopcorn/res/ic_play.png");
+            Bitmap BitmapPlay = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_play.png");
             if(BitmapPlay != null) {
                 imgPlay.setImageBitmap(BitmapPlay);
             }

@@ -37,6 +37,20 @@ public class AdPopcornStrings {
 	public String thirdStatusTitle, fourthStatusTitle, primaryPriceText, secondaryPriceText, rewardUnitOneText, rewardUnitTwoText;
 	public String completedPrefix, historyTitlePrefix, messageTitle, secondDescriptionTitle, footerTitle, completedLabel;
 	public String installTypeLabel, executeTypeLabel, cpaTypeLabel, nonIncentiveTypeLabel, otherTypeLabel;
+	// The bridge page, social and reward detail dialogs and share buttons of parts 012 to 015.
+	public String closeButtonText, httpErrorMessage, networkErrorMessage, shareErrorMessage, shareChooserTitle;
+	public String copiedToastText, detailTitle, cautionTitle, termsTitle, leftTabText, rightTabText, downloadStatusText;
+	public String socialRankingPrefix, reviewRankingPrefix, pointRewardLabel, productRewardLabel, couponRewardLabel;
+	public String noRewardLabel, pointRewardName, productRewardName, couponRewardName, noRewardName, joinCountPrefix;
+	public String joinCountSuffix, myRankFormat, footerPrefix, footerSuffix, pointButtonText, pointBarText;
+	public String shareButtonText, promotionShareButtonText, shareSectionTitle, shareGuideFormat, socialMessageFormat;
+	public String reviewMessageFormat, rewardDialogTitle, rewardDialogMessage, rewardDialogLeftButtonText;
+	public String rewardDialogRightButtonText, agreementTitle, agreementMessage, agreementConfirmText, agreementCancelText;
+	public String panelTitle, progressTagText, joinRewardLabel, runRewardLabel, moneyCategoryLabel, itemCategoryLabel;
+	public String subscriptionCategoryLabel, gameCategoryLabel, moneyTargetName, itemTargetName, subscriptionTargetName;
+	public String gameTargetName, rankingTitle, participantPrefix, participantSuffix, rewardSummaryPrefix;
+	public String rewardSummarySuffix, introTitle, introGuideFormat, joinGuideFormat, runGuideFormat, nextButtonText;
+	public String joinButtonText, installGuideText;
 
 	public static AdPopcornStrings getInstance(Context context) {
 		if (instance == null) {
@@ -113,6 +127,7 @@ public class AdPopcornStrings {
 		videoUnsupportedErrorMessage = "This video format is not supported.";
 		videoTimeoutErrorMessage = "Loading the video timed out.";
 		loadListEnglish();
+		loadDetailEnglish();
 	}
 
 	private void loadKorean() {
@@ -167,6 +182,7 @@ public class AdPopcornStrings {
 		videoUnsupportedErrorMessage = "지원하지 않는 동영상 형식입니다.";
 		videoTimeoutErrorMessage = "동영상 로딩 시간이 초과되었습니다.";
 		loadListKorean();
+		loadDetailKorean();
 	}
 
 	private void loadListEnglish() {
@@ -267,5 +283,145 @@ public class AdPopcornStrings {
 		cpaTypeLabel = "참여형";
 		nonIncentiveTypeLabel = "무료";
 		otherTypeLabel = "기타";
+	}
+
+	private void loadDetailEnglish() {
+		closeButtonText = "Close";
+		httpErrorMessage = "The page could not be loaded.";
+		networkErrorMessage = "Please check your network connection.";
+		shareErrorMessage = "Sharing is not available.";
+		shareChooserTitle = "Share with";
+		copiedToastText = "Copied to the clipboard.";
+		detailTitle = "Campaign details";
+		cautionTitle = "Please note";
+		termsTitle = "Terms";
+		leftTabText = "Campaign";
+		rightTabText = "Promotion";
+		downloadStatusText = "Participants";
+		socialRankingPrefix = "Ranking";
+		reviewRankingPrefix = "Reviews";
+		pointRewardLabel = "Points";
+		productRewardLabel = "Product";
+		couponRewardLabel = "Coupon";
+		noRewardLabel = "Event";
+		pointRewardName = "points";
+		productRewardName = "a product";
+		couponRewardName = "a coupon";
+		noRewardName = "a gift";
+		joinCountPrefix = "Joined: ";
+		joinCountSuffix = "people";
+		myRankFormat = "My rank: %d";
+		footerPrefix = "Share and get";
+		footerSuffix = "as a reward.";
+		pointButtonText = "Points";
+		pointBarText = "Install the app to earn the reward.";
+		shareButtonText = "Share";
+		promotionShareButtonText = "Join";
+		shareSectionTitle = "Share with friends";
+		shareGuideFormat = "Share %s with your friends.";
+		socialMessageFormat = "Get %s with %s!";
+		reviewMessageFormat = "Review %s of %s!";
+		rewardDialogTitle = "Agreement";
+		rewardDialogMessage = "Sharing sends your message to your friends. Do you agree?";
+		rewardDialogLeftButtonText = "Agree";
+		rewardDialogRightButtonText = "Decline";
+		agreementTitle = "Agreement";
+		agreementMessage = "Sharing sends your message to your friends. Do you agree?";
+		agreementConfirmText = "Agree";
+		agreementCancelText = "Decline";
+		panelTitle = "Campaign details";
+		progressTagText = "Progress";
+		joinRewardLabel = "Join reward";
+		runRewardLabel = "Run reward";
+		moneyCategoryLabel = "Cash";
+		itemCategoryLabel = "Item";
+		subscriptionCategoryLabel = "Subscription";
+		gameCategoryLabel = "Game";
+		moneyTargetName = "cash";
+		itemTargetName = "an item";
+		subscriptionTargetName = "a subscription";
+		gameTargetName = "a game item";
+		rankingTitle = "My ranking";
+		participantPrefix = "Joined: ";
+		participantSuffix = "people";
+		rewardSummaryPrefix = "Reward";
+		rewardSummarySuffix = "for you.";
+		introTitle = "How it works";
+		introGuideFormat = "Share %s with your friends.";
+		joinGuideFormat = "Get %s when you join %s.";
+		runGuideFormat = "Get %s when you run %s.";
+		nextButtonText = "Install";
+		joinButtonText = "Join";
+		installGuideText = "Install the app to earn the reward.";
+	}
+
+	private void loadDetailKorean() {
+		closeButtonText = "닫기";
+		httpErrorMessage = "페이지를 불러오지 못했습니다.";
+		networkErrorMessage = "네트워크 연결을 확인해 주세요.";
+		shareErrorMessage = "공유할 수 없습니다.";
+		shareChooserTitle = "공유하기";
+		copiedToastText = "클립보드에 복사되었습니다.";
+		detailTitle = "캠페인 상세";
+		cautionTitle = "유의 사항";
+		termsTitle = "이용 약관";
+		leftTabText = "캠페인";
+		rightTabText = "프로모션";
+		downloadStatusText = "참여 현황";
+		socialRankingPrefix = "순위";
+		reviewRankingPrefix = "리뷰 순위";
+		pointRewardLabel = "포인트";
+		productRewardLabel = "상품";
+		couponRewardLabel = "쿠폰";
+		noRewardLabel = "이벤트";
+		pointRewardName = "포인트";
+		productRewardName = "상품";
+		couponRewardName = "쿠폰";
+		noRewardName = "선물";
+		joinCountPrefix = "참여 인원: ";
+		joinCountSuffix = "명";
+		myRankFormat = "내 순위: %d위";
+		footerPrefix = "공유하고";
+		footerSuffix = "을(를) 받으세요.";
+		pointButtonText = "적립";
+		pointBarText = "앱을 설치하면 리워드가 적립됩니다.";
+		shareButtonText = "공유";
+		promotionShareButtonText = "참여";
+		shareSectionTitle = "친구에게 공유하기";
+		shareGuideFormat = "%s을(를) 친구에게 알려 주세요.";
+		socialMessageFormat = "%s 받고 %s 함께해요!";
+		reviewMessageFormat = "%s 리뷰하고 %s 받아요!";
+		rewardDialogTitle = "동의";
+		rewardDialogMessage = "공유하면 친구에게 메시지가 전송됩니다. 동의하시겠습니까?";
+		rewardDialogLeftButtonText = "동의";
+		rewardDialogRightButtonText = "거부";
+		agreementTitle = "동의";
+		agreementMessage = "공유하면 친구에게 메시지가 전송됩니다. 동의하시겠습니까?";
+		agreementConfirmText = "동의";
+		agreementCancelText = "거부";
+		panelTitle = "캠페인 상세";
+		progressTagText = "진행 상황";
+		joinRewardLabel = "참여 리워드";
+		runRewardLabel = "실행 리워드";
+		moneyCategoryLabel = "캐시";
+		itemCategoryLabel = "아이템";
+		subscriptionCategoryLabel = "구독";
+		gameCategoryLabel = "게임";
+		moneyTargetName = "캐시";
+		itemTargetName = "아이템";
+		subscriptionTargetName = "구독권";
+		gameTargetName = "게임 아이템";
+		rankingTitle = "내 순위";
+		participantPrefix = "참여 인원: ";
+		participantSuffix = "명";
+		rewardSummaryPrefix = "리워드";
+		rewardSummarySuffix = "지급";
+		introTitle = "참여 방법";
+		introGuideFormat = "%s을(를) 친구에게 알려 주세요.";
+		joinGuideFormat = "%s 받고 %s 참여하세요.";
+		runGuideFormat = "%s 받고 %s 실행하세요.";
+		nextButtonText = "설치";
+		joinButtonText = "참여";
+		installGuideText = "앱을 설치하면 리워드가 적립됩니다.";
 	}
 }

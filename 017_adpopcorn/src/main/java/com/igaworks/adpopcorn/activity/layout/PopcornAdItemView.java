@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.view.RoundedImageView;
+import com.igaworks.adpopcorn.RoundedImageView;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
 
 /**

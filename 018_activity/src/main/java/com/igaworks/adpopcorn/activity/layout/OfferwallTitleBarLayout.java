@@ -11,8 +11,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.util.AssetBitmapLoader;
-import com.igaworks.adpopcorn.cores.common.CampaignStrings;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
+import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 /**
@@ -57,10 +57,10 @@ public class OfferwallTitleBarLayout extends RelativeLayout {
 	}
 
 	private void initViews() {
-        CampaignStrings s = CampaignStrings.getInstance(context);
+        AdPopcornStrings s = AdPopcornStrings.getInstance(context);
         
 		ImageView leftIcon = new ImageView(context);
-		Bitmap leftIconBitmap = AssetBitmapLoader.loadBitmap(context,
+		Bitmap leftIconBitmap = APResourceManager.getBitmapResource(context,
 				"com/igaworks/adpopcorn/res/ic_more_offerwall.png");
 		if (leftIconBitmap != null) {
 			leftIcon.setImageBitmap(leftIconBitmap);
@@ -93,9 +93,9 @@ public class OfferwallTitleBarLayout extends RelativeLayout {
 			
 			// The on or off image is chosen once here from toggleOn.
 			if(toggleOn)
-				toggleBitmap = AssetBitmapLoader.loadBitmap(context,"com/igaworks/adpopcorn/pluslock/res/btn_switch_on.png");			
+				toggleBitmap = APResourceManager.getBitmapResource(context,"com/igaworks/adpopcorn/pluslock/res/btn_switch_on.png");			
 			else
-				toggleBitmap = AssetBitmapLoader.loadBitmap(context,"com/igaworks/adpopcorn/pluslock/res/btn_switch_off.png");
+				toggleBitmap = APResourceManager.getBitmapResource(context,"com/igaworks/adpopcorn/pluslock/res/btn_switch_off.png");
 			
 			if(toggleBitmap != null)
 				autoPlayToggleButton.setImageBitmap(toggleBitmap);
@@ -114,13 +114,13 @@ public class OfferwallTitleBarLayout extends RelativeLayout {
 		titleText.setPaintFlags(titleText.getPaintFlags() | 0x20);
 		titleText.setBackgroundColor(Color.TRANSPARENT);
 		
-		// OFFERWALL_NO_TITLE shows a single space, an empty Title falls back to s.defaultTitle,
+		// OFFERWALL_NO_TITLE shows a single space, an empty Title falls back to s.offerwallTitle,
 		// and any other value is shown as is. Title must be non-null because equals is called on
 		// it.
 		if(AdPOPcornStyler.offerwall.Title.equals(AdPOPcornStyler.offerwall.OFFERWALL_NO_TITLE))			
 			titleText.setText(" ");
 		else if(AdPOPcornStyler.offerwall.Title.equals(""))
-			titleText.setText(s.defaultTitle);
+			titleText.setText(s.offerwallTitle);
 		else
 			titleText.setText(AdPOPcornStyler.offerwall.Title);	
 		
@@ -150,7 +150,7 @@ public class OfferwallTitleBarLayout extends RelativeLayout {
         if(AdPOPcornStyler.offerwall.CloseButtonImage != 0)
             closeButton.setImageResource(AdPOPcornStyler.offerwall.CloseButtonImage);
         else {
-			Bitmap closeIcon = AssetBitmapLoader.loadBitmap(context,"com/igaworks/adpopcorn/res/ic_close.png");
+			Bitmap closeIcon = APResourceManager.getBitmapResource(context,"com/igaworks/adpopcorn/res/ic_close.png");
         	
         	if(closeIcon != null)
         		closeButton.setImageBitmap(closeIcon);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.activity.util.AssetBitmapLoader;
+import com.igaworks.adpopcorn.v2.common.APResourceManager;
 
 /**
  * Tab label bar: four equal weighted slots with a 2 px white divider in the middle. Each side
@@ -96,7 +96,7 @@ public class TabbedLabelLayout extends LinearLayout {
 		
 		// One bitmap is loaded once and used for both icons. If it is null, both icons stay blank
 		// but keep their 32-scaled size.
-		Bitmap n_icon = AssetBitmapLoader.loadBitmap(context,"com/igaworks/adpopcorn/res/ic_n.png");
+		Bitmap n_icon = APResourceManager.getBitmapResource(context,"com/igaworks/adpopcorn/res/ic_n.png");
         
         if(n_icon != null) 
         leftIcon.setImageBitmap(n_icon);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
-import com.igaworks.adpopcorn.cores.ResourceImageLoader;
+import com.igaworks.adpopcorn.AssetImageLoader;
 
 public class CheckButtonView extends ImageView {
 
@@ -16,16 +16,16 @@ public class CheckButtonView extends ImageView {
 
 		this.context = context;
 
-		ResourceImageLoader.loadImage(context, "com/igaworks/adpopcorn/res/btn_check_normal.png", this, true);
+		AssetImageLoader.loadImage(context, "com/igaworks/adpopcorn/res/btn_check_normal.png", this, true);
 		// This tint stays on the view, so the check image loaded in setChecked is also multiplied
 		// by the theme color.
-		setColorFilter( com.igaworks.adpopcorn.style.StyleManager.getInstance().getColor("OFFERWALL_THEME_COLOR"), PorterDuff.Mode.MULTIPLY);
+		setColorFilter( com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("OFFERWALL_THEME_COLOR"), PorterDuff.Mode.MULTIPLY);
 	}
 
 	public void setChecked(boolean isChecked) {
 
 		if(isChecked) {
-			ResourceImageLoader.loadImage(context, "com/igaworks/adpopcorn/res/btn_check_select.png", this, false);
+			AssetImageLoader.loadImage(context, "com/igaworks/adpopcorn/res/btn_check_select.png", this, false);
 		} else{
 			// Unchecking clears the image rather than reloading btn_check_normal.
 			this.setImageBitmap(null);

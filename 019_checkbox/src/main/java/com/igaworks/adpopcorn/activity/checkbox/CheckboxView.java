@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.widget.ImageView;
 
-import com.igaworks.adpopcorn.cores.ResourceImageLoader;
+import com.igaworks.adpopcorn.AssetImageLoader;
 
 public class CheckboxView extends ImageView{
     private Context context;
@@ -14,10 +14,10 @@ public class CheckboxView extends ImageView{
 
 		this.context = context;
 
-		ResourceImageLoader.loadImage(context, "com/igaworks/adpopcorn/res/ic_checkbox_off.png", this, true);
+		AssetImageLoader.loadImage(context, "com/igaworks/adpopcorn/res/ic_checkbox_off.png", this, true);
 		
 		// This multiply tint stays on the view, so images set later by setSelected are tinted too.
-		setColorFilter( com.igaworks.adpopcorn.style.StyleManager.getInstance().getColor("OFFERWALL_THEME_COLOR"), PorterDuff.Mode.MULTIPLY);
+		setColorFilter( com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("OFFERWALL_THEME_COLOR"), PorterDuff.Mode.MULTIPLY);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class CheckboxView extends ImageView{
 	public void setSelected(boolean selected) {
 		if(selected) {
 			
-			ResourceImageLoader.loadImage(context, "com/igaworks/adpopcorn/res/ic_checkbox_on.png", this, false);
+			AssetImageLoader.loadImage(context, "com/igaworks/adpopcorn/res/ic_checkbox_on.png", this, false);
 		}else {
 			
 			this.setImageBitmap(null);

@@ -28,7 +28,8 @@ public class HistoryHeaderLayout extends LinearLayout {
 		this.context = context;
 		this.widthScale = widthScale;
 		this.heightScale = heightScale;
-		setLayoutParams(new AbsListView.LayoutParams(width, AbsListView.LayoutParams.WRAP_CONTENT));
+		// The header spans its list, which is the usable width less the list's own margins.
+		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		setOrientation(LinearLayout.VERTICAL);
 		setBackgroundColor(Color.WHITE);
 		if (integratedPlusLock)

@@ -1,0 +1,118 @@
+package com.igaworks.adpopcorn.offerwallscreens;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.igaworks.adpopcorn.OfferListView;
+import com.igaworks.adpopcorn.OfferwallItem;
+import com.igaworks.adpopcorn.style.ApStyleManager;
+import com.igaworks.adpopcorn.testsupport.HostRun;
+
+import java.lang.reflect.Field;
+
+/** What the offerwall screen tests share: list replies, and a user's taps on the screen's list and dialogs. */
+final class OfferwallScreens {
+
+    static final String ICON = "https://contents.offerwall.example/offerwall/icon_shop.png";
+
+    private OfferwallScreens() {
+    }
+
+    /** A campaign of the list reply. */
+    static String campaign(String key, int type, String title) {
+        return "{\"Key\":\"" + key + "\",\"Auth\":\"auth-" + key + "\",\"PartiTypeCode\":" + type + ",\"Title\":\"" + title
+                + "\",\"Desc\":\"Earn points\",\"Reward\":\"50\",\"RewardDetail\":\"{\\\"Quantity\\\":50,\\\"Unit\\\":\\\"P\\\"}\",\"IconImgURL\":\""
+                + ICON + "\",\"FeedTitle\":\"" + title + "\",\"FeedDesc\":\"Earn 50 P\",\"FeedMainImgURL\":\"" + ICON + "\"}";
+    }
+
+    /** A campaign list reply: one page of totalPages. */
+    static String list(int totalPages, String... campaigns) {
+        return "{\"Result\":true,\"ResultCode\":1,\"TotalPageIdx\":" + totalPages + ",\"RewardCurrency\":\"P\",\"Campaigns\":["
+                + String.join(",", campaigns) + "]}";
+    }
+
+    /** A fresh run: no style left from an earlier wall, the list reply seeded. */
+    static HostRun run(String listReply) throws Exception {
+        ApStyleManager.clearCustomOfferwallStyle();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        HostRun run = new HostRun();
+        run.server.answer("/v1/sdk/media/offerwall", listReply);
+        return run;
+    }
+
+    /** The offerwall view the screen shows. */
+    static View wall(Activity screen) {
+        return ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Titles of the campaigns the wall's list shows. */
+    static String titles(View wall) {
+        StringBuilder titles = new StringBuilder();
+        OfferListView list = find(wall, OfferListView.class);
+        for (int p = 0; list != null && list.getAdapter() != null && p < list.getAdapter().getCount(); p++) {
+            Object item = list.getAdapter().getItem(p);
+            if (item instanceof OfferwallItem) titles.append(((OfferwallItem) item).getTitle()).append(';');
+        }
+        return titles.toString();
+    }
+
+    /** Taps the list row of the campaign with this title. */
+    static void tap(View wall, String title) {
+        OfferListView list = find(wall, OfferListView.class);
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            Object item = list.getAdapter().getItem(p);
+            if (item instanceof OfferwallItem && title.equals(((OfferwallItem) item).getTitle())) {
+                list.performItemClick(null, p, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + titles(wall));
+    }
+
+    /** Taps, in the showing dialog, the button that the wall gave it as its participate action (the wall's field of that name). */
+    static void participate(View wall, String listenerField) throws Exception {
+        Field field = wall.getClass().getDeclaredField(listenerField);
+        field.setAccessible(true);
+        View.OnClickListener action = (View.OnClickListener) field.get(wall);
+        View button = withListener(HostRun.dialog().getWindow().getDecorView(), action);
+        if (button == null) throw new AssertionError("the dialog has no participate button");
+        button.performClick();
+    }
+
+    private static View withListener(View root, View.OnClickListener listener) {
+        if (shadowOf(root).getOnClickListener() == listener) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withListener(((ViewGroup) root).getChildAt(i), listener);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,121 @@
+package com.igaworks.adpopcorn.offerwallscreens;
+
+import static com.igaworks.adpopcorn.offerwallscreens.OfferwallScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.igaworks.adpopcorn.CampaignOfferwallLayout;
+import com.igaworks.adpopcorn.DeviceUtils;
+import com.igaworks.adpopcorn.OfferWallLayout;
+import com.igaworks.adpopcorn.OneStoreOfferwallView;
+import com.igaworks.adpopcorn.activity.ApOfferWallActivity_NT;
+import com.igaworks.adpopcorn.activity.ApVideoAdActivity;
+import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
+import com.igaworks.adpopcorn.testsupport.HostRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AdServerStandIn;
+
+/** One test a job of the offerwall screen (ApOfferWallActivity_NT and its four views) and of the reward video, from the host app's call. */
+@RunWith(RobolectricTestRunner.class)
+public class OfferwallScreensJobsTest {
+
+    @Test
+    public void onestoreOfferwallListsItsTabsAndJoinsACampaign() throws Exception {
+        HostRun run = run(list(1, campaign("ckey-601", 2, "Visit the shop"), campaign("ckey-602", 35, "Buy the bag"),
+                campaign("ckey-hidden-by-host", 2, "Filtered out")));
+        run.run("openOnestoreOfferWall");
+        View wall = wall(run.screen());
+        assertTrue(wall instanceof OneStoreOfferwallView);
+        assertTrue(run.server.requests("/v1/sdk/media/offerwall").get(0).body.contains("\"app_key\":\"onestore-appkey\""));
+        // the first tab (type 10, CPM) has none, so the wall turns to the second; the third lists shopping campaigns
+        assertEquals("Visit the shop;", titles(wall));
+        text(wall, "Shopping").performClick();
+        assertEquals("Buy the bag;", titles(wall));
+        text(wall, "Feed").performClick();
+
+        tap(wall, "Visit the shop");
+        assertTrue(HostRun.until(() -> HostRun.dialog() != null, 3000));
+        assertTrue(run.server.requests("/checkcampaign").get(0).body.contains("auth-ckey-601"));
+        participate(wall, "engagementClickListener");
+        assertTrue(HostRun.until(() -> !run.server.requests("/joincampaign").isEmpty(), 3000));
+    }
+
+    @Test
+    public void lotteMembersOfferwallListsItsTabsAndJoinsACampaign() throws Exception {
+        HostRun run = run(list(1, campaign("ckey-611", 2, "Visit the shop")));
+        run.run("openLotteMembersOfferWall");
+        View wall = wall(run.screen());
+        assertTrue(wall instanceof CampaignOfferwallLayout);
+        assertEquals("", titles(wall)); // the first tab lists news campaigns only
+        text(wall, "Feed").performClick();
+        assertEquals("Visit the shop;", titles(wall));
+        tap(wall, "Visit the shop");
+        assertTrue(HostRun.until(() -> HostRun.dialog() != null, 3000));
+        participate(wall, "closeClickListener");
+        assertTrue(HostRun.until(() -> !run.server.requests("/joincampaign").isEmpty(), 3000));
+    }
+
+    @Test
+    public void berryPopcornOfferwallListsAndJoinsACampaign() throws Exception {
+        HostRun run = run(list(1, campaign("ckey-621", 2, "Visit the shop")));
+        run.run("openBerryPopcornOfferWall");
+        View wall = wall(run.screen());
+        assertTrue(wall instanceof OfferWallLayout);
+        assertEquals("Visit the shop;", titles(wall));
+        tap(wall, "Visit the shop");
+        assertTrue(HostRun.until(() -> HostRun.dialog() != null, 3000));
+        participate(wall, "dialogClickListener");
+        assertTrue(HostRun.until(() -> !run.server.requests("/joincampaign").isEmpty(), 3000));
+    }
+
+    @Test
+    public void defaultOfferwallListsJoinsAndOpensTheLanding() throws Exception {
+        HostRun run = run(list(1, campaign("ckey-631", 2, "Visit the shop"), campaign("ckey-632", 6, "Install the game")));
+        run.run("defaultOfferwall");
+        assertTrue(run.screen() instanceof ApOfferWallActivity_NT);
+        View wall = wall(run.screen());
+        assertTrue(wall instanceof ApOfferWallLayout);
+        assertEquals("Visit the shop;Install the game;", titles(wall));
+        tap(wall, "Visit the shop");
+        assertTrue(HostRun.until(() -> HostRun.dialog() != null, 3000));
+        participate(wall, "engagementClickListener");
+        assertTrue(HostRun.until(() -> !run.server.requests("/joincampaign").isEmpty(), 3000));
+        // the join's redirect opens in the browser
+        assertTrue(HostRun.until(() -> {
+            Intent next = shadowOf(run.screen()).peekNextStartedActivity();
+            return next != null && "https://www.offerwall.example/landing/2001".equals(String.valueOf(next.getData()));
+        }, 3000));
+    }
+
+    @Test
+    public void rewardVideoPlaysAndCompletesItsCampaign() throws Exception {
+        HostRun run = run(list(1, campaign("ckey-616", 16, "Watch the trailer")));
+        run.server.answer("/getrewardvideodetail", "{\"Result\":true,\"ResultCode\":1,\"Name\":\"Trailer\",\"VideoURL\":\"https://contents.offerwall.example/v.mp4\","
+                + "\"VideoImpressionURL\":\"https://api.offerwall.example/ap/v1/imp?c=616\",\"MoreClickReportURL\":\"https://api.offerwall.example/ap/v1/click?c=616\","
+                + "\"ADType\":1,\"SkipAllowSeconds\":5,\"LandscapeImageURL\":\"" + ICON + "\"}");
+        run.run("defaultOfferwall");
+        View wall = wall(run.screen());
+        tap(wall, "Watch the trailer");
+        assertTrue(HostRun.until(() -> HostRun.dialog() != null, 3000));
+        participate(wall, "engagementClickListener");
+        run.settle();
+        assertTrue(run.screen() instanceof ApVideoAdActivity);
+        VideoView video = find(run.screen().getWindow().getDecorView(), VideoView.class);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertTrue(HostRun.until(() -> !run.server.requests("/ap/v1/imp").isEmpty(), 3000));
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertTrue(HostRun.until(() -> !run.server.requests("/completerewardvideocampaign").isEmpty(), 3000));
+        AdServerStandIn.Request complete = run.server.requests("/completerewardvideocampaign").get(0);
+        // signed with the campaign key over the auth the join returned
+        assertTrue(complete.body.contains("\"sign\":\"" + DeviceUtils.hmacMd5("ckey-616", "auth-7f3a") + "\""));
+    }
+}
