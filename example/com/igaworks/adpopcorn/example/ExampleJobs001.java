@@ -99,8 +99,7 @@ final class ExampleJobs001 {
                     host.event("onDidGiveRewardItemResult " + ok + " " + rewardKey);
                 }
             });
-            // Asked once the SDK has its request parameters, as a host does on a later screen.
-            host.getWindow().getDecorView().postDelayed(() -> AdpopcornExtension.getClientPendingRewardItems(host), 3500);
+            AdpopcornExtension.getClientPendingRewardItems(host);
         });
         jobs.put("rewardTotals", host -> {
             AdpopcornExtension.setAppKeyAndHashKey(host, "appkey-001", "hashkey-001");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.igaworks.adpopcorn.IgawAdpopcornExtension;
 import com.igaworks.adpopcorn.activity.ApBridgeActivity;
 import com.igaworks.adpopcorn.activity.ApCSActivity_NT;
 import com.igaworks.adpopcorn.activity.dialog.DialogThemes;
@@ -36,6 +37,11 @@ final class ExampleJobsOlder {
         });
         jobs.put("apiClickCampaign", host -> IgawAdpopcornAPI.getOfferwallCampaignList(host, apiListener(host, true)));
         jobs.put("apiShowCSPage", host -> IgawAdpopcornAPI.showCSPage(host, "offerwall"));
+        // parts 016-020: the reward video dialog of a portrait video campaign; the host holds neither GET_ACCOUNTS nor storage
+        jobs.put("apiRewardVideo", host -> {
+            IgawAdpopcornExtension.setExceptionPermissionList(host, 9);
+            IgawAdpopcornAPI.getOfferwallCampaignList(host, apiListener(host, true));
+        });
         // parts 012-015: the event (bridge) page, its coupon box, the customer-service form, the social and reward detail dialogs
         jobs.put("bridgePage", host -> host.startActivity(new Intent(host, ApBridgeActivity.class)
                 .putExtra("adpopcorn_link_url", "http://live.rewards.example/event/page?campaignKey=evt-1")

@@ -25,7 +25,7 @@ class AgreementConfirmListener implements View.OnClickListener {
         if (this.retry.dialog.offerWallLayout != null) {
             this.retry.dialog.offerWallLayout.exitOfferwall();
         } else if (this.retry.dialog.offerWallHost != null) {
-            this.retry.dialog.offerWallHost.closeOfferwall();
+            this.retry.dialog.offerWallHost.exitOfferwall();
         }
 
     }

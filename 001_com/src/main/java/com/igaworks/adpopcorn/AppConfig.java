@@ -164,7 +164,7 @@ public class AppConfig {
 	public String defaultTitle = "Notice";
 	public String descriptionBody = "Describe your problem.";
 	public String descriptionText = "Describe your problem.";
-	public String dialogMessage = "A temporary error occurred. Please try again later.";
+	public String dialogMessage = "Your inquiry has been sent.";
 	public String dialogTitle = "Notice";
 	public String disagreeButtonText = "Disagree";
 	public String disagreeText = "Disagree";

@@ -225,6 +225,10 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         filterCampaignKeys = list;
     }
 
+    public void exitOfferwall() {
+        closeOfferwall();
+    }
+
     /**
      * Notifies the SDK, then finishes the host activity without a transition animation. Without a
      * host activity, the view is rebuilt instead.

@@ -1016,7 +1016,7 @@ public class SupportDialog extends Dialog implements
 
             alertDialog = new DialogUtils.CommonDialog(context,
                     themeId, config.thirdCategoryDialogTitle, config.thirdCategoryMessage + config.thirdCategoryDialogMessage,
-                    -1, config.cancelButtonText, new OnClickListener() {
+                    -1, config.cancelButtonText, new View.OnClickListener() {
                 public void onClick(View v) {
                     if (alertDialog != null
                             && alertDialog.isShowing()) {
@@ -1024,7 +1024,7 @@ public class SupportDialog extends Dialog implements
                     }
 
                 }
-            }, config.confirmButtonText, new OnClickListener() {
+            }, config.confirmButtonText, new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
                         if (alertDialog != null
@@ -1040,7 +1040,7 @@ public class SupportDialog extends Dialog implements
                                 config.thirdCategoryConfirmedMessage,
                                 -1,
                                 config.okButtonText,
-                                new OnClickListener() {
+                                new View.OnClickListener() {
                                     @Override
                                     public void onClick(View arg0) {
                                         // Confirming clears the stored user agreement before
@@ -1152,7 +1152,7 @@ public class SupportDialog extends Dialog implements
                                                     config.externalInquiryMessage,
                                                     -1,
                                                     config.okButtonText,
-                                                    new OnClickListener() {
+                                                    new View.OnClickListener() {
                                                         public void onClick(
                                                                 View v) {
                                                             if (alertDialog != null) {
@@ -1576,7 +1576,7 @@ public class SupportDialog extends Dialog implements
                                     context, themeId,
                                     config.inquirySentTitle, config.inquirySentMessage,
                                     -1, config.okButtonText,
-                                    new OnClickListener() {
+                                    new View.OnClickListener() {
                                         @Override
                                         public void onClick(View arg0) {
                                             if (alertDialog != null) {

@@ -34,7 +34,6 @@ import standin.AdServerStandIn;
 /** The native ad jobs of 001_com, each as the example host app runs it against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdJobsTest {
-    static { ScratchH8Jobs.ensure(); } // SCRATCH: remove
 
     static final String PAGE_CAMPAIGN = "{\"participation_type_no\":43,\"integration_type_no\":40,\"auth\":\"page-auth\","
             + "\"campaign_key\":\"page-ck\",\"id\":\"77\",\"reward\":10,\"click_url\":\"https://www.offerwall.example/native/77\"}";
@@ -55,11 +54,17 @@ public class NativeAdJobsTest {
     }
 
     static boolean waitFor(String event) {
-        return HostRun.until(() -> events().contains(event), 8000);
+        return waitUntil(() -> events().contains(event));
+    }
+
+    /** Runs the main looper until the condition holds, for up to about eight seconds. */
+    static boolean waitUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 160 && !condition.getAsBoolean(); i++) HostRun.idle(50);
+        return condition.getAsBoolean();
     }
 
     AdServerStandIn.Request sent(String path) {
-        HostRun.until(() -> !run.server.requests(path).isEmpty(), 8000);
+        waitUntil(() -> !run.server.requests(path).isEmpty());
         List<AdServerStandIn.Request> r = run.server.requests(path);
         assertFalse("nothing sent to " + path, r.isEmpty());
         return r.get(r.size() - 1);
@@ -92,10 +97,15 @@ public class NativeAdJobsTest {
         return next != null ? next : shadowOf(run.host).getNextStartedActivity();
     }
 
-    String openedUrl() {
-        Intent next = opened();
-        return next == null ? null : next.getDataString();
+    /** Whether a screen was started on this URL (each started intent is looked at once). */
+    boolean opened(String url) {
+        for (Intent next; (next = opened()) != null; ) {
+            if (url.equals(next.getDataString())) openedUrls.add(url);
+        }
+        return openedUrls.contains(url);
     }
+
+    final List<String> openedUrls = new java.util.ArrayList<>();
 
     @Test
     public void rewardNativeAdLoadsItsPageAndThePageCallsReachTheServer() throws Exception {
@@ -151,10 +161,7 @@ public class NativeAdJobsTest {
         HostRun.dialog().findViewById(0).performClick();
         assertEquals("infeed-auth-1", new JSONObject(sent("/ap/v1/sdk/media/checkcampaign").body).getString("auth"));
         assertEquals("auth-7f3a", new JSONObject(sent("/ap/v1/sdk/media/joincampaign").body).getString("auth"));
-        HostRun.idle(3000);
-        for (Intent i; (i = opened()) != null; ) System.out.println("=== opened " + i.getDataString());
-        System.out.println("=== events " + events() + " dialog " + HostRun.dialog());
-        assertTrue(HostRun.until(() -> "https://www.offerwall.example/landing/2001".equals(openedUrl()), 8000));
+        assertTrue(waitUntil(() -> opened("https://www.offerwall.example/landing/2001")));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.OfferListView;
-import com.igaworks.adpopcorn.OfferwallItem;
 import com.igaworks.adpopcorn.style.ApStyleManager;
 import com.igaworks.adpopcorn.testsupport.HostRun;
 
@@ -38,7 +37,6 @@ final class OfferwallScreens {
     /** A fresh run: no style left from an earlier wall, the list reply seeded. */
     static HostRun run(String listReply) throws Exception {
         ApStyleManager.clearCustomOfferwallStyle();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         HostRun run = new HostRun();
         run.server.answer("/v1/sdk/media/offerwall", listReply);
         return run;
@@ -60,6 +58,13 @@ final class OfferwallScreens {
         return null;
     }
 
+    /** Taps the control that shows this text (the text or the nearest clickable view around it). */
+    static void click(View root, String text) {
+        View view = text(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
     static TextView text(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
         if (root instanceof ViewGroup) {
@@ -71,28 +76,32 @@ final class OfferwallScreens {
         return null;
     }
 
-    /** Titles of the campaigns the wall's list shows. */
-    static String titles(View wall) {
-        StringBuilder titles = new StringBuilder();
+    /** Which of these campaign titles the wall's list shows, in the order given. */
+    static String titles(View wall, String... candidates) {
         OfferListView list = find(wall, OfferListView.class);
-        for (int p = 0; list != null && list.getAdapter() != null && p < list.getAdapter().getCount(); p++) {
-            Object item = list.getAdapter().getItem(p);
-            if (item instanceof OfferwallItem) titles.append(((OfferwallItem) item).getTitle()).append(';');
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        StringBuilder shown = new StringBuilder();
+        for (String title : candidates) {
+            if (row(list, title) != null) shown.append(title).append(';');
         }
-        return titles.toString();
+        return shown.toString();
+    }
+
+    private static View row(OfferListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), title) != null) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** Taps the list row of the campaign with this title. */
     static void tap(View wall, String title) {
         OfferListView list = find(wall, OfferListView.class);
-        for (int p = 0; p < list.getAdapter().getCount(); p++) {
-            Object item = list.getAdapter().getItem(p);
-            if (item instanceof OfferwallItem && title.equals(((OfferwallItem) item).getTitle())) {
-                list.performItemClick(null, p, 0);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title + " in " + titles(wall));
+        titles(wall);
+        View row = row(list, title);
+        if (row == null) throw new AssertionError("no row " + title);
+        list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
     /** Taps, in the showing dialog, the button that the wall gave it as its participate action (the wall's field of that name). */
@@ -100,9 +109,10 @@ final class OfferwallScreens {
         Field field = wall.getClass().getDeclaredField(listenerField);
         field.setAccessible(true);
         View.OnClickListener action = (View.OnClickListener) field.get(wall);
-        View button = withListener(HostRun.dialog().getWindow().getDecorView(), action);
-        if (button == null) throw new AssertionError("the dialog has no participate button");
-        button.performClick();
+        View[] button = new View[1];
+        if (!HostRun.until(() -> HostRun.dialog() != null && (button[0] = withListener(HostRun.dialog().getWindow().getDecorView(), action)) != null, 3000))
+            throw new AssertionError("no dialog with a participate button");
+        button[0].performClick();
     }
 
     private static View withListener(View root, View.OnClickListener listener) {

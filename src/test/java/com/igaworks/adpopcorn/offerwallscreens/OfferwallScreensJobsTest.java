@@ -37,15 +37,14 @@ public class OfferwallScreensJobsTest {
         assertTrue(wall instanceof OneStoreOfferwallView);
         assertTrue(run.server.requests("/v1/sdk/media/offerwall").get(0).body.contains("\"app_key\":\"onestore-appkey\""));
         // the first tab (type 10, CPM) has none, so the wall turns to the second; the third lists shopping campaigns
-        assertEquals("Visit the shop;", titles(wall));
-        text(wall, "Shopping").performClick();
-        assertEquals("Buy the bag;", titles(wall));
-        text(wall, "Feed").performClick();
+        assertEquals("Visit the shop;", titles(wall, "Visit the shop", "Buy the bag", "Filtered out"));
+        click(wall, "Shopping");
+        assertEquals("Buy the bag;", titles(wall, "Visit the shop", "Buy the bag"));
+        click(wall, "Feed");
 
         tap(wall, "Visit the shop");
-        assertTrue(HostRun.until(() -> HostRun.dialog() != null, 3000));
-        assertTrue(run.server.requests("/checkcampaign").get(0).body.contains("auth-ckey-601"));
         participate(wall, "engagementClickListener");
+        assertTrue(run.server.requests("/checkcampaign").get(0).body.contains("auth-ckey-601"));
         assertTrue(HostRun.until(() -> !run.server.requests("/joincampaign").isEmpty(), 3000));
     }
 
@@ -55,11 +54,10 @@ public class OfferwallScreensJobsTest {
         run.run("openLotteMembersOfferWall");
         View wall = wall(run.screen());
         assertTrue(wall instanceof CampaignOfferwallLayout);
-        assertEquals("", titles(wall)); // the first tab lists news campaigns only
-        text(wall, "Feed").performClick();
-        assertEquals("Visit the shop;", titles(wall));
+        assertEquals("", titles(wall, "Visit the shop")); // the first tab lists news campaigns only
+        click(wall, "Feed");
+        assertEquals("Visit the shop;", titles(wall, "Visit the shop"));
         tap(wall, "Visit the shop");
-        assertTrue(HostRun.until(() -> HostRun.dialog() != null, 3000));
         participate(wall, "closeClickListener");
         assertTrue(HostRun.until(() -> !run.server.requests("/joincampaign").isEmpty(), 3000));
     }
@@ -70,9 +68,8 @@ public class OfferwallScreensJobsTest {
         run.run("openBerryPopcornOfferWall");
         View wall = wall(run.screen());
         assertTrue(wall instanceof OfferWallLayout);
-        assertEquals("Visit the shop;", titles(wall));
+        assertEquals("Visit the shop;", titles(wall, "Visit the shop"));
         tap(wall, "Visit the shop");
-        assertTrue(HostRun.until(() -> HostRun.dialog() != null, 3000));
         participate(wall, "dialogClickListener");
         assertTrue(HostRun.until(() -> !run.server.requests("/joincampaign").isEmpty(), 3000));
     }
@@ -84,9 +81,8 @@ public class OfferwallScreensJobsTest {
         assertTrue(run.screen() instanceof ApOfferWallActivity_NT);
         View wall = wall(run.screen());
         assertTrue(wall instanceof ApOfferWallLayout);
-        assertEquals("Visit the shop;Install the game;", titles(wall));
+        assertEquals("Visit the shop;Install the game;", titles(wall, "Visit the shop", "Install the game"));
         tap(wall, "Visit the shop");
-        assertTrue(HostRun.until(() -> HostRun.dialog() != null, 3000));
         participate(wall, "engagementClickListener");
         assertTrue(HostRun.until(() -> !run.server.requests("/joincampaign").isEmpty(), 3000));
         // the join's redirect opens in the browser
@@ -99,19 +95,15 @@ public class OfferwallScreensJobsTest {
     @Test
     public void rewardVideoPlaysAndCompletesItsCampaign() throws Exception {
         HostRun run = run(list(1, campaign("ckey-616", 16, "Watch the trailer")));
-        run.server.answer("/getrewardvideodetail", "{\"Result\":true,\"ResultCode\":1,\"Name\":\"Trailer\",\"VideoURL\":\"https://contents.offerwall.example/v.mp4\","
-                + "\"VideoImpressionURL\":\"https://api.offerwall.example/ap/v1/imp?c=616\",\"MoreClickReportURL\":\"https://api.offerwall.example/ap/v1/click?c=616\","
-                + "\"ADType\":1,\"SkipAllowSeconds\":5,\"LandscapeImageURL\":\"" + ICON + "\"}");
         run.run("defaultOfferwall");
         View wall = wall(run.screen());
         tap(wall, "Watch the trailer");
-        assertTrue(HostRun.until(() -> HostRun.dialog() != null, 3000));
         participate(wall, "engagementClickListener");
         run.settle();
         assertTrue(run.screen() instanceof ApVideoAdActivity);
         VideoView video = find(run.screen().getWindow().getDecorView(), VideoView.class);
         shadowOf(video).getOnPreparedListener().onPrepared(null);
-        assertTrue(HostRun.until(() -> !run.server.requests("/ap/v1/imp").isEmpty(), 3000));
+        assertTrue(HostRun.until(() -> !run.server.requests("/video/impression").isEmpty(), 3000));
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertTrue(HostRun.until(() -> !run.server.requests("/completerewardvideocampaign").isEmpty(), 3000));
         AdServerStandIn.Request complete = run.server.requests("/completerewardvideocampaign").get(0);

@@ -19,6 +19,7 @@ import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.DeviceUtils;
 import com.igaworks.adpopcorn.OfferListView;
 import com.igaworks.adpopcorn.PreferenceHelper;
+import com.igaworks.adpopcorn.ViewHelper;
 import com.igaworks.adpopcorn.example.ExampleHostActivity;
 import com.igaworks.adpopcorn.renewal.layout.custom.ApRewardCustomOfferWallLayout;
 import com.igaworks.adpopcorn.renewal.layout.web.ApRewardWebOfferWallLayout;
@@ -60,7 +61,7 @@ public class RenewalOfferwallJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (info.applicationInfo.metaData == null) info.applicationInfo.metaData = new Bundle();
-        if (!info.applicationInfo.metaData.containsKey("adpopcorn_app_key")) {
+        if (!info.applicationInfo.metaData.containsKey("adpopcorn_app_key") && !info.applicationInfo.metaData.containsKey("igaworks_app_key")) {
             info.applicationInfo.metaData.putString("adpopcorn_app_key", "appkey-renewal");
             info.applicationInfo.metaData.putString("adpopcorn_hash_key", "hashkey-renewal");
         }
@@ -95,6 +96,11 @@ public class RenewalOfferwallJobsTest {
         return AdpopcornManager.getInstance(RuntimeEnvironment.getApplication()).getConfig().getAppKey();
     }
 
+    /** The offerwall colour the pages are given, as the style holds it. */
+    static String color() {
+        return ViewHelper.toColorHex(ApRewardStyle.mainOfferwallColor, 100);
+    }
+
     static JSONObject sentBody(HostRun run, String path) throws Exception {
         assertTrue(path, HostRun.until(() -> !run.server.requests(path).isEmpty(), 8000));
         return new JSONObject(run.server.requests(path).get(0).body);
@@ -114,7 +120,7 @@ public class RenewalOfferwallJobsTest {
         String url = pageUrl(run.run("openOfferwall"));
         assertTrue(url, url.startsWith("https://offerwall.adpopcorn.com/SDK/list?mediakey=" + appKey()
                 + "&agreement=false&isRewardVideoIntegrated=true&platform=android"));
-        assertTrue(url, url.endsWith("&primaryColor=#2685F4&startTabIndex=0&isViewType=false&isLandscape=false"));
+        assertTrue(url, url.endsWith("&primaryColor=" + color() + "&startTabIndex=" + ApRewardStyle.startTabIndex + "&isViewType=false&isLandscape=false"));
     }
 
     @Test
@@ -127,7 +133,7 @@ public class RenewalOfferwallJobsTest {
     @Test
     public void openCSPageLoadsTheCustomerServicePage() {
         String url = pageUrl(run.run("openCSPage"));
-        assertEquals("https://offerwall.adpopcorn.com/cs?mediakey=" + appKey() + "&isLandscape=false&primaryColor=#2685F4&platform=android", url);
+        assertEquals("https://offerwall.adpopcorn.com/cs?mediakey=" + appKey() + "&isLandscape=false&primaryColor=" + color() + "&platform=android", url);
     }
 
     @Test

@@ -13,16 +13,16 @@ import org.json.JSONObject;
  */
 class CsResultRunnable implements Runnable {
 
-	final PostCsRequest task;
+	final CsPostThread task;
 
-	CsResultRunnable(PostCsRequest postCsRequest) {
+	CsResultRunnable(CsPostThread postCsRequest) {
 		this.task = postCsRequest;
 	}
 
 	@Override
 	public void run() {
 		try {
-			APLogger.log(task.activity.context, "IGAW_QA","PostCSService: httpResponseString : " + task.response, 3);
+			APLogger.log(task.owner.context, "IGAW_QA","PostCSService: httpResponseString : " + task.response, 3);
 			
 			if (task.response != null && task.response.length() > 0) {
 				JSONObject jo = null;
@@ -31,26 +31,26 @@ class CsResultRunnable implements Runnable {
 				try {
 					jo = new JSONObject(task.response);
 					if (jo.getBoolean("Result")) {
-						Toast.makeText(task.activity.context,
-								task.activity.languageStrings.csSuccessMessage, Toast.LENGTH_LONG).show();
-						task.activity.finish();
+						Toast.makeText(task.owner.context,
+								task.owner.settings.sendSuccessMessage, Toast.LENGTH_LONG).show();
+						task.owner.finish();
 					} else {
-						Toast.makeText(task.activity.context,
-								task.activity.languageStrings.csFailMessage, Toast.LENGTH_LONG).show();
+						Toast.makeText(task.owner.context,
+								task.owner.settings.sendFailedMessage, Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(task.activity.context,
-							task.activity.languageStrings.csFailMessage, Toast.LENGTH_LONG).show();
+					Toast.makeText(task.owner.context,
+							task.owner.settings.sendFailedMessage, Toast.LENGTH_LONG).show();
 				}
 
 			} else {
-				Toast.makeText(task.activity.context, task.activity.languageStrings.csFailMessage, Toast.LENGTH_LONG)
+				Toast.makeText(task.owner.context, task.owner.settings.sendFailedMessage, Toast.LENGTH_LONG)
 						.show();
 			}
 
 		} catch (Exception ex) {
-			Toast.makeText(task.activity.context, task.activity.languageStrings.csFailMessage, Toast.LENGTH_LONG)
+			Toast.makeText(task.owner.context, task.owner.settings.sendFailedMessage, Toast.LENGTH_LONG)
 					.show();
 		}
 	}

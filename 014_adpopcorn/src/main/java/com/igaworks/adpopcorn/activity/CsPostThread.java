@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.igaworks.adpopcorn.cores.AdPopcornConfig;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.util.IgawBase64;
 
 import java.io.BufferedReader;
@@ -39,7 +39,7 @@ class CsPostThread extends Thread {
 
 		// The endpoint is chosen once, at construction, so a later change to stagingMode does not
 		// affect a thread already built.
-		if (AdPopcornConfig.stagingMode)
+		if (AdPopcornManager.stagingMode)
 			url = "https://staging.ad-service.example/ap/v3/sdk/media/MediaService.svc/PostCSBEQ?";
 		else
 			url = "https://api.ad-service.example/ap/v3/sdk/media/MediaService.svc/PostCSBEQ?";
@@ -177,7 +177,7 @@ class CsPostThread extends Thread {
 	}
 
 	/**
-	 * Dismisses the dialog, then posts CsResultTask on the main looper. The shared handler is
+	 * Dismisses the dialog, then posts CsResultRunnable on the main looper. The shared handler is
 	 * created lazily on first use.
 	 */
 	public void deliverResult() {
@@ -186,7 +186,7 @@ class CsPostThread extends Thread {
 		if (ApCSActivity_NT.mainHandler == null) {
 			ApCSActivity_NT.mainHandler = new Handler(Looper.getMainLooper());
 		}
-		ApCSActivity_NT.mainHandler.post(new CsResultTask(this));
+		ApCSActivity_NT.mainHandler.post(new CsResultRunnable(this));
 	}
 
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 /**
  * The send button of the customer-service form. An empty inquiry or a malformed address is
  * refused with the form's own message. The normal type posts the inquiry to the server
- * (PostCsThread); a mail type opens the mail app addressed to the campaign's support address.
+ * (CsPostThread); a mail type opens the mail app addressed to the campaign's support address.
  */
 class SubmitClickListener implements OnClickListener {
 	final ApCSActivity_NT activity;
@@ -26,7 +26,7 @@ class SubmitClickListener implements OnClickListener {
 			Toast.makeText(activity.context, activity.settings.invalidEmailMessage, Toast.LENGTH_LONG).show();
 		} else if (activity.isNormalType) {
 			activity.showProgressDialog(activity.settings.progressMessage, false);
-			new PostCsThread(activity, activity.authKey, message, email).start();
+			new CsPostThread(activity, activity.authKey, message, email).start();
 		} else {
 			activity.sendMail(activity.settings.mailSubject, message + "\n\n" + activity.campaignName + " (" + activity.campaignKey + ")\n" + email);
 		}

@@ -59,7 +59,7 @@ public class RewardVideoDialogBranchesTest {
     }
 
     @Test
-    public void anAlreadyPaidRewardIsToldAndAServerRefusalIsShown() throws Exception {
+    public void anAlreadyPaidRewardIsToldWithoutAnAlert() throws Exception {
         HostRun run = new HostRun();
         run.server.answer(COMPLETE, "{\"Result\":false,\"ResultCode\":2000,\"ResultMsg\":\"paid before\"}");
         VideoCampaignDialog dialog = openDialog(run);
@@ -67,17 +67,10 @@ public class RewardVideoDialogBranchesTest {
         assertTrue(HostRun.until(() -> dialog.rewardDone, 5000));
         assertEquals(dialog.strings.alreadyRewardedMessage, ShadowToast.getTextOfLatestToast());
         assertNull(alert());
-
-        dialog.rewardDone = false;
-        run.server.answer(COMPLETE, "{\"Result\":false,\"ResultCode\":999,\"ResultMsg\":\"Campaign closed\"}");
-        shadowOf(dialog.videoView).getOnCompletionListener().onCompletion(null);
-        assertTrue(HostRun.until(() -> alert() != null, 5000));
-        assertNotNull(find(alert(), "Campaign closed"));
-        assertTrue(dialog.rewardDone);
     }
 
     @Test
-    public void aFailedCompletionOffersARetryThatSendsItAgain() throws Exception {
+    public void aFailedCompletionOffersARetryWhoseRefusalIsShown() throws Exception {
         HostRun run = new HostRun();
         run.server.answer(COMPLETE, r -> null);
         VideoCampaignDialog dialog = openDialog(run);
@@ -85,10 +78,11 @@ public class RewardVideoDialogBranchesTest {
         assertTrue(HostRun.until(() -> alert() != null, 5000));
         assertFalse(dialog.rewardDone);
 
-        run.server.answer(COMPLETE, "{\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"\"}");
+        run.server.answer(COMPLETE, "{\"Result\":false,\"ResultCode\":999,\"ResultMsg\":\"Campaign closed\"}");
         tap(alert(), dialog.strings.retryText);
-        assertTrue(HostRun.until(() -> dialog.rewardDone, 5000));
+        assertTrue(HostRun.until(() -> alert() != null && find(alert(), "Campaign closed") != null, 5000));
         assertEquals(2, run.server.requests(COMPLETE).size());
+        assertTrue(dialog.rewardDone);
     }
 
     @Test

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,34 +19,29 @@ import com.igaworks.adpopcorn.testsupport.HostRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
 /**
  * The reward video dialog (018's VideoCampaignDialog) as the example host app reaches it: IgawAdpopcornAPI.clickCampaign on
- * the portrait video campaign of the list. Robolectric's media player does not play by itself, so the test plays the part of
+ * the portrait video campaign of the list (job apiRewardVideo). Robolectric's media player does not play by itself, so the test plays the part of
  * the device's player through the listeners the dialog registered.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardVideoDialogJobsTest {
 
-    /** Runs the host app's apiClickCampaign job on a fresh SDK and returns the video dialog once it loaded its video. */
+    /** Runs the host app's apiRewardVideo job on a fresh SDK and returns the video dialog once it loaded its video. */
     static VideoCampaignDialog openDialog(HostRun run) throws Exception {
         ReflectionHelpers.setStaticField(AdPopcornManager.class, "instance", null);
         ReflectionHelpers.setStaticField(com.igaworks.adpopcorn.api.IgawAdpopcornAPICoreSDK.class, "apiCoreSDKInstance", null);
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putString("igaworks_app_key", "111111111");
-        meta.putString("igaworks_hash_key", "hashkey1");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        run.run("apiClickCampaign");
-        assertTrue(HostRun.until(() -> ExampleHostActivity.EVENTS.contains("onClickCampaignResult 10"), 10000));
+        run.run("apiRewardVideo");
+        assertTrue(ExampleHostActivity.EVENTS.toString(), HostRun.until(() -> ExampleHostActivity.EVENTS.contains("onClickCampaignResult 10"), 10000));
         VideoCampaignDialog dialog = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof VideoCampaignDialog) dialog = (VideoCampaignDialog) d;
@@ -102,6 +95,10 @@ public class RewardVideoDialogJobsTest {
         HostRun.idle(150);
         assertEquals("00:17", dialog.timeText.getText().toString());
         assertEquals(12500, dialog.progressBar.getProgress());
+        dialog.videoView.seekTo(30000);
+        HostRun.idle(150);
+        assertEquals("00:00", dialog.timeText.getText().toString());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // the countdown stopped
 
         player.getOnCompletionListener().onCompletion(null);
         assertTrue(HostRun.until(() -> dialog.rewardDone, 5000));

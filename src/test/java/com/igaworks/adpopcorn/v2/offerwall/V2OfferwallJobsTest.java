@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,13 +53,8 @@ public class V2OfferwallJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putString("igaworks_app_key", "123456789");
-        meta.putString("igaworks_hash_key", "abcdef0123456789");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
         run = new HostRun();
-        text = APLanguage.getAPListJsonParser(app);
+        text = APLanguage.getAPListJsonParser(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper with its clock (the SDK posts delayed retries) until the condition holds. */
@@ -128,6 +120,12 @@ public class V2OfferwallJobsTest {
         return found[0];
     }
 
+    /** The child with this id of the offerwall part named (its tab bar, its top bar). */
+    static View child(View root, String parent, int id) {
+        return views(root, View.class).stream().filter(v -> v.getId() == id && v.getParent() != null
+                && v.getParent().getClass().getSimpleName().equals(parent)).findFirst().get();
+    }
+
     boolean sent(String path) throws InterruptedException {
         return until(() -> !run.server.requests(path).isEmpty(), 5000);
     }
@@ -184,8 +182,7 @@ public class V2OfferwallJobsTest {
         assertTrue(sent("/postdailyretentionbeq")); // the app of the premium campaign is not installed
         HostRun.picture(root, "v2-offerwall-premium-tab");
 
-        views(root, ViewGroup.class).stream().filter(v -> v.getId() == 1 && v.getParent() != null
-                && v.getParent().getClass().getSimpleName().equals("OfferwallTabLayout")).findFirst().get().performClick();
+        child(root, "OfferwallTabLayout", 1).performClick();
         assertTrue(sent("/promotingoffersbeq"));
         ListView social = list(root, APSocialCampaignAdapter.class);
         HostRun.picture(root, "v2-offerwall-social-tab");
@@ -242,8 +239,7 @@ public class V2OfferwallJobsTest {
     @Test
     public void lockScreenSwitchActivatesPlusLockAfterItsGuide() throws Exception {
         View root = open("v2Offerwall");
-        views(root, View.class).stream().filter(v -> v.getId() == 1 && v.getParent() != null
-                && v.getParent().getClass().getSimpleName().equals("OfferwallTopBarLayout")).findFirst().get().performClick();
+        child(root, "OfferwallTopBarLayout", 1).performClick();
         Dialog guide = dialog(com.igaworks.adpopcorn.pluslock.dialog.PlusLockUseGuideDialog.class);
         label(guide.getWindow().getDecorView(), "OK").performClick();
         assertTrue(sent("/ActivatePlusLockBEQ"));
@@ -255,7 +251,8 @@ public class V2OfferwallJobsTest {
         run.server.answer("/GetContentsBEQ", r -> r.method.equals("POST") ? String.format(SPOT_HEAD, 2, String.format(one, 1, 1, 1))
                 : String.format(SPOT_HEAD, 2, String.format(one, 2, 2, 2)));
         View root = open("v2Offerwall");
-        assertTrue(until(() -> inner(list(root, APCampaignAdapter.class)).getCount() == 2, 5000)); // page 2 after the end was reached
+        ListView campaigns = list(root, APCampaignAdapter.class);
+        assertTrue(until(() -> inner(campaigns).getCount() == 2, 5000)); // page 2, asked for once the list's end shows
         assertTrue(run.server.requests("/GetContentsBEQ").get(1).method.equals("GET"));
 
         run.server.answer("/GetContentsBEQ", String.format(SPOT_HEAD, 1, ""));
@@ -278,8 +275,7 @@ public class V2OfferwallJobsTest {
         assertTrue(run.host.getSharedPreferences("completeFlag", 0).getBoolean("cpa1", false));
         done.dismiss();
 
-        views(root, ViewGroup.class).stream().filter(v -> v.getId() == 1 && v.getParent() != null
-                && v.getParent().getClass().getSimpleName().equals("OfferwallTabLayout")).findFirst().get().performClick();
+        child(root, "OfferwallTabLayout", 1).performClick();
         assertTrue(sent("/promotingoffersbeq"));
         Dialog retry = dialog(com.igaworks.adpopcorn.v2.dialog.APDialogManager.CommonDialog.class);
         label(retry.getWindow().getDecorView(), text.refresh_string).performClick();

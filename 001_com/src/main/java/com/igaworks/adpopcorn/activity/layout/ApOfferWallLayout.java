@@ -684,7 +684,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                         dismissDialog();
                         finishActivity();
                     }
-                }, config.agreementAcceptLabel, new AgreementAcceptListener(fromConfigurationChange), isLandscapeMode(context, false));
+                }, config.agreementAcceptLabel, new UserAgreementClickListener(this, fromConfigurationChange), isLandscapeMode(context, false));
                 dialog.setCancelable(false);
                 dialog.show();
             }

@@ -43,14 +43,14 @@ class UserAgreementClickListener implements View.OnClickListener {
             this.owner.dismissDialog();
             // This path, which includes a null view, does not store the agreement flag. Its
             // confirm button only dismisses and resumes.
-            this.owner.confirmDialog = new DialogUtils.CommonDialog(this.owner.context, this.owner.dialogStyle, this.owner.strings.agreementTitle, this.owner.strings.agreementMessage, -1, this.owner.strings.agreementConfirmText, new View.OnClickListener() {
+            this.owner.dialog = new DialogUtils.CommonDialog(this.owner.context, this.owner.themeId, this.owner.config.agreementTitle, this.owner.config.agreementMessage, -1, this.owner.config.agreementConfirmText, new View.OnClickListener() {
                 public void onClick(View v) {
                     owner.dismissDialog();
                     owner.resume(resumeOnAgree);
                 }
             }, this.owner.isLandscapeMode(this.owner.context, false), false);
-            this.owner.confirmDialog.setCancelable(true);
-            this.owner.confirmDialog.show();
+            this.owner.dialog.setCancelable(true);
+            this.owner.dialog.show();
         } catch (Exception ignored) {
         }
     }

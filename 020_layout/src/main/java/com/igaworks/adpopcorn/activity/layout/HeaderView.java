@@ -12,8 +12,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.v2.common.APResourceManager;
-import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.AssetBitmapLoader;
+import com.igaworks.adpopcorn.cores.common.UserInfo;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 /**
@@ -61,10 +61,10 @@ public class HeaderView extends RelativeLayout {
 
 	private void buildViews() {
 
-		AdPopcornStrings ui = AdPopcornStrings.getInstance(context);
+		UserInfo ui = UserInfo.getInstance(context);
 
 		ImageView iconView = new ImageView(context);
-		Bitmap icon = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_more_offerwall.png");
+		Bitmap icon = AssetBitmapLoader.loadBitmap(context, "igaworks/adpopcorn/res/ic_more_offerwall.png");
 		if (icon != null)
 			iconView.setImageBitmap(icon);
 		// Both sides use widthScale so the icon stays square even when the two scales differ.
@@ -87,9 +87,9 @@ public class HeaderView extends RelativeLayout {
 			switchView.setId(1);
 			Bitmap switchImage = null;
 			if (switchOn)
-				switchImage = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/pluslock/res/btn_switch_on.png");
+				switchImage = AssetBitmapLoader.loadBitmap(context, "igaworks/pluslock/res/btn_switch_on.png");
 			else
-				switchImage = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/pluslock/res/btn_switch_off.png");
+				switchImage = AssetBitmapLoader.loadBitmap(context, "igaworks/pluslock/res/btn_switch_off.png");
 
 			if (switchImage != null)
 				switchView.setImageBitmap(switchImage);
@@ -111,7 +111,7 @@ public class HeaderView extends RelativeLayout {
 		title.setPaintFlags(title.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 		title.setBackgroundColor(Color.TRANSPARENT);
 		// Title must not be null or equals throws. The no-title marker shows a blank, an empty
-		// string falls back to the title held in AdPopcornStrings, and anything else is shown as given.
+		// string falls back to the title held in UserInfo, and anything else is shown as given.
 		if (AdPOPcornStyler.offerwall.Title.equals(AdPOPcornStyler.offerwall.OFFERWALL_NO_TITLE)) {
 			title.setText(" ");
 		} else if (AdPOPcornStyler.offerwall.Title.equals("")) {
@@ -147,7 +147,7 @@ public class HeaderView extends RelativeLayout {
 
 		else {
 
-			Bitmap closeImage = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_close.png");
+			Bitmap closeImage = AssetBitmapLoader.loadBitmap(context, "igaworks/adpopcorn/res/ic_close.png");
 			if (closeImage != null)
 				closeView.setImageBitmap(closeImage);
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.v2.common.APResourceManager;
+import com.igaworks.adpopcorn.cores.AssetBitmapLoader;
 
 /**
  * A row of four weighted cells with a 2 px white divider, sized in scaled design units.
@@ -87,7 +87,7 @@ public class IconLabelRowLayout extends LinearLayout {
 		iv.setLayoutParams(new LinearLayout.LayoutParams((int) (32 * horizontalScale), (int) (32 * horizontalScale)));
 		// The bitmap is loaded once and reused for ids 3 and 7. If loading returns null, both
 		// images stay empty.
-		Bitmap bmp = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_n.png");
+		Bitmap bmp = AssetBitmapLoader.loadBitmap(context, "igaworks/adpopcorn/res/ic_n.png");
 		if(bmp != null) iv.setImageBitmap(bmp);
 
 		ll.addView(tv);

@@ -19,12 +19,12 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.igaworks.adpopcorn.activity.view.offer.OfferButton;
-import com.igaworks.adpopcorn.v2.common.APResourceManager;
+import com.igaworks.adpopcorn.cores.AssetBitmapLoader;
 import com.igaworks.adpopcorn.cores.ParticipationStore;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.common.TextStyler;
-import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
+import com.igaworks.adpopcorn.cores.common.UserInfo;
 import com.igaworks.adpopcorn.cores.util.ConditionText;
 import com.igaworks.adpopcorn.cores.model.RewardItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
@@ -46,7 +46,7 @@ public class RewardListView extends LinearLayout {
 	private double heightScale;
 	private boolean twoButtonMode;
 	private OnClickListener clickListener;
-	private AdPopcornStrings userInfo;
+	private UserInfo userInfo;
 	private GradientDrawable defaultDrawable;
 	private GradientDrawable checkedDrawable;
 	private int listWidth;
@@ -57,7 +57,7 @@ public class RewardListView extends LinearLayout {
 	/**
 	 * listWidth is read only outside two-button mode, to derive the flipper height.
 	 */
-	public RewardListView(Context context, int listWidth, double ws, double hs, boolean twoMode, AdPopcornStrings ui, OnClickListener listener) {
+	public RewardListView(Context context, int listWidth, double ws, double hs, boolean twoMode, UserInfo ui, OnClickListener listener) {
 		super(context);
 		this.context = context;
 		widthScale = ws;
@@ -368,7 +368,7 @@ public class RewardListView extends LinearLayout {
 		if (rewardType == 16) {
 			isUCC.setVisibility(View.VISIBLE);
 			
-			Bitmap img = APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/ic_play.png");
+			Bitmap img = AssetBitmapLoader.loadBitmap(context, "igaworks/adpopcorn/res/ic_play.png");
 			if (img != null)
 				isUCC.setImageBitmap(img);			
 		} else {
@@ -384,7 +384,7 @@ public class RewardListView extends LinearLayout {
 			participate_flag = pref.getBoolean(itemId, false);
 			
 			if (participate_flag)
-				s = userInfo.participatedLabel;
+				s = userInfo.participatedText;
 		}
 
 		if (participate_flag && !completedOffer) {
