@@ -11,6 +11,13 @@ import com.igaworks.adpopcorn.AdpopcornExtension;
 import com.igaworks.adpopcorn.IgawAdpopcorn;
 import com.igaworks.adpopcorn.interfaces.IOnestoreEventListener;
 import com.igaworks.adpopcorn.hybrid.AdPopcornRewardJsBridge;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.igaworks.adpopcorn.plugin.ane.AdPopcornContext;
+import com.igaworks.adpopcorn.plugin.unity.AdPopcornUnityPlugin;
+import com.igaworks.adpopcorn.plugin.unity.IAPUnityClientRewardCallbackListener;
+import com.igaworks.adpopcorn.plugin.unity.IAPUnityOfferwallEventListener;
+import com.unity3d.player.UnityPlayer;
 import com.igaworks.adpopcorn.nativead.AdPopcornRewardNativeAd;
 import com.igaworks.adpopcorn.nativead.AdPopcornRewardNativeEventListener;
 import com.igaworks.adpopcorn.nativead.ApNativeReward;
@@ -58,6 +65,7 @@ final class ExampleJobs001 {
         registerOfferwallScreens(jobs);
         registerSettings(jobs);
         registerNativeAds(jobs);
+        registerPlugins(jobs);
     }
 
     /** The SDK's settings, user id, client rewards, reward totals, participation and theme, as a host app calls them. */
@@ -341,6 +349,72 @@ final class ExampleJobs001 {
             });
             customRewardCPM.loadAd();
         });
+    }
+
+    /** The Unity and Adobe AIR plugins, called as the game's or app's script calls them. */
+    private static void registerPlugins(Map<String, ExampleHostActivity.Job> jobs) {
+        jobs.put("unityPlugin", host -> {
+            UnityPlayer.currentActivity = host; // the Unity player's own activity
+            AdpopcornExtension.setAppKeyAndHashKey(host, "appkey-001", "hashkey-001");
+            AdPopcornUnityPlugin.setUserId("unity-user-1");
+            AdPopcornUnityPlugin.setStyle("Unity rewards", Color.parseColor("#2e7d32"), 1);
+            AdPopcornUnityPlugin.setAdpopcornOfferwallEventListener(new IAPUnityOfferwallEventListener() {
+                public void OnClosedOfferWallPage() { host.event("Unity OnClosedOfferWallPage"); }
+                public void OnAgreePrivacy() { host.event("Unity OnAgreePrivacy"); }
+                public void OnDisagreePrivacy() { host.event("Unity OnDisagreePrivacy"); }
+                public void OnCompletedCampaign() { host.event("Unity OnCompletedCampaign"); }
+            });
+            AdPopcornUnityPlugin.setClientRewardCallbackListener(new IAPUnityClientRewardCallbackListener() {
+                public void onGetRewardInfo(boolean finished, String error, String campaignKey, String name, long quantity, String cv, String rtid) {
+                    host.event("Unity onGetRewardInfo " + campaignKey + " " + quantity + " " + rtid);
+                    AdPopcornUnityPlugin.didGiveRewardItem(campaignKey, rtid);
+                }
+                public void onDidGiveRewardItemResult(boolean finished, String rewardId, int code, String message) {
+                    host.event("Unity onDidGiveRewardItemResult " + finished);
+                }
+            });
+            AdPopcornUnityPlugin.setAdpopcornTotalRewardInfoEventListener((ok, total, message) -> host.event("Unity OnEarnableTotalRewardInfo " + ok + " " + total));
+            AdPopcornUnityPlugin.getClientPendingRewardItems();
+            AdPopcornUnityPlugin.getEarnableTotalRewardInfo();
+            AdPopcornUnityPlugin.openOfferwall();
+        });
+        jobs.put("anePlugin", host -> {
+            AdPopcornContext context = new AdPopcornContext();
+            FREFunction igaw = context.getFunctions().get("IgawAdpopcorn");
+            // The AIR runtime binds the context to its activity; status events go to ActionScript.
+            context.attach(host, (code, level) -> {
+                host.event("ANE " + code + " " + level);
+                if (code.equals("onGetRewardInfo")) {
+                    try {
+                        org.json.JSONObject item = new org.json.JSONObject(level);
+                        igaw.call(context, args("didGiveRewardItem", item.getString("campaignkey"), item.getString("rewardkey")));
+                    } catch (org.json.JSONException e) {
+                        host.event("ANE bad reward item " + level);
+                    }
+                }
+            });
+            AdpopcornExtension.setAppKeyAndHashKey(host, "appkey-001", "hashkey-001");
+            igaw.call(context, args("setUserId", "air-user-1"));
+            igaw.call(context, args("setSensorLandscapeEnable", true));
+            igaw.call(context, args("setExceptionPermissionList", 1));
+            igaw.call(context, args("setEventListener"));
+            igaw.call(context, args("setClientRewardCallbackListener"));
+            igaw.call(context, args("getClientPendingRewardItems"));
+            igaw.call(context, args("getEarnableTotalRewardInfo"));
+            igaw.call(context, args("loadVideoAd"));
+            igaw.call(context, args("openOfferwall"));
+        });
+    }
+
+    /** ActionScript's arguments, as the AIR runtime hands them over. */
+    private static FREObject[] args(Object... values) {
+        FREObject[] objects = new FREObject[values.length];
+        for (int i = 0; i < values.length; i++) {
+            Object v = values[i];
+            objects[i] = v instanceof Boolean ? FREObject.newObject((Boolean) v)
+                    : v instanceof Integer ? FREObject.newObject((Integer) v) : FREObject.newObject((String) v);
+        }
+        return objects;
     }
 
     private static void embed(ExampleHostActivity host, ApRewardOfferWallLayout layout) {

@@ -4,21 +4,30 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.igaworks.adpopcorn.IgawAdpopcorn;
 import com.igaworks.adpopcorn.IgawAdpopcornExtension;
 import com.igaworks.adpopcorn.activity.ApBridgeActivity;
 import com.igaworks.adpopcorn.activity.ApCSActivity_NT;
 import com.igaworks.adpopcorn.activity.dialog.DialogThemes;
 import com.igaworks.adpopcorn.activity.dialog.SocialDetailDialog;
+import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
 import com.igaworks.adpopcorn.activity.popup.APDialogCreator$CouponBoxDialog;
 import com.igaworks.adpopcorn.activity.popup.RewardDetailDialog;
 import com.igaworks.adpopcorn.activity.popup.SocialDetailLandDialog;
 import com.igaworks.adpopcorn.api.APICallbackListener;
 import com.igaworks.adpopcorn.api.APIResultModel;
 import com.igaworks.adpopcorn.api.IgawAdpopcornAPI;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
+import com.igaworks.adpopcorn.cores.common.APVideoError;
 import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.list.model.RewardItem;
 import com.igaworks.adpopcorn.cores.list.model.SocialDetail;
 import com.igaworks.adpopcorn.cores.model.PromotionDetail;
+import com.igaworks.adpopcorn.interfaces.IAPLoadVideoAdEventListener;
+import com.igaworks.adpopcorn.interfaces.IAPShowVideoAdEventListener;
+import com.igaworks.adpopcorn.interfaces.IAdPOPcornEventListener;
+import com.igaworks.interfaces.IgawRewardItem;
+import com.igaworks.interfaces.IgawRewardItemEventListener;
 
 import org.json.JSONObject;
 
@@ -31,6 +40,60 @@ final class ExampleJobsOlder {
     }
 
     static void register(Map<String, ExampleHostActivity.Job> jobs) {
+        jobs.put("olderOpenOfferwall", host -> {
+            IgawAdpopcorn.setEventListener(host, new IAdPOPcornEventListener() {
+                public void OnClosedOfferWallPage() { host.event("OnClosedOfferWallPage"); }
+                public void OnAgreePrivacy() { host.event("OnAgreePrivacy"); }
+                public void OnDisagreePrivacy() { host.event("OnDisagreePrivacy"); }
+                public void OnCompletedCampaign() { host.event("OnCompletedCampaign"); }
+            });
+            IgawAdpopcorn.setSensorLandscapeEnable(host, true);
+            IgawAdpopcorn.setSupportAllOrientation(host, false);
+            IgawAdpopcorn.openOfferWall(host);
+        });
+        jobs.put("olderVideoAd", host -> IgawAdpopcorn.loadVideoAd(host, new IAPLoadVideoAdEventListener() {
+            public void OnLoadVideoAdSuccess() {
+                host.event("OnLoadVideoAdSuccess");
+                IgawAdpopcorn.showVideoAd(host, new IAPShowVideoAdEventListener() {
+                    public void OnShowVideoAdSuccess() { host.event("OnShowVideoAdSuccess"); }
+                    public void OnShowVideoAdFailure(APVideoError error) { host.event("OnShowVideoAdFailure " + error.getErrorCode()); }
+                    public void OnVideoAdClose() { host.event("OnVideoAdClose"); }
+                });
+            }
+            public void OnLoadVideoAdFailure(APVideoError error) { host.event("OnLoadVideoAdFailure " + error.getErrorCode()); }
+        }));
+        jobs.put("olderCustomOfferwall", host -> {
+            ApOfferWallLayout layout = new ApOfferWallLayout(host);
+            IgawAdpopcornExtension.setCustomOfferwallLayout(host, layout);
+            host.setContentView(layout);
+            IgawAdpopcornExtension.setOfferwallImpressions(host);
+        });
+        jobs.put("olderExtensionSettings", host -> {
+            IgawAdpopcornExtension.setMarketPlace(host, "google");
+            IgawAdpopcornExtension.setUserFilter(host, "age", "20");
+            IgawAdpopcornExtension.setSensorPortraitEnable(host, true);
+            IgawAdpopcornExtension.setExceptionPermissionList(host, 1);
+            IgawAdpopcornExtension.setNoAdLandingPage(host, "http://contents.example/noad.html");
+            IgawAdpopcornExtension.setPlusLockUIVisibility(host, false);
+            host.event("settings applied");
+        });
+        jobs.put("olderClientReward", host -> {
+            AdPopcornManager.getInstance(host).setRewardListener(new IgawRewardItemEventListener() {
+                public void onGetRewardInfo(boolean ok, String message, IgawRewardItem[] items) {
+                    host.event("onGetRewardInfo " + ok + " " + items.length);
+                    for (IgawRewardItem item : items) item.didGiveRewardItem();
+                }
+
+                public void onDidGiveRewardItemResult(boolean ok, String message, int code, String rewardKey) {
+                    host.event("onDidGiveRewardItemResult " + ok + " " + rewardKey);
+                }
+            });
+            IgawAdpopcornExtension.getClientPendingRewardItems(host);
+        });
+        jobs.put("olderUnityReward", host -> {
+            IgawAdpopcornExtension.isUnityPlatfrom(true);
+            IgawAdpopcornExtension.didGiveRewardItemForUnityPlugin(host, "user-1", "rtid-1");
+        });
         jobs.put("apiOfferwallList", host -> {
             IgawAdpopcornAPI.getOfferwallCampaignList(host, apiListener(host, false));
             IgawAdpopcornAPI.impressionOfferwall(host);

@@ -48,7 +48,7 @@ public class AppConfig {
 	public String actionText = "Participate";
 	public String agreeButtonText = "Agree";
 	public String agreeLabel = "I agree";
-	public String agreeText = "I agree to the collection and use of my information.";
+	public String agreeText = "Agree";
 	public String agreementAcceptLabel = "Agree";
 	public String agreementBody = "To give you rewards, the offerwall collects your advertising id and participation records. Do you agree?";
 	public String agreementButton = "Agree";

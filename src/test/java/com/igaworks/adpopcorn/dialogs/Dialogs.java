@@ -7,6 +7,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.igaworks.adpopcorn.DialogUtils;
+import com.igaworks.adpopcorn.OfferListView;
+import com.igaworks.adpopcorn.testsupport.HostRun;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,6 +20,26 @@ import java.util.List;
 final class Dialogs {
 
     private Dialogs() {
+    }
+
+    /** A campaign of the offerwall list reply; more: further fields, each after a comma. */
+    static String campaign(String key, int type, String title, String more) {
+        return "{\"Key\":\"" + key + "\",\"Auth\":\"auth-" + key + "\",\"PartiTypeCode\":" + type + ",\"Title\":\"" + title
+                + "\",\"Desc\":\"Earn points\",\"Reward\":\"50\",\"RewardDetail\":\"{\\\"Quantity\\\":50,\\\"Unit\\\":\\\"P\\\"}\",\"IconImgURL\":\""
+                + "https://contents.offerwall.example/offerwall/icon_shop.png\",\"FeedTitle\":\"" + title + "\",\"FeedDesc\":\"Earn 50 P by visiting\",\"FeedMainImgURL\":\""
+                + "https://contents.offerwall.example/offerwall/icon_shop.png\"" + more + "}";
+    }
+
+    /** Taps the row of the wall's campaign list that shows this title. */
+    static void tap(View wall, String title) {
+        OfferListView list = find(wall, OfferListView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        View row = text(list, title);
+        if (row == null) throw new AssertionError("no row " + title);
+        while (row.getParent() != list) row = (View) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        HostRun.until(() -> showing(Dialog.class) != null && !(showing(Dialog.class) instanceof DialogUtils.LoadingDialog), 3000);
     }
 
     /** The latest showing dialog of this class, or null. */

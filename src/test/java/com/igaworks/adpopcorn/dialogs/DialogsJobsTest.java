@@ -4,10 +4,18 @@ import static com.igaworks.adpopcorn.dialogs.Dialogs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.igaworks.adpopcorn.ApWebViewDialog;
 import com.igaworks.adpopcorn.AppConfig;
+import com.igaworks.adpopcorn.FeedDetailDialog;
+import com.igaworks.adpopcorn.example.ExampleHostActivity;
 import com.igaworks.adpopcorn.CustomerServiceDialog;
 import com.igaworks.adpopcorn.testsupport.HostRun;
 
@@ -18,6 +26,32 @@ import org.robolectric.RobolectricTestRunner;
 /** One test a job of the offerwall's dialogs, reached from the ONE store wall of the example host app. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsJobsTest {
+
+    @Test
+    public void campaignDetailDialogsShowTheCampaignAndJoin() throws Exception {
+        HostRun run = new HostRun();
+        run.server.answer("/v1/sdk/media/offerwall", "{\"Result\":true,\"ResultCode\":1,\"TotalPageIdx\":1,\"RewardCurrency\":\"P\",\"Campaigns\":["
+                + campaign("ckey-701", 2, "Visit the shop", "") + "," + campaign("ckey-702", 51, "Read the story", ",\"RewardConditionSec\":1,\"WebViewScrollThreshold\":10") + "]}");
+        run.run("openOnestoreOfferWall");
+        View wall = run.screen().getWindow().getDecorView();
+        // the feed detail: the campaign's texts and image from the list, its row joins
+        tap(wall, "Visit the shop");
+        Dialog detail = showing(FeedDetailDialog.class);
+        assertTrue(text(view(detail), "Earn 50 P by visiting") != null && text(view(detail), "+50P") != null);
+        click(view(detail), "Visit the shop");
+        assertTrue(HostRun.until(() -> !run.server.requests("/ap/v1/sdk/media/joincampaign").isEmpty(), 3000));
+        // the join is handed to the host's ONE store listener
+        assertTrue(HostRun.until(() -> ExampleHostActivity.EVENTS.contains("OnParticipatedSuccess 2001"), 3000));
+        // the web detail: the joined page in the dialog's web view; reading it (scrolling) for its seconds completes it
+        tap(wall, "Read the story");
+        click(view(showing(FeedDetailDialog.class)), "Read the story");
+        assertTrue(HostRun.until(() -> showing(ApWebViewDialog.class) != null, 3000));
+        WebView page = find(view(showing(ApWebViewDialog.class)), WebView.class);
+        assertEquals("https://www.offerwall.example/landing/2001", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getOnTouchListener().onTouch(page, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(page).getOnTouchListener().onTouch(page, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertTrue(HostRun.until(() -> !run.server.requests("/CompleteCpc20Campaign").isEmpty(), 3000));
+    }
 
     @Test
     public void customerServiceListsCampaignsAndSendsTheForm() throws Exception {

@@ -1,17 +1,23 @@
 package com.igaworks.adpopcorn.older;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.igaworks.adpopcorn.activity.ApOfferWallActivity_NT;
+import com.igaworks.adpopcorn.activity.ApVideoAdActivity;
+import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
 import com.igaworks.adpopcorn.activity.video.VideoCampaignDialog;
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.PreferenceHelper;
@@ -19,11 +25,13 @@ import com.igaworks.adpopcorn.example.ExampleHostActivity;
 import com.igaworks.adpopcorn.receiver.IgawPackageReceiver;
 import com.igaworks.adpopcorn.testsupport.HostRun;
 
+import java.util.Base64;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +68,85 @@ public class OlderEntryJobsTest {
     @Before
     public void setUp() {
         freshSdk(null);
+    }
+
+    @Test
+    public void openOfferWallOpensTheOfferwallAndTheListenerHearsTheClose() throws Exception {
+        HostRun run = new HostRun().run("olderOpenOfferwall");
+        assertTrue(run.screen() instanceof ApOfferWallActivity_NT);
+        assertTrue(PreferenceHelper.getInstance().getPrefBoolean(run.host, "adpopcorn_sdk_flag", "landscape_sensor", false));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, run.screen().getRequestedOrientation());
+        HostRun.picture(run.screen().getWindow().getDecorView(), "olderOpenOfferwall");
+        run.screen().onBackPressed();
+        assertTrue(ExampleHostActivity.EVENTS.contains("OnClosedOfferWallPage"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void videoAdLoadsJoinsAndOpensTheVideoActivityInLandscape() throws Exception {
+        HostRun run = new HostRun().run("olderVideoAd");
+        HostRun.until(() -> ExampleHostActivity.EVENTS.contains("OnShowVideoAdSuccess"), 8000);
+        run.settle();
+        assertEquals(1, run.server.requests("/videoservice.svc/combinevideosbeq").size());
+        assertEquals("authKey=vauth-1", run.server.requests("/videoservice.svc/joinrewardvideo").get(0).query);
+        Activity video = run.screen();
+        assertTrue(video instanceof ApVideoAdActivity);
+        assertEquals("vkey-1", video.getIntent().getStringExtra("cKey"));
+        assertEquals("vauth-joined", video.getIntent().getStringExtra("joinAuth"));
+        assertEquals("http://cdn.example/video/sample.mp4", video.getIntent().getStringExtra("videoURL"));
+        assertTrue(ExampleHostActivity.EVENTS.contains("OnLoadVideoAdSuccess"));
+        assertTrue(ExampleHostActivity.EVENTS.contains("OnShowVideoAdSuccess"));
+    }
+
+    @Test
+    public void videoAdInPortraitShowsTheVideoDialogAndReportsItsClose() throws Exception {
+        new HostRun().run("olderVideoAd");
+        HostRun.until(() -> ExampleHostActivity.EVENTS.contains("OnShowVideoAdSuccess"), 8000);
+        videoDialog().dismiss();
+        HostRun.idle(50);
+        assertTrue(ExampleHostActivity.EVENTS.contains("OnVideoAdClose"));
+    }
+
+    @Test
+    public void extensionBuildsACustomOfferwallAndStoresTheHostSettings() throws Exception {
+        HostRun run = new HostRun().run("olderCustomOfferwall");
+        ApOfferWallLayout layout = (ApOfferWallLayout) ((android.view.ViewGroup) run.host.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(layout.getChildCount() > 0);
+
+        run.run("olderExtensionSettings");
+        assertTrue(ExampleHostActivity.EVENTS.contains("settings applied"));
+        PreferenceHelper prefs = PreferenceHelper.getInstance();
+        assertEquals("google", prefs.getPrefString(run.host, "adpopcorn_parameter", "adpopcorn_sdk_market", ""));
+        assertTrue(prefs.getPrefBoolean(run.host, "adpopcorn_sdk_flag", "portrait_sensor", false));
+        assertFalse(prefs.getPrefBoolean(run.host, "adpopcorn_sdk_flag", "pluslock_ui_visibility", true));
+        assertEquals("http://contents.example/noad.html", prefs.getPrefString(run.host, "adpopcorn_sdk_flag", "no_ad_landingurl", ""));
+        assertEquals(1, AdPopcornManager.getInstance(run.host).getExceptionPermissionList());
+        String query = AdPopcornManager.getInstance(run.host).getParameter().buildQueryString(run.host, false);
+        assertTrue(query, query.contains("vendor=google") && query.contains("age=20"));
+    }
+
+    @Test
+    public void clientRewardsAreFetchedAndReportedAsGiven() throws Exception {
+        freshSdk("client");
+        HostRun run = new HostRun();
+        // The host started the SDK earlier: pending rewards are asked for once the device's ad id is looked up.
+        AdPopcornManager started = AdPopcornManager.getInstance(RuntimeEnvironment.getApplication());
+        HostRun.until(() -> started.getParameter().isAdIdDone(), 8000);
+        run.server.answer("/mediaservice.svc/GetPendingClientReward", r -> {
+            String q = new String(Base64.getDecoder().decode(r.query.substring(2)));
+            String cv = q.replaceAll(".*&cv=([0-9]+)&.*", "$1");
+            return "{\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"\",\"ClientVerify\":\"" + cv + "\",\"Signed\":\"s1\",\"USN\":\"u1\","
+                    + "\"RewardInfos\":[{\"CampaignKey\":\"ck\",\"CampaignName\":\"n\",\"ItemName\":\"coin\",\"RTID\":\"rtid-7\",\"Quantity\":5}]}";
+        });
+        run.run("olderClientReward");
+        HostRun.until(() -> ExampleHostActivity.EVENTS.contains("onDidGiveRewardItemResult true rtid-7"), 8000);
+        assertTrue(ExampleHostActivity.EVENTS.toString(), ExampleHostActivity.EVENTS.contains("onGetRewardInfo true 1"));
+        String q = new String(Base64.getDecoder().decode(run.server.requests("/CompletePendingClientReward").get(0).query.substring(2)));
+        assertTrue(q, q.startsWith("media_key=111111111&usn=u1&") && q.contains("&rkey=rtid-7&"));
+        assertTrue(ExampleHostActivity.EVENTS.contains("onDidGiveRewardItemResult true rtid-7"));
+
+        run.run("olderUnityReward");
+        assertEquals(2, run.server.requests("/CompletePendingClientReward").size());
     }
 
     @Test

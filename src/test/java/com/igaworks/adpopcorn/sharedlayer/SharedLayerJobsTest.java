@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.igaworks.adpopcorn.Adpopcorn;
+import com.igaworks.adpopcorn.AdpopcornExtension;
 import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.example.ExampleHostActivity;
 import com.igaworks.adpopcorn.renewal.layout.web.ApRewardWebOfferWallLayout;
@@ -40,9 +43,11 @@ public class SharedLayerJobsTest {
     @Before
     public void freshSdk() throws Exception {
         // The manager is a process singleton; each test starts it again on its own application.
-        Field instance = AdpopcornManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (String name : new String[] {"instance", "currentActivity"}) {
+            Field field = AdpopcornManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         run = new HostRun();
     }
 
@@ -86,7 +91,13 @@ public class SharedLayerJobsTest {
         assertTrue(host.getSharedPreferences("adpopcorn_sdk_flag", 0).getBoolean("use_flag_show_When_locked_sp", false));
         assertTrue(host.getSharedPreferences("adpopcorn_parameter", 0).getBoolean("check_user_agreement", false));
         assertTrue(events().contains("openURL false"));
-        com.igaworks.adpopcorn.AdpopcornExtension.tryParticipateCampaign(host, "ckey-1", (ok, code, msg, url) -> { });
+        // An open offerwall screen lets the URL open in the browser.
+        Adpopcorn.openOfferwall(host);
+        run.settle();
+        assertTrue(AdpopcornExtension.openURL("https://www.offerwall.example/landing"));
+        Intent view = shadowOf(run.screen()).getNextStartedActivity();
+        assertEquals("https://www.offerwall.example/landing", view.getDataString());
+        AdpopcornExtension.tryParticipateCampaign(host, "ckey-1", (ok, code, msg, url) -> { });
         JSONObject body = new JSONObject(sent("/tryparticipatecampaign").body);
         assertEquals("appkey-001", body.getString("app_key"));
         assertEquals("JP", body.getString("country"));

@@ -4572,8 +4572,8 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                 {
                     dismissProgressDialog();
                     setMessage(config.requestErrorMessage, true);
-                    // A failed page stops further paging until the list is loaded again.
-                    maxRequestType = requestType - 1;
+                    // A failed later page stops further paging until the list is loaded again.
+                    if (requestType > 1) maxRequestType = requestType - 1;
                     return;
                 }
                 CampaignPageState page = CampaignParser.parseResponse(context, response.getResponse());

@@ -2,7 +2,7 @@ package com.igaworks.adpopcorn.cores.parser;
 
 import android.content.Context;
 
-import com.igaworks.adpopcorn.cores.AdImpressionManager;
+import com.igaworks.adpopcorn.cores.PreferenceHelper;
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.model.ItemInfo;
@@ -61,7 +61,7 @@ public class PopupAdParser {
 						
 						// Campaigns already shown are skipped. If every campaign is skipped, the
 						// result is an empty list, not null.
-						if(campaign.has("Key") && !campaign.isNull("Key") && AdImpressionManager.getInstance().isImpressed(context, campaign.getString("Key"))){
+						if(campaign.has("Key") && !campaign.isNull("Key") && PreferenceHelper.getInstance().getPrefBoolean(context, "adpopcorn_popup_impression", campaign.getString("Key"), false)){
 							APLogger.log(context, "APPopupAdInfoJsonParser", "already impressed this popup ad : "+campaign.getString("Key"), 3);
 							continue;
 						}else{

@@ -41,7 +41,7 @@ import com.igaworks.adpopcorn.cores.common.ScreenScale;
 import com.igaworks.adpopcorn.cores.model.Campaign;
 import com.igaworks.adpopcorn.cores.model.PromotionDetail;
 import com.igaworks.adpopcorn.cores.model.PromotionInfo;
-import com.igaworks.adpopcorn.cores.network.NetworkController;
+import com.igaworks.adpopcorn.cores.network.RequestManager;
 import com.igaworks.adpopcorn.cores.network.RequestResult;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * true). The mode decides which model is read and whether the point button and point bar are
  * hidden.
  */
-public class SocialDetailDialog extends Dialog implements NetResponseListener, NetworkController.ResponseListener {
+public class SocialDetailDialog extends Dialog implements NetResponseListener {
 	/**
 	 * scale multiplies widths, margins and square sizes. heightScale multiplies heights and all
 	 * text sizes. Both are read in applyTheme, so nothing may be sized before it runs.
@@ -111,7 +111,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener, N
 
 	// requester
 	private String rankingUrl;
-	private NetworkController rankingRequester;
+	private RequestManager rankingRequester;
 
 	private LoadingDialog loadingDialog;
 	private APLogger logger = new APLogger();
@@ -1535,14 +1535,14 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener, N
 			}
 
 			if (rankingRequester == null) {
-				rankingRequester = new NetworkController(context);
+				rankingRequester = new RequestManager(context);
 			}
 
 			// Loading is shown before the request. handleRankingResponse hides it, and the catch
 			// hides it if the request fails to start.
 			showLoading();
 			rankingRequester
-					.requestWithStrings(
+					.request(
 							14,
 							rankingUrl, authKey, this);
 			AdPopcornManager.getInstance(context).trackEvent(

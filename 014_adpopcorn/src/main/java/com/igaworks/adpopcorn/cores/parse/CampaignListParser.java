@@ -1,7 +1,7 @@
 package com.igaworks.adpopcorn.cores.parse;
 
-import com.igaworks.adpopcorn.cores.AdPopcornConfig;
-import com.igaworks.adpopcorn.cores.common.ItemInfo;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
+import com.igaworks.adpopcorn.cores.model.ItemInfo;
 import com.igaworks.adpopcorn.cores.model.Campaign;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class CampaignListParser {
 			// IsTest is applied before Result is checked, so even a failed response changes the
 			// global flag.
 			if(resultJson.has("IsTest")){
-				AdPopcornConfig.isTest = resultJson.getBoolean("IsTest");
+				AdPopcornManager.stagingMode = resultJson.getBoolean("IsTest");
 			}
 			if(result){
 				// A missing or non-array Campaigns key throws here, and the catch returns null.

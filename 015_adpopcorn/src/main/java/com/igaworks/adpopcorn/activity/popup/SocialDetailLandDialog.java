@@ -43,7 +43,7 @@ import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.list.model.DetailInfo;
 import com.igaworks.adpopcorn.cores.list.model.LandDetail;
 import com.igaworks.adpopcorn.cores.list.model.SocialDetail;
-import com.igaworks.adpopcorn.cores.network.NetworkController;
+import com.igaworks.adpopcorn.cores.network.RequestManager;
 import com.igaworks.adpopcorn.cores.network.RequestResult;
 import com.igaworks.adpopcorn.interfaces.NetResponseListener;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
@@ -58,7 +58,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 public class SocialDetailLandDialog extends Dialog
-		implements NetResponseListener, NetworkController.ResponseListener {
+		implements NetResponseListener {
 
 	private String title = "";
 	private String imageUrl = "";
@@ -97,7 +97,7 @@ public class SocialDetailLandDialog extends Dialog
 	private LinearLayout bottomPanel;
 
 	EditText inputField;
-	private NetworkController rankingLoader;
+	private RequestManager rankingLoader;
 
 	private String rankingUrl;
 	private LoadingDialog loadingDialog;
@@ -1566,13 +1566,13 @@ public class SocialDetailLandDialog extends Dialog
 
 		if (rankingLoader == null) {
 			// The loader is created once and reused for later taps.
-			rankingLoader = new NetworkController(context);
+			rankingLoader = new RequestManager(context);
 		}
 
 		// The loading dialog is shown before the request so that handleRankingResponse's
 		// hideLoading closes it on every outcome.
 		showLoading();
-		rankingLoader.requestWithStrings(14, rankingUrl, authKey,
+		rankingLoader.request(14, rankingUrl, authKey,
 				this);
 		AdPopcornManager.getInstance(context).trackEvent("click_show_my_ranking", "");
 	}
