@@ -3,8 +3,8 @@
  * code's own host names reach through the JVM's hosts file (stubs/hosts.txt, written by the build with
  * -Djdk.net.hosts.file). It answers each request from data the run gives it: a route set with answer(...),
  * else a file under stubs/data/ named by the request path (stubs/data/ap/v1/sdk/media/joincampaign.json, or
- * joincampaign@VALUE.json when the request carries VALUE),
- * else 404. Every request is recorded for the run to read back.
+ * joincampaign@VALUE.json when the request carries VALUE; "${name}" in a file is the value the request sent under
+ * that name), else 404. Every request is recorded for the run to read back.
  */
 package standin;
 
@@ -21,10 +21,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -157,6 +160,54 @@ public final class AdServerStandIn {
         return null;
     }
 
+    /**
+     * Fills "${name}" in a data file with the value the request sent under that name: a query or form parameter,
+     * one inside the Base64 "q" parameter the SDK packs its queries in, or a top-level field of a JSON body.
+     */
+    static String withSentValues(String data, Request req) {
+        if (!data.contains("${")) return data;
+        Map<String, String> sent = new HashMap<>();
+        for (String form : new String[] {req.query, req.body}) {
+            if (form == null) continue;
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq <= 0) continue;
+                String value = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                sent.put(pair.substring(0, eq), value);
+                if (pair.startsWith("q=")) {
+                    try {
+                        String unpacked = new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+                        sent.putAll(paramsOf(unpacked));
+                    } catch (IllegalArgumentException notBase64) {
+                        // a plain q parameter
+                    }
+                }
+            }
+        }
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(req.body);
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                sent.put(key, String.valueOf(json.get(key)));
+            }
+        } catch (Exception notJson) {
+            // a form or empty body
+        }
+        for (Map.Entry<String, String> e : sent.entrySet()) {
+            data = data.replace("${" + e.getKey() + "}", e.getValue());
+        }
+        return data;
+    }
+
+    private static Map<String, String> paramsOf(String form) {
+        Map<String, String> out = new HashMap<>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) out.put(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        return out;
+    }
+
     private void handle(HttpExchange ex) {
         try {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -186,7 +237,7 @@ public final class AdServerStandIn {
                 if (f == null) f = new File(dataDir, req.path + ".json");
                 if (!f.isFile()) f = new File(dataDir, req.path);
                 if (f.isFile()) {
-                    out = Files.readAllBytes(f.toPath());
+                    out = withSentValues(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), req).getBytes(StandardCharsets.UTF_8);
                 } else {
                     status = 404;
                     out = new byte[0];

@@ -55,7 +55,9 @@ public class RecyclerView extends FrameLayout {
 
     public void addItemDecoration(ItemDecoration decoration) {
         itemDecorations.add(decoration);
-        showItem();
+        if (shownHolder != null) {
+            placeItem(shownHolder);
+        }
     }
 
     public void scrollToPosition(int position) {
@@ -63,9 +65,9 @@ public class RecyclerView extends FrameLayout {
         showItem();
     }
 
-    /** The view of the item shown now, or null when the adapter has none. */
-    public View getShownItemView() {
-        return shownHolder != null ? shownHolder.itemView : null;
+    /** The holder of the item at that position while it is shown, else null. */
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
+        return shownHolder != null && position == this.position ? shownHolder : null;
     }
 
     @SuppressWarnings("unchecked")
@@ -77,6 +79,12 @@ public class RecyclerView extends FrameLayout {
         }
         ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
         adapter.onBindViewHolder(holder, position);
+        placeItem(holder);
+        addView(holder.itemView);
+        shownHolder = holder;
+    }
+
+    private void placeItem(ViewHolder holder) {
         Rect offsets = new Rect();
         for (ItemDecoration decoration : itemDecorations) {
             Rect one = new Rect();
@@ -89,8 +97,6 @@ public class RecyclerView extends FrameLayout {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(offsets.left, offsets.top, offsets.right, offsets.bottom);
         holder.itemView.setLayoutParams(params);
-        addView(holder.itemView);
-        shownHolder = holder;
     }
 
     public abstract static class ViewHolder {

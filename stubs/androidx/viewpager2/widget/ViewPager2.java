@@ -74,7 +74,7 @@ public class ViewPager2 extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (firstPageToSelect && recyclerView.getShownItemView() != null) {
+        if (firstPageToSelect && recyclerView.findViewHolderForAdapterPosition(currentItem) != null) {
             firstPageToSelect = false;
             selectPage(currentItem);
         }
@@ -91,9 +91,9 @@ public class ViewPager2 extends FrameLayout {
     }
 
     private void transformPage() {
-        View page = recyclerView.getShownItemView();
+        RecyclerView.ViewHolder page = recyclerView.findViewHolderForAdapterPosition(currentItem);
         if (page != null && pageTransformer != null) {
-            pageTransformer.transformPage(page, 0f);
+            pageTransformer.transformPage(page.itemView, 0f);
         }
     }
 

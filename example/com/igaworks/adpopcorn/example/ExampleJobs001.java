@@ -157,6 +157,16 @@ final class ExampleJobs001 {
             AdpopcornExtension.setUserAgreement(host, true);
             AdpopcornExtension.openBerryPopcornOfferWall(host);
         });
+        // A user who has not agreed yet: the wall asks first, and the host hears the answer.
+        jobs.put("privacyAgreement", host -> {
+            Adpopcorn.setEventListener(host, new IAdPOPcornEventListener() {
+                public void OnClosedOfferWallPage() { host.event("OnClosedOfferWallPage"); }
+                public void OnAgreePrivacy() { host.event("OnAgreePrivacy"); }
+                public void OnDisagreePrivacy() { host.event("OnDisagreePrivacy"); }
+                public void OnCompletedCampaign() { host.event("OnCompletedCampaign"); }
+            });
+            AdpopcornExtension.openBerryPopcornOfferWall(host);
+        });
         jobs.put("defaultOfferwall", host -> {
             AdpopcornExtension.setUserAgreement(host, true);
             IgawAdpopcorn.openOfferWall(host);

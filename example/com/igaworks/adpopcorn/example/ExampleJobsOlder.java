@@ -67,6 +67,8 @@ final class ExampleJobsOlder {
             IgawAdpopcornExtension.setCustomOfferwallLayout(host, layout);
             host.setContentView(layout);
             IgawAdpopcornExtension.setOfferwallImpressions(host);
+            // A host resumes the embedded layout with its own screen (onResume); this asks for the agreement or loads the list.
+            layout.resume();
         });
         jobs.put("olderExtensionSettings", host -> {
             IgawAdpopcornExtension.setMarketPlace(host, "google");
@@ -78,6 +80,8 @@ final class ExampleJobsOlder {
             host.event("settings applied");
         });
         jobs.put("olderClientReward", host -> {
+            // as a host whose manifest names client rewards (meta-data igaworks_reward_server_type "client") starts the core
+            AdPopcornManager.getInstance(host).setClientRewardEnabled(true);
             AdPopcornManager.getInstance(host).setRewardListener(new IgawRewardItemEventListener() {
                 public void onGetRewardInfo(boolean ok, String message, IgawRewardItem[] items) {
                     host.event("onGetRewardInfo " + ok + " " + items.length);
@@ -109,7 +113,7 @@ final class ExampleJobsOlder {
         jobs.put("bridgePage", host -> host.startActivity(new Intent(host, ApBridgeActivity.class)
                 .putExtra("adpopcorn_link_url", "http://live.rewards.example/event/page?campaignKey=evt-1")
                 .putExtra("title", "Spring event").putExtra("campaignKey", "evt-1").putExtra("csType", 0)));
-        jobs.put("couponBox", host -> new APDialogCreator$CouponBoxDialog(host, android.R.style.Theme_Translucent_NoTitleBar).show());
+        jobs.put("couponBox", host -> new APDialogCreator$CouponBoxDialog(host, DialogThemes.getDialogTheme(host)).show());
         jobs.put("csForm", host -> host.startActivity(new Intent(host, ApCSActivity_NT.class)
                 .putExtra("campaignKey", "cmp-1").putExtra("campaignName", "Puzzle Quest").putExtra("authkey", "auth-1")));
         jobs.put("socialDetail", host -> {

@@ -406,10 +406,11 @@ public class AppConfig {
 	public String privacyMessage1Loaded = "We collect your advertising id and participation records to give you rewards.";
 	public String privacyMessage2 = "The information is kept until the reward is given and then deleted.";
 	public String privacyMessage3 = "You may refuse, but then you cannot receive rewards.";
-	public String privacyNegativeText = "Disagree";
+	// OfferWallLayout hands privacyPositiveText to its privacy dialog's refusing button and privacyNegativeText to the accepting one.
+	public String privacyNegativeText = "Agree";
 	public String privacyNotice = "Privacy policy";
 	public String privacyPolicyText = "View the privacy policy";
-	public String privacyPositiveText = "Agree";
+	public String privacyPositiveText = "Disagree";
 	public String privacySubTitle1 = "1. What we collect";
 	public String privacySubTitle2 = "2. How long we keep it";
 	public String privacySubTitle3 = "3. Your right to refuse";

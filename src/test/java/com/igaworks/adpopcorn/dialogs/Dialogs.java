@@ -51,6 +51,15 @@ final class Dialogs {
         return null;
     }
 
+    /** The latest dialog of this class that was shown, or null. */
+    static <T extends Dialog> T shown(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i))) return type.cast(shown.get(i));
+        }
+        return null;
+    }
+
     static View view(Dialog dialog) {
         return dialog.getWindow().getDecorView();
     }
@@ -63,6 +72,16 @@ final class Dialogs {
                 TextView found = text(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The row of the dialog's list that shows this text, or null. */
+    static View row(View root, String text) {
+        AdapterView<?> list = find(root, AdapterView.class);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            if (text(row, text) != null) return row;
         }
         return null;
     }

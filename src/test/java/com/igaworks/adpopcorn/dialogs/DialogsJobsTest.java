@@ -3,33 +3,36 @@ package com.igaworks.adpopcorn.dialogs;
 import static com.igaworks.adpopcorn.dialogs.Dialogs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.igaworks.adpopcorn.ApWebViewDialog;
 import com.igaworks.adpopcorn.AppConfig;
-import com.igaworks.adpopcorn.FeedDetailDialog;
-import com.igaworks.adpopcorn.example.ExampleHostActivity;
+import com.igaworks.adpopcorn.CheckBoxView2;
 import com.igaworks.adpopcorn.CustomerServiceDialog;
+import com.igaworks.adpopcorn.DialogUtils;
+import com.igaworks.adpopcorn.FeedDetailDialog;
+import com.igaworks.adpopcorn.RewardHistoryDialog;
+import com.igaworks.adpopcorn.SplashDialog;
+import com.igaworks.adpopcorn.example.ExampleHostActivity;
 import com.igaworks.adpopcorn.testsupport.HostRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** One test a job of the offerwall's dialogs, reached from the ONE store wall of the example host app. */
+/** One test a job of the offerwall's dialogs, reached from the offerwall screens of the example host app. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsJobsTest {
 
     @Test
     public void campaignDetailDialogsShowTheCampaignAndJoin() throws Exception {
         HostRun run = new HostRun();
+        run.server.answer("/CompleteCpc20Campaign", "{\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"success\"}");
         run.server.answer("/v1/sdk/media/offerwall", "{\"Result\":true,\"ResultCode\":1,\"TotalPageIdx\":1,\"RewardCurrency\":\"P\",\"Campaigns\":["
                 + campaign("ckey-701", 2, "Visit the shop", "") + "," + campaign("ckey-702", 51, "Read the story", ",\"RewardConditionSec\":1,\"WebViewScrollThreshold\":10") + "]}");
         run.run("openOnestoreOfferWall");
@@ -54,13 +57,44 @@ public class DialogsJobsTest {
     }
 
     @Test
+    public void privacyAgreementThenSplashAndLoading() throws Exception {
+        AppConfig s = AppConfig.getInstance();
+        HostRun run = new HostRun();
+        run.run("privacyAgreement");
+        Dialog privacy = showing(DialogUtils.PrivacyPolicyDialog.class);
+        find(view(privacy), CheckBoxView2.class).performClick();
+        click(view(privacy), s.privacyNegativeText);
+        assertTrue(ExampleHostActivity.EVENTS.contains("OnAgreePrivacy"));
+        assertTrue(showing(DialogUtils.PrivacyPolicyDialog.class) == null && shown(DialogUtils.LoadingDialog.class) != null);
+        assertTrue(HostRun.until(() -> !run.server.requests("/v1/sdk/media/offerwall").isEmpty(), 3000));
+        // the next visit: no question, the splash counts up the total the wall showed, then the loading dialog
+        run.run("privacyAgreement");
+        SplashDialog splash = shown(SplashDialog.class);
+        assertTrue(HostRun.until(() -> text(view(splash), "170") != null, 3000));
+        assertTrue(HostRun.until(() -> !splash.isShowing(), 4000));
+        assertEquals(2, run.server.requests("/v1/sdk/media/offerwall").size());
+    }
+
+    @Test
+    public void rewardHistoryListsTheUsersRewards() throws Exception {
+        HostRun run = new HostRun();
+        run.run("openOnestoreOfferWall");
+        click(run.screen().getWindow().getDecorView(), AppConfig.getInstance().lockLabel);
+        RewardHistoryDialog history = showing(RewardHistoryDialog.class);
+        assertTrue(HostRun.until(() -> !run.server.requests("/ap/v1/sdk/media/campaignhistory").isEmpty(), 3000));
+        assertTrue(run.server.requests("/campaignhistory").get(0).body.contains("\"app_key\":\"onestore-appkey\""));
+        assertTrue(HostRun.until(() -> row(view(history), "Visit the spring sale") != null, 3000));
+        View row = row(view(history), "Visit the spring sale");
+        assertTrue(text(row, "50 P") != null && text(row, "2024-04-01") != null);
+    }
+
+    @Test
     public void customerServiceListsCampaignsAndSendsTheForm() throws Exception {
         AppConfig s = AppConfig.getInstance();
         HostRun run = new HostRun();
         run.run("openOnestoreOfferWall");
         click(run.screen().getWindow().getDecorView(), s.faqLabel);
-        Dialog cs = HostRun.dialog();
-        assertTrue(cs instanceof CustomerServiceDialog);
+        Dialog cs = showing(CustomerServiceDialog.class);
         assertTrue(HostRun.until(() -> !run.server.requests("/ap/v1/sdk/media/cscampaign").isEmpty(), 3000));
         HostRun.until(() -> false, 300);
         click(view(cs), s.categoryHint);

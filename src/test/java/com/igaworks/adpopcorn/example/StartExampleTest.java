@@ -2,9 +2,13 @@ package com.igaworks.adpopcorn.example;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.igaworks.adpopcorn.testsupport.HostRun;
 
@@ -32,6 +36,10 @@ public class StartExampleTest {
         String job = System.getProperty("job", "host");
         HostRun run = new HostRun();
         run.startServices = true;
+        // the user has granted the host app the permissions its manifest asks for
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         run.run(job);
         if (Boolean.getBoolean("screenOff")) {
             // the device's screen goes off (the lock screen's trigger)

@@ -38,7 +38,7 @@ public class NativeAdJobsTest {
     static final String PAGE_CAMPAIGN = "{\"participation_type_no\":43,\"integration_type_no\":40,\"auth\":\"page-auth\","
             + "\"campaign_key\":\"page-ck\",\"id\":\"77\",\"reward\":10,\"click_url\":\"https://www.offerwall.example/native/77\"}";
 
-    HostRun run;
+    public HostRun run;
 
     @Before
     public void freshSdk() throws Exception {
@@ -49,28 +49,28 @@ public class NativeAdJobsTest {
         run = new HostRun();
     }
 
-    static List<String> events() {
+    public static List<String> events() {
         return ExampleHostActivity.EVENTS;
     }
 
-    static boolean waitFor(String event) {
+    public static boolean waitFor(String event) {
         return waitUntil(() -> events().contains(event));
     }
 
     /** Runs the main looper until the condition holds, for up to about eight seconds. */
-    static boolean waitUntil(java.util.function.BooleanSupplier condition) {
+    public static boolean waitUntil(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 160 && !condition.getAsBoolean(); i++) HostRun.idle(50);
         return condition.getAsBoolean();
     }
 
-    AdServerStandIn.Request sent(String path) {
+    public AdServerStandIn.Request sent(String path) {
         waitUntil(() -> !run.server.requests(path).isEmpty());
         List<AdServerStandIn.Request> r = run.server.requests(path);
         assertFalse("nothing sent to " + path, r.isEmpty());
         return r.get(r.size() - 1);
     }
 
-    static <T> T find(View view, Class<T> type) {
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -81,7 +81,7 @@ public class NativeAdJobsTest {
         return null;
     }
 
-    static TextView text(View view, String text) {
+    public static TextView text(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

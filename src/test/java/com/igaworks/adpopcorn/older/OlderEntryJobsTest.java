@@ -96,6 +96,8 @@ public class OlderEntryJobsTest {
         assertEquals("http://cdn.example/video/sample.mp4", video.getIntent().getStringExtra("videoURL"));
         assertTrue(ExampleHostActivity.EVENTS.contains("OnLoadVideoAdSuccess"));
         assertTrue(ExampleHostActivity.EVENTS.contains("OnShowVideoAdSuccess"));
+        ReflectionHelpers.callInstanceMethod(video, "onDestroy"); // the video screen closes
+        assertTrue(ExampleHostActivity.EVENTS.contains("OnVideoAdClose"));
     }
 
     @Test

@@ -129,7 +129,9 @@ public final class HostRun {
             view.layout(0, 0, w, h);
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFF303030); // what shows behind a translucent window (a dialog's dimmed screen)
+        view.draw(canvas);
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         File out = new File(dir, name + ".png");

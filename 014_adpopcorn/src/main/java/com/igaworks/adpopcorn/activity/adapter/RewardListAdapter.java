@@ -206,7 +206,7 @@ public class RewardListAdapter extends BaseAdapter {
 			// participated label. Other types never count as participated.
 			participated = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE).getBoolean(cKey, false);
 			if (participated) {
-				actionText = settings.actionCheckLabel;
+				actionText = settings.participationCheckLabel;
 			}
 		}
 		else if (adType == 4) {
@@ -265,7 +265,7 @@ public class RewardListAdapter extends BaseAdapter {
 
 		// The tag is set before the load starts, so the view carries the URL it was last bound to.
 		viewHolder.thumbView.setTag(imageUrl);
-		ImageLoader.load(imageUrl, viewHolder.thumbView, (int) (128 * density), (int) (128 * density), false);
+		ImageLoader.loadImage(imageUrl, viewHolder.thumbView, false);
 
 		// A reference is added on every bind, reused rows included, so the list grows with
 		// scrolling until recycle.

@@ -335,7 +335,7 @@ public class AdDetailDialog extends Dialog {
 		closeBtn.setLayoutParams(lpOfCloseBtn);
 		
 		closeBtn.setBackgroundDrawable(new BitmapDrawable(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/btn_close.png")));
-		closeBtn.setOnClickListener(new CloseClickListener(this));
+		closeBtn.setOnClickListener(new AdDetailCloseClickListener(this));
 
 		// Text sizes passed to applyTextStyle are design pixels scaled by height.
 		this.applyTextStyle(tvAppTitle, adName, 32, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
@@ -348,7 +348,7 @@ public class AdDetailDialog extends Dialog {
 
 		// The loader is initialised before use. The requested size matches the 128 px icon view.
 		ImageLoader.init(context);
-		ImageLoader.displayImage(iconUrl, ivAppIcon, (int) (128 * scaleWidth), (int) (128 * scaleWidth), false);
+		ImageLoader.loadImage(iconUrl, ivAppIcon, false);
 
 		/*
 		 * 컨텐츠 부분 셋팅

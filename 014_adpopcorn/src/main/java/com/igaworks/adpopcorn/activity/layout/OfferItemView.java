@@ -24,7 +24,7 @@ import com.igaworks.adpopcorn.activity.adapter.RewardItemView;
 import com.igaworks.adpopcorn.cores.common.AdPopcornStrings;
 import com.igaworks.adpopcorn.cores.common.ImageLoader;
 import com.igaworks.adpopcorn.cores.common.ScreenScale;
-import com.igaworks.adpopcorn.cores.data.AdItem;
+import com.igaworks.adpopcorn.cores.model.AdItem;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import java.io.IOException;
@@ -435,17 +435,17 @@ public class OfferItemView extends LinearLayout{
 		if(rewardFlag == 7 || rewardFlag == 9){
 			participateFlag = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE).getBoolean(offerKey, false);
 			if(participateFlag){
-				displayReward = userInfo.joinedLabel;
+				displayReward = userInfo.participatedLabel;
 			}
 		}else if(rewardFlag == 4){
 			participateFlag = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE).getBoolean(offerKey, false);
 			if(participateFlag){
-				displayReward = userInfo.inProgressLabel;
+				displayReward = userInfo.activeStatusText;
 			}
 		}else if(rewardFlag == 3){
 			participateFlag = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE).getBoolean(offerKey, false);
 			if(participateFlag){
-				displayReward = userInfo.inProgressLabel;
+				displayReward = userInfo.activeStatusText;
 			}
 		}
 		
@@ -509,7 +509,7 @@ public class OfferItemView extends LinearLayout{
 		// The tag holds the URL being loaded into this icon view. The requested size is a 128
 		// design-px square on the width scale.
 		offerBanner.setTag(bannerImage);
-		ImageLoader.loadImage(bannerImage, offerBanner, (int)(128 * widthScale), (int)(128 * widthScale), false);
+		ImageLoader.loadImage(bannerImage, offerBanner, false);
 	}
 	
 	
