@@ -368,7 +368,7 @@ public class RewardCardView extends FrameLayout {
             if (item != null) {
 
                 String itemImg = item.getImageUrl();
-                String itemTitle = item.getTitle();
+                String itemTitle = item.getPackageName();
                 int itemReward = item.getPoint();
                 String itemDetailString = item.getDescription();
 
