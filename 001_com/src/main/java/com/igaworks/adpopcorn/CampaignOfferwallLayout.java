@@ -378,7 +378,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 							@Override
 							public void onClick(View view) {
 								if (AdpopcornManager.getInstance(context) != null) {
-									AdpopcornManager.getInstance(context).notifyAgreePrivacy();
+									AdpopcornManager.getInstance(context).notifyDisagreePrivacy();
 								}
 								dismissMessageDialog();
 								finishHost();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.igaworks.adpopcorn.Adpopcorn;
+import com.igaworks.adpopcorn.AdpopcornExtension;
 import com.igaworks.adpopcorn.AppConfig;
 import com.igaworks.adpopcorn.CheckBoxView2;
 import com.igaworks.adpopcorn.CsDialog;
@@ -14,6 +16,7 @@ import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.RewardHistoryDialog;
 import com.igaworks.adpopcorn.TopBannerView;
 import com.igaworks.adpopcorn.example.ExampleHostActivity;
+import com.igaworks.adpopcorn.interfaces.IAdPOPcornEventListener;
 import com.igaworks.adpopcorn.testsupport.HostRun;
 
 import org.junit.Test;
@@ -83,5 +86,21 @@ public class DialogsBranchesTest {
         assertTrue(ExampleHostActivity.EVENTS.contains("OnDisagreePrivacy") && !ExampleHostActivity.EVENTS.contains("OnAgreePrivacy"));
         assertTrue(run.screen().isFinishing());
         assertTrue(run.server.requests("/v1/sdk/media/offerwall").isEmpty());
+    }
+
+    @Test
+    public void refusingThePartnerWallsAgreementTellsTheHostItWasRefused() throws Exception {
+        HostRun run = new HostRun().run("host");
+        Adpopcorn.setEventListener(run.host, new IAdPOPcornEventListener() {
+            public void OnClosedOfferWallPage() { }
+            public void OnAgreePrivacy() { run.host.event("OnAgreePrivacy"); }
+            public void OnDisagreePrivacy() { run.host.event("OnDisagreePrivacy"); }
+            public void OnCompletedCampaign() { }
+        });
+        AdpopcornExtension.openLotteMembersOfferWall(run.host);
+        run.settle();
+        click(view(showing(DialogUtils.MaterialPrivacyDialog.class)), AppConfig.getInstance().disagreeButtonText);
+        assertTrue(ExampleHostActivity.EVENTS.contains("OnDisagreePrivacy") && !ExampleHostActivity.EVENTS.contains("OnAgreePrivacy"));
+        assertTrue(run.screen().isFinishing());
     }
 }

@@ -41,7 +41,9 @@ public class SharedLayerBranchesTest {
         run = new HostRun().run("host");
         AdpopcornExtension.setAppKeyAndHashKey(run.host, "appkey-001", "hashkey-001");
         // The SDK reads its parameters (advertising id, device checks) before the calls below.
-        HostRun.until(() -> AdpopcornManager.getInstance(run.host).getConfig().isReady(), 5000);
+        // (the constructor publishes the instance before it holds its parameters: wait for both)
+        HostRun.until(() -> AdpopcornManager.getInstance(run.host).getConfig() != null
+                && AdpopcornManager.getInstance(run.host).getConfig().isReady(), 5000);
     }
 
     private String participate(String reply) {
