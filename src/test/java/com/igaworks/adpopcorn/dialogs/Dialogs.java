@@ -1,5 +1,7 @@
 package com.igaworks.adpopcorn.dialogs;
 
+import static com.igaworks.adpopcorn.testsupport.HostRun.find;
+
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,16 +101,6 @@ final class Dialogs {
         throw new AssertionError("no row " + text);
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** The input field showing this hint. */
     static EditText hint(View root, String hint) {

@@ -1,5 +1,7 @@
 package com.igaworks.adpopcorn.dialogs;
 
+import static com.igaworks.adpopcorn.testsupport.HostRun.find;
+
 import static com.igaworks.adpopcorn.dialogs.Dialogs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

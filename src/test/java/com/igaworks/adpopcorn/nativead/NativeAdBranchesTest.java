@@ -1,7 +1,7 @@
 package com.igaworks.adpopcorn.nativead;
 
 import static com.igaworks.adpopcorn.nativead.NativeAdJobsTest.events;
-import static com.igaworks.adpopcorn.nativead.NativeAdJobsTest.find;
+import static com.igaworks.adpopcorn.testsupport.HostRun.find;
 import static com.igaworks.adpopcorn.nativead.NativeAdJobsTest.text;
 import static com.igaworks.adpopcorn.nativead.NativeAdJobsTest.waitFor;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,7 @@
 package com.igaworks.adpopcorn.offerwallscreens;
 
+import static com.igaworks.adpopcorn.testsupport.HostRun.find;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,16 +49,6 @@ final class OfferwallScreens {
         return ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** Taps the control that shows this text (the text or the nearest clickable view around it). */
     static void click(View root, String text) {

@@ -1,7 +1,7 @@
 package com.igaworks.adpopcorn.renewal;
 
 import static com.igaworks.adpopcorn.renewal.RenewalOfferwallJobsTest.CAMPAIGN;
-import static com.igaworks.adpopcorn.renewal.RenewalOfferwallJobsTest.find;
+import static com.igaworks.adpopcorn.testsupport.HostRun.find;
 import static com.igaworks.adpopcorn.renewal.RenewalOfferwallJobsTest.hasText;
 import static com.igaworks.adpopcorn.renewal.RenewalOfferwallJobsTest.lastScript;
 import static org.junit.Assert.assertEquals;
