@@ -1317,7 +1317,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 	 * Handles only alertDialog. The loading dialog is closed separately through
 	 * dismissProgressDialog.
 	 */
-	private void closeAllDialog() {
+	void closeAllDialog() {
 		if (alertDialog != null && alertDialog.isShowing()) {
 			alertDialog.dismiss();
 		}

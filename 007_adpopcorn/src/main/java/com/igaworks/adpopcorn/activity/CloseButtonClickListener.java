@@ -15,7 +15,7 @@ class CloseButtonClickListener implements OnClickListener {
 	 * tracked.
 	 */
 	public void onClick(View v) {
-		activity.dismissDialog();
+		activity.closeAllDialog();
 		activity.finish();
 	}
 }

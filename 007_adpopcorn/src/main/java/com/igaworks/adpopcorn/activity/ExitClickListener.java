@@ -14,7 +14,7 @@ class ExitClickListener implements OnClickListener {
 	 * Closes the dialog first, then finishes; no event is tracked.
 	 */
 	public void onClick(View v) {
-		activity.dismissDialog();
+		activity.closeAllDialog();
 		activity.finish();
 	}
 }

@@ -14,7 +14,7 @@ class FinishClickListener implements OnClickListener {
 	 * The dialog is dismissed before finishing, like the other close listeners.
 	 */
 	public void onClick(View v) {
-		activity.dismissDialog();
+		activity.closeAllDialog();
 		activity.finish();
 	}
 }

@@ -14,6 +14,6 @@ class HideControlsClickListener implements OnClickListener {
 	 * Only closes the dialog; the activity is not finished.
 	 */
 	public void onClick(View v) {
-		activity.dismissDialog();
+		activity.closeAllDialog();
 	}
 }

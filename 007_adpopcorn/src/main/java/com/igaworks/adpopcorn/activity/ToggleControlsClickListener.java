@@ -14,6 +14,6 @@ class ToggleControlsClickListener implements OnClickListener {
 	 * Only dismisses the dialog, the same as HideControlsClickListener.
 	 */
 	public void onClick(View v) {
-		activity.dismissDialog();
+		activity.closeAllDialog();
 	}
 }

@@ -3161,7 +3161,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
      * FeedDetailDialog3, whose footer tags are 0 for help, 1 for privacy and 2 for the bottom
      * link. Clearing offerDialog on dismiss re-enables item taps.
      */
-    private void showCampaignDialog()
+    void showCampaignDialog()
     {
         dismissProgressDialog();
         try
@@ -4424,7 +4424,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
         }
     }
 
-    private void openWebBrowser(String url)
+    void openWebBrowser(String url)
     {
         try
         {

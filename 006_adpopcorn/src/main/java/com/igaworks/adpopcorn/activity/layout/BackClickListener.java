@@ -16,6 +16,6 @@ class BackClickListener implements OnClickListener {
      */
     @Override
     public void onClick(View v) {
-    	apWall.dismissAlertDialog();
+    	apWall.dismissDialog();
     }
 }

@@ -16,6 +16,6 @@ class CloseClickListener implements OnClickListener {
      */
     @Override
     public void onClick(View v) {
-    	apWall.dismissAlertDialog();
+    	apWall.dismissDialog();
     }
 }

@@ -14,6 +14,6 @@ final class CloseListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        this.wallLayout.dismissAlertDialog();
+        this.wallLayout.dismissDialog();
     }
 }

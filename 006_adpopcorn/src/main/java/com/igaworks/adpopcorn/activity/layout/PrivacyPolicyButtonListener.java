@@ -16,6 +16,6 @@ final class PrivacyPolicyButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         // Keep this address the same as in PrivacyPolicyLinkListener and
         // PrivacyPolicyMenuListener.
-        this.wallLayout.openUrl("http://contents.offerwall.example/privacy/PrivacyPolicy_EndUsers.html");
+        this.wallLayout.openWebBrowser("http://contents.offerwall.example/privacy/PrivacyPolicy_EndUsers.html");
     }
 }

@@ -16,6 +16,6 @@ final class PrivacyPolicyLinkListener implements View.OnClickListener {
     public void onClick(View v) {
         // Keep this address the same as in PrivacyPolicyButtonListener and
         // PrivacyPolicyMenuListener.
-        this.wallLayout.openUrl("http://contents.offerwall.example/privacy/PrivacyPolicy_EndUsers.html");
+        this.wallLayout.openWebBrowser("http://contents.offerwall.example/privacy/PrivacyPolicy_EndUsers.html");
     }
 }

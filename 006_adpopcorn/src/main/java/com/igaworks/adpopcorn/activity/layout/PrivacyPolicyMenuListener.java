@@ -16,6 +16,6 @@ final class PrivacyPolicyMenuListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Keep this address the same as in PrivacyPolicyLinkListener and
         // PrivacyPolicyButtonListener.
-        this.wallLayout.openUrl("http://contents.offerwall.example/privacy/PrivacyPolicy_EndUsers.html");
+        this.wallLayout.openWebBrowser("http://contents.offerwall.example/privacy/PrivacyPolicy_EndUsers.html");
     }
 }

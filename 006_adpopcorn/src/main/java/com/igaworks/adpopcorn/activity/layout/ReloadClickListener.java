@@ -14,7 +14,7 @@ class ReloadClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the participate dialog before dismissing the alert.
-        apWall.showParticipateDialog();
-        apWall.dismissAlertDialog();
+        apWall.showCampaignDialog();
+        apWall.dismissDialog();
     }
 }

@@ -11,6 +11,6 @@ class OfferWallDismissListener implements android.view.View.OnClickListener{
 	@Override
 	public void onClick(View src) {
 		// Only closes the current alert. Offers are not reloaded.
-		wall.dismissAlert();
+		wall.dismissDialog();
 	}
 }

@@ -18,7 +18,7 @@ class AppSettingsClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		wallLayout.closeDialog();
+		wallLayout.dismissDialog();
 		
 		try {
 			// The settings screen opens only on API 23 and later; older versions just close the

@@ -13,9 +13,9 @@ class CampaignDialogDismissListener implements OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		if (wallLayout.campaignDialog != null) {
+		if (wallLayout.offerDialog != null) {
 			// Clears the reference after dismissal so later checks see no open campaign dialog.
-			wallLayout.campaignDialog = null;
+			wallLayout.offerDialog = null;
 		}
 	}
 }

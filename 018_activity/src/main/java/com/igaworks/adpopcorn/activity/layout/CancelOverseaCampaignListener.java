@@ -14,9 +14,9 @@ class CancelOverseaCampaignListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		wallLayout.closeDialog();
+		wallLayout.dismissDialog();
 		// Logs with the current campaign key; on cancel nothing is requested or stored.
-		wallLayout.wallManager.logEvent("cancel_oversea_campaign", wallLayout.campaignKey);
+		wallLayout.sdk.logEvent("cancel_oversea_campaign", wallLayout.campaignKey);
 		
 	}
 	

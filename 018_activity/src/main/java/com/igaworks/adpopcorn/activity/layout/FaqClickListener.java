@@ -14,9 +14,9 @@ class FaqClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		wallLayout.closeDialog();
+		wallLayout.dismissDialog();
 		// The dialog is closed before the FAQ page opens.
-		wallLayout.openWebPage("http://contents.example/adPOPCorn/FAQ.html");
+		wallLayout.openWebBrowser("http://contents.example/adPOPCorn/FAQ.html");
 	}
 	
 }

@@ -13,10 +13,10 @@ class MessageDialogDismissListener implements OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		if (wallLayout.messageDialog != null) {
+		if (wallLayout.dialog != null) {
 			// Drops the reference after dismissal so the field shows that no message dialog is
 			// open.
-			wallLayout.messageDialog = null;
+			wallLayout.dialog = null;
 		}
 
 	}

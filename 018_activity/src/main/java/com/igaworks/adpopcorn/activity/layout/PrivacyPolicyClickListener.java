@@ -14,6 +14,6 @@ class PrivacyPolicyClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the end-user privacy policy page; unlike the FAQ, no dialog is closed first.
-		wallLayout.openWebPage("http://contents.example/adPOPCorn/PrivacyPolicy_EndUsers.html");
+		wallLayout.openWebBrowser("http://contents.example/adPOPCorn/PrivacyPolicy_EndUsers.html");
 	}
 }

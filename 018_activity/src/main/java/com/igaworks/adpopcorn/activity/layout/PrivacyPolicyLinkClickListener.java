@@ -15,6 +15,6 @@ class PrivacyPolicyLinkClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens the same page as PrivacyPolicyClickListener and leaves any open dialog as it is.
-		wallLayout.openWebPage("http://contents.example/adPOPCorn/PrivacyPolicy_EndUsers.html");
+		wallLayout.openWebBrowser("http://contents.example/adPOPCorn/PrivacyPolicy_EndUsers.html");
 	}
 }

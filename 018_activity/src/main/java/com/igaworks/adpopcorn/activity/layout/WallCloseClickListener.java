@@ -14,6 +14,6 @@ class WallCloseClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Only closes the current dialog, through the layout.
-		wallLayout.closeDialog();
+		wallLayout.dismissDialog();
 	}
 }

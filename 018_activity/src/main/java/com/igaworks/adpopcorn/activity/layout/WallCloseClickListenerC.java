@@ -14,6 +14,6 @@ class WallCloseClickListenerC implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Like WallCloseClickListener, this only closes the current dialog.
-		wallLayout.closeDialog();
+		wallLayout.dismissDialog();
 	}
 }

@@ -14,6 +14,6 @@ class WallRefreshClickHandler implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Like WallRefreshClickListener, this only closes the current dialog.
-		wallLayout.closeDialog();
+		wallLayout.dismissDialog();
 	}
 }

@@ -14,6 +14,6 @@ class WallRefreshClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only closes the current dialog; nothing is refreshed or reloaded here.
-		wallLayout.closeDialog();
+		wallLayout.dismissDialog();
 	}
 }
