@@ -3,8 +3,9 @@
  * code's own host names reach through the JVM's hosts file (stubs/hosts.txt, written by the build with
  * -Djdk.net.hosts.file). It answers each request from data the run gives it: a route set with answer(...),
  * else a file under stubs/data/ named by the request path (stubs/data/ap/v1/sdk/media/joincampaign.json, or
- * joincampaign@VALUE.json when the request carries VALUE; "${name}" in a file is the value the request sent under
- * that name), else 404. Every request is recorded for the run to read back.
+ * joincampaign@VALUE.json when the request carries VALUE; "${name}" in a .json file is the value the request sent
+ * under that name; any other file, such as an image, goes out as its bytes), else 404. Every request is recorded
+ * for the run to read back.
  */
 package standin;
 
@@ -21,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -144,12 +146,15 @@ public final class AdServerStandIn {
         return out;
     }
 
-    /** A file "<path>@<value>.json" whose value the request's query or body carries answers before "<path>.json". */
+    /**
+     * A file "<path>@<value>.json" whose value the request's query or body carries, also inside the Base64 "q"
+     * parameter, answers before "<path>.json".
+     */
     private File byValue(Request req) {
         File plain = new File(dataDir, req.path);
         File[] files = plain.getParentFile() == null ? null : plain.getParentFile().listFiles();
         if (files == null) return null;
-        String sent = req.query + " " + req.body;
+        String sent = req.query + " " + req.body + " " + unpacked(req);
         for (File f : files) {
             String name = f.getName();
             if (name.startsWith(plain.getName() + "@") && name.endsWith(".json")
@@ -172,18 +177,10 @@ public final class AdServerStandIn {
             for (String pair : form.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq <= 0) continue;
-                String value = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-                sent.put(pair.substring(0, eq), value);
-                if (pair.startsWith("q=")) {
-                    try {
-                        String unpacked = new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
-                        sent.putAll(paramsOf(unpacked));
-                    } catch (IllegalArgumentException notBase64) {
-                        // a plain q parameter
-                    }
-                }
+                sent.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+        sent.putAll(paramsOf(unpacked(req)));
         try {
             org.json.JSONObject json = new org.json.JSONObject(req.body);
             for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
@@ -197,6 +194,24 @@ public final class AdServerStandIn {
             data = data.replace("${" + e.getKey() + "}", e.getValue());
         }
         return data;
+    }
+
+    /** The query text the SDK packs in a Base64 "q" parameter of the query or body ("" when there is none). */
+    private static String unpacked(Request req) {
+        StringBuilder out = new StringBuilder();
+        for (String form : new String[] {req.query, req.body}) {
+            if (form == null) continue;
+            for (String pair : form.split("&")) {
+                if (!pair.startsWith("q=")) continue;
+                try {
+                    String value = URLDecoder.decode(pair.substring(2), StandardCharsets.UTF_8);
+                    out.append(out.length() == 0 ? "" : "&").append(new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8));
+                } catch (IllegalArgumentException notBase64) {
+                    // a plain q parameter
+                }
+            }
+        }
+        return out.toString();
     }
 
     private static Map<String, String> paramsOf(String form) {
@@ -219,6 +234,7 @@ public final class AdServerStandIn {
                     ex.getRequestURI().getRawQuery(), buf.toString(StandardCharsets.UTF_8), ex.getRequestHeaders());
             received.add(req);
             int status = 200;
+            String type = null;
             byte[] out;
             Function<Request, String> route = null;
             int best = -1;
@@ -236,14 +252,17 @@ public final class AdServerStandIn {
                 File f = byValue(req);
                 if (f == null) f = new File(dataDir, req.path + ".json");
                 if (!f.isFile()) f = new File(dataDir, req.path);
-                if (f.isFile()) {
+                if (f.isFile() && f.getName().endsWith(".json")) {
                     out = withSentValues(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), req).getBytes(StandardCharsets.UTF_8);
+                } else if (f.isFile()) {
+                    out = Files.readAllBytes(f.toPath());
+                    type = URLConnection.guessContentTypeFromName(f.getName());
                 } else {
                     status = 404;
                     out = new byte[0];
                 }
             }
-            ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            ex.getResponseHeaders().add("Content-Type", type != null ? type : "application/json; charset=utf-8");
             ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
             if (out.length > 0) {
                 try (OutputStream os = ex.getResponseBody()) {

@@ -65,7 +65,8 @@ public class LineCrossPromotionJobsTest {
 
     @Test
     public void interstitialLoadsTheConfigAndOpens() throws Exception {
-        HostRun run = waitFor(line(CONFIG, ad(2)).run("lineInterstitial"), "OnShowInterstitialSuccess space-1");
+        // the start's own answers (stubs/data): the host app key's config, the ad, its creative served as bytes
+        HostRun run = waitFor(new HostRun().run("lineInterstitial"), "OnShowInterstitialSuccess space-1");
         assertTrue(event("OnInitSuccess"));
         Activity screen = run.screen();
         assertTrue(screen instanceof InterstitialActivity);
@@ -75,7 +76,9 @@ public class LineCrossPromotionJobsTest {
         assertTrue(until(() -> run.server.requests("/v3/event/log").size() == 1 && !run.server.requests("/imp/cp-1").isEmpty(), 5000));
         assertTrue(run.server.requests("/v3/event/log").get(0).body.contains("IMPRESSION"));
 
-        ((ImageView) ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0)).performClick();
+        ImageView creative = (ImageView) ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertTrue(until(() -> creative.getDrawable() != null, 3000));
+        creative.performClick();
         assertTrue(until(() -> run.server.requests("/v3/event/log").size() == 2, 5000));
         assertTrue(run.server.requests("/v3/event/log").get(1).body.contains("CLICK"));
         new android.app.Instrumentation().callActivityOnDestroy(screen);

@@ -66,6 +66,8 @@ public class PlusLockJobsTest {
         assertEquals("Example lock screen", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Unlock to earn points", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(0xff26bb93, n.color);
+        // a tap opens the host app at its launcher activity (its manifest's MAIN / LAUNCHER filter)
+        assertEquals(ExampleHostActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(1, run.server.requests("/GetUnlockRuleBEQ").size());
         assertEquals(1, run.server.requests("/getdisplayadcontentsbeq").size());
 

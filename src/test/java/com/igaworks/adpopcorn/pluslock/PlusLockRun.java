@@ -4,15 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.example.ExampleHostActivity;
 import com.igaworks.adpopcorn.pluslock.activity.PlusLockActivity;
 import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
 import com.igaworks.adpopcorn.testsupport.HostRun;
@@ -35,18 +32,13 @@ final class PlusLockRun {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The permissions the host app's manifest grants; a launcher activity for the notification's intent. */
+    /** The permissions the host app's manifest grants. */
     static void device(String... permissions) {
         PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
         info.requestedPermissions = permissions;
         info.requestedPermissionsFlags = new int[permissions.length];
         Arrays.fill(info.requestedPermissionsFlags, PackageInfo.REQUESTED_PERMISSION_GRANTED);
         shadowOf(app()).grantPermissions(permissions);
-        ComponentName launcher = new ComponentName(app(), ExampleHostActivity.class);
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(launcher, main);
     }
 
     /** Runs the service the host app asked for, and waits until it has loaded the lock screen contents. */

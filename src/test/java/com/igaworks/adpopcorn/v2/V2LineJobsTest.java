@@ -49,10 +49,6 @@ import standin.AdServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class V2LineJobsTest {
 
-    static final String INTERSTITIAL = "{\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"\",\"AdType\":1,\"ContentsType\":2,"
-            + "\"ImpressionURL\":\"http://api.adpopcorn.com/imp/i1\",\"Contents\":[{\"Key\":\"i1\",\"Auth\":\"auth-i1\",\"Title\":\"Space Game\","
-            + "\"InterstitialImgURL\":\"http://cdn.example/v2/i1.png\",\"InterstitialDesc\":\"Play now\",\"ClickURL\":\"http://cdn.example/landing\","
-            + "\"Items\":[{\"ItemKey\":\"gold\",\"Name\":\"100 Gold\",\"Quantity\":\"100\"}]}]}";
     static final String VIDEO = "{\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"\",\"AdType\":1,\"ContentsType\":3,\"Contents\":[{\"Key\":\"v1\","
             + "\"Auth\":\"auth-v1\",\"VideoInfo\":{\"VideoURL\":\"http://cdn.example/v2/v1.mp4\",\"Name\":\"Racing\",\"Desc\":\"Race\",\"ADType\":1,"
             + "\"ClickAction\":\"Install\",\"RedirectURL\":\"http://cdn.example/landing\"}}]}";
@@ -116,8 +112,8 @@ public class V2LineJobsTest {
 
     @Test
     public void interstitialSpotOpensAndAClickJoins() throws Exception {
-        HostRun run = spots("interstitial_spot", INTERSTITIAL);
-        run.server.answer("/join", "{\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"\",\"RedirectURL\":\"http://cdn.example/landing\"}");
+        // the start's own answers (stubs/data): each ad spot's content is found by the key packed in q
+        HostRun run = new HostRun();
         waitFor(run.run("v2AdSpotInterstitial"), "OnShowContentsSuccess interstitial_spot");
         assertTrue(event("OnGetContentsSuccess interstitial_spot 2 1"));
         Activity screen = run.screen();
@@ -141,7 +137,7 @@ public class V2LineJobsTest {
 
     @Test
     public void rewardVideoPlaysToTheEndAndCompletes() throws Exception {
-        HostRun run = spots("video_spot", VIDEO);
+        HostRun run = new HostRun();
         waitFor(run.run("v2AdSpotVideo"), "OnShowContentsSuccess video_spot");
         ApVideoAdActivity screen = (ApVideoAdActivity) run.screen();
         VideoView player = views(screen.getWindow().getDecorView(), VideoView.class).get(0);
@@ -154,7 +150,7 @@ public class V2LineJobsTest {
 
     @Test
     public void setLanguageChangesTheScreenTexts() throws Exception {
-        HostRun run = spots("video_spot", VIDEO);
+        HostRun run = new HostRun();
         waitFor(run.run("v2SetLanguage"), "OnShowContentsSuccess video_spot");
         run.screen().onBackPressed();
         List<String> texts = new ArrayList<>();
@@ -173,9 +169,7 @@ public class V2LineJobsTest {
 
     @Test
     public void adColonyMediationRewardReachesTheCallback() throws Exception {
-        HostRun run = spots("mediation_spot", "{\"Result\":true,\"ResultCode\":1,\"AdType\":1,\"ContentsType\":5,\"Contents\":[],\"VideoSchedule\":["
-                + "{\"AdNetworkName\":\"AdColony\",\"IntegrationKey\":\"{\\\"AppID\\\":\\\"app1\\\",\\\"RewardZoneID\\\":\\\"z1\\\"}\"}]}");
-        waitFor(run.run("v2VideoMediation"), "onAdColonyV4VCReward true z1 1");
+        waitFor(new HostRun().run("v2VideoMediation"), "onAdColonyV4VCReward true zone-reward 1");
     }
 
     @Test

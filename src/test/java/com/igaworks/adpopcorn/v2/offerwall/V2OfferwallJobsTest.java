@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.igaworks.adpopcorn.v2.offerwall.listview.APPremiumCampaignAdapter;
 import com.igaworks.adpopcorn.v2.offerwall.listview.APSocialCampaignAdapter;
 import com.igaworks.adpopcorn.v2.offerwall.popup.APCampaignDialog;
 import com.igaworks.adpopcorn.v2.offerwall.popup.APSocialDetailDialog;
+import com.igaworks.adpopcorn.v2.offerwall.view.RoundedImageView;
 import com.igaworks.adpopcorn.v2.style.AdPOPcornStyler;
 
 import org.junit.Before;
@@ -144,6 +146,8 @@ public class V2OfferwallJobsTest {
         HostRun.picture(root, "v2-offerwall-tab");
         ListView campaigns = list(root, APCampaignAdapter.class);
         assertEquals(2, inner(campaigns).getCount());
+        // the icons are the images the stand-in served (stubs/data), decoded
+        assertTrue(until(() -> views(campaigns, RoundedImageView.class).stream().anyMatch(i -> i.getDrawable() instanceof BitmapDrawable), 5000));
 
         campaigns.performItemClick(null, 1, 0); // row 0 is the header
         assertTrue(sent("/checkparticipate"));
