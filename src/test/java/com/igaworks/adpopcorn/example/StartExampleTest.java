@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.igaworks.adpopcorn.testsupport.HostRun;
 
@@ -19,13 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.AdServerStandIn;
 
 /**
  * The start: runs the example host app on the job named by -Djob=NAME (the README's start command; -DscreenOff=true
- * then turns the device's screen off), prints the
- * screen that opened, the callbacks, what the stand-in server was sent, and writes a picture of the screen.
+ * then turns the device's screen off, -Dtap=TEXT,TEXT... taps the views showing those texts, -Dpage=NAME(ARG);...
+ * calls the shown web page's JavaScript-interface methods as its script would, -Dinstalled=PACKAGE installs a
+ * package), prints the screen that opened, the callbacks, the web pages, what the stand-in server was sent, and
+ * writes a picture of the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,11 +54,28 @@ public class StartExampleTest {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
             run.settle();
         }
-        Activity screen = run.screen();
+        for (String text : System.getProperty("tap", "").split(",")) {
+            if (!text.isEmpty() && !run.tap(text)) System.out.println("== no view: " + text);
+        }
+        Matcher call = Pattern.compile("(\\w+)\\((.*?)\\)(;|$)").matcher(System.getProperty("page", ""));
+        while (call.find()) {
+            if (!run.callPage(call.group(1), call.group(2))) System.out.println("== no page method: " + call.group(1));
+        }
+        if (!System.getProperty("installed", "").isEmpty()) {
+            // the device installs the package (an install campaign's completion): the system hands PACKAGE_ADDED with its
+            // package: data to the receivers the manifest declares for it (Robolectric's sendBroadcast matches no data)
+            Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + System.getProperty("installed")));
+            for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(added)) receiver.onReceive(app, added);
+            run.settle();
+        }
+        Activity screen = run.shownScreen();
         Dialog dialog = HostRun.dialog();
         System.out.println("== job: " + job);
         System.out.println("== screen opened: " + screen.getClass().getName() + (dialog == null ? "" : " with dialog " + dialog.getClass().getName()));
         for (String e : ExampleHostActivity.EVENTS) System.out.println("== callback: " + e);
+        for (View root : run.shownRoots()) {
+            for (WebView web : HostRun.all(root, WebView.class)) System.out.println("== web page: " + shadowOf(web).getLastLoadedUrl());
+        }
         for (AdServerStandIn.Request r : run.server.requests()) System.out.println("== server was sent: " + r);
         File png = HostRun.picture((dialog != null ? dialog.getWindow() : screen.getWindow()).getDecorView(), job);
         System.out.println("== picture: " + png);

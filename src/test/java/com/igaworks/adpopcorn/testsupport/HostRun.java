@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,18 +16,26 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.igaworks.adpopcorn.example.ExampleHostActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.AdServerStandIn;
@@ -129,9 +139,95 @@ public final class HostRun {
         return opened.isEmpty() ? host : opened.get(opened.size() - 1);
     }
 
+    /** The screen the user sees: the last activity the job opened that is still open, or the host. */
+    public Activity shownScreen() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).isFinishing()) return opened.get(i);
+        }
+        return host;
+    }
+
+    /** The top dialog that shows, or null; one whose activity has finished went with it. */
     public static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (shown.get(i).isShowing() && !(owner instanceof Activity && ((Activity) owner).isFinishing())) return shown.get(i);
+        }
+        return null;
+    }
+
+    /** The root views the user sees, the top dialog's first, then the screen's. */
+    public List<View> shownRoots() {
+        List<View> roots = new ArrayList<>();
+        if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
+        roots.add(shownScreen().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** As a user taps the first shown view whose text or content description is text (top dialog first), then settles; false if none shows it. */
+    public boolean tap(String text) {
+        for (View root : shownRoots()) {
+            for (View v : all(root, View.class)) {
+                CharSequence label = v instanceof TextView ? ((TextView) v).getText() : null, description = v.getContentDescription();
+                if (!v.isShown() || !(label != null && text.contentEquals(label) || description != null && text.contentEquals(description))) continue;
+                // the tap lands on the view or the nearest one that takes it: a clickable parent or a list's row
+                for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                    if (c.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) c.getParent();
+                        int position = list.getPositionForView(c);
+                        list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                        break;
+                    }
+                    if (c.isClickable() || c.hasOnClickListeners()) {
+                        c.performClick();
+                        break;
+                    }
+                }
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** As a web page's script calls method name of a JavaScript interface of a shown WebView, with arg converted; false if none has it. */
+    public boolean callPage(String name, String arg) throws Exception {
+        Field interfaces = ShadowWebView.class.getDeclaredField("javascriptInterfaces");
+        interfaces.setAccessible(true);
+        for (View root : shownRoots()) {
+            for (WebView web : all(root, WebView.class)) {
+                for (Object bridge : ((Map<?, ?>) interfaces.get(shadowOf(web))).values()) {
+                    for (Method m : bridge.getClass().getMethods()) {
+                        if (!m.getName().equals(name) || !m.isAnnotationPresent(JavascriptInterface.class)) continue;
+                        Class<?>[] types = m.getParameterTypes();
+                        String[] parts = types.length == 0 ? new String[0] : arg.split(",", types.length);
+                        Object[] args = new Object[types.length];
+                        for (int i = 0; i < types.length; i++) {
+                            String a = parts.length > i ? parts[i].trim() : "";
+                            args[i] = types[i] == int.class ? Integer.parseInt(a) : types[i] == long.class ? Long.parseLong(a)
+                                    : types[i] == boolean.class ? Boolean.parseBoolean(a) : a;
+                        }
+                        m.setAccessible(true);
+                        m.invoke(bridge, args);
+                        settle();
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Every view of this type in the tree under root (root included), in drawing order. */
+    public static <T> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
     }
 
     /** Writes a PNG of the view (a decor view of a screen or dialog) under the build's screens/ folder. */
