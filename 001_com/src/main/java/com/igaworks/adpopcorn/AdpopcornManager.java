@@ -84,7 +84,7 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
         return false;
     }
 
-    public static AdpopcornManager getInstance(Context context) {
+    public static synchronized AdpopcornManager getInstance(Context context) {
         if (instance == null) {
             RequestParams props = new RequestParams(context);
             boolean serverClient = false;

@@ -119,7 +119,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 		}
 	}
 
-	public static AdPopcornManager getInstance(Context context){
+	public static synchronized AdPopcornManager getInstance(Context context){
 
 		if (instance == null){ 
 
