@@ -124,14 +124,8 @@ public final class HostRun {
 
     /** The first view of this type in the tree under root (root included), or null. */
     public static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        List<T> found = all(root, type);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The last activity the job opened, or the host. */
