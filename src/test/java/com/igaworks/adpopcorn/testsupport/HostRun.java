@@ -93,16 +93,22 @@ public final class HostRun {
                     throw new IllegalStateException(e);
                 }
             }
-            if (next != null && next.getComponent() != null) {
-                try {
-                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    opened.add(Robolectric.buildActivity(type, next).setup().get());
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
+            if (next != null) {
+                Class<? extends Activity> type = next.getComponent() == null ? null : appActivity(next.getComponent().getClassName());
+                if (type != null) opened.add(Robolectric.buildActivity(type, next).setup().get());
+                // handed to another app (a browser, the store, the camera): only said
+                else System.out.println("== opened elsewhere: " + next.getAction() + (next.getData() == null ? "" : " " + next.getData()));
             }
         }
         return this;
+    }
+
+    private static Class<? extends Activity> appActivity(String name) {
+        try {
+            return Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     /** Runs the main looper until the condition holds or the time (ms) runs out; returns the condition. */

@@ -1,3 +1,4 @@
+// Stand-in for the common analytics SDK's framework factory (see CommonFrameworkImpl): hands out the one framework of the process.
 package com.igaworks.impl;
 
 /**

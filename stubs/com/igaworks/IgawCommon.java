@@ -1,3 +1,4 @@
+// Stand-in for the common analytics SDK's host-app facade (see CommonFrameworkImpl): app start, user id and sessions.
 package com.igaworks;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the common analytics SDK's framework (com.igaworks.impl), outside code that no registry serves: keeps the app key and user id, records sessions and events to the log.
 package com.igaworks.impl;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the common analytics SDK's event-tracking facade (see CommonFrameworkImpl): first-time experience and retention events.
 package com.igaworks.adbrix;
 
 import com.igaworks.impl.CommonFrameworkFactory;
