@@ -68,7 +68,7 @@ final class ExampleJobs001 {
         registerPlugins(jobs);
     }
 
-    /** The SDK's settings, user id, client rewards, reward totals, participation and theme, as a host app calls them. */
+    /** The SDK's settings, user id, client rewards, reward totals, participation, theme and tabs, as a host app calls them. */
     private static void registerSettings(Map<String, ExampleHostActivity.Job> jobs) {
         jobs.put("setUserId", host -> {
             AdpopcornExtension.setAppKeyAndHashKey(host, "appkey-001", "hashkey-001");
@@ -130,6 +130,11 @@ final class ExampleJobs001 {
             HashMap<String, Object> style = new HashMap<>();
             style.put(ApStyleManager.CustomStyle.TOP_BAR_HEIGHT, 56);
             ApStyleManager.setCustomOfferwallStyle(style);
+            // the wall that reads ApStyleManager's style, opened as defaultOfferwall opens it
+            AdpopcornExtension.setUserAgreement(host, true);
+            IgawAdpopcorn.openOfferWall(host);
+        });
+        jobs.put("tabInfo", host -> {
             APOfferwallTabInfo tabs = new APOfferwallTabInfo();
             tabs.setTabCount(2);
             tabs.setTabTitle("All offers", "Shopping", "", "", "");

@@ -30,7 +30,8 @@ import standin.AdServerStandIn;
 
 /**
  * The start: runs the example host app on the job named by -Djob=NAME (the README's start command; -DscreenOff=true
- * then turns the device's screen off, -Dtap=TEXT,TEXT... taps the views showing those texts, -Dpage=NAME(ARG);...
+ * then turns the device's screen off, -Dtap=TEXT,@X:Y,@X1:Y1>X2:Y2,HINT=TEXT... taps the views showing those texts,
+ * taps or drags at points of the top window's picture, types into the fields with those hints, -Dpage=NAME(ARG);...
  * calls the shown web page's JavaScript-interface methods as its script would, -Dinstalled=PACKAGE installs a
  * package), prints the screen that opened, the callbacks, the web pages, what the stand-in server was sent, and
  * writes a picture of the screen.
@@ -55,7 +56,19 @@ public class StartExampleTest {
             run.settle();
         }
         for (String text : System.getProperty("tap", "").split(",")) {
-            if (!text.isEmpty() && !run.tap(text)) System.out.println("== no view: " + text);
+            Matcher point = Pattern.compile("@([\\d.]+):([\\d.]+)(>([\\d.]+):([\\d.]+))?").matcher(text);
+            if (point.matches()) {
+                // a tap at a point of the top window's picture, or a drag from it to a second point in a few moves
+                float x = Float.parseFloat(point.group(1)), y = Float.parseFloat(point.group(2));
+                boolean drag = point.group(3) != null;
+                float dx = drag ? Float.parseFloat(point.group(4)) - x : 0, dy = drag ? Float.parseFloat(point.group(5)) - y : 0;
+                float[][] path = new float[drag ? 5 : 1][];
+                for (int i = 0; i < path.length; i++) path[i] = new float[] {x + dx * i / 4, y + dy * i / 4};
+                run.touch(path);
+            } else if (text.contains("=")) {
+                String hint = text.substring(0, text.indexOf('='));
+                if (!run.type(hint, text.substring(text.indexOf('=') + 1))) System.out.println("== no field: " + hint);
+            } else if (!text.isEmpty() && !run.tap(text)) System.out.println("== no view: " + text);
         }
         Matcher call = Pattern.compile("(\\w+)\\((.*?)\\)(;|$)").matcher(System.getProperty("page", ""));
         while (call.find()) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.igaworks.adpopcorn.Adpopcorn;
 import com.igaworks.adpopcorn.AdpopcornExtension;
 import com.igaworks.adpopcorn.AdpopcornManager;
+import com.igaworks.adpopcorn.activity.ApOfferWallActivity_NT;
 import com.igaworks.adpopcorn.example.ExampleHostActivity;
 import com.igaworks.adpopcorn.renewal.layout.web.ApRewardWebOfferWallLayout;
 import com.igaworks.adpopcorn.style.StyleConfig;
@@ -36,7 +37,7 @@ import java.util.List;
 
 import standin.AdServerStandIn;
 
-/** Jobs of the 001_com shared layer: settings, user id, client rewards, reward totals, participation, theme. */
+/** Jobs of the 001_com shared layer: settings, user id, client rewards, reward totals, participation, theme, tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedLayerJobsTest {
 
@@ -143,6 +144,13 @@ public class SharedLayerJobsTest {
         StyleConfig style = StyleConfig.getInstance();
         assertEquals("Host rewards", style.getText("OFFERWALL_TITLE_TEXT"));
         assertEquals(0xFF3D7CAF, style.getColor("OFFERWALL_THEME_COLOR"));
+        assertTrue(run.screen() instanceof ApOfferWallActivity_NT);
+        assertTrue(hasText(run.screen().getWindow().getDecorView(), "Host rewards"));
+    }
+
+    @Test
+    public void tabInfoReachesTheWall() {
+        run.run("tabInfo");
         assertTrue(hasText(run.host.getWindow().getDecorView(), "Shopping"));
     }
 

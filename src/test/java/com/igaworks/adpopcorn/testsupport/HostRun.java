@@ -14,11 +14,14 @@ import android.graphics.Canvas;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.example.ExampleHostActivity;
@@ -181,6 +184,36 @@ public final class HostRun {
                 }
                 settle();
                 return true;
+            }
+        }
+        return false;
+    }
+
+    /** As a finger touches the top window (top dialog, else the screen) at the points of its picture, moving from each to the next, then lifts; then settles. */
+    public HostRun touch(float[]... points) {
+        View root = shownRoots().get(0);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float[] at = points[Math.min(i, points.length - 1)];
+            MotionEvent event = MotionEvent.obtain(down, down + 20L * i, action, at[0], at[1], 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            idle(20);
+        }
+        return settle();
+    }
+
+    /** As a user types text into the first shown text field whose hint is hint (top dialog first); false if none shows. */
+    public boolean type(String hint, String text) {
+        for (View root : shownRoots()) {
+            for (EditText field : all(root, EditText.class)) {
+                if (field.isShown() && field.getHint() != null && hint.contentEquals(field.getHint())) {
+                    field.requestFocus();
+                    field.setText(text);
+                    idle(20);
+                    return true;
+                }
             }
         }
         return false;
