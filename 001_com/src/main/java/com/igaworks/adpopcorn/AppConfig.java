@@ -75,12 +75,12 @@ public class AppConfig {
 	public String alreadyJoinedMessage = "You already joined this campaign.";
 	public String alreadyParticipatedMessage = "You already participated.";
 	public String alternateLabel = "Open";
-	public String alternativeText = "Cancel";
+	public String alternativeText = "Retry";
 	public String apiErrorMessage = "Something went wrong. Please try again later.";
 	public String apiErrorTitle = "Error";
 	public String appNameLabel = "App";
 	public String attachNotice = "Please attach a screenshot of the completed participation if you have one.";
-	public String badgeText = "NEW";
+	public String badgeText = "FAQ";
 	public String bannerTitle = "Special offer";
 	public String bodyText = "Complete the mission to get the reward.";
 	public String bottomLinkMessage = "Close";
@@ -110,7 +110,7 @@ public class AppConfig {
 	public String checkFailText = "Could not check the campaign.";
 	public String checkFailedMessage = "Could not check the campaign. Please try again.";
 	public String choiceNegativeText = "Not now";
-	public String choicePositiveText = "Participate";
+	public String choicePositiveText = "OK";
 	public String claimButtonSuffix = "get";
 	public String closeButtonTitle = "Close";
 	public String closeText = "Close";
@@ -234,8 +234,8 @@ public class AppConfig {
 	public String firstFaqLine = "Q. I did not get my reward.";
 	public String firstTabTitle = "All";
 	public String footerLabel = "Reward";
-	public String footerLeftText = "Offerwall";
-	public String footerRightText = "Help";
+	public String footerLeftText = "Need help?";
+	public String footerRightText = "Privacy policy";
 	public String formDescription = "Please fill in the form. We will answer by email.";
 	public String fourthFaqLine = "A. Each campaign can be joined once.";
 	public String freeCountText = "Free";
@@ -306,7 +306,7 @@ public class AppConfig {
 	public String loadingMessage = "Loading...";
 	public String loadingMoreText = "Loading more...";
 	public String loadingText = "Loading...";
-	public String lockLabel = "Locked";
+	public String lockLabel = "Reward history";
 	public String lotteTabTitle = "News";
 	public String mailSubject = "Offerwall inquiry";
 	public String message = "Notice";
@@ -434,7 +434,7 @@ public class AppConfig {
 	public String resultMessage1003 = "You cannot join this campaign.";
 	public String resultMessage1012 = "The participation limit has been reached.";
 	public String resultMessage1013 = "This campaign is not available in your region.";
-	public String resultNegativeText = "Close";
+	public String resultNegativeText = "Open app";
 	public String resultPositiveText = "OK";
 	public String retryButtonText = "Retry";
 	public String retryButtonTitle = "Retry";
@@ -459,7 +459,7 @@ public class AppConfig {
 	public String rewardHistoryTitle = "Reward history";
 	public String rewardLabelText = "Reward";
 	public String rewardMessage = "Complete the mission to get the reward.";
-	public String rewardNegativeText = "Close";
+	public String rewardNegativeText = "Participate";
 	public String rewardPendingMessage = "The reward is being processed.";
 	public String rewardRetryMessage = "The reward request failed. Try again?";
 	public String rewardSuccessMessage = "The reward has been given.";
@@ -474,7 +474,7 @@ public class AppConfig {
 	public String secondFaqLine = "A. Rewards can take a few minutes. Please check the history first.";
 	public String secondTabTitle = "Feed";
 	public String secondaryActionText = "Cancel";
-	public String secondaryButtonText = "Cancel";
+	public String secondaryButtonText = "FAQ";
 	public String secondaryMessage = "Please try again later.";
 	public String selectCampaignError = "Please select a campaign.";
 	public String selectCampaignHint = "Select a campaign";
