@@ -234,7 +234,7 @@ public class AppConfig {
 	public String firstFaqLine = "Q. I did not get my reward.";
 	public String firstTabTitle = "All";
 	public String footerLabel = "Reward";
-	public String footerLeftText = "Need help?";
+	public String footerLeftText = "Help";
 	public String footerRightText = "Privacy policy";
 	public String formDescription = "Please fill in the form. We will answer by email.";
 	public String fourthFaqLine = "A. Each campaign can be joined once.";
