@@ -141,7 +141,7 @@ public class OfferListAdapter2 extends BaseAdapter {
         OfferwallItem item = items.get(position);
         String imageUrl = item.getImageUrl();
         String iconUrl = item.getThumbnail();
-        String pkgName = item.getTitle();
+        String pkgName = item.getCampaignTitle();
         int offerType = item.getPoint();
         String desc = item.getDescription();
 
@@ -221,7 +221,7 @@ public class OfferListAdapter2 extends BaseAdapter {
             }
             // Types 46/53 and 43/48 render the same banner. Only 43/48 also send reports.
             if (offerType == 46 || offerType == 53) {
-                ViewHelper.applyStyledText(holder.bannerTitle, item.getDeeplink(), 16, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.bannerTitle, item.getRegion(), 16, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 ViewHelper.applyStyledText(holder.bannerSubtitle, item.getCampaignId() + " ", 14, Color.parseColor("#6c757d"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 String rewardText;
                 try {
@@ -240,7 +240,7 @@ public class OfferListAdapter2 extends BaseAdapter {
                 holder.bannerIcon.setImageDrawable(null);
                 ImageLoader.load(context, item.getPhone(), holder.bannerIcon, 0, 0, null);
             } else if (offerType == 43 || offerType == 48) {
-                ViewHelper.applyStyledText(holder.bannerTitle, item.getDeeplink(), 16, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.bannerTitle, item.getRegion(), 16, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 ViewHelper.applyStyledText(holder.bannerSubtitle, item.getCampaignId() + " ", 14, Color.parseColor("#6c757d"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 String rewardText;
                 try {
@@ -335,7 +335,7 @@ public class OfferListAdapter2 extends BaseAdapter {
             holder.actionText.setBackgroundDrawable(buttonBackground);
             holder.actionText.setTextColor(textColors);
             if (offerType == 43 || offerType == 48) {
-                ViewHelper.applyStyledText(holder.titleText, item.getDeeplink(), 13, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
+                ViewHelper.applyStyledText(holder.titleText, item.getRegion(), 13, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
                 ViewHelper.applyStyledText(holder.subtitleText, item.getCampaignId(), 11, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);
                 ((ImageView) holder.iconView).clearColorFilter();
                 // -2 is WRAP_CONTENT. The subtitle is 16dp tall with a 6dp gap on its right.
@@ -372,9 +372,9 @@ public class OfferListAdapter2 extends BaseAdapter {
                 // Default style
                 ViewHelper.applyStyledText(holder.titleText, pkgName, 14, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
                 String regionText = item.getRegionText();
-                // getRegionText() must not return null here. An empty value falls back to
-                // emptyRewardText.
-                if (regionText.isEmpty()) {
+                // A missing value (a webtoon or news item has no FeedDesc) or an empty one falls
+                // back to emptyRewardText.
+                if (regionText == null || regionText.isEmpty()) {
                     regionText = style.emptyRewardText;
                 }
                 ViewHelper.applyStyledText(holder.subtitleText, regionText, 12, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);

@@ -175,8 +175,9 @@ public class OfferwallItem implements Serializable {
 		this.title = value;
 	}
 
+	// the list rows' title of any kind: a webtoon, CPM or news item has its Title in region
 	public String getCampaignTitle() {
-		return title;
+		return title != null ? title : region;
 	}
 
 	public String getSimpleModeText() {

@@ -73,6 +73,7 @@ public class DialogsBranchesTest {
         HostRun run = new HostRun();
         run.server.answer("/ap/v1/sdk/media/joincampaign", "{\"Result\":false,\"ResultCode\":2100,\"ResultMsg\":\"Already joined today\"}");
         run.run("openOnestoreOfferWall");
+        click(run.screen().getWindow().getDecorView(), s.feedTabTitle); // the wall opens on its CPM tab
         tap(run.screen().getWindow().getDecorView(), "Visit the spring sale");
         click(view(showing(com.igaworks.adpopcorn.FeedDetailDialog.class)), "Visit the spring sale");
         assertTrue(HostRun.until(() -> showing(DialogUtils.CommonDialog.class) != null, 3000));

@@ -36,6 +36,20 @@ final class OfferwallScreens {
                 + String.join(",", campaigns) + "]}";
     }
 
+    /** The list reply with one more section (WebtoonCampaigns, CPMCampaigns, NewsCampaigns) of these items. */
+    static String with(String listReply, String section, String... items) {
+        return listReply.substring(0, listReply.length() - 1) + ",\"" + section + "\":[" + String.join(",", items) + "]}";
+    }
+
+    /** A webtoon, CPM or news item of the list reply (its own section's keys). */
+    static String item(int id, int type, String title) {
+        return "{\"Id\":" + id + ",\"Key\":\"key-" + id + "\",\"PartiTypeCode\":" + type + ",\"IntegrationTypeCode\":40,\"Title\":\"" + title
+                + "\",\"Reward\":10,\"ClickUrl\":\"https://contents.offerwall.example/page/" + id + "\",\"ImageUrl\":\"" + ICON
+                + "\",\"RewardConditionSec\":1,\"WebViewScrollThreshold\":100,\"Series\":[\"ep1\"],"
+                + "\"ImpressionURLs\":[\"https://contents.offerwall.example/track/cpm?event=impression\"],"
+                + "\"ClickTrackingURLs\":[\"https://contents.offerwall.example/track/cpm?event=click\"]}";
+    }
+
     /** A fresh run: no style left from an earlier wall, the list reply seeded. */
     static HostRun run(String listReply) throws Exception {
         ApStyleManager.clearCustomOfferwallStyle();

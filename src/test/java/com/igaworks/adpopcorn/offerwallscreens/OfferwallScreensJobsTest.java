@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.VideoView;
 
+import com.igaworks.adpopcorn.ApWebViewDialog;
 import com.igaworks.adpopcorn.CampaignOfferwallLayout;
 import com.igaworks.adpopcorn.DeviceUtils;
 import com.igaworks.adpopcorn.OfferWallLayout;
@@ -51,6 +54,22 @@ public class OfferwallScreensJobsTest {
     }
 
     @Test
+    public void onestoreOfferwallJoinsAndCompletesACpmCampaign() throws Exception {
+        HostRun run = run(with(list(1), "CPMCampaigns", item(3001, 43, "See the travel deals")));
+        run.run("openOnestoreOfferWall");
+        View wall = wall(run.screen());
+        // the first tab (type 10) lists it under its title and reports its impression
+        assertEquals("See the travel deals;", titles(wall, "See the travel deals"));
+        assertTrue(HostRun.until(() -> run.server.requests("/track/cpm").size() == 1, 3000));
+        tap(wall, "See the travel deals");
+        participate(wall, "engagementClickListener");
+        assertTrue(HostRun.until(() -> run.server.requests("/track/cpm").size() == 2, 3000));
+        assertTrue(run.server.requests("/joincpmcampaign").get(0).body.contains("\"integration_type_no\":40"));
+        // the completion is signed with the item's key over the auth the join returned
+        assertTrue(run.server.requests("/CompleteCPMClick").get(0).body.contains("\"sign\":\"" + DeviceUtils.makeSign("key-3001", "cpm-join-auth") + "\""));
+    }
+
+    @Test
     public void lotteMembersOfferwallListsItsTabsAndJoinsACampaign() throws Exception {
         HostRun run = run(list(1, campaign("ckey-611", 2, "Visit the shop")));
         run.run("openLotteMembersOfferWall");
@@ -65,12 +84,33 @@ public class OfferwallScreensJobsTest {
     }
 
     @Test
+    public void lotteMembersOfferwallCompletesANewsCampaignAndJoinsAWebtoon() throws Exception {
+        HostRun run = run(with(with(list(1), "WebtoonCampaigns", item(5001, 53, "Read the webtoon")), "NewsCampaigns", item(4001, 46, "Read the news")));
+        run.run("openLotteMembersOfferWall");
+        View wall = wall(run.screen());
+        assertEquals("Read the webtoon;Read the news;", titles(wall, "Read the webtoon", "Read the news"));
+        tap(wall, "Read the news");
+        assertTrue(HostRun.until(() -> HostRun.dialog() instanceof ApWebViewDialog, 3000));
+        // the reader scrolls the page past its threshold, then stays for its reading time
+        WebView page = find(HostRun.dialog().getWindow().getDecorView(), WebView.class);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertTrue(HostRun.until(() -> !run.server.requests("/CompleteNewsCampaign").isEmpty(), 5000));
+        assertTrue(run.server.requests("/CompleteNewsCampaign").get(0).body.contains("\"sign\":\"" + DeviceUtils.hmacMd5("key-4001", "news-join-auth") + "\""));
+        HostRun.dialog().dismiss();
+        tap(wall, "Read the webtoon");
+        assertTrue(HostRun.until(() -> !run.server.requests("/JoinWebtoonCampaign").isEmpty(), 3000));
+        assertTrue(run.server.requests("/JoinWebtoonCampaign").get(0).body.contains("\"webtoon_id\":\"5001\""));
+    }
+
+    @Test
     public void berryPopcornOfferwallListsAndJoinsACampaign() throws Exception {
-        HostRun run = run(list(1, campaign("ckey-621", 2, "Visit the shop")));
+        // a news item, which this wall lists with the rest under its title (it has no FeedDesc)
+        HostRun run = run(with(list(1, campaign("ckey-621", 2, "Visit the shop")), "NewsCampaigns", item(4001, 46, "Read the news")));
         run.run("openBerryPopcornOfferWall");
         View wall = wall(run.screen());
         assertTrue(wall instanceof OfferWallLayout);
-        assertEquals("Visit the shop;", titles(wall, "Visit the shop"));
+        assertEquals("Visit the shop;Read the news;", titles(wall, "Visit the shop", "Read the news"));
         tap(wall, "Visit the shop");
         participate(wall, "dialogClickListener");
         assertTrue(HostRun.until(() -> !run.server.requests("/joincampaign").isEmpty(), 3000));

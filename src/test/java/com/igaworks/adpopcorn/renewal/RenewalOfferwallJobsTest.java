@@ -189,8 +189,9 @@ public class RenewalOfferwallJobsTest {
         assertTrue(HostRun.until(() -> hasText(root, "Visit the spring sale"), 8000));
 
         OfferListView list = shownList(root);
-        // The list's one header row comes first; the first campaign follows it.
-        list.performItemClick(null, Math.max(1, list.getNumColumns()), 0);
+        View row = list.getChildAt(0);
+        for (int i = 0; !hasText(row, "Visit the spring sale"); ) row = list.getChildAt(++i);
+        list.performItemClick(row, list.getPositionForView(row), 0);
         assertEquals("auth-2001", sentBody(run, "/ap/v1/sdk/media/checkcampaign").getString("auth"));
         assertTrue(HostRun.until(() -> HostRun.dialog() != null && hasText(HostRun.dialog().getWindow().getDecorView(), "Visit the spring sale"), 8000));
 
