@@ -372,9 +372,9 @@ public class OfferListAdapter2 extends BaseAdapter {
                 // Default style
                 ViewHelper.applyStyledText(holder.titleText, pkgName, 14, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
                 String regionText = item.getRegionText();
-                // A missing value (a webtoon or news item has no FeedDesc) or an empty one falls
-                // back to emptyRewardText.
-                if (regionText == null || regionText.isEmpty()) {
+                // getRegionText() must not return null here. An empty value falls back to
+                // emptyRewardText.
+                if (regionText.isEmpty()) {
                     regionText = style.emptyRewardText;
                 }
                 ViewHelper.applyStyledText(holder.subtitleText, regionText, 12, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);

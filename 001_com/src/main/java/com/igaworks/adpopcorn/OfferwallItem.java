@@ -36,7 +36,7 @@ public class OfferwallItem implements Serializable {
 	private long expireTime; // RewardDetail.Quantity
 	private String badgeText; // RewardDetail.Unit, or the page RewardCurrency
 	private String currency; // RewardCondition
-	private String rewardText; // FeedDesc
+	private String rewardText = ""; // FeedDesc; never null: the rows read it as text (a webtoon or news item has none)
 	private String guide; // FeedDetailImgURL
 	private String note; // FeedParticipationStep
 	private String extra; // FeedParticipationImgURL
