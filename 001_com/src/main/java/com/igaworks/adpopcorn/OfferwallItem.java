@@ -36,7 +36,7 @@ public class OfferwallItem implements Serializable {
 	private long expireTime; // RewardDetail.Quantity
 	private String badgeText; // RewardDetail.Unit, or the page RewardCurrency
 	private String currency; // RewardCondition
-	private String rewardText; // FeedDesc
+	private String rewardText = ""; // FeedDesc; never null: the rows read it as text (a webtoon or news item has none)
 	private String guide; // FeedDetailImgURL
 	private String note; // FeedParticipationStep
 	private String extra; // FeedParticipationImgURL
@@ -175,8 +175,9 @@ public class OfferwallItem implements Serializable {
 		this.title = value;
 	}
 
+	// the list rows' title of any kind: a webtoon, CPM or news item has its Title in region
 	public String getCampaignTitle() {
-		return title;
+		return title != null ? title : region;
 	}
 
 	public String getSimpleModeText() {
