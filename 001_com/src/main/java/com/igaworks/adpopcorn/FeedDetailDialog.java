@@ -434,7 +434,7 @@ public class FeedDetailDialog extends Dialog {
         } catch (Exception e) {
             rewardTxt = campaign.getExpireTime() + "";
         }
-        toolbarTitleTxt = campaign.getPackageName();
+        toolbarTitleTxt = campaign.getContent();
 
         ViewHelper.applyStyledText(titleView, toolbarTitleTxt, StyleConfig.getInstance().getColor("CAMPAIGN_LIST_TITLE_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_TITLE_TEXT_COLOR")), Typeface.SERIF, 0, 1, TextUtils.TruncateAt.END, false);
         ViewHelper.applyStyledText(descriptionView, campaign.getRewardText(), 14, Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_TITLE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);

@@ -358,7 +358,7 @@ public class OfferListAdapter extends BaseAdapter {
 				holder.icon.setImageDrawable(null);
 				ImageLoader.load(context, data.getPhone(), holder.icon, DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56), null);
 			} else {
-				ViewHelper.applyBasicText(holder.titleView, data.getPackageName(), 14, Color.parseColor("#212529"), null, 0, 0, TextUtils.TruncateAt.END, true);
+				ViewHelper.applyBasicText(holder.titleView, data.getContent(), 14, Color.parseColor("#212529"), null, 0, 0, TextUtils.TruncateAt.END, true);
 				ViewHelper.applyBasicText(holder.subtitleView, data.getRewardText() + " ", 13, Color.parseColor("#808C99"), null, 0, 0, TextUtils.TruncateAt.END, false);
 
 				String gender;

@@ -379,7 +379,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 
 			} else if (reward_price != 46 && reward_price != 53) {
 
-				ViewHelper.applyBasicText(holder.titleView, item.getPackageName(), 14,
+				ViewHelper.applyBasicText(holder.titleView, item.getContent(), 14,
 						Color.parseColor("#212529"), null, 0, 0, TextUtils.TruncateAt.END, true);
 				ViewHelper.applyBasicText(holder.subtitleView, item.getRewardText() + " ", 13,
 						Color.parseColor("#808C99"), null, 0, 0, TextUtils.TruncateAt.END, false);

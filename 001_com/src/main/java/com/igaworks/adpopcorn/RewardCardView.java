@@ -368,7 +368,7 @@ public class RewardCardView extends FrameLayout {
             if (item != null) {
 
                 String itemImg = item.getImageUrl();
-                String itemTitle = item.getPackageName();
+                String itemTitle = item.getContent();
                 int itemReward = item.getPoint();
                 String itemDetailString = item.getDescription();
 

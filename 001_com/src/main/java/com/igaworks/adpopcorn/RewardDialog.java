@@ -183,7 +183,7 @@ public class RewardDialog extends Dialog {
       bottomLayout.addView(dismissTextView);
       bottomLayout.addView(claimTextView);
       mainContainer.addView(bottomLayout);
-      String point = offer.getPackageName();
+      String point = offer.getContent();
       String price = "";
 
       ViewHelper.applyBasicText(titleTextView, point, 16,

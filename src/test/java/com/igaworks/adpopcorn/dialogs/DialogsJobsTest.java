@@ -36,13 +36,13 @@ public class DialogsJobsTest {
         HostRun run = new HostRun();
         run.server.answer("/CompleteCpc20Campaign", "{\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"success\"}");
         run.server.answer("/v1/sdk/media/offerwall", "{\"Result\":true,\"ResultCode\":1,\"TotalPageIdx\":1,\"RewardCurrency\":\"P\",\"Campaigns\":["
-                + campaign("ckey-701", 2, "Visit the shop", "") + "," + campaign("ckey-702", 51, "Read the story", ",\"RewardConditionSec\":1,\"WebViewScrollThreshold\":10") + "]}");
+                + campaign("ckey-701", 2, "Visit the shop", ",\"PackageName\":\"com.example.shop\"") + "," + campaign("ckey-702", 51, "Read the story", ",\"RewardConditionSec\":1,\"WebViewScrollThreshold\":10") + "]}");
         run.run("openOnestoreOfferWall");
         View wall = run.screen().getWindow().getDecorView();
-        // the feed detail: the campaign's texts and image from the list, its row joins
+        // the feed detail: the campaign's texts (its title, not its package) and image from the list, its row joins
         tap(wall, "Visit the shop");
         Dialog detail = showing(FeedDetailDialog.class);
-        assertTrue(text(view(detail), "Earn 50 P by visiting") != null && text(view(detail), "+50P") != null);
+        assertTrue(text(view(detail), "Visit the shop") != null && text(view(detail), "Earn 50 P by visiting") != null && text(view(detail), "+50P") != null);
         click(view(detail), "Visit the shop");
         assertTrue(HostRun.until(() -> !run.server.requests("/ap/v1/sdk/media/joincampaign").isEmpty(), 3000));
         // the join is handed to the host's ONE store listener

@@ -29,8 +29,9 @@ import java.util.regex.Pattern;
 import standin.AdServerStandIn;
 
 /**
- * The start: runs the example host app on the job named by -Djob=NAME (the README's start command; -DscreenOff=true
- * then turns the device's screen off, -Dtap=TEXT,@X:Y,@X1:Y1>X2:Y2,HINT=TEXT... taps the views showing those texts,
+ * The start: runs the example host app on the job named by -Djob=NAME (the README's start command; -Dlandscape=true
+ * holds the device in landscape first, -DscreenOff=true then turns the device's screen off,
+ * -Dtap=TEXT,@X:Y,@X1:Y1>X2:Y2,HINT=TEXT... taps the views showing those texts,
  * taps or drags at points of the top window's picture, types into the fields with those hints, -Dpage=NAME(ARG);...
  * calls the shown web page's JavaScript-interface methods as its script would, -Dinstalled=PACKAGE installs a
  * package), prints the screen that opened, the callbacks, the web pages, what the stand-in server was sent, and
@@ -43,6 +44,8 @@ public class StartExampleTest {
     @Test
     public void startsTheNamedJob() throws Exception {
         String job = System.getProperty("job", "host");
+        // the user holds the device in landscape
+        if (Boolean.getBoolean("landscape")) RuntimeEnvironment.setQualifiers("+land");
         HostRun run = new HostRun();
         run.startServices = true;
         // the user has granted the host app the permissions its manifest asks for

@@ -31,11 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The branches the offerwall jobs rest on: a failed list, a refused join, a refused agreement, a blocked or failing entry. */
+/** The branches the offerwall jobs rest on: a failed list, the landscape list, a refused join, a refused agreement, a blocked or failing entry. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalOfferwallBranchesTest {
 
@@ -80,6 +81,14 @@ public class RenewalOfferwallBranchesTest {
         assertTrue(HostRun.until(() -> HostRun.dialog() != null
                 && hasText(HostRun.dialog().getWindow().getDecorView(), AppConfig.getInstance().emptyText), 8000));
         assertFalse(hasText(run.screen().getWindow().getDecorView(), "Visit the spring sale"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeTheListRowsShowTheCampaignTitles() {
+        PreferenceHelper.getInstance().putBoolean(app, "adpopcorn_parameter", "check_user_agreement", true);
+        run.run("openCustomMediaOfferwall4");
+        assertTrue(HostRun.until(() -> hasText(run.screen().getWindow().getDecorView(), "Install Puzzle Land"), 8000));
     }
 
     @Test

@@ -229,6 +229,7 @@ public class RenewalOfferwallJobsTest {
         run.run("viewTypeTabLayout");
         assertTrue(HostRun.until(() -> ExampleHostActivity.EVENTS.contains("OnLoadedOfferWallPage"), 8000));
         assertTrue(hasText(run.host.getWindow().getDecorView(), "Open the shop page and earn 50 P"));
+        assertTrue(hasText(run.host.getWindow().getDecorView(), "Install Puzzle Land")); // the row's title, not its package
         assertTrue(HostRun.until(() -> !run.server.requests("/v1/sdk/media/offerwall").isEmpty(), 1000));
     }
 
