@@ -72,7 +72,7 @@ public class DialogsJobsTest {
         // the next visit: no question, the splash counts up the total the wall showed, then the loading dialog
         run.run("privacyAgreement");
         SplashDialog splash = shown(SplashDialog.class);
-        assertTrue(HostRun.until(() -> text(view(splash), "280") != null, 3000));
+        assertTrue(HostRun.until(() -> text(view(splash), "430") != null, 3000));
         assertTrue(HostRun.until(() -> !splash.isShowing(), 4000));
         assertEquals(2, run.server.requests("/v1/sdk/media/offerwall").size());
     }

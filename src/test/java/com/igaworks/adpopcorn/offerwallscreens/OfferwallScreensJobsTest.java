@@ -17,10 +17,12 @@ import com.igaworks.adpopcorn.ApWebViewDialog;
 import com.igaworks.adpopcorn.CampaignOfferwallLayout;
 import com.igaworks.adpopcorn.DeviceUtils;
 import com.igaworks.adpopcorn.OfferWallLayout;
+import com.igaworks.adpopcorn.OfferwallDialog;
 import com.igaworks.adpopcorn.OneStoreOfferwallView;
 import com.igaworks.adpopcorn.activity.ApOfferWallActivity_NT;
 import com.igaworks.adpopcorn.activity.ApVideoAdActivity;
 import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
+import com.igaworks.adpopcorn.style.ApStyleManager;
 import com.igaworks.adpopcorn.testsupport.HostRun;
 
 import org.junit.Test;
@@ -132,6 +134,18 @@ public class OfferwallScreensJobsTest {
             Intent next = shadowOf(run.screen()).peekNextStartedActivity();
             return next != null && "https://www.offerwall.example/landing/2001".equals(String.valueOf(next.getData()));
         }, 3000));
+    }
+
+    @Test
+    public void defaultOfferwallChoicePopupJoinsItsCampaignDirectly() throws Exception {
+        ApStyleManager.clearCustomOfferwallStyle();
+        HostRun run = new HostRun().run("defaultOfferwall");
+        assertTrue(HostRun.dialog() instanceof OfferwallDialog);
+        click(HostRun.dialog().getWindow().getDecorView(), "Try Daily Yoga free");
+        // no detail page: the check goes straight on to the join, sent as from the choice popup (channel 2)
+        assertTrue(HostRun.until(() -> !run.server.requests("/joincampaign").isEmpty(), 3000));
+        assertTrue(run.server.requests("/checkcampaign").get(0).body.contains("\"auth\":\"auth-2005\""));
+        assertTrue(run.server.requests("/joincampaign").get(0).body.contains("\"channel_code\":2"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.igaworks.adpopcorn.example.ExampleHostActivity;
 import com.igaworks.adpopcorn.pluslock.activity.PlusLockActivity;
 import com.igaworks.adpopcorn.pluslock.core.PlusLockConstants;
 import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
+import com.igaworks.adpopcorn.pluslock.dialog.APVideoCampaignDialog;
 import com.igaworks.adpopcorn.pluslock.dialog.CustomerServiceDialog;
 import com.igaworks.adpopcorn.pluslock.dialog.PlusLockUseGuideDialog;
 import com.igaworks.adpopcorn.pluslock.view.LockScreenView;
@@ -182,6 +183,16 @@ public class PlusLockJobsTest {
         video.onBackPressed();
         assertTrue(PlusLockManager.containsInList(app(), "pluslock_already_complete_video_list", "1002"));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void handleDraggedToTheAdSideOpensItsVideo() throws Exception {
+        HostRun run = new HostRun();
+        run.opened.add(PlusLockRun.lockScreen(run, IgawPlusLock.LockScreenType.FULLSCREEN_NAVIGATION_TYPE));
+        run.touch(new float[] {160, 200}); // the first-use guide closes
+        run.touch(new float[] {160, 415}, new float[] {90, 415}, new float[] {20, 415});
+        // the display ad in front is a video (category 16): its dialog, not its landing
+        assertTrue(HostRun.dialog() instanceof APVideoCampaignDialog);
     }
 
     @Test

@@ -186,14 +186,15 @@ public class RenewalOfferwallJobsTest {
         assertTrue(screen.getClass().getName(), screen instanceof ApRewardOfferWallActivity);
         View root = screen.getWindow().getDecorView();
         assertNotNull(find(root, ApRewardCustomOfferWallLayout.class));
-        assertTrue(HostRun.until(() -> hasText(root, "Visit the spring sale"), 8000));
+        assertTrue(HostRun.until(() -> hasText(root, "Try Daily Yoga free"), 8000));
+        assertTrue(run.tap("Close")); // the choice campaign's popup in front of the wall
 
         OfferListView list = shownList(root);
         View row = list.getChildAt(0);
-        for (int i = 0; !hasText(row, "Visit the spring sale"); ) row = list.getChildAt(++i);
+        for (int i = 0; !hasText(row, "Try Daily Yoga free"); ) row = list.getChildAt(++i);
         list.performItemClick(row, list.getPositionForView(row), 0);
-        assertEquals("auth-2001", sentBody(run, "/ap/v1/sdk/media/checkcampaign").getString("auth"));
-        assertTrue(HostRun.until(() -> HostRun.dialog() != null && hasText(HostRun.dialog().getWindow().getDecorView(), "Visit the spring sale"), 8000));
+        assertEquals("auth-2005", sentBody(run, "/ap/v1/sdk/media/checkcampaign").getString("auth"));
+        assertTrue(HostRun.until(() -> HostRun.dialog() != null && hasText(HostRun.dialog().getWindow().getDecorView(), "Try Daily Yoga free"), 8000));
 
         clickable(HostRun.dialog().getWindow().getDecorView(), 0).performClick();
         assertEquals("auth-7f3a", sentBody(run, "/ap/v1/sdk/media/joincampaign").getString("auth"));

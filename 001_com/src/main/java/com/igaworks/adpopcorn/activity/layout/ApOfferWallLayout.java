@@ -2107,8 +2107,8 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
             int savedDay = PreferenceHelper.getInstance().getInt(context, "adpopcorn_choice_impression_sp", key, -1);
 
             // When the dialog is shown, a tap joins directly: check code 2, channel 2. When it is
-            // skipped, the placeholder slide image is loaded and the floating top item is bound
-            // instead.
+            // skipped, the floating top item is bound instead. The placeholder slide image is
+            // loaded either way.
             if (show && savedDay != today)
             {
                 choiceDialog = new OfferwallDialog(context, themeId, screenWidth, topItem, embedded, customViewMode, displayMode, new View.OnClickListener()
@@ -2143,6 +2143,10 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                 choiceDialog.show();
                 choiceDialog.setCancelable(true);
                 choiceDialog.setOnDismissListener(new ChoiceDismissListener());
+                if (specialImage != null)
+                {
+                    ImageLoader.loadImage(context, ((OfferwallItem) specialItems.get(0)).getSpecialImageUrl(), specialImage, 0, 0, null);
+                }
             }
             else
             {
