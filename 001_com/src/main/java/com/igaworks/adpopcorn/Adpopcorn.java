@@ -73,8 +73,8 @@ public class Adpopcorn {
 		try {
 			AdpopcornManager instance = AdpopcornManager.getInstance(context);
 
-			// A blocked config returns silently, and openCampaignDetailPage then fires neither
-			// callback.
+			// A blocked config returns silently, and openCampaignDetailPage then reports
+			// OnOpenFailed.
 			if (instance.getConfig().isBlocked()) {
 				return;
 			}
@@ -97,6 +97,9 @@ public class Adpopcorn {
 			AdpopcornManager instance = AdpopcornManager.getInstance(context);
 
 			if (instance.getConfig().isBlocked()) {
+				if(l != null) {
+					l.OnOpenFailed(cKey);
+				}
 				return;
 			}
 

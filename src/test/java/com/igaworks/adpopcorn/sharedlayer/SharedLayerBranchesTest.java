@@ -122,6 +122,6 @@ public class SharedLayerBranchesTest {
             public void OnClosed(String key) { events.add("closed"); }
         });
         assertNull(shadowOf(run.host).getNextStartedActivity());
-        assertTrue(events.isEmpty());
+        assertEquals("[failed]", events.toString());
     }
 }
