@@ -106,7 +106,7 @@ public abstract class ApLogger {
 	                // gives [0,800), [800,1600) and [1600,1700).
 	                if (message.length() >= 800) {
 
-	                    for (int idx = 0; idx <= (message.length() / 800); idx++) {
+	                    for (int idx = 0; idx * 800 < message.length(); idx++) {
 
 	                        int substrStart = idx * 800;
 
@@ -200,7 +200,7 @@ public abstract class ApLogger {
 
                 if (message.length() >= 800) {
 
-                    for (int idx = 0; idx <= (message.length() / 800); idx++) {
+                    for (int idx = 0; idx * 800 < message.length(); idx++) {
 
                         int substrStart = idx * 800;
 

@@ -75,7 +75,7 @@ public class APLogger {
 			// Long messages go out in 800-character pieces: 1700 characters print as 0-800,
 			// 800-1600 and 1600-1700.
 			if (msg != null && msg.length() >= LOG_CHAR_MAX){
-				for (int idx = 0; idx <= msg.length() / LOG_CHAR_MAX; idx++)
+				for (int idx = 0; idx * LOG_CHAR_MAX < msg.length(); idx++)
 				{
 					int start = (idx * LOG_CHAR_MAX);
 					int end = (idx + 1) * LOG_CHAR_MAX;
@@ -106,7 +106,7 @@ public class APLogger {
 				tag = "AP:" + tag;
 			}
 			if (msg != null && msg.length() >= LOG_CHAR_MAX){
-				for (int idx = 0; idx <= msg.length() / LOG_CHAR_MAX; idx++)
+				for (int idx = 0; idx * LOG_CHAR_MAX < msg.length(); idx++)
 				{
 					int start = (idx * LOG_CHAR_MAX);
 					int end = (idx + 1) * LOG_CHAR_MAX;
