@@ -336,7 +336,7 @@ public class ApNetworkController {
         } catch (Exception ignored) {}
     }
 
-    private InputStream openConnectionCheckRedirects(URLConnection c) {
+    private InputStream openConnectionCheckRedirects(URLConnection c) throws SocketTimeoutException {
         InputStream input = null;
         boolean redir;
         int redirects = 0;
@@ -380,9 +380,11 @@ public class ApNetworkController {
                         redirects++;
                     }
                 }
+            } catch (SocketTimeoutException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
-                // On any exception the stream assigned so far is returned; it is null if the first
+                // On any other exception the stream assigned so far is returned; it is null if the first
                 // getInputStream failed.
                 return input;
             }
@@ -391,7 +393,7 @@ public class ApNetworkController {
         return input;
     }
 
-    private InputStream openConnectionCheckRedirectsJsonBody(URLConnection c, String jsonBody) {
+    private InputStream openConnectionCheckRedirectsJsonBody(URLConnection c, String jsonBody) throws SocketTimeoutException {
         InputStream input = null;
         boolean redir;
         int redirects = 0;
@@ -449,6 +451,8 @@ public class ApNetworkController {
                         redirects++;
                     }
                 }
+            }catch(SocketTimeoutException e){
+                throw e;
             }catch(Exception e){
                 e.printStackTrace();
                 return input;
@@ -649,6 +653,12 @@ public class ApNetworkController {
         private int timeoutCount = 0;
         private int option;
 
+        private synchronized boolean claimAdInfoSend() {
+            if (!waitingForAdInfo) return false;
+            waitingForAdInfo = false;
+            return true;
+        }
+
         @Override
         public void run() {
             super.run();
@@ -688,14 +698,14 @@ public class ApNetworkController {
 
                             ApLogger.log(context, tag, "RequestParams creating...", 3);
                             // loadAdInfo may return the ad info at once and may also report
-                            // through the callback. A send happens from the callback only when the
-                            // timer below has not fired, as timeoutCount == 0 guards it.
+                            // through the callback. Only one of the callback and the timer below
+                            // sends, whichever first claims the wait.
                             com.igaworks.adpopcorn.adinfo.AdInfo adInfo = AdInfoManager.getInstance(context).loadAdInfo(context, new com.igaworks.adpopcorn.adinfo.AdInfoListener() {
                                 @Override
                                 public void onResult(com.igaworks.adpopcorn.adinfo.AdInfo adInfo) {
                                     if (adInfo != null) {
                                         ApLogger.log(context, tag, "onResult, adInfo adid : " + adInfo.getAdId(), 3);
-                                        if (timeoutCount == 0) {
+                                        if (claimAdInfoSend()) {
                                             waitingForAdInfo = false;
                                             parameter.initialize(context, adInfo.getAdId());
                                             sendRequest();
@@ -710,20 +720,21 @@ public class ApNetworkController {
                             // send then depends on the callback.
                             if (adInfo == null) {
                                 try {
-                                    Timer timer = new Timer();
+                                    final Timer timer = new Timer();
                                     TimerTask task = new TimerTask() {
                                         @Override
                                         public void run() {
                                             // waitingForAdInfo is cleared by the callback, so the
                                             // timer does not send a second time after a successful
                                             // callback.
-                                            if (waitingForAdInfo) {
+                                            if (claimAdInfoSend()) {
                                                 ApLogger.log(context, tag, "AdInfo timeout", 3);
                                                 parameter.initialize(context, "");
                                                 sendRequest();
                                                 waitingForAdInfo = false;
                                                 timeoutCount++;
                                             }
+                                            timer.cancel();
                                         }
                                     };
                                     timer.schedule(task, 3000);

@@ -155,9 +155,7 @@ public class NetworkRequester {
                 }
             } catch (SocketTimeoutException timeout) {
 
-                // Only timeouts while reading the body land here. A timeout while waiting for the
-                // status is caught inside followRedirects, which leaves timedOut false and the
-                // response empty.
+                // Timeouts while waiting for the status or reading the body land here.
                 this.timedOut = true;
             } catch (Exception e) {
 
@@ -207,6 +205,13 @@ public class NetworkRequester {
         private int pageIndex;
         private int timeoutCount = 0;
         private boolean adInfoPending = true;
+
+        private synchronized boolean claimAdInfo() {
+
+            boolean pending = adInfoPending;
+            adInfoPending = false;
+            return pending;
+        }
 
         public PostRequestThread(int requestType, String url, String query, boolean useJsonBody) {
 
@@ -293,11 +298,9 @@ public class NetworkRequester {
                                     APLogger.log(context, tag, "onResult, adInfo : " + adInfo, Log.DEBUG);
 
                                     // The ad id callback and the 3000 ms timer race to send the
-                                    // first page. The callback acts only while timeoutCount is
-                                    // still 0, and the timer acts only while adInfoPending is
-                                    // still true, so each path checks the flag that the other one
-                                    // changes.
-                                    if (timeoutCount == 0) {
+                                    // first page. Only the one that first claims adInfoPending
+                                    // sends.
+                                    if (claimAdInfo()) {
 
                                         adInfoPending = false;
 
@@ -320,13 +323,13 @@ public class NetworkRequester {
                                     // The timer is armed only when getAndroidADID returns null at
                                     // once. A non-null return arms no timer, and the request then
                                     // goes out only from the callback.
-                                    Timer timer = new Timer();
+                                    final Timer timer = new Timer();
                                     TimerTask timerTask = new TimerTask() {
 
                                         @Override
                                         public void run() {
 
-                                            if (adInfoPending) {
+                                            if (claimAdInfo()) {
 
                                                 APLogger.log(context, tag, "AdInfo timeout", Log.DEBUG);
 
@@ -336,6 +339,7 @@ public class NetworkRequester {
                                                 adInfoPending = false;
                                                 timeoutCount++;
                                             }
+                                            timer.cancel();
                                         }
                                     };
                                     timer.schedule(timerTask, 3000);
@@ -446,9 +450,8 @@ public class NetworkRequester {
                 }
             } catch (SocketTimeoutException e) {
 
-                // Timeouts reach here from opening the connection, from writing the body, or from
-                // reading the response. Those raised while waiting for the status stay inside the
-                // redirect helpers.
+                // Timeouts reach here from opening the connection, from writing the body, from
+                // waiting for the status, or from reading the response.
                 e.printStackTrace();
                 timedOut = true;
                 // Any failure delivers an empty response string. Listeners can tell a timeout
@@ -614,7 +617,7 @@ public class NetworkRequester {
         new PostRequestThread(6, offerwall, context, pageIndex, offerDetail, responseListener).start();
     }
 
-    private InputStream followRedirects(URLConnection conn) {
+    private InputStream followRedirects(URLConnection conn) throws SocketTimeoutException {
 
         InputStream inputStream = null;
         boolean redirect = false;
@@ -685,18 +688,20 @@ public class NetworkRequester {
                 }
 
             } while (redirect);
+        }  catch (SocketTimeoutException e) {
+
+            throw e;
         }  catch (Exception e) {
 
-            // Exceptions are swallowed here, including timeouts and the IOException that
-            // getInputStream throws for 4xx and 5xx statuses, so the caller's timeout handling
-            // never sees them.
+            // Other exceptions are swallowed here, including the IOException that getInputStream
+            // throws for 4xx and 5xx statuses; timeouts go on to the caller's timeout handling.
             e.printStackTrace();
         }
 
         return inputStream;
     }
 
-    private InputStream followRedirectsWithJsonBody(URLConnection conn, String result) {
+    private InputStream followRedirectsWithJsonBody(URLConnection conn, String result) throws SocketTimeoutException {
 
         InputStream inputStream = null;
         boolean redirect = false;
@@ -776,6 +781,9 @@ public class NetworkRequester {
                 }
 
             } while (redirect);
+        } catch (SocketTimeoutException e) {
+
+            throw e;
         } catch (Exception e) {
 
             e.printStackTrace();
