@@ -1414,7 +1414,6 @@ public class ApWebViewDialog extends Dialog {
                 return true;
             }
             // Any other URL is loaded in this WebView.
-            view.loadUrl(url);
             return false;
         }
 
@@ -1612,6 +1611,7 @@ public class ApWebViewDialog extends Dialog {
                 }
                 if (timerHandler != null) {
                     timerRunning = true;
+                    timerHandler.removeCallbacks(progressTicker);
                     timerHandler.postDelayed(progressTicker, 300);
                 }
             }
