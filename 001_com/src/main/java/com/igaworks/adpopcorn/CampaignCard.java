@@ -179,7 +179,7 @@ public class CampaignCard extends FrameLayout {
 
 		// 디바이더 라인
 		ImageView diverderLine = new ImageView(this.context);
-		LinearLayout.LayoutParams dividerLineLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 1));
+		LinearLayout.LayoutParams dividerLineLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, dividerHeight));
 		diverderLine.setLayoutParams(dividerLineLayoutParams);
 		diverderLine.setBackgroundColor(Color.parseColor("#dddddd"));
 		campaignItem.addView(diverderLine);

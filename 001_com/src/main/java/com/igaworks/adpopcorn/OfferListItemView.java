@@ -160,7 +160,7 @@ public class OfferListItemView extends FrameLayout{
         
         
         ImageView dividerView = new ImageView(this.context);
-        dividerView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 1)));
+        dividerView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, dividerHeight)));
         dividerView.setBackgroundColor(Color.parseColor("#dddddd"));
         itemContentRow.addView(dividerView);
         
