@@ -237,7 +237,7 @@ abstract public class CampaignJsonParser {
                     if (tmpObject.has("ClickUrl") && !tmpObject.isNull("ClickUrl")) {
                         String clickUrl = tmpObject.getString("ClickUrl");
                         if (clickUrl != null && !clickUrl.contains("https://")) {
-                            clickUrl = clickUrl.replace("http", "https");
+                            clickUrl = clickUrl.replaceFirst("^http://", "https://");
                         }
                         nAd.setNewsClickUrl(clickUrl);
                     }
