@@ -670,6 +670,9 @@ public class CampaignListAdapter extends BaseAdapter {
 					}
 					
 					holder.rewardText.setBackgroundDrawable(rewardBackground);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						holder.rewardText.setAlpha(1);
+					}
 					
 					ViewHelper.setTextStyle(holder.titleText, byPosition.getCampaignTitle(), 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_TITLE_TEXT_SIZE_DP"), 
@@ -739,6 +742,9 @@ public class CampaignListAdapter extends BaseAdapter {
 				);
 				
 				holder.rewardText.setBackgroundDrawable(rewardBackground);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+					holder.rewardText.setAlpha(1);
+				}
 						
 				ViewHelper.setTextStyle(holder.titleText, byPosition.getCampaignTitle(), 
 						StyleConfig.getInstance().getInt("CAMPAIGN_LIST_TITLE_TEXT_SIZE_DP"), 
