@@ -126,7 +126,7 @@ public class CampaignListItemView extends FrameLayout {
 			}
 			else {
 				listItemParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, baseHeight));
-				listItemHeight = DimenUtil.dpToPx(this.context, DimenUtil.dpToPx(this.context, baseHeight));
+				listItemHeight = DimenUtil.dpToPx(this.context, baseHeight);
 			}
 		}
 		
