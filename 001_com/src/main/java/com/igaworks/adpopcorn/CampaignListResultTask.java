@@ -40,6 +40,8 @@ class CampaignListResultTask implements Runnable {
                 CampaignPageState parsedState = CampaignParser.parseResponse(wall.context, result.getBody());
                 if (parsedState != null && parsedState.isSuccess()) {
                     wall.updateCampaignList(parsedState.getCampaignList(), wall.loadStep);
+                } else {
+                    hasFailure = true;
                 }
                 if (parsedState != null && parsedState.isSuccess()) {
                     callbackVersion = parsedState.getResultCode();
@@ -62,9 +64,10 @@ class CampaignListResultTask implements Runnable {
                     wall.refreshList(false);
                 }
 
-                // loadStep advances only when processing finishes without an exception, so a
-                // failed page keeps the same step.
-                wall.loadStep++;
+                // loadStep advances only when processing finishes without an exception or an
+                // unsuccessful result, so a failed page keeps the same step.
+                if (!hasFailure)
+                    wall.loadStep++;
                 wall.dismissLoadingDialog();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -58,6 +58,8 @@ final class CampaignLoadTask implements Runnable{
                             resultCode = campaignPage.getResultCode();
 
                             offerwall.maxPage = campaignPage.getTotalPages();
+                        } else {
+                            reload = true;
                         }
                         ApLogger.logLong(offerwall.context, "AP_OFFER" , "callbackGetCampaignList: resultCode : " + resultCode, 3);
 
@@ -78,8 +80,11 @@ final class CampaignLoadTask implements Runnable{
                             offerwall.refreshList(false);
                         }
 
-                        // pageIndex advances even when the page produced no items.
-                        offerwall.pageIndex++;
+                        // pageIndex advances only when the page was loaded; an unsuccessful
+                        // result takes the reload path below.
+                        if (!reload) {
+                            offerwall.pageIndex++;
+                        }
 
                         offerwall.dismissProgress();
                     } catch (Exception e) {

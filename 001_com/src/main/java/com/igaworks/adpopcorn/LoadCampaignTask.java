@@ -51,6 +51,8 @@ class LoadCampaignTask implements Runnable {
                         stateCode = state.getPageNumber();
                         owner.maxLoadState = state.getTotalPages();
                         owner.rewardCurrency = state.getToken();
+                    } else {
+                        failed = true;
                     }
                     ApLogger.logLong(owner.context, "AP_OFFER", "callbackGetCampaignList: resultCode : " + stateCode, 3);
                     // Once the last page is reached, requestInFlight makes onScroll show loading
@@ -65,9 +67,11 @@ class LoadCampaignTask implements Runnable {
                     } else {
                         owner.updateOfferList(false);
                     }
-                    // Advanced only after the steps above succeed; an exception leaves the page
-                    // number unchanged.
-                    owner.loadState += 1;
+                    // Advanced only after the steps above succeed; an exception or an unsuccessful
+                    // result leaves the page number unchanged.
+                    if (!failed) {
+                        owner.loadState += 1;
+                    }
                     owner.hideProgress();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -45,6 +45,8 @@ class CampaignLoader implements Runnable {
                             resultCode = parsed.getResultCode();
                             this.owner.totalPages = parsed.getTotalPages();
                             this.owner.token = parsed.getToken();
+                        } else {
+                            failed = true;
                         }
                         ApLogger.logLong(this.owner.context, "AP_OFFER", "callbackGetCampaignList: resultCode : " + resultCode, 3);
                         // This is checked before pageIndex is incremented. With totalPages 3,
@@ -61,9 +63,11 @@ class CampaignLoader implements Runnable {
                         } else {
                             ApOfferWallLayout.setErrorState(this.owner, false);
                         }
-                        // Advanced only when parsing did not throw; a failed load leaves pageIndex
-                        // unchanged.
-                        this.owner.pageIndex++;
+                        // Advanced only when parsing did not throw and succeeded; a failed load
+                        // leaves pageIndex unchanged.
+                        if (!failed) {
+                            this.owner.pageIndex++;
+                        }
                         this.owner.finishLoading();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -56,6 +56,8 @@ class CampaignLoadTask implements Runnable {
                         resultCode = parsed.getPageNumber();
                         offerWall.maxLoadStage = parsed.getTotalPages();
                         offerWall.rewardCurrency = parsed.getToken();
+                    } else {
+                        handleAsFail = true;
                     }
 
                     ApLogger.logLong(offerWall.context, "AP_OFFER",
@@ -87,7 +89,9 @@ class CampaignLoadTask implements Runnable {
                     }
 
                     // Advances only after a successful parse; failures leave loadStage unchanged.
-                    ++offerWall.loadStage;
+                    if (!handleAsFail) {
+                        ++offerWall.loadStage;
+                    }
                     offerWall.dismissProgressDialog();
                 } catch (Exception e) {
                     e.printStackTrace();

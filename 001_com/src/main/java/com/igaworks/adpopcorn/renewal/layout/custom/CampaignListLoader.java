@@ -56,12 +56,14 @@ class CampaignListLoader implements Runnable {
                 try {
                     CampaignPageState page = CampaignParser.parseResponse(this.layout.context, this.response.getUserId());
                     // A null or unloaded page leaves resultCode at 0 and maxRequestType unchanged,
-                    // but requestType still advances below.
+                    // and counts as a failure, so requestType does not advance below.
                     if (page != null && page.isLoaded()) {
                         this.layout.applyCampaignList(page.getItems(), this.layout.requestType);
                         resultCode = page.getPageNumber();
                         this.layout.maxRequestType = page.getTotalPages();
                         this.layout.rewardCurrency = page.getToken();
+                    } else {
+                        failed = true;
                     }
 
                     ApLogger.logLong(this.layout.context, "AP_OFFER", "callbackGetCampaignList: resultCode : " + resultCode, 3);
@@ -91,9 +93,11 @@ class CampaignListLoader implements Runnable {
                         this.layout.refreshCampaigns(false, true);
                     }
 
-                    // Advanced only when no exception was thrown, so a failed page keeps its
-                    // number for the next request.
-                    ++this.layout.requestType;
+                    // Advanced only when no exception was thrown and the page loaded, so a failed
+                    // page keeps its number for the next request.
+                    if (!failed) {
+                        ++this.layout.requestType;
+                    }
                     this.layout.hideProgressDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
