@@ -217,15 +217,15 @@ public class CampaignListView3 extends LinearLayout {
             badgeContainer = (LinearLayout) secondaryCard.findViewById(100);      
         }
 
-        container.setVisibility(View.VISIBLE);
+        container.setVisibility(item == null ? View.GONE : View.VISIBLE);
        
         badgeContainer.setVisibility(View.GONE);
 
         textContainer.setBackgroundColor(Color.TRANSPARENT);
         iconContainer.setBackgroundColor(StyleConfig.getInstance().getColor("CAMPAIGN_LIST_BG_COLOR"));
 
-        // A null item stops after the reset above, so title, texts and icon keep what the card
-        // showed before.
+        // A null item hides the card and stops after the reset above, so title, texts and icon
+        // keep what the card showed before.
         if(item == null)return;
         
         String iconUrl = item.getImageUrl();
@@ -301,8 +301,8 @@ public class CampaignListView3 extends LinearLayout {
      
         try {
             // The header, flipper and content fields used here are created only in flipper mode.
-            // If this pass throws, populated stays false, so the next call creates and adds the
-            // cards again.
+            // Once both cards are added, populated is set, so a later throw in binding does not
+            // make the next call add the cards again.
             if (!populated) {
                 int scaled = scaleHeight((DimenUtil.getScreenWidth() - DimenUtil.dpToPx(context, 60)) / 2);
                 LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
@@ -330,6 +330,7 @@ public class CampaignListView3 extends LinearLayout {
                 secondaryCard.setTag(2);
                 secondaryCard.setOnClickListener(itemClickListener);
                 contentLayout.addView(secondaryCard);
+                populated = true;
 
                 for (int i = 0; i < 2; i++) {
                     if (i < items.size()) {
