@@ -277,6 +277,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			stopAutoScroll();
 			removeAllViewsInLayout();
 			removeAllViews();
+			noticeText = null;
 			invalidate();
 			buildLayout();
 			showOfferWall(true);
@@ -427,6 +428,11 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				exitDialog.dismiss();
 				exitDialog = null;
 			}
+			if (detailDialog != null && detailDialog.isShowing()) {
+				detailDialog.dismiss();
+				detailDialog = null;
+			}
+			dismissMessageDialog();
 			// Afterwards shownKeys is null, which makes isCampaignAllowed neither dedupe nor
 			// record.
 			if (shownKeys != null && shownKeys.size() > 0) {
@@ -2249,6 +2255,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					if (resultCode == 2000) {
 						showMessageDialog(config.noticeTitle, config.alreadyCompletedMessage,
 								true);
+						PreferenceHelper.getInstance().setCompleteFlag(context,
+								selectedCampaign.getDescription());
 						refreshList(false);
 						return;
 					}

@@ -2187,6 +2187,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     // ResultCode 2000 also rebuilds the list from campaignList.
                     if (i2 == 2000) {
                         showMessage(strings.alertTitle, strings.rewardFailText, true);
+                        PreferenceHelper.getInstance().setCompleteFlag(context, selectedOffer.getDescription());
                         updateOfferList(false);
                         return;
                     }
