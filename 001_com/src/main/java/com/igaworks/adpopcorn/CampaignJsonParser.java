@@ -363,8 +363,6 @@ abstract public class CampaignJsonParser {
 
         boolean isSuccess = false;
         JSONObject rootObject = new JSONObject(jsonString);
-        // Kept across campaigns: an entry without PartiTypeCode reuses the previous value
-        int partiTypeCode = 0;
 
         try {
             if (rootObject.has("Result"))
@@ -389,6 +387,8 @@ abstract public class CampaignJsonParser {
                     //Internal campaign model
                     OfferwallItem oItem = new OfferwallItem();
                     JSONObject tmpObject = campaignArray.getJSONObject(i);
+                    // An entry without PartiTypeCode counts as 0, not as the previous entry's value
+                    int partiTypeCode = 0;
 
                     //Auth
                     if (tmpObject.has("Auth") && !tmpObject.isNull("Auth")) {

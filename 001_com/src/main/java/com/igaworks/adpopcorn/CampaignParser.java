@@ -82,7 +82,7 @@ public abstract class CampaignParser {
 							String clickUrl = jSONObject.getString("ClickUrl");
 							// upgrade plain http click urls to https
 							if (clickUrl == null || !clickUrl.contains("https://"))
-								clickUrl = clickUrl.replace("http", "https");
+								clickUrl = clickUrl.replaceFirst("^http://", "https://");
 							campaign1.setCountry(clickUrl);
 						}
 						if (jSONObject.has("CTA") && !jSONObject.isNull("CTA"))
@@ -229,6 +229,8 @@ public abstract class CampaignParser {
                 for (int n = 0; n < jsonArray2.length(); n++) {
 				    OfferwallItem campaign2 = new OfferwallItem();
 				    JSONObject jSONObject = jsonArray2.getJSONObject(n);
+				    i = 0;
+				    str = "";
 	                if (jSONObject.has("Auth") && !jSONObject.isNull("Auth"))
 	                	campaign2.setName(jSONObject.getString("Auth"));
 				    if (jSONObject.has("Desc") && !jSONObject.isNull("Desc"))
@@ -399,7 +401,7 @@ public abstract class CampaignParser {
 						else{
 							List<String> arrayList = new ArrayList<String>();
 							AppConfig style = AppConfig.getInstance();
-							// i is the last PartiTypeCode read, not necessarily this item's. Type
+							// i is this item's PartiTypeCode, or 0 when it has none. Type
 							// 35 gets the two-part default message and every other type gets the
 							// single one.
 							if(i == 35){
@@ -539,7 +541,7 @@ public abstract class CampaignParser {
 	        			if (jSONObject.has("ClickUrl") && !jSONObject.isNull("ClickUrl")) {
 	        				String url = jSONObject.getString("ClickUrl");
 	        				if (url == null || !url.contains("https://"))
-	        					url = url.replace("http", "https");
+	        					url = url.replaceFirst("^http://", "https://");
 						    	campaign2.setCountry(url);
 	        			}
 	        			if (jSONObject.has("CTA") && !jSONObject.isNull("CTA"))
