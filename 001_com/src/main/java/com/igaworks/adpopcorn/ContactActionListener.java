@@ -44,6 +44,7 @@ class ContactActionListener implements View.OnClickListener {
                 intent.putExtra("android.intent.extra.SUBJECT", this.listener.dialog.config.mailSubject);
                 this.listener.dialog.context.startActivity(intent);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
