@@ -767,7 +767,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         android.widget.LinearLayout.LayoutParams agreementLayoutParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
         agreementLayoutParams.bottomMargin = DimenUtil.dpToPx(this.context, 12);
         this.agreementTextView.setIncludeFontPadding(false);
-        this.agreementTextView.setLayoutParams(agreementTitleParams);
+        this.agreementTextView.setLayoutParams(agreementLayoutParams);
         this.agreementTextView.setGravity(19);
         this.agreementTextView.setLineSpacing(DimenUtil.dpToPx(this.context, 6), 1.0F);
         ViewHelper.applyStyledText(this.agreementTextView, this.adStrings.agreementBody, 13, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
