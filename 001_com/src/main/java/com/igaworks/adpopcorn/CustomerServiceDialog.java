@@ -799,6 +799,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         typeList.setAdapter(typeAdapter);
         typeList.setDivider(new ColorDrawable(Color.TRANSPARENT));
         typeList.setDividerHeight(DimenUtil.dpToPx(context, 4));
+        fitListHeight(typeList);
         typeList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // Picking a type redraws the radio icons, since the adapter reads selectedType, and then
         // rewrites the read-only message text.
@@ -860,7 +861,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         noticeSecondLP.bottomMargin = DimenUtil.dpToPx(context, 12);
         noticeTextSecond.setIncludeFontPadding(false);
-        noticeTextSecond.setLayoutParams(noticeLP);
+        noticeTextSecond.setLayoutParams(noticeSecondLP);
         noticeTextSecond.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         noticeTextSecond.setLineSpacing(DimenUtil.dpToPx(context, 6), 1f);
         ViewHelper.applyStyledText(noticeTextSecond, config.noticeTextSecond, 13, Color.parseColor("#8c8c8c"),
@@ -1253,6 +1254,26 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
      */
     private boolean isValidEmail(String email) {
         return Pattern.compile("^[_a-zA-Z0-9-\\.]+@[\\.a-zA-Z0-9-]+\\.[a-zA-Z]+$").matcher(email).matches();
+    }
+
+    /**
+     * Sets the list height to the sum of its rows and dividers, so it shows every row inside the
+     * scroll view.
+     */
+    private void fitListHeight(ListView list) {
+        BaseAdapter adapter = (BaseAdapter) list.getAdapter();
+        if (adapter == null) return;
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int total = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, list);
+            item.measure(spec, spec);
+            total += item.getMeasuredHeight();
+        }
+        total += list.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        ViewGroup.LayoutParams lp = list.getLayoutParams();
+        lp.height = total;
+        list.setLayoutParams(lp);
     }
 
     /**
