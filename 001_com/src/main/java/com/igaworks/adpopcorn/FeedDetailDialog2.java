@@ -155,7 +155,7 @@ public class FeedDetailDialog2 extends Dialog {
 		LinearLayout titleDescription = new LinearLayout(context);
 		titleDescription.setOrientation(LinearLayout.VERTICAL);
 		titleDescription.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				DimenUtil.dpToPx(context, LinearLayout.LayoutParams.WRAP_CONTENT)));
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 		titleDescription.setBackgroundColor(Color.parseColor("#ffffff"));
 		scrollContents.addView(titleDescription);
 

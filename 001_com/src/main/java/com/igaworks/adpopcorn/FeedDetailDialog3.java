@@ -112,7 +112,7 @@ public class FeedDetailDialog3 extends Dialog {
         contentLayout.addView(dividerView);
         android.widget.LinearLayout sectionLayout = new android.widget.LinearLayout(this.context);
         sectionLayout.setOrientation(1);
-        sectionLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, -2)));
+        sectionLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
         sectionLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         contentLayout.addView(sectionLayout);
         android.widget.LinearLayout rowLayout = new android.widget.LinearLayout(this.context);

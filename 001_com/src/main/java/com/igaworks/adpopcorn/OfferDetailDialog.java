@@ -99,7 +99,7 @@ public class OfferDetailDialog extends Dialog {
         }
         LinearLayout miniContentLayout = new LinearLayout(context);
         miniContentLayout.setOrientation(LinearLayout.VERTICAL);
-        miniContentLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, -2)));
+        miniContentLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         miniContentLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         contentLayout.addView(miniContentLayout);
 
