@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -64,6 +65,8 @@ public class ImageLoader {
 			cached = memoryCache.get(key);
 		}
 		if (cached != null) {
+			if (imageView != null)
+				imageView.setTag(url);
 			deliver(cached, imageView, callback);
 			return;
 		}
@@ -141,9 +144,11 @@ public class ImageLoader {
 			public void run() {
 				File file = localFile(context, url);
 				File part = new File(file.getPath() + ".part");
+				InputStream in = null;
+				OutputStream out = null;
 				try {
-					InputStream in = new URL(url).openStream();
-					OutputStream out = new FileOutputStream(part);
+					in = new URL(url).openStream();
+					out = new FileOutputStream(part);
 					byte[] buffer = new byte[8192];
 					int n;
 					while ((n = in.read(buffer)) > 0)
@@ -152,9 +157,20 @@ public class ImageLoader {
 					in.close();
 					part.renameTo(file);
 				} catch (Exception e) {
+					closeQuietly(out);
+					closeQuietly(in);
 					part.delete();
 				}
 			}
 		}).start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (Exception e) {
+		}
 	}
 }
