@@ -224,7 +224,7 @@ public class OfferListAdapter extends BaseAdapter {
 				String gender;
 				try {
 					DecimalFormat dresult = new DecimalFormat("###,###");
-					gender = "<b>" + dresult.format(data.getCount());
+					gender = "<b>" + dresult.format(data.getCount()) + "</b>";
 				} catch (Exception e) {
 					gender = "<b>" + data.getCount() + "</b>";
 				}
@@ -258,7 +258,7 @@ public class OfferListAdapter extends BaseAdapter {
 				String gender;
 				try {
 					DecimalFormat dresult = new DecimalFormat("###,###");
-					gender = "<b>" + dresult.format(data.getExpireTime());
+					gender = "<b>" + dresult.format(data.getExpireTime()) + "</b>";
 				} catch (Exception e) {
 					gender = "<b>" + data.getExpireTime() + "</b>";
 				}
@@ -291,6 +291,11 @@ public class OfferListAdapter extends BaseAdapter {
 			holder.bannerLayout.setVisibility(View.GONE);
 			// Reset because a reused view may still carry another background.
 			holder.rewardLayout.setBackgroundColor(Color.TRANSPARENT);
+			FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56));
+			iconParams.gravity = Gravity.CENTER;
+			holder.icon.setLayoutParams(iconParams);
+			holder.iconFrame.setBackgroundDrawable(null);
+			holder.iconRing.setVisibility(View.GONE);
 
 			if(android.os.Build.VERSION.SDK_INT > 21)
 				holder.thumbLayout.setClipToOutline(true);
@@ -306,7 +311,7 @@ public class OfferListAdapter extends BaseAdapter {
 				} catch (Exception e) {
 					gender = data.getCount() + "";
 				}
-				ViewHelper.applyBasicText(holder.priceView, gender + data.getBadgeText(), 14, ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, false);
+				ViewHelper.applyBasicText(holder.priceView, gender + data.getBadgeText(), 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
 				holder.priceView.setBackgroundDrawable(null);
 				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -346,9 +351,9 @@ public class OfferListAdapter extends BaseAdapter {
 
 				// A loading item shows style.completed in place of the amount.
 				if (data.isLoading())
-					ViewHelper.applyBasicText(holder.priceView, style.completed, 14, ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, false);
+					ViewHelper.applyBasicText(holder.priceView, style.completed, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
 				else
-					ViewHelper.applyBasicText(holder.priceView, gender + data.getBadgeText(), 14, ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, true);
+					ViewHelper.applyBasicText(holder.priceView, gender + data.getBadgeText(), 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, true);
 				holder.priceView.setBackgroundDrawable(null);
 				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
