@@ -235,7 +235,7 @@ public class OfferListAdapter2 extends BaseAdapter {
                 ViewHelper.applyStyledText(holder.bannerAction, style.defaultLabel, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 // The image is cleared before loading so a reused row does not keep showing the
                 // previous campaign's icon.
-                holder.bannerAction.setBackgroundDrawable(buttonBackground);
+                holder.bannerAction.setBackgroundDrawable(buttonBackground.getConstantState().newDrawable());
                 holder.bannerIcon.setTag(item.getPhone());
                 holder.bannerIcon.setImageDrawable(null);
                 ImageLoader.load(context, item.getPhone(), holder.bannerIcon, 0, 0, null);
@@ -252,7 +252,7 @@ public class OfferListAdapter2 extends BaseAdapter {
                 ViewHelper.applyStyledText(holder.bannerReward, rewardText, 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
                 ViewHelper.applyStyledText(holder.bannerExtra, item.getBadgeText(), 12, StyleConfig.getInstance().getColor("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
                 ViewHelper.applyStyledText(holder.bannerAction, style.defaultLabel, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
-                holder.bannerAction.setBackgroundDrawable(buttonBackground);
+                holder.bannerAction.setBackgroundDrawable(buttonBackground.getConstantState().newDrawable());
                 holder.bannerIcon.setTag(item.getPhone());
                 holder.bannerIcon.setImageDrawable(null);
                 ImageLoader.load(context, item.getPhone(), holder.bannerIcon, 0, 0, null);
@@ -293,7 +293,7 @@ public class OfferListAdapter2 extends BaseAdapter {
                     }
                 }
                 ViewHelper.applyStyledText(holder.bannerAction, actionLabel, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
-                holder.bannerAction.setBackgroundDrawable(buttonBackground);
+                holder.bannerAction.setBackgroundDrawable(buttonBackground.getConstantState().newDrawable());
                 holder.bannerIcon.setTag(iconUrl);
                 holder.bannerIcon.setImageDrawable(null);
                 ImageLoader.load(context, iconUrl, holder.bannerIcon, 0, 0, null);
@@ -332,7 +332,7 @@ public class OfferListAdapter2 extends BaseAdapter {
                 }
             }
             ViewHelper.applyStyledText(holder.actionText, actionLabel, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
-            holder.actionText.setBackgroundDrawable(buttonBackground);
+            holder.actionText.setBackgroundDrawable(buttonBackground.getConstantState().newDrawable());
             holder.actionText.setTextColor(textColors);
             if (offerType == 43 || offerType == 48) {
                 ViewHelper.applyStyledText(holder.titleText, item.getRegion(), 13, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
