@@ -189,7 +189,7 @@ public class OfferListAdapter extends BaseAdapter {
 
 					@Override
 					public void run() {
-						holder.bannerButton.setBackgroundDrawable(buttonGradient);
+						holder.bannerButton.setBackgroundDrawable(buttonGradient.getConstantState().newDrawable());
 					}
 				});
 
@@ -245,7 +245,7 @@ public class OfferListAdapter extends BaseAdapter {
 
 					@Override
 					public void run() {
-						holder.bannerButton.setBackgroundDrawable(buttonGradient);
+						holder.bannerButton.setBackgroundDrawable(buttonGradient.getConstantState().newDrawable());
 					}
 				});
 
@@ -278,7 +278,7 @@ public class OfferListAdapter extends BaseAdapter {
 
 					@Override
 					public void run() {
-						holder.bannerButton.setBackgroundDrawable(buttonGradient);
+						holder.bannerButton.setBackgroundDrawable(buttonGradient.getConstantState().newDrawable());
 					}
 				});
 
@@ -315,7 +315,7 @@ public class OfferListAdapter extends BaseAdapter {
 				holder.priceView.setBackgroundDrawable(null);
 				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.priceView.setBackgroundDrawable(buttonGradient);
+				holder.priceView.setBackgroundDrawable(buttonGradient.getConstantState().newDrawable());
 
 				holder.icon.setTag(data.getIconUrl());
 				holder.icon.setImageDrawable(null);
@@ -357,7 +357,7 @@ public class OfferListAdapter extends BaseAdapter {
 				holder.priceView.setBackgroundDrawable(null);
 				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.priceView.setBackgroundDrawable(buttonGradient);
+				holder.priceView.setBackgroundDrawable(buttonGradient.getConstantState().newDrawable());
 
 				holder.icon.setTag(data.getPhone());
 				holder.icon.setImageDrawable(null);
@@ -382,7 +382,7 @@ public class OfferListAdapter extends BaseAdapter {
 				holder.priceView.setBackgroundDrawable(null);
 				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.priceView.setBackgroundDrawable(buttonGradient);
+				holder.priceView.setBackgroundDrawable(buttonGradient.getConstantState().newDrawable());
 
 				// A featured icon shrinks from 56dp to 52dp, leaving 2dp on each side. That
 				// matches the 2dp stroke of the frame drawable, and the badge ring is shown.

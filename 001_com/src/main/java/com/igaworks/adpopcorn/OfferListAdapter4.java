@@ -120,6 +120,14 @@ public class OfferListAdapter4 extends BaseAdapter {
 	public void setDisplayMode(int mode) {
 		this.displayMode = mode;
 	}
+
+	private GradientDrawable newNormalBackground() {
+		GradientDrawable copy = (GradientDrawable) normalBackground.getConstantState().newDrawable();
+		if (ApRewardStyle.mainOfferwallColor != Color.parseColor("#2685F4")) {
+			copy.setAlpha(26);
+		}
+		return copy;
+	}
 	
 	@Override
 	public View getView(int position, View converView, ViewGroup p) {
@@ -224,7 +232,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 				new Handler().post(new Runnable() {
 					@Override
 					public void run() {
-						holder.altPriceView.setBackgroundDrawable(normalBackground);
+						holder.altPriceView.setBackgroundDrawable(newNormalBackground());
 					}
 				});
 
@@ -283,7 +291,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 
 					new Handler().post(new Runnable() {
 						@Override public void run() {
-							holder.altPriceView.setBackgroundDrawable(normalBackground);
+							holder.altPriceView.setBackgroundDrawable(newNormalBackground());
 						}
 					});
 				}
@@ -318,7 +326,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 				new Handler().post(new Runnable() {
 					@Override
 					public void run() {
-						holder.altPriceView.setBackgroundDrawable(normalBackground);
+						holder.altPriceView.setBackgroundDrawable(newNormalBackground());
 					}
 				});
 
@@ -331,6 +339,11 @@ public class OfferListAdapter4 extends BaseAdapter {
 			holder.altLayout.setVisibility(View.GONE);
 			// The container is reset to transparent on every bind so a reused row starts clean.
 			holder.container.setBackgroundColor(Color.TRANSPARENT);
+			FrameLayout.LayoutParams resetParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56));
+			resetParams.gravity = Gravity.CENTER;
+			holder.icon.setLayoutParams(resetParams);
+			holder.iconFrame.setBackgroundDrawable(null);
+			holder.badgeView.setVisibility(View.GONE);
 			if(Build.VERSION.SDK_INT > 21) {
 				holder.normalLayout.setClipToOutline(true);
 			}
@@ -352,7 +365,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 				holder.priceView.setBackgroundDrawable(null);
 				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.priceView.setBackgroundDrawable(normalBackground);
+				holder.priceView.setBackgroundDrawable(newNormalBackground());
 
 
 				if (!item.isLocked()) {
@@ -406,7 +419,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 					holder.priceView.setBackgroundDrawable(null);
 					holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 					holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-					holder.priceView.setBackgroundDrawable(normalBackground);
+					holder.priceView.setBackgroundDrawable(newNormalBackground());
 				}
 
 				// The 52dp icon plus the border's 2dp stroke on each side gives 52 + 2*2 = 56dp,
@@ -455,7 +468,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 				holder.priceView.setBackgroundDrawable(null);
 				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.priceView.setBackgroundDrawable(normalBackground);
+				holder.priceView.setBackgroundDrawable(newNormalBackground());
 
 				holder.icon.setTag(item.getPhone());
 				holder.icon.setImageDrawable(null);
