@@ -3222,11 +3222,11 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 										"https://play.google.com/store/apps/",
 										"market://");
 							}
-							// Market URIs are handed to the system. Returning false also lets the
-							// WebView continue its own load of that URL.
+							// Market URIs are handed to the system. Returning true keeps the
+							// WebView from loading that URL itself.
 							if (loadingUrl != null && loadingUrl.contains("market://")) {
 								openWebBrowser(loadingUrl);
-								return false;
+								return true;
 							}
 							// Every other URL is loaded in the same hidden WebView, so the
 							// redirect chain stays off screen.

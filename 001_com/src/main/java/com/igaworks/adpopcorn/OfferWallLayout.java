@@ -693,6 +693,11 @@ public class OfferWallLayout extends FrameLayout
         this.leaveDialog = null;
       }
 
+      if ((this.rewardDialog != null) && (this.rewardDialog.isShowing())) {
+        this.rewardDialog.dismiss();
+        this.rewardDialog = null;
+      }
+
       if ((this.clickedMap != null) && (this.clickedMap.size() > 0)) {
         this.clickedMap.clear();
         this.clickedMap = null;
@@ -1591,7 +1596,7 @@ public class OfferWallLayout extends FrameLayout
               param.put("network", DeviceUtils.getNetworkType(OfferWallLayout.this.context));
               OfferWallLayout.this.apiClient.requestJson(0, OfferWallLayout.this.checkCampaignUrl, param, OfferWallLayout.this);
 
-              if ((OfferWallLayout.this.openedIds != null) && (!OfferWallLayout.this.openedIds.contains(OfferWallLayout.this.topOffer.getLink()))) {
+              if ((OfferWallLayout.this.openedIds != null) && (!OfferWallLayout.this.openedIds.contains(OfferWallLayout.this.campaignId))) {
                 OfferWallLayout.this.tracker.collectAction("media_offerwall_tab_content_click", OfferWallLayout.this.campaignId);
                 OfferWallLayout.this.openedIds.add(OfferWallLayout.this.campaignId);
               }
@@ -2379,6 +2384,7 @@ public class OfferWallLayout extends FrameLayout
         if ((result.has("ParticipatedTid")) && (!result.isNull("ParticipatedTid"))) this.participatedId = result.getLong("ParticipatedTid") + "";
 
         if (!isSuccess) {
+          this.pendingInstall = false;
           dismissLoadingDialog();
           if ((resultCode == 999) || (resultCode == 1000)) {
             showAlert(this.config.apiErrorTitle, this.config.apiErrorMessage, true);
@@ -3083,7 +3089,7 @@ public class OfferWallLayout extends FrameLayout
               if ((temp != null) && (temp.contains("market://")))
               {
                 OfferWallLayout.this.openExternalUrl(temp);
-                return false;
+                return true;
               }view.loadUrl(url);
             }
             catch (Exception e) {
