@@ -159,10 +159,12 @@ public class RequestParams {
 	 */
 	public void initialize(Context ctx, String mediaUserId) {
 
-		if (busy)
-			return;
+		synchronized (this) {
+			if (busy)
+				return;
 
-		busy = true;
+			busy = true;
+		}
 
 		sign1 = true;
 
@@ -471,7 +473,7 @@ public class RequestParams {
 		this.hasOneStore = hasOneStore;
 	}
 
-	private boolean busy = false;
+	private volatile boolean busy = false;
 	private boolean ready = false;
 
 	/**
@@ -480,7 +482,7 @@ public class RequestParams {
 	private class AdIdThread extends Thread {
 		private Context context;
 		private final String threadTag = "ADIDThread";
-		private boolean waiting = true;
+		private volatile boolean waiting = true;
 		public AdIdThread(Context c)
 		{
 			this.context = c;
@@ -540,9 +542,11 @@ public class RequestParams {
 					// Scheduled only when requestAdInfo returns null. If the callback has not run
 					// after 3000 ms, stored values are used and ready is set. initialize is not
 					// run here, so sign flags and timestamp keep their defaults.
-					new Timer().schedule(new TimerTask(){
+					final Timer timer = new Timer();
+					timer.schedule(new TimerTask(){
 						@Override
 						public void run() {
+							timer.cancel();
 
 							if(waiting) {
 								try {
