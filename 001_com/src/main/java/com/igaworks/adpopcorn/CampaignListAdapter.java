@@ -825,9 +825,7 @@ public class CampaignListAdapter extends BaseAdapter {
 			holder.hotBadgeIcon.setVisibility(View.GONE);
 			
 			holder.offerwallContainer.setVisibility(View.VISIBLE);
-			// The condition is strictly greater than LOLLIPOP, so outline clipping applies only
-			// from API 22.
-			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				holder.offerwallContainer.setClipToOutline(true); 
 			
 			if (campaignType != 43 && campaignType != 48) {

@@ -103,7 +103,7 @@ public class FeedDetailDialog extends Dialog {
         scrollViewInner.setBackgroundColor(Color.parseColor("#F1F5F8"));
 
         // 둥근 배경에 맞춰 스크롤뷰 내용 자르기
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             scrollView.setClipToOutline(true);
         }
 

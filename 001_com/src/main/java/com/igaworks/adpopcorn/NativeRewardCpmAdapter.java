@@ -67,9 +67,9 @@ public class NativeRewardCpmAdapter extends RecyclerView.Adapter<RewardViewHolde
         cardView.setOrientation(LinearLayout.VERTICAL);
         cardView.setBackgroundResource(R.drawable.rcpm_card_round_bg);
 
-        // Outline clipping is applied only when SDK_INT is above 21. Below that, the image is not
-        // clipped to the card background's shape.
-        if (android.os.Build.VERSION.SDK_INT > 21){
+        // Outline clipping is applied from SDK_INT 21. Below that, the image is not clipped to the
+        // card background's shape.
+        if (android.os.Build.VERSION.SDK_INT >= 21){
             cardView.setClipToOutline(true);
         }
 

@@ -153,8 +153,7 @@ public class OfferListAdapter extends BaseAdapter {
 			holder.thumbLayout.setVisibility(View.GONE);
 			holder.bannerLayout.setVisibility(View.VISIBLE);
 
-			// The check is strictly above 21, so API 21 itself gets no outline clipping.
-			if (android.os.Build.VERSION.SDK_INT > 21)
+			if (android.os.Build.VERSION.SDK_INT >= 21)
 				holder.bannerLayout.setClipToOutline(true);
 
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.bannerLayout.getLayoutParams();
@@ -297,7 +296,7 @@ public class OfferListAdapter extends BaseAdapter {
 			holder.iconFrame.setBackgroundDrawable(null);
 			holder.iconRing.setVisibility(View.GONE);
 
-			if(android.os.Build.VERSION.SDK_INT > 21)
+			if(android.os.Build.VERSION.SDK_INT >= 21)
 				holder.thumbLayout.setClipToOutline(true);
 
 			if (type == 43 || type == 48) {

@@ -197,8 +197,8 @@ public class OfferListAdapter2 extends BaseAdapter {
             // Hide normal, show banner
             holder.normalContent.setVisibility(View.GONE);
             holder.bannerContainer.setVisibility(View.VISIBLE);
-            // Runs only above API 21.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            // Runs from API 21.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.bannerContainer.setClipToOutline(true);
             }
             // All four margins are set in both branches because reused layout params keep old

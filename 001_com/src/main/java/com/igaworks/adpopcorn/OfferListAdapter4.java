@@ -192,8 +192,8 @@ public class OfferListAdapter4 extends BaseAdapter {
 		if (this.displayMode == 2) {
 			holder.normalLayout.setVisibility(View.GONE);
 			holder.altLayout.setVisibility(View.VISIBLE);
-			// Clipping to the rounded outline is applied only on SDK versions above 21.
-			if(Build.VERSION.SDK_INT > 21) {
+			// Clipping to the rounded outline is applied from SDK version 21.
+			if(Build.VERSION.SDK_INT >= 21) {
 				holder.altLayout.setClipToOutline(true);
 			}
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.altLayout.getLayoutParams();
@@ -344,7 +344,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 			holder.icon.setLayoutParams(resetParams);
 			holder.iconFrame.setBackgroundDrawable(null);
 			holder.badgeView.setVisibility(View.GONE);
-			if(Build.VERSION.SDK_INT > 21) {
+			if(Build.VERSION.SDK_INT >= 21) {
 				holder.normalLayout.setClipToOutline(true);
 			}
 			if (reward_price == 43 || reward_price == 48) {

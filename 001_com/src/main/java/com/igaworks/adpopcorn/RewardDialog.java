@@ -81,9 +81,8 @@ public class RewardDialog extends Dialog {
       mainContainer.setLayoutParams(layoutParams1);
       mainContainer.setOrientation(LinearLayout.VERTICAL);
       mainContainer.setBackgroundResource(R.drawable.ap_reward_card_round_bg);
-      // Clips children, including the preview image, to the card's rounded background. The check
-      // is strict, so API 21 itself is skipped.
-      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+      // Clips children, including the preview image, to the card's rounded background.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          mainContainer.setClipToOutline(true);
       }
       rootContainer.addView(mainContainer);
