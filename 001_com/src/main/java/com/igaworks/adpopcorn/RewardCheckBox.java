@@ -29,7 +29,7 @@ public class RewardCheckBox extends RoundedImageView {
 	public void setSelected(boolean selected) {
 		if(selected){
 			setImageResource(R.drawable.ap_reward_ic_checkbox_on);
-			setColorFilter(ApRewardStyle.mainOfferwallColor, PorterDuff.Mode.XOR);
+			setColorFilter(ApRewardStyle.mainOfferwallColor, PorterDuff.Mode.SRC_IN);
 		}else{
 			setImageResource(R.drawable.ap_reward_ic_checkbox_off);
 			setColorFilter(null);
