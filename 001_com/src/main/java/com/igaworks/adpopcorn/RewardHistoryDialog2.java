@@ -60,8 +60,8 @@ public class RewardHistoryDialog2 extends Dialog implements
 	private int type;
 
 	/**
-	 * The settings passed here are replaced with AppConfig.getDefault() in onCreate, so the
-	 * layout is always built from the default style. useCustomUsn starts false and nothing in this
+	 * The settings passed here are used to build the layout; AppConfig.getDefault() is used in
+	 * onCreate only when none are passed. useCustomUsn starts false and nothing in this
 	 * class changes it.
 	 */
 	public RewardHistoryDialog2(Context context, int theme,
@@ -579,7 +579,9 @@ public class RewardHistoryDialog2 extends Dialog implements
 		layoutParams.dimAmount = opacity;
 		getWindow().setAttributes(layoutParams);
 
-		settings = AppConfig.getDefault();
+		if (settings == null) {
+			settings = AppConfig.getDefault();
+		}
 
 		if (fullScreen) {
 			getWindow().setFlags(
