@@ -69,9 +69,10 @@ public class RewardResponse {
                     List rewardItemList = new ArrayList(jsonRewardResultArray.length());
                     for(int i = 0; i < jsonRewardResultArray.length(); i++) {
                     	JSONObject jsonRewardObj = jsonRewardResultArray.getJSONObject(i);
+                    	long itemQuantity = quantity;
                 	
                 		if(jsonRewardObj.has("Quantity")) {
-                			quantity = jsonRewardObj.getLong("Quantity");
+                			itemQuantity = jsonRewardObj.getLong("Quantity");
                 		}
                 		
                         rewardItemList.add(new RewardItem(
@@ -81,7 +82,7 @@ public class RewardResponse {
                                 jsonRewardObj.getString("ItemName"),
                                 jsonRewardObj.getString("RTID"),
                                 clientVerify,
-                                quantity));
+                                itemQuantity));
                     }
                     
             		logMessage = "Result Code = " + String.valueOf(1);

@@ -42,9 +42,8 @@ public class RewardInfoResponse {
 	private String usn;
 
 	/**
-	 * Quantity carries over. A top-level Quantity is the default, and each reward info that has
-	 * one replaces it for itself and every info after it. Example: infos with Quantity 5, none, 2
-	 * get 5, 5, 2.
+	 * A top-level Quantity is the default, and each reward info that has one replaces it for
+	 * itself only. Example: a default of 1 and infos with Quantity 5, none, 2 get 5, 1, 2.
 	 */
 	private int quantity = 0;
 
@@ -118,7 +117,8 @@ public class RewardInfoResponse {
 						for (int i = 0; i < jaRewardInfos.length(); i++) {
 							JSONObject joRewardInfo = jaRewardInfos.getJSONObject(i);
 							
-							if( joRewardInfo.has("Quantity") ) quantity = joRewardInfo.getInt("Quantity");
+							int itemQuantity = quantity;
+							if( joRewardInfo.has("Quantity") ) itemQuantity = joRewardInfo.getInt("Quantity");
 							
 							rewardInfos.add(new RewardInfo(
 									core,
@@ -127,7 +127,7 @@ public class RewardInfoResponse {
 									joRewardInfo.getString(keyItemName),
 									joRewardInfo.getString(keyRtid),
 									clientVerify,
-									quantity)
+									itemQuantity)
 							);
 
 						}// end of for loop

@@ -88,15 +88,16 @@ public class RewardResponse {
 
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject info = array.getJSONObject(i);
+						int itemQuantity = quantity;
 
 						if (info.has(keyQuantity))
-							quantity = info.getInt(keyQuantity);
+							itemQuantity = info.getInt(keyQuantity);
 
 						RewardItem rewardItem = new RewardItem(context,
 								info.getString(keyCampaignKey),
 								info.getString(keyCampaignName),
 								info.getString(keyItemName),
-								info.getString(keyRtid), clientVerify, quantity);
+								info.getString(keyRtid), clientVerify, itemQuantity);
 
 						rewardItems.add(rewardItem);
 					}
