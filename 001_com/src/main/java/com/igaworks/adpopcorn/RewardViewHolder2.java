@@ -1,5 +1,6 @@
 package com.igaworks.adpopcorn;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -177,7 +178,10 @@ public class RewardViewHolder2 extends RecyclerView.ViewHolder {
                     // NEW_TASK is required when starting an activity from a non-Activity context.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(item.getRewardUnit()));
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
             });
         } else {
