@@ -402,7 +402,7 @@ public class SplashDialog extends Dialog {
         rootLayout.addView(gradientLayout);
 
         // 상단 텍스트 (18sp, 그라디언트 #aed9ff→#e3c7ff)
-        TextView gradientText = new TextView(context);
+        final TextView gradientText = new TextView(context);
         LinearLayout.LayoutParams gtLp = new LinearLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                 DimenUtil.dpToPx(context, 20));
@@ -414,13 +414,19 @@ public class SplashDialog extends Dialog {
             com.igaworks.adpopcorn.ViewHelper.applyStyledText(gradientText, _subLabel, 18, _c0, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
         }
         gradientText.setGravity(Gravity.CENTER);
-        float gHeight = gradientText.getWidth();
-        float gTextSize = gradientText.getTextSize();
-        int startColor = Color.parseColor("#aed9ff");
-        int endColor = Color.parseColor("#e3c7ff");
-        LinearGradient testShader = new LinearGradient(0, 0, gHeight, gTextSize,
-                new int[]{startColor, endColor}, null, Shader.TileMode.CLAMP);
-        gradientText.getPaint().setShader(testShader);
+        gradientText.post(new Runnable() {
+            @Override
+            public void run() {
+                float gHeight = gradientText.getWidth();
+                float gTextSize = gradientText.getTextSize();
+                int startColor = Color.parseColor("#aed9ff");
+                int endColor = Color.parseColor("#e3c7ff");
+                LinearGradient testShader = new LinearGradient(0, 0, gHeight, gTextSize,
+                        new int[]{startColor, endColor}, null, Shader.TileMode.CLAMP);
+                gradientText.getPaint().setShader(testShader);
+                gradientText.invalidate();
+            }
+        });
         gradientText.getPaint().setShadowLayer(
                 DimenUtil.dpToPx(context, 4),
                 DimenUtil.dpToPx(context, 0),
