@@ -801,7 +801,7 @@ public class SupportDialog extends Dialog implements
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         policyTextParams.bottomMargin = DimenUtil.dpToPx(context, 12);
         policyText.setIncludeFontPadding(false);
-        policyText.setLayoutParams(privacyTextParams);
+        policyText.setLayoutParams(policyTextParams);
         policyText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         policyText.setLineSpacing(DimenUtil.dpToPx(context, 6), 1f);
         ViewHelper.applyStyledText(policyText, config.privacyPolicyText,
@@ -822,7 +822,7 @@ public class SupportDialog extends Dialog implements
         agreeCheckbox.setLayoutParams(checkboxParams);
         agreeCheckbox.setSelected(false);
         // Toggling changes only the send button's opacity, and setAlpha exists from API 11. The
-        // send click handler does not read this checkbox.
+        // send click handler sends only while this checkbox is selected.
         agreeCheckbox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (agreeCheckbox != null && sendButton != null) {
@@ -876,7 +876,8 @@ public class SupportDialog extends Dialog implements
                 // The last title is always the other-inquiry entry, which has no
                 // CampaignHistoryItem, so sending is skipped for it. A value of -1 still passes
                 // through so submitInquiry can show the select-campaign message.
-                if (selectedCampaign != campaignTitles.size() - 1) {
+                if (agreeCheckbox != null && agreeCheckbox.isSelected()
+                        && selectedCampaign != campaignTitles.size() - 1) {
                     submitInquiry();
                 }
             }
