@@ -212,6 +212,7 @@ public class ApOfferWallActivity_NT extends Activity {
                     // the intent.
                     landscapeMode = sdkManager.applyScreenOrientation(ApOfferWallActivity_NT.this);
 
+                    filterCampaignKeys = intent.getStringArrayListExtra("offerwallFilterCampaignList");
                     offerWallLayout = new ApOfferWallLayout(context);
                     offerWallLayout.setApOfferWallOrientation(landscapeMode);
                     // Tab info is applied only in portrait.
