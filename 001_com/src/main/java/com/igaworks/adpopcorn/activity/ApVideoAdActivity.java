@@ -1263,6 +1263,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 	protected void onDestroy() {
 		super.onDestroy();
 		closeAllDialog();
+		dismissProgressDialog();
 
 		// stopPlayback releases the media player. The field is nulled so later callbacks guarded
 		// by null checks skip it.

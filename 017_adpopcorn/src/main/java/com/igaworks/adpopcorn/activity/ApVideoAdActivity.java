@@ -289,6 +289,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
     protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
+        dismissProgress();
         if (this.videoView != null) {
             this.videoView.stopPlayback();
             this.videoView = null;
