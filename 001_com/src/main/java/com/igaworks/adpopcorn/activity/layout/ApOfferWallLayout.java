@@ -755,6 +755,13 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                 choiceDialog.dismiss();
                 choiceDialog = null;
             }
+            if (webDialog != null && webDialog.isShowing())
+            {
+                webDialog.stopTimer();
+                webDialog.dismiss();
+                webDialog = null;
+            }
+            dismissDialog();
             if (shownKeys != null && shownKeys.size() > 0)
             {
                 shownKeys.clear();
@@ -2395,7 +2402,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                             params.put("auth", campaignAuth);
                             params.put("network", DeviceUtils.getNetworkType(context));
                             apiRequester.requestJson(0, checkCampaignUrl, params, ApOfferWallLayout.this);
-                            if (clickedItems != null && !clickedItems.contains(featuredItem.getCampaignKey()))
+                            if (clickedItems != null && !clickedItems.contains(campaignKey))
                             {
                                 sdk.collectAction("media_offerwall_tab_content_click", campaignKey);
                                 clickedItems.add(campaignKey);
@@ -2637,7 +2644,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                         labelView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_TEXT_COLOR"));
                         indicatorView.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_LINE_COLOR"));
                         labelView.setTypeface(null, 0);
-                        labelView.setPaintFlags(labelView.getPaintFlags() ^ 0x20);
+                        labelView.setPaintFlags(labelView.getPaintFlags() & ~0x20);
                     }
                     indicatorParams.gravity = Gravity.BOTTOM;
                     indicatorView.setLayoutParams(indicatorParams);
@@ -2714,7 +2721,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                         labelView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_TEXT_COLOR"));
                         lineView.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_LINE_COLOR"));
                         labelView.setTypeface(null, 0);
-                        labelView.setPaintFlags(labelView.getPaintFlags() ^ 0x20);
+                        labelView.setPaintFlags(labelView.getPaintFlags() & ~0x20);
                         lineView.setLayoutParams(unselectedLineParams);
                     }
                 }
@@ -2931,7 +2938,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
     {
         try
         {
-            if (messageView == null)
+            if (messageView == null || messageView.getParent() != rootLayout)
             {
                 messageView = new TextView(appContext);
                 FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -4473,7 +4480,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                             if (loadingUrl != null && loadingUrl.contains("market://"))
                             {
                                 openWebBrowser(loadingUrl);
-                                return false;
+                                return true;
                             }
                             view.loadUrl(loadingUrl);
                         }
