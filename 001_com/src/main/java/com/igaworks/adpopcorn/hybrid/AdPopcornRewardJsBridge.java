@@ -309,6 +309,10 @@ public class AdPopcornRewardJsBridge implements ApNetworkController.NetResponseL
                 @Override
                 public void OnEarnableTotalRewardInfo(boolean result, int total, String reward) {
                     try {
+                        if (!result) {
+                            callEvent(buildEventMessage("false", AdPopcornRewardJsBridge.APJSEventCallbackName.ON_OFFERWALL_REWARD_INFO, "", "fail"));
+                            return;
+                        }
                         //region CallBack_onOfferwallRewardInfo
                         JSONObject responseBody = new JSONObject();
                         responseBody.put("totalCount", total);
@@ -345,6 +349,10 @@ public class AdPopcornRewardJsBridge implements ApNetworkController.NetResponseL
                 @Override
                 public void bridgeTotalRewardInfo(boolean result, int total, String reward, String placementId) {
                     try {
+                        if (!result) {
+                            callEvent(buildEventMessage("false", APJSEventCallbackName.ON_BRIDGE_REWARD_INFO, "", "fail"));
+                            return;
+                        }
                         //region CallBack_onBridgeRewardInfo
                         JSONObject responseBody = new JSONObject();
                         responseBody.put("bridgePlacementId", placementId);
