@@ -584,6 +584,10 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
         try {
             ApLogger.log((Context) contextRef.get(), "ApRewardWebNative",  "executeApplication", Log.DEBUG);
             Intent intent = ((Context) contextRef.get()).getPackageManager().getLaunchIntentForPackage(packageName);
+            if (intent == null) {
+                sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.openUrlFailedMessage + "'}");
+                return;
+            }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ((Context)contextRef.get()).startActivity(intent);
         } catch (Exception e) { }
@@ -810,7 +814,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 if (resultCode == 999 || resultCode == 1000) {
                     sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + messages.joinFailedMessage + "'}");
                 } else {
-                    sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + msg + "'}");
+                    sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + msg.replace("\\", "\\\\").replace("'", "\\'") + "'}");
                 }
                 return;
             } else {
@@ -1114,7 +1118,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 } else if (resultCode == 2050) {
                     sendEvent("{Result:true, EventName:'refreshCampaignList', ResultMessage:'success'}");
                 } else {
-                    sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + msg + "'}");
+                    sendEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + msg.replace("\\", "\\\\").replace("'", "\\'") + "'}");
                 }
                 return;
             } else {
@@ -1205,7 +1209,6 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 ((Context) contextRef.get()).startActivity(i);
                 return true;
             } else {
-                view.loadUrl(urlLoading);
                 return false;
             }
         }
