@@ -770,6 +770,22 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoRollingRunnable != null) {
+            scheduleAutoRolling();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (autoRollingHandler != null && autoRollingRunnable != null) {
+            autoRollingHandler.removeCallbacks(autoRollingRunnable);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onNetResponseListener(int requestCode, NetResponse response) {
         // Each handler's exceptions are swallowed so a bad response cannot escape the network
         // callback.

@@ -1143,6 +1143,22 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoRollRunnable != null) {
+            startAutoRolling();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null && autoRollRunnable != null) {
+            handler.removeCallbacks(autoRollRunnable);
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 호출할 네이티브 애드 캠페인 최대 요청 개수
      *
