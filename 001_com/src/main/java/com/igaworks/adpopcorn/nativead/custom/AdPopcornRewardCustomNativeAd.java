@@ -530,7 +530,7 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
     }
 
     /**
-     * A null result or empty body produces no callback at all. A missing Result counts as false,
+     * A null result or empty body is reported as load failure 200. A missing Result counts as false,
      * and a missing ResultCode is reported as 0.
      */
     private void handleLoadResponse(NetResponse result){
@@ -575,5 +575,6 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
                 return;
             }
         }
+        notifyLoadFailed(200);
     }
 }
