@@ -71,7 +71,7 @@ public class ApCustomReward extends LinearLayout implements ApNetworkController.
     }
 
     /**
-     * A null response, or one with an empty body, reports nothing to the listener.
+     * A null response, or one with an empty body, is reported to the listener as a failure.
      */
     private void handleResponse(NetResponse res) {
 
@@ -115,6 +115,8 @@ public class ApCustomReward extends LinearLayout implements ApNetworkController.
                     ApLogger.log((Context) this.contextRef.get(), "ApCustomReward", "callbackLoadNativeAd Infeed fail", 3);
                     notifyLoadFailed(resultCode, resultMessage);
                 }
+            } else {
+                notifyLoadFailed(9999, "Unknown exception");
             }
         } catch (Exception e) {
             // This also catches exceptions thrown by the listener's success callback, so the
