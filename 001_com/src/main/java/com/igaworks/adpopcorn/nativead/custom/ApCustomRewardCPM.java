@@ -55,6 +55,10 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
      */
     private List campaigns;
     private ApCustomRewardCPMEventListener listener;
+    /**
+     * Whether the last openWebBrowser call started the browser.
+     */
+    private boolean landingOpened;
 
     public ApCustomRewardCPM(Context context) {
         this.contextRef = new WeakReference(context);
@@ -279,8 +283,10 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
 
                     // Once installed, later clicks on any type except 16 skip the server and go
                     // straight to the CTA URL.
-                    campaign.setInstalled(true);
-                    notifyClickSuccess();
+                    if (landingOpened) {
+                        campaign.setInstalled(true);
+                        notifyClickSuccess();
+                    }
                 } else {
                     notifyClickFailed(ApCustomRewardCPMError.PARTICIPATION_FAILED, ApCustomRewardCPMError.PARTICIPATION_FAILED_MESSAGE);
                 }
@@ -508,7 +514,9 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
             (actionView = new Intent("android.intent.action.VIEW")).setFlags(268435456);
             actionView.setData(Uri.parse(strURL));
             ((Context) this.contextRef.get()).startActivity(actionView);
+            this.landingOpened = true;
         } catch (Exception e) {
+            this.landingOpened = false;
             notifyClickFailed(ApCustomRewardCPMError.LANDING_FAILED, ApCustomRewardCPMError.LANDING_FAILED_MESSAGE);
         }
     }
@@ -634,8 +642,8 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
         try {
             ApLogger.log((Context) contextRef.get(), "ApCustomRewardCPM", "clickCampaign : " + placementID, 3);
 
-            // An unknown placement gives -1, get(-1) throws, and the catch ends the click with no
-            // listener callback.
+            // An unknown placement gives -1, get(-1) throws, and the catch ends the click with an
+            // EXCEPTION click failure.
             int campaignIdx = findCampaignIndex(placementID);
             if (this.campaigns != null && this.campaigns.get(campaignIdx) != null) {
                 if (network == null) {
@@ -721,6 +729,7 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
             }
         } catch (Exception e) {
             ApLogger.log((Context) contextRef.get(), "ApCustomRewardCPM", "clickCampaign failed : " + e.getMessage(), 3);
+            notifyClickFailed(ApCustomRewardCPMError.EXCEPTION, ApCustomRewardCPMError.EXCEPTION_MESSAGE);
         }
     }
 
