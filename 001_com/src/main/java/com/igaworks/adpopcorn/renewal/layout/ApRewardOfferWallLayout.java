@@ -146,9 +146,9 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
     private int campaignStatus;
     int campaignType;
     /**
-     * Set by callbackAppCheck when the status is statusCompleted. The next successful join
-     * response then sends the install-completion request instead of opening the redirect, and
-     * clears this flag.
+     * Set by callbackAppCheck when the status is statusCompleted. The next join response clears
+     * this flag and, when successful, sends the install-completion request instead of opening the
+     * redirect.
      */
     private boolean pendingCompleteInstall = false;
 
@@ -355,6 +355,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                     requester.requestJson(27, joinCpmUrl, json, ApRewardOfferWallLayout.this);
                     sdk.collectAction("media_offerwall_tab_content_click", selectedCampaign.getTrackingKey());
                 } else if (selectedCampaign.getCampaignType() == 48) {
+                    campaignKey = selectedCampaign.getCampaignKey();
                     showProgressDialog(config.loadingMessage, false);
                     sdk.collectAction("media_offerwall_tab_content_click", selectedCampaign.getTrackingKey());
                     channelCode = 1;
@@ -1076,8 +1077,8 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                     specialCampaigns.clear();
                 }
             }
-            // insertIndex counts participated type 7 and 23 campaigns seen so far in this pass,
-            // including ones not visible in the current tab.
+            // insertIndex counts participated type 7 and 23 campaigns seen so far in this pass
+            // that are visible in the current tab.
             insertIndex = 0;
 
             for (int i = 0; i < allCampaigns.size(); i++) {
@@ -1121,7 +1122,9 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 } else if ((campaign.getCampaignType() == 7 || campaign.getCampaignType() == 23)
                         && PreferenceHelper.getInstance().getBoolean(context, "participateFlag", campaign.getCampaignKey(), false)) {
                     campaign.setParticipated(true);
-                    insertIndex++;
+                    if (visible) {
+                        insertIndex++;
+                    }
                 }
                 if (visible) {
                     // Choice and special-offer roles are assigned only on a reset. On other
@@ -1141,7 +1144,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                                 if (campaign.isPinned()) {
                                     specialCampaigns.add(0, campaign);
                                 } else {
-                                    specialCampaigns.add(insertIndex, campaign);
+                                    specialCampaigns.add(Math.min(insertIndex, specialCampaigns.size()), campaign);
                                 }
                                 featuredCampaign = campaign;
                             }
@@ -2549,6 +2552,8 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
      * event, hidden web view, or an external ACTION_VIEW.
      */
     private void callbackJoinCampaign(NetResponse param) {
+        boolean completeInstall = pendingCompleteInstall;
+        pendingCompleteInstall = false;
         if (param != null && param.hasError()) {
             dismissProgressDialog();
             showAlertDialog(config.errorText, config.retryMessage, false);
@@ -2590,7 +2595,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
 
                 // The loading dialog stays open here. callbackRewardAppInstall closes it when the
                 // completion answer arrives.
-                if (pendingCompleteInstall) {
+                if (completeInstall) {
                     completeInstallCampaign(selectedCampaign.getPackageName());
                     pendingCompleteInstall = false;
                     return;
@@ -3108,6 +3113,8 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    dismissProgressDialog();
                 }
             } catch (Exception e) {
                 dismissProgressDialog();
@@ -3387,7 +3394,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                             // 마켓 링크는 외부 앱으로 넘긴다
                             if ((paramAnonymousString != null) && (paramAnonymousString.contains("market://"))) {
                                 openWebBrowser(paramAnonymousString);
-                                return false;
+                                return true;
                             }
                             paramAnonymousWebView.loadUrl(paramAnonymousString);
                         } catch (Exception e) {
@@ -3678,6 +3685,11 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             if (this.choiceAdDialog != null && this.choiceAdDialog.isShowing()) {
                 this.choiceAdDialog.dismiss();
                 this.choiceAdDialog = null;
+            }
+
+            if (this.rewardDialog != null && this.rewardDialog.isShowing()) {
+                this.rewardDialog.dismiss();
+                this.rewardDialog = null;
             }
 
             if (this.excludedKeys != null && this.excludedKeys.size() > 0) {
