@@ -123,9 +123,9 @@ class ScrollButtonListener implements AbsListView.OnScrollListener {
             // 배너가 없으면 노출 카운트 추가하지 않는다.
             try {
                 // Counted on every scroll callback while the first row is visible, and only with
-                // more than one special campaign.
+                // at least one special campaign.
                 if (layout.specialCampaigns != null
-                        && layout.specialCampaigns.size() > 1) {
+                        && layout.specialCampaigns.size() > 0) {
                     layout.recordFeaturedImpression();
                 }
             } catch (Exception e) {
