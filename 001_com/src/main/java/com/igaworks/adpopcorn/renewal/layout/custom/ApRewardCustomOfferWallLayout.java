@@ -314,6 +314,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                ApRewardCustomOfferWallLayout.this.apiClient.requestJson(27, ApRewardCustomOfferWallLayout.this.joinCpmUrl, params, ApRewardCustomOfferWallLayout.this);
                ApRewardCustomOfferWallLayout.this.trackingManager.collectAction("media_offerwall_tab_content_click", ApRewardCustomOfferWallLayout.this.selectedCampaign.getAdKey());
             } else if(ApRewardCustomOfferWallLayout.this.selectedCampaign.getPartiTypeCode() == 48) {
+               ApRewardCustomOfferWallLayout.this.campaignKey = ApRewardCustomOfferWallLayout.this.selectedCampaign.getCampaignKey();
                ApRewardCustomOfferWallLayout.this.showProgressDialog(ApRewardCustomOfferWallLayout.this.strings.participateProgressText, false);
                ApRewardCustomOfferWallLayout.this.trackingManager.collectAction("media_offerwall_tab_content_click", ApRewardCustomOfferWallLayout.this.selectedCampaign.getAdKey());
                ApRewardCustomOfferWallLayout.this.channelCode = 1;
@@ -1075,11 +1076,11 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                         if(PreferenceHelper.getInstance().isWebtoonCompleted(this.context, campaign.getContentId())) {
                            allowed = false;
                         }
-                     } else if(campaign.getPartiTypeCode() == 7 || campaign.getPartiTypeCode() == 23) {
+                     } else if(allowed && (campaign.getPartiTypeCode() == 7 || campaign.getPartiTypeCode() == 23)) {
                         if(PreferenceHelper.getInstance().getBoolean(this.context, "participateFlag", campaign.getCampaignKey(), false)) {
                            campaign.setParticipated(true);
                            // specialInsertIndex counts the participated type 7 and 23 campaigns
-                           // seen so far. Non-pinned choice ads and the first special offer are
+                           // allowed on this tab so far. Non-pinned choice ads and the first special offer are
                            // inserted at that position. Example: after two participated ones, a
                            // choice ad goes to index 2.
                            ++this.specialInsertIndex;
@@ -1146,7 +1147,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                                  if(campaign.isPinned()) {
                                     this.specialOffers.add(0, campaign);
                                  } else {
-                                    this.specialOffers.add(this.specialInsertIndex, campaign);
+                                    this.specialOffers.add(Math.min(this.specialInsertIndex, this.specialOffers.size()), campaign);
                                  }
 
                                  this.featuredCampaign = campaign;
@@ -1772,7 +1773,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
                   indicator.setBackgroundColor(Color.parseColor("#F1F2F4"));
                   tabText.setTypeface(null, 0);
-                  tabText.setPaintFlags(tabText.getPaintFlags() ^ 32);
+                  tabText.setPaintFlags(tabText.getPaintFlags() & ~32);
                }
 
                indicatorParams.gravity = 80;
@@ -1961,7 +1962,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
                   indicator.setBackgroundColor(Color.parseColor("#F1F2F4"));
                   tabText.setTypeface(null, 0);
-                  tabText.setPaintFlags(tabText.getPaintFlags() ^ 32);
+                  tabText.setPaintFlags(tabText.getPaintFlags() & ~32);
                   indicator.setLayoutParams(unselectedIndicatorParams);
                }
             }
@@ -2647,6 +2648,8 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
    }
 
    private void onJoinCampaignResult(NetResponse response) {
+      boolean installCheck = this.pendingInstallCheck;
+      this.pendingInstallCheck = false;
       if(response != null && response.isError()) {
          this.hideProgressDialog();
          this.showSimpleDialog(this.strings.errorTitle, this.strings.requestErrorMessage, false);
@@ -2697,9 +2700,8 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             this.authToken = result.getString("Auth");
             // This is checked before every type branch. A pending install check reports the
             // install and stops, so nothing is opened.
-            if(this.pendingInstallCheck) {
+            if(installCheck) {
                this.completeInstallCampaign(this.selectedCampaign.getPackageName());
-               this.pendingInstallCheck = false;
                return;
             }
 
@@ -3180,6 +3182,8 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                   } catch (JSONException e) {
                      e.printStackTrace();
                   }
+               } else {
+                  this.hideProgressDialog();
                }
 
                return;
@@ -3463,7 +3467,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
                      if(loadingUrl != null && loadingUrl.contains("market://")) {
                         ApRewardCustomOfferWallLayout.this.openBrowser(loadingUrl);
-                        return false;
+                        return true;
                      }
 
                      // Other URLs stay in this view. Returning true marks the navigation as
@@ -3749,6 +3753,14 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             this.choiceAdDialog.dismiss();
             this.choiceAdDialog = null;
          }
+
+         if(this.completionDialog != null && this.completionDialog.isShowing()) {
+            this.completionDialog.stopTimer();
+            this.completionDialog.dismiss();
+            this.completionDialog = null;
+         }
+
+         this.dismissInfoDialog();
 
          // shownKeys is set to null only when it held keys.
          if(this.shownKeys != null && this.shownKeys.size() > 0) {
