@@ -61,7 +61,9 @@ class OfferListScrollListener implements AbsListView.OnScrollListener {
             this.layout.tabBar.setVisibility(View.INVISIBLE);
         }
 
-        this.layout.tabBar.invalidate();
+        if (this.layout.tabBar != null) {
+            this.layout.tabBar.invalidate();
+        }
         // The special-offer view is handled only for tab type 8; in landscape it stays hidden
         // while row 0 is visible.
         if (this.layout.highlightCampaign != null) {
