@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
@@ -907,6 +908,10 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
         try {
             ApLogger.log(context, logTag, "executeApplication", 3);
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (launchIntent == null) {
+                callEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + stringResources.openUrlFailedMessage + "'}");
+                return;
+            }
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launchIntent);
         } catch (Exception ex) {}
@@ -1047,7 +1052,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
         webView.setLayoutParams(webLayoutParam);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -1070,7 +1075,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
         webView.addJavascriptInterface(this, jsInterfaceName);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH){
@@ -1182,7 +1187,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
 
             view.loadUrl(urlLoading);
 
-            return false;
+            return true;
         }
 
     };
@@ -1837,7 +1842,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                     if (resultCode == 999 || resultCode == 1000) {
                         callEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + stringResources.joinFailedMessage + "'}");
                     } else {
-                        callEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + ResultMsg + "'}");
+                        callEvent("{Result:false, EventName:'normalDialog', ResultMessage:'" + ResultMsg.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + "'}");
                     }
                 }
             } catch (Exception ex) {
@@ -2057,10 +2062,14 @@ class RewardVideoLoader implements IPlacementAppKeyInitializeCompleteCallbackLis
 
     @Override
     public void onComplete(boolean isInitialized, String appKey) {
+        ApRewardWebOfferWallLayout layout = mRefWebLayout.get();
+        if (layout == null) {
+            return;
+        }
         if(isInitialized) {
-            mRefWebLayout.get().loadRewardVideo(rvAppKey, rvPlacementId, false);
+            layout.loadRewardVideo(rvAppKey, rvPlacementId, false);
         }else {
-            mRefWebLayout.get().callEvent("{Result:false, EventName:'OnRewardVideoAdLoadFailed', ResultMessage:'RV initialize failed', EventParam:'"+rvPlacementId+"'}");
+            layout.callEvent("{Result:false, EventName:'OnRewardVideoAdLoadFailed', ResultMessage:'RV initialize failed', EventParam:'"+rvPlacementId+"'}");
         }
     }
 }
