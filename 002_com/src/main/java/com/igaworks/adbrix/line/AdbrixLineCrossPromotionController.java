@@ -55,7 +55,7 @@ public class AdbrixLineCrossPromotionController {
     private static AdbrixLineCrossPromotionController INSTANCE;
     private HashMap<String, InterstitialAdSpot> InterstitialAdSpotMap = new HashMap<String, InterstitialAdSpot>();
 
-    private PublisherAppConfigModel config;
+    private volatile PublisherAppConfigModel config;
     private String adid;
 
     private AdbrixLineCrossPromotionController() {
@@ -104,7 +104,7 @@ public class AdbrixLineCrossPromotionController {
                         if (ai.metaData.containsKey("adbrix_app_key")) {
                             appKey = String.valueOf(ai.metaData.get("adbrix_app_key"));
                         } else if (ai.metaData.containsKey("adPOPcorn_media_key")) {
-                            appKey = (String) ai.metaData.get("adPOPcorn_media_key");
+                            appKey = String.valueOf(ai.metaData.get("adPOPcorn_media_key"));
                         } else if (ai.metaData.containsKey("igaworks_app_key")) {
                             appKey = String.valueOf(ai.metaData.get("igaworks_app_key"));
                         } else {
@@ -164,6 +164,17 @@ public class AdbrixLineCrossPromotionController {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                if (listener != null) {
+                                    listener.OnInitFail("SDK failed to initialize");
+                                }
+                            } catch (Exception e) {
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -247,6 +258,18 @@ public class AdbrixLineCrossPromotionController {
                                 if (adInfo != null) {
                                     adid = adInfo.getId();
                                     adspot.requestAdContent(activity, adid, appKeyFinal);
+                                } else {
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                if (listener != null) {
+                                                    listener.OnShowInterstitialFailure(spacekey, "Advertising ID is not available.");
+                                                }
+                                            } catch (Exception e) {
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         });
@@ -265,12 +288,14 @@ public class AdbrixLineCrossPromotionController {
      */
     private String loadJSONFromS3(String configFileUrl) {
         String json = null;
+        HttpURLConnection conn = null;
+        InputStream input = null;
         try {
             URL url = new URL(configFileUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(conn.getInputStream());
 
             ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
             byte[] byteArray = new byte[1024];
@@ -284,6 +309,16 @@ public class AdbrixLineCrossPromotionController {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return json;
     }
@@ -297,7 +332,7 @@ public class AdbrixLineCrossPromotionController {
 
         try {
             obj = new JSONObject(configJson);
-            config = new PublisherAppConfigModel();
+            PublisherAppConfigModel config = new PublisherAppConfigModel();
 
             if (obj.has("is_no_ad") && !obj.isNull("is_no_ad"))
                 config.setIs_no_ad(obj.getBoolean("is_no_ad"));
@@ -414,6 +449,7 @@ public class AdbrixLineCrossPromotionController {
             }
 
 
+            this.config = config;
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("LineIgawAdbrix", "Fail to convert JSON to model: " + e.getMessage());
