@@ -401,6 +401,7 @@ public class InterstitialActivity extends Activity {
 			finish();
 		}
 		catch(Exception e){
+			finish();
 		}
 	}
 }
