@@ -217,6 +217,7 @@ public class ApVideoAdActivity extends Activity implements ResponseListener {
 		dismissPopupDialog();
 
 		if (videoView != null) {
+			savedPosition = videoView.getCurrentPosition();
 			videoView.pause();
 
 			// Removing the pending callback and nulling the runnable stops the countdown loop
@@ -239,6 +240,10 @@ public class ApVideoAdActivity extends Activity implements ResponseListener {
 
 		dismissProgressDialog();
 		dismissPopupDialog();
+
+		if (apVideoAdActivity == this) {
+			apVideoAdActivity = null;
+		}
 
 		// clear video view
 		if (videoView != null) {

@@ -253,6 +253,7 @@ public class ApVideoAdActivity extends Activity implements IgawAdpopcornCallback
 		// The timer is stopped only when a player exists. Its reference is nulled so that the
 		// loop's null check ends it.
 		if(nativeVideoPlayer != null){
+			seekTime = nativeVideoPlayer.getCurrentPosition();
 			nativeVideoPlayer.pause();
 
 			if (onPlayingTimer != null) {
@@ -273,6 +274,9 @@ public class ApVideoAdActivity extends Activity implements IgawAdpopcornCallback
 		dismissProgressDialog();
 
 		commonDialogDismiss();
+		if(apVideoAdActivity == this){
+			apVideoAdActivity = null;
+		}
 		if(nativeVideoPlayer != null){
 			nativeVideoPlayer.stopPlayback();
 			nativeVideoPlayer = null;
