@@ -385,7 +385,7 @@ public class APDownloader {
 
 	/**
 	 * Only reads the disk cache and never downloads; returns null when the hashed file is absent.
-	 * On out-of-memory it recycles one cached bitmap, requests GC and tries once more.
+	 * On out-of-memory it drops one cached bitmap, requests GC and tries once more.
 	 */
 	private static Bitmap loadBitmap(String url, int reqWidth, int reqHeight, boolean retry, boolean isSdcardSave) {
 		try { 
@@ -424,7 +424,6 @@ public class APDownloader {
 					String key = (String) iterKey.next();
 					Bitmap bitmap = (Bitmap) mImageCache.get(key);
 					if (bitmap != null) {
-						bitmap.recycle();
 						bitmap = null;
 						mImageCache.remove(key);
 					}
@@ -594,15 +593,21 @@ public class APDownloader {
 				java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(30000);
-				java.io.InputStream in = conn.getInputStream();
+				java.io.InputStream in = null;
 				java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
-				byte[] bytes = new byte[8192];
-				int read;
-				while (!cancelled && (read = in.read(bytes)) != -1) {
-					buffer.write(bytes, 0, read);
+				try {
+					in = conn.getInputStream();
+					byte[] bytes = new byte[8192];
+					int read;
+					while (!cancelled && (read = in.read(bytes)) != -1) {
+						buffer.write(bytes, 0, read);
+					}
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+					conn.disconnect();
 				}
-				in.close();
-				conn.disconnect();
 				if (cancelled) {
 					return;
 				}
@@ -621,10 +626,9 @@ public class APDownloader {
 					options.inSampleSize = calculateInSampleSize(options, width, height);
 				}
 				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-				if (bitmap != null && mImageCache != null) {
-					mImageCache.put(url, bitmap);
-				}
 			} catch (Exception e) {
+				APLogger.Logging(context, TAG, "DownloadTask failed : " + url + " " + e.getMessage(), APLogger.LOG_E);
+			} catch (OutOfMemoryError e) {
 				APLogger.Logging(context, TAG, "DownloadTask failed : " + url + " " + e.getMessage(), APLogger.LOG_E);
 			}
 			if (cancelled || isVideo) {
@@ -634,6 +638,9 @@ public class APDownloader {
 			new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
+					if (result != null && mImageCache != null) {
+						mImageCache.put(url, result);
+					}
 					if (callback != null) {
 						callback.onBitmapCallback(result);
 					} else if (view != null && result != null && getDownloadTask(view) == DownloadTask.this) {
@@ -648,8 +655,11 @@ public class APDownloader {
 				isLocalFileExist(url, isVideo);
 				File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + (isVideo ? "/igaw/cache/video" : "/igaw/cache"));
 				java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dir, computeHashedName(url)));
-				out.write(data);
-				out.close();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				APLogger.Logging(context, TAG, "DownloadTask save failed : " + e.getMessage(), APLogger.LOG_W);
 			}
