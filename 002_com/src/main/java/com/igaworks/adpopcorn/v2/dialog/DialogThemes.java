@@ -527,6 +527,7 @@ public class DialogThemes {
 				target.setTypeface(typeface, style);
 			}
 
+			target.setSingleLine(singleLine);
 			target.setEllipsize(ellipsize);
 
 			// FAKE_BOLD_TEXT_FLAG thickens the glyphs on top of whatever typeface style was
@@ -770,6 +771,7 @@ public class DialogThemes {
 				target.setTypeface(typeface, style);
 			}
 
+			target.setSingleLine(singleLine);
 			target.setEllipsize(ellipsize);
 
 			if (bold) {
