@@ -183,7 +183,7 @@ public class OfferDetailDialog  extends Dialog {
         whiteBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         pressedGreenBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[]{-16269505, -16269505});
+                new int[]{buttonPressedColor, buttonPressedColor});
         pressedGreenBackground.setShape(GradientDrawable.RECTANGLE);
         pressedGreenBackground.setCornerRadii(new float[]{normalRadius, normalRadius, normalRadius, normalRadius,
                 normalRadius, normalRadius, normalRadius, normalRadius});
@@ -191,7 +191,7 @@ public class OfferDetailDialog  extends Dialog {
         pressedGreenBackground.setStroke(1, Color.parseColor("#FF07BF3F"));
 
         normalGreenBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[]{-16269505, -16269505});
+                new int[]{buttonColor, buttonColor});
         normalGreenBackground.setShape(GradientDrawable.RECTANGLE);
         normalGreenBackground.setCornerRadii(new float[]{normalRadius, normalRadius, normalRadius, normalRadius,
                 normalRadius, normalRadius, normalRadius, normalRadius});
