@@ -47,13 +47,13 @@ public class OfferActionAdapter extends BaseAdapter {
 		// Theme colours become "#" hex strings for Color.parseColor, e.g. 0xff112233 gives
 		// "#ff112233".
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			titleColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			titleColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}else{
 			titleColor = "#ff262626";
 		}
 		
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME){
-			rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		}else{
 			rewardColor = "#ffeb4f23";
 		}
