@@ -643,11 +643,19 @@ public class RequestController {
             while (redirect);
             return in;
         }
+        catch (SocketTimeoutException e) {
+            RequestController.<RuntimeException>rethrowUnchecked(e);
+        }
         catch (Exception e) {
             e.printStackTrace();
         }
 
         return in;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void rethrowUnchecked(Throwable t) throws T {
+        throw (T) t;
     }
 
 
