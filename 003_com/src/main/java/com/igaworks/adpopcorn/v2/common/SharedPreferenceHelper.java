@@ -140,7 +140,7 @@ public class SharedPreferenceHelper {
 			if(appObjStr != null && appObjStr.length() > 0){
 				JSONObject appObj = new JSONObject(appObjStr);
 				
-				if(appObj != null && appObj.has(packageName)){
+				if(appObj != null && appObj.has("packageName")){
 					SharedPreferences.Editor editor = cpiCheckPrefs.edit();
 					editor.remove(packageName);
 					editor.commit();
