@@ -81,7 +81,7 @@ public class AdSpotJSONConverter {
      */
     public static c parseAdSpot(Context context, String strJson) {
         c adSpot = new c();
-        // Kept across the content entries: an entry without these fields reuses the previous values
+        // Reset for each content entry: an entry without these fields uses 0 and an empty name
         int campaignTypeCode = 0;
         String pkgName = "";
         try {
@@ -189,6 +189,8 @@ public class AdSpotJSONConverter {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         d obj = new d();
+                        campaignTypeCode = 0;
+                        pkgName = "";
                         JSONObject json = jsonArray.getJSONObject(i);
 
                         if (json.has("Auth") && !json.isNull("Auth")) {
@@ -305,7 +307,10 @@ public class AdSpotJSONConverter {
                             // The list is set whenever Items is present, even if it is empty.
                             obj.a(itemsList);
                             // The Name of the first item is also stored on the entry by itself.
-                            obj.g(items.getJSONObject(0).getString("Name"));
+                            if (items.length() > 0 && items.getJSONObject(0).has("Name")
+                                    && !items.getJSONObject(0).isNull("Name")) {
+                                obj.g(items.getJSONObject(0).getString("Name"));
+                            }
                         }
 
                         if (json.has("Key") && !json.isNull("Key")) {
@@ -482,7 +487,7 @@ public class AdSpotJSONConverter {
 
                         // For campaign type 10 the target and detarget results are ignored. The
                         // entry depends only on pkgName being installed. Like campaignTypeCode,
-                        // pkgName may still hold the value from an earlier entry when this entry
+                        // pkgName is reset for each entry, so it is empty when this entry
                         // has no PackageName.
                         if (campaignTypeCode == 10) {
                             if (isPackageInstalled(context, pkgName)) {
