@@ -164,8 +164,7 @@ public class IgawAdSpot implements ResponseCallback {
 				return "";
 			}
 
-			// Any ad type other than REWARD or NON_REWARD skips every launch and falls through to
-			// the impression and success callback below.
+			// Any ad type other than REWARD or NON_REWARD is reported as a show failure.
 			if (adType == AdType.REWARD) {
 				AdPopcornLogger.log(context, logTag, "AdType.REWARD", 3);
 				if (this.contentsType == ContentsType.OFFERWALL) {
@@ -220,6 +219,12 @@ public class IgawAdSpot implements ResponseCallback {
 					}
 					return nativeAdData;
 				}
+			} else {
+				AdPopcornLogger.log(context, logTag, "adType : " + this.adType, 3);
+				if (this.listener != null)
+					this.listener.OnShowContentsFailure(placementKey, new AdSpotError(
+							6000, "show adspot failed"));
+				return "";
 			}
 
 			// For non-native types the impression URL is requested once for each successful show.
@@ -295,6 +300,10 @@ public class IgawAdSpot implements ResponseCallback {
 					true, this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (this.listener != null)
+				this.listener.OnShowContentsFailure(placementKey, new AdSpotError(
+						6000, "show adspot failed"));
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -351,6 +360,10 @@ public class IgawAdSpot implements ResponseCallback {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (this.listener != null)
+				this.listener.OnShowContentsFailure(placementKey, new AdSpotError(
+						6000, "show adspot failed"));
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -509,7 +522,7 @@ public class IgawAdSpot implements ResponseCallback {
 						if (contentsType == ContentsType.INTERSTITIAL) {
 							this.adSpotStatus = 1;
 
-							if (adSpotModel.getContents().get(0) != null)
+							if (!adSpotModel.getContents().isEmpty() && adSpotModel.getContents().get(0) != null)
 								ImageLoader.loadImage(((AdContent) adSpotModel.getContents().get(0))
 										.getImageUrl(), 0, 0);
 						}// 동영상인 경우
