@@ -77,25 +77,24 @@ public class OfferwallListView extends LinearLayout{
 	private void initColors(){	
 		/*	Reward Color Getting	*/
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME){
-			// Integer.toHexString drops leading zeros. An opaque colour still gives eight digits,
-			// e.g. 0xff007aff becomes "#ff007aff".
-			rewardColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			// Always eight hex digits, zero-padded, e.g. 0xff007aff becomes "#ff007aff".
+			rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		}else{
 			rewardColor = "#ffeb4f23";
 		}
 		/*	Reward Check Color Getting	*/
 		if(AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME){
-			checkColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			checkColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		}else{
 			checkColor = "#ff007aff";
 		}	
 		/*	Text Color Getting	*/
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			textColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}else{
 			textColor = "#ff262626";
 		}			
-		// Both reward rows reuse these same drawable instances. The stroke is a fixed 2 px and the
+		// Both reward rows get separate copies of these drawables. The stroke is a fixed 2 px and the
 		// corner radius is 15 scaled units.
 		rewardBorder = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
 		rewardBorder.setShape(GradientDrawable.RECTANGLE);
@@ -369,7 +368,7 @@ public class OfferwallListView extends LinearLayout{
 		// otherwise the reward text is shown.
 		if(isBuy == true && completeFlag == false){
 			applyText(itemButton, " "+buttonText+" ", (int)((double)20), 0, Color.parseColor(checkColor), null, 0, false, TextUtils.TruncateAt.END,true);
-			itemButton.setBackgroundDrawable(checkBorder);
+			itemButton.setBackgroundDrawable(checkBorder.getConstantState().newDrawable());
 		}else{
 			String textData = "";
 			if(useAD){
@@ -390,7 +389,7 @@ public class OfferwallListView extends LinearLayout{
 				}
 			}
 			
-			itemButton.setBackgroundDrawable(rewardBorder);
+			itemButton.setBackgroundDrawable(rewardBorder.getConstantState().newDrawable());
 		}
 		itemButton.setPadding((int)((double)10 * widthScale), 0, (int)((double)10 * widthScale), 0);
 		

@@ -377,7 +377,7 @@ public class SpecialViewLayout extends LinearLayout {
 		if (participateFlag && !enableDimLayer) {
 			// Spaces pad the badge text inside the rounded check border.
 			makeTextView(rewardTv, " " + badge + " ", 20, 0, Color.parseColor(rewardCheckThemeColor), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
-			rewardTv.setBackgroundDrawable(checkBorder);
+			rewardTv.setBackgroundDrawable(checkBorder.getConstantState().newDrawable());
 		} else {
 			
 			if(earnInfo){
@@ -401,7 +401,7 @@ public class SpecialViewLayout extends LinearLayout {
 				}					
 			}
 
-			rewardTv.setBackgroundDrawable(rewardBorder);
+			rewardTv.setBackgroundDrawable(rewardBorder.getConstantState().newDrawable());
 		}
 		
 		// Horizontal padding keeps the text clear of the rounded border. It is set after the
