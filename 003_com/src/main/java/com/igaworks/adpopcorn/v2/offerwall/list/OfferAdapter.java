@@ -123,9 +123,10 @@ public class OfferAdapter extends BaseAdapter {
 			ImageLoader.loadImage(imageUrl, holder.image, (int) (180 * widthScale), (int) (180 * widthScale));
 		}
 
-		// One entry is added per getView call, recycled views included. Weak references don't keep
-		// the views alive.
-		viewRefs.add(new WeakReference(view));
+		// One entry is added per newly created view; recycled views are not added again. Weak
+		// references don't keep the views alive.
+		if (convertView == null)
+			viewRefs.add(new WeakReference(view));
 
 		return view;
 	}

@@ -113,6 +113,8 @@ public class APNonRewardCampaignAdapter extends BaseAdapter {
 			holder.position = position;
 			
 			v.setTag(holder);
+			// One weak reference per row made; it does not keep detached views alive.
+			mRecycleList.add(new WeakReference<View>(v));
 		} else {
 			holder = (Holder) v.getTag();
 		}
@@ -175,10 +177,6 @@ public class APNonRewardCampaignAdapter extends BaseAdapter {
 					(int)(180 * widthScale), 
 					(int)(180 * widthScale));
 		}
-
-		// A weak reference is added on every call, including reused views, so the list grows with
-		// scrolling. It does not keep detached views alive.
-		mRecycleList.add(new WeakReference<View>(v));
 		
 		return v;
 	}
