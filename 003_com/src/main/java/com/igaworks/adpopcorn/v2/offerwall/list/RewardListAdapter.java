@@ -43,7 +43,7 @@ public class RewardListAdapter extends BaseAdapter {
     private double heightScale = 1.0d;
     private boolean useLargeLayout = true;
     /**
-     * Every view returned by getView is appended here, so the list grows by one entry per bind.
+     * Every row view created by getView is appended here once, so reused views are not added again.
      * recycle() walks it, and the weak references leave rows free to be collected before then.
      */
     private List recycledViews = new ArrayList();
@@ -68,17 +68,16 @@ public class RewardListAdapter extends BaseAdapter {
 
         //리워드 테마
         if (com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-            // Integer.toHexString drops leading zeros, so 0xffeb4f23 gives "#ffeb4f23" but an
-            // alpha below 0x10 gives fewer than 8 digits, e.g. 0x00ff0000 gives "#ff0000", which
-            // Color.parseColor reads as opaque.
-            this.rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+            // The colour is written as eight hex digits so alpha is kept, e.g. 0xffeb4f23 gives
+            // "#ffeb4f23" and 0x00ff0000 gives "#00ff0000".
+            this.rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
         } else {
             this.rewardColor = "#ffeb4f23";
         }
 
         //적립완료 테마
         if (com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME) {
-            this.rewardCheckColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+            this.rewardCheckColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
         } else {
             this.rewardCheckColor = "#ff007aff";
         }
@@ -295,7 +294,9 @@ public class RewardListAdapter extends BaseAdapter {
         // Both sides use widthScale so the icon stays square.
         ImageLoader.load(iconUrl, holder.iconView, (int) (128.0 * this.widthScale), (int) (128.0 * this.widthScale));
 
-        this.recycledViews.add((new WeakReference(view)));
+        if (convertView == null) {
+            this.recycledViews.add((new WeakReference(view)));
+        }
 
         return (view);
     }

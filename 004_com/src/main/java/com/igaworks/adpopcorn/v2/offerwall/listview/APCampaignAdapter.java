@@ -309,9 +309,9 @@ public class APCampaignAdapter extends BaseAdapter{
 		
 		APDownloader.download(imageUrl, LVHolder.campaignIcon
 				, (int)(128*widthScale), (int)(128*widthScale));
-		// A reference is added on every bind, so a reused view can appear in the list more than
-		// once.
-		mRecycleList.add(new WeakReference<View>(view));
+		// A reference is added only for a newly made row, so a reused view appears once.
+		if (convertView == null)
+			mRecycleList.add(new WeakReference<View>(view));
 		return view;
 	}
 
