@@ -48,16 +48,15 @@ public class StatusListAdapter extends BaseAdapter {
 
         //텍스트 테마
         if (com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-            // Leading zeros are dropped by toHexString, so an alpha below 0x10 yields fewer than 8
-            // hex digits.
-            this.textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+            // Padded to 8 hex digits so an alpha below 0x10 keeps its leading zeros.
+            this.textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
         } else {
             this.textColor = "#ff262626";   //텍스트 ff 262626
         }
 
         //리워드 테마
         if (com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-            this.rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+            this.rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
         } else {
             this.rewardColor = "#ffeb4f23";
         }
