@@ -16,6 +16,7 @@ import com.igaworks.core.RequestParameter;
 import com.igaworks.impl.InternalAction;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -40,7 +41,7 @@ public class AdbrixLineCrossPromotionController {
 
     public static boolean isTestMode = true;
     private String adid;
-    private PublisherAppConfigModel config;
+    private volatile PublisherAppConfigModel config;
     public static final String CONFIG_JSON_URL_FORMAT = "http://config-store.example/app_configs/%s/config.json";
     private static AdbrixLineCrossPromotionController INSTANCE;
 
@@ -218,6 +219,18 @@ public class AdbrixLineCrossPromotionController {
                                 if (adInfo != null) {
                                     adid = adInfo.getId();
                                     adspot.requestAdContent(activity, adid, _appKey);
+                                } else {
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            try {
+                                                if (listener != null) {
+                                                    listener.OnShowInterstitialFailure(spacekey, "Can not get advertising id.");
+                                                }
+                                            } catch (Exception e) {
+                                            }
+                                        }
+                                    });
                                 }
                             }
 
@@ -238,35 +251,46 @@ public class AdbrixLineCrossPromotionController {
     private String loadJSONFromS3(String configFileUrl) {
 
         String json = null;
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
 
             URL url = new URL(configFileUrl);
 
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
 
             connection.connect();
 
-            InputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(connection.getInputStream());
 
-            StringBuffer responseBuffer = new StringBuffer();
+            ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
             byte[] byteArray = new byte[1024];
             String res = "";
             int read;
 
             while ((read = input.read(byteArray)) != -1) {
-                res = new String(byteArray, 0, read, "UTF-8");
-                responseBuffer.append(res);
+                responseBuffer.write(byteArray, 0, read);
                 byteArray = null;
                 byteArray = new byte[1024];
             }
 
-            json = responseBuffer.toString().trim();
+            json = new String(responseBuffer.toByteArray(), "UTF-8").trim();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return json;
     }
@@ -275,7 +299,7 @@ public class AdbrixLineCrossPromotionController {
         try {
             JSONObject obj = new JSONObject(configJson);
 
-            config = new PublisherAppConfigModel();
+            PublisherAppConfigModel config = new PublisherAppConfigModel();
 
             // #region Publisher App configuration
             if (obj.has("is_no_ad") && !obj.isNull("is_no_ad")) {
@@ -399,6 +423,7 @@ public class AdbrixLineCrossPromotionController {
             }
             // #endregion
 
+            this.config = config;
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e(AdbrixLineMIH.TAG, "Fail to convert JSON to model: " + e.getMessage());
