@@ -77,16 +77,16 @@ public class InterstitialAdSpot {
             if (request_str != null && !request_str.equals("")) {
                 // The HTTP callback runs on the connection thread, not the main thread, so
                 // callbackLoadAdSpot posts its failures to the main looper itself.
-                WeakReference<Thread> httpThread = new WeakReference<Thread>(new DeeplinkHttpUrlConnectionThread(activity, 1, "https://adserver-test.example/CrossPromotion", request_str, new HttpCallbackListener() {
+                Thread httpThread = new DeeplinkHttpUrlConnectionThread(activity, 1, "https://adserver-test.example/CrossPromotion", request_str, new HttpCallbackListener() {
                     @Override
                     public void callback(final String data) {
                         callbackLoadAdSpot(activity, data);
 
                     }
-                }));
+                });
                 // As a daemon, the request thread does not keep the process alive on its own.
-                httpThread.get().setDaemon(true);
-                httpThread.get().start();
+                httpThread.setDaemon(true);
+                httpThread.start();
             } else {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -304,12 +304,12 @@ public class InterstitialAdSpot {
 
     private void impressionLog(final Activity activity, String SpaceKey, final String impression_url_for_Iga) {
         //impression for iga
+        final String campaignKey = mInterstitialModel.getCampaign_key();
         InternalAction.NETWORK_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                // The campaign key is read from the field when the task runs, while the impression
-                // URL is fixed at call time.
-                HelperFunction.getInstance().LINE_INTERSTITIAL_POSTBACK(activity, mInterstitialModel.getCampaign_key(), "IMPRESSION");
+                // The campaign key and the impression URL are both fixed at call time.
+                HelperFunction.getInstance().LINE_INTERSTITIAL_POSTBACK(activity, campaignKey, "IMPRESSION");
                 HelperFunction.getInstance().PostReq(activity, impression_url_for_Iga, null, null);
             }
         });
