@@ -588,7 +588,7 @@ public class ApCSActivity extends Activity{
 					}
 				}
 			}catch(Exception e){
-			
+				Toast.makeText(context, apLanguage.error_default, Toast.LENGTH_LONG).show();
 			}
 			
 		}
@@ -602,13 +602,13 @@ public class ApCSActivity extends Activity{
 		emailIntent.setData(Uri.parse("mailto:"+csEmailAddress));
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT,title);
         emailIntent.putExtra(Intent.EXTRA_TEXT,messageBody);
-        // If no app handles mailto, startActivity throws and the click listener's catch swallows
-        // it. The screen stays as it was.
+        // If no app handles mailto, startActivity throws and the click listener's catch shows an
+        // error toast. The screen stays as it was.
         startActivity(emailIntent);
 	}
 	
 	private boolean isValidEmail( String strEmail ){
-		Pattern p = Pattern.compile("^(?:\\w+\\.?)*\\w+@(?:\\w+\\.)+\\w+$");
+		Pattern p = Pattern.compile("^[\\w+-]+(?:\\.[\\w+-]+)*@[\\w-]+(?:\\.[\\w-]+)+$");
 		Matcher m = p.matcher(strEmail);
 		return m.matches();
 	}
@@ -696,7 +696,7 @@ public class ApCSActivity extends Activity{
 			    	// The fields below are joined with '&', so an '&' inside the message would
 			    	// split it when the server separates the fields. For example "A&B" is sent as
 			    	// "AandB". The email needs no such step because isValidEmail admits only word
-			    	// characters, dots and '@'.
+			    	// characters, dots, '+', '-' and '@'.
 			    	message = message.replace("&", "and");
 			    }
 			    

@@ -504,7 +504,7 @@ public class CustomerServiceDialog extends Dialog {
 	};
 	
 	private boolean isValidEmail(String target) {
-		String EMAIL_REGEX = "^(?:\\w+\\.?)*\\w+@(?:\\w+\\.)+\\w+$";
+		String EMAIL_REGEX = "^[\\w+-]+(?:\\.[\\w+-]+)*@[\\w-]+(?:\\.[\\w-]+)+$";
 		Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(EMAIL_REGEX);
 		return EMAIL_ADDRESS_PATTERN .matcher(target).matches();
 	}
