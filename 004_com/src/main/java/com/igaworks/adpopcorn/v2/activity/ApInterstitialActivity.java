@@ -585,6 +585,7 @@ public class ApInterstitialActivity extends Activity implements IgawAdpopcornCal
 			}
 		} catch ( Exception e ) {
 			dismissProgressDialog();
+			dismissCommonProgressDialog();
 		}
 	}
 	
@@ -671,12 +672,13 @@ public class ApInterstitialActivity extends Activity implements IgawAdpopcornCal
 		String positiveMsg = apLanguage.error_alert_close_btn;
 		
 		try {
-			// The popup can only be closed with its button, and that button only dismisses the
-			// popup. The activity stays open.
+			// The popup can only be closed with its button, and that button dismisses the
+			// popup. The activity also finishes when activityFinish is true.
 			commonDialog = new APDialogManager.CommonDialog(context, APDialogManager.getDialogStyle(context), true, title, description, positiveMsg, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					commonDialogDismiss();
+					if (activityFinish) finish();
 				}
 			}, isLandscapeMode, null);
 			commonDialog.setCancelable(false);
