@@ -125,7 +125,8 @@ public class ApOfferWallActivity_NT extends Activity {
 			if(offerWallLayout != null)
 				offerWallLayout.destroy();
 			
-			apOfferwallActivity = null;
+			if(apOfferwallActivity == this)
+				apOfferwallActivity = null;
 		}catch(Exception e){
 			
 		}

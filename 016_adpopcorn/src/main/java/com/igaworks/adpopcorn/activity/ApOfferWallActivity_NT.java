@@ -156,7 +156,8 @@ public class ApOfferWallActivity_NT extends Activity {
 			if (offerwallLayout != null)
 				offerwallLayout.destroy();
 			
-			apOfferwallActivity = null;
+			if (apOfferwallActivity == this)
+				apOfferwallActivity = null;
 	
 		}catch(Exception e){
 			

@@ -138,8 +138,10 @@ public class ApOfferWallActivity extends Activity {
                 offerWallLayout.destroy();
             }
 
-            // Clears the static reference so it does not point at a destroyed activity.
-            apOfferwallActivity = null;
+            // Clears the static reference so it does not point at a destroyed activity, unless
+            // a newer instance already holds it.
+            if (apOfferwallActivity == this)
+                apOfferwallActivity = null;
         } catch (Exception e) {
         }
     }

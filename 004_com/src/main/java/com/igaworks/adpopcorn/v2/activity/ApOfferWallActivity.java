@@ -17,7 +17,7 @@ public class ApOfferWallActivity extends Activity{
 
 	/**
 	 * Static handle to the live instance. It is set in onCreate and cleared at the end of
-	 * onDestroy.
+	 * onDestroy when it still refers to the instance being destroyed.
 	 */
 	public static ApOfferWallActivity apOfferwallActivity;
 
@@ -164,7 +164,8 @@ public class ApOfferWallActivity extends Activity{
 				offerwallLayout.destroy();
 			}
 
-			apOfferwallActivity = null;
+			if (apOfferwallActivity == this)
+				apOfferwallActivity = null;
 		}
 		catch(Exception e)
 		{
