@@ -575,6 +575,7 @@ public class APLanguage {
             not_yet_twitter_follow = "まだフォローしてません。確認してください。";
             go_to_tstore = "T storeアプリがインストールされていません。T storeアプリを先にインストールして下さい。";
             move = "移動";
+            couponBox = "クーポンボックス";
             couponNumber = "クーポンコード : ";
             no_coupon = "使用可能なクーポンがありません。";
             copy_coupon = "クーポンコードがコピーされました。";
@@ -748,12 +749,10 @@ public class APLanguage {
                 langCountry = locale.getCountry().toLowerCase();
             }
 
-            // Only "cn" selects the Simplified block and only "tw" the Traditional one. Any other
-            // country code, for example "hk" or "sg" from a device set to Chinese in those
-            // regions, matches neither. In that case this call assigns no message field at all,
-            // and every field keeps its earlier value (null right after construction). Only the
-            // day labels set above are filled.
-            if (langCountry.equals("cn")) {
+            // Only "tw" selects the Traditional block. Every other country code, including "cn"
+            // and, for example, "hk" or "sg" from a device set to Chinese in those regions,
+            // selects the Simplified one.
+            if (!langCountry.equals("tw")) {
                 //simplified Chinese cn
                 refresh_string = "更新";
                 rewardInfo1 = "最大  ";
@@ -802,6 +801,7 @@ public class APLanguage {
                 go_to_tstore = "您尚未安装T store应用程式。请先安装T store App。";
                 move = "移动";
 
+                couponBox = "优惠券箱";
                 couponNumber = "优惠券代码 : ";
                 no_coupon = "无可使用的优惠券。";
                 copy_coupon = "优惠券号码已复制。";
@@ -1002,6 +1002,7 @@ public class APLanguage {
                 not_yet_twitter_follow = "尚未成為粉絲，請再次確認。";
                 go_to_tstore = "您尚未安裝T store應用程式。請先安裝T store App。";
                 move = "移動";
+                couponBox = "優惠券箱";
                 couponNumber = "優惠券代碼 : ";
                 no_coupon = "無可使用的優惠券。";
                 copy_coupon = "優惠券號碼已復制。";
@@ -1031,9 +1032,9 @@ public class APLanguage {
                 linkType = "鏈接類型";
                 couponType = "優惠券類型";
 
-                inviteRewardTab = "添加補償";
-                rankingRewardTab = "邀請獎勵";
-                showRanking = "排行獎勵";
+                inviteRewardTab = "邀請獎勵";
+                rankingRewardTab = "排行獎勵";
+                showRanking = "查看排行榜";
                 doCopy = "複製";
                 copyBtn = "複製";
                 copyBtn1 = "複製";
@@ -1206,6 +1207,7 @@ public class APLanguage {
             not_yet_twitter_follow = "You are not a follower. Please confirm again.";
             go_to_tstore = "Application for Tstore is not installed. Install the application first.";
             move = "Confirm";
+            couponBox = "Coupon Box";
             couponNumber = "Coupon codes : ";
             no_coupon = "No coupons available.";
             copy_coupon = "Coupon codes copied to the clipboard.";
@@ -1242,6 +1244,7 @@ public class APLanguage {
             copyBtn = "Copy";
             copyBtn1 = "Copy Link";
             installBtn = "Install";
+            shareWith = "Share";
             socialCaution = "Note: This service is to introduce the app to your friends, so you will NOT receive the reward.";
             socialParticipateInfoLine1 = "1. Introduce %s to your friends through Facebook, KakaoTalk, and so forth. (You can introduce the app to your friends with your own message)";
             // The bold slot comes first and the plain one follows "for", the same order as the
@@ -1335,7 +1338,7 @@ public class APLanguage {
             premiumDesc = "Save %s(s) and get additional rewards everyday.";
             installDesc = "Please tap [Check] button after install.";
             executeDesc  = "Activate the app after installation. (Only for new user)";
-            playingDesc = "Play the game more than % minute(s) everyday.";
+            playingDesc = "Play the game more than %s minute(s) everyday.";
             retentionDesc = "Keep the application for extra rewards.";
             retentionConditionDesc = "(If you delete the app, reward will be eliminated)";
             participateTomorrow = "Please participate the campaign again, tomorrow.";
