@@ -180,10 +180,10 @@ public class PreferenceHelper {
 				return checkObjString;
 			}
 			
-			// The entry is removed only when the parsed object has a member named exactly
-			// packageName. Otherwise it stays stored and is returned anyway.
+			// The entry is removed when the parsed object has its packageName member. Otherwise
+			// it stays stored and is returned anyway.
 			JSONObject checkObj = new JSONObject(checkObjString);
-			if(checkObj == null || !checkObj.has(packageName)){
+			if(checkObj == null || !checkObj.has("packageName")){
 				return checkObjString;
 			}
 			

@@ -193,7 +193,7 @@ public class APSharedPreferenceHelper {
 			
 			if (packageInfo != null && packageInfo.length() > 0) {
 				JSONObject packageNameObj = new JSONObject(packageInfo);
-				if (packageNameObj != null && packageNameObj.has(packageName)) {
+				if (packageNameObj != null && packageName.equals(packageNameObj.optString("packageName"))) {
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.remove(packageName);
 					editor.commit();
