@@ -606,11 +606,11 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 
 					if(contentsType == ContentsType.NATIVEAD){
 						
-						adSpotStatus = IgawAdSpot.STATUS.READY_TO_SHOW;
-						
 						// Native content is read from the first contents model only. An empty list
 						// throws and is reported as error 200.
 						nativeAdJsonResult = adSpotModel.getContentsModelList().get(0).getNativeInfoJson();
+						
+						adSpotStatus = IgawAdSpot.STATUS.READY_TO_SHOW;
 						
 						if(igawAdSpotListener != null){
 							igawAdSpotListener.OnGetContentsSuccess(adSpotKey, contentsType,adType);
@@ -679,7 +679,7 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 							
 							ContentsModel contentsModel = null;
 							
-							if(adSpotModel.getContentsModelList().get(0) != null){
+							if(adSpotModel.getContentsModelList().size() > 0 && adSpotModel.getContentsModelList().get(0) != null){
 								contentsModel = adSpotModel.getContentsModelList().get(0);
 								String interstitialImageURL = contentsModel.getInterstitialImgURL();
 								
