@@ -160,6 +160,7 @@ public class IgawAdSpotJSONConverter {
 					ArrayList<ContentsModel> contentsModelList = new ArrayList<ContentsModel>(ContentsArray.length());
 					for (int i = 0; i < ContentsArray.length(); i++) {
 						ContentsModel contentsModel = new ContentsModel();
+						campaignTypeCode = 0;
 
 						JSONObject cObject = ContentsArray.getJSONObject(i);
 						if(cObject.has("Auth") && !cObject.isNull("Auth")){
@@ -241,11 +242,13 @@ public class IgawAdSpotJSONConverter {
 							}
 							contentsModel.setRewardItem(mRewardItemInfo);
 
-							// The first item's Name becomes the content's reward item name. This
-							// read is not guarded by has, unlike the reads above.
+							// The first item's Name becomes the content's reward item name. It is
+							// read only when present and not JSON null, like the reads above.
 							if(rArray.length() > 0){
 								JSONObject rObject = rArray.getJSONObject(0);
-								contentsModel.setRewardItemName(rObject.getString("Name"));
+								if(rObject.has("Name") && !rObject.isNull("Name")){
+									contentsModel.setRewardItemName(rObject.getString("Name"));
+								}
 							}
 						}
 						if(cObject.has("Key") && !cObject.isNull("Key")){
