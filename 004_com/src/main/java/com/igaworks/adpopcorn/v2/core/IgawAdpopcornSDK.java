@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.igaworks.adpopcorn.v2.common.APConfigHelper;
@@ -219,6 +220,8 @@ public class IgawAdpopcornSDK {
         setEnableDetailLog(enableDetailLog);
         try {
             ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+            if (ai.metaData == null)
+                ai.metaData = new Bundle();
 
             // For key, hash key and market, the igaworks_ manifest entry wins over the adPOPcorn_
             // one.
@@ -392,10 +395,12 @@ public class IgawAdpopcornSDK {
                     initializeRunning = false;
                     runDelayTimer = false;
 
-                    if (igawAPClientRewardManager == null) {
-                        igawAPClientRewardManager = new IgawAdpopcornClientRewardManager(context, mediakey, usn, hashkey);
-                    } else {
-                        igawAPClientRewardManager.setParameter(context, mediakey, usn, hashkey);
+                    synchronized (IgawAdpopcornSDK.this) {
+                        if (igawAPClientRewardManager == null) {
+                            igawAPClientRewardManager = new IgawAdpopcornClientRewardManager(context, mediakey, usn, hashkey);
+                        } else {
+                            igawAPClientRewardManager.setParameter(context, mediakey, usn, hashkey);
+                        }
                     }
 
                 } else {
@@ -443,10 +448,12 @@ public class IgawAdpopcornSDK {
                             // With an empty ADID, setSignature takes the overload that has no ADID
                             // argument.
                             setSignature(context, googleAdId);
-                            if (igawAPClientRewardManager == null)
-                                igawAPClientRewardManager = new IgawAdpopcornClientRewardManager(context, mediakey, usn, hashkey);
-                            else
-                                igawAPClientRewardManager.setParameter(context, mediakey, usn, hashkey);
+                            synchronized (IgawAdpopcornSDK.this) {
+                                if (igawAPClientRewardManager == null)
+                                    igawAPClientRewardManager = new IgawAdpopcornClientRewardManager(context, mediakey, usn, hashkey);
+                                else
+                                    igawAPClientRewardManager.setParameter(context, mediakey, usn, hashkey);
+                            }
 
                         }
                     });
@@ -462,14 +469,16 @@ public class IgawAdpopcornSDK {
                 initializeRunning = false;
                 runDelayTimer = false;
 
-                if (igawAPClientRewardManager == null)
-                    igawAPClientRewardManager = new IgawAdpopcornClientRewardManager(context, mediakey, usn, hashkey);
-                else
-                    igawAPClientRewardManager.setParameter(context, mediakey, usn, hashkey);
+                synchronized (IgawAdpopcornSDK.this) {
+                    if (igawAPClientRewardManager == null)
+                        igawAPClientRewardManager = new IgawAdpopcornClientRewardManager(context, mediakey, usn, hashkey);
+                    else
+                        igawAPClientRewardManager.setParameter(context, mediakey, usn, hashkey);
+                }
 
             }
 
-            Timer mTimer;
+            final Timer mTimer;
             try {
                 mTimer = new Timer();
                 // Fallback: finish initialization if the ADID callback has not arrived within 2 seconds
@@ -479,6 +488,7 @@ public class IgawAdpopcornSDK {
                         if (runDelayTimer) {
                             onPostExecute();
                         }
+                        mTimer.cancel();
                     }
                 }, 2000);
             } catch (Exception e1) {
@@ -495,10 +505,12 @@ public class IgawAdpopcornSDK {
             setBeInitialized(true);
             initializeRunning = false;
 
-            if (igawAPClientRewardManager == null) {
-                igawAPClientRewardManager = new IgawAdpopcornClientRewardManager(context, mediakey, usn, hashkey);
-            } else {
-                igawAPClientRewardManager.setParameter(context, mediakey, usn, hashkey);
+            synchronized (IgawAdpopcornSDK.this) {
+                if (igawAPClientRewardManager == null) {
+                    igawAPClientRewardManager = new IgawAdpopcornClientRewardManager(context, mediakey, usn, hashkey);
+                } else {
+                    igawAPClientRewardManager.setParameter(context, mediakey, usn, hashkey);
+                }
             }
 
         }
@@ -800,7 +812,7 @@ public class IgawAdpopcornSDK {
         return isEmulator;
     }
 
-    public IgawAdpopcornClientRewardManager getIgawAPClientRewardManager() {
+    public synchronized IgawAdpopcornClientRewardManager getIgawAPClientRewardManager() {
         // May be created before the ADID thread finishes, with an empty USN. The thread later
         // passes the final values through setParameter.
         if (igawAPClientRewardManager == null)
@@ -810,8 +822,10 @@ public class IgawAdpopcornSDK {
 
     public void tryToGetRewardItem() {
         try {
-            if (igawAPClientRewardManager == null)
-                igawAPClientRewardManager = new IgawAdpopcornClientRewardManager(activity, mediakey, usn, hashkey);
+            synchronized (this) {
+                if (igawAPClientRewardManager == null)
+                    igawAPClientRewardManager = new IgawAdpopcornClientRewardManager(activity, mediakey, usn, hashkey);
+            }
 
             igawAPClientRewardManager.tryToGetRewardItem();
         } catch (Exception e) {
