@@ -118,7 +118,7 @@ public class IgawAdpopcornClientRewardManager {
 
 		        is = openConnectionCheckRedirects(urlConnection);
 		          
-		        // A null stream, from a rejected redirect or a swallowed failure, still posts a
+		        // A null stream, from a rejected redirect, still posts a
 		        // message. Its obj is then the initial empty string, so the parser receives "".
 		        if (is != null) {
 		        	StringBuilder sb = new StringBuilder();
@@ -182,7 +182,7 @@ public class IgawAdpopcornClientRewardManager {
 	
 	/**
 	 * Follows redirects by hand so each hop can be checked. The stream of the last hop is
-	 * returned. Any exception here is swallowed, and whatever in holds at that point is returned.
+	 * returned. Any exception here is rethrown unchecked, so the caller posts an error.
 	 */
 	private InputStream openConnectionCheckRedirects(URLConnection c) {
 		  boolean redir;
@@ -234,7 +234,9 @@ public class IgawAdpopcornClientRewardManager {
 		          }
 		          
 		     } while (redir);
-		  }catch(Exception e) {}
+		  }catch(Exception e) {
+		      throw new RuntimeException(e);
+		  }
 	      
 	      return in;
 	}
