@@ -213,26 +213,18 @@ public class DialogThemes {
 				if (AdPOPcornStyler.themeStyle.btnThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_BTN_THEME) {
 					// The hex string feeds Color.parseColor for the stroke. For example,
 					// 0xFF263147 becomes "#ff263147", which parseColor reads as AARRGGBB.
-					this.buttonColorHex = "#"
-							+ Integer
-									.toHexString(AdPOPcornStyler.themeStyle.btnThemeColor);
+					this.buttonColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.btnThemeColor);
 					this.buttonColor = AdPOPcornStyler.themeStyle.btnThemeColor;
 				} else {
-					this.buttonColorHex = "#"
-							+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+					this.buttonColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 					this.buttonColor = AdPOPcornStyler.themeStyle.themeColor;
 				}
 
 				if (AdPOPcornStyler.themeStyle.btnPressedThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_BTN_PRESSED_THEME) {
-					this.buttonPressedColorHex = "#"
-							+ Integer
-									.toHexString(AdPOPcornStyler.themeStyle.btnPressedThemeColor);
+					this.buttonPressedColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.btnPressedThemeColor);
 					this.buttonPressedColor = AdPOPcornStyler.themeStyle.btnPressedThemeColor;
 				} else {
-					this.buttonPressedColorHex = "#"
-							+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+					this.buttonPressedColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 					this.buttonPressedColor = AdPOPcornStyler.themeStyle.themeColor;
 				}
 			} else {

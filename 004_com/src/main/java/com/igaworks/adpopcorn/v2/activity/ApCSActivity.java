@@ -215,13 +215,13 @@ public class ApCSActivity extends Activity{
 		if(AdPOPcornStyler.themeStyle.themeColor!= AdPOPcornStyler.themeStyle.DEFAULT_THEME){
 			// The ARGB int is written as hex for Color.parseColor, for example 0xff112233 gives
 			// "#ff112233".
-			themeColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			themeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 		}else{
 			themeColor = "#ff59c079";
 		}
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor!= AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			textThemeColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}else{
 			textThemeColor = "#ff262626";
 		}

@@ -163,20 +163,20 @@ public class APDialogManager {
 				}
 
 				if (AdPOPcornStyler.themeStyle.btnThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_BTN_THEME) {
-					// toHexString of an ARGB int gives 8 digits only when the alpha byte is at
-					// least 0x10. parseColor on the stroke below needs 6 or 8 digits, so the
+					// The ARGB int is written as 8 zero-padded hex digits. parseColor on the
+					// stroke below needs 6 or 8 digits, so the
 					// string and int forms must describe the same colour.
-					positiveBtnColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.btnThemeColor);
+					positiveBtnColor = String.format("#%08x", AdPOPcornStyler.themeStyle.btnThemeColor);
 					positiveBtnColorInt = AdPOPcornStyler.themeStyle.btnThemeColor;
 				} else {
-					positiveBtnColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+					positiveBtnColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 					positiveBtnColorInt = AdPOPcornStyler.themeStyle.themeColor;
 				}
 				if (AdPOPcornStyler.themeStyle.btnPressedThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_BTN_PRESSED_THEME) {
-					positiveBtnPressedColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.btnPressedThemeColor);
+					positiveBtnPressedColor = String.format("#%08x", AdPOPcornStyler.themeStyle.btnPressedThemeColor);
 					positiveBtnPressedColorInt = AdPOPcornStyler.themeStyle.btnPressedThemeColor;
 				} else {
-					positiveBtnPressedColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+					positiveBtnPressedColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 					positiveBtnPressedColorInt = AdPOPcornStyler.themeStyle.themeColor;
 				}
 
@@ -385,6 +385,7 @@ public class APDialogManager {
 		 */
 		private void makeTextView(TextView textView, String text, int size, int maxWidth, int color, Typeface tf, int style, boolean isSingleLine, TruncateAt ellipsize, boolean bold) {
 			textView.setText(text);
+			textView.setSingleLine(isSingleLine);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(size*heightScale));
 			if( maxWidth != 0) {
 				textView.setMaxWidth(maxWidth);

@@ -113,29 +113,28 @@ public class OfferDetailDialog  extends Dialog {
                 themeColorHex = "#FF263147";
                 themeColor = -14274233;
             } else {
-                // Integer.toHexString gives the raw hex digits of the ARGB int with no padding.
-                // The result is passed to Color.parseColor below, which takes only 6 or 8 digits,
-                // so the colour needs a non-zero alpha byte to come out as 8.
-                themeColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+                // The ARGB int is written as 8 zero-padded hex digits, as Color.parseColor below
+                // takes only 6 or 8 digits.
+                themeColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
                 themeColor = AdPOPcornStyler.themeStyle.themeColor;
             }
 
             if (AdPOPcornStyler.themeStyle.btnThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_BTN_THEME) {
-                buttonColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.btnThemeColor);
+                buttonColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.btnThemeColor);
                 buttonColor = AdPOPcornStyler.themeStyle.btnThemeColor;
             } else {
                 // With a custom theme but no custom button colour, the button falls back to the
                 // theme colour.
-                buttonColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+                buttonColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
                 buttonColor = AdPOPcornStyler.themeStyle.themeColor;
             }
 
             if (AdPOPcornStyler.themeStyle.btnPressedThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_BTN_PRESSED_THEME) {
-                buttonPressedColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.btnPressedThemeColor);
+                buttonPressedColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.btnPressedThemeColor);
                 buttonPressedColor = AdPOPcornStyler.themeStyle.btnPressedThemeColor;
             } else {
                 // The pressed colour falls back to the theme colour the same way.
-                buttonPressedColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+                buttonPressedColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
                 buttonPressedColor = AdPOPcornStyler.themeStyle.themeColor;
             }
         } else {
@@ -149,7 +148,7 @@ public class OfferDetailDialog  extends Dialog {
 
         // This colour applies only to the two section titles in the scroll area.
         if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-            textColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+            textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
         } else {
             textColorHex = "#FF262626";
         }

@@ -699,7 +699,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 
 		if(AdPOPcornStyler.themeStyle.themeColor!=AdPOPcornStyler.themeStyle.DEFAULT_THEME){
 			// An ARGB int becomes its hex text, e.g. 0xFF336699 gives "#ff336699".
-			themeColorHex = new StringBuilder("#").append(Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor)).toString();
+			themeColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 			themeColorInt=AdPOPcornStyler.themeStyle.themeColor;
 			themeTextColorHex = themeColorHex;
 		}else{

@@ -66,13 +66,13 @@ public class OfferListAdapter extends BaseAdapter {
 		// A non-default theme colour is turned into a "#" hex string for Color.parseColor, e.g.
 		// 0xff112233 gives "#ff112233".
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME){
-			rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		}else{
 			rewardColor = "#ffeb4f23";
 		}
 		
 		if(AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME){
-			rewardCheckColor =  "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			rewardCheckColor =  String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		}else{
 			rewardCheckColor =  "#ff007aff";
 		}

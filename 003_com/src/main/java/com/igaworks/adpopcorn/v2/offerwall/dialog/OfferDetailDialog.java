@@ -83,25 +83,25 @@ public class OfferDetailDialog extends Dialog{
 				// -14407372 is 0xFF242934, so the int and the hex string name the same colour.
 				themeColor = -14407372;
 			}else{
-				// For an opaque colour, toHexString gives eight digits, e.g. 0xFF242934 becomes
+				// The colour is written as eight zero-padded digits, e.g. 0xFF242934 becomes
 				// "ff242934", which Color.parseColor reads as #AARRGGBB.
-				themeColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor); 
+				themeColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor); 
 				themeColor = AdPOPcornStyler.themeStyle.themeColor;
 			}
 			
 			if(AdPOPcornStyler.themeStyle.btnThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_BTN_THEME){
-				buttonColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.btnThemeColor);
+				buttonColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.btnThemeColor);
 				buttonColor = AdPOPcornStyler.themeStyle.btnThemeColor;
 			}else{
-				buttonColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+				buttonColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 				buttonColor = AdPOPcornStyler.themeStyle.themeColor;
 			}
 			
 			if(AdPOPcornStyler.themeStyle.btnPressedThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_BTN_PRESSED_THEME){
-				buttonPressedColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.btnPressedThemeColor);
+				buttonPressedColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.btnPressedThemeColor);
 				buttonPressedColor= AdPOPcornStyler.themeStyle.btnPressedThemeColor;
 			}else{
-				buttonPressedColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+				buttonPressedColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 				buttonPressedColor = AdPOPcornStyler.themeStyle.themeColor;
 			}			
 		}else {
@@ -119,7 +119,7 @@ public class OfferDetailDialog extends Dialog{
 		// The text colour is chosen apart from the theme branch, so a custom text colour applies
 		// even when the theme is default.
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			textColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}else{
 			textColorHex = "#ff262626";
 		}

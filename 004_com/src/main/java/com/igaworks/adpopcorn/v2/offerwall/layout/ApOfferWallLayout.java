@@ -1028,10 +1028,10 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 		
 		
 		if(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME) {
-			// Integer.toHexString of an ARGB int gives eight digits when alpha is high. For
+			// The ARGB int is written as eight zero-padded hex digits. For
 			// example, 0xff3366cc gives "#ff3366cc", which Color.parseColor reads back as the same
 			// color.
-			themeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			themeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 			themeColorInt = AdPOPcornStyler.themeStyle.themeColor;
 			tabSelectedColor = themeColor;
 		} else {

@@ -52,15 +52,13 @@ public class APHistoryAdapter extends BaseAdapter {
 		// A non-default theme color is turned into a hex string for Color.parseColor, so
 		// 0xff112233 becomes "#ff112233".
 		if (AdPOPcornStyler.themeStyle.textThemeColor != (AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)) {
-			this.textThemeColor = "#"
-					+ Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		} else {
 			this.textThemeColor = "#ff262626";
 		}
 		
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor != (AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)) {
-			this.rewardThemeColor = "#"
-					+ Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		} else {
 			this.rewardThemeColor = "#ffeb4f23";
 		}

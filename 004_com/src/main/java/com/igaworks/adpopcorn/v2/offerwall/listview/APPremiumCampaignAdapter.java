@@ -50,7 +50,7 @@ public class APPremiumCampaignAdapter extends BaseAdapter {
 		this.widthScale = APDisplayUtils.getWidthScale();
 		this.heightScale = APDisplayUtils.getHeightScale();
 		if (AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME)
-			themeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			themeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 		else
 			themeColor = "#ff49bb6d";
 	}

@@ -230,9 +230,9 @@ public class APSocialDetailDialog extends Dialog {
 		
 		private void initValue(){
 			if(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME){
-				// For an opaque colour, toHexString gives eight digits with the alpha first, for
+				// The colour is written as eight zero-padded digits with the alpha first, for
 				// example 0xff123456 becomes "#ff123456", which Color.parseColor accepts.
-				themeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+				themeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 				themeColorInt = AdPOPcornStyler.themeStyle.themeColor;
 			}
 			else{
@@ -243,16 +243,16 @@ public class APSocialDetailDialog extends Dialog {
 			}
 			
 			if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME){
-				rewardThemeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+				rewardThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 			}
 			else{
 				rewardThemeColor = "#ff6766";
 			}
 			
 			if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-				textThemeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
-				textThemeColorFont1 = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
-				textThemeColorFont2 = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+				textThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
+				textThemeColorFont1 = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
+				textThemeColorFont2 = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 				
 				// Turns the leading alpha "ff" into "00" for the copies used in HTML font tags,
 				// for example "#ff262626" becomes "#00262626". A colour whose alpha is not ff is
