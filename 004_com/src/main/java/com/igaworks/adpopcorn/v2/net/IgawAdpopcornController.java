@@ -812,7 +812,10 @@ public class IgawAdpopcornController {
 				urlConnection.setDoInput(true);
 				urlConnection.setReadTimeout(3000);
 				urlConnection.setConnectTimeout(3000);
-
+				// The first response is read here so that a connect or read timeout reaches the
+				// SocketTimeoutException handler below.
+				urlConnection.setInstanceFollowRedirects(false);
+				urlConnection.getResponseCode();
 
 				inputStream = openConnectionCheckRedirects(urlConnection);
 				
