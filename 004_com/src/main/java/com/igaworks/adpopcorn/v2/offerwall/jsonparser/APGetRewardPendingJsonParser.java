@@ -101,10 +101,13 @@ public class APGetRewardPendingJsonParser {
 					JSONArray rewardInfosJsonArr = jsonObj.getJSONArray(REWARD_INFOS);
 					
 					returnModels = new ArrayList<IgawRewardItem>(rewardInfosJsonArr.length());
+					int defaultQuantity = mQuantity;
 					for ( int i = 0; i < rewardInfosJsonArr.length(); i++){
 						JSONObject jsonObject = rewardInfosJsonArr.getJSONObject(i);
+						int itemQuantity = defaultQuantity;
 						if (jsonObject.has(QUANTITY)) {
-							mQuantity = jsonObject.getInt(QUANTITY);
+							itemQuantity = jsonObject.getInt(QUANTITY);
+							mQuantity = itemQuantity;
 						}
 						IgawRewardItem returnModel = new APRewardPendingModel(
 								igawAdpopcornClientRewardManager, 
@@ -113,7 +116,7 @@ public class APGetRewardPendingJsonParser {
 								jsonObject.getString(ITEM_NAME), 
 								jsonObject.getString(RTID),
 								mClientVerify,
-								mQuantity);
+								itemQuantity);
 						returnModels.add(returnModel);
 					}
 					logMessage = "Result Code = " + String.valueOf(1);
