@@ -89,6 +89,7 @@ public class APSocialCampaignDetailJsonParser {
 			
 				
 		}catch(Exception e){
+			returnModel.setResult(false);
 			e.printStackTrace();
 		}
 		
