@@ -245,7 +245,7 @@ public class APSocialCampaignAdapter extends BaseAdapter{
 		makeTextView(LVHolder.titleTv, campaignName, 32, 0, Color.parseColor(textThemeColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 		makeTextView(LVHolder.descTv, desc, 24, 0, Color.parseColor("#444848"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
 			
-		// Only codes 1 and 2 write socialTypeTv. The view is first styled with empty text, then
+		// Codes 1 and 2 fill socialTypeTv; other codes clear it. The view is first styled with empty text, then
 		// given HTML so the platform name gets its own colour.
 		if (socialTypeCode == 1) {
 			makeTextView(LVHolder.socialTypeTv, "", 24, 0, Color.parseColor(rewardThemeColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
@@ -253,6 +253,8 @@ public class APSocialCampaignAdapter extends BaseAdapter{
 		} else if (socialTypeCode == 2) {
 			makeTextView(LVHolder.socialTypeTv, "", 24, 0, Color.parseColor(rewardThemeColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
 			LVHolder.socialTypeTv.setText(Html.fromHtml(apLanguage.couponType + " " + "<font color=" + textThemeColorFont1 + ">" + platform + "</font>"));
+		} else {
+			LVHolder.socialTypeTv.setText("");
 		}
 			
 		// The label and the reward info go on two lines. Unknown condition types use the common
