@@ -199,8 +199,8 @@ private View.OnClickListener moveButtonListener;
         positiveBtnStateDrawable = new StateListDrawable();
         // StateListDrawable uses the first entry that matches. WILD_CARD matches every state, so
         // the pressed entry must be added before it.
-        positiveBtnStateDrawable.addState(new int[]{android.R.attr.state_pressed}, posBtnNormalBg);
-        positiveBtnStateDrawable.addState(StateSet.WILD_CARD, posBtnPressedBg);
+        positiveBtnStateDrawable.addState(new int[]{android.R.attr.state_pressed}, posBtnPressedBg);
+        positiveBtnStateDrawable.addState(StateSet.WILD_CARD, posBtnNormalBg);
         
         // Negative Button - Normal
         negBtnNormalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{themeColorInt,themeColorInt});
