@@ -47,6 +47,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		ListAdapter old = getAdapter();
+		if (old instanceof RowAdapter)
+			((RowAdapter) old).release();
 		dataAdapter = adapter;
 		super.setAdapter(adapter == null ? null : new RowAdapter(adapter));
 	}
@@ -95,20 +98,25 @@ public class GridViewWithHeaderAndFooter extends GridView {
 	 */
 	private class RowAdapter extends BaseAdapter {
 		private final ListAdapter data;
+		private final DataSetObserver observer = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				notifyDataSetChanged();
+			}
+
+			@Override
+			public void onInvalidated() {
+				notifyDataSetInvalidated();
+			}
+		};
 
 		RowAdapter(ListAdapter data) {
 			this.data = data;
-			data.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
+			data.registerDataSetObserver(observer);
+		}
 
-				@Override
-				public void onInvalidated() {
-					notifyDataSetInvalidated();
-				}
-			});
+		private void release() {
+			data.unregisterDataSetObserver(observer);
 		}
 
 		private int dataCells() {
