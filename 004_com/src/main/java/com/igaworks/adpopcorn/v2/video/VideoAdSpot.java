@@ -83,8 +83,8 @@ public class VideoAdSpot implements VideoAdapterEventCallback {
     }
 
     /**
-     * Any exception here, including a context that is not an Activity, is only printed; the
-     * listener then gets no callback.
+     * Any exception here, including a context that is not an Activity, is reported to the
+     * listener as a load failure.
      */
     public void loadVideoAd() {
 
@@ -143,6 +143,9 @@ public class VideoAdSpot implements VideoAdapterEventCallback {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (igawVideoAdListener != null) {
+                igawVideoAdListener.OnVideoAdLoadFailed();
+            }
         }
     }
 
@@ -225,7 +228,13 @@ public class VideoAdSpot implements VideoAdapterEventCallback {
                 }
             }
 
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+            index = 0;
+            if (igawVideoAdListener != null) {
+                igawVideoAdListener.OnVideoAdLoadFailed();
+            }
+        }
 
     }
 
