@@ -166,6 +166,9 @@ public class AdColonyAdapter implements VideoAdapter, AdColonyAdListener, AdColo
 		this.adType = adType;
 		this.callback = callback;
 		
+		AdColony.removeAdAvailabilityListener(this);
+		AdColony.addAdAvailabilityListener(this);
+		
 		try{
 			getZoneIds();
 			boolean isReady = false;
@@ -256,7 +259,8 @@ public class AdColonyAdapter implements VideoAdapter, AdColonyAdListener, AdColo
 
 	@Override
 	public void destroy() {
-		
+		AdColony.removeAdAvailabilityListener(this);
+		this.callback = null;
 	}
 	
 
