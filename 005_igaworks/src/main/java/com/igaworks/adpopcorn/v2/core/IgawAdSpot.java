@@ -574,7 +574,11 @@ public class IgawAdSpot implements IntResponseListener {
                             listener.OnGetContentsSuccess(adSpotKey, contentsType, adType);
                         }
                     } else if (contentsType == ContentsType.VIDEO_MEDIATION ) {
+                        adSpotStatus = 1;
 
+                        if (listener != null) {
+                            listener.OnGetContentsSuccess(adSpotKey, contentsType, adType);
+                        }
                     } else {
                         adSpotStatus = 1;
 
@@ -602,7 +606,7 @@ public class IgawAdSpot implements IntResponseListener {
                         if (contentsType == ContentsType.INTERSTITIAL) {
 
                             adSpotStatus = 1;
-                            if (adSpotModel.getTags().get(0) != null) {
+                            if (adSpotModel.getTags().size() > 0 && adSpotModel.getTags().get(0) != null) {
                                 APDownloader.preImageDownload(((CampaignDetail) adSpotModel.getTags().get(0)).getStartDate(), 0, 0);
                             }
 
