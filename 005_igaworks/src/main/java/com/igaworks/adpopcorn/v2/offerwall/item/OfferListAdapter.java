@@ -33,8 +33,8 @@ import java.util.List;
 
 public class OfferListAdapter extends BaseAdapter{
 	/**
-	 * One weak reference is appended per getView call, recycled views included, so a view can
-	 * appear many times. The list itself does not keep views alive.
+	 * One weak reference is kept per live view; cleared entries and older entries for the same
+	 * view are removed before appending. The list itself does not keep views alive.
 	 */
 	private List viewRefs = new ArrayList();
 	
@@ -137,6 +137,12 @@ public class OfferListAdapter extends BaseAdapter{
 		}
 
 		
+        for (int i = viewRefs.size() - 1; i >= 0; i--) {
+        	Object ref = ((WeakReference) viewRefs.get(i)).get();
+        	if (ref == null || ref == convertView) {
+        		viewRefs.remove(i);
+        	}
+        }
         viewRefs.add(new WeakReference(convertView));
         
         				
