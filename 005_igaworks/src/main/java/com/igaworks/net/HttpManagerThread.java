@@ -59,16 +59,17 @@ public class HttpManagerThread extends Thread {
 
 	@Override
 	public void run() {
+		DefaultHttpClient httpClient = null;
 		try {
-			// On API 23 and above this returns before any request, and the listener is never
-			// called.
+			// On API 23 and above without the Apache HTTP classes this returns before any
+			// request, and the listener is never called.
 			if (Build.VERSION.SDK_INT >= 23) {
 				IgawLogger.Logging(context, "IGAW_QA",
 						"Pls update lastest IGAWORKS SDK",
 						2, false);
 
 				try {
-					Class.forName("org.apache.http");
+					Class.forName("org.apache.http.impl.client.DefaultHttpClient");
 				} catch (ClassNotFoundException e) {
 					IgawLogger.Logging(context, "IGAW_QA",
 							"Not found org.apache.http",
@@ -89,7 +90,7 @@ public class HttpManagerThread extends Thread {
 
 			int timeoutSocket = 30000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 
 			// Create Response
 			HttpResponse httpResponse = null;
@@ -215,6 +216,9 @@ public class HttpManagerThread extends Thread {
 					listener.callback(null);
 				}
 			});
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
