@@ -124,7 +124,7 @@ public class IgawAdpopcornExtension {
 	@Deprecated
 	public static void useBridgeDialogPage(Context ctx, boolean val){
 		AdPopcornSdk adsdk = AdPopcornSdk.getInstance(ctx);
-		adsdk.useBridgeDialogPage(true);
+		adsdk.useBridgeDialogPage(val);
 	}
 	
 	/**
