@@ -254,6 +254,8 @@ public class ApVideoAdActivity extends Activity implements NetResponseListener {
 		
 		dismissDialog();
 
+		dismissProgressDialog();
+
 		if(videoView!=null){
 			videoView.stopPlayback();
 		}
