@@ -1108,7 +1108,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiCallback, NetRe
 			historyTab.setTextColor(Color.WHITE);
 			historyTab.setBackgroundDrawable(historyTabDeactiveLayout);
 			historyTab.setPaintFlags(historyTab.getPaintFlags()&(~Paint.FAKE_BOLD_TEXT_FLAG)); 
-			offerTabActive = true;
+			offerTabActive = false;
 			offerContainer.setVisibility(View.INVISIBLE);
 			promotionContainer.setVisibility(View.VISIBLE);
 			historyContainer.setVisibility(View.INVISIBLE);
@@ -1141,7 +1141,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiCallback, NetRe
 
 		try {
 			if (offers != null && offers.size() > 0) {
-				if (featuredCampaign != null)
+				if (featuredCampaign != null && isLandscapeMode(context, false))
 					offersTab.setText(strings.offersTabLabel + "(" + (offers.size() + 1) + ")");
 				else
 					offersTab.setText(strings.offersTabLabel + "(" + offers.size() + ")");
