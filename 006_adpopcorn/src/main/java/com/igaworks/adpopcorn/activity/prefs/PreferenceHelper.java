@@ -137,7 +137,7 @@ public class PreferenceHelper {
         	if(targetJson != null && targetJson.length() > 0){
         		JSONObject targetJsonObj = new JSONObject(targetJson);
         		
-        		if(targetJsonObj != null && targetJsonObj.has(pkgName)){
+        		if(targetJsonObj != null && targetJsonObj.has("packageName")){
         			SharedPreferences.Editor editor = prefs.edit();
                     editor.remove(pkgName);
                     editor.commit();
