@@ -45,6 +45,7 @@ import com.igaworks.impl.CommonFrameworkImpl;
 import com.igaworks.interfaces.ICommonAPCallbackListener;
 import com.igaworks.interfaces.IgawRewardItemEventListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -58,7 +59,7 @@ public class AdPopcornSdk extends AdPopcornCore implements ICommonAPCallbackList
 	
 	AdPopcornLogger logger2 = new AdPopcornLogger();
 	/**
-	 * Shared by all instances. It stays null until updateCampaigns adopts a list in mode 1.
+	 * Shared by all instances. It stays null until updateCampaigns first receives a non-empty list.
 	 */
 	private static List campaignList = null;
 	private boolean dialogShown = false;
@@ -250,6 +251,8 @@ public class AdPopcornSdk extends AdPopcornCore implements ICommonAPCallbackList
 				
 				AdPopcornSdk.campaignList = cl; 
 			}else{
+				if(AdPopcornSdk.campaignList == null)
+					AdPopcornSdk.campaignList = new ArrayList();
 				AdPopcornSdk.campaignList.addAll(cl);
 			}
 
