@@ -98,9 +98,10 @@ class CampaignRequestThread extends Thread {
 	}
 	
 	final void sendRequest() {
+		HttpClient client = null;
 		
 	    try {	    	
-	    	HttpClient client = new DefaultHttpClient();
+	    	client = new DefaultHttpClient();
             HttpParams params = client.getParams();
             
             // 3000 ms limits for both connecting and reading.
@@ -151,6 +152,8 @@ class CampaignRequestThread extends Thread {
 	    	message.what = this.requestType;
 	    	message.obj = responseBody;
 	        owner.handler2.sendMessage(message);
+	    } finally {
+	    	if(client != null) client.getConnectionManager().shutdown();
 	    }
 	}		
 }
