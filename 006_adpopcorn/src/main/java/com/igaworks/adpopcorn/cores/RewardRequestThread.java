@@ -65,8 +65,9 @@ class RewardRequestThread extends Thread {
 	@Override
 	public void run() {
 		
+		HttpClient client = null;
 		try {
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(this.url);
 
 			HttpParams params = client.getParams();
@@ -105,6 +106,10 @@ class RewardRequestThread extends Thread {
 			this.message.arg1 = this.messageWhat;
 			this.message.obj = e;
 			this.owner.handler.sendMessage(this.message);
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 }
