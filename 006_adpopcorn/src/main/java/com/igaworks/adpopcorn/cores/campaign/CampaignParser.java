@@ -107,6 +107,8 @@ public class CampaignParser {
 						for (int i = 0; i < array.length(); i++) {
 							Campaign c = new Campaign();
 							tempJsonObject = array.getJSONObject(i);
+							campaignCode = 0;
+							packageName = "";
 
 							if (tempJsonObject.has("Auth"))
 								c.setAuth(tempJsonObject.getString("Auth"));
@@ -157,9 +159,10 @@ public class CampaignParser {
 									}
 								}
 								c.setItems(lstItems);
-								// Items must hold at least one entry with a Name, or JSONException
-								// escapes this method.
-								c.setItemName(itemArray.getJSONObject(0).getString("Name"));
+								// A non-empty Items array must have a Name in its first entry, or
+								// JSONException escapes this method.
+								if (itemArray.length() > 0)
+									c.setItemName(itemArray.getJSONObject(0).getString("Name"));
 							}
 
 							if (tempJsonObject.has("Key"))
@@ -239,9 +242,8 @@ public class CampaignParser {
 								}
 							}
 
-							// campaignCode and packageName are declared outside the loop. An entry
-							// lacking CampaignTypeCode or PackageName reuses the previous entry's
-							// value. Type 10 entries are kept only when their package is
+							// campaignCode and packageName are declared outside the loop and reset
+							// for each entry. Type 10 entries are kept only when their package is
 							// installed.
 							if (campaignCode == 10) {
 								if(isPackageInstalled(ctx, packageName)){
