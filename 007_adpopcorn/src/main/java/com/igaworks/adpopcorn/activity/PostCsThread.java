@@ -64,9 +64,9 @@ class PostCsThread extends Thread {
 			HttpConnectionParams.setSoTimeout(httpParammeters, 3000);
 			HttpClient httpClient = new DefaultHttpClient(httpParammeters);
 			HttpPost httpost = new HttpPost(this.url);
-			// All four values are joined into one query-style string, then Base64-encoded and sent
-			// as the single form field "q".
-			String parameterFormat = String.format("authkey=%s&msg=%s&email=%s&etc=%b", authKey, message, email, activity.etcMode);
+			// All four values are joined into one query-style string ("&" in the message sent as
+			// "and"), then Base64-encoded and sent as the single form field "q".
+			String parameterFormat = String.format("authkey=%s&msg=%s&email=%s&etc=%b", authKey, message == null ? null : message.replace("&", "and"), email, activity.etcMode);
 
 			activity.logger.log("SDK_QA", "PostCSService: parameterFormat : " + parameterFormat, Log.VERBOSE);
 
