@@ -53,8 +53,8 @@ public class HistoryListAdapter extends BaseAdapter {
 			this.rewardColor = "#ffeb4f23"; // default(poker red)
 		}
 		
-		// A white box with a 2px reward-color stroke. This one drawable instance is set on every
-		// row's subtitle.
+		// A white box with a 2px reward-color stroke. Each row's subtitle gets its own copy of
+		// this drawable.
 		int[] colors = { Color.WHITE, Color.WHITE };
 		background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors );
 		background.setShape(GradientDrawable.RECTANGLE);
@@ -135,7 +135,7 @@ public class HistoryListAdapter extends BaseAdapter {
 		holder.subtitle.setPaintFlags(holder.title.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 		
 		holder.subtitle.setText(subtitle);
-		holder.subtitle.setBackgroundDrawable(background);
+		holder.subtitle.setBackgroundDrawable(background.getConstantState().newDrawable());
 		
 		return row;
 	}
