@@ -250,8 +250,8 @@ public class RecyclingOfferAdapter extends BaseAdapter {
 		styleText(holder.descriptionView, desc, 24, 0, Color.parseColor("#444848"), null, Typeface.NORMAL,
 				true, TruncateAt.END, false);
 
-		// Price type 1 uses the primary text and 2 the secondary. Any other value leaves the
-		// label's text and style unchanged.
+		// Price type 1 uses the primary text and 2 the secondary. Any other value clears the
+		// label's text and resets its style.
 		if (offerPriceImage == 1) {
 
 			// styleText sets the size and reward color first, and setText then replaces the empty
@@ -271,6 +271,12 @@ public class RecyclingOfferAdapter extends BaseAdapter {
 			holder.priceLabelView.setText(Html.fromHtml(this.TextConfig.secondaryPriceText + " "
 					+ "<font color=" + this.BluelinkColorHex + ">"
 					+ offerPrice + "</font>"));
+
+		} else {
+
+			styleText(holder.priceLabelView, "", 24, 0,
+					Color.parseColor(this.rewardColorHex), null, Typeface.NORMAL, true,
+					TruncateAt.END, false);
 
 		}
 
