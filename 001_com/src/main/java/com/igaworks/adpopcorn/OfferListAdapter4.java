@@ -184,6 +184,8 @@ public class OfferListAdapter4 extends BaseAdapter {
 			holder.position = position;
 			row.setTag(holder);
 			converView = row;
+			// Recorded once, when the row is first built; recycle() cleans each entry.
+			trackedViews.add(new WeakReference<View>(converView));
 		} else {
 			holder = (ViewHolder) converView.getTag();
 		}
@@ -479,9 +481,6 @@ public class OfferListAdapter4 extends BaseAdapter {
 			}
 		}
 
-		// This runs on every bind, reused views included, so the same view can appear here many
-		// times. recycle() cleans each entry.
-		trackedViews.add(new WeakReference<View>(converView));
 		return converView;
 	}
 

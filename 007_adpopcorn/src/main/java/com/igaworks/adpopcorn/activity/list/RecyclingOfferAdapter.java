@@ -310,9 +310,10 @@ public class RecyclingOfferAdapter extends BaseAdapter {
 		ImageLoader.loadImage(context, offerIcon, holder.iconView, (int) (128 * this.widthScale),
 				(int) (128 * this.widthScale), null);
 
-		// Added on every bind, reused views included, so the list grows with each call until
-		// recycle(). getView must not run after recycle(), because the list is then null.
-		this.recycledViews.add(new WeakReference(v));
+		// Added once for each newly built view, so reused views are not added again. getView
+		// must not run after recycle(), because the list is then null.
+		if (convertView == null)
+			this.recycledViews.add(new WeakReference(v));
 
 		return v;
 	}

@@ -48,7 +48,7 @@ public class RewardListAdapter extends BaseAdapter {
 	private double textScale;
 	/**
 	 * Weak references to returned rows, so recycle() can reach them without keeping them alive.
-	 * One entry is added per getView call, so a reused row can appear several times.
+	 * One entry is added per newly built row, so a reused row is not added again.
 	 */
 	private List convertViews = new ArrayList();
 	/**
@@ -282,7 +282,8 @@ public class RewardListAdapter extends BaseAdapter {
  		// The requested 128*density size matches the thumbnail box built in RewardItemView.
  		ImageLoader.loadImage(context, urlImg, holder.thumbnail, (int)(128*density), (int)(128*density), null);
 		
- 		convertViews.add(new WeakReference(row));
+ 		if( convertView == null )
+ 			convertViews.add(new WeakReference(row));
 		return row;
 	}
 	/**

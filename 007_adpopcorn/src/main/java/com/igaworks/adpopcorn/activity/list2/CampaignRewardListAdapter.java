@@ -273,9 +273,11 @@ public class CampaignRewardListAdapter extends BaseAdapter {
 			// The requested size matches the icon's square of 128 by scaleWidth.
 			ImageLoader.loadImage(context, imgUrl, vhTag.iconView, (int) (128 * scaleWidth), (int) (128 * scaleWidth), null);
 			
-			// One entry is added on every bind, recycled rows included. Nothing here removes
-			// entries.
-			viewRefs.add(new WeakReference(_rowView));
+			// One entry is added for each newly built row; recycled rows are not added again.
+			// Nothing here removes entries.
+			if (view == null) {
+				viewRefs.add(new WeakReference(_rowView));
+			}
 			
             return _rowView;
      }

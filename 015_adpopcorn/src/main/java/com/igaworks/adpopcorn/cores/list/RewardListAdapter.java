@@ -226,7 +226,8 @@ public class RewardListAdapter extends BaseAdapter {
 		holder.iconImage.setTag(iconUrl);
 		ImageLoader.loadImage(iconUrl, holder.iconImage, false);
 		
-		recycledViews.add(new WeakReference(view));
+		if(convertView == null)
+			recycledViews.add(new WeakReference(view));
 		
         return view;
     }
