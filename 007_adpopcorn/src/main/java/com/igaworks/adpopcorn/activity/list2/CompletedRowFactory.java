@@ -74,7 +74,7 @@ public class CompletedRowFactory extends FrameLayout {
         // Added after the wrapper, so the FrameLayout draws this 1 px line on top of it at the
         // right edge.
         ImageView imgout= new ImageView(context);
-        FrameLayout.LayoutParams _io = new FrameLayout.LayoutParams(1, (int) (160 * heightRatio));
+        FrameLayout.LayoutParams _io = new FrameLayout.LayoutParams(1, (int) (102 * heightRatio));
         _io.gravity = Gravity.RIGHT;
         imgout.setLayoutParams(_io);
         imgout.setBackgroundColor(Color.parseColor("#cbcbcb"));
