@@ -213,6 +213,8 @@ public class OfferListAdapter extends BaseAdapter {
         } else if( iRewardUnit == 2 ) {
             styleText(holder.rewardView, "", 24, 0, Color.parseColor(rewardColorHex), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
             holder.rewardView.setText( Html.fromHtml(settings.rewardUnitTwoText + " " +"<font color=" + darkTextColorHex + ">" + sReward + "</font>") );
+        } else {
+            styleText(holder.rewardView, "", 24, 0, Color.parseColor(rewardColorHex), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
         }
 
         // Not single-line, so the label and the message after the newline show on two lines.
