@@ -43,10 +43,9 @@ public class CampaignListParser {
 				JSONArray jaReturn = new JSONArray(jsonString);
 
 				boolean result = false;		
-				// campaignType and packageName live outside the loop, so they carry over between
-				// campaigns. A campaign without CampaignTypeCode takes the previous campaign's
-				// type. A type-10 campaign without PackageName is checked against the previous
-				// package name.
+				// campaignType and packageName live outside the loop but are reset for each
+				// campaign. A campaign without CampaignTypeCode is treated as type 0. A type-10
+				// campaign without PackageName is checked against an empty package name.
 				int campaignType = 0;
 				String packageName = "";
 
@@ -107,6 +106,8 @@ public class CampaignListParser {
 
 								boolean isRewardItem = true;
 								campaign = new RewardItem();
+								campaignType = 0;
+								packageName = "";
 
 								JSONObject jObjectCampaign = jaCampaigns.getJSONObject(i);						
 

@@ -30,7 +30,7 @@ public class CampaignListParser {
 			object = jsonArray.getJSONObject(0);
 			
 			boolean result = false;
-			// carried over between campaigns when a campaign lacks the field
+			// reset for each campaign, so a campaign lacking the field has none
 			int rank = 0;
 			String packageName = "";
 			
@@ -103,6 +103,8 @@ public class CampaignListParser {
 
 						for (int k = 0; k < array.length(); k++) {
 							PageInfo pageInfo = new PageInfo();
+							rank = 0;
+							packageName = "";
 
 							JSONObject obj = array.getJSONObject(k);
 							if (obj.has("Auth")) {
