@@ -1213,6 +1213,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 
 			if (videoView != null) {
 				videoView.pause();
+				videoView.removeCallbacks(runnable);
 			}
 
 			if (timerText != null) {

@@ -230,6 +230,9 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             if (skipCountdownView != null) {
                 skipCountdownView.removeCallbacks(progressRunnable);
             }
+            if (videoView != null) {
+                videoView.removeCallbacks(progressRunnable);
+            }
             // Clearing the field also stops the ticker, since the runnable only re-posts itself
             // while progressRunnable is non-null. onResume builds a new one.
             if (progressRunnable != null) {
@@ -731,7 +734,9 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         miniText.setGravity(Gravity.CENTER_VERTICAL);
         miniText.setTextSize(0, (int) (28.0 * heightScale));
         miniText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-        miniText.setText(Html.fromHtml(campaignCondition));
+        if (campaignCondition != null) {
+            miniText.setText(Html.fromHtml(campaignCondition));
+        }
         container.addView(miniText);
 
         // Instruction text
