@@ -334,6 +334,7 @@ public class CampaignHistoryDialog extends Dialog implements
 			localLayoutParams7 = new LinearLayout.LayoutParams(
 					(int) (166.0 * widthScale), -1);
 		}
+		localLayoutParams7.rightMargin = (int) (5.0 * widthScale);
 		col3Th.setLayoutParams(localLayoutParams7);
 		col3Th.setGravity(Gravity.CENTER);
 		ViewUtils.applyTextStyle(col3Th, strings.rewardColumnTitle, 24, 0,
