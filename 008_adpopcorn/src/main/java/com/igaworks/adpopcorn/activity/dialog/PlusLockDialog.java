@@ -435,12 +435,14 @@ public class PlusLockDialog extends Dialog {
         // colored and bolded.
         int index = guideText.indexOf("ON", 0);
 
+        if(index != -1) {
         SpannableString ss = new SpannableString(guideDesc.getText());
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6766")), index,
                 index + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), index, index + 2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         guideDesc.setText(ss);
+        }
         leftLay.addView(guideDesc);
 
         TextView updateEnableTo = new TextView(context);
@@ -455,6 +457,7 @@ public class PlusLockDialog extends Dialog {
         String updateText = textStore.lockGuideSubText;
         updateEnableTo.setText(updateText);
 
+        if(updateText != null && updateText.contains("ON")) {
         int offIndex = updateText.indexOf("ON", 0);
         SpannableString ss2 = new SpannableString(updateEnableTo.getText());
         ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6766")),
@@ -462,6 +465,7 @@ public class PlusLockDialog extends Dialog {
         ss2.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), offIndex,
                 offIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         updateEnableTo.setText(ss2);
+        }
         leftLay.addView(updateEnableTo);
 
         TextView actionButton = new TextView(context);
@@ -492,7 +496,7 @@ public class PlusLockDialog extends Dialog {
         LinearLayout rightLay = new LinearLayout(context);
         final LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams(
                 0, LayoutParams.FILL_PARENT, 1f);
-        llParam.gravity = Gravity.CENTER_VERTICAL;
+        rlParam.gravity = Gravity.CENTER_VERTICAL;
         rightLay.setLayoutParams(rlParam);
         rightLay.setOrientation(LinearLayout.VERTICAL);
         parentLayout.addView(rightLay);
