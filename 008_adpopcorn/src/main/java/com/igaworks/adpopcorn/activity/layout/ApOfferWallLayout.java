@@ -464,6 +464,8 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
     public ApOfferWallLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        this.appContext = this.context.getApplicationContext();
     }
 
     public ApOfferWallLayout(Context context) {
@@ -566,6 +568,10 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
         screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
+        ScreenScale.initialize((Activity) context);
+        scaleWidth = ScreenScale.getWidthScale();
+        scaleHeight = ScreenScale.getHeightScale();
+
         if (dialogMode) {
 
             setPadding(
@@ -574,12 +580,8 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                     (int) (18 * scaleWidth),
                     (int) (30 * scaleHeight));
 
-            screenWidth -= (int) (18 * scaleWidth);
+            screenWidth -= (int) (36 * scaleWidth);
         }
-
-        ScreenScale.initialize((Activity) context);
-        scaleWidth = ScreenScale.getWidthScale();
-        scaleHeight = ScreenScale.getHeightScale();
 
         // Paging restarts at page 1 so that resume(true) reloads the list into the new layout.
         currentPage = 1;
@@ -2540,7 +2542,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                 choiceDialog.show();
 
-                sdk.logEvent("impression_adpopcorn_choice_campaign", campaignId);
+                sdk.logEvent("impression_adpopcorn_choice_campaign", choiceId);
 
                 choiceDialog.setCancelable(true);
                 choiceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2782,7 +2784,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                             params.put("network", CommonUtils.getNetworkName(context));
                             networkClient.dispatchJsonRequest(0, checkCampaignUrl, params, ApOfferWallLayout.this);
 
-                            if (clickedSpecialKeys != null && !clickedSpecialKeys.contains(featuredCampaign.getKey())) {
+                            if (clickedSpecialKeys != null && !clickedSpecialKeys.contains(campaignId)) {
 
                                 sdk.logEvent("click_special_campaign", campaignId);
                                 clickedSpecialKeys.add(campaignId);
@@ -3098,8 +3100,10 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                                         showProgressDialog(strings.progressMessageAlt, false);
 
-                                        // Reloads at currentPage, which already points one past
-                                        // the last page loaded.
+                                        // Reloads from the first page so the list is rebuilt.
+                                        currentPage = 1;
+                                        lastPage = false;
+                                        loadingFinished = false;
                                         networkClient.requestOfferwall(true, context, currentPage, PreferenceHelper.getInstance().getPageKey(context), ApOfferWallLayout.this);
 
                                     } else {
@@ -4477,7 +4481,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                             if (stringUrl != null && stringUrl.contains("market://")) {
                                 openExternalUrl(stringUrl);
-                                return false;
+                                return true;
                             }
 
                             // All other URLs stay inside the hidden WebView.
