@@ -268,7 +268,6 @@ public class OfferListView extends LinearLayout {
         }
 
         infoLayout.setBackgroundColor(0);
-        itemLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         String participatedText = "";
         boolean participated = false;
         // Only types 16, 26 and 27 show the play icon. Visibility 8 is GONE.

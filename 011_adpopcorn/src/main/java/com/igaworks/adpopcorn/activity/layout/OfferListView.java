@@ -343,7 +343,6 @@ public class OfferListView extends LinearLayout {
 		}
 
 		commitCon.setBackgroundColor(0);
-		itemCon.setBackgroundColor(Color.parseColor("#ffffff"));
 
 		// Play icon
 		String btnTextStr = "";
