@@ -418,11 +418,11 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
       } else if (result != null && result.getResult() != null && result.getResult().length() > 0) {
         JSONObject obj = new JSONObject(result.getResult());
         if (obj.getBoolean("Result")) {
-          // The listener runs before the list is replaced, so a click made synchronously inside
-          // onGetOfferwallListResult still searches the previous list. On a failure the previous
+          // The list is replaced before the listener runs, so a click made synchronously inside
+          // onGetOfferwallListResult searches the new list. On a failure the previous
           // list is kept.
-          sendOnGetOfferwallListCallback(true, 1, "Success", result.getResult());
           offerwallCampaignModelList = CampaignListParser.parse(context, (result.getResult()));
+          sendOnGetOfferwallListCallback(true, 1, "Success", result.getResult());
         } else {
           sendOnGetOfferwallListCallback(false, 101, obj.getString("ResultMsg"), "");
         }
@@ -438,7 +438,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
     try {
       if (result != null && result.isTimeout()) {
         sendOnClickCallback(false, 102, "Server Timeout");
-      } else if (result != null && result.getResult().length() > 0) {
+      } else if (result != null && result.getResult() != null && result.getResult().length() > 0) {
         try {
           APLogger.log(context, TAG, "callbackCheckParticipate result = " + result.getResult(), 3);
           JSONObject obj = new JSONObject(result.getResult());
