@@ -446,7 +446,7 @@ public class SdkParamBuilder
 							// pending is cleared first so the timeout task, if one was scheduled,
 							// skips its fallback. Otherwise both paths could write adid and
 							// optOutEnabled.
-							pending = false;
+							synchronized (AdIdThread.this) { pending = false; }
 							PreferenceHelper pr = PreferenceHelper.getInstance();
 							if (adInfo != null) {
 								adid = adInfo.getId();
@@ -488,6 +488,7 @@ public class SdkParamBuilder
 						TimerTask adinfoTimeout = new TimerTask() {
 							@Override
 							public void run() {
+								synchronized (AdIdThread.this) {
 								if(pending){
 									try{
 										APLogger.log(context, LOG_TAG, "AdInfo timeout", Log.DEBUG);
@@ -502,6 +503,7 @@ public class SdkParamBuilder
 										e.printStackTrace();
 									}
 									setAdLoaded(true);
+								}
 								}
 							}
 						};
@@ -718,6 +720,8 @@ public class SdkParamBuilder
 	public String buildPageRequest(Context ctx, int pageIdx, String participatedCkey)
 	{
 		JSONObject json = buildParams(ctx);
+		if( json == null )
+			return null;
 		
 		String key = null;
 		try{
@@ -741,6 +745,8 @@ public class SdkParamBuilder
 	public String buildRequestWithParam(Context ctx, String key, String value)
 	{
 		JSONObject json = buildParams(ctx);
+		if( json == null )
+			return null;
 
 		try
 		{
@@ -757,6 +763,8 @@ public class SdkParamBuilder
 	public String buildRequestWithArray(Context ctx, String key, JSONArray array)
 	{
 		JSONObject json = buildParams(ctx);
+		if( json == null )
+			return null;
 
 		
 		try

@@ -644,7 +644,7 @@ public class RequestParamBuilder{
 									APLogger.log(context, logTag,"AdInfo onResult, adInfo : "+adInfo,  3);
 									// Cleared first so the timeout task no longer replaces values
 									// from this callback.
-									pending = false;
+									synchronized (AdIdThread.this) { pending = false; }
 									PreferenceHelper pref = PreferenceHelper.getInstance();
 									if (adInfo != null) {
 										googleAdId = adInfo.getId();
@@ -689,6 +689,7 @@ public class RequestParamBuilder{
 
 							@Override
 							public void run() {
+								synchronized (AdIdThread.this) {
 								if (pending) {
 									try {
 										APLogger.log(context, logTag, "AdInfo timeout", 3);
@@ -705,6 +706,7 @@ public class RequestParamBuilder{
 										e.printStackTrace();
 									}
 									setAdIdDone(true);
+								}
 								}
 							}
 						}, 3000L);
