@@ -55,10 +55,9 @@ public class CampaignListParser {
             }
 
             boolean result = false;
-            // These persist across loop iterations and across both campaign arrays. They are
-            // overwritten only when a campaign supplies the key. A campaign without PackageName or
-            // PartiTypeCode therefore reuses the previous campaign's value in the code-10 check
-            // below.
+            // These are reset at the start of each regular campaign and overwritten only when a
+            // campaign supplies the key. A campaign without PackageName or PartiTypeCode therefore
+            // uses the empty defaults in the code-10 check below.
             String packageName = "";
             int partiTypeCode = 0;
 
@@ -248,6 +247,8 @@ public class CampaignListParser {
                                     Campaign offer = new Campaign();
 
                                     jsonSubObj = jsonSubArray.getJSONObject(i);
+                                    packageName = "";
+                                    partiTypeCode = 0;
                                     if (jsonSubObj.has("Auth")) {
                                         if (!jsonSubObj.isNull("Auth")) {
                                             offer.setAuth(jsonSubObj.getString("Auth"));
