@@ -98,19 +98,21 @@ public class RewardListResponse {
                         jsonSubArray = jsonTopObj.getJSONArray("RewardInfos");
                         // Each item needs CampaignKey, CampaignName, ItemName and RTID. One
                         // missing key throws and discards the whole list.
+                        long topQuantity = quantity;
                         List rewardList = new ArrayList(jsonSubArray.length());
                         for (int i = 0; i < jsonSubArray.length(); i++) {
 
                             jsonSubObj = jsonSubArray.getJSONObject(i);
 
-                            // quantity is not reset between items, so an item without its own
-                            // Quantity takes the last value seen. For example, with a top-level 5
-                            // and items [{Quantity:2},{}], both items get 2.
+                            // Each item starts from the top-level quantity, so an item without its
+                            // own Quantity gets the top-level value. For example, with a top-level 5
+                            // and items [{Quantity:2},{}], the items get 2 and 5.
+                            long itemQuantity = topQuantity;
                             if (jsonSubObj.has("Quantity")) {
-                                quantity = jsonSubObj.getLong("Quantity");
+                                itemQuantity = jsonSubObj.getLong("Quantity");
                             }
 
-                            rewardList.add(new RewardItem(context, jsonSubObj.getString("CampaignKey"), jsonSubObj.getString("CampaignName"), jsonSubObj.getString("ItemName"), jsonSubObj.getString("RTID"), clientVerify, quantity));
+                            rewardList.add(new RewardItem(context, jsonSubObj.getString("CampaignKey"), jsonSubObj.getString("CampaignName"), jsonSubObj.getString("ItemName"), jsonSubObj.getString("RTID"), clientVerify, itemQuantity));
                         }
 
                         logMessage = "Result Code = " + String.valueOf(resultCode);
