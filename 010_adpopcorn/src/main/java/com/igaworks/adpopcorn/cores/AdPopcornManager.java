@@ -605,7 +605,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                     url = "https://api.example/ap/v3/sdk/behavior/behaviorservice.svc/action";
                 }
 
-                this.networkRequester.requestWithArray(20, url, "action", jsonArr, this);
+                this.networkRequester.requestWithArray(23, url, "action", jsonArr, this);
 
 
             } else {
@@ -904,8 +904,8 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
             String strAppKey = rewardItemStore.getAppKey();
             String networkType = rewardItemStore.getNetwork();
-
-            JSONObject jsonRequest = this.rewardRequestBuilder.build(strAppKey, networkType, usn, unityGameObject, adid);
+            String strHashKey = rewardItemStore.getHashKey();
+            JSONObject jsonRequest = this.rewardRequestBuilder.build(strAppKey, networkType, strHashKey, usn, adid);
 
             if (networkRequester == null)
                 networkRequester = new NetworkController(context);
@@ -2062,7 +2062,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                             APLogger.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction success", 3);
                             // Any code 20 response with Result true empties the whole stored
                             // action list. That includes the response to a single immediately sent
-                            // popup or open_offerwall action, so entries stored before that
+                            // open_offerwall action, so entries stored before that
                             // response are dropped too.
                             PreferenceStore.getInstance().putString(context, "adpopcorn_action", "collected_action_list", "");
                         }
