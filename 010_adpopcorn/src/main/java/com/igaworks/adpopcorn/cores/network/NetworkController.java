@@ -324,7 +324,7 @@ public class NetworkController {
                         // Code 16 stays registered after a delivery, so later code-16 results
                         // still reach the same listener. Every other listener is used once and
                         // then removed.
-                        if (code != 16)
+                        if (code != 16 && listenerMap.get(code) == l)
                             listenerMap.remove(code);
                     }
                 }
@@ -577,7 +577,7 @@ public class NetworkController {
                         try {
                             // Without an immediate ADID, the request goes out with an empty one after the timeout.
                             if (adInfo == null) {
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
                                 TimerTask task = new TimerTask() {
 
                                     @Override
@@ -587,10 +587,11 @@ public class NetworkController {
                                         if (adInfoStatus) {
                                             APLogger.log(context, tag, "AdInfo timeout", Log.DEBUG);
                                             parameters.setGoogleAdId(context, "");
-                                            sendRequest();
                                             adInfoStatus = false;
                                             adInfoChecker += 1;
+                                            sendRequest();
                                         }
+                                        timer.cancel();
                                     }
                                 };
                                 // The ADID callback gets 3000 ms before the request goes out
@@ -830,9 +831,11 @@ public class NetworkController {
                                                        return null;
                                                    }
                                                done = false;
-                                               // The follow-up connection keeps its defaults. No
-                                               // method or timeouts are set on it here.
+                                               // The follow-up connection gets the same 3000 ms
+                                               // timeouts. No method is set on it here.
                                                conn = target.openConnection();
+                                               conn.setReadTimeout(3000);
+                                               conn.setConnectTimeout(3000);
                                                redirects++;
                                            }
                                    }
