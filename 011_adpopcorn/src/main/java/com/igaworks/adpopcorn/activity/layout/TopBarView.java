@@ -164,11 +164,13 @@ public class TopBarView extends RelativeLayout {
         closeImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         closeImageView.setId(0);
 
-        // This branch order matches the selection above. With a logo id, only the logo image is
-        // added, and only when it was created.
+        // This branch order matches the selection above. With a logo id, the logo image is added
+        // when it was created, and the fallback title text otherwise.
         if (logoResId != -100) {
             if (logoImageView != null) {
                 this.addView(logoImageView);
+            } else {
+                this.addView(titleTextView);
             }
         } else if (customTitle != null && customTitle.length() > 0) {
             this.addView(titleTextView);
