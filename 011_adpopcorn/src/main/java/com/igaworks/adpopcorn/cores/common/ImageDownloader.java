@@ -46,6 +46,7 @@ public class ImageDownloader extends Thread {
 	private Context context;
 	private boolean useOptions = true;
 	private boolean isVideo = false;
+	private URLConnection lastConnection;
 
 	public void setHolder(ImageLoader.DownloaderHolder holder){
 		this.holder = holder;
@@ -207,7 +208,7 @@ public class ImageDownloader extends Thread {
 			is = openFollowingRedirects(urlConnection);
 
 			// -1 when the server sends no length.
-			int getContentLength = urlConnection.getContentLength();
+			int getContentLength = lastConnection.getContentLength();
 
 			APLogger.logDebugOnly(context, "APDownloaderThread", "downloadBitmap getContentLength : "+getContentLength+", urls : "+urls, APLogger.LOG_LEVEL_TRACE);
 
@@ -263,7 +264,7 @@ public class ImageDownloader extends Thread {
 			urlConnection.setConnectTimeout(3000);
 			is = openFollowingRedirects(urlConnection);
 
-			int getContentLength = urlConnection.getContentLength();
+			int getContentLength = lastConnection.getContentLength();
 
 			APLogger.logDebugOnly(context, "APDownloaderThread", "downloadVideo getContentLength : "+getContentLength+", urls : "+urls, APLogger.LOG_LEVEL_TRACE);
 
@@ -308,6 +309,7 @@ public class ImageDownloader extends Thread {
 				// Automatic following is off because HttpURLConnection does not follow a redirect
 				// that switches between http and https.
 				if(con instanceof HttpURLConnection) ((HttpURLConnection)con).setInstanceFollowRedirects(false);
+				lastConnection = con;
 				in = con.getInputStream();
 				redirected = false;
 				if(con instanceof HttpURLConnection) {
@@ -333,11 +335,17 @@ public class ImageDownloader extends Thread {
 						}
 						redirected = true;
 						con = target.openConnection();
+						con.setReadTimeout(5000);
+						con.setConnectTimeout(3000);
 						redirectCount++;
 					}
 				}
 			} while (redirected);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			in = null;
+			if(con instanceof HttpURLConnection) ((HttpURLConnection)con).disconnect();
+		}
 		return in;
 	}
 

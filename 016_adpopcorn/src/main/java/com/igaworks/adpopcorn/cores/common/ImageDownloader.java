@@ -43,6 +43,8 @@ public class ImageDownloader extends Thread{
 	
 	private boolean callbackMode;
 	
+	private URLConnection lastConnection;
+	
 	private static Handler mainHandler = new Handler(Looper.getMainLooper());
 	
 	private boolean cancelled = false;
@@ -279,7 +281,7 @@ public class ImageDownloader extends Thread{
 
 			InputStream inputStream = openStreamFollowRedirects(conn);
 
-        	int conLen = conn.getContentLength();
+        	int conLen = lastConnection.getContentLength();
         	APLogger.log(context, "APDownloaderThread", "downloadBitmap urls : "+url, APLogger.DEBUG);
         	APLogger.log(context, "APDownloaderThread", "downloadBitmap getContentLength : "+conLen, APLogger.DEBUG);
         	
@@ -345,7 +347,7 @@ public class ImageDownloader extends Thread{
         	
 			InputStream inputStream = openStreamFollowRedirects(conn);
 
-        	int conLen = conn.getContentLength();
+        	int conLen = lastConnection.getContentLength();
         	APLogger.log(context, "APDownloaderThread", "downloadVideo urls : "+url, APLogger.DEBUG);
         	APLogger.log(context, "APDownloaderThread", "downloadVideo getContentLength : "+conLen, APLogger.DEBUG);
         	
@@ -395,6 +397,7 @@ public class ImageDownloader extends Thread{
 	    		// and counted. Automatic following never switches between http and https.
 	    		if (urlconnection instanceof HttpURLConnection)
 	    			((HttpURLConnection) urlconnection).setInstanceFollowRedirects(false);
+	    		lastConnection = urlconnection;
 	    		tagFileStream = urlconnection.getInputStream();
 	    		if (!(urlconnection instanceof HttpURLConnection))
 	    			break;
@@ -420,15 +423,16 @@ public class ImageDownloader extends Thread{
 	    		urlconnection = null;
 	    		rediCount++;
 	    		urlconnection = redirecturl.openConnection();
+	    		urlconnection.setReadTimeout(5000);
+	    		urlconnection.setConnectTimeout(3000);
 	    	}while (redirecturl != null);
 	    	
 	    	return tagFileStream;
 	    }
 	    catch (Exception e)
 	    {
-	    	// Any exception, such as getInputStream failing on an error status, yields the last
-	    	// stream obtained, which may be null.
-	    	return tagFileStream;
+	    	// Any exception, such as getInputStream failing on an error status, yields null.
+	    	return null;
 	    }
 	}
 	
