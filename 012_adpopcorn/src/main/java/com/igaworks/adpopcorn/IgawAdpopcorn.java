@@ -88,7 +88,7 @@ public class IgawAdpopcorn {
             obtainCore(context).setEventListener(listener);
 
         } catch (Exception e) {
-            new RuntimeException(e);
+            throw new RuntimeException(e);
         }
 
     }
