@@ -36,7 +36,7 @@ public class IgawAdpopcornExtension {
 		try {
 			AdPopcornSdk.getInstance(ctx).addExtensionEventListener(iListener);
 		} catch (Exception e) {
-			new RuntimeException(e);
+			throw new RuntimeException(e);
 		}
 	}
 	

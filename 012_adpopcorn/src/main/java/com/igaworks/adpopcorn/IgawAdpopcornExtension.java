@@ -71,7 +71,7 @@ public class IgawAdpopcornExtension {
             AdPopcornCore core = AdPopcornCore.getInstance(context);
             core.setExtensionListener(listener);
         } catch (Exception e) {
-            new RuntimeException(e);
+            throw new RuntimeException(e);
         }
     }
 
