@@ -18,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Timer;
+import java.util.TimerTask;
 
 class OfferRequestThread extends Thread
 {
@@ -71,8 +72,17 @@ class OfferRequestThread extends Thread
 			// Without an immediate answer, fall back to an empty ad id after three seconds.
 			if (adInfo == null) {
 				try	{
-					Timer t = new Timer();
-					t.schedule(new OfferRequestTimeoutTask(this), 3000);
+					final Timer t = new Timer(true);
+					final TimerTask task = new OfferRequestTimeoutTask(this);
+					t.schedule(new TimerTask() {
+						public void run() {
+							try {
+								task.run();
+							} finally {
+								t.cancel();
+							}
+						}
+					}, 3000);
 				}
 				catch(Exception ex)	{
 					
