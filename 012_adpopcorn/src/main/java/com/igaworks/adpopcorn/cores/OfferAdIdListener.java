@@ -14,8 +14,13 @@ class OfferAdIdListener implements AdvertisingIdClient.ADIDCallbackListener {
 		APLogger.log(this.requester.manager.context, "IGAW_ADPOPCORN",
 				"HttpThreadVer2: onResult, adInfo : " + adInfo, 3);
 
-		if (this.requester.retryCount == 0) {
-			this.requester.waiting = false;
+		boolean send;
+		synchronized (this.requester) {
+			send = this.requester.retryCount == 0;
+			if (send)
+				this.requester.waiting = false;
+		}
+		if (send) {
 			if (adInfo != null)
 				this.requester.manager.config.setAdId(
 						this.requester.manager.context, adInfo.getId());

@@ -12,15 +12,17 @@ class OfferRequestTimeoutTask extends TimerTask {
 	}
 
 	public void run() {
-		if (this.requester.waiting) {
-			APLogger.log(this.requester.manager.context, "IGAW_ADPOPCORN",
-					"AdInfo timeout", 3);
-
-			this.requester.manager.config.setAdId(this.requester.manager.context, "");
-			this.requester.sendRequest();
-
-			OfferRequestThread thread = this.requester;
+		OfferRequestThread thread = this.requester;
+		synchronized (thread) {
+			if (!thread.waiting) {
+				return;
+			}
 			thread.retryCount = (thread.retryCount + 1);
 		}
+		APLogger.log(this.requester.manager.context, "IGAW_ADPOPCORN",
+				"AdInfo timeout", 3);
+
+		this.requester.manager.config.setAdId(this.requester.manager.context, "");
+		this.requester.sendRequest();
 	}
 }

@@ -14,8 +14,13 @@ class CampaignAdIdListener implements AdvertisingIdClient.ADIDCallbackListener {
 		APLogger.log(this.owner.context, "APGetCampaignListThread",
 				"onResult, adInfo : " + adInfo, 3);
 
-		if (this.owner.retryCount == 0) {
-			this.owner.awaitingAdId = false;
+		boolean send;
+		synchronized (this.owner) {
+			send = this.owner.retryCount == 0;
+			if (send)
+				this.owner.awaitingAdId = false;
+		}
+		if (send) {
 			if (adInfo != null)
 				this.owner.paramHolder
 						.setAdId(this.owner.context, adInfo.getId());

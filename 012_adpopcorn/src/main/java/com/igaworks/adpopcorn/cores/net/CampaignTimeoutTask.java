@@ -12,17 +12,18 @@ class CampaignTimeoutTask extends TimerTask {
 	}
 
 	public void run() {
-		if (this.owner.awaitingAdId) {
-			APLogger.log(this.owner.context, "APGetCampaignListThread",
-					"AdInfo timeout", 3);
-
-			this.owner.paramHolder.setAdId(this.owner.context, "");
-			this.owner.requestCampaigns();
-
-			this.owner.awaitingAdId = false;
-
-			CampaignListThread thread = this.owner;
+		CampaignListThread thread = this.owner;
+		synchronized (thread) {
+			if (!thread.awaitingAdId) {
+				return;
+			}
+			thread.awaitingAdId = false;
 			thread.retryCount = (thread.retryCount + 1);
 		}
+		APLogger.log(this.owner.context, "APGetCampaignListThread",
+				"AdInfo timeout", 3);
+
+		this.owner.paramHolder.setAdId(this.owner.context, "");
+		this.owner.requestCampaigns();
 	}
 }
