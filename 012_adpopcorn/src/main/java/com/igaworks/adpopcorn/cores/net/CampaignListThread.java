@@ -23,6 +23,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class CampaignListThread extends Thread {
 	private final String logTag = "APGetCampaignListThread";
@@ -83,8 +84,17 @@ public class CampaignListThread extends Thread {
 					// Without an immediate answer, fall back to an empty ad id after three seconds.
 					if (adInfo == null) {
 						try {
-							Timer t = new Timer();
-							t.schedule(new CampaignTimeoutTask(this), 3000);
+							final Timer t = new Timer();
+							final CampaignTimeoutTask task = new CampaignTimeoutTask(this);
+							t.schedule(new TimerTask() {
+								public void run() {
+									try {
+										task.run();
+									} finally {
+										t.cancel();
+									}
+								}
+							}, 3000);
 						} catch (Exception ex) {
 						}
 					}
@@ -226,6 +236,11 @@ public class CampaignListThread extends Thread {
 				}
 			} while (redirect);
 		} catch (Exception ex) {
+			is = null;
+			if (ex instanceof SocketTimeoutException) {
+				this.timedOut = true;
+			}
+			ex.printStackTrace();
 		}
 
 		return is;
