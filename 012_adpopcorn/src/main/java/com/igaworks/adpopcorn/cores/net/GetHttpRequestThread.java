@@ -94,7 +94,9 @@ class GetHttpRequestThread extends Thread {
 
 			this.owner.finishRequest();
 
-			connection.disconnect();
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		HttpResponse response = new HttpResponse();
