@@ -104,7 +104,9 @@ public class PostHttpRequestThread extends Thread {
 
 			this.owner.finishRequest();
 
-			connection.disconnect();
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		HttpResponse response = new HttpResponse();
