@@ -46,6 +46,7 @@ public class AsyncImageLoader extends Thread {
 	private boolean noCache = false;
 	private int width;
 	private int height;
+	private int contentLength = -1;
 
 	public void setLoaderProvider(ImageDownloader.LoaderProvider loaderProvider) {
 		this.loaderProvider = loaderProvider;
@@ -226,7 +227,7 @@ public class AsyncImageLoader extends Thread {
 			connection.setReadTimeout(5000);
 			connection.setConnectTimeout(3000);
 			InputStream stream = openStream(connection);
-			int total = connection.getContentLength();
+			int total = contentLength;
 			if (stream == null)
 				return null;
 			else {
@@ -270,7 +271,7 @@ public class AsyncImageLoader extends Thread {
 			connection.setReadTimeout(5000);
 			connection.setConnectTimeout(3000);
 			InputStream stream = openStream(connection);
-			int total = connection.getContentLength();
+			int total = contentLength;
 			if (stream == null)
 				return;
 			else {
@@ -340,13 +341,16 @@ public class AsyncImageLoader extends Thread {
 
 						retry = true;
 						connection = target.openConnection();
+						connection.setReadTimeout(5000);
+						connection.setConnectTimeout(3000);
 						redirectSafeCount++;
 					}
 				}
 
 			} while (retry);
+			contentLength = connection.getContentLength();
 		} catch (Exception e) {
-
+			stream = null;
 		}
 		return stream;
 	}
