@@ -103,7 +103,7 @@ public class IgawAdpopcorn {
 			AdPOPcornSDK core = createCore(context);
 			core.setEventListener(listener);
 		}catch(Exception e){
-			new RuntimeException(e);
+			throw new RuntimeException(e);
 		}
 	}
 	
