@@ -82,7 +82,7 @@ public class IgawAdpopcornExtension {
 			AdPOPcornSDK core = AdPOPcornSDK.getInstance(context);
 			core.setExtensionEventListener(listener);
 		}catch(Exception e){
-			new RuntimeException(e);
+			throw new RuntimeException(e);
 		}
 	}
 	
