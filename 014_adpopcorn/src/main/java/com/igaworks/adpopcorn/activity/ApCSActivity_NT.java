@@ -487,7 +487,7 @@ public class ApCSActivity_NT extends Activity {
 	}
 
 	final boolean isValidEmail(String email) {
-		String eRegex = "^(?:\\w+\\.?)*\\w+@(?:\\w+\\.)+\\w+$";
+		String eRegex = "^[\\w+-]+(?:\\.[\\w+-]+)*@[\\w-]+(?:\\.[\\w-]+)+$";
 		Pattern p = Pattern.compile(eRegex);
 		Matcher m = p.matcher(email);
 		return m.matches();
