@@ -171,6 +171,7 @@ class CsPostThread extends Thread {
 				}
 			} while(followRedirect);
 		} catch (Exception e) {
+			in = null;
 		}
 
 		return in;

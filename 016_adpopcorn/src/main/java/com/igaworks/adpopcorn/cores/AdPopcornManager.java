@@ -912,6 +912,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			} while (redirect);
 		} 
 		catch (Exception e) {			
+			inStream = null;
 		}
 
 		return inStream;

@@ -696,6 +696,7 @@ public class NetworkRequester {
             // Other exceptions are swallowed here, including the IOException that getInputStream
             // throws for 4xx and 5xx statuses; timeouts go on to the caller's timeout handling.
             e.printStackTrace();
+            inputStream = null;
         }
 
         return inputStream;
@@ -787,6 +788,7 @@ public class NetworkRequester {
         } catch (Exception e) {
 
             e.printStackTrace();
+            inputStream = null;
         }
 
         return inputStream;

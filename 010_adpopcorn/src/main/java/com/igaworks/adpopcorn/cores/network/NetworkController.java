@@ -845,6 +845,7 @@ public class NetworkController {
                        // throws for a 4xx or 5xx status. The caller then gets null and delivers an
                        // empty response string.
                        e.printStackTrace();
+                       is = null;
                    }
 
                return is;
@@ -918,6 +919,7 @@ public class NetworkController {
             }
         }catch(Exception e){
             e.printStackTrace();
+            is = null;
         }
 
         return is;

@@ -451,6 +451,7 @@ public class RequestManager {
 				}
 			} while (redirect);
 		} catch (Exception e) {
+			stream = null;
 		}
 
 		return stream;
