@@ -63,8 +63,8 @@ public class RewardListAdapter2 extends BaseAdapter{
 	private Bitmap slashBitmap;
 	private double textScale;
 	/**
-	 * Gets one weak reference per getView call. Recycled views are added again each time they are
-	 * bound.
+	 * Gets one weak reference per row view created in getView. Recycled views are not added again
+	 * when they are bound.
 	 */
 	private List trackedViews = new ArrayList();
 	
@@ -1063,9 +1063,10 @@ public class RewardListAdapter2 extends BaseAdapter{
 			holder.footerLayout.setVisibility(View.GONE);
 		}
 		
-		// A weak reference does not keep the view alive, but each bind adds a new entry to the
-		// list.
-		trackedViews.add(new WeakReference(v));
+		// A weak reference does not keep the view alive. Only newly created views add an entry to
+		// the list.
+		if(convertView == null)
+			trackedViews.add(new WeakReference(v));
 		
 		return v;
 	}
