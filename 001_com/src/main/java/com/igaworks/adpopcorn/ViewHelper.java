@@ -163,9 +163,9 @@ public abstract class ViewHelper {
 		try{
 			// Drops the first two hex digits. For 0xFF336699 the string "FF336699" becomes
 			// "336699".
-			String target = Integer.toHexString(colorCode).toUpperCase().substring(2);
+			String target = String.format("%08X", colorCode).substring(2);
 			if(target.isEmpty() || percentage >= 100)
-				return "#" + Integer.toHexString(colorCode).toUpperCase().substring(2);
+				return "#" + String.format("%08X", colorCode).substring(2);
 			else{
 				// With 50 percent this gives "#7f336699". The alpha part is lowercase and the
 				// color part is uppercase.
@@ -175,7 +175,7 @@ public abstract class ViewHelper {
 					return toAlphaHex(percentage)+target;
 			}
 		}catch(Exception ex){
-			return "#" + Integer.toHexString(colorCode).toUpperCase().substring(2);
+			return "#" + String.format("%08X", colorCode).substring(2);
 		}
 	}
 	

@@ -53,15 +53,14 @@ public class OfferwallStyle {
     }
 
     /**
-     * Hex is ARGB with alpha first, e.g. 0xFF1DB7FF gives "#ff1db7ff"; leading zeros are dropped,
-     * so alpha below 0x10 yields fewer than 8 digits.
+     * Hex is ARGB with alpha first, e.g. 0xFF1DB7FF gives "#ff1db7ff"; zero-padded to 8 digits.
      */
     public static String getThemeColorHex(int theme_id){
         switch(theme_id) {
             case 0:
-                return "#"+Integer.toHexString(themeColor);
+                return String.format("#%08x", themeColor);
             default:
-                return "#"+Integer.toHexString(themeColor);
+                return String.format("#%08x", themeColor);
         }
     }
 

@@ -182,9 +182,9 @@ public class StyleRepository {
 	}
 
 	/**
-	 * Returns "" for an absent key. Colors come back as "#" plus Integer.toHexString, which is
-	 * lowercase and not zero-padded. So 0xFF1DB7FF gives "#ff1db7ff", 0xFFFFFF gives "#ffffff",
-	 * and a value getIntStyle cannot read gives "#0".
+	 * Returns "" for an absent key. Colors come back as "#" plus 8 lowercase, zero-padded hex
+	 * digits. So 0xFF1DB7FF gives "#ff1db7ff", 0xFFFFFF gives "#00ffffff",
+	 * and a value getIntStyle cannot read gives "#00000000".
 	 */
 	public String getStyleString(String key){
 		String result = "";
@@ -205,14 +205,14 @@ public class StyleRepository {
 						|| key.equals("LANDSCAPE_POPUP_AD_REWARD_CONDITION_ICON_COLOR") || key.equals("LANDSCAPE_POPUP_AD_REWARD_CONDITION_TEXT_COLOR")
 						|| key.equals("POPUP_AD_REWARD_BTN_BG_COLOR") || key.equals("POPUP_AD_REWARD_BTN_TEXT_COLOR")){
 					 // Gives the same result as getIntStyle(key). A null or non-Integer value here
-					 // is printed and yields "" rather than "#0".
+					 // is printed and yields "" rather than "#00000000".
 					 if((Integer)styleValues.get(key)==-100){
-						 result = "#"+Integer.toHexString(getIntStyle("OFFERWALL_THEME_COLOR"));
+						 result = String.format("#%08x", getIntStyle("OFFERWALL_THEME_COLOR"));
 					 }else{
-						 result = "#"+Integer.toHexString(getIntStyle(key));
+						 result = String.format("#%08x", getIntStyle(key));
 					 }
 				}else{
-					result = "#"+Integer.toHexString(getIntStyle(key));
+					result = String.format("#%08x", getIntStyle(key));
 				}
 			}
 		}catch(Exception e){

@@ -182,17 +182,17 @@ public class ApCSActivity_NT extends Activity {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		
-		// Custom theme colors go through toHexString. For example, 0xff59c079 gives "#ff59c079",
+		// Custom theme colors become 8 hex digits. For example, 0xff59c079 gives "#ff59c079",
 		// which Color.parseColor reads as ARGB.
 		if (AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME){
-			themeColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			themeColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 		}
 		else{
 			themeColorHex = "#ff59c079";
 		}
 		
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			textThemeColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textThemeColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}
 		else{
 			textThemeColorHex = "#ff262626";

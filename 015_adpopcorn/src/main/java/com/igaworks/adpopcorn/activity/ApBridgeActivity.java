@@ -168,7 +168,7 @@ public class ApBridgeActivity extends ApAbstractBridgeActivity
 
         // A custom theme color becomes a hex string, e.g. 0xff336699 gives "#ff336699".
         if(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME)
-            themeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+            themeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 
         this.bannerContainer = new LinearLayout(context);// 최외곽 .
         // The banner is 80 dp tall, e.g. 160 px at density 2.0.

@@ -467,7 +467,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiCallback, NetRe
 
         // configure style information and constants
 		if(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME ){
-			themeColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			themeColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 			themeColor = AdPOPcornStyler.themeStyle.themeColor;
 			themeTextColorHex = themeColorHex; 
 		}else{

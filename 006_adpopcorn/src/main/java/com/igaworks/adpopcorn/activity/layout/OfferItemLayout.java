@@ -115,22 +115,22 @@ public class OfferItemLayout extends LinearLayout {
      * 初始化主题颜色
      */
     private void initThemeColors(){
-        // The hex of an opaque ARGB int is always 8 digits, e.g. 0xff112233 gives "#ff112233".
+        // The ARGB int is written as 8 zero-padded hex digits, e.g. 0xff112233 gives "#ff112233".
         // Color.parseColor below accepts only 6 or 8 digits.
         if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME){
-            rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+            rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
         }else{
             rewardColor = BG_REWARD;
         }
 
         if(AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME){
-            checkColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+            checkColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
         }else{
             checkColor = BG_REWARD_CHECK;
         }
 
         if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-            textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+            textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
         }else{
             textColor = BG_TEXT;
         }

@@ -99,15 +99,15 @@ public class OfferDetailDialog extends Dialog {
 	
 	private void initStyles(){
 		// A custom theme color is used for both the normal and the pressed button, so pressing
-		// shows no color change. For an opaque color, toHexString gives 8 digits: 0xff336699
+		// shows no color change. The color is written as 8 zero-padded hex digits: 0xff336699
 		// becomes "#ff336699".
 		if(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME){
 			this.themeColor = AdPOPcornStyler.themeStyle.themeColor;
 			this.normalButtonColor = AdPOPcornStyler.themeStyle.themeColor;
 			this.pressedButtonColor = AdPOPcornStyler.themeStyle.themeColor;
 			
-			this.normalButtonColorHex = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
-			this.pressedButtonColorHex = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			this.normalButtonColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
+			this.pressedButtonColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 		}else{
 			// Each button color's int and hex forms must name the same color: -16734591 is
 			// 0xff00a681 and -16741010 is 0xff008d6e. Change them in pairs.
@@ -120,7 +120,7 @@ public class OfferDetailDialog extends Dialog {
 		}
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			this.textColorHex = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}else{
 			this.textColorHex = "#ff262626";
 		}

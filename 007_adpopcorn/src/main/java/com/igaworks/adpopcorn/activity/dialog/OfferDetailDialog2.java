@@ -108,10 +108,10 @@ public class OfferDetailDialog2 extends Dialog {
 			// With a custom theme, normal and pressed colours are equal, so pressing the button
 			// gives no visible colour change.
 			buttonPressedColor = AdPOPcornStyler.themeStyle.themeColor;
-			// toHexString of an ARGB int with a full alpha byte gives eight digits, e.g.
+			// The ARGB int is written as eight zero-padded hex digits, e.g.
 			// 0xFF112233 becomes "#ff112233", a form Color.parseColor accepts.
-			buttonStrokeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
-			buttonPressedStrokeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			buttonStrokeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
+			buttonPressedStrokeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 		}else{
 			primaryColor = 0xFF59C079;
 			buttonColor = 0xFF00A681;
@@ -121,7 +121,7 @@ public class OfferDetailDialog2 extends Dialog {
 		}
 		
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			textColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);			
+			textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);			
 		}else{
 			textColorHex = "#ff262626";
 		}

@@ -43,12 +43,12 @@ public class HistoryListAdapter extends BaseAdapter {
 		this.callback = callback;
 		this.textScale = ScreenScale.getScale();
 		if( AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME ) {
-			this.textColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		} else {
 			this.textColor = "#ff262626"; // default(darkgray)
 		}
 		if( AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME ) {
-			this.rewardColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		} else {
 			this.rewardColor = "#ffeb4f23"; // default(poker red)
 		}

@@ -42,20 +42,15 @@ public class OfferAdapter extends BaseAdapter {
 		this.items = items;
 		this.textConfig = textConfig;
 
-		// A non-default theme color becomes "#" plus its hex. Integer.toHexString drops leading
-		// zeros, so this needs an alpha of 0x10 or more: 0x0A123456 gives "#a123456", which
-		// Color.parseColor rejects with IllegalArgumentException.
+		// A non-default theme color becomes "#" plus its 8 zero-padded hex digits, so any alpha
+		// parses: 0x0A123456 gives "#0a123456".
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
-			this.textColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		else
 			this.textColorHex = "#ff262626";
 
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
-			this.rewardThemeColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardThemeColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		else
 			this.rewardThemeColorHex = "#ffeb4f23"; // 기본 상금 텍스트 컬러
 

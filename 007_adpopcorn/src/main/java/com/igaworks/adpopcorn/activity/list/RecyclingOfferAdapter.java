@@ -63,23 +63,17 @@ public class RecyclingOfferAdapter extends BaseAdapter {
 		this.widthScale = ScreenScale.getWidthScale();
 		this.heightScale = ScreenScale.getHeightScale();
 
-		// A non-default color becomes "#" plus its hex. Integer.toHexString drops leading zeros,
-		// so an alpha below 0x10 yields a string Color.parseColor rejects.
+		// A non-default color becomes "#" plus its 8 zero-padded hex digits, which
+		// Color.parseColor reads for any alpha.
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
-			this.rewardColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		else
 			this.rewardColorHex = "#ffeb4f23"; // 기본 상금 텍스트 컬러
 
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-			this.textColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
-			this.BluelinkColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.BluelinkColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
 			// An opaque theme color turns its alpha into 00: 0xFF1A2B3C gives "#ff1a2b3c", then
 			// "#001a2b3c". Any other alpha is kept as is.

@@ -65,19 +65,19 @@ public class RewardListAdapter extends BaseAdapter {
 		// A non-default theme color becomes "#" plus its hex digits. For example, 0xffeb4f23 gives
 		// "#ffeb4f23", which Color.parseColor accepts.
 		if( AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME ) {
-			this.rewardColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		} else {
 			this.rewardColor = "#ffeb4f23"; // default(poker red)
 		}
 		
 		if( AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME ) {
-			this.rewardCheckColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			this.rewardCheckColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		} else {
 			this.rewardCheckColor = "#ff007aff"; // default(blue)
 		}
 		
 		if( AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME ) {
-			this.textColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		} else {
 			this.textColor = "#ff262626"; // default(darkgray)
 		}

@@ -51,24 +51,24 @@ public class CampaignRewardListAdapter extends BaseAdapter {
             this.items = items;
         	this.settings = settings;
             
-            // A theme colour is turned into a string with toHexString. For example, 0xFFEB4F23
+            // A theme colour is turned into an 8-digit hex string. For example, 0xFFEB4F23
             // becomes "#ffeb4f23", which is later passed to Color.parseColor.
             if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-            	this.rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+            	this.rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
             }
             else {
             	this.rewardColor = "#ffeb4f23";
             }
             
             if(AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME) {
-            	this.checkColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+            	this.checkColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
             }
             else {
             	this.checkColor = "#ff007aff";
             }
             
             if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-            	this.textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+            	this.textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
             }
             else {
             	this.textColor = "#ff262626";

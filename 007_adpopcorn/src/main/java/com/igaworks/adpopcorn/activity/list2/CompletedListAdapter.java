@@ -48,14 +48,14 @@ public class CompletedListAdapter extends BaseAdapter{
        	textScale = ScreenScale.getHeightScale();
            
        	if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-           	this.textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+           	this.textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
            }
            else {
            	this.textColor = "#ff262626";
            }
        	
            if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-           	this.rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+           	this.rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
            }
            else {
            	this.rewardColor = "#ffeb4f23";

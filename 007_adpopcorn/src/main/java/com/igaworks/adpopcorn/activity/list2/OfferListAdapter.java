@@ -50,15 +50,15 @@ public class OfferListAdapter extends BaseAdapter {
         this.scaleHeight = ScreenScale.getHeightScale();
 
         if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-            rewardColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+            rewardColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
         } else {
             rewardColorHex = "#ffeb4f23";
         }
 
         // A themed colour becomes #AARRGGBB text, e.g. 0xff262626 gives "#ff262626".
         if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-            textColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
-            darkTextColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+            textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
+            darkTextColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
             // The only '#' is the first character, so this rewrites just a leading ff alpha byte
             // to 00 and leaves the RGB digits unchanged. The default case uses six digits with no

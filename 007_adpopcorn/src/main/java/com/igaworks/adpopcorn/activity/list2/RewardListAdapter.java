@@ -42,13 +42,13 @@ public class RewardListAdapter extends BaseAdapter {
         // A themed colour becomes #AARRGGBB text for Color.parseColor, e.g. 0xff262626 gives
         // "#ff262626". The default theme value selects a fixed colour instead.
         if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-            textColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+            textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
         } else {
             textColorHex = "#ff262626";
         }
 
         if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-            rewardColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+            rewardColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
         } else {
             rewardColorHex = "#ffeb4f23";
         }

@@ -59,19 +59,19 @@ public class RewardListAdapter extends BaseAdapter {
 
 		// The fallback colours apply only when a theme colour equals its default value.
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-			rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		}
 		else {
 			rewardColor = "#ffeb4f23";
 		}
 		if (AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME) {
-			checkColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			checkColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		}
 		else {
 			checkColor = "#ff007aff";
 		}
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-			textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}
 		else {
 			textColor = "#ff262626";

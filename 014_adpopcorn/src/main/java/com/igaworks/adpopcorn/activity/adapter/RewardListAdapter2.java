@@ -83,19 +83,19 @@ public class RewardListAdapter2 extends BaseAdapter{
 		
 		// A non-default theme colour is turned into a hex string for Color.parseColor. For
 		// example, 0xff112233 gives "#ff112233". An int with zero alpha such as 0x00112233 gives
-		// "#112233", which parseColor reads as opaque.
+		// "#00112233", which parseColor reads as transparent.
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
-			this.rewardColorHex = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		else
 			this.rewardColorHex = "#ffeb4f23";
 		
 		if(AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME)
-			this.rewardCheckColorHex = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			this.rewardCheckColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		else
 			this.rewardCheckColorHex = "#ff007aff";
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
-			this.textColorHex = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		else
 			this.textColorHex = "#ff262626";
 		

@@ -116,8 +116,8 @@ public class AdDetailDialog extends Dialog {
 			pressedColor = AdPOPcornStyler.themeStyle.themeColor;
 			// These hex strings are only fed to Color.parseColor for the strokes. A color with
 			// full alpha, such as 0xFF112233, becomes "#ff112233".
-			accentColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
-			pressedColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			accentColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
+			pressedColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 		}else{
 			themeColor = 0xFF59C079;
 			accentColor = 0xFF00A681;
@@ -127,7 +127,7 @@ public class AdDetailDialog extends Dialog {
 		}
 		
 		if( AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME ){
-			textColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}else{
 			textColorHex = "#ff262626";
 		}

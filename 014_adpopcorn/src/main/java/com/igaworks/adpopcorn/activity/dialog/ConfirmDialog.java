@@ -240,10 +240,10 @@ public class ConfirmDialog extends Dialog {
 			themeColor = AdPOPcornStyler.themeStyle.themeColor;
 			normalColor = AdPOPcornStyler.themeStyle.themeColor;
 			pressedColor = AdPOPcornStyler.themeStyle.themeColor;
-			// For an opaque colour toHexString gives eight digits. For example, 0xff3366cc becomes
+			// The colour is written as eight zero-padded hex digits. For example, 0xff3366cc becomes
 			// "#ff3366cc", which Color.parseColor reads as AARRGGBB.
-			themeColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
-			pressedColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			themeColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
+			pressedColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 		}
 
 		// 화면 너비에 다라 비율 조정

@@ -263,8 +263,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 		// A custom color becomes "#" plus its hex, e.g. 0xff59c079 gives "#ff59c079".
 		// themeColorInt keeps the raw int for the tab drawables.
 		if (AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME) {
-			mainColor = "#"
-					+ Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			mainColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 			themeColorInt = AdPOPcornStyler.themeStyle.themeColor;
 		} else {
 			mainColor = "#ff59c079";
@@ -273,24 +272,16 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 
 		// ------ 리워드 ------
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-			rewardColor = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		} else {
 			rewardColor = "#ff6766";
 		}
 
 		// ------ 글자색 ------
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-			titleColor = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
-			linkColor = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
-			actionColor = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			titleColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
+			linkColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
+			actionColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
 			// Swaps the leading "ff" alpha for "00", e.g. "#ff262626" becomes "#00262626".
 			// linkColor is written into an HTML font tag in bindContent.

@@ -508,8 +508,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 		}
 
 		if (AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME) {
-			themeColor = "#"
-					+ Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			themeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 			themeColorInt = AdPOPcornStyler.themeStyle.themeColor;
 			accentColor = themeColor;
 		} else {

@@ -133,7 +133,7 @@ public class RewardDetailDialog extends Dialog{
     		
     		// Gives the color as hex with alpha first, e.g. 0xFF112233 becomes "#ff112233", which
     		// Color.parseColor accepts when the text is drawn.
-    		this.textColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+    		this.textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
         }
     	else{
     		this.textColorHex = "#ff355b07";

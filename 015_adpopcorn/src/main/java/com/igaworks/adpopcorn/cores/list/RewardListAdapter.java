@@ -59,19 +59,19 @@ public class RewardListAdapter extends BaseAdapter {
     	this.labels = labels;
     	
     	// Colors are kept as "#AARRGGBB" strings for Color.parseColor. For example, 0xffeb4f23
-    	// becomes "ffeb4f23" through Integer.toHexString, then "#ffeb4f23".
+    	// becomes "#ffeb4f23".
     	if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
-    		this.rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+    		this.rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
     	else
     		this.rewardColor = "#ffeb4f23";
     	
     	if(AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME)
-    		this.checkColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+    		this.checkColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
     	else
     		this.checkColor = "#ff007aff";
     	
     	if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
-    		this.textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+    		this.textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
     	else
     		this.textColor = "#ff355b07";
     	

@@ -77,19 +77,19 @@ public class RewardListAdapter2 extends BaseAdapter {
 		// becomes "#ff112233". A value equal to the default constant falls back to the built-in
 		// color string.
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-			rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		} else {
 			rewardColor = "#ffeb4f23";
 		}
 		
 		if (AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME) {
-			rewardCheckColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			rewardCheckColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		} else {
 			rewardCheckColor = "#ff007aff";
 		}
 		
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-			textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		} else {
 			textColor = "#ff355b07";
 		}
@@ -111,7 +111,7 @@ public class RewardListAdapter2 extends BaseAdapter {
 		themeBorder.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		String themeBorderColor = "#ff7bb833";
 		if (AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME) {
-			themeBorderColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			themeBorderColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 		}
 		themeBorder.setStroke(2, Color.parseColor(themeBorderColor));
 		

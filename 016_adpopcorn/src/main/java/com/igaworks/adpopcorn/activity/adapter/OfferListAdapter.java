@@ -61,15 +61,15 @@ public class OfferListAdapter extends BaseAdapter {
 		// A custom colour becomes "#" plus its hex digits, e.g. 0xff112233 gives "#ff112233". The
 		// default colour uses the fixed hex string instead.
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
-			this.rewardThemeColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardThemeColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		else
 			this.rewardThemeColorHex = "#ffeb4f23";
 		if(AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME)
-			this.checkThemeColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			this.checkThemeColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		else
 			this.checkThemeColorHex = "#ff007aff";
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
-			this.textColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		else
 			this.textColorHex = "#ff262626";
 		

@@ -171,10 +171,10 @@ public class Dialogs {
                 positiveColor = com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor;
                 neutralColor = com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor;
 
-                // toHexString keeps the alpha byte of an opaque colour, so 0xFF112233 becomes
+                // The colour is written as 8 zero-padded hex digits, so 0xFF112233 becomes
                 // "#ff112233". Color.parseColor accepts this #AARRGGBB form.
-                positiveColorHex = "#" + Integer.toHexString(com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor);
-                neutralColorHex = "#" + Integer.toHexString(com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor);
+                positiveColorHex = String.format("#%08x", com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor);
+                neutralColorHex = String.format("#%08x", com.igaworks.adpopcorn.v2.style.AdPOPcornStyler.themeStyle.themeColor);
 
             } else {
                 titleColor = 0xFF59C079;

@@ -151,16 +151,16 @@ public class OfferDialog extends Dialog implements NetResponseListener {
 		}
 		
 		if(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME){
-			// toHexString drops the "0x" and keeps alpha. Example: 0xff112233 gives "#ff112233",
+			// Written as 8 zero-padded hex digits with alpha. Example: 0xff112233 gives "#ff112233",
 			// which parseColor accepts.
-			themeBackClr = "#"+ Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			themeBackClr = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 		}else
 		{
 			themeBackClr = "#ff59c079";
 		}		
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){			
-			textBackClor = "#"+ Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textBackClor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}else
 		{
 			textBackClor = "#ff262626";

@@ -101,10 +101,10 @@ public class RewardPopupDialog extends Dialog {
     		normalColor = AdPOPcornStyler.themeStyle.themeColor;
     		pressedColor = AdPOPcornStyler.themeStyle.themeColor;
     		// Color.parseColor later needs 6 or 8 hex digits after the '#', so the theme color
-    		// must render to one of those lengths. An opaque color such as 0xFF00A681 gives
+    		// is written as 8 zero-padded digits. An opaque color such as 0xFF00A681 gives
     		// "#ff00a681".
-    		normalColorHex = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
-    		pressedColorHex = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+    		normalColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
+    		pressedColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
     	}else{
     		themeColor = -10895239;
     		normalColor = -16734591; // #00a681
@@ -113,7 +113,7 @@ public class RewardPopupDialog extends Dialog {
         	pressedColorHex = "#008d6e";
     	}
     	if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-    		textColorHex = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+    		textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
     	}else{
     		textColorHex = "#ff262626";
     	}

@@ -405,7 +405,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
         }
 
         if (AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME) {
-            themeColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+            themeColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
             themeColor = AdPOPcornStyler.themeStyle.themeColor;
             darkThemeColorHex = themeColorHex;
         } else {

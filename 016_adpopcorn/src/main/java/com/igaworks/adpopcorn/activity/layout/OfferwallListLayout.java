@@ -84,19 +84,19 @@ public class OfferwallListLayout extends LinearLayout {
      */
     private void initColors(){
         if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-            this.rewardColor = "#" +Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+            this.rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
         } else {
             this.rewardColor = "#FFEB4F23";
         }
 
         if (AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME) {
-            this.checkColor = "#" +Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+            this.checkColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
         } else {
             this.checkColor = "#FF007AFF";
         }
 
         if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-            this.textColor = "#" +Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+            this.textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
         } else{
             this.textColor = "#ff262626";
         }

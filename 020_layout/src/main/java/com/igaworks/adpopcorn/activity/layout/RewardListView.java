@@ -93,17 +93,17 @@ public class RewardListView extends LinearLayout {
 		// Theme colors become "#"-prefixed hex strings for the parseColor calls that follow, e.g.
 		// 0xffeb4f23 gives "#ffeb4f23".
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
-			rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		else 
 			rewardColor = "#ffeb4f23";
 		
 		if(AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME)
-			rewardCheckColor= "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			rewardCheckColor= String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		else
 			rewardCheckColor = "#ff007aff";
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
-			textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		else
 			textColor = "#ff262626";
 		
