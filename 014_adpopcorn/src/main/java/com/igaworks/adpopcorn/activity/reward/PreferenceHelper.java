@@ -140,7 +140,7 @@ public class PreferenceHelper {
 			
 			if(result != null && result.length() >0){
 				JSONObject jsonList = new JSONObject(result);
-				if(jsonList != null && jsonList.has(appName)){
+				if(jsonList != null && appName.equals(jsonList.optString("packageName"))){
 					Editor listEditor = checkCPIList.edit();
 					listEditor.remove(appName);
 		            listEditor.commit();
