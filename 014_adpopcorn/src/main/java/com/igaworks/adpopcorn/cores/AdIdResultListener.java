@@ -14,9 +14,15 @@ class AdIdResultListener implements ADIDCallbackListener
 	public void onResult(AdInfo adInfo)
 	{
         owner.host.logger.log("IGAW_ADPOPCORN", "HttpThreadVer2: onResult, adInfo : " +adInfo , 2);
-        if(owner.attempts == 0)
+        boolean send;
+        synchronized(owner)
+        {
+            send = owner.attempts == 0 && owner.pending;
+            if(send)
+                owner.pending = false;
+        }
+        if(send)
 		{
-			owner.pending = false;
 			if(adInfo != null)
 				owner.host.params.setGoogleAdId(owner.host.context, adInfo.getId());
 			else
