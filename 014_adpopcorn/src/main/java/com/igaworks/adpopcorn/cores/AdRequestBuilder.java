@@ -512,6 +512,9 @@ public class AdRequestBuilder implements AdParamProvider {
      */
     public String buildPageQuery(Context context, int startIdx, String participatedIDs) {
         String query = buildRequestQuery(context, false);
+        if ("ERROR".equals(query)) {
+            return query;
+        }
         query += "&page_idx=" + startIdx;
         query += "&participated_ckey=" + participatedIDs;
 
@@ -524,6 +527,9 @@ public class AdRequestBuilder implements AdParamProvider {
      */
     public String buildCampaignQuery(Context context, String campaignKey) {
         String query = buildRequestQuery(context, false);
+        if ("ERROR".equals(query)) {
+            return query;
+        }
         query += "&campaign_key=" + campaignKey;
 
         String base64Query = IgawBase64.encodeString(query);

@@ -602,8 +602,10 @@ public class RequestParamBuilder{
 	// encoded string 생성 Builder
 	public String buildPageUrl(Context context, int pageNumber, String ckey){
 		// The full query plus page index and ckey is Base64-encoded as one string. An "ERROR"
-		// result from a missing media key is encoded too.
+		// result from a missing media key is returned as it is.
 		String query = buildQueryString(context, false);
+		if ("ERROR".equals(query))
+			return query;
 		query += "&page_idx=" + pageNumber + "&participated_ckey=" + ckey;
 		query = IgawBase64.encodeString(query);
 		return query;
