@@ -228,9 +228,10 @@ public class AsyncImageLoader extends Thread {
 			connection.setConnectTimeout(3000);
 			InputStream stream = openStream(connection);
 			int total = contentLength;
-			if (stream == null)
+			if (stream == null) {
+				connection.disconnect();
 				return null;
-			else {
+			} else {
 				try {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// RGB_565 uses 2 bytes per pixel instead of 4, so a 1000x1000 image takes
@@ -272,9 +273,10 @@ public class AsyncImageLoader extends Thread {
 			connection.setConnectTimeout(3000);
 			InputStream stream = openStream(connection);
 			int total = contentLength;
-			if (stream == null)
+			if (stream == null) {
+				connection.disconnect();
 				return;
-			else {
+			} else {
 
 				try {
 					// Passing false writes into the video directory and skips decoding, so the

@@ -187,6 +187,7 @@ public class ImageDownloader extends Thread {
 					conn.disconnect();
 				}
 			}
+			conn.disconnect();
 			return null;
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -251,12 +252,15 @@ public class ImageDownloader extends Thread {
 
                         redirect = true;
                         connection = url.openConnection();
+                        connection.setReadTimeout(3000);
+                        connection.setConnectTimeout(3000);
                         redirectCount++;
                     }
 
                 }
             }while(redirect);
     	}catch(Exception e){
+    		stream = null;
     	}
         
         return stream;

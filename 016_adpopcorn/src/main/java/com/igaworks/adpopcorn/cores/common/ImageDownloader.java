@@ -286,6 +286,7 @@ public class ImageDownloader extends Thread{
         	APLogger.log(context, "APDownloaderThread", "downloadBitmap getContentLength : "+conLen, APLogger.DEBUG);
         	
 			if(inputStream == null){
+				conn.disconnect();
 				return null;
 			}
 
@@ -353,6 +354,7 @@ public class ImageDownloader extends Thread{
         	
         	
 			if(inputStream == null){
+				conn.disconnect();
 				return;
 			}
         	
