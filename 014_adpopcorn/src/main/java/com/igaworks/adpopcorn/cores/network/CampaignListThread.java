@@ -23,6 +23,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class CampaignListThread extends Thread 
 {
@@ -82,8 +83,18 @@ public class CampaignListThread extends Thread
 					{
 						if(adInfo == null)
 				        {
-				        	Timer timer = new Timer();  
-				    		timer.schedule(new CampaignRetryTask(this), 3000L);
+				        	final Timer timer = new Timer();  
+				        	final TimerTask retryTask = new CampaignRetryTask(this);
+				    		timer.schedule(new TimerTask() {
+				    			@Override
+				    			public void run() {
+				    				try {
+				    					retryTask.run();
+				    				} finally {
+				    					timer.cancel();
+				    				}
+				    			}
+				    		}, 3000L);
 				        }
 					}
 					catch(Exception e){};	
@@ -235,7 +246,11 @@ public class CampaignListThread extends Thread
 					}
 				}
 			}
-		}catch(Exception e){}
+		}catch(Exception e){
+			is = null;
+			if(e instanceof SocketTimeoutException)
+				timedOut = true;
+		}
 				
 		return is;
 	}

@@ -92,8 +92,13 @@ public class CampaignListThread extends Thread {
 						// Only the timeout task raises retryCount, so a callback that arrives
 						// after the fallback request has gone out sends nothing. Each run posts at
 						// most one request through these two paths.
-						if (retryCount == 0) {
-							pending = false;
+						boolean send;
+						synchronized (CampaignListThread.this) {
+							send = retryCount == 0;
+							if (send)
+								pending = false;
+						}
+						if (send) {
 							if (adInfo != null) {
 								parameter.setGoogleAdId(context, adInfo.getId());
 							} else {
@@ -111,18 +116,21 @@ public class CampaignListThread extends Thread {
 					// and fires only if the callback has not already cleared pending.
 					if (ainfo == null) {
 						// fall back to an empty ad id if the callback does not arrive in time
-						Timer timer = new Timer();
+						final Timer timer = new Timer();
 						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
-								if (pending) {
-									APLogger.log(context, logTag, "AdInfo timeout", 3);
-
-									parameter.setGoogleAdId(context, "");
-									sendRequest();
+								timer.cancel();
+								synchronized (CampaignListThread.this) {
+									if (!pending)
+										return;
 									pending = false;
 									retryCount++;
 								}
+								APLogger.log(context, logTag, "AdInfo timeout", 3);
+
+								parameter.setGoogleAdId(context, "");
+								sendRequest();
 							}
 						}, 3000);
 					}
@@ -222,7 +230,7 @@ public class CampaignListThread extends Thread {
 
 	/**
 	 * Follows redirects by hand, at most five hops and only to http or https. It returns null
-	 * otherwise or when the first hop fails.
+	 * otherwise or when a hop fails.
 	 */
 	private InputStream openWithRedirects(URLConnection connection) {
 
@@ -276,6 +284,9 @@ public class CampaignListThread extends Thread {
 				}
 			} while (redirect);
 		} catch (Exception e) {
+			stream = null;
+			if (e instanceof SocketTimeoutException)
+				timedOut = true;
 		}
 
 		return stream;
