@@ -108,7 +108,10 @@ class GetRequestThread extends Thread
 	        
 	        owner.release();
 	        
-	        conn.disconnect();
+	        if(conn != null)
+	        {
+	            conn.disconnect();
+	        }
 	    }
 	    
 	    RequestResult rr = new RequestResult();
