@@ -111,7 +111,10 @@ public class PostRequestThread extends Thread
 	        }
 	        
 	        owner.release();
-	        conn.disconnect();
+	        if(conn != null)
+	        {
+	            conn.disconnect();
+	        }
 	    }
 	    
 	    RequestResult rr = new RequestResult();
