@@ -140,8 +140,10 @@ public class CampaignListParser {
 						}
 						tmpCampaign.setItems(items);
 						// The campaign name comes from the first item's Name. An empty Items array
-						// throws here, and the catch then makes the whole call return null.
-						tmpCampaign.setName(itemsArray.getJSONObject(0).getString("Name"));
+						// or a first item without Name leaves the name unset.
+						if(itemsArray.length() > 0 && itemsArray.getJSONObject(0).has("Name")){
+							tmpCampaign.setName(itemsArray.getJSONObject(0).getString("Name"));
+						}
 					}
 					if(jsonObj.has("Key")){
 						tmpCampaign.setKey(jsonObj.getString("Key"));
