@@ -863,7 +863,7 @@ public class ApCSActivity_NT extends Activity{
 	
 	final boolean isValidEmail(String email) {
 	    
-	    Pattern p = Pattern.compile("^(?:\\w+\\.?)*\\w+@(?:\\w+\\.)+\\w+$");
+	    Pattern p = Pattern.compile("^[\\w.+-]+@(?:[\\w-]+\\.)+[\\w-]+$");
 	    
 	    Matcher m = p.matcher(email);
 	    
