@@ -114,9 +114,11 @@ public class RewardDetailDialog extends Dialog{
     	
     	if (AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME){
 			this.themeColor = AdPOPcornStyler.themeStyle.themeColor;
-			// Subtracting 2097152 (0x200000) lowers the red byte by 0x20 for the pressed shade,
-			// e.g. 0xFF7BB833 becomes 0xFF5BB833.
-			this.themeDarkColor = this.themeColor - 2097152;
+			// The red byte is lowered by 0x20, stopping at zero, for the pressed shade, e.g.
+			// 0xFF7BB833 becomes 0xFF5BB833.
+			this.themeDarkColor = Color.argb(Color.alpha(this.themeColor),
+					Math.max(Color.red(this.themeColor) - 0x20, 0),
+					Color.green(this.themeColor), Color.blue(this.themeColor));
 			
         } else {
 			this.themeColor = Color.parseColor("#7bb833");

@@ -270,9 +270,11 @@ public class SocialDetailLandDialog extends Dialog
 					+ Integer
 							.toHexString(AdPOPcornStyler.themeStyle.themeColor);
 			themeColorInt = AdPOPcornStyler.themeStyle.themeColor;
-			// This subtracts 0x20 from the red channel only. For example, 0xff7bb833 - 0x00200000
-			// = 0xff5bb833.
-			themeColorDarkInt = themeColorInt - 0x00200000;
+			// This subtracts 0x20 from the red channel only, stopping at zero. For example,
+			// 0xff7bb833 - 0x00200000 = 0xff5bb833.
+			themeColorDarkInt = Color.argb(Color.alpha(themeColorInt),
+					Math.max(Color.red(themeColorInt) - 0x20, 0),
+					Color.green(themeColorInt), Color.blue(themeColorInt));
 		} else {
 			themeColorHex = "#ff7bb833";
 			themeColorInt = 0xff7bb833;
