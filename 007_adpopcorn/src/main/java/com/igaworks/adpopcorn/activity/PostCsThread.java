@@ -57,12 +57,13 @@ class PostCsThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
+		HttpClient httpClient = null;
 		try {
 			HttpParams httpParammeters = new BasicHttpParams();
 			// Connect and read timeouts are 3000 ms each; a timeout ends up in the catch below.
 			HttpConnectionParams.setConnectionTimeout(httpParammeters, 3000);
 			HttpConnectionParams.setSoTimeout(httpParammeters, 3000);
-			HttpClient httpClient = new DefaultHttpClient(httpParammeters);
+			httpClient = new DefaultHttpClient(httpParammeters);
 			HttpPost httpost = new HttpPost(this.url);
 			// All four values are joined into one query-style string ("&" in the message sent as
 			// "and"), then Base64-encoded and sent as the single form field "q".
@@ -86,6 +87,9 @@ class PostCsThread extends Thread {
 			activity.dismissProgressDialog();
 			
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 
 		// Reached after both a normal finish and a caught exception, so the user gets a toast

@@ -10,6 +10,7 @@ import com.igaworks.core.DeviceIDManger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -137,8 +138,18 @@ class HttpRequestThread extends Thread {
 			
 			if(advertisingId == null) {
 				try {
-					Timer timer = new Timer();
-					timer.schedule(new HttpThreadRetryTask(this), 3000);
+					final Timer timer = new Timer();
+					final TimerTask retryTask = new HttpThreadRetryTask(this);
+					timer.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							try {
+								retryTask.run();
+							} finally {
+								timer.cancel();
+							}
+						}
+					}, 3000);
 				}catch (Exception ex) {}
 			}
 		}
@@ -147,8 +158,8 @@ class HttpRequestThread extends Thread {
 	final void sendRequest() {
 		
 		// initialize HTTP utilities objects and variables
+		HttpClient httpClient = new DefaultHttpClient();
         try {
-			HttpClient httpClient = new DefaultHttpClient();
 			
 			HttpParams httpParams = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
@@ -202,6 +213,8 @@ class HttpRequestThread extends Thread {
 	    	this.message.obj = this.responseBody;
 	    	
 	    	owner.handler.sendMessage(this.message);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

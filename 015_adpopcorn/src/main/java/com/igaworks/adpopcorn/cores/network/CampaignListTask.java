@@ -17,6 +17,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -97,8 +98,18 @@ public class CampaignListTask extends AsyncTask<Void, Void, String>{
 					AdInfo adInfo = DeviceIDManger.getInstance(context).getAndroidADID(context,callback);
 					try{
 						if(adInfo == null){
-							Timer timer = new Timer();
-							timer.schedule(new  CampaignRetryTask(this), 3000);
+							final Timer timer = new Timer();
+							final TimerTask retryTask = new  CampaignRetryTask(this);
+							timer.schedule(new TimerTask() {
+								@Override
+								public void run() {
+									try {
+										retryTask.run();
+									} finally {
+										timer.cancel();
+									}
+								}
+							}, 3000);
 						}
 					}catch (Exception e) {
 
@@ -122,10 +133,10 @@ public class CampaignListTask extends AsyncTask<Void, Void, String>{
 	
 	private void sendRequest(){
 		
+		HttpClient httpClient = new DefaultHttpClient();
 		try{
 
 			
-		HttpClient httpClient = new DefaultHttpClient();
 		HttpParams httpParams = httpClient.getParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 		HttpConnectionParams.setSoTimeout(httpParams, 10000);
@@ -164,6 +175,8 @@ public class CampaignListTask extends AsyncTask<Void, Void, String>{
 		}catch (Exception e) {
 			e.printStackTrace();
 			handleResponse(null);
+		}finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 	}
