@@ -43,9 +43,12 @@ public class ImageLoader {
 				loadingImage = memBitmap;
 			else{
 				InputStream is = manager.open("igaworks/res/adpopcorn_loading.png");
-				loadingImage = ImageDownloadTask.toRoundedBitmap(BitmapFactory.decodeStream(is));
-				if(is != null)
-					is.close();
+				try{
+					loadingImage = ImageDownloadTask.toRoundedBitmap(BitmapFactory.decodeStream(is));
+				}finally{
+					if(is != null)
+						is.close();
+				}
 
 				memoryCache.put("loadingImage", loadingImage);
 			}
