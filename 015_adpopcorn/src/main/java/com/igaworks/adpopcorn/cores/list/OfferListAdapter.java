@@ -246,6 +246,8 @@ public class OfferListAdapter extends BaseAdapter {
 		} else if(condition == 2) {
 			styleText(holder.conditionText, "", 24, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
 			holder.conditionText.setText(Html.fromHtml(""+labels.conditionTypeTwoLabel+" "+"<font color="+htmlTextColor+">"+condition_det+"</font>"));
+		} else {
+			holder.conditionText.setText("");
 		}
 		
 		// Not single-line, so the label and the amount show on two lines split by the newline.
