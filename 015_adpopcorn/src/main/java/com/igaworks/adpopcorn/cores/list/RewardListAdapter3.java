@@ -243,6 +243,9 @@ public class RewardListAdapter3 extends BaseAdapter{
 		}else if (md_label==2) {
 			applyTextStyle(holder.mdText, "", 24, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
 			holder.mdText.setText(Html.fromHtml(labels.mdSecondLabel +" "+"<font color="+htmlTextColor+">"+md_content+"</font>"));
+		}else
+		{
+			holder.mdText.setText("");
 		}
 
 		
