@@ -301,8 +301,6 @@ public class ApInterstitialActivity extends Activity implements IgawAdpopcornCal
         					context.startActivity(intent);
         					return true;
         				}
-
-        				view.loadUrl(url);
     				} catch ( Exception e ) { }
 
     				return false;
