@@ -4579,7 +4579,9 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
         {
             try
             {
-                if (response == null || response.hasError() || response.getResponse() == null || response.getResponse().length() == 0)
+                CampaignPageState page = response == null || response.hasError() || response.getResponse() == null || response.getResponse().length() == 0
+                        ? null : CampaignParser.parseResponse(context, response.getResponse());
+                if (page == null || !page.isSuccess())
                 {
                     dismissProgressDialog();
                     setMessage(config.requestErrorMessage, true);
@@ -4587,12 +4589,8 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                     if (requestType > 1) maxRequestType = requestType - 1;
                     return;
                 }
-                CampaignPageState page = CampaignParser.parseResponse(context, response.getResponse());
-                if (page.isSuccess())
-                {
-                    maxRequestType = page.getMaxPage();
-                    currencyName = page.getRewardCurrency();
-                }
+                maxRequestType = page.getMaxPage();
+                currencyName = page.getRewardCurrency();
                 setCampaigns(page.getCampaigns(), requestType);
                 refreshCampaigns(false);
                 // The next scroll to the bottom asks for the page after this one, up to maxRequestType.
