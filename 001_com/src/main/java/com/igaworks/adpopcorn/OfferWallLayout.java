@@ -2299,6 +2299,7 @@ public class OfferWallLayout extends FrameLayout
           // Result code 2000 shows joinResultMessage and also rebuilds the list.
           if (resultCode == 2000) {
             showAlert(this.config.errorTitle, this.config.joinResultMessage, true);
+            PreferenceHelper.getInstance().setCompleteFlag(this.context, this.selectedOffer.getLink());
             refreshList(false);
           } else {
             showAlert(this.config.defaultTitle, this.config.checkFailMessage, true);

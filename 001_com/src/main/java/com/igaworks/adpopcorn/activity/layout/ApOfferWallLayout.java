@@ -3463,6 +3463,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                     if (resultCode == 2000)
                     {
                         showAlert(config.errorTitle, config.alreadyCompletedMessage, true);
+                        PreferenceHelper.getInstance().setCompleteFlag(context, selectedItem.getCampaignKey());
                         refreshCampaigns(false);
                         return;
                     }

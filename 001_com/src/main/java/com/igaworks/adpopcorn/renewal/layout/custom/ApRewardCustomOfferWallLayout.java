@@ -2576,6 +2576,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                // touching the slides.
                if(resultCode == 2000) {
                   this.showSimpleDialog(this.strings.infoTitle, this.strings.alreadyParticipatedMessage, true);
+                  PreferenceHelper.getInstance().setCompleteFlag(this.context, this.selectedCampaign.getCampaignKey());
                   this.refreshCampaigns(false, false);
                   return;
                }
