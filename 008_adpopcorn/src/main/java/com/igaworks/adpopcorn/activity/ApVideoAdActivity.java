@@ -263,6 +263,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
     protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
+        dismissProgressDialog();
         if (videoView != null) {
             videoView.stopPlayback();
             videoView = null;
