@@ -91,11 +91,11 @@ class OfferListScrollListener implements AbsListView.OnScrollListener {
             }
         }
 
-        // Recorded on every scroll event while row 0 is visible and there is more than one special
+        // Recorded on every scroll event while row 0 is visible and there is at least one special
         // offer; exceptions are dropped.
         if (firstVisibleItem == 0) {
             try {
-                if (this.layout.specialOffers != null && this.layout.specialOffers.size() > 1) {
+                if (this.layout.specialOffers != null && this.layout.specialOffers.size() > 0) {
                     this.layout.trackSpecialOfferImpression();
                 }
             } catch (Exception e) {}
