@@ -182,14 +182,14 @@ private View.OnClickListener moveButtonListener;
         contentsBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         
         // Positive Button - Normal
-        posBtnNormalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFF07BF3F,0xFF07BF3F});
+        posBtnNormalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{positiveBtnColorInt,positiveBtnColorInt});
         posBtnNormalBg.setShape(GradientDrawable.RECTANGLE);
         posBtnNormalBg.setCornerRadii(new float[]{rad, rad, rad, rad, rad, rad, rad, rad});
         posBtnNormalBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         posBtnNormalBg.setStroke(1, (Color.parseColor("#ff07bf3f")));
         
         // Positive Button - Pressed
-        posBtnPressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFF07BF3F,0xFF07BF3F});
+        posBtnPressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{positiveBtnPressedColorInt,positiveBtnPressedColorInt});
         posBtnPressedBg.setShape(GradientDrawable.RECTANGLE);
         posBtnPressedBg.setCornerRadii(new float[]{rad, rad, rad, rad, rad, rad, rad, rad});
         posBtnPressedBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
