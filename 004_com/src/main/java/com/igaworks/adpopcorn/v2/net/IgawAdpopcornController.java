@@ -666,6 +666,9 @@ public class IgawAdpopcornController {
 				writer.flush();
 				writer.close();
 				outputStream.close();
+				// The response is read here so that a read timeout reaches the handler below.
+				urlConnection.setInstanceFollowRedirects(false);
+				urlConnection.getResponseCode();
 
 				inputStream = openConnectionCheckRedirects(urlConnection);
 
