@@ -161,6 +161,7 @@ public class IgawAdSpotJSONConverter {
 					for (int i = 0; i < ContentsArray.length(); i++) {
 						ContentsModel contentsModel = new ContentsModel();
 						campaignTypeCode = 0;
+						packageName = "";
 
 						JSONObject cObject = ContentsArray.getJSONObject(i);
 						if(cObject.has("Auth") && !cObject.isNull("Auth")){
