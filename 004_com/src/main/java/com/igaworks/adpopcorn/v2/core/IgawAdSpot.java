@@ -220,8 +220,8 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 					APLogger.Logging(context, TAG, "AdSpotContentsType : OFFERWALL", Log.DEBUG);
 
 					openOfferwall(AdType.REWARD);
-					// The open helpers catch their own exceptions, so the status becomes
-					// ALREADY_SHOWN even if the activity could not be started.
+					// openOfferwall and showIgawVideo report a show failure and throw when their
+					// screen cannot start, so the status then stays as it was.
 					adSpotStatus = IgawAdSpot.STATUS.ALREADY_SHOWN;
 					
 				}else if(contentsType == ContentsType.INTERSTITIAL){
@@ -311,6 +311,12 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 					
 					return nativeAdJsonResult;
 				}	
+			}else{
+				APLogger.Logging(context, TAG, "adType : " + adType, Log.DEBUG);
+				if(igawAdSpotListener != null){
+					igawAdSpotListener.OnShowContentsFailure(adSpotKey, new AdSpotError(6000, "show adspot failed"));
+				}
+				return "";
 			}
 			
 			String impressionURL = adSpotModel.getImpressionURL();
@@ -358,6 +364,10 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(igawAdSpotListener != null){
+				igawAdSpotListener.OnShowContentsFailure(adSpotKey, new AdSpotError(6000, "show adspot failed"));
+			}
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -450,6 +460,10 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(igawAdSpotListener != null){
+				igawAdSpotListener.OnShowContentsFailure(adSpotKey, new AdSpotError(6000, "show adspot failed"));
+			}
+			throw new RuntimeException(e);
 		}
 		
 	}
