@@ -90,17 +90,17 @@ public class APSocialCampaignAdapter extends BaseAdapter{
 		// Theme colours become "#"-prefixed hex strings for Color.parseColor and HTML font tags.
 		// For example, 0xff3366cc gives "#ff3366cc".
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-			rewardThemeColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		} else {
 			rewardThemeColor = "#ffeb4f23";
 		}
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-			textThemeColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 			
 			// This variant is used only in the HTML font tag around the platform name. For
 			// example, "#ff3366cc" becomes "#003366cc".
-			textThemeColorFont1 = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textThemeColorFont1 = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 			if (textThemeColorFont1.contains("#ff")) {
 				textThemeColorFont1 = textThemeColorFont1.replace("#ff", "#00");
 			}

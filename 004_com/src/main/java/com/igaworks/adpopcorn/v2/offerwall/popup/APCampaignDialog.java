@@ -118,24 +118,24 @@ private View.OnClickListener moveButtonListener;
 				themeColorInt = Color.parseColor("#ff242934");
 			}else{
 				// others
-				themeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+				themeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 				themeColorInt = AdPOPcornStyler.themeStyle.themeColor;
 			}
 			
 			
 			if(AdPOPcornStyler.themeStyle.btnThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_BTN_THEME){
-				positiveBtnColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.btnThemeColor);				
+				positiveBtnColor = String.format("#%08x", AdPOPcornStyler.themeStyle.btnThemeColor);				
 				positiveBtnColorInt = AdPOPcornStyler.themeStyle.btnThemeColor;
 			}else{
-				positiveBtnColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+				positiveBtnColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 				positiveBtnColorInt = AdPOPcornStyler.themeStyle.themeColor;
 			}
 			
 			if(AdPOPcornStyler.themeStyle.btnPressedThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_BTN_PRESSED_THEME){
-				positiveBtnPressedColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.btnPressedThemeColor);
+				positiveBtnPressedColor = String.format("#%08x", AdPOPcornStyler.themeStyle.btnPressedThemeColor);
 				positiveBtnPressedColorInt = AdPOPcornStyler.themeStyle.btnPressedThemeColor;
 			}else{
-				positiveBtnPressedColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+				positiveBtnPressedColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 				positiveBtnPressedColorInt = AdPOPcornStyler.themeStyle.themeColor;
 			}
 		}else{
@@ -150,7 +150,7 @@ private View.OnClickListener moveButtonListener;
 		}
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			textThemeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}else{
 			textThemeColor = "#ff262626";
 		}
