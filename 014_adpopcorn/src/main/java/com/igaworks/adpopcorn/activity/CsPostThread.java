@@ -61,7 +61,7 @@ class CsPostThread extends Thread {
 			conn.setConnectTimeout(3000);
 
 			// write data
-			String parameterFormat = String.format("authkey=%s&msg=%s&email=%s&etc=%b", authKey, msg, email, owner.etcMode);
+			String parameterFormat = String.format("authkey=%s&msg=%s&email=%s&etc=%b", authKey, msg == null ? null : msg.replace("&", "and"), email, owner.etcMode);
 			// the auth key is masked in the log output
 			String loggedParameters = String.format("authkey=%s&msg=%s&email=%s&etc=%b", "****", msg, email, owner.etcMode);
 			owner.logger.log("SDK_QA", "PostCSService: parameterFormat : " + loggedParameters, 2);
