@@ -237,7 +237,8 @@ public class OfferListAdapter extends BaseAdapter {
         ImageLoader.loadImage(context, sIcon, holder.iconView, (int) (128 * scaleWidth), (int) (128 * scaleWidth), null);
 
         // Rows are held by weak reference, so this record does not keep discarded rows alive.
-        views.add(new WeakReference(v));
+        if (view == null)
+            views.add(new WeakReference(v));
 
         return v;
     }

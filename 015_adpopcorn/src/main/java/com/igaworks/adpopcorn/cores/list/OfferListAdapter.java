@@ -268,7 +268,8 @@ public class OfferListAdapter extends BaseAdapter {
 		
 		ImageLoader.loadImage(iconUrl, holder.iconImage, false);
 		
-		recycledViews.add(new WeakReference(view));
+		if(convertView == null)
+			recycledViews.add(new WeakReference(view));
 		
 		return view;
 	}

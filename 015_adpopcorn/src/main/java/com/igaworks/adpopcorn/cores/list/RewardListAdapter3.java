@@ -268,10 +268,10 @@ public class RewardListAdapter3 extends BaseAdapter{
 		ImageLoader.displayImage(imageUrl, holder.iconImage, false);
 		
 		
-		// A reference is added on every call, including for reused views, so one view can be
-		// listed several times. Weak references let the list track views without keeping them
-		// alive until release().
-		recycledViews.add(new WeakReference(currentView));
+		// A reference is added only for a newly built view, so a reused view is listed once.
+		// Weak references let the list track views without keeping them alive until release().
+		if(convertView == null)
+			recycledViews.add(new WeakReference(currentView));
 		return currentView;
 	}
 	
