@@ -193,7 +193,7 @@ public class NetworkController {
 
         try{
             notifyListener(code, listener);
-            // Any code is accepted. The body is built from keyword and the array only for code 20.
+            // Any code is accepted. The body is built from keyword and the array only for codes 20 and 23.
             PostRequestThread postThread = new PostRequestThread(code, url, keyword, jsonParam);
             postThread.start();
         }catch(Exception e){
@@ -530,7 +530,7 @@ public class NetworkController {
                         actionCode == 17 ||
                         actionCode == 21 ||
                         actionCode == 22 ||
-                        actionCode == 20) {
+                        actionCode == 20 || actionCode == 23) {
 
                     // The flag is cleared again after sendRequest finishes, or in the catch below.
                     if(actionCode == 6)
@@ -634,7 +634,7 @@ public class NetworkController {
                 else if(actionCode == 17 || actionCode == 21
                         || actionCode == 22)
                     requestBody = parameters.getRequestParameter(context, "", "");
-                else if(actionCode == 20)
+                else if(actionCode == 20 || actionCode == 23)
                     requestBody = parameters.getActionParameter(context, this.keyword,this.arrayParam);
 
                 // Every constructor sets useJsonParam to true.
@@ -644,7 +644,7 @@ public class NetworkController {
 
                     if(actionCode == 6 || actionCode == 17 ||
                             actionCode == 21 || actionCode == 22 ||
-                            actionCode == 20){
+                            actionCode == 20 || actionCode == 23){
 
                         APLogger.log(context, tag, "useJsonBody parameter = " + requestBody.toString(), Log.DEBUG);
                         // getBytes() uses the platform default charset, whereas the form branch
