@@ -200,7 +200,7 @@ public class ApCSActivity_NT extends Activity{
 		}
 		
 		if(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME){
-			this.accentColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			this.accentColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 			
 			themeColorInt = AdPOPcornStyler.themeStyle.themeColor;
 			// Subtracting 32 * 65536 lowers only the red byte by 0x20 when red is at least 0x20,
@@ -217,7 +217,7 @@ public class ApCSActivity_NT extends Activity{
 		}
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
-			this.textColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		else
 			this.textColorHex = "#ff355b07";
 		

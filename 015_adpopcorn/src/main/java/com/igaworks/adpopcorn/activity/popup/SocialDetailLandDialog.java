@@ -264,11 +264,9 @@ public class SocialDetailLandDialog extends Dialog
 	private void initThemeDrawables() {
 
 		if (AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME) {
-			// Integer.toHexString gives the raw ARGB digits with no padding. For example,
+			// The ARGB int is written as 8 zero-padded hex digits. For example,
 			// 0xff112233 becomes "#ff112233", which Color.parseColor reads as an 8-digit colour.
-			themeColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+			themeColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 			themeColorInt = AdPOPcornStyler.themeStyle.themeColor;
 			// This subtracts 0x20 from the red channel only, stopping at zero. For example,
 			// 0xff7bb833 - 0x00200000 = 0xff5bb833.
@@ -282,25 +280,17 @@ public class SocialDetailLandDialog extends Dialog
 		}
 
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-			rewardColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		} else {
 			rewardColorHex = "#ffeb4f23";
 		}
 
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-			textColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
-			linkColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			linkColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
-			pointColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			pointColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
 			// The leading "ff" alpha becomes "00" in the strings used for the HTML font tags. For
 			// example, "#ff355b07" becomes "#00355b07". The default branch below uses 6-digit

@@ -69,15 +69,15 @@ public class OfferListAdapter extends BaseAdapter {
 		this.labels = labels;
 		this.handler = handler;
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
-			this.rewardColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		else
 			this.rewardColor = "#ffeb4f23";
 		
 		// htmlTextColor goes into an HTML font tag below. A custom color such as 0xff112233
 		// becomes "#ff112233" for textColor and "#00112233" here.
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			this.textColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
-			this.htmlTextColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
+			this.htmlTextColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 			if(htmlTextColor.contains("#ff")){
 				htmlTextColor = htmlTextColor.replace("#ff", "#00");
 			}
@@ -102,7 +102,7 @@ public class OfferListAdapter extends BaseAdapter {
         String strokeColor = "#ff7bb833";
         // A custom theme color replaces the default stroke color.
         if(AdPOPcornStyler.themeStyle.themeColor != AdPOPcornStyler.themeStyle.DEFAULT_THEME)
-        	strokeColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+        	strokeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
         strokeBackground.setStroke(2, Color.parseColor(strokeColor));
         
         plainBackground = new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});

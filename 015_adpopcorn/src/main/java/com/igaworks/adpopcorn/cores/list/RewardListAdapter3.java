@@ -58,17 +58,17 @@ public class RewardListAdapter3 extends BaseAdapter{
 		this.items = items;
 		this.labels = labels;
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor!=AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-			// toHexString of an opaque ARGB int gives eight digits, e.g. 0xffeb4f23 becomes
+			// An ARGB int is written as eight zero-padded hex digits, e.g. 0xffeb4f23 becomes
 			// "#ffeb4f23", a form Color.parseColor accepts.
-			rewardColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		}else
 		{
 			rewardColor = "#ffeb4f23";
 		}
 		
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-			textColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
-			htmlTextColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
+			htmlTextColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 			// Only the "#ff" prefix can match, since "#" appears once. Example: 0xff123456 gives
 			// "#ff123456", which becomes "#00123456" for use in the HTML font tag.
 			if (htmlTextColor.contains("#ff")) {
