@@ -57,6 +57,15 @@ public class NativeAdBranchesTest {
     }
 
     @Test
+    public void anEmptyLoadReplyStillEndsTheLoadWithAFailure() {
+        jobs.run.server.answer("/NativeRewardInfeed", "").answer("/native/campaign", "");
+        jobs.run.run("customReward");
+        assertTrue(waitFor("onCustomRewardLoadFailed 9999"));
+        jobs.run.run("rewardCustomNativeAd");
+        assertTrue(waitFor("onCustomNativeLoadFailed 200"));
+    }
+
+    @Test
     public void aRefusedCheckOrJoinStopsTheParticipation() {
         jobs.run.server.answer("/checkcampaign", "{\"Result\":false,\"ResultCode\":2000,\"ResultMsg\":\"joined\"}");
         jobs.run.server.answer("/ap/v2/sdk/media/join", "{\"Result\":false,\"ResultCode\":999,\"ResultMsg\":\"closed\"}");

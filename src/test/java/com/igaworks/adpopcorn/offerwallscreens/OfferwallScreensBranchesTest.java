@@ -4,12 +4,14 @@ import static com.igaworks.adpopcorn.testsupport.HostRun.find;
 
 import static com.igaworks.adpopcorn.offerwallscreens.OfferwallScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.VideoView;
@@ -26,12 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import standin.AdServerStandIn;
 
-/** The branches the offerwall screen jobs rest on: an empty list, the last page, a refused join, a declined agreement, a video error. */
+/** The branches the offerwall screen jobs rest on: an empty list, the last page, a refused join, a declined agreement, a video error, a video without its URL. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferwallScreensBranchesTest {
 
@@ -43,6 +47,23 @@ public class OfferwallScreensBranchesTest {
         assertNotNull(text(wall, AppConfig.getInstance().noAdMessage));
         assertNotNull(HostRun.dialog());
         assertEquals(1, run.server.requests("/v1/sdk/media/offerwall").size());
+    }
+
+    @Test
+    public void aRefusedListSaysItCouldNotLoad() throws Exception {
+        HostRun run = run("{\"Result\":false,\"ResultCode\":1400,\"ResultMsg\":\"Invalid media key\"}");
+        run.run("openBerryPopcornOfferWall");
+        assertTrue(HostRun.until(() -> HostRun.dialog() != null
+                && text(HostRun.dialog().getWindow().getDecorView(), AppConfig.getInstance().listLoadErrorMessage) != null, 3000));
+    }
+
+    @Test
+    public void aCampaignWithoutItsOwnTypeIsNotHiddenByTheAppCampaignBeforeIt() throws Exception {
+        String app = campaign("ckey-801", 10, "Open the app").replaceFirst("\\{", "{\"PackageName\":\"com.example.notinstalled\",");
+        String plain = campaign("ckey-802", 2, "Visit the shop").replace("\"PartiTypeCode\":2,", "");
+        HostRun run = run(list(1, app, plain));
+        run.run("defaultOfferwall");
+        assertEquals("Visit the shop;", titles(wall(run.screen()), "Open the app", "Visit the shop"));
     }
 
     @Test
@@ -101,5 +122,16 @@ public class OfferwallScreensBranchesTest {
         assertNotNull(text(dialog, AppConfig.getInstance().videoIoErrorMessage));
         HostRun.idle(500);
         assertTrue(run.server.requests("/completerewardvideocampaign").isEmpty());
+    }
+
+    @Test
+    public void aVideoWithoutItsUrlClosesWithItsDialogs() throws Exception {
+        new HostRun();
+        Intent intent = new Intent().putExtra("cKey", "ckey-717").putExtra("joinAuth", "auth-717").putExtra("PartiTypeCode", 16);
+        ActivityController<ApVideoAdActivity> video = Robolectric.buildActivity(ApVideoAdActivity.class, intent).setup();
+        click(HostRun.dialog().getWindow().getDecorView(), AppConfig.getInstance().confirmButtonTitle);
+        assertTrue(video.get().isFinishing());
+        video.pause().stop().destroy();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.getClass().getSimpleName(), d.isShowing());
     }
 }

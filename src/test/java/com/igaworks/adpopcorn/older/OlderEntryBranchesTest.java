@@ -10,7 +10,9 @@ import com.igaworks.adpopcorn.api.APICallbackListener;
 import com.igaworks.adpopcorn.api.APIResult;
 import com.igaworks.adpopcorn.api.APIResultModel;
 import com.igaworks.adpopcorn.api.IgawAdpopcornAPI;
+import com.igaworks.adpopcorn.cores.response.RewardResponse;
 import com.igaworks.adpopcorn.testsupport.HostRun;
+import com.igaworks.interfaces.IgawRewardItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +97,15 @@ public class OlderEntryBranchesTest {
         IgawAdpopcornAPI.clickCampaign(run.host, "ckey-2", false);
         HostRun.until(() -> clickCodes.size() > 3, 5000);
         assertEquals(APIResult.Code.DAILY_CAP_EXCEEDED, (int) clickCodes.get(3));
+    }
+
+    @Test
+    public void aPendingRewardWithoutItsOwnQuantityGetsTheReplysQuantity() throws Exception {
+        RewardResponse.expectedClientVerify = "cv-1";
+        String info = "{\"CampaignKey\":\"ck\",\"CampaignName\":\"n\",\"ItemName\":\"coin\",\"RTID\":\"rtid-";
+        List items = new RewardResponse(run.host, "{\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"\",\"ClientVerify\":\"cv-1\","
+                + "\"Signed\":\"s1\",\"USN\":\"u1\",\"Quantity\":5,\"RewardInfos\":[" + info + "1\",\"Quantity\":2}," + info + "2\"}]}").parseRewards();
+        assertEquals(2, ((IgawRewardItem) items.get(0)).getRewardQuantity());
+        assertEquals(5, ((IgawRewardItem) items.get(1)).getRewardQuantity());
     }
 }

@@ -76,6 +76,13 @@ public class BridgeFormDialogBranchesTest {
     }
 
     @Test
+    public void csFormTakesAnAddressWithAPlusOrAHyphen() throws Exception {
+        HostRun run = new HostRun().run("csForm");
+        send((ApCSActivity_NT) run.screen(), "No reward", "jane.doe+games@mail-box.example");
+        assertTrue(HostRun.until(() -> !run.server.requests("/PostCSBEQ").isEmpty(), 5000));
+    }
+
+    @Test
     public void csFormOfAMailCampaignOpensTheMailAppInsteadOfPosting() throws Exception {
         HostRun run = new HostRun();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ApCSActivity_NT.class).putExtra("csType", 1)

@@ -127,6 +127,19 @@ public class BridgeFormDialogJobsTest {
     }
 
     @Test
+    public void csFormKeepsAnAmpersandInsideTheMessage() throws Exception {
+        HostRun run = new HostRun().run("csForm");
+        ApCSActivity_NT form = (ApCSActivity_NT) run.screen();
+        ((TextView) ReflectionHelpers.getField(form, "messageField")).setText("Coins & gems missing");
+        ((TextView) ReflectionHelpers.getField(form, "emailField")).setText("user@example.com");
+        withText(form.getWindow().getDecorView(), TEXT.sendButtonText).performClick();
+
+        assertTrue(HostRun.until(() -> !run.server.requests("/PostCSBEQ").isEmpty(), 5000));
+        String q = decodedQ(run.server.requests("/PostCSBEQ").get(0).body);
+        assertEquals("authkey=auth-1&msg=Coins and gems missing&email=user@example.com&etc=false", q);
+    }
+
+    @Test
     public void socialDetailAsksAgreementThenShowsTheRanking() throws Exception {
         HostRun run = new HostRun().run("socialDetail");
         Dialog agreement = HostRun.dialog();

@@ -103,6 +103,24 @@ public class RenewalOfferwallBranchesTest {
     }
 
     @Test
+    public void aRefusedJoinMessageWithAnApostropheStaysOneScriptString() {
+        run.server.answer("/ap/v2/sdk/media/join", "{\"Result\":false,\"ResultCode\":3000,\"ResultMsg\":\"Campaign's closed\"}");
+        run.run("openOfferwall");
+        ApRewardWebOfferWallLayout layout = find(run.screen().getWindow().getDecorView(), ApRewardWebOfferWallLayout.class);
+        WebView web = find(layout, WebView.class);
+        layout.joinCampaign(CAMPAIGN);
+        assertTrue(HostRun.until(() -> lastScript(web).contains("ResultMessage:'Campaign\\'s closed'"), 8000));
+    }
+
+    @Test
+    public void aRefusedRewardTotalReachesTheHostPageAsAFailure() {
+        run.server.answer("/offerwallsummary", "{\"Result\":false,\"TotalCount\":5,\"TotalReward\":\"9\"}");
+        run.run("rewardJsBridge");
+        assertTrue(HostRun.until(() -> RenewalOfferwallJobsTest.hasEvent("page event ", "EventName:`onOfferwallRewardInfo`"), 8000));
+        assertTrue(RenewalOfferwallJobsTest.hasEvent("page event ", "Result:false, EventName:`onOfferwallRewardInfo`"));
+    }
+
+    @Test
     public void disagreeingToPrivacyClosesTheOfferwallAndTellsTheHost() {
         listenToTheSdk();
         run.run("openCustomMediaOfferwall4");

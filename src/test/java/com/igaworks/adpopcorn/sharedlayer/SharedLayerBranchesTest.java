@@ -16,6 +16,7 @@ import com.igaworks.adpopcorn.interfaces.IAPCampaignDetailPageEventListener;
 import com.igaworks.adpopcorn.interfaces.IAPClientRewardCallbackListener;
 import com.igaworks.adpopcorn.testsupport.HostRun;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The branches the shared layer's jobs rest on: refused, malformed and failed replies, unverified rewards, a blocked device. */
+/** The branches the shared layer's jobs rest on: refused, malformed and failed replies, unverified rewards, a reward without its own quantity, a blocked device. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedLayerBranchesTest {
 
@@ -102,6 +103,31 @@ public class SharedLayerBranchesTest {
         assertTrue(HostRun.until(() -> !events.isEmpty(), 5000));
         assertEquals("given false 100 rk-9", events.get(0));
         assertEquals(1, run.server.requests("/clientcompletereward").size());
+    }
+
+    @Test
+    public void aRewardWithoutItsOwnQuantityGetsTheReplysQuantity() {
+        AdpopcornManager.getInstance(run.host).setClientRewardEnabled(true);
+        AdpopcornExtension.setClientRewardCallbackListener(run.host, new IAPClientRewardCallbackListener() {
+            public void onGetRewardInfo(boolean ok, String message, APClientRewardItem[] items) {
+                for (APClientRewardItem item : items) events.add(item.getRTID() + " " + item.getRewardQuantity());
+            }
+
+            public void onDidGiveRewardItemResult(boolean ok, String message, int code, String rewardKey) { }
+        });
+        run.server.answer("/clientpendingreward", r -> {
+            try {
+                return "{\"Result\":true,\"ResultCode\":1,\"ResultMsg\":\"ok\",\"ClientVerify\":\"" + new JSONObject(r.body).getString("client_verify")
+                        + "\",\"Signed\":\"s\",\"USN\":\"u\",\"Quantity\":1,\"RewardInfos\":["
+                        + "{\"CampaignKey\":\"ck-1\",\"CampaignName\":\"Game\",\"ItemName\":\"Gold\",\"RTID\":\"rtid-1\",\"Quantity\":100},"
+                        + "{\"CampaignKey\":\"ck-2\",\"CampaignName\":\"Shop\",\"ItemName\":\"Gold\",\"RTID\":\"rtid-2\"}]}";
+            } catch (Exception e) {
+                return null;
+            }
+        });
+        AdpopcornExtension.getClientPendingRewardItems(run.host);
+        assertTrue(HostRun.until(() -> events.size() == 2, 5000));
+        assertEquals("[rtid-1 100, rtid-2 1]", events.toString());
     }
 
     @Test

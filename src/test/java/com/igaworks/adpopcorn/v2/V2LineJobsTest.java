@@ -26,7 +26,9 @@ import com.igaworks.adpopcorn.v2.activity.ApCSActivity;
 import com.igaworks.adpopcorn.v2.activity.ApInterstitialActivity;
 import com.igaworks.adpopcorn.v2.activity.ApOfferWallActivity;
 import com.igaworks.adpopcorn.v2.activity.ApVideoAdActivity;
+import com.igaworks.adpopcorn.v2.common.APLanguage;
 import com.igaworks.adpopcorn.v2.common.APSharedPreferenceHelper;
+import com.igaworks.adpopcorn.v2.dialog.APDialogManager;
 import com.igaworks.adpopcorn.v2.dialog.VideoEndingDialog;
 
 import org.junit.Before;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -247,5 +250,60 @@ public class V2LineJobsTest {
         IgawAdpopcornMIH.showContents(run.host, "video_spot");
         assertTrue(event("OnShowContentsFailure video_spot 6000"));
         assertTrue(run.opened.isEmpty());
+    }
+
+    @Test
+    public void customerServiceFormTakesAnAddressWithAHyphen() throws Exception {
+        HostRun run = new HostRun();
+        run.server.answer("/postcsbeq", "{\"Result\":true}");
+        ApCSActivity screen = (ApCSActivity) run.run("v2CustomerService").screen();
+        List<EditText> fields = views(screen.getWindow().getDecorView(), EditText.class);
+        fields.get(0).setText("No reward yet");
+        fields.get(1).setText("mary-ann@mail-box.example");
+        for (TextView t : views(screen.getWindow().getDecorView(), TextView.class)) {
+            if (t.hasOnClickListeners() && !(t instanceof EditText)) t.performClick();
+        }
+        assertTrue(until(() -> !run.server.requests("/postcsbeq").isEmpty(), 5000));
+    }
+
+    @Test
+    public void refusedInterstitialJoinClosesTheAdWithItsPopup() throws Exception {
+        HostRun run = new HostRun();
+        run.server.answer("/join", "{\"Result\":false,\"ResultCode\":999,\"ResultMsg\":\"\",\"RedirectURL\":\"\"}");
+        waitFor(run.run("v2AdSpotInterstitial"), "OnShowContentsSuccess interstitial_spot");
+        Activity screen = run.screen();
+        views(screen.getWindow().getDecorView(), ImageView.class).get(0).performClick();
+        assertTrue(until(() -> HostRun.dialog() instanceof APDialogManager.CommonDialog, 5000));
+        for (TextView t : views(HostRun.dialog().getWindow().getDecorView(), TextView.class)) {
+            if (t.hasOnClickListeners()) t.performClick();
+        }
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void completedInstallIsNotKeptForTheNextInstall() throws Exception {
+        HostRun run = new HostRun();
+        Application app = RuntimeEnvironment.getApplication();
+        APSharedPreferenceHelper.getInstance().saveCPIAppInfo(app, "com.example.puzzle", "auth-9", "sign-9", "ckey-9");
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzle"));
+        shadowOf(app).getReceiversForIntent(added).get(0).onReceive(app, added);
+        assertTrue(until(() -> !run.server.requests("/completeappinstalllistener").isEmpty(), 5000));
+        assertEquals("", APSharedPreferenceHelper.getInstance().getCPIAppInfo(app, "com.example.puzzle"));
+    }
+
+    @Test
+    public void chineseOutsideTaiwanAndEnglishGetEveryText() {
+        Locale device = Locale.getDefault();
+        APLanguage text = APLanguage.getAPListJsonParser(RuntimeEnvironment.getApplication());
+        try {
+            Locale.setDefault(new Locale("zh", "HK"));
+            text.setMessageByLocale(RuntimeEnvironment.getApplication());
+            assertEquals("更新", text.refresh_string);
+            Locale.setDefault(Locale.US);
+            text.setMessageByLocale(RuntimeEnvironment.getApplication());
+            assertEquals("Share", text.shareWith);
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }
