@@ -670,6 +670,9 @@ public class CampaignListAdapter extends BaseAdapter {
 					}
 					
 					holder.rewardText.setBackgroundDrawable(rewardBackground);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						holder.rewardText.setAlpha(1);
+					}
 					
 					ViewHelper.setTextStyle(holder.titleText, byPosition.getCampaignTitle(), 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_TITLE_TEXT_SIZE_DP"), 
@@ -739,6 +742,9 @@ public class CampaignListAdapter extends BaseAdapter {
 				);
 				
 				holder.rewardText.setBackgroundDrawable(rewardBackground);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+					holder.rewardText.setAlpha(1);
+				}
 						
 				ViewHelper.setTextStyle(holder.titleText, byPosition.getCampaignTitle(), 
 						StyleConfig.getInstance().getInt("CAMPAIGN_LIST_TITLE_TEXT_SIZE_DP"), 
@@ -819,9 +825,7 @@ public class CampaignListAdapter extends BaseAdapter {
 			holder.hotBadgeIcon.setVisibility(View.GONE);
 			
 			holder.offerwallContainer.setVisibility(View.VISIBLE);
-			// The condition is strictly greater than LOLLIPOP, so outline clipping applies only
-			// from API 22.
-			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				holder.offerwallContainer.setClipToOutline(true); 
 			
 			if (campaignType != 43 && campaignType != 48) {

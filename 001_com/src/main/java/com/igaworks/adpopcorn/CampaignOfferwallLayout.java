@@ -277,6 +277,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			stopAutoScroll();
 			removeAllViewsInLayout();
 			removeAllViews();
+			noticeText = null;
 			invalidate();
 			buildLayout();
 			showOfferWall(true);
@@ -427,6 +428,11 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				exitDialog.dismiss();
 				exitDialog = null;
 			}
+			if (detailDialog != null && detailDialog.isShowing()) {
+				detailDialog.dismiss();
+				detailDialog = null;
+			}
+			dismissMessageDialog();
 			// Afterwards shownKeys is null, which makes isCampaignAllowed neither dedupe nor
 			// record.
 			if (shownKeys != null && shownKeys.size() > 0) {
@@ -2249,6 +2255,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					if (resultCode == 2000) {
 						showMessageDialog(config.noticeTitle, config.alreadyCompletedMessage,
 								true);
+						PreferenceHelper.getInstance().setCompleteFlag(context,
+								selectedCampaign.getDescription());
 						refreshList(false);
 						return;
 					}
@@ -3214,11 +3222,11 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 										"https://play.google.com/store/apps/",
 										"market://");
 							}
-							// Market URIs are handed to the system. Returning false also lets the
-							// WebView continue its own load of that URL.
+							// Market URIs are handed to the system. Returning true keeps the
+							// WebView from loading that URL itself.
 							if (loadingUrl != null && loadingUrl.contains("market://")) {
 								openWebBrowser(loadingUrl);
-								return false;
+								return true;
 							}
 							// Every other URL is loaded in the same hidden WebView, so the
 							// redirect chain stays off screen.

@@ -153,8 +153,7 @@ public class OfferListAdapter extends BaseAdapter {
 			holder.thumbLayout.setVisibility(View.GONE);
 			holder.bannerLayout.setVisibility(View.VISIBLE);
 
-			// The check is strictly above 21, so API 21 itself gets no outline clipping.
-			if (android.os.Build.VERSION.SDK_INT > 21)
+			if (android.os.Build.VERSION.SDK_INT >= 21)
 				holder.bannerLayout.setClipToOutline(true);
 
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.bannerLayout.getLayoutParams();
@@ -189,7 +188,7 @@ public class OfferListAdapter extends BaseAdapter {
 
 					@Override
 					public void run() {
-						holder.bannerButton.setBackgroundDrawable(buttonGradient);
+						holder.bannerButton.setBackgroundDrawable(buttonGradient.getConstantState().newDrawable());
 					}
 				});
 
@@ -224,7 +223,7 @@ public class OfferListAdapter extends BaseAdapter {
 				String gender;
 				try {
 					DecimalFormat dresult = new DecimalFormat("###,###");
-					gender = "<b>" + dresult.format(data.getCount());
+					gender = "<b>" + dresult.format(data.getCount()) + "</b>";
 				} catch (Exception e) {
 					gender = "<b>" + data.getCount() + "</b>";
 				}
@@ -245,7 +244,7 @@ public class OfferListAdapter extends BaseAdapter {
 
 					@Override
 					public void run() {
-						holder.bannerButton.setBackgroundDrawable(buttonGradient);
+						holder.bannerButton.setBackgroundDrawable(buttonGradient.getConstantState().newDrawable());
 					}
 				});
 
@@ -258,7 +257,7 @@ public class OfferListAdapter extends BaseAdapter {
 				String gender;
 				try {
 					DecimalFormat dresult = new DecimalFormat("###,###");
-					gender = "<b>" + dresult.format(data.getExpireTime());
+					gender = "<b>" + dresult.format(data.getExpireTime()) + "</b>";
 				} catch (Exception e) {
 					gender = "<b>" + data.getExpireTime() + "</b>";
 				}
@@ -278,7 +277,7 @@ public class OfferListAdapter extends BaseAdapter {
 
 					@Override
 					public void run() {
-						holder.bannerButton.setBackgroundDrawable(buttonGradient);
+						holder.bannerButton.setBackgroundDrawable(buttonGradient.getConstantState().newDrawable());
 					}
 				});
 
@@ -291,8 +290,13 @@ public class OfferListAdapter extends BaseAdapter {
 			holder.bannerLayout.setVisibility(View.GONE);
 			// Reset because a reused view may still carry another background.
 			holder.rewardLayout.setBackgroundColor(Color.TRANSPARENT);
+			FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56));
+			iconParams.gravity = Gravity.CENTER;
+			holder.icon.setLayoutParams(iconParams);
+			holder.iconFrame.setBackgroundDrawable(null);
+			holder.iconRing.setVisibility(View.GONE);
 
-			if(android.os.Build.VERSION.SDK_INT > 21)
+			if(android.os.Build.VERSION.SDK_INT >= 21)
 				holder.thumbLayout.setClipToOutline(true);
 
 			if (type == 43 || type == 48) {
@@ -306,11 +310,11 @@ public class OfferListAdapter extends BaseAdapter {
 				} catch (Exception e) {
 					gender = data.getCount() + "";
 				}
-				ViewHelper.applyBasicText(holder.priceView, gender + data.getBadgeText(), 14, ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, false);
+				ViewHelper.applyBasicText(holder.priceView, gender + data.getBadgeText(), 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
 				holder.priceView.setBackgroundDrawable(null);
 				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.priceView.setBackgroundDrawable(buttonGradient);
+				holder.priceView.setBackgroundDrawable(buttonGradient.getConstantState().newDrawable());
 
 				holder.icon.setTag(data.getIconUrl());
 				holder.icon.setImageDrawable(null);
@@ -346,13 +350,13 @@ public class OfferListAdapter extends BaseAdapter {
 
 				// A loading item shows style.completed in place of the amount.
 				if (data.isLoading())
-					ViewHelper.applyBasicText(holder.priceView, style.completed, 14, ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, false);
+					ViewHelper.applyBasicText(holder.priceView, style.completed, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
 				else
-					ViewHelper.applyBasicText(holder.priceView, gender + data.getBadgeText(), 14, ApRewardStyle.mainOfferwallColor, null, 0, 0, TextUtils.TruncateAt.END, true);
+					ViewHelper.applyBasicText(holder.priceView, gender + data.getBadgeText(), 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, true);
 				holder.priceView.setBackgroundDrawable(null);
 				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.priceView.setBackgroundDrawable(buttonGradient);
+				holder.priceView.setBackgroundDrawable(buttonGradient.getConstantState().newDrawable());
 
 				holder.icon.setTag(data.getPhone());
 				holder.icon.setImageDrawable(null);
@@ -377,7 +381,7 @@ public class OfferListAdapter extends BaseAdapter {
 				holder.priceView.setBackgroundDrawable(null);
 				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.priceView.setBackgroundDrawable(buttonGradient);
+				holder.priceView.setBackgroundDrawable(buttonGradient.getConstantState().newDrawable());
 
 				// A featured icon shrinks from 56dp to 52dp, leaving 2dp on each side. That
 				// matches the 2dp stroke of the frame drawable, and the badge ring is shown.

@@ -120,6 +120,14 @@ public class OfferListAdapter4 extends BaseAdapter {
 	public void setDisplayMode(int mode) {
 		this.displayMode = mode;
 	}
+
+	private GradientDrawable newNormalBackground() {
+		GradientDrawable copy = (GradientDrawable) normalBackground.getConstantState().newDrawable();
+		if (ApRewardStyle.mainOfferwallColor != Color.parseColor("#2685F4")) {
+			copy.setAlpha(26);
+		}
+		return copy;
+	}
 	
 	@Override
 	public View getView(int position, View converView, ViewGroup p) {
@@ -176,6 +184,8 @@ public class OfferListAdapter4 extends BaseAdapter {
 			holder.position = position;
 			row.setTag(holder);
 			converView = row;
+			// Recorded once, when the row is first built; recycle() cleans each entry.
+			trackedViews.add(new WeakReference<View>(converView));
 		} else {
 			holder = (ViewHolder) converView.getTag();
 		}
@@ -184,8 +194,8 @@ public class OfferListAdapter4 extends BaseAdapter {
 		if (this.displayMode == 2) {
 			holder.normalLayout.setVisibility(View.GONE);
 			holder.altLayout.setVisibility(View.VISIBLE);
-			// Clipping to the rounded outline is applied only on SDK versions above 21.
-			if(Build.VERSION.SDK_INT > 21) {
+			// Clipping to the rounded outline is applied from SDK version 21.
+			if(Build.VERSION.SDK_INT >= 21) {
 				holder.altLayout.setClipToOutline(true);
 			}
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.altLayout.getLayoutParams();
@@ -224,7 +234,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 				new Handler().post(new Runnable() {
 					@Override
 					public void run() {
-						holder.altPriceView.setBackgroundDrawable(normalBackground);
+						holder.altPriceView.setBackgroundDrawable(newNormalBackground());
 					}
 				});
 
@@ -283,7 +293,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 
 					new Handler().post(new Runnable() {
 						@Override public void run() {
-							holder.altPriceView.setBackgroundDrawable(normalBackground);
+							holder.altPriceView.setBackgroundDrawable(newNormalBackground());
 						}
 					});
 				}
@@ -318,7 +328,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 				new Handler().post(new Runnable() {
 					@Override
 					public void run() {
-						holder.altPriceView.setBackgroundDrawable(normalBackground);
+						holder.altPriceView.setBackgroundDrawable(newNormalBackground());
 					}
 				});
 
@@ -331,7 +341,12 @@ public class OfferListAdapter4 extends BaseAdapter {
 			holder.altLayout.setVisibility(View.GONE);
 			// The container is reset to transparent on every bind so a reused row starts clean.
 			holder.container.setBackgroundColor(Color.TRANSPARENT);
-			if(Build.VERSION.SDK_INT > 21) {
+			FrameLayout.LayoutParams resetParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56));
+			resetParams.gravity = Gravity.CENTER;
+			holder.icon.setLayoutParams(resetParams);
+			holder.iconFrame.setBackgroundDrawable(null);
+			holder.badgeView.setVisibility(View.GONE);
+			if(Build.VERSION.SDK_INT >= 21) {
 				holder.normalLayout.setClipToOutline(true);
 			}
 			if (reward_price == 43 || reward_price == 48) {
@@ -352,7 +367,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 				holder.priceView.setBackgroundDrawable(null);
 				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.priceView.setBackgroundDrawable(normalBackground);
+				holder.priceView.setBackgroundDrawable(newNormalBackground());
 
 
 				if (!item.isLocked()) {
@@ -406,7 +421,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 					holder.priceView.setBackgroundDrawable(null);
 					holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 					holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-					holder.priceView.setBackgroundDrawable(normalBackground);
+					holder.priceView.setBackgroundDrawable(newNormalBackground());
 				}
 
 				// The 52dp icon plus the border's 2dp stroke on each side gives 52 + 2*2 = 56dp,
@@ -455,7 +470,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 				holder.priceView.setBackgroundDrawable(null);
 				holder.priceView.setMinWidth(DimenUtil.dpToPx(context, 61));
 				holder.priceView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-				holder.priceView.setBackgroundDrawable(normalBackground);
+				holder.priceView.setBackgroundDrawable(newNormalBackground());
 
 				holder.icon.setTag(item.getPhone());
 				holder.icon.setImageDrawable(null);
@@ -466,9 +481,6 @@ public class OfferListAdapter4 extends BaseAdapter {
 			}
 		}
 
-		// This runs on every bind, reused views included, so the same view can appear here many
-		// times. recycle() cleans each entry.
-		trackedViews.add(new WeakReference<View>(converView));
 		return converView;
 	}
 

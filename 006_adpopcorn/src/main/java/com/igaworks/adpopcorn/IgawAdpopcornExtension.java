@@ -36,7 +36,7 @@ public class IgawAdpopcornExtension {
 		try {
 			AdPopcornSdk.getInstance(ctx).addExtensionEventListener(iListener);
 		} catch (Exception e) {
-			new RuntimeException(e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -124,7 +124,7 @@ public class IgawAdpopcornExtension {
 	@Deprecated
 	public static void useBridgeDialogPage(Context ctx, boolean val){
 		AdPopcornSdk adsdk = AdPopcornSdk.getInstance(ctx);
-		adsdk.useBridgeDialogPage(true);
+		adsdk.useBridgeDialogPage(val);
 	}
 	
 	/**

@@ -602,8 +602,10 @@ public class RequestParamBuilder{
 	// encoded string 생성 Builder
 	public String buildPageUrl(Context context, int pageNumber, String ckey){
 		// The full query plus page index and ckey is Base64-encoded as one string. An "ERROR"
-		// result from a missing media key is encoded too.
+		// result from a missing media key is returned as it is.
 		String query = buildQueryString(context, false);
+		if ("ERROR".equals(query))
+			return query;
 		query += "&page_idx=" + pageNumber + "&participated_ckey=" + ckey;
 		query = IgawBase64.encodeString(query);
 		return query;
@@ -644,7 +646,7 @@ public class RequestParamBuilder{
 									APLogger.log(context, logTag,"AdInfo onResult, adInfo : "+adInfo,  3);
 									// Cleared first so the timeout task no longer replaces values
 									// from this callback.
-									pending = false;
+									synchronized (AdIdThread.this) { pending = false; }
 									PreferenceHelper pref = PreferenceHelper.getInstance();
 									if (adInfo != null) {
 										googleAdId = adInfo.getId();
@@ -689,6 +691,7 @@ public class RequestParamBuilder{
 
 							@Override
 							public void run() {
+								synchronized (AdIdThread.this) {
 								if (pending) {
 									try {
 										APLogger.log(context, logTag, "AdInfo timeout", 3);
@@ -705,6 +708,7 @@ public class RequestParamBuilder{
 										e.printStackTrace();
 									}
 									setAdIdDone(true);
+								}
 								}
 							}
 						}, 3000L);

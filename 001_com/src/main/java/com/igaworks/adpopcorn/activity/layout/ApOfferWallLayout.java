@@ -755,6 +755,13 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                 choiceDialog.dismiss();
                 choiceDialog = null;
             }
+            if (webDialog != null && webDialog.isShowing())
+            {
+                webDialog.stopTimer();
+                webDialog.dismiss();
+                webDialog = null;
+            }
+            dismissDialog();
             if (shownKeys != null && shownKeys.size() > 0)
             {
                 shownKeys.clear();
@@ -2395,7 +2402,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                             params.put("auth", campaignAuth);
                             params.put("network", DeviceUtils.getNetworkType(context));
                             apiRequester.requestJson(0, checkCampaignUrl, params, ApOfferWallLayout.this);
-                            if (clickedItems != null && !clickedItems.contains(featuredItem.getCampaignKey()))
+                            if (clickedItems != null && !clickedItems.contains(campaignKey))
                             {
                                 sdk.collectAction("media_offerwall_tab_content_click", campaignKey);
                                 clickedItems.add(campaignKey);
@@ -2637,7 +2644,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                         labelView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_TEXT_COLOR"));
                         indicatorView.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_LINE_COLOR"));
                         labelView.setTypeface(null, 0);
-                        labelView.setPaintFlags(labelView.getPaintFlags() ^ 0x20);
+                        labelView.setPaintFlags(labelView.getPaintFlags() & ~0x20);
                     }
                     indicatorParams.gravity = Gravity.BOTTOM;
                     indicatorView.setLayoutParams(indicatorParams);
@@ -2714,7 +2721,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                         labelView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_TEXT_COLOR"));
                         lineView.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_LINE_COLOR"));
                         labelView.setTypeface(null, 0);
-                        labelView.setPaintFlags(labelView.getPaintFlags() ^ 0x20);
+                        labelView.setPaintFlags(labelView.getPaintFlags() & ~0x20);
                         lineView.setLayoutParams(unselectedLineParams);
                     }
                 }
@@ -2931,7 +2938,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
     {
         try
         {
-            if (messageView == null)
+            if (messageView == null || messageView.getParent() != rootLayout)
             {
                 messageView = new TextView(appContext);
                 FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -3456,6 +3463,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                     if (resultCode == 2000)
                     {
                         showAlert(config.errorTitle, config.alreadyCompletedMessage, true);
+                        PreferenceHelper.getInstance().setCompleteFlag(context, selectedItem.getCampaignKey());
                         refreshCampaigns(false);
                         return;
                     }
@@ -4473,7 +4481,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                             if (loadingUrl != null && loadingUrl.contains("market://"))
                             {
                                 openWebBrowser(loadingUrl);
-                                return false;
+                                return true;
                             }
                             view.loadUrl(loadingUrl);
                         }
@@ -4572,7 +4580,9 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
         {
             try
             {
-                if (response == null || response.hasError() || response.getResponse() == null || response.getResponse().length() == 0)
+                CampaignPageState page = response == null || response.hasError() || response.getResponse() == null || response.getResponse().length() == 0
+                        ? null : CampaignParser.parseResponse(context, response.getResponse());
+                if (page == null || !page.isSuccess())
                 {
                     dismissProgressDialog();
                     setMessage(config.requestErrorMessage, true);
@@ -4580,12 +4590,8 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                     if (requestType > 1) maxRequestType = requestType - 1;
                     return;
                 }
-                CampaignPageState page = CampaignParser.parseResponse(context, response.getResponse());
-                if (page.isSuccess())
-                {
-                    maxRequestType = page.getMaxPage();
-                    currencyName = page.getRewardCurrency();
-                }
+                maxRequestType = page.getMaxPage();
+                currencyName = page.getRewardCurrency();
                 setCampaigns(page.getCampaigns(), requestType);
                 refreshCampaigns(false);
                 // The next scroll to the bottom asks for the page after this one, up to maxRequestType.

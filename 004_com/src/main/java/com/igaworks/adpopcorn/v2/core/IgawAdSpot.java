@@ -220,8 +220,8 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 					APLogger.Logging(context, TAG, "AdSpotContentsType : OFFERWALL", Log.DEBUG);
 
 					openOfferwall(AdType.REWARD);
-					// The open helpers catch their own exceptions, so the status becomes
-					// ALREADY_SHOWN even if the activity could not be started.
+					// openOfferwall and showIgawVideo report a show failure and throw when their
+					// screen cannot start, so the status then stays as it was.
 					adSpotStatus = IgawAdSpot.STATUS.ALREADY_SHOWN;
 					
 				}else if(contentsType == ContentsType.INTERSTITIAL){
@@ -311,6 +311,12 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 					
 					return nativeAdJsonResult;
 				}	
+			}else{
+				APLogger.Logging(context, TAG, "adType : " + adType, Log.DEBUG);
+				if(igawAdSpotListener != null){
+					igawAdSpotListener.OnShowContentsFailure(adSpotKey, new AdSpotError(6000, "show adspot failed"));
+				}
+				return "";
 			}
 			
 			String impressionURL = adSpotModel.getImpressionURL();
@@ -358,6 +364,10 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(igawAdSpotListener != null){
+				igawAdSpotListener.OnShowContentsFailure(adSpotKey, new AdSpotError(6000, "show adspot failed"));
+			}
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -450,6 +460,10 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(igawAdSpotListener != null){
+				igawAdSpotListener.OnShowContentsFailure(adSpotKey, new AdSpotError(6000, "show adspot failed"));
+			}
+			throw new RuntimeException(e);
 		}
 		
 	}
@@ -606,11 +620,11 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 
 					if(contentsType == ContentsType.NATIVEAD){
 						
-						adSpotStatus = IgawAdSpot.STATUS.READY_TO_SHOW;
-						
 						// Native content is read from the first contents model only. An empty list
 						// throws and is reported as error 200.
 						nativeAdJsonResult = adSpotModel.getContentsModelList().get(0).getNativeInfoJson();
+						
+						adSpotStatus = IgawAdSpot.STATUS.READY_TO_SHOW;
 						
 						if(igawAdSpotListener != null){
 							igawAdSpotListener.OnGetContentsSuccess(adSpotKey, contentsType,adType);
@@ -679,7 +693,7 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 							
 							ContentsModel contentsModel = null;
 							
-							if(adSpotModel.getContentsModelList().get(0) != null){
+							if(adSpotModel.getContentsModelList().size() > 0 && adSpotModel.getContentsModelList().get(0) != null){
 								contentsModel = adSpotModel.getContentsModelList().get(0);
 								String interstitialImageURL = contentsModel.getInterstitialImgURL();
 								

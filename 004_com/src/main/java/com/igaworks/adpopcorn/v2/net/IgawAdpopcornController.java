@@ -666,6 +666,9 @@ public class IgawAdpopcornController {
 				writer.flush();
 				writer.close();
 				outputStream.close();
+				// The response is read here so that a read timeout reaches the handler below.
+				urlConnection.setInstanceFollowRedirects(false);
+				urlConnection.getResponseCode();
 
 				inputStream = openConnectionCheckRedirects(urlConnection);
 
@@ -812,7 +815,10 @@ public class IgawAdpopcornController {
 				urlConnection.setDoInput(true);
 				urlConnection.setReadTimeout(3000);
 				urlConnection.setConnectTimeout(3000);
-
+				// The first response is read here so that a connect or read timeout reaches the
+				// SocketTimeoutException handler below.
+				urlConnection.setInstanceFollowRedirects(false);
+				urlConnection.getResponseCode();
 
 				inputStream = openConnectionCheckRedirects(urlConnection);
 				

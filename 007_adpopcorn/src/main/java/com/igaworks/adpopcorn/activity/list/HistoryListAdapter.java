@@ -43,18 +43,18 @@ public class HistoryListAdapter extends BaseAdapter {
 		this.callback = callback;
 		this.textScale = ScreenScale.getScale();
 		if( AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME ) {
-			this.textColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		} else {
 			this.textColor = "#ff262626"; // default(darkgray)
 		}
 		if( AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME ) {
-			this.rewardColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		} else {
 			this.rewardColor = "#ffeb4f23"; // default(poker red)
 		}
 		
-		// A white box with a 2px reward-color stroke. This one drawable instance is set on every
-		// row's subtitle.
+		// A white box with a 2px reward-color stroke. Each row's subtitle gets its own copy of
+		// this drawable.
 		int[] colors = { Color.WHITE, Color.WHITE };
 		background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors );
 		background.setShape(GradientDrawable.RECTANGLE);
@@ -135,7 +135,7 @@ public class HistoryListAdapter extends BaseAdapter {
 		holder.subtitle.setPaintFlags(holder.title.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 		
 		holder.subtitle.setText(subtitle);
-		holder.subtitle.setBackgroundDrawable(background);
+		holder.subtitle.setBackgroundDrawable(background.getConstantState().newDrawable());
 		
 		return row;
 	}

@@ -63,23 +63,17 @@ public class RecyclingOfferAdapter extends BaseAdapter {
 		this.widthScale = ScreenScale.getWidthScale();
 		this.heightScale = ScreenScale.getHeightScale();
 
-		// A non-default color becomes "#" plus its hex. Integer.toHexString drops leading zeros,
-		// so an alpha below 0x10 yields a string Color.parseColor rejects.
+		// A non-default color becomes "#" plus its 8 zero-padded hex digits, which
+		// Color.parseColor reads for any alpha.
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
-			this.rewardColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		else
 			this.rewardColorHex = "#ffeb4f23"; // 기본 상금 텍스트 컬러
 
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-			this.textColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
-			this.BluelinkColorHex = "#"
-					+ Integer
-							.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.BluelinkColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
 			// An opaque theme color turns its alpha into 00: 0xFF1A2B3C gives "#ff1a2b3c", then
 			// "#001a2b3c". Any other alpha is kept as is.
@@ -250,8 +244,8 @@ public class RecyclingOfferAdapter extends BaseAdapter {
 		styleText(holder.descriptionView, desc, 24, 0, Color.parseColor("#444848"), null, Typeface.NORMAL,
 				true, TruncateAt.END, false);
 
-		// Price type 1 uses the primary text and 2 the secondary. Any other value leaves the
-		// label's text and style unchanged.
+		// Price type 1 uses the primary text and 2 the secondary. Any other value clears the
+		// label's text and resets its style.
 		if (offerPriceImage == 1) {
 
 			// styleText sets the size and reward color first, and setText then replaces the empty
@@ -271,6 +265,12 @@ public class RecyclingOfferAdapter extends BaseAdapter {
 			holder.priceLabelView.setText(Html.fromHtml(this.TextConfig.secondaryPriceText + " "
 					+ "<font color=" + this.BluelinkColorHex + ">"
 					+ offerPrice + "</font>"));
+
+		} else {
+
+			styleText(holder.priceLabelView, "", 24, 0,
+					Color.parseColor(this.rewardColorHex), null, Typeface.NORMAL, true,
+					TruncateAt.END, false);
 
 		}
 
@@ -304,9 +304,10 @@ public class RecyclingOfferAdapter extends BaseAdapter {
 		ImageLoader.loadImage(context, offerIcon, holder.iconView, (int) (128 * this.widthScale),
 				(int) (128 * this.widthScale), null);
 
-		// Added on every bind, reused views included, so the list grows with each call until
-		// recycle(). getView must not run after recycle(), because the list is then null.
-		this.recycledViews.add(new WeakReference(v));
+		// Added once for each newly built view, so reused views are not added again. getView
+		// must not run after recycle(), because the list is then null.
+		if (convertView == null)
+			this.recycledViews.add(new WeakReference(v));
 
 		return v;
 	}

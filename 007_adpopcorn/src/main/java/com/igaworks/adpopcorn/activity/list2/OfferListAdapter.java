@@ -50,15 +50,15 @@ public class OfferListAdapter extends BaseAdapter {
         this.scaleHeight = ScreenScale.getHeightScale();
 
         if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-            rewardColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+            rewardColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
         } else {
             rewardColorHex = "#ffeb4f23";
         }
 
         // A themed colour becomes #AARRGGBB text, e.g. 0xff262626 gives "#ff262626".
         if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-            textColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
-            darkTextColorHex = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+            textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
+            darkTextColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 
             // The only '#' is the first character, so this rewrites just a leading ff alpha byte
             // to 00 and leaves the RGB digits unchanged. The default case uses six digits with no
@@ -213,6 +213,8 @@ public class OfferListAdapter extends BaseAdapter {
         } else if( iRewardUnit == 2 ) {
             styleText(holder.rewardView, "", 24, 0, Color.parseColor(rewardColorHex), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
             holder.rewardView.setText( Html.fromHtml(settings.rewardUnitTwoText + " " +"<font color=" + darkTextColorHex + ">" + sReward + "</font>") );
+        } else {
+            styleText(holder.rewardView, "", 24, 0, Color.parseColor(rewardColorHex), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
         }
 
         // Not single-line, so the label and the message after the newline show on two lines.
@@ -235,7 +237,8 @@ public class OfferListAdapter extends BaseAdapter {
         ImageLoader.loadImage(context, sIcon, holder.iconView, (int) (128 * scaleWidth), (int) (128 * scaleWidth), null);
 
         // Rows are held by weak reference, so this record does not keep discarded rows alive.
-        views.add(new WeakReference(v));
+        if (view == null)
+            views.add(new WeakReference(v));
 
         return v;
     }

@@ -193,7 +193,7 @@ public class NetworkController {
 
         try{
             notifyListener(code, listener);
-            // Any code is accepted. The body is built from keyword and the array only for code 20.
+            // Any code is accepted. The body is built from keyword and the array only for codes 20 and 23.
             PostRequestThread postThread = new PostRequestThread(code, url, keyword, jsonParam);
             postThread.start();
         }catch(Exception e){
@@ -324,7 +324,7 @@ public class NetworkController {
                         // Code 16 stays registered after a delivery, so later code-16 results
                         // still reach the same listener. Every other listener is used once and
                         // then removed.
-                        if (code != 16)
+                        if (code != 16 && listenerMap.get(code) == l)
                             listenerMap.remove(code);
                     }
                 }
@@ -530,7 +530,7 @@ public class NetworkController {
                         actionCode == 17 ||
                         actionCode == 21 ||
                         actionCode == 22 ||
-                        actionCode == 20) {
+                        actionCode == 20 || actionCode == 23) {
 
                     // The flag is cleared again after sendRequest finishes, or in the catch below.
                     if(actionCode == 6)
@@ -577,7 +577,7 @@ public class NetworkController {
                         try {
                             // Without an immediate ADID, the request goes out with an empty one after the timeout.
                             if (adInfo == null) {
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
                                 TimerTask task = new TimerTask() {
 
                                     @Override
@@ -587,10 +587,11 @@ public class NetworkController {
                                         if (adInfoStatus) {
                                             APLogger.log(context, tag, "AdInfo timeout", Log.DEBUG);
                                             parameters.setGoogleAdId(context, "");
-                                            sendRequest();
                                             adInfoStatus = false;
                                             adInfoChecker += 1;
+                                            sendRequest();
                                         }
+                                        timer.cancel();
                                     }
                                 };
                                 // The ADID callback gets 3000 ms before the request goes out
@@ -633,7 +634,7 @@ public class NetworkController {
                 else if(actionCode == 17 || actionCode == 21
                         || actionCode == 22)
                     requestBody = parameters.getRequestParameter(context, "", "");
-                else if(actionCode == 20)
+                else if(actionCode == 20 || actionCode == 23)
                     requestBody = parameters.getActionParameter(context, this.keyword,this.arrayParam);
 
                 // Every constructor sets useJsonParam to true.
@@ -643,7 +644,7 @@ public class NetworkController {
 
                     if(actionCode == 6 || actionCode == 17 ||
                             actionCode == 21 || actionCode == 22 ||
-                            actionCode == 20){
+                            actionCode == 20 || actionCode == 23){
 
                         APLogger.log(context, tag, "useJsonBody parameter = " + requestBody.toString(), Log.DEBUG);
                         // getBytes() uses the platform default charset, whereas the form branch
@@ -830,9 +831,11 @@ public class NetworkController {
                                                        return null;
                                                    }
                                                done = false;
-                                               // The follow-up connection keeps its defaults. No
-                                               // method or timeouts are set on it here.
+                                               // The follow-up connection gets the same 3000 ms
+                                               // timeouts. No method is set on it here.
                                                conn = target.openConnection();
+                                               conn.setReadTimeout(3000);
+                                               conn.setConnectTimeout(3000);
                                                redirects++;
                                            }
                                    }
@@ -842,6 +845,7 @@ public class NetworkController {
                        // throws for a 4xx or 5xx status. The caller then gets null and delivers an
                        // empty response string.
                        e.printStackTrace();
+                       is = null;
                    }
 
                return is;
@@ -915,6 +919,7 @@ public class NetworkController {
             }
         }catch(Exception e){
             e.printStackTrace();
+            is = null;
         }
 
         return is;

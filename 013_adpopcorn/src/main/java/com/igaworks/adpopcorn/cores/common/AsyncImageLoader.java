@@ -46,6 +46,7 @@ public class AsyncImageLoader extends Thread {
 	private boolean noCache = false;
 	private int width;
 	private int height;
+	private int contentLength = -1;
 
 	public void setLoaderProvider(ImageDownloader.LoaderProvider loaderProvider) {
 		this.loaderProvider = loaderProvider;
@@ -226,10 +227,11 @@ public class AsyncImageLoader extends Thread {
 			connection.setReadTimeout(5000);
 			connection.setConnectTimeout(3000);
 			InputStream stream = openStream(connection);
-			int total = connection.getContentLength();
-			if (stream == null)
+			int total = contentLength;
+			if (stream == null) {
+				connection.disconnect();
 				return null;
-			else {
+			} else {
 				try {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// RGB_565 uses 2 bytes per pixel instead of 4, so a 1000x1000 image takes
@@ -270,10 +272,11 @@ public class AsyncImageLoader extends Thread {
 			connection.setReadTimeout(5000);
 			connection.setConnectTimeout(3000);
 			InputStream stream = openStream(connection);
-			int total = connection.getContentLength();
-			if (stream == null)
+			int total = contentLength;
+			if (stream == null) {
+				connection.disconnect();
 				return;
-			else {
+			} else {
 
 				try {
 					// Passing false writes into the video directory and skips decoding, so the
@@ -340,13 +343,16 @@ public class AsyncImageLoader extends Thread {
 
 						retry = true;
 						connection = target.openConnection();
+						connection.setReadTimeout(5000);
+						connection.setConnectTimeout(3000);
 						redirectSafeCount++;
 					}
 				}
 
 			} while (retry);
+			contentLength = connection.getContentLength();
 		} catch (Exception e) {
-
+			stream = null;
 		}
 		return stream;
 	}

@@ -63,8 +63,8 @@ public class RewardListAdapter2 extends BaseAdapter{
 	private Bitmap slashBitmap;
 	private double textScale;
 	/**
-	 * Gets one weak reference per getView call. Recycled views are added again each time they are
-	 * bound.
+	 * Gets one weak reference per row view created in getView. Recycled views are not added again
+	 * when they are bound.
 	 */
 	private List trackedViews = new ArrayList();
 	
@@ -83,19 +83,19 @@ public class RewardListAdapter2 extends BaseAdapter{
 		
 		// A non-default theme colour is turned into a hex string for Color.parseColor. For
 		// example, 0xff112233 gives "#ff112233". An int with zero alpha such as 0x00112233 gives
-		// "#112233", which parseColor reads as opaque.
+		// "#00112233", which parseColor reads as transparent.
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME)
-			this.rewardColorHex = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		else
 			this.rewardColorHex = "#ffeb4f23";
 		
 		if(AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME)
-			this.rewardCheckColorHex = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			this.rewardCheckColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		else
 			this.rewardCheckColorHex = "#ff007aff";
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME)
-			this.textColorHex = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textColorHex = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		else
 			this.textColorHex = "#ff262626";
 		
@@ -1063,9 +1063,10 @@ public class RewardListAdapter2 extends BaseAdapter{
 			holder.footerLayout.setVisibility(View.GONE);
 		}
 		
-		// A weak reference does not keep the view alive, but each bind adds a new entry to the
-		// list.
-		trackedViews.add(new WeakReference(v));
+		// A weak reference does not keep the view alive. Only newly created views add an entry to
+		// the list.
+		if(convertView == null)
+			trackedViews.add(new WeakReference(v));
 		
 		return v;
 	}

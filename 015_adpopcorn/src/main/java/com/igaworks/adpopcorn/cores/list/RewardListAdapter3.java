@@ -58,17 +58,17 @@ public class RewardListAdapter3 extends BaseAdapter{
 		this.items = items;
 		this.labels = labels;
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor!=AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-			// toHexString of an opaque ARGB int gives eight digits, e.g. 0xffeb4f23 becomes
+			// An ARGB int is written as eight zero-padded hex digits, e.g. 0xffeb4f23 becomes
 			// "#ffeb4f23", a form Color.parseColor accepts.
-			rewardColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		}else
 		{
 			rewardColor = "#ffeb4f23";
 		}
 		
 		if (AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-			textColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
-			htmlTextColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
+			htmlTextColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 			// Only the "#ff" prefix can match, since "#" appears once. Example: 0xff123456 gives
 			// "#ff123456", which becomes "#00123456" for use in the HTML font tag.
 			if (htmlTextColor.contains("#ff")) {
@@ -243,6 +243,9 @@ public class RewardListAdapter3 extends BaseAdapter{
 		}else if (md_label==2) {
 			applyTextStyle(holder.mdText, "", 24, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
 			holder.mdText.setText(Html.fromHtml(labels.mdSecondLabel +" "+"<font color="+htmlTextColor+">"+md_content+"</font>"));
+		}else
+		{
+			holder.mdText.setText("");
 		}
 
 		
@@ -265,10 +268,10 @@ public class RewardListAdapter3 extends BaseAdapter{
 		ImageLoader.displayImage(imageUrl, holder.iconImage, false);
 		
 		
-		// A reference is added on every call, including for reused views, so one view can be
-		// listed several times. Weak references let the list track views without keeping them
-		// alive until release().
-		recycledViews.add(new WeakReference(currentView));
+		// A reference is added only for a newly built view, so a reused view is listed once.
+		// Weak references let the list track views without keeping them alive until release().
+		if(convertView == null)
+			recycledViews.add(new WeakReference(currentView));
 		return currentView;
 	}
 	

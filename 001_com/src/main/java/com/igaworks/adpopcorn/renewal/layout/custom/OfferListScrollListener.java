@@ -61,7 +61,9 @@ class OfferListScrollListener implements AbsListView.OnScrollListener {
             this.layout.tabBar.setVisibility(View.INVISIBLE);
         }
 
-        this.layout.tabBar.invalidate();
+        if (this.layout.tabBar != null) {
+            this.layout.tabBar.invalidate();
+        }
         // The special-offer view is handled only for tab type 8; in landscape it stays hidden
         // while row 0 is visible.
         if (this.layout.highlightCampaign != null) {
@@ -89,11 +91,11 @@ class OfferListScrollListener implements AbsListView.OnScrollListener {
             }
         }
 
-        // Recorded on every scroll event while row 0 is visible and there is more than one special
+        // Recorded on every scroll event while row 0 is visible and there is at least one special
         // offer; exceptions are dropped.
         if (firstVisibleItem == 0) {
             try {
-                if (this.layout.specialOffers != null && this.layout.specialOffers.size() > 1) {
+                if (this.layout.specialOffers != null && this.layout.specialOffers.size() > 0) {
                     this.layout.trackSpecialOfferImpression();
                 }
             } catch (Exception e) {}

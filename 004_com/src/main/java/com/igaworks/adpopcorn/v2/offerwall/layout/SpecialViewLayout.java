@@ -89,19 +89,19 @@ public class SpecialViewLayout extends LinearLayout {
 		// A custom theme color becomes "#" plus its hex form, so 0xff112233 gives "#ff112233" for
 		// Color.parseColor. Unchanged defaults use fixed colors.
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME){
-			this.rewardThemeColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		}else{
 			this.rewardThemeColor = "#ffeb4f23";
 		}
 		
 		if(AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME){
-			this.rewardCheckThemeColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			this.rewardCheckThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		}else{
 			this.rewardCheckThemeColor = "#ff007aff";
 		}
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			this.textThemeColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			this.textThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}else{
 			this.textThemeColor = "#ff262626";
 		}
@@ -377,7 +377,7 @@ public class SpecialViewLayout extends LinearLayout {
 		if (participateFlag && !enableDimLayer) {
 			// Spaces pad the badge text inside the rounded check border.
 			makeTextView(rewardTv, " " + badge + " ", 20, 0, Color.parseColor(rewardCheckThemeColor), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
-			rewardTv.setBackgroundDrawable(checkBorder);
+			rewardTv.setBackgroundDrawable(checkBorder.getConstantState().newDrawable());
 		} else {
 			
 			if(earnInfo){
@@ -401,7 +401,7 @@ public class SpecialViewLayout extends LinearLayout {
 				}					
 			}
 
-			rewardTv.setBackgroundDrawable(rewardBorder);
+			rewardTv.setBackgroundDrawable(rewardBorder.getConstantState().newDrawable());
 		}
 		
 		// Horizontal padding keeps the text clear of the rounded border. It is set after the

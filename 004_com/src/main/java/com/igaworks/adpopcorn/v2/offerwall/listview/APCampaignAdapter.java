@@ -59,13 +59,13 @@ public class APCampaignAdapter extends BaseAdapter{
 		// A customised theme colour becomes a "#"-prefixed hex string for Color.parseColor. For
 		// example, 0xff112233 becomes "#ff112233".
 		if (AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME ) {
-			this.rewardThemeColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			this.rewardThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		} else {
 			this.rewardThemeColor = "#ffeb4f23";
 		}
 		
 		if (AdPOPcornStyler.themeStyle.rewardCheckThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_CHECK_THEME ) {
-			this.rewardCheckThemeColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
+			this.rewardCheckThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardCheckThemeColor);
 		} else {
 			this.rewardCheckThemeColor = "#ff007aff";
 		}
@@ -309,9 +309,9 @@ public class APCampaignAdapter extends BaseAdapter{
 		
 		APDownloader.download(imageUrl, LVHolder.campaignIcon
 				, (int)(128*widthScale), (int)(128*widthScale));
-		// A reference is added on every bind, so a reused view can appear in the list more than
-		// once.
-		mRecycleList.add(new WeakReference<View>(view));
+		// A reference is added only for a newly made row, so a reused view appears once.
+		if (convertView == null)
+			mRecycleList.add(new WeakReference<View>(view));
 		return view;
 	}
 

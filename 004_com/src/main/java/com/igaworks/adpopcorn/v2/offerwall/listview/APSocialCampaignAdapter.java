@@ -90,17 +90,17 @@ public class APSocialCampaignAdapter extends BaseAdapter{
 		// Theme colours become "#"-prefixed hex strings for Color.parseColor and HTML font tags.
 		// For example, 0xff3366cc gives "#ff3366cc".
 		if(AdPOPcornStyler.themeStyle.rewardThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_REWARD_THEME) {
-			rewardThemeColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.rewardThemeColor);
+			rewardThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.rewardThemeColor);
 		} else {
 			rewardThemeColor = "#ffeb4f23";
 		}
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME) {
-			textThemeColor = "#"+Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 			
 			// This variant is used only in the HTML font tag around the platform name. For
 			// example, "#ff3366cc" becomes "#003366cc".
-			textThemeColorFont1 = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textThemeColorFont1 = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 			if (textThemeColorFont1.contains("#ff")) {
 				textThemeColorFont1 = textThemeColorFont1.replace("#ff", "#00");
 			}
@@ -245,7 +245,7 @@ public class APSocialCampaignAdapter extends BaseAdapter{
 		makeTextView(LVHolder.titleTv, campaignName, 32, 0, Color.parseColor(textThemeColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 		makeTextView(LVHolder.descTv, desc, 24, 0, Color.parseColor("#444848"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
 			
-		// Only codes 1 and 2 write socialTypeTv. The view is first styled with empty text, then
+		// Codes 1 and 2 fill socialTypeTv; other codes clear it. The view is first styled with empty text, then
 		// given HTML so the platform name gets its own colour.
 		if (socialTypeCode == 1) {
 			makeTextView(LVHolder.socialTypeTv, "", 24, 0, Color.parseColor(rewardThemeColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
@@ -253,6 +253,8 @@ public class APSocialCampaignAdapter extends BaseAdapter{
 		} else if (socialTypeCode == 2) {
 			makeTextView(LVHolder.socialTypeTv, "", 24, 0, Color.parseColor(rewardThemeColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
 			LVHolder.socialTypeTv.setText(Html.fromHtml(apLanguage.couponType + " " + "<font color=" + textThemeColorFont1 + ">" + platform + "</font>"));
+		} else {
+			LVHolder.socialTypeTv.setText("");
 		}
 			
 		// The label and the reward info go on two lines. Unknown condition types use the common

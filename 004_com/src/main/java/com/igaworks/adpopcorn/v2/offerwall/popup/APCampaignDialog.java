@@ -118,24 +118,24 @@ private View.OnClickListener moveButtonListener;
 				themeColorInt = Color.parseColor("#ff242934");
 			}else{
 				// others
-				themeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+				themeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 				themeColorInt = AdPOPcornStyler.themeStyle.themeColor;
 			}
 			
 			
 			if(AdPOPcornStyler.themeStyle.btnThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_BTN_THEME){
-				positiveBtnColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.btnThemeColor);				
+				positiveBtnColor = String.format("#%08x", AdPOPcornStyler.themeStyle.btnThemeColor);				
 				positiveBtnColorInt = AdPOPcornStyler.themeStyle.btnThemeColor;
 			}else{
-				positiveBtnColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+				positiveBtnColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 				positiveBtnColorInt = AdPOPcornStyler.themeStyle.themeColor;
 			}
 			
 			if(AdPOPcornStyler.themeStyle.btnPressedThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_BTN_PRESSED_THEME){
-				positiveBtnPressedColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.btnPressedThemeColor);
+				positiveBtnPressedColor = String.format("#%08x", AdPOPcornStyler.themeStyle.btnPressedThemeColor);
 				positiveBtnPressedColorInt = AdPOPcornStyler.themeStyle.btnPressedThemeColor;
 			}else{
-				positiveBtnPressedColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.themeColor);
+				positiveBtnPressedColor = String.format("#%08x", AdPOPcornStyler.themeStyle.themeColor);
 				positiveBtnPressedColorInt = AdPOPcornStyler.themeStyle.themeColor;
 			}
 		}else{
@@ -150,7 +150,7 @@ private View.OnClickListener moveButtonListener;
 		}
 		
 		if(AdPOPcornStyler.themeStyle.textThemeColor != AdPOPcornStyler.themeStyle.DEFAULT_TEXT_THEME){
-			textThemeColor = "#" + Integer.toHexString(AdPOPcornStyler.themeStyle.textThemeColor);
+			textThemeColor = String.format("#%08x", AdPOPcornStyler.themeStyle.textThemeColor);
 		}else{
 			textThemeColor = "#ff262626";
 		}
@@ -182,14 +182,14 @@ private View.OnClickListener moveButtonListener;
         contentsBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         
         // Positive Button - Normal
-        posBtnNormalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFF07BF3F,0xFF07BF3F});
+        posBtnNormalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{positiveBtnColorInt,positiveBtnColorInt});
         posBtnNormalBg.setShape(GradientDrawable.RECTANGLE);
         posBtnNormalBg.setCornerRadii(new float[]{rad, rad, rad, rad, rad, rad, rad, rad});
         posBtnNormalBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         posBtnNormalBg.setStroke(1, (Color.parseColor("#ff07bf3f")));
         
         // Positive Button - Pressed
-        posBtnPressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFF07BF3F,0xFF07BF3F});
+        posBtnPressedBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{positiveBtnPressedColorInt,positiveBtnPressedColorInt});
         posBtnPressedBg.setShape(GradientDrawable.RECTANGLE);
         posBtnPressedBg.setCornerRadii(new float[]{rad, rad, rad, rad, rad, rad, rad, rad});
         posBtnPressedBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
@@ -199,8 +199,8 @@ private View.OnClickListener moveButtonListener;
         positiveBtnStateDrawable = new StateListDrawable();
         // StateListDrawable uses the first entry that matches. WILD_CARD matches every state, so
         // the pressed entry must be added before it.
-        positiveBtnStateDrawable.addState(new int[]{android.R.attr.state_pressed}, posBtnNormalBg);
-        positiveBtnStateDrawable.addState(StateSet.WILD_CARD, posBtnPressedBg);
+        positiveBtnStateDrawable.addState(new int[]{android.R.attr.state_pressed}, posBtnPressedBg);
+        positiveBtnStateDrawable.addState(StateSet.WILD_CARD, posBtnNormalBg);
         
         // Negative Button - Normal
         negBtnNormalBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{themeColorInt,themeColorInt});
