@@ -95,7 +95,8 @@ public class ApOfferWallActivity_NT extends Activity {
 	@Override 
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);	
-		offerwallLayout.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if(offerwallLayout != null)
+			offerwallLayout.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 	
 	@Override
