@@ -357,6 +357,9 @@ public class OfferDialog extends Dialog implements NetResponseListener {
 				}
 			}catch(Exception e)
 			{
+				e.printStackTrace();
+				dismissProgress();
+				Toast.makeText(context, r.sendFailedMessage, Toast.LENGTH_LONG).show();
 
 			}
 		}
