@@ -57,6 +57,7 @@ public class RewardPopupDialog extends Dialog {
 
 	private AdPopcornStrings uiText;
 	private View.OnClickListener confirmListener;
+	private boolean contentRecycled = false;
 
 	/**
 	 * The description and notice are rendered as HTML and must not be null. wideLayout picks the
@@ -175,12 +176,24 @@ public class RewardPopupDialog extends Dialog {
 	}
 	
 	@Override
+	protected void onStart(){
+		super.onStart();
+		
+		if(contentRecycled){
+			contentRecycled = false;
+			setContentView(buildContentView());
+		}
+	}
+	
+	@Override
 	protected void onStop(){
 		super.onStop();
 		
-		// This runs on every stop, while the content is built only in onCreate, which a Dialog
-		// calls once, so showing this dialog again reuses the same views.
-		RecycleUtils.recursiveRecycle(getWindow().getDecorView());
+		// This runs on every stop, while onCreate runs only once for a Dialog, so onStart builds
+		// the content again when this dialog is shown again. Only the content frame is emptied:
+		// the decor keeps it, so the new content set there shows.
+		RecycleUtils.recursiveRecycle(getWindow().findViewById(android.R.id.content));
+		contentRecycled = true;
 	}
 	
 	private View buildContentView() {
