@@ -615,8 +615,8 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 
 		try {
 			if (bannerOffers != null && bannerOffers.size() > 1) {
-				// The rotator is created and first posted only once. Later calls see it non-null
-				// and do not post again, so a single loop runs on the main looper every 5000 ms.
+				// The rotator is created only once. Each call removes any pending post before
+				// posting again, so a single loop runs on the main looper every 5000 ms.
 				if (bannerRotator == null) {
 					bannerRotator = new Runnable() {
 						public void run() {
@@ -624,8 +624,9 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 						}
 					};
 					handler = new Handler(Looper.getMainLooper());
-					handler.postDelayed(bannerRotator, 5000);
 				}
+				handler.removeCallbacks(bannerRotator);
+				handler.postDelayed(bannerRotator, 5000);
 			}
 		} catch(Exception e) {}
 		
