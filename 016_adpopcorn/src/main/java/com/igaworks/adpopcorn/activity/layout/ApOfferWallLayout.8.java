@@ -464,6 +464,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
 				}								
 			} catch(Exception e) {
 				this.dismissProgressDialog();
+				this.showAlertDialog(this.settings.errorDialogTitle, this.settings.errorText, true);
 				e.printStackTrace();
 			}
 		} else {
