@@ -166,12 +166,12 @@ public class ApOfferWallLayout extends FrameLayout implements
 										// couponPage counts the request 23 calls still awaiting a
 										// reply. Each reply decrements it in
 										// handleDailyRewardInfoResult, and the dialog closes when
-										// it falls below 1. The count is raised before the sign is
-										// computed and the request is sent.
-										++this.couponPage;
+										// it falls below 1. The count is raised once the sign and
+										// query are built, just before the request is sent.
 										String sign = AppIdentifier.computeSign(campaignKey, accessKey);
 										String authKey = ((CampaignDetail) couponItems.get(index)).getAccessKey();
 										String query = "authkey=" + authKey + "&sign=" + sign + "&network=" + AppIdentifier.getNetwork(context);
+										++this.couponPage;
 										this.requester.request(23, this.dailyRetentionUrl, query, this);
 									} catch (Exception ex) {
 										ex.printStackTrace();
@@ -282,7 +282,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 			} catch (JSONException ex) {
 				this.dismissProgressDialog();
 				this.showAlertDialog(this.settings.requestTitle,
-						this.settings.errorTitle, true);
+						this.settings.errorMessage, true);
 				ex.printStackTrace();
 			}
 		} else {
@@ -608,7 +608,6 @@ public class ApOfferWallLayout extends FrameLayout implements
 						headerView2.setVisibility(0);
 					}
 
-					headerView2.setVisibility(0);
 					if (currentPage >= tracker.getAdType()) {
 						hasMore2 = true;
 					}
