@@ -405,6 +405,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 
 	public ApOfferWallLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 
 	public ApOfferWallLayout(Context context) {
@@ -624,7 +625,9 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 						alertDialog2.setCancelable(false);
 						alertDialog2.show();
 					}
-				} catch (Exception err) {}
+				} catch (Exception err) {
+					err.printStackTrace();
+				}
 			} else {
 				
 				// Permissions are now granted, so a permission dialog left over from an earlier
@@ -642,6 +645,8 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 					}
 				}
 			}
-		} catch(Exception e){}
+		} catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 }
