@@ -87,7 +87,7 @@ public class OfferwallHeaderView extends RelativeLayout {
             RelativeLayout.LayoutParams paramsToggle = new RelativeLayout.LayoutParams((int)(125 * widthScale), (int)(58 * heightScale));
             paramsToggle.leftMargin = (int)(67 * widthScale);
             paramsToggle.addRule(RelativeLayout.CENTER_VERTICAL);
-            paramsBack.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            paramsToggle.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             imgToggle.setLayoutParams(paramsToggle);
             imgToggle.setId(1);
 
