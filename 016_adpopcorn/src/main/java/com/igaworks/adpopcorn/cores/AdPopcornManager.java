@@ -514,7 +514,10 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 				}else{
 
-					rewardItems.addAll(items);
+					if(rewardItems == null)
+						rewardItems = items;
+					else
+						rewardItems.addAll(items);
 
 				}
 
@@ -740,7 +743,9 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 						return;
 					}
 
-					waitingForAdInfo = false;
+					if(!claimRequest()){
+						return;
+					}
 
 					if (adInfo != null){
 						parameter.setGoogleAdId(context, adInfo.getId());
@@ -756,13 +761,15 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 			if (ai == null){
 				try{
-					Timer t = new Timer();
+					final Timer t = new Timer(true);
 					t.schedule( new TimerTask(){
 
 						@Override
 						public void run() {
 
-							if(waitingForAdInfo){
+							t.cancel();
+
+							if(claimRequest()){
 								APLogger.log(context, tagSdk, "AdInfo timeout", 3);
 								parameter.setGoogleAdId(context, "");
 								sendRequest();
@@ -776,6 +783,14 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 				}				
 			}						
+		}
+
+		private synchronized boolean claimRequest(){
+			if(!waitingForAdInfo){
+				return false;
+			}
+			waitingForAdInfo = false;
+			return true;
 		}
 
 		private void sendRequest(){
@@ -1033,6 +1048,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 				public void onResult(AdvertisingIdClient.AdInfo adInfo) {
 
 					if (adInfo == null){
+						sendCompleteRequest(rewardKey, "");
 						return;
 					}
 
@@ -1091,6 +1107,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 				public void onResult(AdvertisingIdClient.AdInfo adInfo) {
 
 					if (adInfo == null){
+						sendCompleteRequestForUnity(usn, rewardKey, "");
 						return;
 					}
 
@@ -1180,6 +1197,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 					public void onResult(AdvertisingIdClient.AdInfo adInfo) {
 
 						if(adInfo == null){
+							connectRewardServer("");
 							return;
 						}						
 
