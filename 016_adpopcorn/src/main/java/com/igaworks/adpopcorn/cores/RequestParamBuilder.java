@@ -159,13 +159,14 @@ public class RequestParamBuilder{
 
 		// This runs even when the try block failed. In that case participated keeps the true set
 		// at the start unless the check completed.
-		this.result = SessionHelper.toFlagString(this.participated);
+		String result = SessionHelper.toFlagString(this.participated);
 		result = result + "|" + SessionHelper.toFlagString(!hasEmulatorInstalled(context));
 		
 		adBlocked = AdBlockDetector.isAdBlocked(context);
 		result = result + "|" + SessionHelper.toFlagString(!adBlocked);
 		result += "-"+(System.currentTimeMillis()/1000);
 		
+		this.result = result;
 		return result;
 	}
 	
