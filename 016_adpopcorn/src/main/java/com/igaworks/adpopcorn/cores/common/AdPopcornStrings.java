@@ -232,7 +232,7 @@ public class AdPopcornStrings {
 		executeTypeLabel = "Run";
 		cpaTypeLabel = "Action";
 		nonIncentiveTypeLabel = "Free";
-		otherTypeLabel = "Join";
+		otherTypeLabel = "Other";
 	}
 
 	private void loadListKorean() {
