@@ -34,6 +34,7 @@ public class ImageCache {
 			return;
 		Bitmap cached = MemoryCache.get(url);
 		if (cached != null) {
+			DownloadManager.setCurrentTask(view, (ImageDownloader) null);
 			if (callback != null)
 				callback.onBitmapLoaded(cached);
 			else if (view != null)
