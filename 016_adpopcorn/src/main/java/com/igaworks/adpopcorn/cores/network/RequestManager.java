@@ -144,7 +144,7 @@ public class RequestManager {
 			new GetRequestThread(23, paramUrl1 + paramUrl2).start();
 			break;
 		case 24:
-			new GetRequestThread(23, paramUrl1 + paramUrl2).start();
+			new GetRequestThread(24, paramUrl1 + paramUrl2).start();
 			break;
 		case 28:
 			new GetRequestThread(28, paramUrl1 + paramUrl2).start();
