@@ -141,6 +141,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
     private boolean videoPlaying = false;
     private boolean fromClickApi = false;
     private boolean skipRequested = false;
+    private boolean rewardRequesting = false;
     /**
      * -1 (the default) means the in-video call-to-action stays hidden while the video plays.
      */
@@ -392,12 +393,16 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
      * the payload are only printed, and no progress dialog is dismissed for them.
      */
     private void requestReward() {
+        if (this.rewardRequesting) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("auth", this.trackingId);
             jsonObject.put("network", CommonUtils.getNetwork(this.activityContext));
             jsonObject.put("sign", CommonUtils.createSign(this.clientKey, this.trackingId));
 
+            this.rewardRequesting = true;
             this.requester.request(12, this.completeUrl, jsonObject, this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -570,9 +575,12 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
                         if (ApVideoAdActivity.this.autoRedirect)
                             ApVideoAdActivity.this.openLandingPage(ApVideoAdActivity.this.redirectUrl);
                     } else {
-                        // Cleared so a reward granted for watching to the end neither opens the
-                        // landing page nor finishes the activity.
-                        ApVideoAdActivity.this.skipRequested = false;
+                        // Cleared, unless a call-to-action request is still pending, so a reward
+                        // granted for watching to the end neither opens the landing page nor
+                        // finishes the activity.
+                        if (!ApVideoAdActivity.this.rewardRequesting) {
+                            ApVideoAdActivity.this.skipRequested = false;
+                        }
                         // Not cancelable, so the user cannot leave the progress state while the
                         // reward request is pending.
                         ApVideoAdActivity.this.showProgressDialog(false);
@@ -722,8 +730,8 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
             // Raw newlines are converted to <br> so the line breaks survive the HTML round trip,
             // which would otherwise collapse them.
             this.campaignDescription = this.campaignDescription.replaceAll("\n", "<br>");
+            setStyledText(this.descriptionText, Html.fromHtml(this.campaignDescription).toString(), 24, Color.parseColor("#ffffff"));
         }
-        setStyledText(this.descriptionText, Html.fromHtml(this.campaignDescription).toString(), 24, Color.parseColor("#ffffff"));
         // The icon is requested at 128 design units square. The callback checks for null in case
         // the view reference is gone when loading finishes.
         ImageLoader.load(this.activityContext, this.iconImageUrl, this.iconImage, (int) (128.0D * this.widthScale), (int) (128.0D * this.widthScale), new ImageLoader.BitmapCallback() {
@@ -1046,7 +1054,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
                 public void onClick(View v) {
                     ApVideoAdActivity.this.dismissDialog();
                     if (ApVideoAdActivity.this.fromClickApi) {
-                        IgawAdpopcornAPICoreSDK.getInstance(ApVideoAdActivity.this.activityContext).sendOnClickCallback(true, errorCode, errorMessage);
+                        IgawAdpopcornAPICoreSDK.getInstance(ApVideoAdActivity.this.activityContext).sendOnClickCallback(false, errorCode, errorMessage);
                     }
                 }
             }, true, null);
@@ -1150,6 +1158,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
      */
     private void handleRewardResponse(ApiResponse response) {
         dismissProgress();
+        this.rewardRequesting = false;
         if ((response != null) && (response.isTimeout()))
             showRewardDialog(102, "Server Timeout");
         else if ((response != null) && (response.getBody().length() > 0)) {
@@ -1179,8 +1188,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
 
                         finish();
                         this.skipRequested = false;
-                    }
-                    if (this.autoRedirect) {
+                    } else if (this.autoRedirect) {
                         openLandingPage(this.redirectUrl);
                     }
                     if (this.fromClickApi) {
@@ -1195,7 +1203,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
                         new ToastMessage(this.activityContext).show(this.config.alreadyParticipatedMessage, 1, this.heightScale, Gravity.BOTTOM);
                     } catch (Exception localException1) {
                     }
-                    if (this.autoRedirect) {
+                    if (this.autoRedirect && !this.skipRequested) {
                         openLandingPage(this.redirectUrl);
                     }
                     if (this.skipRequested) {
