@@ -500,11 +500,11 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
                 JSONObject tmpJsonObj = new JSONObject(response.getResult());
 
                 if( tmpJsonObj.getBoolean("Result") ){
-                    sendOnGetOfferwallListCallback(true, 1, "Success", response.getResult());
-                    // The stored list is replaced only after the success callback has returned. A
-                    // clickCampaign made from inside onGetOfferwallListResult still matches
-                    // against the previous list.
+                    // The stored list is replaced before the success callback is sent. A
+                    // clickCampaign made from inside onGetOfferwallListResult matches against
+                    // the new list.
                     offerwallCampaignModelList = CampaignParser.parseCampaignList(this.context, response.getResult());
+                    sendOnGetOfferwallListCallback(true, 1, "Success", response.getResult());
                 }else{
                     sendOnGetOfferwallListCallback(false, 101, tmpJsonObj.getString("ResultMsg"), "");
                 }
@@ -727,6 +727,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
         try{
             if (apResult != null && apResult.isTimeout()) {
                 sendOnClickCallback(false, 102, "Server Timeout");
+                return;
             } else if (apResult != null && apResult.getResult().length() > 0) {
                 try {
                     APLogger.log(this.context, TAG, "callbackVideoAdDetailInfoRequest result = " + apResult.getResult(), 3);
@@ -780,9 +781,8 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
                     e.printStackTrace();
                 }
             }
-            // Every path that did not return above reaches this line: a timeout (after its 102),
-            // an empty result, a false Result, a null detail or a parse exception. Each of these
-            // ends with code 105.
+            // Every path that did not return above reaches this line: an empty result, a false
+            // Result, a null detail or a parse exception. Each of these ends with code 105.
             sendOnClickCallback(false, 105, "Emulator or Rooting device");
         }catch (Exception e){
             e.printStackTrace();
