@@ -392,7 +392,7 @@ public class RewardListView extends LinearLayout {
 			TextStyler.applyStyle(rewardView, (" " + s + " "),
 					26, Color.TRANSPARENT, Color.parseColor(rewardCheckColor), null, 0, false,
 					TruncateAt.END, true, ScreenScale.getHeightScale());
-			rewardView.setBackgroundDrawable(checkedDrawable);
+			rewardView.setBackgroundDrawable(checkedDrawable.getConstantState().newDrawable());
 		} else {
 			
 			if (needResponseType) {
@@ -418,7 +418,7 @@ public class RewardListView extends LinearLayout {
 				}
 			}
 
-			rewardView.setBackgroundDrawable(defaultDrawable);
+			rewardView.setBackgroundDrawable(defaultDrawable.getConstantState().newDrawable());
 		}
 		
 		// The tag records the URL this icon was last asked to show. The load is a square of 128 ×
