@@ -124,7 +124,11 @@ public class IgawPlusLockService extends Service implements ResponseListener {
 						Intent intent2 = new Intent(Intent.ACTION_VIEW);
 						intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent2.setData(Uri.parse(redirectURL));
-						IgawPlusLockService.this.context.startActivity(intent2);
+						try{
+							IgawPlusLockService.this.context.startActivity(intent2);
+						}catch (Exception e) {
+							e.printStackTrace();
+						}
 
 					}else{
 						String browserURL = PreferenceStore.getInstance(IgawPlusLockService.this.context).getString(IgawPlusLockService.this.context, "pluslock_search_url", "");
@@ -158,7 +162,11 @@ public class IgawPlusLockService extends Service implements ResponseListener {
 									}catch (Exception ex) {
 										Intent intent2 = new Intent(Intent.ACTION_VIEW,Uri.parse(browserURL));
 										intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-										IgawPlusLockService.this.context.startActivity(intent2);
+										try{
+											IgawPlusLockService.this.context.startActivity(intent2);
+										}catch (Exception e3) {
+											e3.printStackTrace();
+										}
 									}
 								}
 							}
@@ -172,7 +180,11 @@ public class IgawPlusLockService extends Service implements ResponseListener {
 								Intent intent2 = new Intent(Intent.ACTION_VIEW);
 					        	intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					        	intent2.setData(Uri.parse(packageName));
-					        	IgawPlusLockService.this.context.startActivity(intent2);
+					        	try{
+					        		IgawPlusLockService.this.context.startActivity(intent2);
+					        	}catch (Exception e) {
+					        		e.printStackTrace();
+					        	}
 							}else{
 
 								boolean openDefaultBrowser = PreferenceStore.getInstance(IgawPlusLockService.this.context).getBoolean(context, "pluslock_default_browser", false);
