@@ -335,6 +335,8 @@ public class PlusLockActivity extends Activity implements ResponseListener {
 			exitDialog.dismiss();
 
 		hideLoading();
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
 
 		if (contentsList != null)
 			contentsList.clear();
@@ -762,11 +764,17 @@ public class PlusLockActivity extends Activity implements ResponseListener {
 			if (contentsList_Banner == null || contentsList_Banner.size() == 0) isBanner_Empty = true;
 			if (contentsList_Article == null || contentsList_Article.size() == 0) isArticle_Empty = true;
 
-			// The loop ends only when all four empty flags are set. A flag is set either up front,
+			// The loop ends when all four empty flags are set. A flag is set either up front,
 			// for a list that starts empty, or when that type's turn finds its list exhausted.
-			// Every type with items must therefore appear in the sequence for the loop to end.
+			// It also ends when a full pass over the sequence adds nothing, so types missing from
+			// the sequence are left out.
+			int cycleStartSize = 0;
 			do {
 				if (idx >= sequence.length) {
+					if (arrangeArray.size() == cycleStartSize) {
+						break;
+					}
+					cycleStartSize = arrangeArray.size();
 					idx = 0;
 				}
 
@@ -1811,6 +1819,7 @@ public class PlusLockActivity extends Activity implements ResponseListener {
 					}
 
 				} else {
+					hideLoading();
 					Toast.makeText(context, strings.defaultErrorMessage, Toast.LENGTH_LONG).show();
 				}
 
