@@ -28,6 +28,7 @@ public class BlurUtils {
 	public static Bitmap blurBitmap(Context context, Bitmap source, int size, float scale, int downScale, double scaleRatioWidth, double scaleRatioHeight, String imageUrl, boolean imageCache) {
 
 		Bitmap cacheBitmap = null;
+		RenderScript rs = null;
 		
 		try {
 			// ScriptIntrinsicBlur requires API 17. Older versions, or imageCache false, return
@@ -48,7 +49,7 @@ public class BlurUtils {
 			// This mutable copy receives the blurred pixels.
 			Bitmap destination = source.copy(source.getConfig(), true);
 
-			RenderScript rs = RenderScript.create(context);
+			rs = RenderScript.create(context);
 
 			Allocation input = Allocation.createFromBitmap(rs, source, Allocation.MipmapControl.MIPMAP_NONE,
 					Allocation.USAGE_SCRIPT);
@@ -73,6 +74,9 @@ public class BlurUtils {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			if(rs != null)
+				rs.destroy();
 		}
 		
 		return null;
