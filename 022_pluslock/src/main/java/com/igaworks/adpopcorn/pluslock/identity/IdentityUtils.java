@@ -50,10 +50,10 @@ public class IdentityUtils{
 	
 	private static IdentityUtils instance;
 	
-	private String sdkUsn = "";
-	private String adId = "";
+	private volatile String sdkUsn = "";
+	private volatile String adId = "";
 	private String appKey = "";
-	private boolean optOutEnabled = false;
+	private volatile boolean optOutEnabled = false;
 	private String googleAccountHashes = "";
 	private boolean carrierStoreInstalled = false;
 	private String onestoreAccountHashes = "";
@@ -82,7 +82,7 @@ public class IdentityUtils{
 		loadOptOut(context);
 	}
 	
-	public void loadSdkUsn(Context context) {
+	public synchronized void loadSdkUsn(Context context) {
 		String usn = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE).getString("adpopcorn_sdk_usn", "");
 		// sdkUsn falls back to adId. If adId is still empty, sdkUsn stays empty and getSdkUsn
 		// reloads it on the next call.
@@ -92,7 +92,7 @@ public class IdentityUtils{
 			sdkUsn = adId;
 	}
 	
-	public void loadAdId(Context context) {
+	public synchronized void loadAdId(Context context) {
 		// An ID already held in memory is kept. Only the derived sdkUsn is refreshed.
 		if(adId != null && adId.length() > 0) {
 			loadSdkUsn(context);
@@ -237,6 +237,7 @@ public class IdentityUtils{
 		    			
 		    			@Override
 		    			public void onResult(AdvertisingIdClient.AdInfo adInfo) {
+		    				synchronized (IdentityUtils.this) {
 		    				if(adInfo != null) {
 								// A successful result overwrites both fields and persists them, so
 								// a later loadAdId finds the ID without fetching.
@@ -265,6 +266,7 @@ public class IdentityUtils{
 		    					} catch (Exception e) {
 		    						e.printStackTrace();
 		    					}
+		    				}
 		    				}
 		    				
 		    			}
