@@ -52,6 +52,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
     public static int FOREGROUND_SERVICE_ID = 100;
     private boolean stopRequested = false;
+    private int pendingPointSentCount = 0;
 
     private Context appContext;
     public PlusLockApiClient plusLockController;
@@ -86,20 +87,26 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
             bIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
             bIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
             bIntentFilter.addAction(PlusLockConstants.ACTION_UNREGISTER);
-            bIntentFilter.addAction(PlusLockConstants.ACTION_STOP_PLUSLOCK);
             bIntentFilter.addAction(PlusLockConstants.ACTION_GET_CONFIG);
             bIntentFilter.addAction(PlusLockConstants.ACTION_RESERVED);
             bIntentFilter.addAction(PlusLockConstants.ACTION_UPDATE_CPH);
-            bIntentFilter.addAction(PlusLockConstants.ACTION_SET_REWARD);
-            bIntentFilter.addAction(PlusLockConstants.ACTION_SEND_PENDING_POINT);
             bIntentFilter.setPriority(64536);
 
+            IntentFilter internalIntentFilter = new IntentFilter();
+            internalIntentFilter.addAction(PlusLockConstants.ACTION_STOP_PLUSLOCK);
+            internalIntentFilter.addAction(PlusLockConstants.ACTION_SET_REWARD);
+            internalIntentFilter.addAction(PlusLockConstants.ACTION_SEND_PENDING_POINT);
+            internalIntentFilter.setPriority(64536);
+
             // From Android 13 a receiver of app broadcasts states whether other apps may send to
-            // it: ACTION_UNREGISTER comes from the services of other apps.
+            // it: ACTION_UNREGISTER comes from the services of other apps. Actions sent only by
+            // this app are registered as not exported.
             if (android.os.Build.VERSION.SDK_INT >= 33) {
                 registerReceiver(actionReceiver, bIntentFilter, Context.RECEIVER_EXPORTED);
+                registerReceiver(actionReceiver, internalIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(actionReceiver, bIntentFilter);
+                registerReceiver(actionReceiver, internalIntentFilter);
             }
 
             // 서비스 자동 시작/재시작 알람 해제
@@ -403,7 +410,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
                     try {
 
-                        // 스토리지 권한을 획득한 앱에서만 잠금화면 표시
+                        // 스토리지 권한을 획득한 앱에서만 잠금화면 표시 (Android 13 이상은 권한 확인 없음)
                         boolean canShowLockScreen = PlusLockManager.canShowLockScreen(appContext);
                         if (canShowLockScreen && hasStoragePermission()) {
 
@@ -674,6 +681,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
                         mParam.put("google_ad_id", plusLockIdentityInstance.getGoogleAdId(appContext));
                         mParam.put("usn", plusLockIdentityInstance.getUsn(appContext));
                         mParam.put("data", pendingArray.toString());
+                        pendingPointSentCount = pendingArray.length();
                         plusLockController.sendRequest(5, mParam, true, IgawPlusLockService.this);
 
                     }
@@ -688,6 +696,10 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
     private boolean hasStoragePermission() {
         boolean result = false;
+
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            return true;
+        }
 
         try {
             int permissionResult = appContext.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1022,7 +1034,15 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
                 ResultModel resultModel = ResultParser.parseResult(message);
                 if (resultModel != null && resultModel.isResult()) {
-                    PlusLockManager.putString(appContext, "pluslock_pending_point_json", "");
+                    String currentJSON = PlusLockManager.getString(appContext, "pluslock_pending_point_json", "");
+                    JSONArray remaining = new JSONArray();
+                    if (currentJSON != null && currentJSON.length() > 0) {
+                        JSONArray current = new JSONArray(currentJSON);
+                        for (int i = pendingPointSentCount; i < current.length(); i++) {
+                            remaining.put(current.get(i));
+                        }
+                    }
+                    PlusLockManager.putString(appContext, "pluslock_pending_point_json", remaining.length() > 0 ? remaining.toString() : "");
                     PlusLockManager.flush();
                     return;
                 }
