@@ -48,6 +48,8 @@ public class ImageDownloader extends Thread {
 	private int height;
 	private boolean decodeImage = true;
 	private boolean videoMode = false;
+	/** Connection that gave the last stream opened by openInputStream **/
+	private URLConnection lastConnection;
 	
 	private final String cacheDir = "/igaw/cache";
 	private final String videoCacheDir = "/igaw/cache/video";
@@ -226,7 +228,7 @@ public class ImageDownloader extends Thread {
 			// Both timeouts are in milliseconds: 3 s to connect and 5 s per read.
 			urlConn.setConnectTimeout(3000);
 			in = openInputStream(urlConn);
-			int contentLength = urlConn.getContentLength();
+			int contentLength = lastConnection.getContentLength();
 			
 			DebugLogger.log(this.context, "PlusLockDownloaderThread", "downloadBitmap urls : "+_url, 2);
 			DebugLogger.log(this.context, "PlusLockDownloaderThread", "downloadBitmap getContentLength : "+contentLength, 2);
@@ -290,6 +292,8 @@ public class ImageDownloader extends Thread {
 					}
 					urlConn.disconnect();
 				}
+			} else {
+				urlConn.disconnect();
 			}
 		} catch (Exception ex) {
 			bmp = null;
@@ -317,7 +321,7 @@ public class ImageDownloader extends Thread {
 			urlConn.setReadTimeout(5000);
 			urlConn.setConnectTimeout(3000);
 			in = openInputStream(urlConn);
-			int contentLength = urlConn.getContentLength();
+			int contentLength = lastConnection.getContentLength();
 			
 			DebugLogger.log(this.context, "PlusLockDownloaderThread", "downloadVideo urls : "+_url, 2);
 			DebugLogger.log(this.context, "PlusLockDownloaderThread", "downloadVideo getContentLength : "+contentLength, 2);
@@ -348,6 +352,8 @@ public class ImageDownloader extends Thread {
 					}
 					urlConn.disconnect();
 				}
+			} else {
+				urlConn.disconnect();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -366,6 +372,7 @@ public class ImageDownloader extends Thread {
 		try{
 			boolean redirected;
 			do {
+				lastConnection = urlConnection;
 				// Redirects are followed by hand below, so a hop between http and https is
 				// followed as well; the built-in handling does not do that.
 				if(urlConnection instanceof HttpURLConnection) {
@@ -402,6 +409,8 @@ public class ImageDownloader extends Thread {
 
 						redirected = true;
 						urlConnection = url.openConnection();
+						urlConnection.setConnectTimeout(httpConnection.getConnectTimeout());
+						urlConnection.setReadTimeout(httpConnection.getReadTimeout());
 					}
 				}
 			} while (redirected);
