@@ -1035,6 +1035,8 @@ public class APVideoCampaignDialog extends Dialog implements PlusLockResponseCal
 			apiClient.sendRequest(12, data, false, this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			hideProgress();
+			showErrorDialog();
 		}
 	}
 
