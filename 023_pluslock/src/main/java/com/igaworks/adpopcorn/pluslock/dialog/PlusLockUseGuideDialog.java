@@ -477,10 +477,12 @@ public class PlusLockUseGuideDialog extends Dialog{
         textDescription1.setText(description1Text);
 
         int indexOn = description1Text.indexOf("ON", 0);
-        SpannableString tempString = new SpannableString(textDescription1.getText());
-        tempString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6766")), indexOn,indexOn+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tempString.setSpan(new StyleSpan(Typeface.BOLD), indexOn, indexOn+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textDescription1.setText(tempString);
+        if(indexOn!=-1){
+            SpannableString tempString = new SpannableString(textDescription1.getText());
+            tempString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6766")), indexOn,indexOn+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tempString.setSpan(new StyleSpan(Typeface.BOLD), indexOn, indexOn+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textDescription1.setText(tempString);
+        }
 
         leftLayout.addView(textDescription1);
 
@@ -496,11 +498,13 @@ public class PlusLockUseGuideDialog extends Dialog{
         final String desc2 = labels.guideSubDescription;
         textDescription2.setText(desc2);
 
-        indexOn = desc2.indexOf("ON", 0);
-        SpannableString tempString2 = new SpannableString(textDescription2.getText());
-        tempString2.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6766")), indexOn,indexOn+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tempString2.setSpan(new StyleSpan(Typeface.BOLD), indexOn, indexOn+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textDescription2.setText(tempString2);
+        indexOn = desc2 != null ? desc2.indexOf("ON", 0) : -1;
+        if(indexOn!=-1){
+            SpannableString tempString2 = new SpannableString(textDescription2.getText());
+            tempString2.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6766")), indexOn,indexOn+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tempString2.setSpan(new StyleSpan(Typeface.BOLD), indexOn, indexOn+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textDescription2.setText(tempString2);
+        }
 
         leftLayout.addView(textDescription2);
 
