@@ -26,6 +26,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -324,10 +325,10 @@ public class PlusLockApiClient {
 					PlusLockResponseCallback c = (PlusLockResponseCallback)callbacks.get(responseType);
 					
 					if(c == null) {		
-						Iterator j = callbacks.keySet().iterator();
+						Iterator j = new ArrayList(callbacks.values()).iterator();
 						
 						while(j.hasNext()){
-							((PlusLockResponseCallback)callbacks.get(j.next())).onResponse(responseType, response, value);
+							((PlusLockResponseCallback)j.next()).onResponse(responseType, response, value);
 						}
 						
 						return;
@@ -506,6 +507,8 @@ public class PlusLockApiClient {
         				}
         				redirected = true;
         				conn = target.openConnection();
+        				conn.setConnectTimeout(http.getConnectTimeout());
+        				conn.setReadTimeout(http.getReadTimeout());
         				redirectCount++;
         			}
         		}
