@@ -92,12 +92,13 @@ public class LockScreenView extends FrameLayout {
 			url = item.getVideoInfo().getThumbnailUrl();
 		}
 		final String wanted = url;
+		final AdItem requested = item;
 		ImageLoader.load(url, slot, screenWidth, screenHeight, false, new PlusLockImageCallback() {
 			@Override
 			public void onImageLoaded(Bitmap bitmap, String imageUrl, boolean fromCache) {
 				// A slot refilled meanwhile keeps its newer picture.
 				AdItem now = items[index];
-				if (now != null && bitmap != null && wanted.equals(imageUrl)) {
+				if (now == requested && bitmap != null && wanted.equals(imageUrl)) {
 					slot.setImageBitmap(bitmap);
 				}
 			}
