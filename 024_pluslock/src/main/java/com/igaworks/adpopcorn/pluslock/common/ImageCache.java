@@ -105,8 +105,9 @@ public class ImageCache {
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 options.inSampleSize = ImageLoader.sampleSize;
             	
-                image = BitmapFactory.decodeStream(are);
-	           
+                try {
+                	image = BitmapFactory.decodeStream(are);
+                } finally {
 	        	if(are != null){
 	        		try {
 	        			are.close();
@@ -114,6 +115,7 @@ public class ImageCache {
 						e.printStackTrace();
 					}
 	        	}
+                }
 	        	
 	        	if(image != null){
 	        		if(cache == null) {
@@ -128,7 +130,7 @@ public class ImageCache {
 			e.printStackTrace();
 			
 			try{
-				// Frees only the first cached bitmap's pixels, then drops every entry, so the
+				// Drops every entry without recycling bitmaps callers may still display, so the
 				// retry starts from an empty cache.
 				Iterator<String> keyIter = cache.keySet().iterator();
 	    		
@@ -138,7 +140,6 @@ public class ImageCache {
 	    			Bitmap bitmap = cache.get(key);
 	    			
 	    			if(bitmap != null){
-	    				bitmap.recycle();
 	    				bitmap = null;
 
 	    				cache.remove(key);
