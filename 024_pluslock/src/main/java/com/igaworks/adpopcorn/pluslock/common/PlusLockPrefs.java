@@ -336,7 +336,7 @@ public class PlusLockPrefs {
 	
 	/**
 	 * Keeps a '/'-separated list: saving "c" into "a/b" stores "a/b/c". The value is skipped when
-	 * the stored text already contains it anywhere, even inside a longer entry. This works on
+	 * the stored list already holds it as a whole entry. This works on
 	 * PrefsStore directly without running migrateData.
 	 */
 	public static void saveListData(Context context, String key, String value){
@@ -350,7 +350,7 @@ public class PlusLockPrefs {
 			}else{
 				boolean hasSaved = false;
 
-				if(savedListData.contains(value)){
+				if(("/" + savedListData + "/").contains("/" + value + "/")){
 					hasSaved = true;
 				}
 				
@@ -376,7 +376,7 @@ public class PlusLockPrefs {
 			if(savedListData != null && savedListData.length() > 0){				
 				Logger.log(context, "PlusLockSDK", "isExistData : savedListData : " + savedListData, 3);
 
-				// Matches whole entries ignoring case, unlike the substring check in saveListData.
+				// Matches whole entries ignoring case.
 				// A missing or empty list gives false.
 				String[] listArray = savedListData.split("/");
                   
