@@ -2,6 +2,7 @@ package com.igaworks.adpopcorn.pluslock.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
@@ -44,7 +45,11 @@ public class GradientProgressDrawable extends Drawable {
 		float half = thickness / 2f;
 		bounds.inset(half, half);
 		paint.setStrokeWidth(thickness);
-		paint.setShader(new SweepGradient(bounds.centerX(), bounds.centerY(), colors, null));
+		SweepGradient shader = new SweepGradient(bounds.centerX(), bounds.centerY(), colors, null);
+		Matrix matrix = new Matrix();
+		matrix.setRotate(-90f, bounds.centerX(), bounds.centerY());
+		shader.setLocalMatrix(matrix);
+		paint.setShader(shader);
 		float sweep = 360f * getLevel() / 10000f;
 		canvas.drawArc(bounds, -90f, sweep, false, paint);
 	}
