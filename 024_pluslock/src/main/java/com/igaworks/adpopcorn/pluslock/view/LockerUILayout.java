@@ -497,9 +497,9 @@ public class LockerUILayout extends FrameLayout {
 	        int height = displaymetrics.heightPixels;
 	        int width = displaymetrics.widthPixels;
 
-	        // Integer division happens before the value widens to double, so the result is a whole
-	        // number. For example, 1080 / 420 gives 2, and then bottomPadding stays 0.
-	        double inches = Math.min( width ,height)/displaymetrics.densityDpi;
+	        // The division is done in double, so the fractional part is kept. For example,
+	        // 1080 / 420 gives about 2.57, and then the bottom inset is applied.
+	        double inches = (double)Math.min( width ,height)/displaymetrics.densityDpi;
 
 	        if( inches <= 2.0f ){
 				bottomPadding = 0;
@@ -1005,6 +1005,7 @@ public class LockerUILayout extends FrameLayout {
 			if(PlusLockActivity.plusLockActivity!=null){
 				PlusLockActivity.plusLockActivity.requestKeywordCollect(text);
 			}
+			text = Uri.encode(text);
 			
 			// While the keyguard is up, the URL is saved for later and the activity closes
 			if (this.isKeyguardLocked()){
