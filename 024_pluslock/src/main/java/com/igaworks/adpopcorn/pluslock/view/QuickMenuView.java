@@ -938,14 +938,16 @@ public class QuickMenuView extends LinearLayout {
 			try {
 				// Another loader may already have cached this package, which avoids asking
 				// PackageManager again.
-				if(bitmapCache.containsKey(packageName)){
-					iconImage = (Bitmap)bitmapCache.get(packageName);
-				}else{
+				synchronized (bitmapCache) {
+					if(bitmapCache.containsKey(packageName)){
+						iconImage = (Bitmap)bitmapCache.get(packageName);
+					}else{
 
-					iconImage = ScreenMetrics.drawableToBitmap(
-							QuickMenuView.this.context.getPackageManager().getApplicationIcon(packageName));
-					if(iconImage != null){
-						bitmapCache.put(packageName, iconImage);
+						iconImage = ScreenMetrics.drawableToBitmap(
+								QuickMenuView.this.context.getPackageManager().getApplicationIcon(packageName));
+						if(iconImage != null){
+							bitmapCache.put(packageName, iconImage);
+						}
 					}
 				}
 
