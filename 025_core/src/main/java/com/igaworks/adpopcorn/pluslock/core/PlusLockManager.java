@@ -78,10 +78,10 @@ public class PlusLockManager {
 	 * @param IPlusLockResultCallback callback
 	 */
 	private IPlusLockResultCallback resultCallback;
-	public void activate(final Context context, final boolean isActivate, IPlusLockResultCallback callback){
-		// Every call replaces the shared callback, so a response to an earlier request reaches
-		// whichever callback was registered most recently. checkAndActivate and
-		// onRequestPermissionsResult report through this same field.
+	public void activate(final Context context, final boolean isActivate, final IPlusLockResultCallback callback){
+		// Every call replaces the shared callback; a response to this request reaches the
+		// callback passed with it. checkAndActivate and onRequestPermissionsResult report
+		// through the shared field.
 		resultCallback = callback;
 
 		PlusLockApiClient apiClient = new PlusLockApiClient(context);
@@ -120,8 +120,8 @@ public class PlusLockManager {
 
 							// The callback is called even when parsing returns null, so receivers
 							// must accept a null model.
-							if(resultCallback != null) {
-								resultCallback.onResult(model);
+							if(callback != null) {
+								callback.onResult(model);
 							}
 						}
 					} catch (Exception e) {
@@ -155,8 +155,8 @@ public class PlusLockManager {
 				if(ac && st){
 					activate(context, isActivate, callback);
 				}else{
-					// Below API 23 with a permission missing, nothing runs and the callback is
-					// never called.
+					// Below API 23 with a permission missing, no prompt can be shown and the
+					// denial is reported at once.
 					if(android.os.Build.VERSION.SDK_INT >= 23){
 
 						LocaleStrings dialogConfig = LocaleStrings.getInstance(context);
@@ -173,12 +173,14 @@ public class PlusLockManager {
 						// instead.
 						if (!PlusLockManager.getInstance(context).loadBooleanData(context, "pluslock_show_permission_desc_popup", false)) {
 							try {
-								// The flag is saved before the cast, so if the context is not an
-								// Activity the exception is swallowed and the next call goes
-								// straight to the settings dialog.
-								PlusLockManager.getInstance(context).saveBooleanData(context, "pluslock_show_permission_desc_popup", true);
+								// The flag is saved only after the prompt was requested, so if the
+								// context is not an Activity the denial is reported and the next
+								// call tries the system prompt again.
 								((Activity) context).requestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS ,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
-							} catch (Exception e) { }
+								PlusLockManager.getInstance(context).saveBooleanData(context, "pluslock_show_permission_desc_popup", true);
+							} catch (Exception e) {
+								notifyNoPermissions(callback);
+							}
 						}else {
 							permissionDialog = new LockDialogs.MessageDialog(context, 0.7f, true, LockDialogs.getDialogTheme(context), true
 									, dialogConfig.noticeTitle, dialogConfig.permissionGuideMessage, dialogConfig.settingsButtonText
@@ -222,12 +224,24 @@ public class PlusLockManager {
 							}, false);
 							permissionDialog.show();
 						}
+					}else{
+						notifyNoPermissions(callback);
 					}
 				}
 			}else{
 				activate(context, isActivate, callback);
 			}
 		}catch(Exception e){
+		}
+	}
+
+	private void notifyNoPermissions(IPlusLockResultCallback callback){
+		ResultModel model = new ResultModel();
+		model.setResult(false);
+		model.setResultCode(-1);
+		model.setResultMsg("No Permissions");
+		if(callback != null) {
+			callback.onResult(model);
 		}
 	}
 
@@ -240,18 +254,23 @@ public class PlusLockManager {
 		try{
 			if (android.os.Build.VERSION.SDK_INT >= 23) {
 				boolean granted = true;
-				// Only the two requested permissions are examined; a permission missing from the
-				// arrays counts as granted, so empty arrays from a cancelled prompt still lead to
-				// activation.
+				int matched = 0;
+				// Only the two requested permissions are examined; a result naming neither is
+				// ignored, and empty arrays from a cancelled prompt count as a denial.
 				for (int i = 0;  i < permissions.length; i++) {
 					if(permissions[i].equals(Manifest.permission.GET_ACCOUNTS) ||
 							permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ){
+						matched++;
 						DebugLogger.log(context, "PlusLockSDK", "onRequestPermissionResult >> " + permissions[i] + " : " + grantResults[i], 2);
 						if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 							granted = false;
 							break;
 						}
 					}
+				}
+				if(matched == 0){
+					if(permissions.length > 0) return;
+					granted = false;
 				}
 
 				if(granted){
@@ -632,9 +651,8 @@ public class PlusLockManager {
 			// List data reads and writes PreferenceStore directly, without calling migrateData.
 			String savedListData = PreferenceStore.loadString(context, key, "");
 			if(savedListData != null && savedListData.length() > 0){
-				// The duplicate check is a substring match on the joined string: with "app1/app2"
-				// stored, adding "app" is skipped.
-				if(!savedListData.contains(value)){
+				// The duplicate check matches whole entries, as isExistData does.
+				if(!isExistData(context, key, value)){
 					// Entries are joined with "/", so a value containing "/" is later split into
 					// separate entries by isExistData.
 					savedListData += "/" + value;
