@@ -279,6 +279,8 @@ public class CampaignListThread extends Thread {
 
 						redirect = true;
 						connection = target.openConnection();
+						connection.setReadTimeout(3000);
+						connection.setConnectTimeout(3000);
 						redirectCount++;
 					}
 				}
