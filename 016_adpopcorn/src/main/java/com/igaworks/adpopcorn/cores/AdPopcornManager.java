@@ -921,6 +921,8 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 						redirect = true;
 						conn = redirectURL.openConnection();
+						conn.setReadTimeout(3000);
+						conn.setConnectTimeout(3000);
 						count++;
 					}
 				}

@@ -242,6 +242,8 @@ public class CampaignListThread extends Thread
 		
 						redirect = true;
 						con = target.openConnection();
+						con.setReadTimeout(3000);
+						con.setConnectTimeout(3000);
 						redirectCount++;
 					}
 				}

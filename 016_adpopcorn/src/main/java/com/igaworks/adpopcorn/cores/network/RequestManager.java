@@ -446,6 +446,8 @@ public class RequestManager {
 
 						redirect = true;
 						connection = target.openConnection();
+						connection.setReadTimeout(3000);
+						connection.setConnectTimeout(3000);
 						redirectCount++;
 					}
 				}
