@@ -1129,8 +1129,7 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
 
         try {
             // When the request parameters are not ready, the ad info is loaded on a new thread and
-            // the reward is sent with its token. A null ad info means nothing is sent and no
-            // completion callback follows.
+            // the reward is sent with its token, or an empty one when no ad info comes.
             if (this.requestParams.isReady()) {
                 sendCompleteRewardRequest(reward_key,
                         this.requestParams.getToken());
@@ -1144,8 +1143,7 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
 
                                     @Override
                                     public void onResult(com.igaworks.adpopcorn.adinfo.AdInfo adinfo) {
-                                        if (adinfo != null)
-                                            sendCompleteRewardRequest(reward_key, adinfo.getToken());
+                                        sendCompleteRewardRequest(reward_key, adinfo != null ? adinfo.getToken() : "");
                                     }
                                 });
 
@@ -1178,8 +1176,7 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
 
                                     @Override
                                     public void onResult(com.igaworks.adpopcorn.adinfo.AdInfo adinfo) {
-                                        if (adinfo != null)
-                                            sendUnityRewardRequest(reward_key, token, adinfo.getToken());
+                                        sendUnityRewardRequest(reward_key, token, adinfo != null ? adinfo.getToken() : "");
                                     }
                                 });
                     }
@@ -1242,8 +1239,7 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
 
                                     @Override
                                     public void onResult(com.igaworks.adpopcorn.adinfo.AdInfo adinfo) {
-                                        if (adinfo != null)
-                                            sendPendingRewardRequest(adinfo.getToken());
+                                        sendPendingRewardRequest(adinfo != null ? adinfo.getToken() : "");
                                     }
                                 });
                     }

@@ -822,10 +822,8 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                         DeviceIDManger.getInstance(context).getAndroidADID(context, new AdvertisingIdClient.ADIDCallbackListener() {
                             @Override
                             public void onResult(AdvertisingIdClient.AdInfo adInfo) {
-                                if (adInfo != null) {
-                                    String adid = adInfo.getId();
-                                    sendCompleteClientReward(usn, adid);
-                                }
+                                String adid = adInfo != null ? adInfo.getId() : "";
+                                sendCompleteClientReward(usn, adid);
                             }
                         });
                     }
@@ -881,10 +879,8 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                         DeviceIDManger.getInstance(context).getAndroidADID(context, new AdvertisingIdClient.ADIDCallbackListener() {
                             @Override
                             public void onResult(AdvertisingIdClient.AdInfo adInfo) {
-                                if (adInfo != null) {
-                                    String adid = adInfo.getId();
-                                    sendCompleteClientRewardForUnity(usn, unityGameObject, adid);
-                                }
+                                String adid = adInfo != null ? adInfo.getId() : "";
+                                sendCompleteClientRewardForUnity(usn, unityGameObject, adid);
                             }
                         });
                     }
@@ -969,10 +965,8 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                             DeviceIDManger.getInstance(context).getAndroidADID(context, new AdvertisingIdClient.ADIDCallbackListener() {
                                 @Override
                                 public void onResult(AdvertisingIdClient.AdInfo adInfo) {
-                                    if (adInfo != null) {
-                                        String adid = adInfo.getId();
-                                        sendPendingRequest(adid);
-                                    }
+                                    String adid = adInfo != null ? adInfo.getId() : "";
+                                    sendPendingRequest(adid);
                                 }
                             });
                         }
