@@ -15,6 +15,8 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.igaworks.adpopcorn.AdInfoManager;
+import com.igaworks.adpopcorn.IgawAdpopcornExtension;
 import com.igaworks.adpopcorn.activity.ApOfferWallActivity_NT;
 import com.igaworks.adpopcorn.activity.ApVideoAdActivity;
 import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
@@ -149,6 +151,23 @@ public class OlderEntryJobsTest {
 
         run.run("olderUnityReward");
         assertEquals(2, run.server.requests("/CompletePendingClientReward").size());
+    }
+
+    @Test
+    public void clientRewardsOnADeviceWithoutAnAdIdAreStillFetchedAndReported() throws Exception {
+        freshSdk("client");
+        HostRun run = new HostRun();
+        // the device's advertising-id service gives no id
+        ReflectionHelpers.setStaticField(AdInfoManager.class, "instance", null);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"), null, null);
+        // the Unity host reports a given reward as it starts the SDK, then asks for the pending ones
+        IgawAdpopcornExtension.isUnityPlatfrom(true);
+        IgawAdpopcornExtension.didGiveRewardItemForUnityPlugin(RuntimeEnvironment.getApplication(), "user-1", "rtid-1");
+        run.run("olderClientReward");
+        // both go out with an empty ad id: the Unity host's reward and the pending one given in onGetRewardInfo
+        assertTrue(ExampleHostActivity.EVENTS.toString(), HostRun.until(() -> ExampleHostActivity.EVENTS.contains("onGetRewardInfo true 1")
+                && run.server.requests("/CompletePendingClientReward").size() == 2, 10000));
     }
 
     @Test
