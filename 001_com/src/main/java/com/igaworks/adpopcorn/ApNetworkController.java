@@ -377,6 +377,8 @@ public class ApNetworkController {
                         }
                         redir = true;
                         c = target.openConnection();
+                        c.setReadTimeout(20000);
+                        c.setConnectTimeout(20000);
                         redirects++;
                     }
                 }

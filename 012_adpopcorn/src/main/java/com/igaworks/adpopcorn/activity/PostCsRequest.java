@@ -178,6 +178,8 @@ class PostCsRequest extends Thread {
 	                    }                
 	                   	redirected = true;               
 	                    request = target.openConnection();                
+	                    request.setReadTimeout(3000);
+	                    request.setConnectTimeout(3000);
 	                    redirectCount++;
 	                }
 	            }          

@@ -165,6 +165,8 @@ class CsPostThread extends Thread {
 
 						// open a new URLConnection
 						uc = target.openConnection();
+						uc.setReadTimeout(3000);
+						uc.setConnectTimeout(3000);
 						n++;
 						followRedirect = true;
 					}

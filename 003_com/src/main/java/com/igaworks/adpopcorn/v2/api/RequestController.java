@@ -633,9 +633,11 @@ public class RequestController {
                         }
 
                         redirect = true;
-                        // A followed hop opens a fresh connection with default settings. The 3000
-                        // ms timeouts and the request method are not carried over to it.
+                        // A followed hop opens a fresh connection with the same 3000 ms timeouts.
+                        // The request method is not carried over to it.
                         urlConnection = target.openConnection();
+                        urlConnection.setReadTimeout(3000);
+                        urlConnection.setConnectTimeout(3000);
                         redirectCount++;
                     }
                 }

@@ -816,6 +816,8 @@ public class ApCSActivity extends Activity{
 							}
 							redir = true;
 							c = target.openConnection();
+							c.setReadTimeout(3000);
+							c.setConnectTimeout(3000);
 							redirects++;
 						}
 					}

@@ -962,9 +962,11 @@ public class IgawAdpopcornController {
 							return null;
 						}
 						redir = true;
-						// The next hop is a new default connection. The request method, body and
-						// timeouts set by the caller are not carried over to it.
+						// The next hop is a new connection with the same timeouts. The request method
+						// and body set by the caller are not carried over to it.
 						c = target.openConnection();
+						c.setReadTimeout(3000);
+						c.setConnectTimeout(3000);
 						redirects++;
 					}
 				}

@@ -675,6 +675,8 @@ public class NetworkRequester {
                                 redirect = true;
 
                                 conn = target.openConnection();
+                                conn.setReadTimeout(3000);
+                                conn.setConnectTimeout(3000);
                                 ++redirects;
                             } else {
 

@@ -231,6 +231,8 @@ public class CampaignListThread extends Thread {
 
 						redirect = true;
 						conn = target.openConnection();
+						conn.setReadTimeout(3000);
+						conn.setConnectTimeout(3000);
 						redirectCount++;
 					}
 				}

@@ -229,6 +229,8 @@ public class IgawAdpopcornClientRewardManager {
 		                  }
 		                  redir = true;
 		                  c = target.openConnection();
+		                  c.setReadTimeout(3000);
+		                  c.setConnectTimeout(3000);
 		                  redirects++;
 		              }  
 		          }
