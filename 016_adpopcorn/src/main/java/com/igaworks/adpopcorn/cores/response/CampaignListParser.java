@@ -148,8 +148,9 @@ public class CampaignListParser {
 									}
 								}
 								pageInfo.setItemList(itemList);
-								dataJson = items.getJSONObject(0).getString(
-										"Name");
+								if (items.length() > 0)
+									dataJson = items.getJSONObject(0).getString(
+											"Name");
 								pageInfo.setDataJson(dataJson);
 							} else {
 								pageInfo.setDataJson("");
@@ -371,7 +372,7 @@ public class CampaignListParser {
 			String [] tmpArray = packageNames.split(",");
 			
 			for (int ssi = 0; ssi < tmpArray.length; ssi++) {
-				if (isPackageInstalled (context, tmpArray[ssi]))
+				if (isPackageInstalled (context, tmpArray[ssi].trim()))
 				{
 					return true;
 				}
