@@ -2218,16 +2218,19 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 		}	
 		
 		try{
-			// The runnable is created once, so later rebuilds reuse the running timer instead of
-			// stacking another 5-second loop. It starts only with at least two banners.
-			if(this.bannerCampaigns!=null && this.bannerCampaigns.size()>1 && bannerRunnable==null){
-				bannerRunnable=new Runnable(){
-					@Override
-					public void run(){
-						advanceBanner();
-					}
-				};			
-				bannerHandler = new Handler(Looper.getMainLooper());
+			// The runnable is created once, and each rebuild removes any pending post before
+			// posting again, so one 5-second loop runs. It starts only with at least two banners.
+			if(this.bannerCampaigns!=null && this.bannerCampaigns.size()>1){
+				if(bannerRunnable==null){
+					bannerRunnable=new Runnable(){
+						@Override
+						public void run(){
+							advanceBanner();
+						}
+					};			
+					bannerHandler = new Handler(Looper.getMainLooper());
+				}
+				bannerHandler.removeCallbacks(bannerRunnable);
 				bannerHandler.postDelayed(bannerRunnable, 5000L);			
 			}			
 		}catch(Exception ee){

@@ -2793,8 +2793,8 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 		try {
 			if (allSpecialCampaignList != null
 					&& allSpecialCampaignList.size() > 1) {
-				// The rotation runnable is created and posted only once for the life of this
-				// layout. Later rebuilds rely on changeSpecialCampaign re-posting itself.
+				// The rotation runnable is created only once for the life of this layout. Each
+				// rebuild removes any pending post before posting again, so one loop runs.
 				if (specialCampaignRunnable == null) {
 					specialCampaignRunnable = new Runnable() {
 						@Override
@@ -2804,9 +2804,10 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 					};
 
 					specialCampaignHandler = new Handler(Looper.getMainLooper());
-					specialCampaignHandler.postDelayed(specialCampaignRunnable,
-							5 * 1000);
 				}
+				specialCampaignHandler.removeCallbacks(specialCampaignRunnable);
+				specialCampaignHandler.postDelayed(specialCampaignRunnable,
+						5 * 1000);
 			}
 		} catch (Exception e) {}
 	}
