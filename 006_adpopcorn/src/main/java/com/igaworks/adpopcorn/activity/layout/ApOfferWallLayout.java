@@ -2585,6 +2585,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiCallback, NetRe
                     
                 }catch(Exception e){
                 	dismissProgressDialog();	
+                	showErrorMessage(strings.dialogTitle, strings.errorMessage, true);
                 	e.printStackTrace();
                 }    
                 

@@ -2591,6 +2591,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 				}
 			} catch (Exception e) {
 				dismissProgress();
+				showAlert(textResources.alertTitle, textResources.errorTitle, true);
 				e.printStackTrace();
 			}
 		} else {
