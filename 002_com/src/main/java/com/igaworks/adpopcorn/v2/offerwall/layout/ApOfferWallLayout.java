@@ -4106,6 +4106,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 					}
 				} catch (Exception e) {
 					dismissProgressDialog();
+					showPlainDialog(textResources.alertTitle, textResources.errorText, true);
 					e.printStackTrace();
 				}
 			} else {

@@ -4883,7 +4883,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 
     /**
      * Handles the favorite-check result. Status 0 with a favorite gets a per-badge alert, and
-     * status 50 asks for the reward. Any exception only closes the progress dialog and shows no
+     * status 50 asks for the reward. Any exception closes the progress dialog and shows the error
      * popup.
      */
     private void callbackCheckFBFavorite(String tagMsg, boolean isError) {
@@ -4965,6 +4965,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
                     }
                 } catch (Exception e) {
                     dismissProgressDialog();
+                    ShowFailurePopup(apLanguage.notice, apLanguage.error, true);
                     e.printStackTrace();
                 }
             }
