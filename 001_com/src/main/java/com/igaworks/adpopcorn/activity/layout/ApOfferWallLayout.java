@@ -860,6 +860,8 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
     public ApOfferWallLayout(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        this.context = context;
+        appContext = context.getApplicationContext();
     }
 
     public ApOfferWallLayout(Context context)

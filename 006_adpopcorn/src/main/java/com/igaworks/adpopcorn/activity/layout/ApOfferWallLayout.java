@@ -280,6 +280,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiCallback, NetRe
 
     public ApOfferWallLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 	
     public ApOfferWallLayout(Context context) {

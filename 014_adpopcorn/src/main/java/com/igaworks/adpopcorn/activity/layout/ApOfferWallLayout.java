@@ -268,6 +268,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 
 	public ApOfferWallLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 	
 	public ApOfferWallLayout(Context context) {

@@ -286,6 +286,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 
 	public ApOfferWallLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 	
 	public ApOfferWallLayout(Context context) {

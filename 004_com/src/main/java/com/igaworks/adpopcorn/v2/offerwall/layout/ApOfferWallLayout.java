@@ -411,6 +411,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 	
 	public ApOfferWallLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 
 	public ApOfferWallLayout(Context context) {
