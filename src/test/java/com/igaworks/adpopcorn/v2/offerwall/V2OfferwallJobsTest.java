@@ -241,6 +241,19 @@ public class V2OfferwallJobsTest {
     }
 
     @Test
+    public void pageLikeCampaignWithAFavoriteReplyWithoutResultSaysSo() throws Exception {
+        run.server.answer("/GetContentsBEQ", String.format(SPOT_HEAD, 1, LIKE));
+        run.server.answer("/checkparticipate", "{\"Result\":true,\"ResultCode\":1,\"IsOverseaOffer\":false,\"Auth\":\"pt-fb\",\"Status\":50}");
+        run.server.answer("/GetSNSServices", "{\"Result\":true,\"SNSServices\":[{\"SNSTypeString\":\"facebook\",\"SNSUserNo\":\"sns-9\"}]}");
+        run.server.answer("/IsFavorite", "{}");
+        list(open("v2Offerwall"), APCampaignAdapter.class).performItemClick(null, 1, 0);
+
+        assertTrue(sent("/IsFavorite"));
+        Dialog notice = dialog(com.igaworks.adpopcorn.v2.dialog.APDialogManager.CommonDialog.class);
+        label(notice.getWindow().getDecorView(), text.error);
+    }
+
+    @Test
     public void lockScreenSwitchActivatesPlusLockAfterItsGuide() throws Exception {
         View root = open("v2Offerwall");
         child(root, "OfferwallTopBarLayout", 1).performClick();
