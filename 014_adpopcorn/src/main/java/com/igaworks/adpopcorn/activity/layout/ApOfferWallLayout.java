@@ -2949,10 +2949,10 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 										String postRetentionKey = ((OfferItem) premiumCampaigns.get(i)).getCampaignKey();
 										String signValue = "";
 										try {
-											pendingPremiumRequests++;
 											signValue = CommonUtil.getSignature(postRetentionKey, premiumKey);																	
 											premiumKey = ((OfferItem) premiumCampaigns.get(i)).getAuthKey();
 											String params2 = "authkey=" + premiumKey + "&sign=" + signValue;
+											pendingPremiumRequests++;
 											networkRequester.request(23, completeDailyRetentionUrl, params2, this);
 										} catch (Exception e) { 
 											e.printStackTrace();

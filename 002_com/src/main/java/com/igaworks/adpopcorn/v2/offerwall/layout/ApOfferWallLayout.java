@@ -4536,8 +4536,6 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 									campaign.setRegistered(true);
 									campaign.setRequested(true);
 								}else if(campaign.isParticipated() && campaign.isGaugeCampaign()){
-									// Counted before sending, so the dialog waits for this answer.
-									pendingRequestCount++;										
 									String tid = campaign.getTid();
 									String signValue = campaign.getCampaignKey();
 									String sign = "";
@@ -4548,6 +4546,9 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 										Map<String, String> params = new HashMap<String, String>();
 										params.put("authkey", campaign.getTid());
 										params.put("sign", sign);				
+										// Counted once signed, just before sending, so the dialog
+										// waits for this answer.
+										pendingRequestCount++;
 										requestManager.request(16, params, false, ApOfferWallLayout.this);
 										
 									}catch (Exception ex) {ex.printStackTrace();}

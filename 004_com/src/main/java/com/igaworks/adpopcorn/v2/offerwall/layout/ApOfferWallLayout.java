@@ -5502,11 +5502,8 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 
 										this.premiumCampaignList.get(i).setDailyPlayComplete(true);
 									}else if(this.premiumCampaignList.get(i).isInstalledApp() && this.premiumCampaignList.get(i).isRetentionEnable()){
-										// The count goes up before signing. A signing failure
-										// below still counts, and the dialog stays open after the
-										// loop.
-										this.completeRetentionCallCount++;
-
+										// The count goes up once signing worked, just before the
+										// request is sent, so a signing failure leaves no count.
 										//Hmac서명할 평문
 										String plainText = this.premiumCampaignList.get(i).getRetentionAuth();
 
@@ -5521,6 +5518,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 											Map<String, String> params = new HashMap<>();
 											params.put("authkey", this.premiumCampaignList.get(i).getRetentionAuth());
 											params.put("sign", signedValue);
+											this.completeRetentionCallCount++;
 											this.controller.sendRequest(16, params, false, this);
 										} catch (Exception e1) {
 											e1.printStackTrace();
