@@ -85,6 +85,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 	private String ADName = "";
 	private int skipAllowSeconds = -1;
 	private boolean isSkipJoin = false;
+	private boolean isRewardRequesting = false;
 	private ApNetworkController apiRequester;
 	private int partiType;
 	private AppConfig textResource;
@@ -189,12 +190,16 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 	 * dialog open.
 	 */
 	private void sendRewardRequest() {
+		if (isRewardRequesting) {
+			return;
+		}
 		try {
 
 			JSONObject postData = new JSONObject();
 			postData.put("auth", joinAuth);
 			postData.put("network", DeviceUtils.getNetworkType(mContext));
 			postData.put("sign", DeviceUtils.hmacMd5(cKey, joinAuth));
+			isRewardRequesting = true;
 			apiRequester.requestJson(12,
 					checkVerifyURL, postData, ApVideoAdActivity.this);
 
@@ -621,7 +626,10 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 					if (isJoined) {
 						ApLogger.log(mContext, logTag, "onCompletion Already participated", 3);
 					} else {
-						isSkipJoin = false;
+						// A landing tap's reward request still pending keeps its skip.
+						if (!isRewardRequesting) {
+							isSkipJoin = false;
+						}
 						ApLogger.log(mContext, logTag, "onCompletion video ad type : " + partiType, 3);
 						if (partiType == 16) {
 							showProgressDialog(false);
@@ -1400,6 +1408,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 	 */
 	private void callbackRewardRequest(NetResponse response) {
 		dismissProgressDialog();
+		isRewardRequesting = false;
 		int resultCode;
 		boolean Result;
 		String resultMsg;

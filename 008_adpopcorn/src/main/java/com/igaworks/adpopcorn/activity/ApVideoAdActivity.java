@@ -79,6 +79,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
     private boolean videoStarted = false;
     private boolean skipReady = false;
     private boolean skipRequested = false;
+    private boolean rewardRequesting = false;
     private boolean alreadyParticipated;
     private boolean hasLandscapeImage = false;
 
@@ -402,6 +403,9 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
 
     /** Sends the reward claim request to the server. */
     private void sendRewardRequest() {
+        if (rewardRequesting) {
+            return;
+        }
         try {
             JSONObject body = new JSONObject();
             body.put("auth", placementId);
@@ -411,6 +415,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             body.put("sign", CommonUtils.makeSignature(campaignKey, placementId));
             // Request id 12 routes the response to handleRewardResponse through
             // onNetResponseListener.
+            rewardRequesting = true;
             networkClient.dispatchJsonRequest(12,
                 rewardRequestUrl, body, this);
         } catch (Exception e) {
@@ -831,7 +836,10 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                     if (alreadyParticipated) {
                         APLogger.log(activity, TAG, "onCompletion Already participated", 3);
                     } else {
-                        skipRequested = false;
+                        // A bottom-bar skip whose reward request is still pending keeps its skip.
+                        if (!rewardRequesting) {
+                            skipRequested = false;
+                        }
                         APLogger.log(activity, TAG, "onCompletion video ad type : " + partiType, 3);
                         // Only type 16 claims the reward when playback ends. Other types claim it
                         // through a bottom-bar tap, and type 27 never sends a reward request from
@@ -1482,7 +1490,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                     // reported back.
                     if (fromClickApi) {
                         IgawAdpopcornAPICoreSDK.getInstance(activity)
-                            .sendOnClickCallback(true, actionId, actionMsg);
+                            .sendOnClickCallback(false, actionId, actionMsg);
                     }
                 }
             }, true, null);
@@ -1562,6 +1570,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
      */
     private void handleRewardResponse(NetResponse response) {
         dismissProgressDialog();
+        rewardRequesting = false;
         // A timeout leads to the retry dialog with 102; a null or empty body leads to it with 100.
         if (response != null && response.isTimeout()) {
             showCallbackDialog(102, "Server Timeout");
