@@ -605,6 +605,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
     try {
       if (result != null && result.isTimeout()) {
         sendOnClickCallback(false, 102, "Server Timeout");
+        return;
       } else if (result != null && result.getResult().length() > 0) {
         try {
           APLogger.log(context, TAG, "callbackVideoAdDetailInfoRequest result = " + result.getResult(), 3);
