@@ -634,7 +634,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
 
       // Reached whenever the video activity was not started: Result false, a null parse, a parse
       // exception, or an empty body.
-      sendOnClickCallback(false, 105, "Emulator or Rooting device");
+      sendOnClickCallback(false, 105, "Failed to get video info");
     } catch (Exception e) {
       e.printStackTrace();
     }

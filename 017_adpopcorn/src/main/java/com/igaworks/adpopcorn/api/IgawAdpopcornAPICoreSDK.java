@@ -783,7 +783,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
             }
             // Every path that did not return above reaches this line: an empty result, a false
             // Result, a null detail or a parse exception. Each of these ends with code 105.
-            sendOnClickCallback(false, 105, "Emulator or Rooting device");
+            sendOnClickCallback(false, 105, "Failed to get video info");
         }catch (Exception e){
             e.printStackTrace();
         }
