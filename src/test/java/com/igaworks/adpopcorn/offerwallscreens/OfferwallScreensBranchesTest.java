@@ -125,6 +125,23 @@ public class OfferwallScreensBranchesTest {
     }
 
     @Test
+    public void aLandingTapStillLandsWhenTheVideoEndsBeforeItsRewardReply() throws Exception {
+        HostRun run = new HostRun();
+        Intent intent = new Intent().putExtra("cKey", "ckey-718").putExtra("joinAuth", "auth-718").putExtra("PartiTypeCode", 16)
+                .putExtra("videoURL", "https://contents.offerwall.example/trailer.mp4").putExtra("skipAllowSeconds", 0)
+                .putExtra("clickAction", "Learn more").putExtra("redirectURL", "https://www.offerwall.example/landing/718");
+        Activity video = Robolectric.buildActivity(ApVideoAdActivity.class, intent).setup().get();
+        VideoView view = find(video.getWindow().getDecorView(), VideoView.class);
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+        click(video.getWindow().getDecorView(), "Learn more");
+        // the video ends before the reply to the tap's reward request
+        shadowOf(view).getOnCompletionListener().onCompletion(null);
+        assertTrue(HostRun.until(video::isFinishing, 3000));
+        assertEquals(1, run.server.requests("/completerewardvideocampaign").size());
+        assertEquals("https://www.offerwall.example/landing/718", shadowOf(video).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aVideoWithoutItsUrlClosesWithItsDialogs() throws Exception {
         new HostRun();
         Intent intent = new Intent().putExtra("cKey", "ckey-717").putExtra("joinAuth", "auth-717").putExtra("PartiTypeCode", 16);

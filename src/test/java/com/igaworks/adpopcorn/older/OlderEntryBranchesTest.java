@@ -100,6 +100,16 @@ public class OlderEntryBranchesTest {
     }
 
     @Test
+    public void aClickMadeInsideTheListCallbackFindsTheNewList() {
+        grantListPermissions();
+        IgawAdpopcornAPI.getOfferwallCampaignList(run.host, new APICallbackListener() {
+            public void onGetOfferwallListResult(APIResultModel result) { IgawAdpopcornAPI.clickCampaign(run.host, "ckey-2", false); }
+            public void onClickCampaignResult(APIResultModel result) { clickCodes.add(result.getResultCode()); }
+        });
+        assertTrue(HostRun.until(() -> !run.server.requests("/checkcampaign").isEmpty(), 8000));
+    }
+
+    @Test
     public void aPendingRewardWithoutItsOwnQuantityGetsTheReplysQuantity() throws Exception {
         RewardResponse.expectedClientVerify = "cv-1";
         String info = "{\"CampaignKey\":\"ck\",\"CampaignName\":\"n\",\"ItemName\":\"coin\",\"RTID\":\"rtid-";
