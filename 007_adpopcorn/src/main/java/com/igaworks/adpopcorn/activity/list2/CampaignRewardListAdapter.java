@@ -235,7 +235,7 @@ public class CampaignRewardListAdapter extends BaseAdapter {
 			// fall through to show the reward under the overlay.
 			if(participated == true && isComplete == false) {
 				styleText(vhTag.rewardView, " " + participate + " ", 26, 0, Color.parseColor(this.checkColor), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
-				vhTag.rewardView.setBackgroundDrawable(participatedDrawable);
+				vhTag.rewardView.setBackgroundDrawable(participatedDrawable.getConstantState().newDrawable());
 			}
 			else {
 				
@@ -265,7 +265,7 @@ public class CampaignRewardListAdapter extends BaseAdapter {
 					}
 				}
 				
-				vhTag.rewardView.setBackgroundDrawable(defaultDrawable);
+				vhTag.rewardView.setBackgroundDrawable(defaultDrawable.getConstantState().newDrawable());
 			}
 			          
 			// The tag records the URL this icon view was last bound to.

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Binds RewardItem rows built by RewardItemView and reuses rows through a RewardViewHolder stored
- * in the tag. Both outline backgrounds are built once and shared by every row.
+ * in the tag. Both outline backgrounds are built once; each row gets its own copy.
  */
 public class RewardListAdapter extends BaseAdapter {
     private GradientDrawable participatedDrawable;
@@ -134,13 +134,13 @@ public class RewardListAdapter extends BaseAdapter {
             styleText(holder.rewardView, "+ " + sReward, 26, Color.parseColor(rewardColorHex), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
             styleText(holder.actionView, settings.completedButtonText, 26, Color.parseColor("#939394"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 
-            holder.actionView.setBackgroundDrawable(participatedDrawable);
+            holder.actionView.setBackgroundDrawable(participatedDrawable.getConstantState().newDrawable());
         } else {
             styleText(holder.messageView, sMessage, 24, Color.parseColor("#222c23"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
             styleText(holder.rewardView, "+ " + sReward, 26, Color.parseColor(rewardColorHex), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
             styleText(holder.actionView, settings.actionButtonText, 26, Color.parseColor("#007aff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 
-            holder.actionView.setBackgroundDrawable(defaultDrawable);
+            holder.actionView.setBackgroundDrawable(defaultDrawable.getConstantState().newDrawable());
         }
 
         return v;
