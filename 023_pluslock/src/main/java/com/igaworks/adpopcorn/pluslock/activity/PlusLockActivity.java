@@ -663,11 +663,16 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 			int patternArrayIndex = 0;
 			// The pattern is a comma-separated list of types, cycled from the start, and each turn
 			// takes the head of that type's list. For example, pattern "1,1,2" with reward items
-			// R1, R2, R3 and non-reward item N1 gives R1, R2, N1, R3. The loop stops only once all
-			// four flags are set. A flag for a list that started non-empty is set only when the
-			// pattern reaches that type and finds the list empty.
+			// R1, R2, R3 and non-reward item N1 gives R1, R2, N1, R3. The loop stops once all
+			// four flags are set, or once a whole pass of the pattern adds nothing, so a type that
+			// the pattern leaves out is left out of the list.
+			int passStartSize = 0;
 			do {
 				if (patternArrayIndex >= displayPatternArray.length) {
+					if (tmpList.size() == passStartSize) {
+						break;
+					}
+					passStartSize = tmpList.size();
 					patternArrayIndex = 0;
 				}
 				// This overwrites the field on every turn. When the final list is empty, the field
@@ -1653,6 +1658,7 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 			this.hideLoading();
 		}
 		// This is reached for an empty response, an unparsable result, or an exception.
+		this.hideLoading();
 		Toast.makeText(this.context, this.stringResources.defaultErrorMessage, Toast.LENGTH_LONG).show();
 	}
 
