@@ -12,6 +12,7 @@ import android.provider.Settings;
 import com.igaworks.adpopcorn.example.ExampleHostActivity;
 import com.igaworks.adpopcorn.pluslock.activity.PlusLockActivity;
 import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
+import com.igaworks.adpopcorn.pluslock.dialog.LockDialogs;
 import com.igaworks.adpopcorn.pluslock.view.LockScreenView;
 import com.igaworks.adpopcorn.testsupport.HostRun;
 
@@ -20,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** The branches the lock screen jobs rest on: permissions, refusals, failed loads, the reward cap, lost rewards. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,16 @@ public class PlusLockBranchesTest {
     }
 
     @Test
+    public void cancelledPermissionPromptActivatesNothing() throws Exception {
+        PlusLockRun.device();
+        HostRun run = new HostRun().run("activateLockScreen");
+        PlusLockManager.getInstance(run.host).onRequestPermissionsResult(run.host, 0, new String[0], new int[0]);
+        assertTrue(ExampleHostActivity.EVENTS.contains("activate failed -1"));
+        assertTrue(run.server.requests("/ActivatePlusLockBEQ").isEmpty());
+        assertFalse(IgawPlusLock.IsActivateLockScreen(app()));
+    }
+
+    @Test
     public void refusedActivationStaysOff() throws Exception {
         PlusLockRun.device(PlusLockRun.PERMISSIONS);
         HostRun run = new HostRun();
@@ -61,6 +76,27 @@ public class PlusLockBranchesTest {
         PlusLockActivity lock = PlusLockRun.lockScreen(run, IgawPlusLock.LockScreenType.CONTENTS_SLIDE_TYPE);
         assertTrue(lock.isFinishing());
         assertTrue(HostRun.until(() -> run.server.requests("/GetContentsBEQ").size() == 2, 4000));
+    }
+
+    @Test
+    public void aPatternThatLeavesOutATypeStillOpensTheLockScreen() throws Exception {
+        HostRun run = new HostRun();
+        String contents = new String(Files.readAllBytes(Paths.get("stubs/data/ap/v3/sdk/pluslock/pluslockservice.svc/GetContentsBEQ.json")), StandardCharsets.UTF_8);
+        run.server.answer("/GetContentsBEQ", contents.replace("\"DisplayPattern\":\"1,2,3,4\"", "\"DisplayPattern\":\"1,2,3\""));
+        PlusLockActivity lock = PlusLockRun.lockScreen(run, IgawPlusLock.LockScreenType.CONTENTS_SLIDE_TYPE);
+        assertFalse(lock.isFinishing());
+    }
+
+    @Test
+    public void emptyJoinReplyHidesTheLoadingAndSaysSo() throws Exception {
+        HostRun run = new HostRun();
+        run.server.answer("/JoinPlusLock", "");
+        PlusLockRun.lockScreen(run, IgawPlusLock.LockScreenType.CONTENTS_SLIDE_TYPE);
+        PlusLockJobsTest.swipe(LockScreenView.instance, 100, 600);
+        assertTrue(PlusLockRun.click(HostRun.dialog().getWindow().getDecorView(), "OK"));
+        assertTrue(HostRun.until(() -> !run.server.requests("/JoinPlusLock").isEmpty(), 3000));
+        assertTrue(HostRun.until(() -> !(HostRun.dialog() instanceof LockDialogs.LoadingDialog), 3000));
+        assertEquals("Something went wrong. Please try again later.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
