@@ -3,6 +3,7 @@ package com.igaworks.adpopcorn.pluslock;
 import static com.igaworks.adpopcorn.pluslock.PlusLockRun.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,15 @@ public class PlusLockBranchesTest {
         assertTrue(ExampleHostActivity.EVENTS.contains("activate failed -1"));
         assertTrue(run.server.requests("/ActivatePlusLockBEQ").isEmpty());
         assertFalse(IgawPlusLock.IsActivateLockScreen(app()));
+    }
+
+    @Test
+    public void lockScreenTurnsOnAndShowsWithoutTheStoragePermissionOnAndroid13() throws Exception {
+        PlusLockRun.device("android.permission.GET_ACCOUNTS");
+        HostRun run = new HostRun().run("lockScreen");
+        assertTrue(HostRun.until(() -> ExampleHostActivity.EVENTS.contains("activate true"), 3000));
+        PlusLockRun.service(run);
+        assertNotNull(PlusLockRun.screenOff());
     }
 
     @Test

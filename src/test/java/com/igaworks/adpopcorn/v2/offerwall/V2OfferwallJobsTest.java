@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -256,6 +257,19 @@ public class V2OfferwallJobsTest {
     @Test
     public void lockScreenSwitchActivatesPlusLockAfterItsGuide() throws Exception {
         View root = open("v2Offerwall");
+        child(root, "OfferwallTopBarLayout", 1).performClick();
+        Dialog guide = dialog(com.igaworks.adpopcorn.pluslock.dialog.PlusLockUseGuideDialog.class);
+        label(guide.getWindow().getDecorView(), "OK").performClick();
+        assertTrue(sent("/ActivatePlusLockBEQ"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void lockScreenSwitchHeldInLandscapeShowsItsGuideToo() throws Exception {
+        run.run("v2Offerwall");
+        until(() -> run.screen() instanceof ApOfferWallActivity, 8000);
+        run.settle();
+        View root = run.screen().getWindow().getDecorView();
         child(root, "OfferwallTopBarLayout", 1).performClick();
         Dialog guide = dialog(com.igaworks.adpopcorn.pluslock.dialog.PlusLockUseGuideDialog.class);
         label(guide.getWindow().getDecorView(), "OK").performClick();
