@@ -32,6 +32,7 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -389,9 +390,9 @@ public class PlusLockNetworkClient {
 					ResponseListener listener = (ResponseListener) pendingListeners.get(requestId);
 					
 					if(listener == null){
-						Iterator it = pendingListeners.keySet().iterator();
+						Iterator it = new ArrayList(pendingListeners.values()).iterator();
 						while(it.hasNext()){
-							ResponseListener tmpListener = (ResponseListener) pendingListeners.get(it.next());
+							ResponseListener tmpListener = (ResponseListener) it.next();
 							tmpListener.onResponse(requestId, response, value);
 						}
 					}else{
@@ -718,8 +719,8 @@ public class PlusLockNetworkClient {
 	 * Turns off automatic following so every hop can be checked. Statuses 300 to 307 are followed,
 	 * except 304 and 306, and a relative Location is resolved against the current URL. Only http
 	 * and https targets are allowed. The counter is tested before it is incremented, so the sixth
-	 * redirect returns null. A redirected connection is opened fresh and carries none of the
-	 * original method, timeouts or body.
+	 * redirect returns null. A redirected connection is opened fresh with the original timeouts,
+	 * but none of its method or body.
 	 */
 	private InputStream followRedirects(URLConnection connection) {
 		InputStream inputStream = null;
@@ -764,6 +765,8 @@ public class PlusLockNetworkClient {
 							return null;
 						}
 						connection = target.openConnection();
+						connection.setConnectTimeout(httpc.getConnectTimeout());
+						connection.setReadTimeout(httpc.getReadTimeout());
 						redirects++;
 						continue;
 					}

@@ -710,6 +710,8 @@ public class CustomerServiceDialog extends Dialog {
 							}
 							redir = true;
 							c = u.openConnection();
+							c.setConnectTimeout(http.getConnectTimeout());
+							c.setReadTimeout(http.getReadTimeout());
 							redirects++;
 						}
 					}
