@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.VideoView;
@@ -116,6 +117,15 @@ public class PlusLockJobsTest {
         grid.performItemClick(grid, 2, 2);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, PlusLockRun.nextActivity(lock).getAction());
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void quickMenuSearchSendsTheWholeQuery() throws Exception {
+        PlusLockActivity lock = PlusLockRun.lockScreen(new HostRun(), IgawPlusLock.LockScreenType.CONTENTS_SLIDE_TYPE);
+        EditText search = find((ViewGroup) lock.getWindow().getDecorView(), EditText.class);
+        search.setText("rock & roll");
+        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("rock & roll", PlusLockRun.nextActivity(lock).getData().getQueryParameter("query"));
     }
 
     @Test
