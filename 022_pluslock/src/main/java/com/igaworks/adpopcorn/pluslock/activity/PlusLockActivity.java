@@ -379,7 +379,7 @@ public class PlusLockActivity extends Activity implements ResponseListener {
 			cResult = pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, context.getPackageName());
 			gResult = pm.checkPermission(Manifest.permission.GET_ACCOUNTS, context.getPackageName());
 
-			if (cResult == PackageManager.PERMISSION_GRANTED && gResult == PackageManager.PERMISSION_GRANTED)
+			if ((cResult == PackageManager.PERMISSION_GRANTED || android.os.Build.VERSION.SDK_INT >= 33) && gResult == PackageManager.PERMISSION_GRANTED)
 				checkResult = true;
 			else
 				checkResult = false;

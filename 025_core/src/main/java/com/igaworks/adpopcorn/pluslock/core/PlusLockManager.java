@@ -150,7 +150,8 @@ public class PlusLockManager {
 			this.resultCallback = callback;
 			if(isActivate){
 				boolean ac = checkPermission2(context, Manifest.permission.GET_ACCOUNTS);
-				boolean st = checkPermission2(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				// From Android 13 the storage permission is never granted, and the lock screen no longer needs it.
+				boolean st = android.os.Build.VERSION.SDK_INT >= 33 || checkPermission2(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 				if(ac && st){
 					activate(context, isActivate, callback);
@@ -259,7 +260,7 @@ public class PlusLockManager {
 				// ignored, and empty arrays from a cancelled prompt count as a denial.
 				for (int i = 0;  i < permissions.length; i++) {
 					if(permissions[i].equals(Manifest.permission.GET_ACCOUNTS) ||
-							permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ){
+							(permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && android.os.Build.VERSION.SDK_INT < 33) ){
 						matched++;
 						DebugLogger.log(context, "PlusLockSDK", "onRequestPermissionResult >> " + permissions[i] + " : " + grantResults[i], 2);
 						if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
