@@ -81,11 +81,12 @@ class AdPopcornHttpThread extends Thread
 			try{
 				if(adInfo == null)
 		        {
-		        	Timer timer = new Timer();  
+		        	final Timer timer = new Timer(true);
 		    		timer.schedule(new TimerTask() {
 		    			
 		    			@Override
 		    			public void run() {
+		    				timer.cancel();
 		    				if(pending)
 		    				{
 		    					pending = false;
