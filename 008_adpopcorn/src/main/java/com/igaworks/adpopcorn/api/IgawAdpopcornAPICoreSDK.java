@@ -605,6 +605,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
     try {
       if (result != null && result.isTimeout()) {
         sendOnClickCallback(false, 102, "Server Timeout");
+        return;
       } else if (result != null && result.getResult().length() > 0) {
         try {
           APLogger.log(context, TAG, "callbackVideoAdDetailInfoRequest result = " + result.getResult(), 3);
@@ -633,7 +634,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
 
       // Reached whenever the video activity was not started: Result false, a null parse, a parse
       // exception, or an empty body.
-      sendOnClickCallback(false, 105, "Emulator or Rooting device");
+      sendOnClickCallback(false, 105, "Failed to get video info");
     } catch (Exception e) {
       e.printStackTrace();
     }

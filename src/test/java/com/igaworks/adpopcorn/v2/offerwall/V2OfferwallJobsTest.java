@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -241,8 +242,34 @@ public class V2OfferwallJobsTest {
     }
 
     @Test
+    public void pageLikeCampaignWithAFavoriteReplyWithoutResultSaysSo() throws Exception {
+        run.server.answer("/GetContentsBEQ", String.format(SPOT_HEAD, 1, LIKE));
+        run.server.answer("/checkparticipate", "{\"Result\":true,\"ResultCode\":1,\"IsOverseaOffer\":false,\"Auth\":\"pt-fb\",\"Status\":50}");
+        run.server.answer("/GetSNSServices", "{\"Result\":true,\"SNSServices\":[{\"SNSTypeString\":\"facebook\",\"SNSUserNo\":\"sns-9\"}]}");
+        run.server.answer("/IsFavorite", "{}");
+        list(open("v2Offerwall"), APCampaignAdapter.class).performItemClick(null, 1, 0);
+
+        assertTrue(sent("/IsFavorite"));
+        Dialog notice = dialog(com.igaworks.adpopcorn.v2.dialog.APDialogManager.CommonDialog.class);
+        label(notice.getWindow().getDecorView(), text.error);
+    }
+
+    @Test
     public void lockScreenSwitchActivatesPlusLockAfterItsGuide() throws Exception {
         View root = open("v2Offerwall");
+        child(root, "OfferwallTopBarLayout", 1).performClick();
+        Dialog guide = dialog(com.igaworks.adpopcorn.pluslock.dialog.PlusLockUseGuideDialog.class);
+        label(guide.getWindow().getDecorView(), "OK").performClick();
+        assertTrue(sent("/ActivatePlusLockBEQ"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void lockScreenSwitchHeldInLandscapeShowsItsGuideToo() throws Exception {
+        run.run("v2Offerwall");
+        until(() -> run.screen() instanceof ApOfferWallActivity, 8000);
+        run.settle();
+        View root = run.screen().getWindow().getDecorView();
         child(root, "OfferwallTopBarLayout", 1).performClick();
         Dialog guide = dialog(com.igaworks.adpopcorn.pluslock.dialog.PlusLockUseGuideDialog.class);
         label(guide.getWindow().getDecorView(), "OK").performClick();

@@ -286,6 +286,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 
 	public ApOfferWallLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 	
 	public ApOfferWallLayout(Context context) {
@@ -2218,16 +2219,19 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 		}	
 		
 		try{
-			// The runnable is created once, so later rebuilds reuse the running timer instead of
-			// stacking another 5-second loop. It starts only with at least two banners.
-			if(this.bannerCampaigns!=null && this.bannerCampaigns.size()>1 && bannerRunnable==null){
-				bannerRunnable=new Runnable(){
-					@Override
-					public void run(){
-						advanceBanner();
-					}
-				};			
-				bannerHandler = new Handler(Looper.getMainLooper());
+			// The runnable is created once, and each rebuild removes any pending post before
+			// posting again, so one 5-second loop runs. It starts only with at least two banners.
+			if(this.bannerCampaigns!=null && this.bannerCampaigns.size()>1){
+				if(bannerRunnable==null){
+					bannerRunnable=new Runnable(){
+						@Override
+						public void run(){
+							advanceBanner();
+						}
+					};			
+					bannerHandler = new Handler(Looper.getMainLooper());
+				}
+				bannerHandler.removeCallbacks(bannerRunnable);
 				bannerHandler.postDelayed(bannerRunnable, 5000L);			
 			}			
 		}catch(Exception ee){
@@ -4103,6 +4107,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 					}
 				} catch (Exception e) {
 					dismissProgressDialog();
+					showPlainDialog(textResources.alertTitle, textResources.errorText, true);
 					e.printStackTrace();
 				}
 			} else {
@@ -4531,8 +4536,6 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 									campaign.setRegistered(true);
 									campaign.setRequested(true);
 								}else if(campaign.isParticipated() && campaign.isGaugeCampaign()){
-									// Counted before sending, so the dialog waits for this answer.
-									pendingRequestCount++;										
 									String tid = campaign.getTid();
 									String signValue = campaign.getCampaignKey();
 									String sign = "";
@@ -4543,6 +4546,9 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 										Map<String, String> params = new HashMap<String, String>();
 										params.put("authkey", campaign.getTid());
 										params.put("sign", sign);				
+										// Counted once signed, just before sending, so the dialog
+										// waits for this answer.
+										pendingRequestCount++;
 										requestManager.request(16, params, false, ApOfferWallLayout.this);
 										
 									}catch (Exception ex) {ex.printStackTrace();}

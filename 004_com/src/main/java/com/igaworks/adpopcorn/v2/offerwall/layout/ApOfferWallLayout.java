@@ -411,6 +411,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 	
 	public ApOfferWallLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 
 	public ApOfferWallLayout(Context context) {
@@ -2793,8 +2794,8 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 		try {
 			if (allSpecialCampaignList != null
 					&& allSpecialCampaignList.size() > 1) {
-				// The rotation runnable is created and posted only once for the life of this
-				// layout. Later rebuilds rely on changeSpecialCampaign re-posting itself.
+				// The rotation runnable is created only once for the life of this layout. Each
+				// rebuild removes any pending post before posting again, so one loop runs.
 				if (specialCampaignRunnable == null) {
 					specialCampaignRunnable = new Runnable() {
 						@Override
@@ -2804,9 +2805,10 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 					};
 
 					specialCampaignHandler = new Handler(Looper.getMainLooper());
-					specialCampaignHandler.postDelayed(specialCampaignRunnable,
-							5 * 1000);
 				}
+				specialCampaignHandler.removeCallbacks(specialCampaignRunnable);
+				specialCampaignHandler.postDelayed(specialCampaignRunnable,
+						5 * 1000);
 			}
 		} catch (Exception e) {}
 	}
@@ -4882,7 +4884,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 
     /**
      * Handles the favorite-check result. Status 0 with a favorite gets a per-badge alert, and
-     * status 50 asks for the reward. Any exception only closes the progress dialog and shows no
+     * status 50 asks for the reward. Any exception closes the progress dialog and shows the error
      * popup.
      */
     private void callbackCheckFBFavorite(String tagMsg, boolean isError) {
@@ -4964,6 +4966,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
                     }
                 } catch (Exception e) {
                     dismissProgressDialog();
+                    ShowFailurePopup(apLanguage.notice, apLanguage.error, true);
                     e.printStackTrace();
                 }
             }
@@ -5499,11 +5502,8 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 
 										this.premiumCampaignList.get(i).setDailyPlayComplete(true);
 									}else if(this.premiumCampaignList.get(i).isInstalledApp() && this.premiumCampaignList.get(i).isRetentionEnable()){
-										// The count goes up before signing. A signing failure
-										// below still counts, and the dialog stays open after the
-										// loop.
-										this.completeRetentionCallCount++;
-
+										// The count goes up once signing worked, just before the
+										// request is sent, so a signing failure leaves no count.
 										//Hmac서명할 평문
 										String plainText = this.premiumCampaignList.get(i).getRetentionAuth();
 
@@ -5518,6 +5518,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 											Map<String, String> params = new HashMap<>();
 											params.put("authkey", this.premiumCampaignList.get(i).getRetentionAuth());
 											params.put("sign", signedValue);
+											this.completeRetentionCallCount++;
 											this.controller.sendRequest(16, params, false, this);
 										} catch (Exception e1) {
 											e1.printStackTrace();
