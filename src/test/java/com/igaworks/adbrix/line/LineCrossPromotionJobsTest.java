@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 11: LINE cross-promotion's jobs run from the example host app against the ad server stand-in. */
+/** LINE cross-promotion's jobs run from the example host app against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LineCrossPromotionJobsTest {
 

@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 
 import standin.AdServerStandIn;
 
-/** Issue 9: the v2 line's jobs run from the example host app against the ad server stand-in. */
+/** The v2 line's jobs run from the example host app against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class V2LineJobsTest {
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 10: the v2 offerwall (its tabs, popups and style) from the example host app, with the stand-in answering. */
+/** The v2 offerwall (its tabs, popups and style) from the example host app, with the stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class V2OfferwallJobsTest {
