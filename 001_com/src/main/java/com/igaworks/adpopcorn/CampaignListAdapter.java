@@ -806,7 +806,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				
 					// One check request per entry in getItems(). Responses are ignored, and an
 					// empty list sends nothing.
-					for(String cid : (List<String>)byPosition.getItems())
+					for(String cid : byPosition.getItems())
 					{
 						netRequester.requestCheck(14, cid, "", new ApNetworkController.NetResponseListener() {
 							@Override
@@ -931,7 +931,7 @@ public class CampaignListAdapter extends BaseAdapter {
 						netRequester = new ApNetworkController(context);
 					}
 					
-					for(String crid : (List<String>)byPosition.getItems()){
+					for(String crid : byPosition.getItems()){
 						netRequester.requestCheck(14, crid, "", new ApNetworkController.NetResponseListener() {
 							@Override
 							public void onNetResponseListener(int result, NetResponse response) {

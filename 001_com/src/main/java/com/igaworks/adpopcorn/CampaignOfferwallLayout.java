@@ -2441,7 +2441,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				if (selectedCampaign.getPoint() == 48) {
 					selectedCampaign.setLoading(true);
 					try {
-						for (String browsingUrl : (List<String>) selectedCampaign.getBannerItems()) {
+						for (String browsingUrl : selectedCampaign.getBannerItems()) {
 							apiClient.requestCheck(14, browsingUrl, "",
 									new ApNetworkController.NetResponseListener() {
 										@Override
@@ -2547,7 +2547,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			// Tracking pings run only after a successful parse. The JSON error branch returns
 			// before reaching them.
 			try {
-				for (String browsingUrl : (List<String>) selectedCampaign.getBannerItems()) {
+				for (String browsingUrl : selectedCampaign.getBannerItems()) {
 					apiClient.requestCheck(14, browsingUrl, "",
 							new ApNetworkController.NetResponseListener() {
 								@Override
