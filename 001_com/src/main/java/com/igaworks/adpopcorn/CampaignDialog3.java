@@ -214,7 +214,7 @@ public class CampaignDialog3 extends Dialog  {
 		LinearLayout lm = null;
 		lm = new LinearLayout(context);
 		lm.setOrientation(LinearLayout.VERTICAL);
-		lm.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		lm.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// A centered dialog sits in the middle of the screen. Otherwise the content is pinned to
 		// the bottom.
 		if(this.centered)
@@ -269,12 +269,12 @@ public class CampaignDialog3 extends Dialog  {
 		LinearLayout topTextLayout = new LinearLayout(context);
 		// With a width of 0 and a weight of 1, the text column takes whatever width is left after
 		// the icon frame.
-		topTextLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1f));
+		topTextLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
 		topTextLayout.setOrientation(LinearLayout.VERTICAL);
 		topTextLayout.setGravity(Gravity.CENTER_VERTICAL);
 		
 		// 탑 앱 이름 텍스트뷰
-		LinearLayout.LayoutParams pkgNameParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams pkgNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		pkgNameParams.rightMargin = DimenUtil.dpToPx(context, 16);
 		TextView topName = new TextView(context); 
 		topName.setLayoutParams(pkgNameParams);
@@ -285,7 +285,7 @@ public class CampaignDialog3 extends Dialog  {
 		 * 뱃지와 리워드 뷰를 가진 레이아웃
 		 */
 		LinearLayout middleLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams middleParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(context, 20));
+		LinearLayout.LayoutParams middleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 20));
 		middleParams.topMargin = DimenUtil.dpToPx(context, 9);
 		middleLayout.setLayoutParams(middleParams);
 		middleLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -333,7 +333,7 @@ public class CampaignDialog3 extends Dialog  {
 		// 리워드 텍스트뷰
 		TextView tv_middle_point = new TextView(context);
 		APSize rewardSize = StyleConfig.getInstance().getSize("CAMPAIGN_DIALOG_REWARD_VIEW_SIZE");
-		LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(context, rewardSize.getHeight()));
+		LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, rewardSize.getHeight()));
 		pointParams.leftMargin = DimenUtil.dpToPx(context, 8);
 		
 		tv_middle_point.setLayoutParams(pointParams);
@@ -351,7 +351,7 @@ public class CampaignDialog3 extends Dialog  {
 		 *  가로 - 336, center 487
 		 */
 		LinearLayout mdLayout = new LinearLayout(context);
-		mdLayout.setLayoutParams(new LinearLayout.LayoutParams(grandWidth, -2));
+		mdLayout.setLayoutParams(new LinearLayout.LayoutParams(grandWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 		mdLayout.setOrientation(LinearLayout.VERTICAL);			
 		mdLayout.setBackgroundDrawable(this.middleBg);
 		
@@ -363,9 +363,9 @@ public class CampaignDialog3 extends Dialog  {
 		mainImgWidth = this.scaleHeight(mainImgWidth); // 너비에 비례한 이미지 높이
 		
 		ImageView imageView = new ImageView(context);
-		imageView.setLayoutParams( new LinearLayout.LayoutParams(-1, mainImgWidth));
+		imageView.setLayoutParams( new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mainImgWidth));
 		
-		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(context, 1));
+		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 1));
 		lineParams.gravity = Gravity.CENTER;
 		View line;
 
@@ -402,9 +402,9 @@ public class CampaignDialog3 extends Dialog  {
 		mdContent = new LinearLayout(context);
 		
 		if(this.centered)
-			mdContent.setLayoutParams(new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(context, 103)));
+			mdContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 103)));
 		else
-			mdContent.setLayoutParams(new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(context, 124) + mainImgWidth));
+			mdContent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 124) + mainImgWidth));
 		
 		mdContent.setOrientation(LinearLayout.HORIZONTAL);			
 		mdContent.setVerticalScrollBarEnabled(true);
@@ -412,7 +412,7 @@ public class CampaignDialog3 extends Dialog  {
 		// 설명 텍스트뷰
 		TextView tv_middle_description = new TextView(context);
 		LinearLayout.LayoutParams descriptionParams = 
-				new LinearLayout.LayoutParams(-1, -1);
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		descriptionParams.gravity = Gravity.TOP;
 		descriptionParams.leftMargin = DimenUtil.dpToPx(context, 15);
 		descriptionParams.rightMargin = DimenUtil.dpToPx(context, 15);

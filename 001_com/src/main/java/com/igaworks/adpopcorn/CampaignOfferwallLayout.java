@@ -556,7 +556,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 		selectedTabIndex = 0;
 		context = context2;
 		appContext = context2.getApplicationContext();
-		setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/**
@@ -934,11 +934,11 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			setBackgroundColor(Color.parseColor("#a6000000"));
 		}
 		contentFrame = new FrameLayout(appContext);
-		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		contentFrame.setLayoutParams(frameParams);
 		contentFrame.setBackgroundColor(Color.parseColor(StyleConfig.getInstance().getString("OFFERWALL_BG_COLOR")));
 		contentLayout = new LinearLayout(appContext);
-		FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_BG_COLOR"));
 		contentLayout.setLayoutParams(contentParams);
@@ -953,8 +953,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 		}
 		int footerMargin = StyleConfig.getInstance().getColor("CAMPAIGN_LIST_FOOTER_MARGIN_DP");
 		LinearLayout footerLayout = new LinearLayout(appContext);
-		footerLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(context, footerMargin)));
-		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -1);
+		footerLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, footerMargin)));
+		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// Landscape uses a two-column grid headed by the special-offer header. Portrait uses a
 		// single column headed by the tab bar plus that header. The adapter is attached later, by
 		// refreshList on page 1.
@@ -1373,7 +1373,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 							context, DimenUtil.dpToPx(context,
 									topRoundDp));
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-							-1, -1);
+							FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					imageView.setLayoutParams(params);
 					specialOfferFlipper.addView(imageView);
@@ -1584,14 +1584,14 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			View emptyView = new View(appContext);
-			emptyView.setLayoutParams(new FrameLayout.LayoutParams(-1, 0));
+			emptyView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
 			return emptyView;
 		}
 	}
 
 	private LinearLayout createTabHeader() {
 		listHeaderLayout = new LinearLayout(appContext);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		listHeaderLayout.setOrientation(LinearLayout.VERTICAL);
 		listHeaderLayout.setGravity(Gravity.CENTER);
@@ -1622,7 +1622,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			// The bar sits below the top bar and the optional expand menu. For example, with
 			// TOP_BAR_HEIGHT 50, no expand menu and an offset of 0, the margin is 50dp. When the
 			// top bar is hidden, both heights count as 0.
-			FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1,
+			FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					DimenUtil.dpToPx(appContext, tabBarHeight));
 			barParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			barParams.topMargin = DimenUtil.dpToPx(appContext, topBarHeight + expandMenuHeight + topOffset);
@@ -1630,7 +1630,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			tabBarLayout.setGravity(Gravity.LEFT);
 			tabBarLayout.setLayoutParams(barParams);
 			tabBarLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-			LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(-1,
+			LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					DimenUtil.dpToPx(appContext, tabBarHeight));
 			tabSpacer.setOrientation(LinearLayout.HORIZONTAL);
 			tabSpacer.setGravity(Gravity.LEFT);
@@ -1660,7 +1660,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			// starts selected with a 1dp line, and the others get a zero-height line.
 			for (int i = 0; i < tabCount; i++) {
 				FrameLayout tabLayout = new FrameLayout(appContext);
-				LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(-2,
+				LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 						DimenUtil.dpToPx(appContext, tabBarHeight));
 				tabParams.gravity = Gravity.LEFT;
 				if (i == 0) {
@@ -1676,7 +1676,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					}
 				});
 				TextView titleView = new TextView(appContext);
-				titleView.setLayoutParams(new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, 50)));
+				titleView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, 50)));
 				titleView.setGravity(Gravity.CENTER);
 				titleView.setTextColor(Color.parseColor("#222222"));
 				titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
@@ -1687,11 +1687,11 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				lineView.setTag(i);
 				FrameLayout.LayoutParams lineParams;
 				if (i == 0) {
-					lineParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, 1));
+					lineParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, 1));
 					titleView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_TEXT_COLOR"));
 					lineView.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_LINE_COLOR"));
 				} else {
-					lineParams = new FrameLayout.LayoutParams(-1, (int) DimenUtil.dpToPxFloat(appContext, 0.0f));
+					lineParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) DimenUtil.dpToPxFloat(appContext, 0.0f));
 					titleView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_TEXT_COLOR"));
 					lineView.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_LINE_COLOR"));
 				}
@@ -1718,10 +1718,10 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			if (selectedTabIndex == index) {
 				return;
 			}
-			FrameLayout.LayoutParams selectedParams = new FrameLayout.LayoutParams(-1,
+			FrameLayout.LayoutParams selectedParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					DimenUtil.dpToPx(appContext, 1));
 			selectedParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-			FrameLayout.LayoutParams unselectedParams = new FrameLayout.LayoutParams(-1,
+			FrameLayout.LayoutParams unselectedParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					(int) DimenUtil.dpToPxFloat(appContext, 0.0f));
 			unselectedParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 			for (int i = 0; i < tabInfo.getTabCount(); i++) {
@@ -1842,8 +1842,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 		try {
 			if (testModeLabel == null) {
 				testModeLabel = new TextView(appContext);
-				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2,
-						-2);
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+						FrameLayout.LayoutParams.WRAP_CONTENT);
 				params.gravity = Gravity.CENTER;
 				testModeLabel.setLayoutParams(params);
 				testModeLabel.setGravity(Gravity.CENTER);
@@ -1870,7 +1870,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			if (noticeText == null) {
 				noticeText = new TextView(appContext);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-						-2, -2);
+						FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 				params.gravity = Gravity.CENTER;
 				noticeText.setLayoutParams(params);
 				noticeText.setGravity(Gravity.CENTER);

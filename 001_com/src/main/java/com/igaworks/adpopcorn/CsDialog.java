@@ -348,7 +348,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
      */
     private void initLayout() {
         this.contentLayout = new LinearLayout(this.context);
-        this.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.addView(this.createTopBar());
         boolean showTopbarShadow = StyleConfig.getInstance().getBoolean("ENABLE_CS_DIALOG_TOP_BAR_SHADOW");
@@ -372,7 +372,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         APSize advertiseHistoryBtnSize = StyleConfig.getInstance().getSize("REWARD_HISTORY_BTN_SIZE");
         RelativeLayout topBar = new RelativeLayout(this.context);
         int topbar_height = StyleConfig.getInstance().getColor("TOP_BAR_HEIGHT");
-        topBar.setLayoutParams(new RelativeLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, topbar_height)));
+        topBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, topbar_height)));
         topBar.setBackgroundColor(StyleConfig.getInstance().getColor("TOP_BAR_BG_COLOR"));
         TextView campaignHistory = new TextView(this.context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DimenUtil.dpToPx(this.context, advertiseHistoryBtnSize.getWidth()), DimenUtil.dpToPx(this.context, advertiseHistoryBtnSize.getHeight()));
@@ -427,7 +427,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             }
         });
         TextView title = new TextView(this.context);
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (isRacetrackPlacement) {
             params.leftMargin = DimenUtil.dpToPx(this.context, 15);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -490,7 +490,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
      */
     private View createShadow() {
         ImageView shadow = new ImageView(this.context);
-        shadow.setLayoutParams(new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 5)));
+        shadow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 5)));
 
             try {
                 AssetImageLoader.load(this.context, "igaw_ap_shadow.png", shadow, false);
@@ -509,16 +509,16 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
      */
     private FrameLayout createBody() {
         FrameLayout body = new FrameLayout(this.context);
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         body.setLayoutParams(params);
 
         ScrollView scrollView = new ScrollView(this.context);
-        android.widget.FrameLayout.LayoutParams scrollParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        android.widget.FrameLayout.LayoutParams scrollParams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(scrollParams);
         scrollView.setFillViewport(true);
 
         LinearLayout scrollContent = new LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams scrollContentParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams scrollContentParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         scrollContent.setLayoutParams(scrollContentParams);
         scrollContent.setOrientation(1);
         scrollContent.setBackgroundColor(Color.WHITE);
@@ -533,14 +533,14 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         }
 
         TextView headerText = new TextView(this.context);
-        android.widget.LinearLayout.LayoutParams headerTextParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams headerTextParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         headerText.setLayoutParams(headerTextParams);
         headerText.setGravity(3);
         headerText.setIncludeFontPadding(false);
         ViewHelper.applyStyledText(headerText, this.adStrings.faqHeader, 13, Color.parseColor("#181818"), null, 0, 1, TextUtils.TruncateAt.END, false);
         scrollContent.addView(headerText);
         FrameLayout faqLayout = new FrameLayout(this.context);
-        android.widget.LinearLayout.LayoutParams faqLayoutParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams faqLayoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         faqLayoutParams.topMargin = DimenUtil.dpToPx(this.context, 12);
         faqLayoutParams.bottomMargin = DimenUtil.dpToPx(this.context, 8);
         faqLayout.setLayoutParams(faqLayoutParams);
@@ -548,14 +548,14 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         faqLayout.setPadding(DimenUtil.dpToPx(this.context, 10), DimenUtil.dpToPx(this.context, 10), DimenUtil.dpToPx(this.context, 10), DimenUtil.dpToPx(this.context, 10));
 
         TextView faq_contents = new TextView(this.context);
-        android.widget.FrameLayout.LayoutParams faq_contentsParams = new android.widget.FrameLayout.LayoutParams(-1, -2);
+        android.widget.FrameLayout.LayoutParams faq_contentsParams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         faq_contents.setLayoutParams(faq_contentsParams);
         faq_contents.setGravity(19);
         ViewHelper.applyStyledText(faq_contents, this.adStrings.faqLine1 + "\n" + this.adStrings.faqLine2 + "\n" + this.adStrings.faqLine3 + "\n" + this.adStrings.faqLine4, 11, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
         faqLayout.addView(faq_contents);
 
         TextView faq_more = new TextView(this.context);
-        android.widget.FrameLayout.LayoutParams faqParams = new android.widget.FrameLayout.LayoutParams(-1, -2);
+        android.widget.FrameLayout.LayoutParams faqParams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         faqParams.gravity = 80;
         faq_more.setLayoutParams(faqParams);
         faq_more.setGravity(85);
@@ -582,7 +582,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         });
         scrollContent.addView(faqLayout);
         this.campaignSelector = new LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams selectorParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+        android.widget.LinearLayout.LayoutParams selectorParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
         selectorParams.bottomMargin = DimenUtil.dpToPx(this.context, 10);
         this.campaignSelector.setLayoutParams(selectorParams);
         this.campaignSelector.setOrientation(0);
@@ -612,11 +612,11 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.campaignSelector.addView(arrowIcon);
         scrollContent.addView(this.campaignSelector);
         this.formLayout = new LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams formLayoutParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams formLayoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.formLayout.setLayoutParams(formLayoutParams);
         this.formLayout.setOrientation(1);
         this.descriptionView = new TextView(this.context);
-        android.widget.LinearLayout.LayoutParams descParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams descParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         descParams.bottomMargin = DimenUtil.dpToPx(this.context, 5);
         this.descriptionView.setLayoutParams(descParams);
         this.descriptionView.setGravity(19);
@@ -634,11 +634,11 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         ViewHelper.applyStyledText(this.descriptionView, descText, 13, Color.parseColor("#181818"), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.formLayout.addView(this.descriptionView);
         this.nameRow = new LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams nameRowParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+        android.widget.LinearLayout.LayoutParams nameRowParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
         this.nameRow.setLayoutParams(nameRowParams);
         this.nameRow.setOrientation(0);
         this.nameInput = new EditText(this.context);
-        android.widget.LinearLayout.LayoutParams nameInputParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams nameInputParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         nameInputParams.bottomMargin = DimenUtil.dpToPx(this.context, 5);
         this.nameInput.setLayoutParams(nameInputParams);
         this.nameInput.setGravity(16);
@@ -650,12 +650,12 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.nameRow.addView(this.nameInput);
         this.formLayout.addView(this.nameRow);
         this.phoneRow = new LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams phoneRowParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+        android.widget.LinearLayout.LayoutParams phoneRowParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
         phoneRowParams.bottomMargin = DimenUtil.dpToPx(this.context, 8);
         this.phoneRow.setLayoutParams(phoneRowParams);
         this.phoneRow.setOrientation(0);
         this.phoneInput = new EditText(this.context);
-        android.widget.LinearLayout.LayoutParams phoneInputParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams phoneInputParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.phoneInput.setLayoutParams(phoneInputParams);
         this.phoneInput.setGravity(16);
         ViewHelper.applyStyledText(this.phoneInput, "", 13, Color.parseColor("#919191"), null, 0, 1, TextUtils.TruncateAt.END, false);
@@ -667,12 +667,12 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.phoneRow.addView(this.phoneInput);
         this.formLayout.addView(this.phoneRow);
         this.emailRow = new LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams emailRowParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+        android.widget.LinearLayout.LayoutParams emailRowParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
         emailRowParams.bottomMargin = DimenUtil.dpToPx(this.context, 8);
         this.emailRow.setLayoutParams(emailRowParams);
         this.emailRow.setOrientation(0);
         this.emailIdInput = new EditText(this.context);
-        android.widget.LinearLayout.LayoutParams emailIdParams = new android.widget.LinearLayout.LayoutParams(0, -1, 1.0F);
+        android.widget.LinearLayout.LayoutParams emailIdParams = new android.widget.LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         this.emailIdInput.setLayoutParams(emailIdParams);
         this.emailIdInput.setGravity(16);
         ViewHelper.applyStyledText(this.emailIdInput, "", 13, Color.parseColor("#919191"), null, 0, 1, TextUtils.TruncateAt.END, false);
@@ -682,7 +682,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.emailIdInput.setPadding(DimenUtil.dpToPx(this.context, 10), 0, 0, 0);
         this.emailRow.addView(this.emailIdInput);
         TextView at = new TextView(this.context);
-        android.widget.LinearLayout.LayoutParams atParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 22), -1);
+        android.widget.LinearLayout.LayoutParams atParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 22), LinearLayout.LayoutParams.MATCH_PARENT);
         at.setLayoutParams(atParams);
         at.setGravity(17);
         ViewHelper.applyStyledText(at, "@", 13, Color.parseColor("#181818"), null, 0, 0, TextUtils.TruncateAt.END, false);
@@ -723,7 +723,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.emailRow.addView(domainBox);
         this.formLayout.addView(this.emailRow);
         this.typeListView = new ListView(this.context);
-        android.widget.LinearLayout.LayoutParams listParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 96));
+        android.widget.LinearLayout.LayoutParams listParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 96));
         listParams.bottomMargin = DimenUtil.dpToPx(this.context, 11);
         this.typeListView.setLayoutParams(listParams);
         this.typeAdapter = new OptionListAdapter(this.context, this.inquiryTypes);
@@ -745,7 +745,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         });
         this.formLayout.addView(this.typeListView);
         this.messageInput = new EditText(this.context);
-        android.widget.LinearLayout.LayoutParams messageParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 104));
+        android.widget.LinearLayout.LayoutParams messageParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 104));
         this.messageInput.setLayoutParams(messageParams);
         this.messageInput.setGravity(3);
         ViewHelper.applyStyledText(this.messageInput, "", 13, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
@@ -755,7 +755,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.messageInput.setPadding(DimenUtil.dpToPx(this.context, 10), DimenUtil.dpToPx(this.context, 13), 0, 0);
         this.formLayout.addView(this.messageInput);
         this.agreementTitleView = new TextView(this.context);
-        android.widget.LinearLayout.LayoutParams agreementTitleParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams agreementTitleParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         agreementTitleParams.topMargin = DimenUtil.dpToPx(this.context, 10);
         agreementTitleParams.bottomMargin = DimenUtil.dpToPx(this.context, 12);
         this.agreementTitleView.setIncludeFontPadding(false);
@@ -764,7 +764,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         ViewHelper.applyStyledText(this.agreementTitleView, this.adStrings.agreementTitleText, 11, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.formLayout.addView(this.agreementTitleView);
         this.agreementTextView = new TextView(this.context);
-        android.widget.LinearLayout.LayoutParams agreementLayoutParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        android.widget.LinearLayout.LayoutParams agreementLayoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         agreementLayoutParams.bottomMargin = DimenUtil.dpToPx(this.context, 12);
         this.agreementTextView.setIncludeFontPadding(false);
         this.agreementTextView.setLayoutParams(agreementLayoutParams);
@@ -773,7 +773,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         ViewHelper.applyStyledText(this.agreementTextView, this.adStrings.agreementBody, 13, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.formLayout.addView(this.agreementTextView);
         this.agreeRow = new LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams agreeRowParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        android.widget.LinearLayout.LayoutParams agreeRowParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         agreeRowParams.bottomMargin = DimenUtil.dpToPx(this.context, 30);
         this.agreeRow.setGravity(19);
         this.agreeRow.setLayoutParams(agreeRowParams);
@@ -798,7 +798,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             }
         });
         TextView agreeLabel = new TextView(this.context);
-        android.widget.LinearLayout.LayoutParams agreeLabelParams = new android.widget.LinearLayout.LayoutParams(0, -1, 1.0F);
+        android.widget.LinearLayout.LayoutParams agreeLabelParams = new android.widget.LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         agreeLabelParams.leftMargin = DimenUtil.dpToPx(this.context, 12);
         agreeLabel.setLayoutParams(agreeLabelParams);
         agreeLabel.setGravity(16);
@@ -832,7 +832,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         scrollView.addView(scrollContent);
         body.addView(scrollView);
         this.loadingLayout = new LinearLayout(this.context);
-        android.widget.FrameLayout.LayoutParams loadingParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        android.widget.FrameLayout.LayoutParams loadingParams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.loadingLayout.setLayoutParams(loadingParams);
         this.loadingLayout.setOrientation(0);
         this.loadingLayout.setGravity(17);
@@ -861,10 +861,10 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             this.typeListView.setVisibility(8);
             this.descriptionView.setVisibility(0);
             this.sendButton.setVisibility(0);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
             params.bottomMargin = DimenUtil.dpToPx(this.context, 10);
             this.campaignSelector.setLayoutParams(params);
-            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 190));
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 190));
             this.messageInput.setLayoutParams(messageParams);
             this.messageInput.setEnabled(true);
             // Clears any canned text that step 5 wrote, so it is not sent as the user's own
@@ -878,10 +878,10 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             this.typeListView.setVisibility(8);
             this.descriptionView.setVisibility(0);
             this.sendButton.setVisibility(0);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
             params.bottomMargin = DimenUtil.dpToPx(this.context, 10);
             this.campaignSelector.setLayoutParams(params);
-            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 104));
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 104));
             this.messageInput.setLayoutParams(messageParams);
             this.messageInput.setEnabled(true);
             this.messageInput.setText("");
@@ -894,10 +894,10 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             this.messageInput.setVisibility(0);
             this.descriptionView.setVisibility(8);
             this.sendButton.setVisibility(8);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 40));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
             params.bottomMargin = DimenUtil.dpToPx(this.context, 19);
             this.campaignSelector.setLayoutParams(params);
-            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 143));
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 143));
             this.messageInput.setLayoutParams(messageParams);
             // Read-only here: the box only displays the text chosen by updateMessageHint.
             this.messageInput.setEnabled(false);
@@ -1274,7 +1274,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                 LinearLayout base = new LinearLayout(this.context);
                 itemLayout = base;
                 // Rows are 30dp high, so three rows plus dividers fit the 96dp list height.
-                base.setLayoutParams(new AbsListView.LayoutParams(-1, DimenUtil.dpToPx(this.context, 30)));
+                base.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 30)));
                 base.setGravity(16);
                 CheckAllIconView check = new CheckAllIconView(this.context);
                 checkBox = check;
@@ -1287,7 +1287,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                 check.setId(0);
                 TextView text = new TextView(this.context);
                 textView = text;
-                text.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 298), -1));
+                text.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 298), LinearLayout.LayoutParams.MATCH_PARENT));
                 text.setGravity(16);
                 text.setIncludeFontPadding(false);
                 text.setId(1);
