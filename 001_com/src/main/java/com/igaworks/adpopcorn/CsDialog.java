@@ -11,8 +11,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.StateSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -170,7 +172,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         // DIALOG_BG_OPACITY is a percentage. For example, 60 gives a dim amount of 0.6.
         float opacity = StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100f;
         WindowManager.LayoutParams lpWindow = new android.view.WindowManager.LayoutParams();
-        lpWindow.flags = 2;
+        lpWindow.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         lpWindow.dimAmount = opacity;
         getWindow().setAttributes(lpWindow);
         this.initDrawables();
@@ -208,7 +210,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         // Replaces the AppConfig passed to the constructor with the shared instance.
         this.adStrings = AppConfig.getInstance();
         if (this.fullScreen) {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         GradientDrawable.Orientation vertical = GradientDrawable.Orientation.TOP_BOTTOM;
@@ -388,7 +390,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         }
 
         campaignHistory.setLayoutParams(params);
-        campaignHistory.setGravity(17);
+        campaignHistory.setGravity(Gravity.CENTER);
         campaignHistory.setBackgroundDrawable(this.topBarBg);
         AppConfig adStrings = this.adStrings;
         // Labels longer than 10 characters are drawn 2 units smaller so they fit the fixed-size
@@ -442,7 +444,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         int sizeDp = StyleConfig.getInstance().getColor("TOP_BAR_TEXT_SIZE_DP");
         boolean topTitleBold = StyleConfig.getInstance().getBoolean("TOP_BAR_TEXT_BOLD");
         ViewHelper.applyStyledText(title, this.adStrings.topBarTitle, sizeDp, titleColor, null, 0, 1, TextUtils.TruncateAt.END, topTitleBold);
-        title.setGravity(17);
+        title.setGravity(Gravity.CENTER);
         topBar.addView(title);
         ImageView topBarCloseBtn = new ImageView(this.context);
         RelativeLayout.LayoutParams closeBtnParams;
@@ -520,7 +522,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         LinearLayout scrollContent = new LinearLayout(this.context);
         android.widget.LinearLayout.LayoutParams scrollContentParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         scrollContent.setLayoutParams(scrollContentParams);
-        scrollContent.setOrientation(1);
+        scrollContent.setOrientation(LinearLayout.VERTICAL);
         scrollContent.setBackgroundColor(Color.WHITE);
         scrollContent.setFocusable(true);
         scrollContent.setFocusableInTouchMode(true);
@@ -535,7 +537,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         TextView headerText = new TextView(this.context);
         android.widget.LinearLayout.LayoutParams headerTextParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         headerText.setLayoutParams(headerTextParams);
-        headerText.setGravity(3);
+        headerText.setGravity(Gravity.LEFT);
         headerText.setIncludeFontPadding(false);
         ViewHelper.applyStyledText(headerText, this.adStrings.faqHeader, 13, Color.parseColor("#181818"), null, 0, 1, TextUtils.TruncateAt.END, false);
         scrollContent.addView(headerText);
@@ -550,15 +552,15 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         TextView faq_contents = new TextView(this.context);
         android.widget.FrameLayout.LayoutParams faq_contentsParams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         faq_contents.setLayoutParams(faq_contentsParams);
-        faq_contents.setGravity(19);
+        faq_contents.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         ViewHelper.applyStyledText(faq_contents, this.adStrings.faqLine1 + "\n" + this.adStrings.faqLine2 + "\n" + this.adStrings.faqLine3 + "\n" + this.adStrings.faqLine4, 11, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
         faqLayout.addView(faq_contents);
 
         TextView faq_more = new TextView(this.context);
         android.widget.FrameLayout.LayoutParams faqParams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        faqParams.gravity = 80;
+        faqParams.gravity = Gravity.BOTTOM;
         faq_more.setLayoutParams(faqParams);
-        faq_more.setGravity(85);
+        faq_more.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
         ViewHelper.applyStyledText(faq_more, "...<u>" + this.adStrings.moreLabel + "</u>", 11, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
         faqLayout.addView(faq_more);
         faq_more.setOnClickListener(new View.OnClickListener() {
@@ -585,9 +587,9 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         android.widget.LinearLayout.LayoutParams selectorParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
         selectorParams.bottomMargin = DimenUtil.dpToPx(this.context, 10);
         this.campaignSelector.setLayoutParams(selectorParams);
-        this.campaignSelector.setOrientation(0);
+        this.campaignSelector.setOrientation(LinearLayout.HORIZONTAL);
         this.campaignSelector.setBackgroundColor(Color.WHITE);
-        this.campaignSelector.setGravity(17);
+        this.campaignSelector.setGravity(Gravity.CENTER);
         this.campaignSelector.setBackgroundDrawable(this.campaignBg);
         this.campaignSelector.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -597,7 +599,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.selectedTitleView = new TextView(this.context);
         android.widget.LinearLayout.LayoutParams selectedParams = new android.widget.LinearLayout.LayoutParams(0, DimenUtil.dpToPx(this.context, 40), 1.0F);
         this.selectedTitleView.setLayoutParams(selectedParams);
-        this.selectedTitleView.setGravity(19);
+        this.selectedTitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         // Shows a hint until a campaign is picked. CampaignItemClickListener then replaces it with
         // the picked title.
         ViewHelper.applyStyledText(this.selectedTitleView, this.adStrings.selectCampaignHint, 13, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
@@ -614,12 +616,12 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.formLayout = new LinearLayout(this.context);
         android.widget.LinearLayout.LayoutParams formLayoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.formLayout.setLayoutParams(formLayoutParams);
-        this.formLayout.setOrientation(1);
+        this.formLayout.setOrientation(LinearLayout.VERTICAL);
         this.descriptionView = new TextView(this.context);
         android.widget.LinearLayout.LayoutParams descParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         descParams.bottomMargin = DimenUtil.dpToPx(this.context, 5);
         this.descriptionView.setLayoutParams(descParams);
-        this.descriptionView.setGravity(19);
+        this.descriptionView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.descriptionView.setLineSpacing(DimenUtil.dpToPx(this.context, 6), 1.0F);
         this.descriptionView.setIncludeFontPadding(false);
         String descText = this.adStrings.descriptionText;
@@ -636,12 +638,12 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.nameRow = new LinearLayout(this.context);
         android.widget.LinearLayout.LayoutParams nameRowParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
         this.nameRow.setLayoutParams(nameRowParams);
-        this.nameRow.setOrientation(0);
+        this.nameRow.setOrientation(LinearLayout.HORIZONTAL);
         this.nameInput = new EditText(this.context);
         android.widget.LinearLayout.LayoutParams nameInputParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         nameInputParams.bottomMargin = DimenUtil.dpToPx(this.context, 5);
         this.nameInput.setLayoutParams(nameInputParams);
-        this.nameInput.setGravity(16);
+        this.nameInput.setGravity(Gravity.CENTER_VERTICAL);
         ViewHelper.applyStyledText(this.nameInput, "", 13, Color.parseColor("#919191"), null, 0, 1, TextUtils.TruncateAt.END, false);
         this.nameInput.setHint(this.adStrings.nameLabel + this.adStrings.hintSuffix);
         this.nameInput.setHintTextColor(Color.parseColor("#919191"));
@@ -653,28 +655,28 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         android.widget.LinearLayout.LayoutParams phoneRowParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
         phoneRowParams.bottomMargin = DimenUtil.dpToPx(this.context, 8);
         this.phoneRow.setLayoutParams(phoneRowParams);
-        this.phoneRow.setOrientation(0);
+        this.phoneRow.setOrientation(LinearLayout.HORIZONTAL);
         this.phoneInput = new EditText(this.context);
         android.widget.LinearLayout.LayoutParams phoneInputParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.phoneInput.setLayoutParams(phoneInputParams);
-        this.phoneInput.setGravity(16);
+        this.phoneInput.setGravity(Gravity.CENTER_VERTICAL);
         ViewHelper.applyStyledText(this.phoneInput, "", 13, Color.parseColor("#919191"), null, 0, 1, TextUtils.TruncateAt.END, false);
         this.phoneInput.setHint(this.adStrings.phoneLabel + this.adStrings.hintSuffix);
         this.phoneInput.setHintTextColor(Color.parseColor("#919191"));
         this.phoneInput.setBackgroundDrawable(this.nameBg);
         this.phoneInput.setPadding(DimenUtil.dpToPx(this.context, 10), 0, 0, 0);
-        this.phoneInput.setInputType(2);
+        this.phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.phoneRow.addView(this.phoneInput);
         this.formLayout.addView(this.phoneRow);
         this.emailRow = new LinearLayout(this.context);
         android.widget.LinearLayout.LayoutParams emailRowParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
         emailRowParams.bottomMargin = DimenUtil.dpToPx(this.context, 8);
         this.emailRow.setLayoutParams(emailRowParams);
-        this.emailRow.setOrientation(0);
+        this.emailRow.setOrientation(LinearLayout.HORIZONTAL);
         this.emailIdInput = new EditText(this.context);
         android.widget.LinearLayout.LayoutParams emailIdParams = new android.widget.LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         this.emailIdInput.setLayoutParams(emailIdParams);
-        this.emailIdInput.setGravity(16);
+        this.emailIdInput.setGravity(Gravity.CENTER_VERTICAL);
         ViewHelper.applyStyledText(this.emailIdInput, "", 13, Color.parseColor("#919191"), null, 0, 1, TextUtils.TruncateAt.END, false);
         this.emailIdInput.setHint(this.adStrings.emailLabel + this.adStrings.hintSuffix);
         this.emailIdInput.setHintTextColor(Color.parseColor("#919191"));
@@ -684,14 +686,14 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         TextView at = new TextView(this.context);
         android.widget.LinearLayout.LayoutParams atParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 22), LinearLayout.LayoutParams.MATCH_PARENT);
         at.setLayoutParams(atParams);
-        at.setGravity(17);
+        at.setGravity(Gravity.CENTER);
         ViewHelper.applyStyledText(at, "@", 13, Color.parseColor("#181818"), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.emailRow.addView(at);
         LinearLayout domainBox = new LinearLayout(this.context);
         android.widget.LinearLayout.LayoutParams domainBoxParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 140), DimenUtil.dpToPx(this.context, 40));
         domainBox.setLayoutParams(domainBoxParams);
-        domainBox.setOrientation(0);
-        domainBox.setGravity(17);
+        domainBox.setOrientation(LinearLayout.HORIZONTAL);
+        domainBox.setGravity(Gravity.CENTER);
         domainBox.setBackgroundDrawable(this.emailDomainBg);
         domainBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -701,7 +703,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.emailDomainInput = new EditText(this.context);
         android.widget.LinearLayout.LayoutParams domainInputParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 99), DimenUtil.dpToPx(this.context, 39));
         this.emailDomainInput.setLayoutParams(domainInputParams);
-        this.emailDomainInput.setGravity(16);
+        this.emailDomainInput.setGravity(Gravity.CENTER_VERTICAL);
         // Starts on the first domain, matching selectedDomainIndex 0. It stays read-only until the
         // direct-entry row is picked.
         ViewHelper.applyStyledText(this.emailDomainInput, this.adStrings.emailDomainDefault, 13, Color.parseColor("#919191"), null, 0, 1, TextUtils.TruncateAt.END, false);
@@ -713,7 +715,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.emailDomainInput.setEnabled(false);
         ImageView domainArrow = new ImageView(this.context);
         android.widget.LinearLayout.LayoutParams domainArrowParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 11), DimenUtil.dpToPx(this.context, 6));
-        domainArrowParams.gravity = 17;
+        domainArrowParams.gravity = Gravity.CENTER;
         domainArrowParams.leftMargin = DimenUtil.dpToPx(this.context, 15);
         domainArrowParams.rightMargin = DimenUtil.dpToPx(this.context, 15);
         domainArrow.setLayoutParams(domainArrowParams);
@@ -747,7 +749,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.messageInput = new EditText(this.context);
         android.widget.LinearLayout.LayoutParams messageParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 104));
         this.messageInput.setLayoutParams(messageParams);
-        this.messageInput.setGravity(3);
+        this.messageInput.setGravity(Gravity.LEFT);
         ViewHelper.applyStyledText(this.messageInput, "", 13, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.messageInput.setHint(this.adStrings.messageLabel + this.adStrings.hintSuffix);
         this.messageInput.setHintTextColor(Color.parseColor("#919191"));
@@ -760,7 +762,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         agreementTitleParams.bottomMargin = DimenUtil.dpToPx(this.context, 12);
         this.agreementTitleView.setIncludeFontPadding(false);
         this.agreementTitleView.setLayoutParams(agreementTitleParams);
-        this.agreementTitleView.setGravity(19);
+        this.agreementTitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         ViewHelper.applyStyledText(this.agreementTitleView, this.adStrings.agreementTitleText, 11, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.formLayout.addView(this.agreementTitleView);
         this.agreementTextView = new TextView(this.context);
@@ -768,16 +770,16 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         agreementLayoutParams.bottomMargin = DimenUtil.dpToPx(this.context, 12);
         this.agreementTextView.setIncludeFontPadding(false);
         this.agreementTextView.setLayoutParams(agreementLayoutParams);
-        this.agreementTextView.setGravity(19);
+        this.agreementTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.agreementTextView.setLineSpacing(DimenUtil.dpToPx(this.context, 6), 1.0F);
         ViewHelper.applyStyledText(this.agreementTextView, this.adStrings.agreementBody, 13, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.formLayout.addView(this.agreementTextView);
         this.agreeRow = new LinearLayout(this.context);
         android.widget.LinearLayout.LayoutParams agreeRowParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         agreeRowParams.bottomMargin = DimenUtil.dpToPx(this.context, 30);
-        this.agreeRow.setGravity(19);
+        this.agreeRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.agreeRow.setLayoutParams(agreeRowParams);
-        this.agreeRow.setOrientation(0);
+        this.agreeRow.setOrientation(LinearLayout.HORIZONTAL);
         // The send button is enabled exactly while this box is checked. The box starts unchecked
         // and the button starts disabled.
         this.agreeCheckBox = new CheckBoxView2(this.context);
@@ -801,7 +803,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         android.widget.LinearLayout.LayoutParams agreeLabelParams = new android.widget.LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         agreeLabelParams.leftMargin = DimenUtil.dpToPx(this.context, 12);
         agreeLabel.setLayoutParams(agreeLabelParams);
-        agreeLabel.setGravity(16);
+        agreeLabel.setGravity(Gravity.CENTER_VERTICAL);
         ViewHelper.applyStyledText(agreeLabel, this.adStrings.agreeLabel, 13, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.agreeRow.addView(this.agreeCheckBox);
         this.agreeRow.addView(agreeLabel);
@@ -809,10 +811,10 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         APSize sendBtnSize = StyleConfig.getInstance().getSize("CS_DIALOG_SEND_BTN_SIZE");
         this.sendButton = new TextView(this.context);
         android.widget.LinearLayout.LayoutParams sendParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, sendBtnSize.getWidth()), DimenUtil.dpToPx(this.context, sendBtnSize.getHeight()));
-        sendParams.gravity = 1;
+        sendParams.gravity = Gravity.CENTER_HORIZONTAL;
         sendParams.bottomMargin = DimenUtil.dpToPx(this.context, 20);
         this.sendButton.setLayoutParams(sendParams);
-        this.sendButton.setGravity(17);
+        this.sendButton.setGravity(Gravity.CENTER);
         this.sendButton.setBackgroundDrawable(this.sendButtonBg);
         ViewHelper.applyStyledText(this.sendButton, this.adStrings.sendLabel, StyleConfig.getInstance().getColor("CS_DIALOG_SEND_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CS_DIALOG_SEND_BTN_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, false);
         this.sendButton.setOnClickListener(new View.OnClickListener() {
@@ -834,8 +836,8 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.loadingLayout = new LinearLayout(this.context);
         android.widget.FrameLayout.LayoutParams loadingParams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.loadingLayout.setLayoutParams(loadingParams);
-        this.loadingLayout.setOrientation(0);
-        this.loadingLayout.setGravity(17);
+        this.loadingLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.loadingLayout.setGravity(Gravity.CENTER);
         ProgressBar progress = new ProgressBar(this.context, null, 16842874);
         progress.setLayoutParams(new ViewGroup.LayoutParams(DimenUtil.dpToPx(this.context, 50), DimenUtil.dpToPx(this.context, 50)));
         this.loadingLayout.addView(progress);
@@ -850,17 +852,17 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
      */
     void setStep(int step) {
         if (step == 0) {
-            this.formLayout.setVisibility(8);
+            this.formLayout.setVisibility(View.GONE);
             // Only the form and description are hidden; the campaign selector stays visible.
-            this.descriptionView.setVisibility(8);
+            this.descriptionView.setVisibility(View.GONE);
         } else if (step == 1) {
-            this.formLayout.setVisibility(0);
-            this.nameRow.setVisibility(8);
-            this.phoneRow.setVisibility(8);
-            this.emailRow.setVisibility(0);
-            this.typeListView.setVisibility(8);
-            this.descriptionView.setVisibility(0);
-            this.sendButton.setVisibility(0);
+            this.formLayout.setVisibility(View.VISIBLE);
+            this.nameRow.setVisibility(View.GONE);
+            this.phoneRow.setVisibility(View.GONE);
+            this.emailRow.setVisibility(View.VISIBLE);
+            this.typeListView.setVisibility(View.GONE);
+            this.descriptionView.setVisibility(View.VISIBLE);
+            this.sendButton.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
             params.bottomMargin = DimenUtil.dpToPx(this.context, 10);
             this.campaignSelector.setLayoutParams(params);
@@ -871,13 +873,13 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             // message.
             this.messageInput.setText("");
         } else if (step == 2) {
-            this.formLayout.setVisibility(0);
-            this.nameRow.setVisibility(0);
-            this.phoneRow.setVisibility(0);
-            this.emailRow.setVisibility(0);
-            this.typeListView.setVisibility(8);
-            this.descriptionView.setVisibility(0);
-            this.sendButton.setVisibility(0);
+            this.formLayout.setVisibility(View.VISIBLE);
+            this.nameRow.setVisibility(View.VISIBLE);
+            this.phoneRow.setVisibility(View.VISIBLE);
+            this.emailRow.setVisibility(View.VISIBLE);
+            this.typeListView.setVisibility(View.GONE);
+            this.descriptionView.setVisibility(View.VISIBLE);
+            this.sendButton.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
             params.bottomMargin = DimenUtil.dpToPx(this.context, 10);
             this.campaignSelector.setLayoutParams(params);
@@ -886,14 +888,14 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             this.messageInput.setEnabled(true);
             this.messageInput.setText("");
         } else if (step == 5) {
-            this.formLayout.setVisibility(0);
-            this.nameRow.setVisibility(8);
-            this.phoneRow.setVisibility(8);
-            this.emailRow.setVisibility(8);
-            this.typeListView.setVisibility(0);
-            this.messageInput.setVisibility(0);
-            this.descriptionView.setVisibility(8);
-            this.sendButton.setVisibility(8);
+            this.formLayout.setVisibility(View.VISIBLE);
+            this.nameRow.setVisibility(View.GONE);
+            this.phoneRow.setVisibility(View.GONE);
+            this.emailRow.setVisibility(View.GONE);
+            this.typeListView.setVisibility(View.VISIBLE);
+            this.messageInput.setVisibility(View.VISIBLE);
+            this.descriptionView.setVisibility(View.GONE);
+            this.sendButton.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
             params.bottomMargin = DimenUtil.dpToPx(this.context, 19);
             this.campaignSelector.setLayoutParams(params);
@@ -901,7 +903,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             this.messageInput.setLayoutParams(messageParams);
             // Read-only here: the box only displays the text chosen by updateMessageHint.
             this.messageInput.setEnabled(false);
-            this.sendButton.setVisibility(8);
+            this.sendButton.setVisibility(View.GONE);
             this.updateMessageHint();
         }
 
@@ -1002,7 +1004,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
 
     private void hideLoading() {
         try {
-            this.loadingLayout.setVisibility(8);
+            this.loadingLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1011,7 +1013,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
 
     public void showLoading(boolean blockBackPress) {
         try {
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1275,12 +1277,12 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                 itemLayout = base;
                 // Rows are 30dp high, so three rows plus dividers fit the 96dp list height.
                 base.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 30)));
-                base.setGravity(16);
+                base.setGravity(Gravity.CENTER_VERTICAL);
                 CheckAllIconView check = new CheckAllIconView(this.context);
                 checkBox = check;
                 LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 16), DimenUtil.dpToPx(this.context, 16));
                 checkParams.rightMargin = DimenUtil.dpToPx(this.context, 8);
-                checkParams.gravity = 16;
+                checkParams.gravity = Gravity.CENTER_VERTICAL;
                 check.setLayoutParams(checkParams);
                 check.setPadding(DimenUtil.dpToPx(this.context, 3), DimenUtil.dpToPx(this.context, 3), DimenUtil.dpToPx(this.context, 3), DimenUtil.dpToPx(this.context, 3));
                 // Ids 0 and 1 let a recycled row find its check box and label again.
@@ -1288,7 +1290,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                 TextView text = new TextView(this.context);
                 textView = text;
                 text.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 298), LinearLayout.LayoutParams.MATCH_PARENT));
-                text.setGravity(16);
+                text.setGravity(Gravity.CENTER_VERTICAL);
                 text.setIncludeFontPadding(false);
                 text.setId(1);
                 base.addView(checkBox);
