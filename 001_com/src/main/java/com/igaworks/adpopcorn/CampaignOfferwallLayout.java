@@ -228,7 +228,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			} else {
 				rebuildLayout(new Configuration());
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -406,7 +406,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				return;
 			}
 			detailDialog.stopTimer();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -453,7 +453,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			AssetImageLoader.clearCache();
 			ImageLoader.release(context);
 			ViewCleaner.clean(this);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -470,8 +470,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				progressDialog.setCancelable(flag);
 				progressDialog.show();
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -528,8 +528,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 	 * Views are built with the application context, while dialogs, casts and Activity checks use
 	 * the context passed here, which must be an Activity.
 	 */
-	public CampaignOfferwallLayout(Context context2) {
-		super(context2);
+	public CampaignOfferwallLayout(Context context) {
+		super(context);
 		logTag = "ApLottemMemOfferWallLayout";
 		specialIndex = 0;
 		pendingCompleteFlag = false;
@@ -554,8 +554,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 		totalReward = 0L;
 		currentTabType = 0;
 		selectedTabIndex = 0;
-		context = context2;
-		appContext = context2.getApplicationContext();
+		this.context = context;
+		appContext = context.getApplicationContext();
 		setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
@@ -773,8 +773,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					apiClient.requestJson(0, checkUrl, param,
 							CampaignOfferwallLayout.this);
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	};
@@ -795,7 +795,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					}
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -898,7 +898,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 						"adpopcorn_sdk_flag", "adpopcorn_last_visit_day",
 						currentDay);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1016,7 +1016,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					});
 			exitDialog.show();
 			stopAutoScroll();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1405,8 +1405,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					postAutoScroll();
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1438,7 +1438,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				autoScrollHandler.removeCallbacks(autoScrollRunnable);
 				autoScrollHandler.postDelayed(autoScrollRunnable, 5000L);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1453,7 +1453,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					&& ViewHelper.isViewVisible(specialOfferFlipper)) {
 				shownSpecialOffers.add(specialOffer.getDescription());
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1547,7 +1547,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 									showSimpleDialog(config.networkErrorMessage,
 											config.confirmText, false);
 								}
-							} catch (Exception localException) {
+							} catch (Exception e) {
 							}
 						}
 					});
@@ -1702,7 +1702,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				tabTextViews.add(titleView);
 				tabLineViews.add(lineView);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		// contentFrame must already exist, so this can only run from buildLayout after
 		// contentFrame is created. If tabInfo is null, the exception is swallowed and an empty bar
@@ -1755,7 +1755,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			if (sdkManager != null) {
 				sdkManager.collectAction("media_offerwall_tab_visit", currentTabType + "");
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1778,7 +1778,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					false);
 			messageDialog.setCancelable(false);
 			messageDialog.show();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1823,7 +1823,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					}, isLandscapeMode(context, false));
 			messageDialog.setCancelable(false);
 			messageDialog.show();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1861,7 +1861,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			} else {
 				testModeLabel.setVisibility(View.INVISIBLE);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1886,7 +1886,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			} else {
 				noticeText.setVisibility(View.INVISIBLE);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1896,8 +1896,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1951,7 +1951,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 										adapter.notifyDataSetChanged();
 									}
 									dismissMessageDialog();
-								} catch (Exception localException) {
+								} catch (Exception e) {
 								}
 							}
 						}, isLandscapeMode(context, false), false);
@@ -2004,7 +2004,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			requestParams.put("network", DeviceUtils.getNetworkType(context));
 			apiClient.requestJson(11, rewardVideoUrl, requestParams,
 					CampaignOfferwallLayout.this);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			dismissProgress();
 		}
 	}
@@ -2020,7 +2020,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 			return true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return false;
 	}
@@ -2035,7 +2035,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 						public void onClick(View view) {
 							try {
 								showSettingsDialog();
-							} catch (Exception localException) {
+							} catch (Exception e) {
 							}
 						}
 					});
@@ -2050,8 +2050,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 							}
 						}
 					});
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -2066,7 +2066,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 		try {
 			installerPackage = context.getPackageManager()
 					.getInstallerPackageName(packageName);
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 			installerPackage = null;
 		}
 		try {
@@ -2079,8 +2079,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			postData.put("sign", DeviceUtils.hmacMd5(savedCampaignName, savedAuth));
 			postData.put("installer", installerPackage);
 			apiClient.requestJson(5, completeInstallUrl, postData, this);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -2105,7 +2105,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			messageDialog.setCancelable(false);
 			messageDialog.setCanceledOnTouchOutside(false);
 			messageDialog.show();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -2142,8 +2142,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			messageDialog.setCancelable(false);
 			messageDialog.setCanceledOnTouchOutside(false);
 			messageDialog.show();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -2177,7 +2177,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					.putExtra("PartiTypeCode", campaignType)
 					.putExtra("campaignCondition", campaignCondition);
 			context.startActivity(intent);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -2227,7 +2227,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					}, isLandscapeMode(context, false));
 			messageDialog.setCancelable(false);
 			messageDialog.show();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -2451,7 +2451,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 										}
 									});
 						}
-					} catch (Exception localException4) {
+					} catch (Exception e) {
 					}
 				}
 				// A deeplink, when enabled, replaces the server redirect for every route below.
@@ -2519,8 +2519,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 					try {
 						encodedTid = URLEncoder.encode(json.toString(),
 								"utf-8");
-					} catch (Exception localException3) {
-						localException3.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					openWebBrowser(selectedCampaign.getCountry()
 							+ "&custom=" + encodedTid);
@@ -2557,7 +2557,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 								}
 							});
 				}
-			} catch (Exception localException4) {
+			} catch (Exception e) {
 			}
 		} else {
 			showMessageDialog(config.noticeTitle, config.networkErrorMessage, false);
@@ -2638,9 +2638,9 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			} catch (JSONException exception) {
 				showMessageDialog(config.errorTitle, config.errorMessage, false);
 				exception.printStackTrace();
-			} catch (Exception localException3) {
+			} catch (Exception e) {
 				showMessageDialog(config.errorTitle, config.errorMessage, false);
-				localException3.printStackTrace();
+				e.printStackTrace();
 			}
 		} else {
 			showMessageDialog(config.noticeTitle, config.networkErrorMessage, false);
@@ -2715,9 +2715,9 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			} catch (JSONException exception) {
 				showMessageDialog(config.errorTitle, config.errorMessage, false);
 				exception.printStackTrace();
-			} catch (Exception localException3) {
+			} catch (Exception e) {
 				showMessageDialog(config.errorTitle, config.errorMessage, false);
-				localException3.printStackTrace();
+				e.printStackTrace();
 			}
 		} else {
 			showMessageDialog(config.noticeTitle, config.networkErrorMessage, false);
@@ -2832,11 +2832,11 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				ApLogger.log(context, logTag,
 						"completeWebtoonCampaign failed", Log.DEBUG);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			ApLogger.log(context, logTag,
 					"completeWebtoonCampaign failed : "
-							+ localException.getMessage(), Log.DEBUG);
+							+ e.getMessage(), Log.DEBUG);
 		}
 	}
 
@@ -3132,7 +3132,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 						return;
 					}
 				}
-			} catch (JSONException localException) {
+			} catch (JSONException e) {
 			}
 		}
 		showNotice(false);
@@ -3172,7 +3172,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			} else if (campaignList != null && step == 1) {
 				campaignList.clear();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -3186,7 +3186,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.setData(Uri.parse(url));
 			context.startActivity(intent);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -3231,8 +3231,8 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 							// Every other URL is loaded in the same hidden WebView, so the
 							// redirect chain stays off screen.
 							view.loadUrl(loadingUrl);
-						} catch (Exception localException) {
-							localException.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						return true;
 					}
@@ -3241,7 +3241,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 			ApLogger.log(context, logTag,
 					"openWebViewBrowser = " + url, Log.DEBUG);
 			webView.loadUrl(url);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

@@ -17,10 +17,10 @@ public abstract class CampaignParser {
 	 * Parses one offerwall page response into a page state. It never returns null: malformed JSON
 	 * yields a state with only the defaults from its constructor.
 	 */
-	public static CampaignPageState parseResponse(Context context, String param1String) {
+	public static CampaignPageState parseResponse(Context context, String response) {
 	    CampaignPageState campaignPageState = new CampaignPageState();
 	    try {
-			JSONObject jsonObject = new JSONObject(param1String);
+			JSONObject jsonObject = new JSONObject(response);
 			String str = "";
 			int i = 0;
 			boolean result = false;
@@ -114,10 +114,10 @@ public abstract class CampaignParser {
 						if (jSONObject.has("Series") && !jSONObject.isNull("Series")) {
 							JSONArray seriesArray = new JSONArray(jSONObject.getString("Series"));
 							if (seriesArray.length() > 0) {
-								ArrayList<String> arrayList1 = new ArrayList<String>();
+								ArrayList<String> seriesList = new ArrayList<String>();
 								for (int n = 0; n < seriesArray.length(); n++)
-									arrayList1.add(seriesArray.getString(n));
-								campaign1.setCategories(arrayList1);
+									seriesList.add(seriesArray.getString(n));
+								campaign1.setCategories(seriesList);
 							}
 						}
 						if (jSONObject.has("LandingUrl") && !jSONObject.isNull("LandingUrl"))
@@ -154,27 +154,27 @@ public abstract class CampaignParser {
 				    	i = jSONObject.getInt("PartiTypeCode");
 				    	campaign2.setPoint(i);
 				    }
-				    // bool1 decides whether the item is listed. A non-empty target list requires
+				    // listed decides whether the item is shown. A non-empty target list requires
 				    // at least one installed package. Any installed package from the detarget list
 				    // then hides the item. For example, "a.b, c.d" lists the item only if a.b or
 				    // c.d is installed.
-				    boolean bool1 = true;
+				    boolean listed = true;
 				    try {
 				        if (jSONObject.has("TargetPackageName") && !jSONObject.isNull("TargetPackageName")) {
-			        		String str1 = jSONObject.getString("TargetPackageName");
-			        		if (str1 != null && str1.length() > 0) {
+			        		String packageText = jSONObject.getString("TargetPackageName");
+			        		if (packageText != null && packageText.length() > 0) {
 			        			// Entries are comma-separated and trimmed. "," splits to an empty
-			        			// array, which leaves bool1 true. " , " yields only blank entries,
-			        			// which leaves bool1 false.
-			        			String[] arrayOfString = str1.split(",");
+			        			// array, which leaves listed true. " , " yields only blank entries,
+			        			// which leaves listed false.
+			        			String[] arrayOfString = packageText.split(",");
 			        			if (arrayOfString != null && arrayOfString.length > 0) {
-			        				bool1 = false;
+			        				listed = false;
 			        				for (int b = 0; b < arrayOfString.length; b++) {
-			        					str1 = arrayOfString[b].trim();
-			        					arrayOfString[b] = str1;
-			        					if (str1 != null && str1.length() > 0 && 
+			        					packageText = arrayOfString[b].trim();
+			        					arrayOfString[b] = packageText;
+			        					if (packageText != null && packageText.length() > 0 && 
 			        					isPackageInstalled(context, arrayOfString[b])) {
-			        						bool1 = true;
+			        						listed = true;
 			        						break;
 			        					}
 			        				}
@@ -184,19 +184,19 @@ public abstract class CampaignParser {
 				    } catch (Exception exception) {
 				        // an unreadable target list keeps the campaign listed
 				    }
-				    if (bool1)
+				    if (listed)
 				        try {
 				            if (jSONObject.has("DetargetPackageName") && !jSONObject.isNull("DetargetPackageName")) {
-			        			String str1 = jSONObject.getString("DetargetPackageName");
-			        			if (str1 != null && str1.length() > 0) {
-			        				String[] arrayOfString = str1.split(",");
+			        			String packageText = jSONObject.getString("DetargetPackageName");
+			        			if (packageText != null && packageText.length() > 0) {
+			        				String[] arrayOfString = packageText.split(",");
 			        				if (arrayOfString != null && arrayOfString.length > 0)
 			        					for (int b = 0; b < arrayOfString.length; b++) {
-			        						str1 = arrayOfString[b].trim();
-			        						arrayOfString[b] = str1;
-			        						if (str1 != null && str1.length() > 0 && 
+			        						packageText = arrayOfString[b].trim();
+			        						arrayOfString[b] = packageText;
+			        						if (packageText != null && packageText.length() > 0 && 
 			        						isPackageInstalled(context, arrayOfString[b])) {
-			        							bool1 = false;
+			        							listed = false;
 			        							break;
 			        						}
 			        					}
@@ -205,7 +205,7 @@ public abstract class CampaignParser {
 				        } catch (Exception exception) {
 				            // A failure while reading the detarget list lists the item regardless
 				            // of any match already found.
-				            bool1 = true;
+				            listed = true;
 				        }
 	        		if (jSONObject.has("Reward") && !jSONObject.isNull("Reward"))
         				campaign2.setReward(jSONObject.getString("Reward"));
@@ -218,7 +218,7 @@ public abstract class CampaignParser {
 		            // Scheduled items are the only ones marked hidden. Every other section sets
 		            // hidden to false.
 		            campaign2.setHidden(true);
-		            if (bool1)
+		            if (listed)
 		                campaigns.add(campaign2);
 			    }
 			}
@@ -254,27 +254,27 @@ public abstract class CampaignParser {
 		        	}
 		        	if (jSONObject.has("IsOverseaOffer") && !jSONObject.isNull("IsOverseaOffer"))
 		        		campaign2.setExclusive(jSONObject.getBoolean("IsOverseaOffer"));
-				    boolean bool1 = true;
+				    boolean listed = true;
 				    try {
 				        if (jSONObject.has("TargetPackageName") && !jSONObject.isNull("TargetPackageName")) {
 			        		String val = jSONObject.getString("TargetPackageName");
 			        		if (val != null && val.length() > 0) {
 			        			// In this section both package lists are JSON array text, such as
 			        			// ["a.b","c.d"], not comma-separated strings. An empty array
-			        			// leaves bool1 true.
+			        			// leaves listed true.
 			        			JSONArray arraySeries = new JSONArray(val);
 			        			int length = arraySeries.length();
 			        			String[] arrayOfString = new String[length];
-			        			for (int b3 = 0; b3 < arraySeries.length(); b3++)
-			        				arrayOfString[b3] = arraySeries.getString(b3);
+			        			for (int k = 0; k < arraySeries.length(); k++)
+			        				arrayOfString[k] = arraySeries.getString(k);
 			        			if (length > 0) {
-			        				bool1 = false;
+			        				listed = false;
 			        				for (int b = 0; b < length; b++) {
 			        					val = arrayOfString[b].trim();
 			        					arrayOfString[b] = val;
 			        					if (val != null && val.length() > 0 && 
 			        					isPackageInstalled(context, arrayOfString[b])) {
-			        						bool1 = true;
+			        						listed = true;
 			        						break;
 			        					}
 			        				}
@@ -284,7 +284,7 @@ public abstract class CampaignParser {
 				    } catch (Exception exception) {
 				        // an unreadable target list keeps the campaign listed
 				    }
-				    if (bool1)
+				    if (listed)
 				        try {
 				            if (jSONObject.has("DetargetPackageName") && !jSONObject.isNull("DetargetPackageName")) {
 			        			String val = jSONObject.getString("DetargetPackageName");
@@ -292,22 +292,22 @@ public abstract class CampaignParser {
 			        				JSONArray arraySeries = new JSONArray(val);
 			        				int length = arraySeries.length();
 			        				String[] arrayOfString = new String[length];
-			        				for (int b3 = 0; b3 < arraySeries.length(); b3++)
-			        					arrayOfString[b3] = arraySeries.getString(b3);
+			        				for (int k = 0; k < arraySeries.length(); k++)
+			        					arrayOfString[k] = arraySeries.getString(k);
 			        				if (length > 0)
 			        					for (int b = 0; b < length; b++) {
 			        						val = arrayOfString[b].trim();
 			        						arrayOfString[b] = val;
 			        						if (val != null && val.length() > 0 && 
 			        						isPackageInstalled(context, arrayOfString[b])) {
-			        							bool1 = false;
+			        							listed = false;
 			        							break;
 			        						}
 			        					}
 			        			}
 				            }
 				        } catch (Exception exception) {
-				            bool1 = true;
+				            listed = true;
 				        }
 	        		if (jSONObject.has("Reward") && !jSONObject.isNull("Reward")) {
         				campaign2.setReward(jSONObject.getString("Reward"));
@@ -339,14 +339,14 @@ public abstract class CampaignParser {
 					// RewardDetail is parsed from its string form. A malformed value escapes to
 					// the outer catch, which drops the whole item list.
 					if (jSONObject.has("RewardDetail") && !jSONObject.isNull("RewardDetail")) {
-						JSONObject obj = new JSONObject(jSONObject.getString("RewardDetail"));
-			        	if (obj.has("Quantity") && !obj.isNull("Quantity")) {
-			        		campaign2.setExpireTime(obj.getLong("Quantity"));
+						JSONObject rewardDetail = new JSONObject(jSONObject.getString("RewardDetail"));
+			        	if (rewardDetail.has("Quantity") && !rewardDetail.isNull("Quantity")) {
+			        		campaign2.setExpireTime(rewardDetail.getLong("Quantity"));
 			        	}
-			        	if (obj.has("Unit") && !obj.isNull("Unit")) {
+			        	if (rewardDetail.has("Unit") && !rewardDetail.isNull("Unit")) {
 			        		// For these items the badge text comes from RewardDetail's Unit.
 			        		// Webtoon, CPM and news items take the page's RewardCurrency instead.
-			        		campaign2.setBadgeText(obj.getString("Unit"));
+			        		campaign2.setBadgeText(rewardDetail.getString("Unit"));
 			        	}
 			        }
 			        if (jSONObject.has("FeedTitle") && !jSONObject.isNull("FeedTitle")) {
@@ -434,7 +434,7 @@ public abstract class CampaignParser {
 		            if (i == 10 ) {
 	                    if (isPackageInstalled(context, str))
 	                        campaigns.add(campaign2);
-		            } else if (bool1) {
+		            } else if (listed) {
 		                campaigns.add(campaign2);
 		            }
 			    }
@@ -589,10 +589,10 @@ public abstract class CampaignParser {
 	 * Parses the sub-tab list. It never returns an empty list. If parsing fails partway, the tabs
 	 * read so far are kept, and the default tab is added only when none were read.
 	 */
-	public static List<SubTab> parseSubTabs(Context context, String param1String) {
+	public static List<SubTab> parseSubTabs(Context context, String response) {
 	    List<SubTab> subTab = new ArrayList<SubTab>();
 	    try {
-			JSONObject jsonObject1 = new JSONObject(param1String);
+			JSONObject jsonObject1 = new JSONObject(response);
 			if (jsonObject1.has("SubTabInfos") && !jsonObject1.isNull("SubTabInfos")) {
 		        JSONArray jsonArray = jsonObject1.getJSONArray("SubTabInfos");
 		        if (jsonArray != null && jsonArray.length() > 0) {
@@ -630,10 +630,10 @@ public abstract class CampaignParser {
 	 * Reports whether a package is visible to the package manager. Any exception, including an
 	 * unknown or null name, counts as not installed.
 	 */
-	private static boolean isPackageInstalled(Context context, String param1String) {
+	private static boolean isPackageInstalled(Context context, String packageName) {
 	    try {
 	      PackageManager packageManager = context.getPackageManager();
-	      packageManager.getApplicationInfo(param1String, 0);
+	      packageManager.getApplicationInfo(packageName, 0);
 	      return true;
 	    } catch (Exception exception) {
 	      return false;
@@ -644,18 +644,18 @@ public abstract class CampaignParser {
 	 * Parses a single legacy campaign payload. It returns null on any failure, unlike
 	 * parseResponse, which always returns an object.
 	 */
-	public static OfferwallConfig parseLegacyCampaign(String param1) {
+	public static OfferwallConfig parseLegacyCampaign(String response) {
 		OfferwallConfig config = new OfferwallConfig();
 		try {
 			// Each CRLF pair becomes the two-character escapes \r\n, so line breaks inside string
 			// values parse as JSON escapes. A lone \n is left as it is.
-			param1 = param1.replaceAll("\r\n", "\\\\r\\\\n");
+			response = response.replaceAll("\r\n", "\\\\r\\\\n");
 			// This keeps only the text from the first "{" to the last "}". For example,
 			// "cb({...});" becomes "{...}". Input without braces throws, and the method returns
 			// null.
-			param1 = param1.substring(param1.indexOf("{"), param1.lastIndexOf("}") + 1);
+			response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
 			
-			JSONObject jsonObject = new JSONObject(param1);
+			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.has("participation_type_no") && !jsonObject.isNull("participation_type_no"))
 				config.setParticipationType(jsonObject.getInt("participation_type_no"));
 			if (jsonObject.has("integration_type_no") && !jsonObject.isNull("integration_type_no"))
