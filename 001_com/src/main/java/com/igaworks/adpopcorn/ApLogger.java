@@ -81,9 +81,9 @@ public abstract class ApLogger {
 
 	                    }
 
-	                } catch (Exception e1) {
+	                } catch (Exception e) {
 
-	                    e1.printStackTrace();
+	                    e.printStackTrace();
 
 	                }
 
@@ -178,9 +178,9 @@ public abstract class ApLogger {
 
                     }
 
-                } catch (Exception e1) {
+                } catch (Exception e) {
 
-                    e1.printStackTrace();
+                    e.printStackTrace();
 
                 }
 

@@ -319,7 +319,7 @@ public class CampaignListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView1 = convertView;
+		View rowView = convertView;
 		ViewHolder holder = null;
 		// position must be in 0..size-1. A null list reports count 0, so this line is not reached
 		// for it.
@@ -354,39 +354,39 @@ public class CampaignListAdapter extends BaseAdapter {
 		
 		// A new row is inflated with the current mode flags and tagged with its holder. A reused
 		// row gets its holder back from the tag.
-		if(convertView1 == null) {
+		if(rowView == null) {
 			holder = new ViewHolder();
 			
-			convertView1 = CampaignListItemView.create(context, feedMode, true, layoutMode, displayMode, compact);
+			rowView = CampaignListItemView.create(context, feedMode, true, layoutMode, displayMode, compact);
 			
-			holder.rootLayout = (LinearLayout)convertView1.findViewById(0);
-			holder.backgroundLayout = (LinearLayout)convertView1.findViewById(1);
-			holder.icon = (RoundedImageView)convertView1.findViewById(2);
-			holder.playIcon = (ImageView)convertView1.findViewById(3);		
-			holder.rewardContainer = (LinearLayout)convertView1.findViewById(4);
-			holder.titleText = (TextView)convertView1.findViewById(5);
-			holder.descriptionText = (TextView)convertView1.findViewById(6);
-			holder.badgeContainer = (LinearLayout)convertView1.findViewById(7);
-			holder.rewardText = (TextView)convertView1.findViewById(8);
-			holder.badgeIcon = (ImageView)convertView1.findViewById(9);
-			holder.badgeText = (TextView)convertView1.findViewById(10);		
-			holder.dividerView = (ImageView)convertView1.findViewById(11);
-			holder.newBadgeIcon = (ImageView)convertView1.findViewById(12);
-			holder.hotBadgeIcon = (ImageView)convertView1.findViewById(13);
+			holder.rootLayout = (LinearLayout)rowView.findViewById(0);
+			holder.backgroundLayout = (LinearLayout)rowView.findViewById(1);
+			holder.icon = (RoundedImageView)rowView.findViewById(2);
+			holder.playIcon = (ImageView)rowView.findViewById(3);		
+			holder.rewardContainer = (LinearLayout)rowView.findViewById(4);
+			holder.titleText = (TextView)rowView.findViewById(5);
+			holder.descriptionText = (TextView)rowView.findViewById(6);
+			holder.badgeContainer = (LinearLayout)rowView.findViewById(7);
+			holder.rewardText = (TextView)rowView.findViewById(8);
+			holder.badgeIcon = (ImageView)rowView.findViewById(9);
+			holder.badgeText = (TextView)rowView.findViewById(10);		
+			holder.dividerView = (ImageView)rowView.findViewById(11);
+			holder.newBadgeIcon = (ImageView)rowView.findViewById(12);
+			holder.hotBadgeIcon = (ImageView)rowView.findViewById(13);
 			
-			holder.offerwallContainer = (LinearLayout)convertView1.findViewById(100);
-			holder.offerwallIcon = (ImageView)convertView1.findViewById(101);
-			holder.offerwallTitle = (TextView)convertView1.findViewById(102);
-			holder.offerwallSubtitle = (TextView)convertView1.findViewById(103);
-			holder.offerwallReward = (TextView)convertView1.findViewById(104);
-			holder.rewardUnit = (TextView)convertView1.findViewById(105);
-			holder.offerwallButton = (TextView)convertView1.findViewById(106);
+			holder.offerwallContainer = (LinearLayout)rowView.findViewById(100);
+			holder.offerwallIcon = (ImageView)rowView.findViewById(101);
+			holder.offerwallTitle = (TextView)rowView.findViewById(102);
+			holder.offerwallSubtitle = (TextView)rowView.findViewById(103);
+			holder.offerwallReward = (TextView)rowView.findViewById(104);
+			holder.rewardUnit = (TextView)rowView.findViewById(105);
+			holder.offerwallButton = (TextView)rowView.findViewById(106);
 			
 			holder.position = position;
-			convertView1.setTag(holder);
+			rowView.setTag(holder);
 		}
 		else {
-			holder = (ViewHolder) convertView1.getTag();
+			holder = (ViewHolder) rowView.getTag();
 		}
 		
 		if(displayMode != 2 && displayMode != 3)
@@ -944,7 +944,7 @@ public class CampaignListAdapter extends BaseAdapter {
 		
 		// Recorded on every call, including reuse, so recycleViews can reach every view this
 		// adapter handed out.
-		viewRefs.add(new WeakReference(convertView1));
-		return convertView1;
+		viewRefs.add(new WeakReference(rowView));
+		return rowView;
 	}
 }

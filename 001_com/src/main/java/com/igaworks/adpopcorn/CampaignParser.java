@@ -59,74 +59,74 @@ public abstract class CampaignParser {
 			    if (jsonObject.has("WebtoonCampaigns") && !jsonObject.isNull("WebtoonCampaigns") && jsonObject.getJSONArray("WebtoonCampaigns").length() > 0) {
 			    	// A failure partway through this array keeps the items added before it and
 			    	// skips the rest of the webtoon list.
-			    	JSONArray jsonArray2 = new JSONArray(jsonObject.getString("WebtoonCampaigns"));
+			    	JSONArray campaignArray = new JSONArray(jsonObject.getString("WebtoonCampaigns"));
 					campaigns = new ArrayList<OfferwallItem>();
-					for (int j = 0; j < jsonArray2.length(); j++) {
-						OfferwallItem campaign1 = new OfferwallItem();
-						JSONObject jSONObject = jsonArray2.getJSONObject(j);
-						if (jSONObject.has("PartiTypeCode") && !jSONObject.isNull("PartiTypeCode")) {
-							i = jSONObject.getInt("PartiTypeCode");
-							campaign1.setPoint(i);
+					for (int j = 0; j < campaignArray.length(); j++) {
+						OfferwallItem campaign = new OfferwallItem();
+						JSONObject campaignJson = campaignArray.getJSONObject(j);
+						if (campaignJson.has("PartiTypeCode") && !campaignJson.isNull("PartiTypeCode")) {
+							i = campaignJson.getInt("PartiTypeCode");
+							campaign.setPoint(i);
 						}
-						if (jSONObject.has("Id") && !jSONObject.isNull("Id"))
-							campaign1.setLanguage(jSONObject.getString("Id"));
-						if (jSONObject.has("Key") && !jSONObject.isNull("Key"))
-							campaign1.setQuery(jSONObject.getString("Key"));
-						if (jSONObject.has("Reward") && !jSONObject.isNull("Reward"))
-							campaign1.setCount(jSONObject.getInt("Reward"));
-						if (jSONObject.has("Title") && !jSONObject.isNull("Title"))
-							campaign1.setRegion(jSONObject.getString("Title"));
-						if (jSONObject.has("Description") && !jSONObject.isNull("Description"))
-							campaign1.setVersion(jSONObject.getString("Description"));
-						if (jSONObject.has("ClickUrl") && !jSONObject.isNull("ClickUrl")) {
-							String clickUrl = jSONObject.getString("ClickUrl");
+						if (campaignJson.has("Id") && !campaignJson.isNull("Id"))
+							campaign.setLanguage(campaignJson.getString("Id"));
+						if (campaignJson.has("Key") && !campaignJson.isNull("Key"))
+							campaign.setQuery(campaignJson.getString("Key"));
+						if (campaignJson.has("Reward") && !campaignJson.isNull("Reward"))
+							campaign.setCount(campaignJson.getInt("Reward"));
+						if (campaignJson.has("Title") && !campaignJson.isNull("Title"))
+							campaign.setRegion(campaignJson.getString("Title"));
+						if (campaignJson.has("Description") && !campaignJson.isNull("Description"))
+							campaign.setVersion(campaignJson.getString("Description"));
+						if (campaignJson.has("ClickUrl") && !campaignJson.isNull("ClickUrl")) {
+							String clickUrl = campaignJson.getString("ClickUrl");
 							// upgrade plain http click urls to https
 							if (clickUrl == null || !clickUrl.contains("https://"))
 								clickUrl = clickUrl.replaceFirst("^http://", "https://");
-							campaign1.setCountry(clickUrl);
+							campaign.setCountry(clickUrl);
 						}
-						if (jSONObject.has("CTA") && !jSONObject.isNull("CTA"))
-							campaign1.setPlacement(jSONObject.getString("CTA"));
-						if (jSONObject.has("ImageUrl") && !jSONObject.isNull("ImageUrl")) {
-							campaign1.setPhone(jSONObject.getString("ImageUrl"));
-							campaign1.setThumbnail(jSONObject.getString("ImageUrl"));
+						if (campaignJson.has("CTA") && !campaignJson.isNull("CTA"))
+							campaign.setPlacement(campaignJson.getString("CTA"));
+						if (campaignJson.has("ImageUrl") && !campaignJson.isNull("ImageUrl")) {
+							campaign.setPhone(campaignJson.getString("ImageUrl"));
+							campaign.setThumbnail(campaignJson.getString("ImageUrl"));
 						}
-						if (jSONObject.has("IconUrl") && !jSONObject.isNull("IconUrl"))
-							campaign1.setImageUrl(jSONObject.getString("IconUrl"));
-						if (jSONObject.has("IntegrationTypeCode") && !jSONObject.isNull("IntegrationTypeCode"))
-							campaign1.setOffset(jSONObject.getInt("IntegrationTypeCode"));
-						if (jSONObject.has("ConditionText") && !jSONObject.isNull("ConditionText"))
-							campaign1.setCampaignId(jSONObject.getString("ConditionText"));
-						if (jSONObject.has("RewardConditionSec") && !jSONObject.isNull("RewardConditionSec")) {
-							campaign1.setSortOrder(jSONObject.getInt("RewardConditionSec"));
+						if (campaignJson.has("IconUrl") && !campaignJson.isNull("IconUrl"))
+							campaign.setImageUrl(campaignJson.getString("IconUrl"));
+						if (campaignJson.has("IntegrationTypeCode") && !campaignJson.isNull("IntegrationTypeCode"))
+							campaign.setOffset(campaignJson.getInt("IntegrationTypeCode"));
+						if (campaignJson.has("ConditionText") && !campaignJson.isNull("ConditionText"))
+							campaign.setCampaignId(campaignJson.getString("ConditionText"));
+						if (campaignJson.has("RewardConditionSec") && !campaignJson.isNull("RewardConditionSec")) {
+							campaign.setSortOrder(campaignJson.getInt("RewardConditionSec"));
 						} else {
-							campaign1.setSortOrder(31);
+							campaign.setSortOrder(31);
 						}
-						if (jSONObject.has("UseWebViewCache") && !jSONObject.isNull("UseWebViewCache"))
-							campaign1.setEnabled(jSONObject.getBoolean("UseWebViewCache"));
-						if (jSONObject.has("WebViewScrollThreshold") && !jSONObject.isNull("WebViewScrollThreshold"))
-							campaign1.setPageSize(jSONObject.getInt("WebViewScrollThreshold"));
-						if (jSONObject.has("LandingWebBrowser") && !jSONObject.isNull("LandingWebBrowser"))
-							campaign1.setRefreshing(jSONObject.getBoolean("LandingWebBrowser"));
+						if (campaignJson.has("UseWebViewCache") && !campaignJson.isNull("UseWebViewCache"))
+							campaign.setEnabled(campaignJson.getBoolean("UseWebViewCache"));
+						if (campaignJson.has("WebViewScrollThreshold") && !campaignJson.isNull("WebViewScrollThreshold"))
+							campaign.setPageSize(campaignJson.getInt("WebViewScrollThreshold"));
+						if (campaignJson.has("LandingWebBrowser") && !campaignJson.isNull("LandingWebBrowser"))
+							campaign.setRefreshing(campaignJson.getBoolean("LandingWebBrowser"));
 						else {
-							campaign1.setRefreshing(false);
+							campaign.setRefreshing(false);
 						}
-						if (jSONObject.has("Series") && !jSONObject.isNull("Series")) {
-							JSONArray seriesArray = new JSONArray(jSONObject.getString("Series"));
+						if (campaignJson.has("Series") && !campaignJson.isNull("Series")) {
+							JSONArray seriesArray = new JSONArray(campaignJson.getString("Series"));
 							if (seriesArray.length() > 0) {
 								ArrayList<String> seriesList = new ArrayList<String>();
 								for (int n = 0; n < seriesArray.length(); n++)
 									seriesList.add(seriesArray.getString(n));
-								campaign1.setCategories(seriesList);
+								campaign.setCategories(seriesList);
 							}
 						}
-						if (jSONObject.has("LandingUrl") && !jSONObject.isNull("LandingUrl"))
-							campaign1.setSort(jSONObject.getString("LandingUrl"));
-						campaign1.setHidden(false);
+						if (campaignJson.has("LandingUrl") && !campaignJson.isNull("LandingUrl"))
+							campaign.setSort(campaignJson.getString("LandingUrl"));
+						campaign.setHidden(false);
 						// Every webtoon item takes the page-level RewardCurrency read above, so
 						// that read must stay before this loop.
-						campaign1.setBadgeText(campaignPageState.getToken());
-						campaigns.add(campaign1);
+						campaign.setBadgeText(campaignPageState.getToken());
+						campaigns.add(campaign);
 					}
 			    }
 			} catch (Exception exception) {
@@ -136,23 +136,23 @@ public abstract class CampaignParser {
 		    // their own. Any exception here jumps to the outer catch, skips setItems, and discards
 		    // every item parsed so far.
 		    if (jsonObject.has("ScheduledCampaigns") && !jsonObject.isNull("ScheduledCampaigns") && jsonObject.getJSONArray("ScheduledCampaigns").length() > 0) {
-		        JSONArray jsonArray2 = new JSONArray(jsonObject.getString("ScheduledCampaigns"));
+		        JSONArray campaignArray = new JSONArray(jsonObject.getString("ScheduledCampaigns"));
 		        if (campaigns == null)
 		    		campaigns = new ArrayList<OfferwallItem>();
-                for (int n = 0; n < jsonArray2.length(); n++) {
-				    OfferwallItem campaign2 = new OfferwallItem();
-				    JSONObject jSONObject = jsonArray2.getJSONObject(n);
-				    if (jSONObject.has("IconImgURL") && !jSONObject.isNull("IconImgURL"))
-				    	campaign2.setImageUrl(jSONObject.getString("IconImgURL"));
-				    if (jSONObject.has("Key") && !jSONObject.isNull("Key"))
-				    	campaign2.setDescription(jSONObject.getString("Key"));
-				    if (jSONObject.has("PackageName") && !jSONObject.isNull("PackageName")) {
-				    	str = jSONObject.getString("PackageName");
-				    	campaign2.setLink(str);
+                for (int n = 0; n < campaignArray.length(); n++) {
+				    OfferwallItem campaign = new OfferwallItem();
+				    JSONObject campaignJson = campaignArray.getJSONObject(n);
+				    if (campaignJson.has("IconImgURL") && !campaignJson.isNull("IconImgURL"))
+				    	campaign.setImageUrl(campaignJson.getString("IconImgURL"));
+				    if (campaignJson.has("Key") && !campaignJson.isNull("Key"))
+				    	campaign.setDescription(campaignJson.getString("Key"));
+				    if (campaignJson.has("PackageName") && !campaignJson.isNull("PackageName")) {
+				    	str = campaignJson.getString("PackageName");
+				    	campaign.setLink(str);
 				    }
-				    if (jSONObject.has("PartiTypeCode") && !jSONObject.isNull("PartiTypeCode")) {
-				    	i = jSONObject.getInt("PartiTypeCode");
-				    	campaign2.setPoint(i);
+				    if (campaignJson.has("PartiTypeCode") && !campaignJson.isNull("PartiTypeCode")) {
+				    	i = campaignJson.getInt("PartiTypeCode");
+				    	campaign.setPoint(i);
 				    }
 				    // listed decides whether the item is shown. A non-empty target list requires
 				    // at least one installed package. Any installed package from the detarget list
@@ -160,20 +160,20 @@ public abstract class CampaignParser {
 				    // c.d is installed.
 				    boolean listed = true;
 				    try {
-				        if (jSONObject.has("TargetPackageName") && !jSONObject.isNull("TargetPackageName")) {
-			        		String packageText = jSONObject.getString("TargetPackageName");
+				        if (campaignJson.has("TargetPackageName") && !campaignJson.isNull("TargetPackageName")) {
+			        		String packageText = campaignJson.getString("TargetPackageName");
 			        		if (packageText != null && packageText.length() > 0) {
 			        			// Entries are comma-separated and trimmed. "," splits to an empty
 			        			// array, which leaves listed true. " , " yields only blank entries,
 			        			// which leaves listed false.
-			        			String[] arrayOfString = packageText.split(",");
-			        			if (arrayOfString != null && arrayOfString.length > 0) {
+			        			String[] packageNames = packageText.split(",");
+			        			if (packageNames != null && packageNames.length > 0) {
 			        				listed = false;
-			        				for (int b = 0; b < arrayOfString.length; b++) {
-			        					packageText = arrayOfString[b].trim();
-			        					arrayOfString[b] = packageText;
+			        				for (int b = 0; b < packageNames.length; b++) {
+			        					packageText = packageNames[b].trim();
+			        					packageNames[b] = packageText;
 			        					if (packageText != null && packageText.length() > 0 && 
-			        					isPackageInstalled(context, arrayOfString[b])) {
+			        					isPackageInstalled(context, packageNames[b])) {
 			        						listed = true;
 			        						break;
 			        					}
@@ -186,16 +186,16 @@ public abstract class CampaignParser {
 				    }
 				    if (listed)
 				        try {
-				            if (jSONObject.has("DetargetPackageName") && !jSONObject.isNull("DetargetPackageName")) {
-			        			String packageText = jSONObject.getString("DetargetPackageName");
+				            if (campaignJson.has("DetargetPackageName") && !campaignJson.isNull("DetargetPackageName")) {
+			        			String packageText = campaignJson.getString("DetargetPackageName");
 			        			if (packageText != null && packageText.length() > 0) {
-			        				String[] arrayOfString = packageText.split(",");
-			        				if (arrayOfString != null && arrayOfString.length > 0)
-			        					for (int b = 0; b < arrayOfString.length; b++) {
-			        						packageText = arrayOfString[b].trim();
-			        						arrayOfString[b] = packageText;
+			        				String[] packageNames = packageText.split(",");
+			        				if (packageNames != null && packageNames.length > 0)
+			        					for (int b = 0; b < packageNames.length; b++) {
+			        						packageText = packageNames[b].trim();
+			        						packageNames[b] = packageText;
 			        						if (packageText != null && packageText.length() > 0 && 
-			        						isPackageInstalled(context, arrayOfString[b])) {
+			        						isPackageInstalled(context, packageNames[b])) {
 			        							listed = false;
 			        							break;
 			        						}
@@ -207,73 +207,73 @@ public abstract class CampaignParser {
 				            // of any match already found.
 				            listed = true;
 				        }
-	        		if (jSONObject.has("Reward") && !jSONObject.isNull("Reward"))
-        				campaign2.setReward(jSONObject.getString("Reward"));
-				    if (jSONObject.has("Title") && !jSONObject.isNull("Title"))
-				    	campaign2.setTitle(jSONObject.getString("Title"));
-				    if (jSONObject.has("ScheduleTime") && !jSONObject.isNull("ScheduleTime"))
-				    	campaign2.setSubtitle(jSONObject.getString("ScheduleTime"));
-			        if (jSONObject.has("ScheduleTypeCode") && !jSONObject.isNull("ScheduleTypeCode"))
-			        	campaign2.setMaxCount(jSONObject.getInt("ScheduleTypeCode"));
+	        		if (campaignJson.has("Reward") && !campaignJson.isNull("Reward"))
+        				campaign.setReward(campaignJson.getString("Reward"));
+				    if (campaignJson.has("Title") && !campaignJson.isNull("Title"))
+				    	campaign.setTitle(campaignJson.getString("Title"));
+				    if (campaignJson.has("ScheduleTime") && !campaignJson.isNull("ScheduleTime"))
+				    	campaign.setSubtitle(campaignJson.getString("ScheduleTime"));
+			        if (campaignJson.has("ScheduleTypeCode") && !campaignJson.isNull("ScheduleTypeCode"))
+			        	campaign.setMaxCount(campaignJson.getInt("ScheduleTypeCode"));
 		            // Scheduled items are the only ones marked hidden. Every other section sets
 		            // hidden to false.
-		            campaign2.setHidden(true);
+		            campaign.setHidden(true);
 		            if (listed)
-		                campaigns.add(campaign2);
+		                campaigns.add(campaign);
 			    }
 			}
 		    if (jsonObject.has("Campaigns") && !jsonObject.isNull("Campaigns") && jsonObject.getJSONArray("Campaigns").length() > 0) {
-		        JSONArray jsonArray2 = new JSONArray(jsonObject.getString("Campaigns"));
+		        JSONArray campaignArray = new JSONArray(jsonObject.getString("Campaigns"));
 		        if (campaigns == null)
 		    		campaigns = new ArrayList<OfferwallItem>();
-                for (int n = 0; n < jsonArray2.length(); n++) {
-				    OfferwallItem campaign2 = new OfferwallItem();
-				    JSONObject jSONObject = jsonArray2.getJSONObject(n);
+                for (int n = 0; n < campaignArray.length(); n++) {
+				    OfferwallItem campaign = new OfferwallItem();
+				    JSONObject campaignJson = campaignArray.getJSONObject(n);
 				    i = 0;
 				    str = "";
-	                if (jSONObject.has("Auth") && !jSONObject.isNull("Auth"))
-	                	campaign2.setName(jSONObject.getString("Auth"));
-				    if (jSONObject.has("Desc") && !jSONObject.isNull("Desc"))
-				    	campaign2.setIconUrl(jSONObject.getString("Desc"));
-				    if (jSONObject.has("IconImgURL") && !jSONObject.isNull("IconImgURL"))
-				    	campaign2.setImageUrl(jSONObject.getString("IconImgURL"));
-				    if (jSONObject.has("IsChoiceOffer") && !jSONObject.isNull("IsChoiceOffer"))
-				    	campaign2.setFeatured(jSONObject.getBoolean("IsChoiceOffer"));
-				    if (jSONObject.has("Key") && !jSONObject.isNull("Key"))
-				    	campaign2.setDescription(jSONObject.getString("Key"));
-				    if (jSONObject.has("PackageName") && !jSONObject.isNull("PackageName")) {
-				    	str = jSONObject.getString("PackageName");
-				    	campaign2.setLink(str);
+	                if (campaignJson.has("Auth") && !campaignJson.isNull("Auth"))
+	                	campaign.setName(campaignJson.getString("Auth"));
+				    if (campaignJson.has("Desc") && !campaignJson.isNull("Desc"))
+				    	campaign.setIconUrl(campaignJson.getString("Desc"));
+				    if (campaignJson.has("IconImgURL") && !campaignJson.isNull("IconImgURL"))
+				    	campaign.setImageUrl(campaignJson.getString("IconImgURL"));
+				    if (campaignJson.has("IsChoiceOffer") && !campaignJson.isNull("IsChoiceOffer"))
+				    	campaign.setFeatured(campaignJson.getBoolean("IsChoiceOffer"));
+				    if (campaignJson.has("Key") && !campaignJson.isNull("Key"))
+				    	campaign.setDescription(campaignJson.getString("Key"));
+				    if (campaignJson.has("PackageName") && !campaignJson.isNull("PackageName")) {
+				    	str = campaignJson.getString("PackageName");
+				    	campaign.setLink(str);
 				    }
-				    if (jSONObject.has("PartiTypeCode") && !jSONObject.isNull("PartiTypeCode")) {
-				    	i = jSONObject.getInt("PartiTypeCode");
-				    	campaign2.setPoint(i);
+				    if (campaignJson.has("PartiTypeCode") && !campaignJson.isNull("PartiTypeCode")) {
+				    	i = campaignJson.getInt("PartiTypeCode");
+				    	campaign.setPoint(i);
 				    }
-		        	if (jSONObject.has("BadgeTypeCode") && !jSONObject.isNull("BadgeTypeCode")) {
-		        		campaign2.setPriority(jSONObject.getInt("BadgeTypeCode"));
+		        	if (campaignJson.has("BadgeTypeCode") && !campaignJson.isNull("BadgeTypeCode")) {
+		        		campaign.setPriority(campaignJson.getInt("BadgeTypeCode"));
 		        	}
-		        	if (jSONObject.has("IsOverseaOffer") && !jSONObject.isNull("IsOverseaOffer"))
-		        		campaign2.setExclusive(jSONObject.getBoolean("IsOverseaOffer"));
+		        	if (campaignJson.has("IsOverseaOffer") && !campaignJson.isNull("IsOverseaOffer"))
+		        		campaign.setExclusive(campaignJson.getBoolean("IsOverseaOffer"));
 				    boolean listed = true;
 				    try {
-				        if (jSONObject.has("TargetPackageName") && !jSONObject.isNull("TargetPackageName")) {
-			        		String val = jSONObject.getString("TargetPackageName");
+				        if (campaignJson.has("TargetPackageName") && !campaignJson.isNull("TargetPackageName")) {
+			        		String val = campaignJson.getString("TargetPackageName");
 			        		if (val != null && val.length() > 0) {
 			        			// In this section both package lists are JSON array text, such as
 			        			// ["a.b","c.d"], not comma-separated strings. An empty array
 			        			// leaves listed true.
 			        			JSONArray arraySeries = new JSONArray(val);
 			        			int length = arraySeries.length();
-			        			String[] arrayOfString = new String[length];
+			        			String[] packageNames = new String[length];
 			        			for (int k = 0; k < arraySeries.length(); k++)
-			        				arrayOfString[k] = arraySeries.getString(k);
+			        				packageNames[k] = arraySeries.getString(k);
 			        			if (length > 0) {
 			        				listed = false;
 			        				for (int b = 0; b < length; b++) {
-			        					val = arrayOfString[b].trim();
-			        					arrayOfString[b] = val;
+			        					val = packageNames[b].trim();
+			        					packageNames[b] = val;
 			        					if (val != null && val.length() > 0 && 
-			        					isPackageInstalled(context, arrayOfString[b])) {
+			        					isPackageInstalled(context, packageNames[b])) {
 			        						listed = true;
 			        						break;
 			        					}
@@ -286,20 +286,20 @@ public abstract class CampaignParser {
 				    }
 				    if (listed)
 				        try {
-				            if (jSONObject.has("DetargetPackageName") && !jSONObject.isNull("DetargetPackageName")) {
-			        			String val = jSONObject.getString("DetargetPackageName");
+				            if (campaignJson.has("DetargetPackageName") && !campaignJson.isNull("DetargetPackageName")) {
+			        			String val = campaignJson.getString("DetargetPackageName");
 			        			if (val != null && val.length() > 0) {
 			        				JSONArray arraySeries = new JSONArray(val);
 			        				int length = arraySeries.length();
-			        				String[] arrayOfString = new String[length];
+			        				String[] packageNames = new String[length];
 			        				for (int k = 0; k < arraySeries.length(); k++)
-			        					arrayOfString[k] = arraySeries.getString(k);
+			        					packageNames[k] = arraySeries.getString(k);
 			        				if (length > 0)
 			        					for (int b = 0; b < length; b++) {
-			        						val = arrayOfString[b].trim();
-			        						arrayOfString[b] = val;
+			        						val = packageNames[b].trim();
+			        						packageNames[b] = val;
 			        						if (val != null && val.length() > 0 && 
-			        						isPackageInstalled(context, arrayOfString[b])) {
+			        						isPackageInstalled(context, packageNames[b])) {
 			        							listed = false;
 			        							break;
 			        						}
@@ -309,93 +309,93 @@ public abstract class CampaignParser {
 				        } catch (Exception exception) {
 				            listed = true;
 				        }
-	        		if (jSONObject.has("Reward") && !jSONObject.isNull("Reward")) {
-        				campaign2.setReward(jSONObject.getString("Reward"));
+	        		if (campaignJson.has("Reward") && !campaignJson.isNull("Reward")) {
+        				campaign.setReward(campaignJson.getString("Reward"));
 	        		}
 				    // Title also seeds the content, and FeedTitle replaces it below when present,
 				    // so these two steps must stay in this order.
-				    if (jSONObject.has("Title") && !jSONObject.isNull("Title")) {
-				    	campaign2.setTitle(jSONObject.getString("Title"));
-						campaign2.setContent(jSONObject.getString("Title"));
+				    if (campaignJson.has("Title") && !campaignJson.isNull("Title")) {
+				    	campaign.setTitle(campaignJson.getString("Title"));
+						campaign.setContent(campaignJson.getString("Title"));
 				    }
-			        if (jSONObject.has("IsSpecialOffer") && !jSONObject.isNull("IsSpecialOffer")) {
-			        	campaign2.setCompleted(jSONObject.getBoolean("IsSpecialOffer"));
+			        if (campaignJson.has("IsSpecialOffer") && !campaignJson.isNull("IsSpecialOffer")) {
+			        	campaign.setCompleted(campaignJson.getBoolean("IsSpecialOffer"));
 			        }
 			        // The thumbnail set here is replaced by FeedMainImgURL below when both are
 			        // present.
-			        if (jSONObject.has("SpecialOfferImgURL") && !jSONObject.isNull("SpecialOfferImgURL")) {
-			        	campaign2.setCategory(jSONObject.getString("SpecialOfferImgURL"));
-						campaign2.setThumbnail(jSONObject.getString("SpecialOfferImgURL"));
+			        if (campaignJson.has("SpecialOfferImgURL") && !campaignJson.isNull("SpecialOfferImgURL")) {
+			        	campaign.setCategory(campaignJson.getString("SpecialOfferImgURL"));
+						campaign.setThumbnail(campaignJson.getString("SpecialOfferImgURL"));
 			        }
-			        if (jSONObject.has("RewardCondition") && !jSONObject.isNull("RewardCondition")) {
-			        	campaign2.setCurrency(jSONObject.getString("RewardCondition"));
+			        if (campaignJson.has("RewardCondition") && !campaignJson.isNull("RewardCondition")) {
+			        	campaign.setCurrency(campaignJson.getString("RewardCondition"));
 			        }
-			        if (jSONObject.has("UseRedirectURL") && !jSONObject.isNull("UseRedirectURL")) {
-			        	campaign2.setUseRedirectUrl(jSONObject.getBoolean("UseRedirectURL"));
+			        if (campaignJson.has("UseRedirectURL") && !campaignJson.isNull("UseRedirectURL")) {
+			        	campaign.setUseRedirectUrl(campaignJson.getBoolean("UseRedirectURL"));
 			        }
-			        if (jSONObject.has("RedirectURL") && !jSONObject.isNull("RedirectURL")) {
-			        	campaign2.setDeeplink(jSONObject.getString("RedirectURL"));
+			        if (campaignJson.has("RedirectURL") && !campaignJson.isNull("RedirectURL")) {
+			        	campaign.setDeeplink(campaignJson.getString("RedirectURL"));
 			        }
 					// RewardDetail is parsed from its string form. A malformed value escapes to
 					// the outer catch, which drops the whole item list.
-					if (jSONObject.has("RewardDetail") && !jSONObject.isNull("RewardDetail")) {
-						JSONObject rewardDetail = new JSONObject(jSONObject.getString("RewardDetail"));
+					if (campaignJson.has("RewardDetail") && !campaignJson.isNull("RewardDetail")) {
+						JSONObject rewardDetail = new JSONObject(campaignJson.getString("RewardDetail"));
 			        	if (rewardDetail.has("Quantity") && !rewardDetail.isNull("Quantity")) {
-			        		campaign2.setExpireTime(rewardDetail.getLong("Quantity"));
+			        		campaign.setExpireTime(rewardDetail.getLong("Quantity"));
 			        	}
 			        	if (rewardDetail.has("Unit") && !rewardDetail.isNull("Unit")) {
 			        		// For these items the badge text comes from RewardDetail's Unit.
 			        		// Webtoon, CPM and news items take the page's RewardCurrency instead.
-			        		campaign2.setBadgeText(rewardDetail.getString("Unit"));
+			        		campaign.setBadgeText(rewardDetail.getString("Unit"));
 			        	}
 			        }
-			        if (jSONObject.has("FeedTitle") && !jSONObject.isNull("FeedTitle")) {
-			        	campaign2.setContent(jSONObject.getString("FeedTitle"));
+			        if (campaignJson.has("FeedTitle") && !campaignJson.isNull("FeedTitle")) {
+			        	campaign.setContent(campaignJson.getString("FeedTitle"));
 			        }
-			        if (jSONObject.has("FeedDesc") && !jSONObject.isNull("FeedDesc")) {
-			        	campaign2.setRewardText(jSONObject.getString("FeedDesc"));
+			        if (campaignJson.has("FeedDesc") && !campaignJson.isNull("FeedDesc")) {
+			        	campaign.setRewardText(campaignJson.getString("FeedDesc"));
 			        }
-			        if (jSONObject.has("FeedMainImgURL") && !jSONObject.isNull("FeedMainImgURL")) {
-			        	campaign2.setThumbnail(jSONObject.getString("FeedMainImgURL"));
+			        if (campaignJson.has("FeedMainImgURL") && !campaignJson.isNull("FeedMainImgURL")) {
+			        	campaign.setThumbnail(campaignJson.getString("FeedMainImgURL"));
 					}
-					if (jSONObject.has("FeedDetailImgURL") && !jSONObject.isNull("FeedDetailImgURL")) {
-						campaign2.setGuide(jSONObject.getString("FeedDetailImgURL"));
+					if (campaignJson.has("FeedDetailImgURL") && !campaignJson.isNull("FeedDetailImgURL")) {
+						campaign.setGuide(campaignJson.getString("FeedDetailImgURL"));
     				}
-    				if (jSONObject.has("FeedParticipationStep") && !jSONObject.isNull("FeedParticipationStep")) {
-						campaign2.setNote(jSONObject.getString("FeedParticipationStep"));
+    				if (campaignJson.has("FeedParticipationStep") && !campaignJson.isNull("FeedParticipationStep")) {
+						campaign.setNote(campaignJson.getString("FeedParticipationStep"));
 					}
-					if (jSONObject.has("FeedParticipationImgURL") && !jSONObject.isNull("FeedParticipationImgURL")) {
-						campaign2.setExtra(jSONObject.getString("FeedParticipationImgURL"));
+					if (campaignJson.has("FeedParticipationImgURL") && !campaignJson.isNull("FeedParticipationImgURL")) {
+						campaign.setExtra(campaignJson.getString("FeedParticipationImgURL"));
 					}
-					if (jSONObject.has("FeedMustReadDesc") && !jSONObject.isNull("FeedMustReadDesc")) {
-						campaign2.setTag(jSONObject.getString("FeedMustReadDesc"));
+					if (campaignJson.has("FeedMustReadDesc") && !campaignJson.isNull("FeedMustReadDesc")) {
+						campaign.setTag(campaignJson.getString("FeedMustReadDesc"));
     				}
-    				if (jSONObject.has("SubTabNo") && !jSONObject.isNull("SubTabNo")) {
-        				campaign2.setLimit(jSONObject.getInt("SubTabNo"));
+    				if (campaignJson.has("SubTabNo") && !campaignJson.isNull("SubTabNo")) {
+        				campaign.setLimit(campaignJson.getInt("SubTabNo"));
     				}
 				    // The default is 20 here, while webtoon and news items default to 31.
-				    if (jSONObject.has("RewardConditionSec") && !jSONObject.isNull("RewardConditionSec")) {
-				    	campaign2.setSortOrder(jSONObject.getInt("RewardConditionSec"));
+				    if (campaignJson.has("RewardConditionSec") && !campaignJson.isNull("RewardConditionSec")) {
+				    	campaign.setSortOrder(campaignJson.getInt("RewardConditionSec"));
 				    }
 				    else{
-				    	campaign2.setSortOrder(20);
+				    	campaign.setSortOrder(20);
 					}
-		            if (jSONObject.has("UseWebViewCache") && !jSONObject.isNull("UseWebViewCache"))
-		            	campaign2.setEnabled(jSONObject.getBoolean("UseWebViewCache"));
-				    if (jSONObject.has("WebViewScrollThreshold") && !jSONObject.isNull("WebViewScrollThreshold"))
-				    	campaign2.setPageSize(jSONObject.getInt("WebViewScrollThreshold"));
+		            if (campaignJson.has("UseWebViewCache") && !campaignJson.isNull("UseWebViewCache"))
+		            	campaign.setEnabled(campaignJson.getBoolean("UseWebViewCache"));
+				    if (campaignJson.has("WebViewScrollThreshold") && !campaignJson.isNull("WebViewScrollThreshold"))
+				    	campaign.setPageSize(campaignJson.getInt("WebViewScrollThreshold"));
 				    try {
 				    	// Any failure in this block is swallowed and leaves the tabs unset for
 				    	// this item.
-				    	if (jSONObject.has("DetailRewardConditionMessageList") && !jSONObject.isNull("DetailRewardConditionMessageList")) {
-							String val = jSONObject.getString("DetailRewardConditionMessageList");
+				    	if (campaignJson.has("DetailRewardConditionMessageList") && !campaignJson.isNull("DetailRewardConditionMessageList")) {
+							String val = campaignJson.getString("DetailRewardConditionMessageList");
 		        			if (val != null && val.length() > 0) {
 		        				JSONArray arraySeries = new JSONArray(val);
 		        				ArrayList<String> arrayList = new ArrayList<String>();
 		        				for (int o = 0; o < arraySeries.length(); o++){
 		        					arrayList.add(arraySeries.getString(o));
 		        				}
-			        			campaign2.setTabs(arrayList);
+			        			campaign.setTabs(arrayList);
 		        			}
 						}
 						else{
@@ -411,31 +411,31 @@ public abstract class CampaignParser {
 							else{
 								arrayList.add(style.rewardConditionMessage);
 							}
-		        			campaign2.setTabs(arrayList);
+		        			campaign.setTabs(arrayList);
 						}
 			        } catch (Exception exception) {
 			        }
 				    try {
-				        if (jSONObject.has("ParticipationStepMessageList") && !jSONObject.isNull("ParticipationStepMessageList")) {
-			        			String val = jSONObject.getString("ParticipationStepMessageList");
+				        if (campaignJson.has("ParticipationStepMessageList") && !campaignJson.isNull("ParticipationStepMessageList")) {
+			        			String val = campaignJson.getString("ParticipationStepMessageList");
 			        			if (val != null && val.length() > 0) {
 			        				JSONArray arraySeries = new JSONArray(val);
 			        				ArrayList<String> arrayList = new ArrayList<String>();
 			        				for (int o = 0; o < arraySeries.length(); o++){
 			        					arrayList.add(arraySeries.getString(o));
 			        				}
-				        			campaign2.setParticipationSteps(arrayList);
+				        			campaign.setParticipationSteps(arrayList);
 			        			}
 				        }
 			        } catch (Exception exception) {
 			        }
-		            campaign2.setHidden(false);
+		            campaign.setHidden(false);
 		            // participation type 10 is listed only when its own package is installed
 		            if (i == 10 ) {
 	                    if (isPackageInstalled(context, str))
-	                        campaigns.add(campaign2);
+	                        campaigns.add(campaign);
 		            } else if (listed) {
-		                campaigns.add(campaign2);
+		                campaigns.add(campaign);
 		            }
 			    }
 			}
@@ -443,76 +443,76 @@ public abstract class CampaignParser {
 			// added before it.
 			try {
 			    if (jsonObject.has("CPMCampaigns") && !jsonObject.isNull("CPMCampaigns") && jsonObject.getJSONArray("CPMCampaigns").length() > 0) {
-			        JSONArray jsonArray2 = new JSONArray(jsonObject.getString("CPMCampaigns"));
+			        JSONArray campaignArray = new JSONArray(jsonObject.getString("CPMCampaigns"));
 			        if (campaigns == null)
 			    		campaigns = new ArrayList<OfferwallItem>();
-	                for (int n = 0; n < jsonArray2.length(); n++) {
-					    OfferwallItem campaign2 = new OfferwallItem();
-					    JSONObject jSONObject = jsonArray2.getJSONObject(n);
-		                if (jSONObject.has("Auth") && !jSONObject.isNull("Auth"))
-		                	campaign2.setName(jSONObject.getString("Auth"));
-					    if (jSONObject.has("PartiTypeCode") && !jSONObject.isNull("PartiTypeCode"))
-					    	campaign2.setPoint(jSONObject.getInt("PartiTypeCode"));
-					    if (jSONObject.has("Id") && !jSONObject.isNull("Id"))
-					    	campaign2.setLanguage(jSONObject.getInt("Id") + "");
-					    if (jSONObject.has("Key") && !jSONObject.isNull("Key"))
-					    	campaign2.setQuery(jSONObject.getString("Key"));
-					    if (jSONObject.has("Name") && !jSONObject.isNull("Name"))
-					    	campaign2.setFooter(jSONObject.getString("Name"));
-					    if (jSONObject.has("ImpressionURLs") && !jSONObject.isNull("ImpressionURLs")) {
-					    	JSONArray arraySeries = new JSONArray(jSONObject.getString("ImpressionURLs"));
+	                for (int n = 0; n < campaignArray.length(); n++) {
+					    OfferwallItem campaign = new OfferwallItem();
+					    JSONObject campaignJson = campaignArray.getJSONObject(n);
+		                if (campaignJson.has("Auth") && !campaignJson.isNull("Auth"))
+		                	campaign.setName(campaignJson.getString("Auth"));
+					    if (campaignJson.has("PartiTypeCode") && !campaignJson.isNull("PartiTypeCode"))
+					    	campaign.setPoint(campaignJson.getInt("PartiTypeCode"));
+					    if (campaignJson.has("Id") && !campaignJson.isNull("Id"))
+					    	campaign.setLanguage(campaignJson.getInt("Id") + "");
+					    if (campaignJson.has("Key") && !campaignJson.isNull("Key"))
+					    	campaign.setQuery(campaignJson.getString("Key"));
+					    if (campaignJson.has("Name") && !campaignJson.isNull("Name"))
+					    	campaign.setFooter(campaignJson.getString("Name"));
+					    if (campaignJson.has("ImpressionURLs") && !campaignJson.isNull("ImpressionURLs")) {
+					    	JSONArray arraySeries = new JSONArray(campaignJson.getString("ImpressionURLs"));
 					    	if (arraySeries.length() > 0) {
 					    		ArrayList<String> arrayList = new ArrayList<String>();
 					    		for (int o = 0; o < arraySeries.length(); o++)
 					    			arrayList.add(arraySeries.getString(o));
-					    		campaign2.setItems(arrayList);
+					    		campaign.setItems(arrayList);
 					    	}
 					    }
-					    if (jSONObject.has("ClickTrackingURLs") && !jSONObject.isNull("ClickTrackingURLs")) {
-					    	JSONArray arraySeries = new JSONArray(jSONObject.getString("ClickTrackingURLs"));
+					    if (campaignJson.has("ClickTrackingURLs") && !campaignJson.isNull("ClickTrackingURLs")) {
+					    	JSONArray arraySeries = new JSONArray(campaignJson.getString("ClickTrackingURLs"));
 					    	if (arraySeries.length() > 0) {
 					    		ArrayList<String> arrayList = new ArrayList<String>();
 					    		for (int o = 0; o < arraySeries.length(); o++)
 					    			arrayList.add(arraySeries.getString(o));
-					    		campaign2.setBannerItems(arrayList);
+					    		campaign.setBannerItems(arrayList);
 					    	}
 					    }
-	        			if (jSONObject.has("Reward") && !jSONObject.isNull("Reward")) {
-        				campaign2.setCount(jSONObject.getInt("Reward"));
+	        			if (campaignJson.has("Reward") && !campaignJson.isNull("Reward")) {
+        				campaign.setCount(campaignJson.getInt("Reward"));
 	        			}
-					    if (jSONObject.has("Title") && !jSONObject.isNull("Title"))
-					    	campaign2.setRegion(jSONObject.getString("Title"));
-					    if (jSONObject.has("Description") && !jSONObject.isNull("Description"))
-					    	campaign2.setVersion(jSONObject.getString("Description"));
-	        			if (jSONObject.has("ClickUrl") && !jSONObject.isNull("ClickUrl")) {
+					    if (campaignJson.has("Title") && !campaignJson.isNull("Title"))
+					    	campaign.setRegion(campaignJson.getString("Title"));
+					    if (campaignJson.has("Description") && !campaignJson.isNull("Description"))
+					    	campaign.setVersion(campaignJson.getString("Description"));
+	        			if (campaignJson.has("ClickUrl") && !campaignJson.isNull("ClickUrl")) {
 	        				// Unlike webtoon and news items, CPM click URLs are stored unchanged.
-	        				campaign2.setCountry(jSONObject.getString("ClickUrl"));
+	        				campaign.setCountry(campaignJson.getString("ClickUrl"));
 	        			}
-		                if (jSONObject.has("CTA") && !jSONObject.isNull("CTA"))
-	        				campaign2.setPlacement(jSONObject.getString("CTA"));
-					    if (jSONObject.has("IconUrl") && !jSONObject.isNull("IconUrl")) {
-	                        campaign2.setHeight(jSONObject.getString("IconUrl"));
-					    	campaign2.setImageUrl(jSONObject.getString("IconUrl"));
+		                if (campaignJson.has("CTA") && !campaignJson.isNull("CTA"))
+	        				campaign.setPlacement(campaignJson.getString("CTA"));
+					    if (campaignJson.has("IconUrl") && !campaignJson.isNull("IconUrl")) {
+	                        campaign.setHeight(campaignJson.getString("IconUrl"));
+					    	campaign.setImageUrl(campaignJson.getString("IconUrl"));
 						}
-	        			if (jSONObject.has("ImageUrl") && !jSONObject.isNull("ImageUrl")) {
-	        			    campaign2.setPhone(jSONObject.getString("ImageUrl"));
-	        				campaign2.setThumbnail(jSONObject.getString("ImageUrl"));
+	        			if (campaignJson.has("ImageUrl") && !campaignJson.isNull("ImageUrl")) {
+	        			    campaign.setPhone(campaignJson.getString("ImageUrl"));
+	        				campaign.setThumbnail(campaignJson.getString("ImageUrl"));
 	        			}
-	        			if (jSONObject.has("IsDeeplink") && !jSONObject.isNull("IsDeeplink")) {
-	                        campaign2.setPinned(jSONObject.getBoolean("IsDeeplink"));
+	        			if (campaignJson.has("IsDeeplink") && !campaignJson.isNull("IsDeeplink")) {
+	                        campaign.setPinned(campaignJson.getBoolean("IsDeeplink"));
 	        			}
-	        			if (jSONObject.has("IntegrationTypeCode") && !jSONObject.isNull("IntegrationTypeCode")) {
-	        				campaign2.setOffset(jSONObject.getInt("IntegrationTypeCode"));
+	        			if (campaignJson.has("IntegrationTypeCode") && !campaignJson.isNull("IntegrationTypeCode")) {
+	        				campaign.setOffset(campaignJson.getInt("IntegrationTypeCode"));
 	        			}
-	        			if (jSONObject.has("ConditionText") && !jSONObject.isNull("ConditionText")) {
-	        				campaign2.setCampaignId(jSONObject.getString("ConditionText"));
+	        			if (campaignJson.has("ConditionText") && !campaignJson.isNull("ConditionText")) {
+	        				campaign.setCampaignId(campaignJson.getString("ConditionText"));
 	        			}
 	                    // CPM items are always flagged refreshing, while webtoon and news items
 	                    // default to false.
-	                    campaign2.setRefreshing(true);
-				        campaign2.setHidden(false);
-				        campaign2.setBadgeText(campaignPageState.getToken());
-				        campaigns.add(campaign2);
+	                    campaign.setRefreshing(true);
+				        campaign.setHidden(false);
+				        campaign.setBadgeText(campaignPageState.getToken());
+				        campaigns.add(campaign);
 					}
 				}
 			} catch (Exception exception) {
@@ -520,58 +520,58 @@ public abstract class CampaignParser {
 			}
 			try {
 			    if (jsonObject.has("NewsCampaigns") && !jsonObject.isNull("NewsCampaigns") && jsonObject.getJSONArray("NewsCampaigns").length() > 0) {
-			        JSONArray jsonArray2 = new JSONArray(jsonObject.getString("NewsCampaigns"));
+			        JSONArray campaignArray = new JSONArray(jsonObject.getString("NewsCampaigns"));
 			        if (campaigns == null)
 			    		campaigns = new ArrayList<OfferwallItem>();
-	                for (int n = 0; n < jsonArray2.length(); n++) {
-					    OfferwallItem campaign2 = new OfferwallItem();
-					    JSONObject jSONObject = jsonArray2.getJSONObject(n);
-	        			if (jSONObject.has("PartiTypeCode") && !jSONObject.isNull("PartiTypeCode"))
-	        				campaign2.setPoint(jSONObject.getInt("PartiTypeCode"));
-					    if (jSONObject.has("Id") && !jSONObject.isNull("Id"))
-					    	campaign2.setLanguage(jSONObject.getString("Id"));
-					    if (jSONObject.has("Key") && !jSONObject.isNull("Key"))
-					    	campaign2.setQuery(jSONObject.getString("Key"));
-	        			if (jSONObject.has("Reward") && !jSONObject.isNull("Reward"))
-	        				campaign2.setCount(jSONObject.getInt("Reward"));
-					    if (jSONObject.has("Title") && !jSONObject.isNull("Title"))
-					    	campaign2.setRegion(jSONObject.getString("Title"));
-					    if (jSONObject.has("Description") && !jSONObject.isNull("Description"))
-					    	campaign2.setVersion(jSONObject.getString("Description"));
-	        			if (jSONObject.has("ClickUrl") && !jSONObject.isNull("ClickUrl")) {
-	        				String url = jSONObject.getString("ClickUrl");
+	                for (int n = 0; n < campaignArray.length(); n++) {
+					    OfferwallItem campaign = new OfferwallItem();
+					    JSONObject campaignJson = campaignArray.getJSONObject(n);
+	        			if (campaignJson.has("PartiTypeCode") && !campaignJson.isNull("PartiTypeCode"))
+	        				campaign.setPoint(campaignJson.getInt("PartiTypeCode"));
+					    if (campaignJson.has("Id") && !campaignJson.isNull("Id"))
+					    	campaign.setLanguage(campaignJson.getString("Id"));
+					    if (campaignJson.has("Key") && !campaignJson.isNull("Key"))
+					    	campaign.setQuery(campaignJson.getString("Key"));
+	        			if (campaignJson.has("Reward") && !campaignJson.isNull("Reward"))
+	        				campaign.setCount(campaignJson.getInt("Reward"));
+					    if (campaignJson.has("Title") && !campaignJson.isNull("Title"))
+					    	campaign.setRegion(campaignJson.getString("Title"));
+					    if (campaignJson.has("Description") && !campaignJson.isNull("Description"))
+					    	campaign.setVersion(campaignJson.getString("Description"));
+	        			if (campaignJson.has("ClickUrl") && !campaignJson.isNull("ClickUrl")) {
+	        				String url = campaignJson.getString("ClickUrl");
 	        				if (url == null || !url.contains("https://"))
 	        					url = url.replaceFirst("^http://", "https://");
-						    	campaign2.setCountry(url);
+						    	campaign.setCountry(url);
 	        			}
-	        			if (jSONObject.has("CTA") && !jSONObject.isNull("CTA"))
-	        				campaign2.setPlacement(jSONObject.getString("CTA"));
-	        			if (jSONObject.has("ImageUrl") && !jSONObject.isNull("ImageUrl")) {
-	        			    campaign2.setPhone(jSONObject.getString("ImageUrl"));
-	        				campaign2.setThumbnail(jSONObject.getString("ImageUrl"));
+	        			if (campaignJson.has("CTA") && !campaignJson.isNull("CTA"))
+	        				campaign.setPlacement(campaignJson.getString("CTA"));
+	        			if (campaignJson.has("ImageUrl") && !campaignJson.isNull("ImageUrl")) {
+	        			    campaign.setPhone(campaignJson.getString("ImageUrl"));
+	        				campaign.setThumbnail(campaignJson.getString("ImageUrl"));
 	        			}
-					    if (jSONObject.has("IconUrl") && !jSONObject.isNull("IconUrl"))
-					    	campaign2.setImageUrl(jSONObject.getString("IconUrl"));
-					    if (jSONObject.has("IntegrationTypeCode") && !jSONObject.isNull("IntegrationTypeCode"))
-					    	campaign2.setOffset(jSONObject.getInt("IntegrationTypeCode"));
-					    if (jSONObject.has("ConditionText") && !jSONObject.isNull("ConditionText"))
-					    	campaign2.setCampaignId(jSONObject.getString("ConditionText"));
-					    if (jSONObject.has("RewardConditionSec") && !jSONObject.isNull("RewardConditionSec")) {
-					    	campaign2.setSortOrder(jSONObject.getInt("RewardConditionSec"));
+					    if (campaignJson.has("IconUrl") && !campaignJson.isNull("IconUrl"))
+					    	campaign.setImageUrl(campaignJson.getString("IconUrl"));
+					    if (campaignJson.has("IntegrationTypeCode") && !campaignJson.isNull("IntegrationTypeCode"))
+					    	campaign.setOffset(campaignJson.getInt("IntegrationTypeCode"));
+					    if (campaignJson.has("ConditionText") && !campaignJson.isNull("ConditionText"))
+					    	campaign.setCampaignId(campaignJson.getString("ConditionText"));
+					    if (campaignJson.has("RewardConditionSec") && !campaignJson.isNull("RewardConditionSec")) {
+					    	campaign.setSortOrder(campaignJson.getInt("RewardConditionSec"));
 					    } else {
-					    	campaign2.setSortOrder(31);
+					    	campaign.setSortOrder(31);
 					    }
-					    if (jSONObject.has("UseWebViewCache") && !jSONObject.isNull("UseWebViewCache"))
-					    	campaign2.setEnabled(jSONObject.getBoolean("UseWebViewCache"));
-					    if (jSONObject.has("WebViewScrollThreshold") && !jSONObject.isNull("WebViewScrollThreshold"))
-					    	campaign2.setPageSize(jSONObject.getInt("WebViewScrollThreshold"));
-					    if (jSONObject.has("LandingWebBrowser") && !jSONObject.isNull("LandingWebBrowser"))
-					    	campaign2.setRefreshing(jSONObject.getBoolean("LandingWebBrowser"));
+					    if (campaignJson.has("UseWebViewCache") && !campaignJson.isNull("UseWebViewCache"))
+					    	campaign.setEnabled(campaignJson.getBoolean("UseWebViewCache"));
+					    if (campaignJson.has("WebViewScrollThreshold") && !campaignJson.isNull("WebViewScrollThreshold"))
+					    	campaign.setPageSize(campaignJson.getInt("WebViewScrollThreshold"));
+					    if (campaignJson.has("LandingWebBrowser") && !campaignJson.isNull("LandingWebBrowser"))
+					    	campaign.setRefreshing(campaignJson.getBoolean("LandingWebBrowser"));
 					    else
-					    	campaign2.setRefreshing(false);
-					    campaign2.setHidden(false);
-				        campaign2.setBadgeText(campaignPageState.getToken());
-					    campaigns.add(campaign2);
+					    	campaign.setRefreshing(false);
+					    campaign.setHidden(false);
+				        campaign.setBadgeText(campaignPageState.getToken());
+					    campaigns.add(campaign);
 					}
 				}
 			} catch (Exception exception) {
@@ -592,20 +592,20 @@ public abstract class CampaignParser {
 	public static List<SubTab> parseSubTabs(Context context, String response) {
 	    List<SubTab> subTab = new ArrayList<SubTab>();
 	    try {
-			JSONObject jsonObject1 = new JSONObject(response);
-			if (jsonObject1.has("SubTabInfos") && !jsonObject1.isNull("SubTabInfos")) {
-		        JSONArray jsonArray = jsonObject1.getJSONArray("SubTabInfos");
+			JSONObject root = new JSONObject(response);
+			if (root.has("SubTabInfos") && !root.isNull("SubTabInfos")) {
+		        JSONArray jsonArray = root.getJSONArray("SubTabInfos");
 		        if (jsonArray != null && jsonArray.length() > 0) {
 	                // Tabs keep response order. A tab without SubTabNo or SubTabTitle is still
 	                // added, with whatever defaults SubTab has.
 	                for (int i = 0; i < jsonArray.length(); i++) {
-					    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+					    JSONObject tabJson = jsonArray.getJSONObject(i);
 						SubTab tab = new SubTab();
-					    if (jsonObject2.has("SubTabNo") && !jsonObject2.isNull("SubTabNo")) {
-        					tab.setTabNo(jsonObject2.getInt("SubTabNo"));
+					    if (tabJson.has("SubTabNo") && !tabJson.isNull("SubTabNo")) {
+        					tab.setTabNo(tabJson.getInt("SubTabNo"));
 	        			}
-					    if (jsonObject2.has("SubTabTitle") && !jsonObject2.isNull("SubTabTitle")) {
-					    	tab.setTitle(jsonObject2.getString("SubTabTitle"));
+					    if (tabJson.has("SubTabTitle") && !tabJson.isNull("SubTabTitle")) {
+					    	tab.setTitle(tabJson.getString("SubTabTitle"));
 					    }
 					    subTab.add(tab);
 					}

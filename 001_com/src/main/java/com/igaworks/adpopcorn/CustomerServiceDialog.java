@@ -1328,8 +1328,8 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (requestType == 8) {
             try {
@@ -1358,8 +1358,8 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
                 }
                 CustomToast toast = new CustomToast(context);
                 toast.showText(config.networkErrorMessage, 1, 17);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
