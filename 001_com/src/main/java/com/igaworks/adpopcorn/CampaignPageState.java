@@ -3,16 +3,16 @@ package com.igaworks.adpopcorn;
 import java.util.List;
 
 /**
- * Holds paging state for a campaign list. The token and error text start as empty strings, and the
- * page number, total pages and timestamp start at zero until set.
+ * Holds paging state for a campaign list. The reward currency and error text start as empty
+ * strings, and the result code, total pages and total reward quantity start at zero until set.
  */
 public class CampaignPageState {
     private List items;
     private String lastError = "";
     private boolean loaded = false;
-    private int pageNumber = 0;
-    private String token = "";
-    private long timestamp = 0;
+    private int resultCode = 0;
+    private String rewardCurrency = "";
+    private long totalRewardQuantity = 0;
     private boolean refreshing = false;
     private int totalPages;
 
@@ -23,10 +23,10 @@ public class CampaignPageState {
 		this.loaded = loaded;
 	}
 	public int getPageNumber() {
-		return pageNumber;
+		return resultCode;
 	}
-	public void setPageNumber(int pageNumber) {
-		this.pageNumber = pageNumber;
+	public void setResultCode(int resultCode) {
+		this.resultCode = resultCode;
 	}
 	public int getTotalPages() {
 		return totalPages;
@@ -35,13 +35,13 @@ public class CampaignPageState {
 		this.totalPages = totalPages;
 	}
 	public String getToken() {
-		return token;
+		return rewardCurrency;
 	}
-	public void setToken(String token) {
-		this.token = token;
+	public void setRewardCurrency(String rewardCurrency) {
+		this.rewardCurrency = rewardCurrency;
 	}
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setTotalRewardQuantity(long totalRewardQuantity) {
+		this.totalRewardQuantity = totalRewardQuantity;
 	}
 	public List getItems() {
 		return items;
@@ -59,7 +59,7 @@ public class CampaignPageState {
 	}
 
 	public int getResultCode() {
-		return pageNumber;
+		return resultCode;
 	}
 
 	public int getMaxPage() {
@@ -67,7 +67,7 @@ public class CampaignPageState {
 	}
 
 	public String getRewardCurrency() {
-		return token;
+		return rewardCurrency;
 	}
 
 	public List getCampaignList() {

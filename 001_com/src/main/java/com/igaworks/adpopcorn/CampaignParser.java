@@ -35,7 +35,7 @@ public abstract class CampaignParser {
 				campaignPageState.setLoaded(result);
 			}
 			if (jsonObject.has("ResultCode"))
-				campaignPageState.setPageNumber(jsonObject.getInt("ResultCode"));
+				campaignPageState.setResultCode(jsonObject.getInt("ResultCode"));
 			// Result defaults to false, so a missing or false Result returns here with only IsTest
 			// and ResultCode applied and no item list set. IsTest has already changed the global
 			// staging flag by this point.
@@ -44,9 +44,9 @@ public abstract class CampaignParser {
 			if (jsonObject.has("TotalPageIdx"))
 				campaignPageState.setTotalPages(jsonObject.getInt("TotalPageIdx"));
 			if (jsonObject.has("TotalRewardQuantity"))
-				campaignPageState.setTimestamp(jsonObject.getLong("TotalRewardQuantity"));
+				campaignPageState.setTotalRewardQuantity(jsonObject.getLong("TotalRewardQuantity"));
 			if (jsonObject.has("RewardCurrency"))
-				campaignPageState.setToken(jsonObject.getString("RewardCurrency"));
+				campaignPageState.setRewardCurrency(jsonObject.getString("RewardCurrency"));
 			if (jsonObject.has("ResetSgn") && jsonObject.getBoolean("ResetSgn"))
 				CampaignReset.reset(context);
 			// This stays null unless some section has a non-empty array, so setItems may receive
