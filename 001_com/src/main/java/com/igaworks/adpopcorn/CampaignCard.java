@@ -60,8 +60,7 @@ public class CampaignCard extends FrameLayout {
 	public static int scaleHeight(int width) {
 		// The cast truncates toward zero: 1200 gives 628, 600 gives 314, and 450 gives 235 (235.5
 		// dropped). A negative width gives a negative height.
-		int height = (int) (width / 1200.0 * 628.0);
-		return height;
+		return (int) (width / 1200.0 * 628.0);
 	}
 
 	/**
