@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
@@ -482,7 +483,7 @@ public class CampaignDialog extends Dialog {
 		// Apply campaign text based on point type
 		if (campaign.getPoint() == 43 || campaign.getPoint() == 48) {
 			// Point types 43 and 48
-			ViewHelper.applyStyledText(titleText, campaign.getRegion(), 17, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(titleText, campaign.getRegion(), 17, Color.parseColor("#000000"), null, Typeface.NORMAL, 2, TextUtils.TruncateAt.END, false);
 			// Posted to reapply the title margins once the title has been laid out.
 			titleText.post(new TopMarginRunnable(this, titleText));
 
@@ -497,34 +498,34 @@ public class CampaignDialog extends Dialog {
 				freeCount = campaign.getExpireTime() + "";
 			}
 
-			ViewHelper.applyStyledText(freeTitleText, dialogText.freeCountText, 15, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(freeTitleText, dialogText.freeCountText, 15, Color.parseColor("#000000"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 			ViewHelper.applyStyledText(descriptionView, campaign.getVersion() + dialogText.pointSuffix,
 				StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_DESC_TEXT_SIZE_DP"),
 				Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_DESC_TEXT_COLOR")),
-				null, 0, 0, TextUtils.TruncateAt.END, false);
-			ViewHelper.applyStyledText(closeButton, dialogText.pointLabel, 15, Color.parseColor("#3e3877"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(closeButton, dialogText.pointLabel, 15, Color.parseColor("#3e3877"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 			// The format receives a single argument: the formatted count followed by getBadgeText.
 			// The subtitle below reuses the same string.
-			ViewHelper.applyStyledText(installButton, String.format(dialogText.positiveButtonFormat, freeCount + campaign.getBadgeText()), 15, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
-			ViewHelper.applyStyledText(subtitleView, String.format(dialogText.positiveButtonFormat, freeCount + campaign.getBadgeText()), 12, Color.parseColor("#3e3877"), null, 0, 1, TextUtils.TruncateAt.END, false);
-			ViewHelper.applyStyledText(storeNameText, dialogText.campaignLabel, 15, Color.parseColor("#4b469c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(installButton, String.format(dialogText.positiveButtonFormat, freeCount + campaign.getBadgeText()), 15, Color.parseColor("#ffffff"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(subtitleView, String.format(dialogText.positiveButtonFormat, freeCount + campaign.getBadgeText()), 12, Color.parseColor("#3e3877"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(storeNameText, dialogText.campaignLabel, 15, Color.parseColor("#4b469c"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 
 			// Only the guide text depends on the common-point flag; both variants share the same
 			// style.
 			if (useCommonPoint) {
-				ViewHelper.applyStyledText(guideText, dialogText.guideLabelCommon, 13, Color.parseColor("#4b469c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				ViewHelper.applyStyledText(guideText, dialogText.guideLabelCommon, 13, Color.parseColor("#4b469c"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 			} else {
-				ViewHelper.applyStyledText(guideText, dialogText.guideLabelAlt, 13, Color.parseColor("#4b469c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				ViewHelper.applyStyledText(guideText, dialogText.guideLabelAlt, 13, Color.parseColor("#4b469c"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 			}
 
-			ViewHelper.applyStyledText(pointLabelText, dialogText.footerLabel, 15, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(pointLabelText, dialogText.footerLabel, 15, Color.parseColor("#000000"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 
 			String tag = dialogText.defaultNote;
 			// A null or empty tag falls back to dialogText.defaultNote.
 			if (campaign.getTag() != null && campaign.getTag().length() > 0) {
 				tag = campaign.getTag();
 			}
-			ViewHelper.applyStyledText(pointAmountText, tag, 12, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(pointAmountText, tag, 12, Color.parseColor("#8c8c8c"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 
 			// init runs before every load. The icon is requested at 56dp although its view is
 			// 50dp.
@@ -533,7 +534,7 @@ public class CampaignDialog extends Dialog {
 
 		} else {
 			// Other point types
-			ViewHelper.applyStyledText(titleText, packageName, 17, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(titleText, packageName, 17, Color.parseColor("#000000"), null, Typeface.NORMAL, 2, TextUtils.TruncateAt.END, false);
 			titleText.post(new TopMarginRunnable2(this, titleText));
 
 			String tagLabel = campaign.getTagLabel();
@@ -542,31 +543,31 @@ public class CampaignDialog extends Dialog {
 			if (tagLabel.isEmpty()) {
 				tagLabel = dialogText.defaultTagLabel;
 			}
-			ViewHelper.applyStyledText(tagView, tagLabel, 13, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(tagView, tagLabel, 13, Color.parseColor("#8c8c8c"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
 
-			ViewHelper.applyStyledText(freeTitleText, dialogText.titleText, 15, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(freeTitleText, dialogText.titleText, 15, Color.parseColor("#000000"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 			ViewHelper.applyStyledText(descriptionView, ranking, StyleConfig.getInstance().getInt("CAMPAIGN_DIALOG_DESC_TEXT_SIZE_DP"),
 				Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_DESC_TEXT_COLOR")),
-				null, 0, 0, TextUtils.TruncateAt.END, false);
-			ViewHelper.applyStyledText(closeButton, dialogText.pointLabel, 15, Color.parseColor("#3e3877"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(closeButton, dialogText.pointLabel, 15, Color.parseColor("#3e3877"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 			// pointFormat receives a single argument: getExpireTime followed by getBadgeText.
-			ViewHelper.applyStyledText(installButton, String.format(dialogText.pointFormat, campaign.getExpireTime() + campaign.getBadgeText()), 15, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
-			ViewHelper.applyStyledText(subtitleView, campaignName, 12, Color.parseColor("#3e3877"), null, 0, 1, TextUtils.TruncateAt.END, false);
-			ViewHelper.applyStyledText(storeNameText, dialogText.campaignLabel, 15, Color.parseColor("#4b469c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(installButton, String.format(dialogText.pointFormat, campaign.getExpireTime() + campaign.getBadgeText()), 15, Color.parseColor("#ffffff"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(subtitleView, campaignName, 12, Color.parseColor("#3e3877"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(storeNameText, dialogText.campaignLabel, 15, Color.parseColor("#4b469c"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 
 			if (useCommonPoint) {
-				ViewHelper.applyStyledText(guideText, dialogText.guideLabelCommon, 13, Color.parseColor("#4b469c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				ViewHelper.applyStyledText(guideText, dialogText.guideLabelCommon, 13, Color.parseColor("#4b469c"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 			} else {
-				ViewHelper.applyStyledText(guideText, dialogText.guideLabelAlt, 13, Color.parseColor("#4b469c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				ViewHelper.applyStyledText(guideText, dialogText.guideLabelAlt, 13, Color.parseColor("#4b469c"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 			}
 
-			ViewHelper.applyStyledText(pointLabelText, dialogText.footerLabel, 15, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(pointLabelText, dialogText.footerLabel, 15, Color.parseColor("#000000"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 
 			String tag = dialogText.defaultNote;
 			if (campaign.getTag() != null && campaign.getTag().length() > 0) {
 				tag = campaign.getTag();
 			}
-			ViewHelper.applyStyledText(pointAmountText, tag, 12, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(pointAmountText, tag, 12, Color.parseColor("#8c8c8c"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 
 			ImageLoader.init(context);
 			ImageLoader.load(context, iconUrl, iconImage, DimenUtil.dpToPx(context, 56), DimenUtil.dpToPx(context, 56), null);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
@@ -320,7 +321,7 @@ public class CampaignDialog3 extends Dialog  {
 		
 		tv_middle_platform.setBackgroundDrawable(d);
 		
-		ViewHelper.applyStyledText(tv_middle_platform, labelTxt, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_BADGE_TEXT_SIZE_DP"), platformTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
+		ViewHelper.applyStyledText(tv_middle_platform, labelTxt, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_BADGE_TEXT_SIZE_DP"), platformTextColor, null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
 		
 		// Labels longer than 9 characters get a text size 6dp smaller than the configured badge
 		// size so they fit the fixed-width badge.
@@ -421,7 +422,7 @@ public class CampaignDialog3 extends Dialog  {
 		// growing the dialog.
 		tv_middle_description.setMovementMethod(new ScrollingMovementMethod());
 		// The leading newline leaves one blank line above the description text.
-		ViewHelper.applyStyledText(tv_middle_description, "\n" + appName, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_DESC_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_DESC_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, false);
+		ViewHelper.applyStyledText(tv_middle_description, "\n" + appName, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_DESC_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_DESC_TEXT_COLOR")), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 		tv_middle_description.setPadding(0, DimenUtil.dpToPx(context, 0), 0, DimenUtil.dpToPx(context, 3));
 		
 		mdContent.addView(tv_middle_description);
@@ -486,7 +487,7 @@ public class CampaignDialog3 extends Dialog  {
 		
 		btnPositive.setLayoutParams(btnParams);
 		btnPositive.setGravity(Gravity.CENTER);
-		ViewHelper.applyStyledText(btnPositive, this.options.positiveText, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+		ViewHelper.applyStyledText(btnPositive, this.options.positiveText, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_POSITIVE_BTN_TEXT_COLOR")), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
 		
 		// In material style the buttons are text-only, and this colour list replaces the colour
 		// set just above. Otherwise the buttons get filled backgrounds and keep that colour.
@@ -520,7 +521,7 @@ public class CampaignDialog3 extends Dialog  {
 		
 		btnNegative.setLayoutParams(btnParams2);
 		btnNegative.setGravity(Gravity.CENTER);
-		ViewHelper.applyStyledText(btnNegative, this.options.negativeText, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+		ViewHelper.applyStyledText(btnNegative, this.options.negativeText, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_NEGATIVE_BTN_TEXT_COLOR")), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
 		
 		if(materialStyle)
 			btnNegative.setTextColor(this.buttonTextColors);
@@ -552,7 +553,7 @@ public class CampaignDialog3 extends Dialog  {
 		}
 		
 		// 탑 앱 이름 뷰
-		ViewHelper.applyStyledText(topName, packageName, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_TITLE_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_TITLE_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true);
+		ViewHelper.applyStyledText(topName, packageName, StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_TITLE_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_TITLE_TEXT_COLOR")), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, true);
 		
 		// 미들 리워드 뷰
 		int rewardSize_t  = StyleConfig.getInstance().getColor("CAMPAIGN_DIALOG_REWARD_VIEW_TEXT_SIZE_DP");
@@ -567,7 +568,7 @@ public class CampaignDialog3 extends Dialog  {
 		if(point == null || point.length() < 1)
 			tv_middle_point.setVisibility(View.GONE);
 		
-		ViewHelper.applyStyledText(tv_middle_point, "+" + point, rewardSize_t, Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_REWARD_VIEW_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, true);
+		ViewHelper.applyStyledText(tv_middle_point, "+" + point, rewardSize_t, Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_DIALOG_REWARD_VIEW_TEXT_COLOR")), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, true);
 		
 		
 		// 탑 아이콘 이미지

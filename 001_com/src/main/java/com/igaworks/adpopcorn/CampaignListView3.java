@@ -3,6 +3,7 @@ package com.igaworks.adpopcorn;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
@@ -244,18 +245,18 @@ public class CampaignListView3 extends LinearLayout {
 			actionText = config.participatedButtonText;
 		}
       
-        ViewHelper.applyStyledText(button, actionText, 11, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(button, actionText, 11, Color.parseColor("#ffffff"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         button.setBackgroundDrawable(buttonBackground);
         button.setTextColor(buttonTextColor);
 
-        ViewHelper.applyStyledText(title, titleText, 14, Color.parseColor("#000000"), null, 0, 2, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(title, titleText, 14, Color.parseColor("#000000"), null, Typeface.NORMAL, 2, TextUtils.TruncateAt.END, false);
 
         String rewardText = item.getRewardText();
         // An empty reward text falls back to the configured default.
         if(rewardText.isEmpty())
         	rewardText = config.defaultRewardText;
         
-        ViewHelper.applyStyledText(desc, rewardText, 12, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(desc, rewardText, 12, Color.parseColor("#8c8c8c"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
 
         icon.clearColorFilter();
 
@@ -277,7 +278,7 @@ public class CampaignListView3 extends LinearLayout {
         // The badge text is appended with no separator.
         expireText += item.getBadgeText();
 
-        ViewHelper.applyStyledText(reward, expireText, 12, Color.parseColor("#4b469c"), null, 0, 0, TextUtils.TruncateAt.END, true);
+        ViewHelper.applyStyledText(reward, expireText, 12, Color.parseColor("#4b469c"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, true);
 
         icon.setTag(iconUrl);
         // The old drawable is cleared before loading, so a reused card does not keep the previous

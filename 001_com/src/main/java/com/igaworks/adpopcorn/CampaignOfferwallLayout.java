@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -1851,7 +1852,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 						20,
 						StyleConfig.getInstance().getColor(
 								"OFFERWALL_THEME_COLOR"),
-						null, 0,
+						null, Typeface.NORMAL,
 						1,
 						TextUtils.TruncateAt.END, false);
 				contentFrame.addView(testModeLabel);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -396,9 +397,9 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         // Labels longer than 10 characters are drawn 2 units smaller so they fit the fixed-size
         // button.
         if (adStrings != null && adStrings.rewardHistoryText.length() > 10) {
-            ViewHelper.applyStyledText(campaignHistory, this.adStrings.rewardHistoryText, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_SIZE_DP") - 2, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
+            ViewHelper.applyStyledText(campaignHistory, this.adStrings.rewardHistoryText, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_SIZE_DP") - 2, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_COLOR"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         } else {
-            ViewHelper.applyStyledText(campaignHistory, this.adStrings.rewardHistoryText, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_SIZE_DP"), StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
+            ViewHelper.applyStyledText(campaignHistory, this.adStrings.rewardHistoryText, StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_SIZE_DP"), StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_COLOR"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         }
 
         topBar.addView(campaignHistory);
@@ -443,7 +444,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         int titleColor = StyleConfig.getInstance().getColor("TOP_BAR_TEXT_COLOR");
         int sizeDp = StyleConfig.getInstance().getColor("TOP_BAR_TEXT_SIZE_DP");
         boolean topTitleBold = StyleConfig.getInstance().getBoolean("TOP_BAR_TEXT_BOLD");
-        ViewHelper.applyStyledText(title, this.adStrings.topBarTitle, sizeDp, titleColor, null, 0, 1, TextUtils.TruncateAt.END, topTitleBold);
+        ViewHelper.applyStyledText(title, this.adStrings.topBarTitle, sizeDp, titleColor, null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, topTitleBold);
         title.setGravity(Gravity.CENTER);
         topBar.addView(title);
         ImageView topBarCloseBtn = new ImageView(this.context);
@@ -539,7 +540,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         headerText.setLayoutParams(headerTextParams);
         headerText.setGravity(Gravity.LEFT);
         headerText.setIncludeFontPadding(false);
-        ViewHelper.applyStyledText(headerText, this.adStrings.faqHeader, 13, Color.parseColor("#181818"), null, 0, 1, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(headerText, this.adStrings.faqHeader, 13, Color.parseColor("#181818"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         scrollContent.addView(headerText);
         FrameLayout faqLayout = new FrameLayout(this.context);
         android.widget.LinearLayout.LayoutParams faqLayoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -553,7 +554,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         android.widget.FrameLayout.LayoutParams faq_contentsParams = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         faq_contents.setLayoutParams(faq_contentsParams);
         faq_contents.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        ViewHelper.applyStyledText(faq_contents, this.adStrings.faqLine1 + "\n" + this.adStrings.faqLine2 + "\n" + this.adStrings.faqLine3 + "\n" + this.adStrings.faqLine4, 11, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(faq_contents, this.adStrings.faqLine1 + "\n" + this.adStrings.faqLine2 + "\n" + this.adStrings.faqLine3 + "\n" + this.adStrings.faqLine4, 11, Color.parseColor("#919191"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         faqLayout.addView(faq_contents);
 
         TextView faq_more = new TextView(this.context);
@@ -561,7 +562,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         faqParams.gravity = Gravity.BOTTOM;
         faq_more.setLayoutParams(faqParams);
         faq_more.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
-        ViewHelper.applyStyledText(faq_more, "...<u>" + this.adStrings.moreLabel + "</u>", 11, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(faq_more, "...<u>" + this.adStrings.moreLabel + "</u>", 11, Color.parseColor("#919191"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         faqLayout.addView(faq_more);
         faq_more.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -602,7 +603,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.selectedTitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         // Shows a hint until a campaign is picked. CampaignItemClickListener then replaces it with
         // the picked title.
-        ViewHelper.applyStyledText(this.selectedTitleView, this.adStrings.selectCampaignHint, 13, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(this.selectedTitleView, this.adStrings.selectCampaignHint, 13, Color.parseColor("#919191"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         this.selectedTitleView.setPadding(DimenUtil.dpToPx(this.context, 10), 0, 0, 0);
         this.campaignSelector.addView(this.selectedTitleView);
         ImageView arrowIcon = new ImageView(this.context);
@@ -633,7 +634,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
 
 
 
-        ViewHelper.applyStyledText(this.descriptionView, descText, 13, Color.parseColor("#181818"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(this.descriptionView, descText, 13, Color.parseColor("#181818"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         this.formLayout.addView(this.descriptionView);
         this.nameRow = new LinearLayout(this.context);
         android.widget.LinearLayout.LayoutParams nameRowParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 40));
@@ -644,7 +645,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         nameInputParams.bottomMargin = DimenUtil.dpToPx(this.context, 5);
         this.nameInput.setLayoutParams(nameInputParams);
         this.nameInput.setGravity(Gravity.CENTER_VERTICAL);
-        ViewHelper.applyStyledText(this.nameInput, "", 13, Color.parseColor("#919191"), null, 0, 1, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(this.nameInput, "", 13, Color.parseColor("#919191"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         this.nameInput.setHint(this.adStrings.nameLabel + this.adStrings.hintSuffix);
         this.nameInput.setHintTextColor(Color.parseColor("#919191"));
         this.nameInput.setBackgroundDrawable(this.nameBg);
@@ -660,7 +661,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         android.widget.LinearLayout.LayoutParams phoneInputParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.phoneInput.setLayoutParams(phoneInputParams);
         this.phoneInput.setGravity(Gravity.CENTER_VERTICAL);
-        ViewHelper.applyStyledText(this.phoneInput, "", 13, Color.parseColor("#919191"), null, 0, 1, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(this.phoneInput, "", 13, Color.parseColor("#919191"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         this.phoneInput.setHint(this.adStrings.phoneLabel + this.adStrings.hintSuffix);
         this.phoneInput.setHintTextColor(Color.parseColor("#919191"));
         this.phoneInput.setBackgroundDrawable(this.nameBg);
@@ -677,7 +678,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         android.widget.LinearLayout.LayoutParams emailIdParams = new android.widget.LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         this.emailIdInput.setLayoutParams(emailIdParams);
         this.emailIdInput.setGravity(Gravity.CENTER_VERTICAL);
-        ViewHelper.applyStyledText(this.emailIdInput, "", 13, Color.parseColor("#919191"), null, 0, 1, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(this.emailIdInput, "", 13, Color.parseColor("#919191"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         this.emailIdInput.setHint(this.adStrings.emailLabel + this.adStrings.hintSuffix);
         this.emailIdInput.setHintTextColor(Color.parseColor("#919191"));
         this.emailIdInput.setBackgroundDrawable(this.emailBg);
@@ -687,7 +688,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         android.widget.LinearLayout.LayoutParams atParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 22), LinearLayout.LayoutParams.MATCH_PARENT);
         at.setLayoutParams(atParams);
         at.setGravity(Gravity.CENTER);
-        ViewHelper.applyStyledText(at, "@", 13, Color.parseColor("#181818"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(at, "@", 13, Color.parseColor("#181818"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         this.emailRow.addView(at);
         LinearLayout domainBox = new LinearLayout(this.context);
         android.widget.LinearLayout.LayoutParams domainBoxParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 140), DimenUtil.dpToPx(this.context, 40));
@@ -706,7 +707,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.emailDomainInput.setGravity(Gravity.CENTER_VERTICAL);
         // Starts on the first domain, matching selectedDomainIndex 0. It stays read-only until the
         // direct-entry row is picked.
-        ViewHelper.applyStyledText(this.emailDomainInput, this.adStrings.emailDomainDefault, 13, Color.parseColor("#919191"), null, 0, 1, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(this.emailDomainInput, this.adStrings.emailDomainDefault, 13, Color.parseColor("#919191"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         this.emailDomainInput.setHint(this.adStrings.emailDomainDirect);
         this.emailDomainInput.setBackgroundColor(Color.parseColor("#00000000"));
         this.emailDomainInput.setHintTextColor(Color.parseColor("#919191"));
@@ -750,7 +751,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         android.widget.LinearLayout.LayoutParams messageParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 104));
         this.messageInput.setLayoutParams(messageParams);
         this.messageInput.setGravity(Gravity.LEFT);
-        ViewHelper.applyStyledText(this.messageInput, "", 13, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(this.messageInput, "", 13, Color.parseColor("#919191"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         this.messageInput.setHint(this.adStrings.messageLabel + this.adStrings.hintSuffix);
         this.messageInput.setHintTextColor(Color.parseColor("#919191"));
         this.messageInput.setBackgroundDrawable(this.messageBg);
@@ -763,7 +764,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.agreementTitleView.setIncludeFontPadding(false);
         this.agreementTitleView.setLayoutParams(agreementTitleParams);
         this.agreementTitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        ViewHelper.applyStyledText(this.agreementTitleView, this.adStrings.agreementTitleText, 11, Color.parseColor("#919191"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(this.agreementTitleView, this.adStrings.agreementTitleText, 11, Color.parseColor("#919191"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         this.formLayout.addView(this.agreementTitleView);
         this.agreementTextView = new TextView(this.context);
         android.widget.LinearLayout.LayoutParams agreementLayoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -772,7 +773,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.agreementTextView.setLayoutParams(agreementLayoutParams);
         this.agreementTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.agreementTextView.setLineSpacing(DimenUtil.dpToPx(this.context, 6), 1.0F);
-        ViewHelper.applyStyledText(this.agreementTextView, this.adStrings.agreementBody, 13, Color.parseColor("#8c8c8c"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(this.agreementTextView, this.adStrings.agreementBody, 13, Color.parseColor("#8c8c8c"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         this.formLayout.addView(this.agreementTextView);
         this.agreeRow = new LinearLayout(this.context);
         android.widget.LinearLayout.LayoutParams agreeRowParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -804,7 +805,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         agreeLabelParams.leftMargin = DimenUtil.dpToPx(this.context, 12);
         agreeLabel.setLayoutParams(agreeLabelParams);
         agreeLabel.setGravity(Gravity.CENTER_VERTICAL);
-        ViewHelper.applyStyledText(agreeLabel, this.adStrings.agreeLabel, 13, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(agreeLabel, this.adStrings.agreeLabel, 13, Color.parseColor("#000000"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         this.agreeRow.addView(this.agreeCheckBox);
         this.agreeRow.addView(agreeLabel);
         this.formLayout.addView(this.agreeRow);
@@ -816,7 +817,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.sendButton.setLayoutParams(sendParams);
         this.sendButton.setGravity(Gravity.CENTER);
         this.sendButton.setBackgroundDrawable(this.sendButtonBg);
-        ViewHelper.applyStyledText(this.sendButton, this.adStrings.sendLabel, StyleConfig.getInstance().getColor("CS_DIALOG_SEND_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CS_DIALOG_SEND_BTN_TEXT_COLOR")), null, 0, 0, TextUtils.TruncateAt.END, false);
+        ViewHelper.applyStyledText(this.sendButton, this.adStrings.sendLabel, StyleConfig.getInstance().getColor("CS_DIALOG_SEND_BTN_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CS_DIALOG_SEND_BTN_TEXT_COLOR")), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         this.sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The last title is the default entry with no campaign behind it, so sending does
@@ -1302,7 +1303,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
             }
 
             String name = (String)this.items.get(position);
-            ViewHelper.applyStyledText(textView, name, 13, Color.parseColor("#919191"), null, 0, 2, TextUtils.TruncateAt.END, false);
+            ViewHelper.applyStyledText(textView, name, 13, Color.parseColor("#919191"), null, Typeface.NORMAL, 2, TextUtils.TruncateAt.END, false);
             if (CsDialog.this.selectedTypeIndex == position) {
                 checkBox.setChecked(true);
             } else {

@@ -2,6 +2,7 @@ package com.igaworks.adpopcorn;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -50,7 +51,7 @@ public class CustomToast extends Toast {
 
 			t.setBackgroundColor(Color.parseColor("#d9000000"));
 
-			ViewHelper.applyStyledText(t, sMsg, 12, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+			ViewHelper.applyStyledText(t, sMsg, 12, Color.parseColor("#ffffff"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 
 			lo.addView(t);
 

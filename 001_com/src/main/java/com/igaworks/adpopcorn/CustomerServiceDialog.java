@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -358,7 +359,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         historyBtn.setGravity(Gravity.CENTER);
         ViewHelper.applyStyledText(historyBtn, config.historyButtonText,
                 StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_SIZE_DP"),
-                StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
+                StyleConfig.getInstance().getColor("REWARD_HISTORY_BTN_TEXT_COLOR"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         container.addView(historyBtn);
         historyBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -399,7 +400,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         title.setLayoutParams(titleLP);
         ViewHelper.applyStyledText(title, config.topBarTitle,
                 StyleConfig.getInstance().getColor("TOP_BAR_TEXT_SIZE_DP"),
-                StyleConfig.getInstance().getColor("TOP_BAR_TEXT_COLOR"), null, 0, 1, TextUtils.TruncateAt.END,
+                StyleConfig.getInstance().getColor("TOP_BAR_TEXT_COLOR"), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END,
                 StyleConfig.getInstance().getBoolean("TOP_BAR_TEXT_BOLD"));
         title.setGravity(Gravity.CENTER);
         container.addView(title);
@@ -483,7 +484,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         intro.setGravity(Gravity.LEFT);
         intro.setIncludeFontPadding(false);
         ViewHelper.applyStyledText(intro, config.introText, 15, Color.parseColor("#000000"),
-                null, 0, 1, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         inner.addView(intro);
 
         LinearLayout guideBox = new LinearLayout(context);
@@ -506,7 +507,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         // The four guide lines are joined with newlines into one block inside the 180dp-high box.
         String guideMsg = config.guideLine1 + "\n" + config.guideLine2 + "\n" + config.guideLine3 + "\n" + config.guideLine4;
         ViewHelper.applyStyledText(guideText, guideMsg, 12, Color.parseColor("#000000"),
-                null, 0, 0, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         guideText.setLineSpacing(DimenUtil.dpToPx(context, 10), 1f);
         guideBox.addView(guideText);
 
@@ -524,7 +525,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         faqLink.setLayoutParams(faqLP);
         faqLink.setGravity(Gravity.CENTER);
         ViewHelper.applyStyledText(faqLink, config.faqLinkText, 13, Color.parseColor("#4b469c"),
-                null, 0, 0, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         guideBox.addView(faqLink);
         // Opening the FAQ page can fail if no app handles the view intent. The exception is caught
         // so the dialog stays open.
@@ -571,7 +572,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         categoryText.setLayoutParams(catTextLP);
         categoryText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         ViewHelper.applyStyledText(categoryText, config.categoryHint, 15, Color.parseColor("#8c8c8c"),
-                null, 0, 0, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         categoryText.setPadding(0, 0, 0, 0);
         categoryText.setSingleLine();
         categoryPicker.addView(categoryText);
@@ -606,7 +607,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
             msg = msg.replaceAll("\n", "");
         }
         ViewHelper.applyStyledText(descriptionText, msg, 13, Color.parseColor("#8c8c8c"),
-                null, 0, 0, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         formLayout.addView(descriptionText);
 
         nameRow = new FrameLayout(context);
@@ -633,7 +634,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         nameInput.setGravity(Gravity.CENTER_VERTICAL);
 
         ViewHelper.applyStyledText(nameInput, "", 15, Color.parseColor("#000000"),
-                null, 0, 1, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         nameInput.setHint(config.nameHint + config.hintSuffix);
         nameInput.setHintTextColor(Color.parseColor("#a4a4a4"));
         nameInput.setPadding(0, 0, 0, 0);
@@ -665,7 +666,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         phoneInput.setGravity(Gravity.CENTER_VERTICAL);
 
         ViewHelper.applyStyledText(phoneInput, "", 15, Color.parseColor("#000000"),
-                null, 0, 1, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         phoneInput.setHint(config.phoneHint + config.hintSuffix);
         phoneInput.setHintTextColor(Color.parseColor("#a4a4a4"));
         phoneInput.setPadding(0, 0, 0, 0);
@@ -707,7 +708,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         emailIdInput.setLayoutParams(emailIdInputLP);
         emailIdInput.setGravity(Gravity.CENTER_VERTICAL);
         ViewHelper.applyStyledText(emailIdInput, "", 15, Color.parseColor("#000000"),
-                null, 0, 1, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         emailIdInput.setHint(config.emailIdHint + config.hintSuffix);
         emailIdInput.setHintTextColor(Color.parseColor("#a4a4a4"));
         emailIdInput.setBackgroundColor(Color.parseColor("#00000000"));
@@ -721,7 +722,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         atText.setLayoutParams(atLP);
         atText.setGravity(Gravity.CENTER);
         ViewHelper.applyStyledText(atText, "@", 13, Color.parseColor("#181818"),
-                null, 0, 0, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         emailRow.addView(atText);
 
         domainRow = new FrameLayout(context);
@@ -770,7 +771,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         // Starts filled with the first domain and disabled, matching selectedDomain = 0. Only the
         // custom entry in the picker unlocks it.
         ViewHelper.applyStyledText(emailDomainInput, config.emailDomain1, 15, Color.parseColor("#000000"),
-                null, 0, 1, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
         emailDomainInput.setHint(config.emailDomainCustom);
         emailDomainInput.setBackgroundColor(Color.parseColor("#00000000"));
         emailDomainInput.setHintTextColor(Color.parseColor("#a4a4a4"));
@@ -835,7 +836,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         messageInput.setGravity(Gravity.LEFT);
 
         ViewHelper.applyStyledText(messageInput, "", 15, Color.parseColor("#000000"),
-                null, 0, 0, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         messageInput.setHint(config.messageHint + config.hintSuffix);
         messageInput.setHintTextColor(Color.parseColor("#8c8c8c"));
         messageInput.setBackgroundDrawable(inputBackground);
@@ -853,7 +854,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         noticeText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         noticeText.setLineSpacing(DimenUtil.dpToPx(context, 6), 1f);
         ViewHelper.applyStyledText(noticeText, config.noticeText, 13, Color.parseColor("#8c8c8c"),
-                null, 0, 0, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         formLayout.addView(noticeText);
 
         noticeTextSecond = new TextView(context);
@@ -865,7 +866,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         noticeTextSecond.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         noticeTextSecond.setLineSpacing(DimenUtil.dpToPx(context, 6), 1f);
         ViewHelper.applyStyledText(noticeTextSecond, config.noticeTextSecond, 13, Color.parseColor("#8c8c8c"),
-                null, 0, 0, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         formLayout.addView(noticeTextSecond);
 
         agreeRow = new LinearLayout(context);
@@ -900,7 +901,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         agreeLabel.setLayoutParams(agreeLabelLP);
         agreeLabel.setGravity(Gravity.CENTER_VERTICAL);
         ViewHelper.applyStyledText(agreeLabel, config.agreeText, 15, Color.parseColor("#000000"),
-                null, 0, 0, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         agreeRow.addView(agreeCheck);
         agreeRow.addView(agreeLabel);
         formLayout.addView(agreeRow);
@@ -916,7 +917,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
         ViewHelper.applyStyledText(sendButton, config.sendText,
                 StyleConfig.getInstance().getColor("CS_DIALOG_SEND_BTN_TEXT_SIZE_DP"),
                 Color.parseColor(StyleConfig.getInstance().getText("CS_DIALOG_SEND_BTN_TEXT_COLOR")),
-                null, 0, 0, TextUtils.TruncateAt.END, false);
+                null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
         sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // the last entry is the default category, which cannot be submitted
@@ -1426,7 +1427,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
                 text = (TextView) layout.findViewById(1);
             }
             ViewHelper.applyStyledText(text, (String) items.get(pos), 15, Color.parseColor("#919191"),
-                    null, 0, 2, TextUtils.TruncateAt.END, false);
+                    null, Typeface.NORMAL, 2, TextUtils.TruncateAt.END, false);
             if (selectedType == pos) {
                 radio.setSelected(true);
             } else {
