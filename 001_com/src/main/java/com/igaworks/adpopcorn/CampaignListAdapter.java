@@ -3,6 +3,7 @@ package com.igaworks.adpopcorn;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -464,7 +465,7 @@ public class CampaignListAdapter extends BaseAdapter {
 						ViewHelper.setTextStyle(holder.rewardText, " " + rewardText + " ", 
 								StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"), 
 								Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_CHECKED_TEXT_COLOR")), 
-								null, 0, 0, TextUtils.TruncateAt.END, false);
+								null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 						
 						holder.rewardText.setBackgroundDrawable(checkedRewardBackground);
 					}
@@ -472,7 +473,7 @@ public class CampaignListAdapter extends BaseAdapter {
 						ViewHelper.setTextStyle(holder.rewardText, "", 
 								StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"), 
 								Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_CHECKED_TEXT_COLOR")), 
-								null, 0, 1, TextUtils.TruncateAt.END, false);
+								null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
 						
 						holder.rewardText.setBackgroundDrawable(null);
 					}
@@ -491,7 +492,7 @@ public class CampaignListAdapter extends BaseAdapter {
 						ViewHelper.setTextStyle(holder.rewardText, rewardString, 
 								rewardFontSize, 
 								Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_TEXT_COLOR")), 
-								null, 0, 0, TextUtils.TruncateAt.END, false);
+								null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 						
 						holder.rewardText.setBackgroundDrawable(rewardBackground);
 					}
@@ -499,7 +500,7 @@ public class CampaignListAdapter extends BaseAdapter {
 					ViewHelper.setTextStyle(holder.titleText, title, 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_TITLE_TEXT_SIZE_DP"), 
 							Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_TITLE_TEXT_COLOR")), 
-							null, 0, 2, TextUtils.TruncateAt.END, false
+							null, Typeface.NORMAL, 2, TextUtils.TruncateAt.END, false
 					);
 					
 					if(isComingSoonCampaign == false)
@@ -512,7 +513,7 @@ public class CampaignListAdapter extends BaseAdapter {
 						ViewHelper.setTextStyle(holder.badgeText, badgeString, 
 								StyleConfig.getInstance().getInt("CAMPAIGN_LIST_BADGE_TEXT_SIZE_DP"), 
 								badgeTextColor, 
-								null, 0, 1, TextUtils.TruncateAt.END, false
+								null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false
 						);
 						
 						// This must follow setTextStyle, which sets the size itself. Badge text
@@ -552,21 +553,21 @@ public class CampaignListAdapter extends BaseAdapter {
 							ViewHelper.setTextStyle(holder.badgeText, labelResolver.limitedBadgeText, 
 									StyleConfig.getInstance().getInt("CAMPAIGN_LIST_BADGE_TEXT_SIZE_DP"), 
 									Color.parseColor(StyleConfig.getInstance().getString("COMING_SOON_BADGE_TEXT_COLOR")), 
-									null, 0, 1, TextUtils.TruncateAt.END, false
+									null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false
 							);
 						}
 						else {
 							ViewHelper.setTextStyle(holder.badgeText, labelResolver.comingSoonBadgeText, 
 									StyleConfig.getInstance().getInt("CAMPAIGN_LIST_BADGE_TEXT_SIZE_DP"), 
 									Color.parseColor(StyleConfig.getInstance().getString("COMING_SOON_BADGE_TEXT_COLOR")), 
-									null, 0, 1, TextUtils.TruncateAt.END, false
+									null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false
 							);
 						}
 						
 						ViewHelper.setTextStyle(holder.descriptionText, description, 
 								StyleConfig.getInstance().getInt("COMING_SOON_BADGE_DESC_TEXT_SIZE_DP"), 
 								Color.parseColor(StyleConfig.getInstance().getString("COMING_SOON_BADGE_DESC_TEXT_COLOR")), 
-								null, 0, 2, TextUtils.TruncateAt.END, false
+								null, Typeface.NORMAL, 2, TextUtils.TruncateAt.END, false
 						);
 						
 						LinearLayout.LayoutParams comingSoonBadgeLP = new LinearLayout.LayoutParams(
@@ -658,14 +659,14 @@ public class CampaignListAdapter extends BaseAdapter {
 						ViewHelper.setTextStyle(holder.rewardText, labelResolver.rewardLabelText, 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"), 
 							Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_TEXT_COLOR")), 
-							null, 0, 0, TextUtils.TruncateAt.END, false
+							null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false
 						);
 					}
 					else {
 						ViewHelper.setTextStyle(holder.rewardText, byPosition.getRewardAmount() + byPosition.getRewardUnit(), 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"), 
 							Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_TEXT_COLOR")), 
-							null, 0, 0, TextUtils.TruncateAt.END, false
+							null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false
 						);
 					}
 					
@@ -677,7 +678,7 @@ public class CampaignListAdapter extends BaseAdapter {
 					ViewHelper.setTextStyle(holder.titleText, byPosition.getCampaignTitle(), 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_TITLE_TEXT_SIZE_DP"), 
 							Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_TITLE_TEXT_COLOR")), 
-							null, 0, 2, TextUtils.TruncateAt.END, false
+							null, Typeface.NORMAL, 2, TextUtils.TruncateAt.END, false
 					);
 					
 					if(displayMode != 4) {
@@ -687,7 +688,7 @@ public class CampaignListAdapter extends BaseAdapter {
 					ViewHelper.setTextStyle(holder.badgeText, badgeString, 
 							StyleConfig.getInstance().getInt("CAMPAIGN_LIST_BADGE_TEXT_SIZE_DP"), 
 							badgeTextColor, 
-							null, 0, 1, TextUtils.TruncateAt.END, false
+							null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false
 					);
 					
 					if (badgeString != null && badgeString.length() > 9) {
@@ -738,7 +739,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				ViewHelper.setTextStyle(holder.rewardText, byPosition.getRewardAmount() + byPosition.getRewardUnit(), 
 					StyleConfig.getInstance().getInt("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"), 
 					Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_REWARD_VIEW_TEXT_COLOR")), 
-					null, 0, 0, TextUtils.TruncateAt.END, false
+					null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false
 				);
 				
 				holder.rewardText.setBackgroundDrawable(rewardBackground);
@@ -749,7 +750,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				ViewHelper.setTextStyle(holder.titleText, byPosition.getCampaignTitle(), 
 						StyleConfig.getInstance().getInt("CAMPAIGN_LIST_TITLE_TEXT_SIZE_DP"), 
 						Color.parseColor(StyleConfig.getInstance().getString("CAMPAIGN_LIST_TITLE_TEXT_COLOR")), 
-						null, 0, 2, TextUtils.TruncateAt.END, false
+						null, Typeface.NORMAL, 2, TextUtils.TruncateAt.END, false
 				);
 				
 				if(displayMode != 4) {
@@ -759,7 +760,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				ViewHelper.setTextStyle(holder.badgeText, badgeString, 
 						StyleConfig.getInstance().getInt("CAMPAIGN_LIST_BADGE_TEXT_SIZE_DP"), 
 						badgeTextColor, 
-						null, 0, 1, TextUtils.TruncateAt.END, false
+						null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false
 				);
 				
 				if (badgeString != null && badgeString.length() > 9) {
@@ -830,8 +831,8 @@ public class CampaignListAdapter extends BaseAdapter {
 			
 			if (campaignType != 43 && campaignType != 48) {
 				if (campaignType != 46 && campaignType != 53) {
-					ViewHelper.setTextStyle(holder.offerwallTitle, byPosition.getFeedTitle(), 16, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
-					ViewHelper.setTextStyle(holder.offerwallSubtitle, byPosition.getFeedSubtitle() + " ", 14, Color.parseColor("#6c757d"), null, 0, 0, TextUtils.TruncateAt.END, false);
+					ViewHelper.setTextStyle(holder.offerwallTitle, byPosition.getFeedTitle(), 16, Color.parseColor("#000000"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
+					ViewHelper.setTextStyle(holder.offerwallSubtitle, byPosition.getFeedSubtitle() + " ", 14, Color.parseColor("#6c757d"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 					
 					String price;
 					try {
@@ -844,22 +845,22 @@ public class CampaignListAdapter extends BaseAdapter {
 						price = byPosition.getFeedReward() + "";
 					}
 					
-					ViewHelper.setTextStyle(holder.offerwallReward, "+" + price, 14, StyleConfig.getInstance().getInt("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
-					ViewHelper.setTextStyle(holder.rewardUnit, byPosition.getRewardUnit(), 14, StyleConfig.getInstance().getInt("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
+					ViewHelper.setTextStyle(holder.offerwallReward, "+" + price, 14, StyleConfig.getInstance().getInt("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, true);
+					ViewHelper.setTextStyle(holder.rewardUnit, byPosition.getRewardUnit(), 14, StyleConfig.getInstance().getInt("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, true);
 					
 					String btnText = labelResolver.rewardButtonText;
 					// Types other than 7 and 23 always show the reward button. Types 7 and 23
 					// switch to the outlined participated style once their flag is stored.
 					if (campaignType != 7 && campaignType != 23) {
-						ViewHelper.setTextStyle(holder.offerwallButton, btnText, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+						ViewHelper.setTextStyle(holder.offerwallButton, btnText, 14, Color.parseColor("#ffffff"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 						holder.offerwallButton.setBackgroundDrawable(offerwallButtonBackground);
 					}
 					else if (PreferenceHelper.getInstance().getBoolean2(context, "participateFlag", adkey, false)) {
-						ViewHelper.setTextStyle(holder.offerwallButton, labelResolver.participatedText, 14, Color.parseColor("#4169e1"), null, 0, 0, TextUtils.TruncateAt.END, false);
+						ViewHelper.setTextStyle(holder.offerwallButton, labelResolver.participatedText, 14, Color.parseColor("#4169e1"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 						holder.offerwallButton.setBackgroundDrawable(participatedButtonBackground);
 					}
 					else {
-						ViewHelper.setTextStyle(holder.offerwallButton, btnText, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+						ViewHelper.setTextStyle(holder.offerwallButton, btnText, 14, Color.parseColor("#ffffff"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 						holder.offerwallButton.setBackgroundDrawable(offerwallButtonBackground);
 					}
 					
@@ -872,8 +873,8 @@ public class CampaignListAdapter extends BaseAdapter {
 					ImageLoader.load(context, thumbnailUrl, holder.offerwallIcon, 0, 0, null);
 				}
 				else {
-					ViewHelper.setTextStyle(holder.offerwallTitle, byPosition.getCampaignTitle(), 16, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
-					ViewHelper.setTextStyle(holder.offerwallSubtitle, byPosition.getCampaignId() + " ", 14, Color.parseColor("#626669"), null, 0, 0, TextUtils.TruncateAt.END, false);
+					ViewHelper.setTextStyle(holder.offerwallTitle, byPosition.getCampaignTitle(), 16, Color.parseColor("#000000"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
+					ViewHelper.setTextStyle(holder.offerwallSubtitle, byPosition.getCampaignId() + " ", 14, Color.parseColor("#626669"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 					
 					String priceStr;
 					try {
@@ -884,10 +885,10 @@ public class CampaignListAdapter extends BaseAdapter {
 					}
 					
 					if (byPosition.hasRewardLabel()) {
-						ViewHelper.setTextStyle(holder.offerwallButton, labelResolver.rewardLabelText, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+						ViewHelper.setTextStyle(holder.offerwallButton, labelResolver.rewardLabelText, 14, Color.parseColor("#ffffff"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 					}
 					else {
-						ViewHelper.setTextStyle(holder.offerwallButton, "+" + priceStr + " " + labelResolver.rewardButtonText, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+						ViewHelper.setTextStyle(holder.offerwallButton, "+" + priceStr + " " + labelResolver.rewardButtonText, 14, Color.parseColor("#ffffff"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 					}
 					
 					holder.offerwallButton.setBackgroundDrawable(offerwallButtonBackground);
@@ -901,8 +902,8 @@ public class CampaignListAdapter extends BaseAdapter {
 				}
 			}
 			else {
-				ViewHelper.setTextStyle(holder.offerwallTitle, byPosition.getCampaignTitle(), 16, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
-				ViewHelper.setTextStyle(holder.offerwallSubtitle, byPosition.getRewardText() + " ", 14, Color.parseColor("#6c757d"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				ViewHelper.setTextStyle(holder.offerwallTitle, byPosition.getCampaignTitle(), 16, Color.parseColor("#000000"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
+				ViewHelper.setTextStyle(holder.offerwallSubtitle, byPosition.getRewardText() + " ", 14, Color.parseColor("#6c757d"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 				
 				String priceStr;
 				try {
@@ -912,9 +913,9 @@ public class CampaignListAdapter extends BaseAdapter {
 					priceStr = byPosition.getRewardAmount() + "";
 				}
 				
-				ViewHelper.setTextStyle(holder.offerwallReward, "+" + priceStr, 14, StyleConfig.getInstance().getInt("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
-				ViewHelper.setTextStyle(holder.rewardUnit, byPosition.getRewardUnit(), 14, StyleConfig.getInstance().getInt("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, true);
-				ViewHelper.setTextStyle(holder.offerwallButton, labelResolver.rewardButtonText, 14, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
+				ViewHelper.setTextStyle(holder.offerwallReward, "+" + priceStr, 14, StyleConfig.getInstance().getInt("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, true);
+				ViewHelper.setTextStyle(holder.rewardUnit, byPosition.getRewardUnit(), 14, StyleConfig.getInstance().getInt("FEED_OFFERWALL_LIST_REWARD_TEXT_COLOR"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, true);
+				ViewHelper.setTextStyle(holder.offerwallButton, labelResolver.rewardButtonText, 14, Color.parseColor("#ffffff"), null, Typeface.NORMAL, 0, TextUtils.TruncateAt.END, false);
 				
 				holder.offerwallButton.setBackgroundDrawable(offerwallButtonBackground);
 				holder.offerwallButton.getLayoutParams().width = DimenUtil.dpToPx(context, 84);

@@ -2,6 +2,7 @@ package com.igaworks.adpopcorn;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -685,7 +686,7 @@ public class CampaignListItemView extends FrameLayout {
 				int titleTextSize = StyleConfig.getInstance().getColor("CAMPAIGN_LIST_TITLE_TEXT_SIZE_DP");
 				int titleTextColor = Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_TITLE_TEXT_COLOR"));
 
-				ViewHelper.setTextStyle(title_text, title, titleTextSize, titleTextColor, null, 0, 2, TextUtils.TruncateAt.END, false);
+				ViewHelper.setTextStyle(title_text, title, titleTextSize, titleTextColor, null, Typeface.NORMAL, 2, TextUtils.TruncateAt.END, false);
 				body_text.setVisibility(View.GONE);
 				
 
@@ -714,11 +715,11 @@ public class CampaignListItemView extends FrameLayout {
 
 
 				if(isRewardedByType) {
-					ViewHelper.setTextStyle(reward, String.format(" %s ", receivedReward_str), StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_CHECKED_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+					ViewHelper.setTextStyle(reward, String.format(" %s ", receivedReward_str), StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_CHECKED_TEXT_COLOR")), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
 					reward.setBackgroundDrawable(checkDrawable);
 				}
 				else if(rewardStr == null || rewardStr.length() == 0) {
-					ViewHelper.setTextStyle(reward, String.format(""), StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_CHECKED_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+					ViewHelper.setTextStyle(reward, String.format(""), StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP"), Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_CHECKED_TEXT_COLOR")), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
 					reward.setBackgroundDrawable(null);
 				}else {	
 					int textSize = StyleConfig.getInstance().getColor("CAMPAIGN_LIST_REWARD_VIEW_TEXT_SIZE_DP");
@@ -731,14 +732,14 @@ public class CampaignListItemView extends FrameLayout {
 						textSize -= 2;
 					}
 					
-					ViewHelper.setTextStyle(reward, rewardStr, textSize, Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_TEXT_COLOR")), null, 0, 1, TextUtils.TruncateAt.END, false);
+					ViewHelper.setTextStyle(reward, rewardStr, textSize, Color.parseColor(StyleConfig.getInstance().getText("CAMPAIGN_LIST_REWARD_VIEW_TEXT_COLOR")), null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
 					reward.setBackgroundDrawable(rewardDrawable);
 				}
 
 
 				int bagdeTextSize = StyleConfig.getInstance().getColor("CAMPAIGN_LIST_BADGE_TEXT_SIZE_DP");
 
-				ViewHelper.setTextStyle(badgeText, typeText, bagdeTextSize, iconTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
+				ViewHelper.setTextStyle(badgeText, typeText, bagdeTextSize, iconTextColor, null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END, false);
 
 				// This runs after setTextStyle so the fixed 9 dip size for badge texts over 9
 				// characters overrides the style size.
