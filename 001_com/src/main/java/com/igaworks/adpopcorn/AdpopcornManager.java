@@ -538,9 +538,9 @@ public class AdpopcornManager implements IAPClientRewardCallbackListener,
         }
     }
 
-    public void notifyCampaignDetailClosed(String s) {
+    public void notifyCampaignDetailClosed(String campaignKey) {
         if (this.campaignDetailListener != null)
-            this.campaignDetailListener.OnClosed(s);
+            this.campaignDetailListener.OnClosed(campaignKey);
     }
 
     public void setCurrentActivity(Activity activity) {

@@ -21,8 +21,8 @@ public abstract class CampaignParser {
 	    CampaignPageState campaignPageState = new CampaignPageState();
 	    try {
 			JSONObject jsonObject = new JSONObject(response);
-			String str = "";
-			int i = 0;
+			String packageName = "";
+			int partiTypeCode = 0;
 			boolean result = false;
 			if (jsonObject.has("IsTest")) {
 		        // IsTest sets the process-wide staging flag and also seeds the loaded state, which
@@ -65,8 +65,8 @@ public abstract class CampaignParser {
 						OfferwallItem campaign = new OfferwallItem();
 						JSONObject campaignJson = campaignArray.getJSONObject(j);
 						if (campaignJson.has("PartiTypeCode") && !campaignJson.isNull("PartiTypeCode")) {
-							i = campaignJson.getInt("PartiTypeCode");
-							campaign.setPoint(i);
+							partiTypeCode = campaignJson.getInt("PartiTypeCode");
+							campaign.setPoint(partiTypeCode);
 						}
 						if (campaignJson.has("Id") && !campaignJson.isNull("Id"))
 							campaign.setLanguage(campaignJson.getString("Id"));
@@ -147,12 +147,12 @@ public abstract class CampaignParser {
 				    if (campaignJson.has("Key") && !campaignJson.isNull("Key"))
 				    	campaign.setDescription(campaignJson.getString("Key"));
 				    if (campaignJson.has("PackageName") && !campaignJson.isNull("PackageName")) {
-				    	str = campaignJson.getString("PackageName");
-				    	campaign.setLink(str);
+				    	packageName = campaignJson.getString("PackageName");
+				    	campaign.setLink(packageName);
 				    }
 				    if (campaignJson.has("PartiTypeCode") && !campaignJson.isNull("PartiTypeCode")) {
-				    	i = campaignJson.getInt("PartiTypeCode");
-				    	campaign.setPoint(i);
+				    	partiTypeCode = campaignJson.getInt("PartiTypeCode");
+				    	campaign.setPoint(partiTypeCode);
 				    }
 				    // listed decides whether the item is shown. A non-empty target list requires
 				    // at least one installed package. Any installed package from the detarget list
@@ -229,8 +229,8 @@ public abstract class CampaignParser {
                 for (int n = 0; n < campaignArray.length(); n++) {
 				    OfferwallItem campaign = new OfferwallItem();
 				    JSONObject campaignJson = campaignArray.getJSONObject(n);
-				    i = 0;
-				    str = "";
+				    partiTypeCode = 0;
+				    packageName = "";
 	                if (campaignJson.has("Auth") && !campaignJson.isNull("Auth"))
 	                	campaign.setName(campaignJson.getString("Auth"));
 				    if (campaignJson.has("Desc") && !campaignJson.isNull("Desc"))
@@ -242,12 +242,12 @@ public abstract class CampaignParser {
 				    if (campaignJson.has("Key") && !campaignJson.isNull("Key"))
 				    	campaign.setDescription(campaignJson.getString("Key"));
 				    if (campaignJson.has("PackageName") && !campaignJson.isNull("PackageName")) {
-				    	str = campaignJson.getString("PackageName");
-				    	campaign.setLink(str);
+				    	packageName = campaignJson.getString("PackageName");
+				    	campaign.setLink(packageName);
 				    }
 				    if (campaignJson.has("PartiTypeCode") && !campaignJson.isNull("PartiTypeCode")) {
-				    	i = campaignJson.getInt("PartiTypeCode");
-				    	campaign.setPoint(i);
+				    	partiTypeCode = campaignJson.getInt("PartiTypeCode");
+				    	campaign.setPoint(partiTypeCode);
 				    }
 		        	if (campaignJson.has("BadgeTypeCode") && !campaignJson.isNull("BadgeTypeCode")) {
 		        		campaign.setPriority(campaignJson.getInt("BadgeTypeCode"));
@@ -401,10 +401,10 @@ public abstract class CampaignParser {
 						else{
 							List<String> arrayList = new ArrayList<String>();
 							AppConfig style = AppConfig.getInstance();
-							// i is this item's PartiTypeCode, or 0 when it has none. Type
+							// partiTypeCode is this item's PartiTypeCode, or 0 when it has none. Type
 							// 35 gets the two-part default message and every other type gets the
 							// single one.
-							if(i == 35){
+							if(partiTypeCode == 35){
 								arrayList.add(style.rewardConditionMessagePart1);
                                 arrayList.add(style.rewardConditionMessagePart2);
 							}
@@ -431,8 +431,8 @@ public abstract class CampaignParser {
 			        }
 		            campaign.setHidden(false);
 		            // participation type 10 is listed only when its own package is installed
-		            if (i == 10 ) {
-	                    if (isPackageInstalled(context, str))
+		            if (partiTypeCode == 10 ) {
+	                    if (isPackageInstalled(context, packageName))
 	                        campaigns.add(campaign);
 		            } else if (listed) {
 		                campaigns.add(campaign);
