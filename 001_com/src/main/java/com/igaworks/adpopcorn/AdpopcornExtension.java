@@ -70,9 +70,9 @@ public class AdpopcornExtension {
      */
     public static void setDefaultViewTypeCPMTabLayout(final Context context, ApRewardOfferWallLayout apOfferWallLayout) {
         try {
-            HashMap<String, Object> identifireMap = new HashMap<>();
-            identifireMap.put("OFFERWALL_TEXTVIEW_FONT", Typeface.createFromAsset(context.getAssets(), "font/pretendardstd_regular.ttf"));
-            ApStyleManager.setCustomOfferwallStyle(identifireMap);
+            HashMap<String, Object> identifierMap = new HashMap<>();
+            identifierMap.put("OFFERWALL_TEXTVIEW_FONT", Typeface.createFromAsset(context.getAssets(), "font/pretendardstd_regular.ttf"));
+            ApStyleManager.setCustomOfferwallStyle(identifierMap);
 
             AppConfig style = AppConfig.getInstance();
             APOfferwallTabInfo tabInfo = new APOfferwallTabInfo();

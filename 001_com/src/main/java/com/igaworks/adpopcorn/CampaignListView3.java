@@ -232,7 +232,7 @@ public class CampaignListView3 extends LinearLayout {
         String iconUrl = item.getImageUrl();
         String titleText = item.getTitle();
         int point = item.getPoint();
-        String p_key = item.getDescription();
+        String participateKey = item.getDescription();
         
         String actionText = config.actionButtonText;
         
@@ -241,7 +241,7 @@ public class CampaignListView3 extends LinearLayout {
         // Only points 7 and 23 check the stored participation flag. The flag is keyed by the
         // description value.
         if ((point == 7 || point == 23) && PreferenceHelper.getInstance().getBoolean2(context, "participateFlag",
-				p_key, false) == true) {
+				participateKey, false) == true) {
 			actionText = config.participatedButtonText;
 		}
       
