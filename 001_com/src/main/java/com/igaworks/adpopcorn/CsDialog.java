@@ -31,6 +31,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
 import com.igaworks.adpopcorn.style.APSize;
@@ -1098,7 +1099,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                     }
                 }
 
-                new CustomToast(this.context).showText(this.adStrings.networkErrorMessage, 1, 17);
+                new CustomToast(this.context).showText(this.adStrings.networkErrorMessage, Toast.LENGTH_LONG, Gravity.CENTER);
                 return;
             }
 
@@ -1167,7 +1168,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
      */
     private void submitInquiry() {
         if (this.selectedIndex == -1) {
-            new CustomToast(this.context).showText(this.adStrings.selectCampaignError, 1, 17);
+            new CustomToast(this.context).showText(this.adStrings.selectCampaignError, Toast.LENGTH_LONG, Gravity.CENTER);
         } else {
             try {
                 // selectedIndex must be a real campaign index here; the send button already
@@ -1177,20 +1178,20 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                 postData.put("auth", ((CampaignHistoryItem)this.campaigns.get(this.selectedIndex)).getTitle());
                 if (reward_type == 2) {
                     if (this.nameInput == null || this.nameInput.getText() == null || this.nameInput.getText().toString().length() <= 0) {
-                        new CustomToast(this.context).showText(this.adStrings.requiredFieldError, 1, 17);
+                        new CustomToast(this.context).showText(this.adStrings.requiredFieldError, Toast.LENGTH_LONG, Gravity.CENTER);
                         return;
                     }
 
                     postData.put("customer_name", this.nameInput.getText().toString());
                     if (this.phoneInput == null || this.phoneInput.getText() == null || this.phoneInput.getText().toString().length() <= 0) {
-                        new CustomToast(this.context).showText(this.adStrings.requiredFieldError, 1, 17);
+                        new CustomToast(this.context).showText(this.adStrings.requiredFieldError, Toast.LENGTH_LONG, Gravity.CENTER);
                         return;
                     }
 
                     // Length only: 9 characters is rejected and 10 accepted, whatever the
                     // characters are.
                     if (this.phoneInput.getText().toString().length() < 10) {
-                        new CustomToast(this.context).showText(this.adStrings.phoneLengthError, 1, 17);
+                        new CustomToast(this.context).showText(this.adStrings.phoneLengthError, Toast.LENGTH_LONG, Gravity.CENTER);
                         return;
                     }
 
@@ -1200,7 +1201,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                 // These emptiness checks run before trimming. Blank input passes here and then
                 // fails isValidEmail.
                 if (this.emailIdInput == null || this.emailIdInput.getText() == null || this.emailIdInput.getText().toString().length() <= 0 || this.emailDomainInput == null || this.emailDomainInput.getText() == null || this.emailDomainInput.getText().toString().length() <= 0) {
-                    new CustomToast(this.context).showText(this.adStrings.requiredFieldError, 1, 17);
+                    new CustomToast(this.context).showText(this.adStrings.requiredFieldError, Toast.LENGTH_LONG, Gravity.CENTER);
                     return;
                 }
 
@@ -1208,7 +1209,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                 String domain = this.emailDomainInput.getText().toString().trim();
                 String email = emailId + "@" + domain;
                 if (!this.isValidEmail(email)) {
-                    new CustomToast(this.context).showText(this.adStrings.emailInvalidError, 1, 17);
+                    new CustomToast(this.context).showText(this.adStrings.emailInvalidError, Toast.LENGTH_LONG, Gravity.CENTER);
                     return;
                 }
 
@@ -1230,7 +1231,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                     return;
                 }
 
-                new CustomToast(this.context).showText(this.adStrings.messageRequiredError, 1, 17);
+                new CustomToast(this.context).showText(this.adStrings.messageRequiredError, Toast.LENGTH_LONG, Gravity.CENTER);
             } catch (Exception ignored) {
             }
         }

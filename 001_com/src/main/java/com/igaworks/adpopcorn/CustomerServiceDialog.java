@@ -34,6 +34,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.igaworks.adpopcorn.activity.layout.ApOfferWallLayout;
 import com.igaworks.adpopcorn.renewal.ApRewardStyle;
@@ -1189,7 +1190,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
     private void submitInquiry() {
         if (selectedCategory == -1) {
             CustomToast toast = new CustomToast(context);
-            toast.showText(config.selectCategoryMessage, 1, 17);
+            toast.showText(config.selectCategoryMessage, Toast.LENGTH_LONG, Gravity.CENTER);
             return;
         }
         try {
@@ -1203,17 +1204,17 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
             if (rewardType == 2) {
                 if (nameInput == null || nameInput.getText() == null || nameInput.getText().toString().length() <= 0) {
                     CustomToast toast = new CustomToast(context);
-                    toast.showText(config.requiredFieldMessage, 1, 17);
+                    toast.showText(config.requiredFieldMessage, Toast.LENGTH_LONG, Gravity.CENTER);
                     return;
                 }
                 param.put("customer_name", nameInput.getText().toString());
                 if (phoneInput == null || phoneInput.getText() == null || phoneInput.getText().toString().length() <= 0) {
                     CustomToast toast = new CustomToast(context);
-                    toast.showText(config.requiredFieldMessage, 1, 17);
+                    toast.showText(config.requiredFieldMessage, Toast.LENGTH_LONG, Gravity.CENTER);
                     return;
                 } else if (phoneInput.getText().toString().length() < 10) {
                     CustomToast toast = new CustomToast(context);
-                    toast.showText(config.phoneLengthMessage, 1, 17);
+                    toast.showText(config.phoneLengthMessage, Toast.LENGTH_LONG, Gravity.CENTER);
                     return;
                 } else {
                     param.put("customer_phone", phoneInput.getText().toString());
@@ -1221,7 +1222,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
             }
             if (emailIdInput == null || emailIdInput.getText() == null || emailIdInput.getText().toString().length() <= 0 || emailDomainInput == null || emailDomainInput.getText() == null || emailDomainInput.getText().toString().length() <= 0) {
                 CustomToast toast = new CustomToast(context);
-                toast.showText(config.requiredFieldMessage, 1, 17);
+                toast.showText(config.requiredFieldMessage, Toast.LENGTH_LONG, Gravity.CENTER);
                 return;
             }
             String emailId = emailIdInput.getText().toString().trim();
@@ -1229,13 +1230,13 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
             String fullEmail = emailId + "@" + emailDomain;
             if (!isValidEmail(fullEmail)) {
                 CustomToast toast = new CustomToast(context);
-                toast.showText(config.invalidEmailMessage, 1, 17);
+                toast.showText(config.invalidEmailMessage, Toast.LENGTH_LONG, Gravity.CENTER);
                 return;
             }
             param.put("customer_email", emailId + "@" + emailDomain);
             if (messageInput == null || messageInput.getText() == null || messageInput.getText().toString().length() <= 0) {
                 CustomToast toast = new CustomToast(context);
-                toast.showText(config.messageRequiredMessage, 1, 17);
+                toast.showText(config.messageRequiredMessage, Toast.LENGTH_LONG, Gravity.CENTER);
                 return;
             }
             param.put("message", messageInput.getText().toString());
@@ -1358,7 +1359,7 @@ public class CustomerServiceDialog extends Dialog implements ApNetworkController
                     }
                 }
                 CustomToast toast = new CustomToast(context);
-                toast.showText(config.networkErrorMessage, 1, 17);
+                toast.showText(config.networkErrorMessage, Toast.LENGTH_LONG, Gravity.CENTER);
             } catch (Exception e) {
                 e.printStackTrace();
             }
