@@ -55,8 +55,7 @@ public class CustomToast extends Toast {
 
 			lo.addView(t);
 
-			int gravity = Gravity.CENTER;
-			showView(this, lo, duration, gravity);
+			showView(this, lo, duration, Gravity.CENTER);
 		}
 		catch(Exception e)
 		{
