@@ -1049,8 +1049,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 	}
 
 	private RelativeLayout createTopBanner() {
-		TopBannerView topBannerView = new TopBannerView(appContext);
-		RelativeLayout topBannerLayout = topBannerView;
+		RelativeLayout topBannerLayout = new TopBannerView(appContext);
 		ImageView backButton = (ImageView) topBannerLayout
 				.findViewById(0);
 		LinearLayout titleLayout = (LinearLayout) topBannerLayout
