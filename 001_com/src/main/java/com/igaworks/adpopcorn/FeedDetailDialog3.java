@@ -201,9 +201,9 @@ public class FeedDetailDialog3 extends Dialog {
             // Context.getDrawable(int) exists only from API 21. Older devices go through
             // Resources.getDrawable.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                bulletDrawable = this.getContext().getDrawable((int)R.drawable.igaw_ap_list_bullet);
+                bulletDrawable = this.getContext().getDrawable(R.drawable.igaw_ap_list_bullet);
             else
-                bulletDrawable = this.getContext().getResources().getDrawable((int)R.drawable.igaw_ap_list_bullet);
+                bulletDrawable = this.getContext().getResources().getDrawable(R.drawable.igaw_ap_list_bullet);
 
             // setCompoundDrawables uses the drawable's own bounds rather than its intrinsic size,
             // so the 4 dp bounds must be set before the drawable is attached or the bullet may not

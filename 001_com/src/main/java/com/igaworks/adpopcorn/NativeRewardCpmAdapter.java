@@ -174,7 +174,7 @@ public class NativeRewardCpmAdapter extends RecyclerView.Adapter<RewardViewHolde
     @Override
     public void onBindViewHolder(RewardViewHolder2 holder, int position) {
         if (holder instanceof RewardViewHolder2) {
-            RewardViewHolder2 BaseViewHolder = (RewardViewHolder2) holder;
+            RewardViewHolder2 BaseViewHolder = holder;
             // Every row shares one click listener, so the listener must tell rows apart from the
             // clicked view.
             BaseViewHolder.itemView.setOnClickListener(mListener);

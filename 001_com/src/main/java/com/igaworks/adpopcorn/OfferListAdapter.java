@@ -208,7 +208,7 @@ public class OfferListAdapter extends BaseAdapter {
 						requester = new ApNetworkController(context);
 					}
 
-					for(String impressionUrl : (List<String>) data.getItems()) {
+					for(String impressionUrl : data.getItems()) {
 						requester.requestCheck(14, impressionUrl, "", new ApNetworkController.NetResponseListener() {
 							@Override
 							public void onNetResponseListener(int actionCode, NetResponse responseObj) {
@@ -327,7 +327,7 @@ public class OfferListAdapter extends BaseAdapter {
 						requester = new ApNetworkController(context);
 					}
 
-					for(String impressionUrl : (List<String>) data.getItems()) {
+					for(String impressionUrl : data.getItems()) {
 						requester.requestCheck(14, impressionUrl, "", new ApNetworkController.NetResponseListener() {
 							@Override
 							public void onNetResponseListener(int actionCode, NetResponse responseObj) {

@@ -264,7 +264,7 @@ public class OfferListAdapter2 extends BaseAdapter {
                     }
                     // Unchecked cast: each element of getItems() must be a String, or the loop
                     // throws ClassCastException.
-                    for (String url : (List<String>) item.getItems()) {
+                    for (String url : item.getItems()) {
                         eventSender.requestCheck(
                                 14,
                                 url,
@@ -355,7 +355,7 @@ public class OfferListAdapter2 extends BaseAdapter {
                     if (eventSender == null) {
                         eventSender = new ApNetworkController(context);
                     }
-                    for (String url : (List<String>) item.getItems()) {
+                    for (String url : item.getItems()) {
                         eventSender.requestCheck(
                                 14,
                                 url,

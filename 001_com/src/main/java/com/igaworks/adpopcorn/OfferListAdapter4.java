@@ -252,7 +252,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 						networkClient = new ApNetworkController(context);
 					}
 					// getItems() is expected to hold only strings, or the loop throws.
-					for(String url : (List<String>) item.getItems()) {
+					for(String url : item.getItems()) {
 						networkClient.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
 							@Override
 							public void onNetResponseListener(int responseCode, NetResponse data) {
@@ -376,7 +376,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 					if (networkClient == null) {
 						networkClient = new ApNetworkController(context);
 					}
-					for(String url : (List<String>) item.getItems()) {
+					for(String url : item.getItems()) {
 						networkClient.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
 							@Override
 							public void onNetResponseListener(int responseCode, NetResponse data) {

@@ -276,7 +276,7 @@ public class OfferWallLayout extends FrameLayout
         if ((OfferWallLayout.this.offerDialog != null) && (OfferWallLayout.this.offerDialog.isShowing())) return;
         if ((OfferWallLayout.this.rewardDialog != null) && (OfferWallLayout.this.rewardDialog.isShowing())) return;
         // position is used as an index into offers.
-        OfferWallLayout.this.selectedOffer = ((OfferwallItem)OfferWallLayout.this.offers.get(position));
+        OfferWallLayout.this.selectedOffer = OfferWallLayout.this.offers.get(position);
 
         if (OfferWallLayout.this.selectedOffer.isHidden()) return;
 
@@ -391,8 +391,8 @@ public class OfferWallLayout extends FrameLayout
             // channelCode 1 marks list clicks; header clicks use 3.
             OfferWallLayout.this.participateCode = OfferWallLayout.this.selectedOffer.getPoint();
 
-            OfferWallLayout.this.authKey = ((OfferwallItem)OfferWallLayout.this.offers.get(position)).getName();
-            OfferWallLayout.this.campaignId = ((OfferwallItem)OfferWallLayout.this.offers.get(position)).getLink();
+            OfferWallLayout.this.authKey = OfferWallLayout.this.offers.get(position).getName();
+            OfferWallLayout.this.campaignId = OfferWallLayout.this.offers.get(position).getLink();
             OfferWallLayout.this.showLoadingDialog(OfferWallLayout.this.config.progressMessage, false);
 
             OfferWallLayout.this.tracker.collectAction("media_offerwall_tab_content_click", OfferWallLayout.this.campaignId);
@@ -1403,12 +1403,12 @@ public class OfferWallLayout extends FrameLayout
         }
         if (this.topOffer != null) {
           if ((this.offers != null) && (this.offers.size() > 0)) {
-            this.secondaryOffers.add((OfferwallItem)this.offers.get(0));
+            this.secondaryOffers.add(this.offers.get(0));
             this.offers.remove(0);
           }
 
           if ((this.offers != null) && (this.offers.size() > 0)) {
-            this.secondaryOffers.add((OfferwallItem)this.offers.get(0));
+            this.secondaryOffers.add(this.offers.get(0));
             this.offers.remove(0);
           }
 
@@ -1442,7 +1442,7 @@ public class OfferWallLayout extends FrameLayout
 
           this.flipper.addView(imageView);
 
-          ImageLoader.load(this.context, ((OfferwallItem)this.specialOffers.get(ik)).getImageUrl(), imageView, 0, 0, null);
+          ImageLoader.load(this.context, this.specialOffers.get(ik).getImageUrl(), imageView, 0, 0, null);
         }
       }
     }
@@ -1462,7 +1462,7 @@ public class OfferWallLayout extends FrameLayout
 
       if ((this.specialOffers != null) && (this.specialOffers.size() > 1)) {
         if (this.specialIndex >= this.specialOffers.size()) this.specialIndex = 0;
-        this.topOffer = ((OfferwallItem)this.specialOffers.get(this.specialIndex));
+        this.topOffer = this.specialOffers.get(this.specialIndex);
         // topOffer and the flipper advance together here, so the item a header click opens matches
         // the image on screen.
         if (this.topOffer != null) {
@@ -2422,7 +2422,7 @@ public class OfferWallLayout extends FrameLayout
           if (this.selectedOffer.getPoint() == 48) {
             this.selectedOffer.setLoading(true);
             try {
-              for (String ch : (List<String>)this.selectedOffer.getBannerItems()) {
+              for (String ch : this.selectedOffer.getBannerItems()) {
                 this.apiClient.requestCheck(14, ch, "", new ApNetworkController.NetResponseListener()
                 {
                   public void onNetResponseListener(int requestId, NetResponse netResponse)
@@ -2515,7 +2515,7 @@ public class OfferWallLayout extends FrameLayout
         {
           // Banner items are sent as check requests whose responses are ignored. A failure here
           // does not undo the landing page already opened.
-          for (String ch : (List<String>)this.selectedOffer.getBannerItems()) {
+          for (String ch : this.selectedOffer.getBannerItems()) {
             this.apiClient.requestCheck(14, ch, "", new ApNetworkController.NetResponseListener()
             {
               public void onNetResponseListener(int requestId, NetResponse netResponse)

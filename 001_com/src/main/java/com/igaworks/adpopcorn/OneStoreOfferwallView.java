@@ -2334,7 +2334,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     if (selectedOffer.getPoint() == 48) {
                         selectedOffer.setLoading(true);
                         try {
-                            for (String url : (List<String>) selectedOffer.getBannerItems()) {
+                            for (String url : selectedOffer.getBannerItems()) {
                                 apiClient.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                                     @Override
                                     public void onNetResponseListener(int i, NetResponse netResponse) {
@@ -2416,7 +2416,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             // Reached only after a successful join. Each banner item URL is requested once per
             // join.
             try {
-                for (String url : (List<String>) selectedOffer.getBannerItems()) {
+                for (String url : selectedOffer.getBannerItems()) {
                     apiClient.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                         @Override
                         public void onNetResponseListener(int i, NetResponse netResponse) {

@@ -472,8 +472,8 @@ public class RewardCardView extends FrameLayout {
 
                 APSize appImageSize = styleConfig.getSize("CAMPAIGN_LIST_APP_ICON_SIZE");
 
-                ImageLoader.load(this.context, itemImg, appImageView, DimenUtil.dpToPx(this.context, (int) appImageSize.getWidth()),
-                        DimenUtil.dpToPx(this.context, (int) appImageSize.getHeight()), null);
+                ImageLoader.load(this.context, itemImg, appImageView, DimenUtil.dpToPx(this.context, appImageSize.getWidth()),
+                        DimenUtil.dpToPx(this.context, appImageSize.getHeight()), null);
 
             } else {
                 return;

@@ -125,7 +125,7 @@ public class SplashDialog extends Dialog {
                     o5.setGravity(Gravity.CENTER);
                     o5.setSingleLine();
                     totalView = o5;
-                    ((LinearLayout) o4).addView(o5);
+                    o4.addView(o5);
                 }
                 // subtitle TextView
                 {
@@ -140,7 +140,7 @@ public class SplashDialog extends Dialog {
                     o5.setGravity(Gravity.CENTER);
                     o5.setSingleLine();
                     labelView = o5;
-                    ((LinearLayout) o4).addView(o5);
+                    o4.addView(o5);
                 }
                 o.addView(frame);
                 // ProgressBar (이 레이아웃 전용)
