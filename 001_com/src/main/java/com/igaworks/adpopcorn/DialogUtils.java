@@ -1583,8 +1583,7 @@ public abstract class DialogUtils {
     		// 1. 메인 레이아웃
     		LinearLayout layout = new LinearLayout(context);
     		layout.setOrientation(LinearLayout.VERTICAL);
-    		// -2 is LayoutParams.WRAP_CONTENT.
-    		layout.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, -2));
+    		layout.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, LayoutParams.WRAP_CONTENT));
     		layout.setGravity(Gravity.CENTER);
 
     		// 2. 타이틀
@@ -1607,11 +1606,11 @@ public abstract class DialogUtils {
     		outScrollView.setBackgroundColor(contentBackground);
     		layout.addView(outScrollView);
     		// The params are set after addView. They still apply because layout happens later.
-    		outScrollView.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, -2));
+    		outScrollView.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, LayoutParams.WRAP_CONTENT));
 
     		LinearLayout linearLayout = new LinearLayout(context);
     		linearLayout.setOrientation(LinearLayout.VERTICAL);
-    		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, -2));
+    		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, LayoutParams.WRAP_CONTENT));
     		linearLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     		outScrollView.addView(linearLayout);
 
@@ -1626,7 +1625,7 @@ public abstract class DialogUtils {
     		linearLayout.addView(optionalNoticeTitle);
 
     		FrameLayout frameLayout = new FrameLayout(context);
-    		frameLayout.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, -2));
+    		frameLayout.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, LayoutParams.WRAP_CONTENT));
     		frameLayout.setBackgroundColor(contentBackground);
     		linearLayout.addView(frameLayout);
 

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -62,7 +63,7 @@ public class FeedDetailDialog3 extends Dialog {
 
     /**
      * Both gradient stops read the same style key, so the button background is a single solid
-     * color. Shape 0 is a rectangle and gradient type 0 is linear. This must run before
+     * color. This must run before
      * buildContentView, which reads buttonBackground.
      */
     private void initButtonBackground() {
@@ -70,9 +71,9 @@ public class FeedDetailDialog3 extends Dialog {
         int startColor = StyleConfig.getInstance().getColor("FEED_DETAIL_DIALOG_BTN_COLOR");
         int endColor = StyleConfig.getInstance().getColor("FEED_DETAIL_DIALOG_BTN_COLOR");
         this.buttonBackground = new GradientDrawable(orientation, new int[]{startColor, endColor});
-        this.buttonBackground.setShape(0);
+        this.buttonBackground.setShape(GradientDrawable.RECTANGLE);
         this.buttonBackground.setCornerRadius(DimenUtil.dpToPx(this.context, 3));
-        this.buttonBackground.setGradientType(0);
+        this.buttonBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
     }
 
     /**
@@ -83,11 +84,11 @@ public class FeedDetailDialog3 extends Dialog {
     private View buildContentView() {
         android.widget.ScrollView scrollView = new android.widget.ScrollView(this.context);
         scrollView.setBackgroundColor(Color.parseColor("#ffffff"));
-        scrollView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         scrollView.setFillViewport(true);
         android.widget.LinearLayout contentLayout = new android.widget.LinearLayout(this.context);
-        contentLayout.setOrientation(1);
-        contentLayout.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setLayoutParams(new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         contentLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         contentLayout.addView(this.createTopBar());
         int imageHeight;
@@ -101,73 +102,71 @@ public class FeedDetailDialog3 extends Dialog {
         }
 
         ImageView mainImageView = new ImageView(this.context);
-        mainImageView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, imageHeight));
+        mainImageView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageHeight));
         contentLayout.addView(mainImageView);
         android.widget.LinearLayout dividerView = new android.widget.LinearLayout(this.context);
-        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 1));
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 1));
         // This is black at alpha 0x0a out of 0xff, a faint line between the main image and the
         // title section.
         dividerView.setBackgroundColor(Color.parseColor("#0a000000"));
         dividerView.setLayoutParams(params);
         contentLayout.addView(dividerView);
         android.widget.LinearLayout sectionLayout = new android.widget.LinearLayout(this.context);
-        sectionLayout.setOrientation(1);
-        sectionLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+        sectionLayout.setOrientation(LinearLayout.VERTICAL);
+        sectionLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         sectionLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         contentLayout.addView(sectionLayout);
         android.widget.LinearLayout rowLayout = new android.widget.LinearLayout(this.context);
-        rowLayout.setOrientation(0);
-        params = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+        params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = DimenUtil.dpToPx(this.context, 16);
         params.bottomMargin = DimenUtil.dpToPx(this.context, 16);
         params.leftMargin = DimenUtil.dpToPx(this.context, 16);
         params.rightMargin = DimenUtil.dpToPx(this.context, 16);
-        // Gravity 16 is center-vertical. Elsewhere 17 is center, 19 is center-vertical plus left,
-        // 21 is center-vertical plus right, and 80 is bottom.
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         rowLayout.setLayoutParams(params);
         sectionLayout.addView(rowLayout);
         RelativeLayout titleContainer = new RelativeLayout(this.context);
-        android.widget.LinearLayout.LayoutParams childParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
-        titleContainer.setGravity(16);
+        android.widget.LinearLayout.LayoutParams childParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleContainer.setGravity(Gravity.CENTER_VERTICAL);
         titleContainer.setLayoutParams(childParams);
         rowLayout.addView(titleContainer);
         TextView contentTextView = new TextView(this.context);
-        android.widget.RelativeLayout.LayoutParams relativeParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams relativeParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 9 aligns to the parent's left, 3 places the view below the given id, 1 to its
         // right, 14 centers horizontally and 15 centers vertically.
-        relativeParams.addRule(9);
+        relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         relativeParams.bottomMargin = DimenUtil.dpToPx(this.context, 4);
         contentTextView.setLayoutParams(relativeParams);
         contentTextView.setId(1);
         TextView rewardTextView = new TextView(this.context);
-        relativeParams = new android.widget.RelativeLayout.LayoutParams(-2, DimenUtil.dpToPx(this.context, 30));
-        relativeParams.addRule(9);
+        relativeParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(this.context, 30));
+        relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // getId() is read here, so setId(1) on contentTextView must come first. Before that call
         // the view has no id and the BELOW rule would point at nothing. The same applies to ids 2
         // and 3 used by the rules below.
-        relativeParams.addRule(3, contentTextView.getId());
+        relativeParams.addRule(RelativeLayout.BELOW, contentTextView.getId());
         relativeParams.rightMargin = DimenUtil.dpToPx(this.context, 6);
         rewardTextView.setLayoutParams(relativeParams);
-        rewardTextView.setGravity(16);
+        rewardTextView.setGravity(Gravity.CENTER_VERTICAL);
         rewardTextView.setId(2);
         rewardTextView.setSingleLine();
         TextView amountTextView = new TextView(this.context);
-        relativeParams = new RelativeLayout.LayoutParams(-2, DimenUtil.dpToPx(this.context, 30 ));
-        relativeParams.addRule(14);
-        relativeParams.addRule(3, contentTextView.getId());
-        relativeParams.addRule(1, rewardTextView.getId());
+        relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(this.context, 30 ));
+        relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        relativeParams.addRule(RelativeLayout.BELOW, contentTextView.getId());
+        relativeParams.addRule(RelativeLayout.RIGHT_OF, rewardTextView.getId());
         amountTextView.setLayoutParams(relativeParams);
-        amountTextView.setGravity(16);
+        amountTextView.setGravity(Gravity.CENTER_VERTICAL);
         amountTextView.setId(3);
         amountTextView.setSingleLine();
         TextView unitTextView = new TextView(this.context);
-        relativeParams = new RelativeLayout.LayoutParams(-2, DimenUtil.dpToPx(this.context, 30));
-        relativeParams.addRule(14);
-        relativeParams.addRule(3, contentTextView.getId());
-        relativeParams.addRule(1, amountTextView.getId());
+        relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(this.context, 30));
+        relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        relativeParams.addRule(RelativeLayout.BELOW, contentTextView.getId());
+        relativeParams.addRule(RelativeLayout.RIGHT_OF, amountTextView.getId());
         unitTextView.setLayoutParams(relativeParams);
-        unitTextView.setGravity(16);
+        unitTextView.setGravity(Gravity.CENTER_VERTICAL);
         unitTextView.setId(4);
         unitTextView.setSingleLine();
         titleContainer.addView(contentTextView);
@@ -175,21 +174,21 @@ public class FeedDetailDialog3 extends Dialog {
         titleContainer.addView(amountTextView);
         titleContainer.addView(unitTextView);
         LinearLayout buttonLayout = new android.widget.LinearLayout(this.context);
-        buttonLayout.setOrientation(0);
+        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         android.widget.LinearLayout.LayoutParams buttonParams;
         (buttonParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 328), DimenUtil.dpToPx(this.context, 48))).bottomMargin = DimenUtil.dpToPx(this.context, 16);
-        buttonParams.gravity = 17;
+        buttonParams.gravity = Gravity.CENTER;
         buttonLayout.setLayoutParams(buttonParams);
-        buttonLayout.setGravity(17);
+        buttonLayout.setGravity(Gravity.CENTER);
         // The background comes from initButtonBackground. The click listener is set on the whole
         // layout, not only on the label.
         buttonLayout.setBackgroundDrawable(this.buttonBackground);
         sectionLayout.addView(buttonLayout);
         TextView buttonTextView = new TextView(this.context);
-        android.widget.LinearLayout.LayoutParams buttonTextParams = new android.widget.LinearLayout.LayoutParams(-2, -1);
-        buttonTextParams.gravity = 16;
+        android.widget.LinearLayout.LayoutParams buttonTextParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        buttonTextParams.gravity = Gravity.CENTER_VERTICAL;
         buttonTextView.setLayoutParams(buttonTextParams);
-        buttonTextView.setGravity(17);
+        buttonTextView.setGravity(Gravity.CENTER);
         buttonTextView.setIncludeFontPadding(false);
         buttonTextView.setSingleLine();
         buttonLayout.addView(buttonTextView);
@@ -213,45 +212,45 @@ public class FeedDetailDialog3 extends Dialog {
             // Reassigning the variable does not affect the earlier section, which is already
             // attached to contentLayout.
             sectionLayout = new android.widget.LinearLayout(this.context);
-            sectionLayout.setOrientation(1);
-            params = new android.widget.LinearLayout.LayoutParams(-1, -2);
+            sectionLayout.setOrientation(LinearLayout.VERTICAL);
+            params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = DimenUtil.dpToPx(this.context, 24);
             params.rightMargin = DimenUtil.dpToPx(this.context, 24);
             params.bottomMargin = DimenUtil.dpToPx(this.context, 16);
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             sectionLayout.setLayoutParams(params);
-            sectionLayout.setGravity(17);
+            sectionLayout.setGravity(Gravity.CENTER);
             sectionLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             contentLayout.addView(sectionLayout);
             TextView firstBulletView = new TextView(this.context);
-            childParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-            childParams.gravity = 16;
+            childParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            childParams.gravity = Gravity.CENTER_VERTICAL;
             firstBulletView.setLayoutParams(childParams);
-            firstBulletView.setGravity(19);
+            firstBulletView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             firstBulletView.setIncludeFontPadding(false);
             firstBulletView.setCompoundDrawables(bulletDrawable, null, null, null);
             firstBulletView.setCompoundDrawablePadding(DimenUtil.dpToPx(this.context, 8));
             firstBulletView.setMinimumHeight(DimenUtil.dpToPx(this.context,  24));
             sectionLayout.addView(firstBulletView);
             TextView secondBulletView = new TextView(this.context);
-            childParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+            childParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             childParams.topMargin = DimenUtil.dpToPx(this.context, 4);
-            childParams.gravity = 16;
+            childParams.gravity = Gravity.CENTER_VERTICAL;
             secondBulletView.setLayoutParams(childParams);
-            secondBulletView.setGravity(19);
+            secondBulletView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             secondBulletView.setCompoundDrawables(bulletDrawable, null, null, null);
             secondBulletView.setCompoundDrawablePadding(DimenUtil.dpToPx(this.context, 8));
             secondBulletView.setMinimumHeight(DimenUtil.dpToPx(this.context,  24));
             secondBulletView.setIncludeFontPadding(false);
             sectionLayout.addView(secondBulletView);
             TextView bulletFooterView = new TextView(this.context);
-            childParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-            childParams.gravity = 16;
+            childParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            childParams.gravity = Gravity.CENTER_VERTICAL;
             // 12 dp is the 4 dp bullet plus its 8 dp drawable padding, so the footer text lines up
             // with the bulleted text above it.
             childParams.leftMargin = DimenUtil.dpToPx(this.context, 12);
             bulletFooterView.setLayoutParams(childParams);
-            bulletFooterView.setGravity(19);
+            bulletFooterView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             bulletFooterView.setIncludeFontPadding(false);
             sectionLayout.addView(bulletFooterView);
             String firstBulletText = this.strings.firstBulletText;
@@ -270,35 +269,35 @@ public class FeedDetailDialog3 extends Dialog {
         // tree is built.
         if (this.item.getExtra() != null && this.item.getExtra().length() > 0) {
             this.thumbnailView = new ImageView(this.context);
-            params = new android.widget.LinearLayout.LayoutParams(-1, -2);
+            params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.thumbnailView.setLayoutParams(params);
             contentLayout.addView(this.thumbnailView);
         } else if (this.item.getNote() != null && this.item.getNote().length() > 0) {
             LinearLayout noteLayout = new LinearLayout(this.context);
-            android.widget.LinearLayout.LayoutParams noteParams = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 1));
+            android.widget.LinearLayout.LayoutParams noteParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 1));
             noteParams.leftMargin = DimenUtil.dpToPx(this.context, 16);
             noteParams.rightMargin = DimenUtil.dpToPx(this.context, 16);
             noteLayout.setBackgroundColor(Color.parseColor("#eeeeee"));
             noteLayout.setLayoutParams(noteParams);
             contentLayout.addView(noteLayout);
             noteLayout = new LinearLayout(this.context);
-            noteLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
-            noteLayout.setOrientation(1);
+            noteLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            noteLayout.setOrientation(LinearLayout.VERTICAL);
             noteLayout.setPadding(DimenUtil.dpToPx(this.context, 16), DimenUtil.dpToPx(this.context, 16), DimenUtil.dpToPx(this.context, 16), DimenUtil.dpToPx(this.context, 17));
             noteLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             contentLayout.addView(noteLayout);
             this.titleView = new TextView(this.context);
-            noteParams = new android.widget.LinearLayout.LayoutParams(-2, -1);
+            noteParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             noteParams.bottomMargin = DimenUtil.dpToPx(this.context, 11);
             this.titleView.setLayoutParams(noteParams);
-            this.titleView.setGravity(19);
+            this.titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             this.titleView.setIncludeFontPadding(false);
             this.titleView.setSingleLine();
             noteLayout.addView(this.titleView);
             this.descriptionView = new TextView(this.context);
-            noteParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+            noteParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.descriptionView.setLayoutParams(noteParams);
-            this.descriptionView.setGravity(19);
+            this.descriptionView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             this.descriptionView.setIncludeFontPadding(false);
             // Unit 2 is sp, so the 7 sp extra line spacing scales with the user's font size
             // setting.
@@ -307,39 +306,39 @@ public class FeedDetailDialog3 extends Dialog {
         }
 
         dividerView = new android.widget.LinearLayout(this.context);
-        params = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 1));
+        params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 1));
         dividerView.setBackgroundColor(Color.parseColor("#dddddd"));
         dividerView.setLayoutParams(params);
         contentLayout.addView(dividerView);
         sectionLayout = new android.widget.LinearLayout(this.context);
-        sectionLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
-        sectionLayout.setOrientation(1);
+        sectionLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        sectionLayout.setOrientation(LinearLayout.VERTICAL);
         sectionLayout.setPadding(DimenUtil.dpToPx(this.context, 16), DimenUtil.dpToPx(this.context, 15), DimenUtil.dpToPx(this.context, 16), 0);
         sectionLayout.setBackgroundColor(Color.parseColor("#eceff1"));
         contentLayout.addView(sectionLayout);
         rowLayout = new android.widget.LinearLayout(this.context);
-        params = new android.widget.LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, 21));
+        params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, 21));
         params.bottomMargin = DimenUtil.dpToPx(this.context, 7);
         rowLayout.setLayoutParams(params);
-        rowLayout.setOrientation(0);
+        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         sectionLayout.addView(rowLayout);
         ImageView infoIconView = new ImageView(this.context);
         params = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 14), DimenUtil.dpToPx(this.context, 14));
         params.rightMargin = DimenUtil.dpToPx(this.context, 4);
-        params.gravity = 16;
+        params.gravity = Gravity.CENTER_VERTICAL;
         infoIconView.setLayoutParams(params);
         infoIconView.setScaleType(ImageView.ScaleType.FIT_XY);
         AssetImageLoader.load(this.context, "igaw_ap_ic_info_circle_fill.png", infoIconView, false);
         rowLayout.addView(infoIconView);
         TextView infoTitleView = new TextView(this.context);
-        infoTitleView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -1));
-        infoTitleView.setGravity(19);
+        infoTitleView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        infoTitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         infoTitleView.setIncludeFontPadding(false);
         infoTitleView.setSingleLine();
         rowLayout.addView(infoTitleView);
         TextView infoTextView = new TextView(this.context);
-        infoTextView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
-        infoTextView.setGravity(19);
+        infoTextView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        infoTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         infoTextView.setIncludeFontPadding(false);
         infoTextView.setLineSpacing(TypedValue.applyDimension(2, 6.0F, context.getResources().getDisplayMetrics()), 1.0F);
         sectionLayout.addView(infoTextView);
@@ -347,7 +346,7 @@ public class FeedDetailDialog3 extends Dialog {
         // Zero height with weight 1 lets the spacer absorb the leftover height. Together with
         // setFillViewport(true), this keeps the bottom bar at the bottom when the content is
         // shorter than the screen.
-        spacerView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, 0, 1.0F));
+        spacerView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
         spacerView.setBackgroundColor(Color.parseColor("#eceff1"));
         contentLayout.addView(spacerView);
         contentLayout.addView(this.createBottomBar());
@@ -375,7 +374,7 @@ public class FeedDetailDialog3 extends Dialog {
                         // and height 600 px. The width is always match_parent and FIT_XY stretches
                         // the image to fit.
                         int height = (int)((double)bitmap.getHeight() * scale);
-                        android.widget.LinearLayout.LayoutParams thumbnailParams = new android.widget.LinearLayout.LayoutParams(-1, height);
+                        android.widget.LinearLayout.LayoutParams thumbnailParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
                         FeedDetailDialog3.this.thumbnailView.setLayoutParams(thumbnailParams);
                         FeedDetailDialog3.this.thumbnailView.setScaleType(ImageView.ScaleType.FIT_XY);
                         FeedDetailDialog3.this.thumbnailView.setImageBitmap(bitmap);
@@ -428,7 +427,7 @@ public class FeedDetailDialog3 extends Dialog {
         RelativeLayout topBar = new RelativeLayout(this.context);
         int styleValue = StyleConfig.getInstance().getColor("TOP_BAR_HEIGHT");
         // The top bar height style value is treated as dp, and the touch area below reuses it.
-        topBar.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, styleValue)));
+        topBar.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, styleValue)));
         topBar.setBackgroundColor(StyleConfig.getInstance().getColor("TOP_BAR_BG_COLOR"));
         ImageView backButton = new ImageView(this.context);
         int backButtonResId;
@@ -452,8 +451,8 @@ public class FeedDetailDialog3 extends Dialog {
         });
         backParams.leftMargin = DimenUtil.dpToPx(this.context, 16);
         backParams.rightMargin = DimenUtil.dpToPx(this.context, 8);
-        backParams.addRule(15);
-        backParams.addRule(9);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backButton.setLayoutParams(backParams);
         backButton.setScaleType(ImageView.ScaleType.FIT_XY);
         topBar.addView(backButton);
@@ -463,8 +462,8 @@ public class FeedDetailDialog3 extends Dialog {
         // color below. Sizing it must stay above that reassignment. It is added after the back
         // button, so it sits on top and takes taps over the full bar height across a 42 dp width.
         android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(DimenUtil.dpToPx(this.context, 42), DimenUtil.dpToPx(this.context, styleValue));
-        params.addRule(15);
-        params.addRule(9);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         touchArea.setLayoutParams(params);
         touchArea.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -474,10 +473,10 @@ public class FeedDetailDialog3 extends Dialog {
         });
         topBar.addView(touchArea);
         TextView topBarTitle;
-        (topBarTitle = new TextView(this.context)).setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-2, -2));
+        (topBarTitle = new TextView(this.context)).setLayoutParams(new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         params = (android.widget.RelativeLayout.LayoutParams)topBarTitle.getLayoutParams();
-        params.addRule(9);
-        params.addRule(15);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
         // The 56 dp side margins keep the title clear of the back button, which takes 16 + 24 + 8
         // = 48 dp with the default asset.
         params.leftMargin = DimenUtil.dpToPx(this.context, 56);
@@ -487,7 +486,7 @@ public class FeedDetailDialog3 extends Dialog {
         int textSize = StyleConfig.getInstance().getColor("TOP_BAR_TEXT_SIZE_DP");
         boolean bold = StyleConfig.getInstance().getBoolean("TOP_BAR_TEXT_BOLD");
         ViewHelper.applyStyledText(topBarTitle, this.item.getContent(), textSize, styleValue, null, 0, 1, TextUtils.TruncateAt.END, bold);
-        topBarTitle.setGravity(17);
+        topBarTitle.setGravity(Gravity.CENTER);
         topBar.addView(topBarTitle);
         return topBar;
     }
@@ -502,13 +501,13 @@ public class FeedDetailDialog3 extends Dialog {
         int iconColor = StyleConfig.getInstance().getColor("BOTTOM_BAR_ICON_COLOR");
         LinearLayout bottomBar = new LinearLayout(this.context);
         int barHeight = StyleConfig.getInstance().getColor("BOTTOM_BAR_HEIGHT");
-        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, barHeight));
-        barParams.gravity = 80;
+        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, barHeight));
+        barParams.gravity = Gravity.BOTTOM;
         bottomBar.setLayoutParams(barParams);
         bottomBar.setBackgroundColor(StyleConfig.getInstance().getColor("BOTTOM_BAR_BG_COLOR"));
         bottomBar.setPadding(DimenUtil.dpToPx(this.context, 13), 0, DimenUtil.dpToPx(this.context, 13), 0);
-        bottomBar.setOrientation(0);
-        bottomBar.setGravity(16);
+        bottomBar.setOrientation(LinearLayout.HORIZONTAL);
+        bottomBar.setGravity(Gravity.CENTER_VERTICAL);
         ImageView helpIcon = new ImageView(this.context);
         android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 11), DimenUtil.dpToPx(this.context, 11));
         params.rightMargin = DimenUtil.dpToPx(this.context, 4);
@@ -522,18 +521,18 @@ public class FeedDetailDialog3 extends Dialog {
         // does the same.
         helpIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
         TextView helpTextView;
-        (helpTextView = new TextView(this.context)).setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -1));
+        (helpTextView = new TextView(this.context)).setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         params = (android.widget.LinearLayout.LayoutParams)helpTextView.getLayoutParams();
         params.rightMargin = DimenUtil.dpToPx(this.context, 8);
         helpTextView.setLayoutParams(params);
-        helpTextView.setGravity(17);
+        helpTextView.setGravity(Gravity.CENTER);
         ViewHelper.applyStyledText(helpTextView, this.strings.helpText, 10, textColor, null, 0, 1, TextUtils.TruncateAt.END, true);
         helpTextView.setIncludeFontPadding(false);
         helpTextView.setTag(0);
         // displayLanguage always equals language here. The check shrinks the help text from 10 to
         // 8 dp (unit 1) for any language code containing "ja" or "en".
         if (language.contains("ja") || displayLanguage.contains("en")) {
-            helpTextView.setTextSize(1, 8.0F);
+            helpTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
         }
 
         helpTextView.setOnClickListener(this.bottomBarClickListener);
@@ -550,11 +549,11 @@ public class FeedDetailDialog3 extends Dialog {
         AssetImageLoader.load(this.context, "igaw_ap_ic_lock.png", privacyIcon, false);
         privacyIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
         TextView privacyTextView;
-        (privacyTextView = new TextView(this.context)).setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -1));
-        privacyTextView.setGravity(17);
+        (privacyTextView = new TextView(this.context)).setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        privacyTextView.setGravity(Gravity.CENTER);
         ViewHelper.applyStyledText(privacyTextView, this.strings.privacyText, 10, textColor, null, 0, 1, TextUtils.TruncateAt.END, true);
         if (language.contains("ja") || language.contains("en")) {
-            privacyTextView.setTextSize(1, 8.0F);
+            privacyTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
         }
 
         privacyTextView.setIncludeFontPadding(false);
@@ -563,8 +562,8 @@ public class FeedDetailDialog3 extends Dialog {
         boolean linkClickable = StyleConfig.getInstance().getBoolean("BOTTOM_BAR_CLICKABLE_LINK_TEXT");
         String linkText = StyleConfig.getInstance().getText("BOTTOM_BAR_LINK_TEXT");
         TextView linkTextView;
-        (linkTextView = new TextView(this.context)).setLayoutParams(new android.widget.LinearLayout.LayoutParams(0, -1, 1.0F));
-        linkTextView.setGravity(21);
+        (linkTextView = new TextView(this.context)).setLayoutParams(new android.widget.LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+        linkTextView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         // The link text gets a tag and click listener only when the style flag is true. Otherwise
         // it stays display-only.
         if (linkClickable) {
@@ -620,11 +619,10 @@ public class FeedDetailDialog3 extends Dialog {
 
     @Override
     public void onAttachedToWindow() {
-        // 524288 is FLAG_SHOW_WHEN_LOCKED
         if (PreferenceHelper.getInstance().getBoolean2(this.context, "adpopcorn_sdk_flag", "use_flag_show_When_locked_sp", false)) {
             // The flag is added only when the stored preference is true. It is read each time the
             // dialog is attached to a window.
-            this.getWindow().addFlags(524288);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
 
     }

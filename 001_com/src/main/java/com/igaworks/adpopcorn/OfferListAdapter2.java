@@ -339,7 +339,7 @@ public class OfferListAdapter2 extends BaseAdapter {
                 ViewHelper.applyStyledText(holder.subtitleText, item.getCampaignId(), 11, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);
                 ((ImageView) holder.iconView).clearColorFilter();
                 // -2 is WRAP_CONTENT. The subtitle is 16dp tall with a 6dp gap on its right.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(context, 16));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 16));
                 layoutParams.rightMargin = DimenUtil.dpToPx(context, 6);
                 holder.subtitleText.setLayoutParams(layoutParams);
                 try {
@@ -379,7 +379,7 @@ public class OfferListAdapter2 extends BaseAdapter {
                 }
                 ViewHelper.applyStyledText(holder.subtitleText, regionText, 12, Color.parseColor("#8c8c8c"), null, 0, 1, TextUtils.TruncateAt.END, false);
                 ((ImageView) holder.iconView).clearColorFilter();
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(context, 16));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(context, 16));
                 layoutParams.rightMargin = DimenUtil.dpToPx(context, 6);
                 holder.subtitleText.setLayoutParams(layoutParams);
             }

@@ -14,6 +14,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -151,10 +153,10 @@ public class OfferWallLayout extends FrameLayout
         GradientDrawable cg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 
           -1, 
           -1 });
-        cg.setShape(0);
+        cg.setShape(GradientDrawable.RECTANGLE);
         cg.setCornerRadius(DimenUtil.dpToPxFloat(OfferWallLayout.this.context, 37.0F));
 
-        cg.setGradientType(0);
+        cg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         LinearLayout tabButton = null;
         ImageView tabIcon = null;
@@ -425,7 +427,7 @@ public class OfferWallLayout extends FrameLayout
     this.appContext = this.context.getApplicationContext();
     this.splashShownToday = false;
 
-    setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
   }
 
   /**
@@ -550,7 +552,7 @@ public class OfferWallLayout extends FrameLayout
       DimenUtil.initScale((Activity)this.context);
       // Offerwall type 1 adds 9dp of side padding, so 18dp is taken off the width. At density 3, a
       // 1080px screen leaves 1080 - 54 = 1026px.
-      this.screenWidth = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getWidth();
+      this.screenWidth = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
       if (this.offerwallType == 1) {
         setPadding(DimenUtil.dpToPx(this.context, 9), DimenUtil.dpToPx(this.context, 15), DimenUtil.dpToPx(this.context, 9), DimenUtil.dpToPx(this.context, 15));
 
@@ -611,7 +613,7 @@ public class OfferWallLayout extends FrameLayout
       // This checks the real orientation. In landscape the wall shows a toast and closes instead
       // of loading.
       if (isLandscapeMode(this.context, true)) {
-        Toast.makeText(this.context, this.config.networkErrorToast, 1).show();
+        Toast.makeText(this.context, this.config.networkErrorToast, Toast.LENGTH_LONG).show();
         finishActivityAndNotify();
         return;
       }
@@ -890,7 +892,7 @@ public class OfferWallLayout extends FrameLayout
     this.shownIds = new ArrayList();
     this.openedIds = new ArrayList();
 
-    this.screenWidth = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getWidth();
+    this.screenWidth = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     if (this.offerwallType == 1) {
       setPadding(DimenUtil.dpToPx(this.context, 9), DimenUtil.dpToPx(this.context, 15), DimenUtil.dpToPx(this.context, 9), DimenUtil.dpToPx(this.context, 15));
 
@@ -955,15 +957,15 @@ public class OfferWallLayout extends FrameLayout
     }
 
     this.rootLayout = new FrameLayout(this.appContext);
-    FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
     this.rootLayout.setLayoutParams(rootLayoutParams);
     this.rootLayout.setBackgroundColor(Color.parseColor(StyleConfig.getInstance().getText("OFFERWALL_BG_COLOR")));
 
     this.listContainer = new LinearLayout(this.appContext);
-    FrameLayout.LayoutParams listContainerParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams listContainerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-    this.listContainer.setOrientation(1);
+    this.listContainer.setOrientation(LinearLayout.VERTICAL);
     this.listContainer.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_BG_COLOR"));
 
     this.listContainer.setLayoutParams(listContainerParams);
@@ -978,9 +980,9 @@ public class OfferWallLayout extends FrameLayout
     if (this.offerwallType == 2) offerLayoutLRPadding = 0;
     int height = StyleConfig.getInstance().getColor("CAMPAIGN_LIST_FOOTER_MARGIN_DP");
     mFooterLayout = new LinearLayout(this.appContext);
-    mFooterLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, height)));
+    mFooterLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, height)));
 
-    LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
     // The stored flag decides grid or list here, not the real orientation.
     if (isLandscapeMode(this.context, false)) {
@@ -1061,7 +1063,7 @@ public class OfferWallLayout extends FrameLayout
     LoadingView loadingViewGroup = new LoadingView(this.appContext, tabBarHeight);
     this.loadingView = ((LinearLayout)loadingViewGroup.findViewById(0));
     TextView loadingText = (TextView)loadingViewGroup.findViewById(1);
-    this.loadingView.setVisibility(8);
+    this.loadingView.setVisibility(View.GONE);
     loadingText.setText(this.config.loadingText);
     return loadingViewGroup;
   }
@@ -1071,9 +1073,9 @@ public class OfferWallLayout extends FrameLayout
    */
   void setLoadingVisible(boolean no) {
     if (no)
-      this.loadingView.setVisibility(8);
+      this.loadingView.setVisibility(View.GONE);
     else
-      this.loadingView.setVisibility(0);
+      this.loadingView.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -1180,9 +1182,9 @@ public class OfferWallLayout extends FrameLayout
       {
         scheduleRotation();
         if ((this.topOffer != null) && (this.tabsContainer != null))
-          this.tabsContainer.setVisibility(0);
+          this.tabsContainer.setVisibility(View.VISIBLE);
         else if (this.tabsContainer != null)
-          this.tabsContainer.setVisibility(8);
+          this.tabsContainer.setVisibility(View.GONE);
       }
 
       if (isLandscapeMode(this.context, false)) {
@@ -1435,7 +1437,7 @@ public class OfferWallLayout extends FrameLayout
         for (int ik = 0; ik < this.specialOffers.size(); ik++) {
           RoundedImageView imageView = new RoundedImageView(this.context, DimenUtil.dpToPx(this.context, roundDp));
 
-          FrameLayout.LayoutParams ivlp = new FrameLayout.LayoutParams(-1, -1);
+          FrameLayout.LayoutParams ivlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
           imageView.setScaleType(ImageView.ScaleType.FIT_XY);
           imageView.setLayoutParams(ivlp);
@@ -1633,7 +1635,7 @@ public class OfferWallLayout extends FrameLayout
     {
       e.printStackTrace();
       View v = new View(this.appContext);
-      v.setLayoutParams(new FrameLayout.LayoutParams(-1, 0));
+      v.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
       return v;
     }
   }
@@ -1645,11 +1647,11 @@ public class OfferWallLayout extends FrameLayout
   private LinearLayout createListLayout()
   {
     this.tabContainer = new LinearLayout(this.appContext);
-    LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(-1, -2);
-    tlp.gravity = 17;
+    LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    tlp.gravity = Gravity.CENTER;
 
-    this.tabContainer.setOrientation(1);
-    this.tabContainer.setGravity(17);
+    this.tabContainer.setOrientation(LinearLayout.VERTICAL);
+    this.tabContainer.setGravity(Gravity.CENTER);
     this.tabContainer.setLayoutParams(tlp);
     this.tabContainer.setBackgroundColor(Color.parseColor("#e6fcfcfc"));
 
@@ -1685,26 +1687,26 @@ public class OfferWallLayout extends FrameLayout
       GradientDrawable btng = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 
         -1250068, 
         -1250068 });
-      btng.setShape(0);
+      btng.setShape(GradientDrawable.RECTANGLE);
       btng.setCornerRadius(DimenUtil.dpToPxFloat(this.context, 37.0F));
 
-      btng.setGradientType(0);
+      btng.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
       GradientDrawable cg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 
         -1, 
         -1 });
-      cg.setShape(0);
+      cg.setShape(GradientDrawable.RECTANGLE);
       cg.setCornerRadius(DimenUtil.dpToPxFloat(this.context, 37.0F));
 
-      cg.setGradientType(0);
+      cg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
       // The height is 21dp top padding plus the bar plus a 12dp bottom margin. A 40dp bar gives
       // 73dp.
-      FrameLayout.LayoutParams tabRowPlp = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, 12 + tabBarHeight + 21));
+      FrameLayout.LayoutParams tabRowPlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, 12 + tabBarHeight + 21));
 
-      tabRowPlp.gravity = 49;
+      tabRowPlp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       tabRowPlp.bottomMargin = DimenUtil.dpToPx(this.appContext, 12);
-      this.tabRowTop.setOrientation(0);
+      this.tabRowTop.setOrientation(LinearLayout.HORIZONTAL);
       this.tabRowTop.setPadding(DimenUtil.dpToPx(this.appContext, 50), DimenUtil.dpToPx(this.appContext, 21), DimenUtil.dpToPx(this.appContext, 50), 0);
 
       this.tabRowTop.setLayoutParams(tabRowPlp);
@@ -1713,20 +1715,20 @@ public class OfferWallLayout extends FrameLayout
         this.tabRowTop.setElevation(DimenUtil.dpToPx(this.context, 2));
       }
 
-      LinearLayout.LayoutParams tabViewlp = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, tabBarHeight));
+      LinearLayout.LayoutParams tabViewlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, tabBarHeight));
 
       tabViewlp.leftMargin = DimenUtil.dpToPx(this.appContext, 50);
       tabViewlp.rightMargin = DimenUtil.dpToPx(this.appContext, 50);
       tabViewlp.bottomMargin = DimenUtil.dpToPx(this.appContext, 12);
-      tabView.setOrientation(0);
-      tabView.setGravity(17);
+      tabView.setOrientation(LinearLayout.HORIZONTAL);
+      tabView.setGravity(Gravity.CENTER);
       tabView.setLayoutParams(tabViewlp);
       tabView.setBackgroundDrawable(btng);
       if (Build.VERSION.SDK_INT >= 21) tabView.setElevation(DimenUtil.dpToPx(this.context, 2));
 
-      this.tabRowBottom.setOrientation(0);
-      this.tabRowBottom.setGravity(17);
-      LinearLayout.LayoutParams tabRowBlp = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, tabBarHeight));
+      this.tabRowBottom.setOrientation(LinearLayout.HORIZONTAL);
+      this.tabRowBottom.setGravity(Gravity.CENTER);
+      LinearLayout.LayoutParams tabRowBlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, tabBarHeight));
 
       this.tabRowBottom.setLayoutParams(tabRowBlp);
       this.tabRowBottom.setBackgroundDrawable(btng);
@@ -1757,10 +1759,10 @@ public class OfferWallLayout extends FrameLayout
           lButton = new LinearLayout(this.appContext);
           tlp = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(this.appContext, tabBarHeight), btngWeight);
 
-          tlp.gravity = 17;
-          lButton.setOrientation(0);
+          tlp.gravity = Gravity.CENTER;
+          lButton.setOrientation(LinearLayout.HORIZONTAL);
           lButton.setLayoutParams(tlp);
-          lButton.setGravity(17);
+          lButton.setGravity(Gravity.CENTER);
 
           // tabClickListener reads this Integer tag as the tab index.
           lButton.setTag(Integer.valueOf(i));
@@ -1771,7 +1773,7 @@ public class OfferWallLayout extends FrameLayout
           ic = new ImageView(this.appContext);
           ilp = new FrameLayout.LayoutParams(DimenUtil.dpToPx(this.appContext, 14), DimenUtil.dpToPx(this.appContext, 14));
 
-          ilp.gravity = 16;
+          ilp.gravity = Gravity.CENTER_VERTICAL;
           ilp.rightMargin = DimenUtil.dpToPx(this.appContext, 5);
           ilp.leftMargin = DimenUtil.dpToPx(this.appContext, 22);
           ic.setLayoutParams(ilp);
@@ -1779,11 +1781,11 @@ public class OfferWallLayout extends FrameLayout
           lButton.addView(ic);
 
           tv = new TextView(this.appContext);
-          FrameLayout.LayoutParams tvlp = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, 32));
+          FrameLayout.LayoutParams tvlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, 32));
 
           tv.setLayoutParams(tvlp);
-          tv.setGravity(19);
-          tv.setTextSize(1, 10.0F);
+          tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+          tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0F);
           tv.setText(this.tabInfo.getTabTitle(i));
           tv.setTag(Integer.valueOf(i));
           lButton.addView(tv);
@@ -1910,20 +1912,20 @@ public class OfferWallLayout extends FrameLayout
     {
       if (this.testLabel == null) {
         this.testLabel = new TextView(this.appContext);
-        FrameLayout.LayoutParams ilp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams ilp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        ilp.gravity = 17;
+        ilp.gravity = Gravity.CENTER;
         this.testLabel.setLayoutParams(ilp);
 
-        this.testLabel.setGravity(17);
+        this.testLabel.setGravity(Gravity.CENTER);
         ViewHelper.applyStyle(this.testLabel, "Test Mode", 20, StyleConfig.getInstance().getColor("OFFERWALL_THEME_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
 
         this.rootLayout.addView(this.testLabel);
       }
       if (AdpopcornManager.useStaging)
-        this.testLabel.setVisibility(0);
+        this.testLabel.setVisibility(View.VISIBLE);
       else
-        this.testLabel.setVisibility(4);
+        this.testLabel.setVisibility(View.INVISIBLE);
     }
     catch (Exception localException)
     {
@@ -2079,7 +2081,7 @@ public class OfferWallLayout extends FrameLayout
     try {
       Intent intent = this.context.getPackageManager().getLaunchIntentForPackage(packageName);
 
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.context.startActivity(intent);
       return true;
     } catch (Exception e) {
@@ -3070,7 +3072,7 @@ public class OfferWallLayout extends FrameLayout
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.setWebChromeClient(new WebChromeClient());
         addView(this.webView);
-        this.webView.setVisibility(4);
+        this.webView.setVisibility(View.INVISIBLE);
 
         this.webView.setWebViewClient(new WebViewClient()
         {

@@ -15,6 +15,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
@@ -261,7 +263,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 DimenUtil.resetScale();
             }
             DimenUtil.initScale((Activity) context);
-            screenWidth = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+            screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
             // Type 1 pads 9 dp on each side but narrows screenWidth by 9 dp only once. For
             // example, 1080 px becomes 1053 px when dpToPx(9) is 27.
             if (offerwallType == 1) {
@@ -561,7 +563,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         this.context = context;
         this.appContext = context.getApplicationContext();
         this.splashSkipToday = false;
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -664,18 +666,18 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         shownBannerCampaigns = new ArrayList();
         clickedCampaigns = new ArrayList();
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
-        // Both gradient stops are the same color, so this is a flat rounded rectangle (shape 0 is
-        // RECTANGLE) with 15 dp corners.
+        // Both gradient stops are the same color, so this is a flat rounded rectangle with 15 dp
+        // corners.
         rewardBarBackground = new GradientDrawable(orientation, new int[]{-15199176, -15199176});
-        rewardBarBackground.setShape(0);
+        rewardBarBackground.setShape(GradientDrawable.RECTANGLE);
         rewardBarBackground.setCornerRadius(DimenUtil.dpToPx(context, 15));
-        rewardBarBackground.setGradientType(0);
+        rewardBarBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         // The selected-tab indicator uses the same flat style with 17.5 dp corners.
         selectedTabIndicator = new GradientDrawable(orientation, new int[]{-14211752, -14211752});
-        selectedTabIndicator.setShape(0);
+        selectedTabIndicator.setShape(GradientDrawable.RECTANGLE);
         selectedTabIndicator.setCornerRadius(DimenUtil.dpToPx(context, 17.5f));
-        selectedTabIndicator.setGradientType(0);
-        screenWidth = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+        selectedTabIndicator.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         if (apiClient == null) {
             apiClient = new ApNetworkController(context);
         }
@@ -731,7 +733,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
      */
     private void buildLayout() {
         rootLayout = new FrameLayout(appContext);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(layoutParams);
         if (landscape) {
             rootLayout.setBackgroundColor(Color.parseColor(StyleConfig.getInstance().getText("OFFERWALL_BG_COLOR")));
@@ -739,8 +741,8 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             rootLayout.setBackgroundColor(Color.parseColor("#f7f7f8"));
         }
         listContainer = new LinearLayout(appContext);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1);
-        listContainer.setOrientation(1);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        listContainer.setOrientation(LinearLayout.VERTICAL);
         listContainer.setLayoutParams(layoutParams2);
         if (landscape) {
             // Landscape overrides the configured bar heights with 48 and 36 dp.
@@ -752,7 +754,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         }
         rootLayout.addView(listContainer);
         rootLayout.addView(createLoadingView(bottomBarHeight));
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         if (landscape) {
             gridList = new OfferListView(appContext);
             gridList.setLayoutParams(layoutParams3);
@@ -769,9 +771,9 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             LinearLayout linearLayout = new LinearLayout(appContext);
             // The spacer is the bottom bar height plus CAMPAIGN_LIST_FOOTER_MARGIN_DP, so the last
             // rows can scroll clear of the bottom bar that overlays the list.
-            linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(context, intValue + bottomBarHeight)));
-            linearLayout.setOrientation(1);
-            linearLayout.setGravity(80);
+            linearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, intValue + bottomBarHeight)));
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            linearLayout.setGravity(Gravity.BOTTOM);
             gridList.addFooterView(linearLayout);
             rootLayout.addView(createBottomBar());
         } else {
@@ -803,8 +805,8 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         boolean booleanValue = StyleConfig.getInstance().getBoolean("DISABLE_BOTTOM_BAR_ICON");
         boolean booleanValue2 = StyleConfig.getInstance().getBoolean("BOTTOM_BAR_TEXT_BOLD");
         LinearLayout linearLayout = new LinearLayout(appContext);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, bottomBarHeight));
-        layoutParams.gravity = 80;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, bottomBarHeight));
+        layoutParams.gravity = Gravity.BOTTOM;
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setBackgroundColor(StyleConfig.getInstance().getColor("BOTTOM_BAR_BG_COLOR"));
         if (landscape) {
@@ -812,8 +814,8 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         } else {
             linearLayout.setPadding(DimenUtil.dpToPx(context, 20), 0, DimenUtil.dpToPx(context, 20), 0);
         }
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         ImageView imageView = new ImageView(context);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 11), DimenUtil.dpToPx(context, 11));
         layoutParams2.rightMargin = DimenUtil.dpToPx(context, 4);
@@ -827,15 +829,15 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         AssetImageLoader.loadAsset(context, "igaw_ap_ic_ques.png", imageView, false);
         imageView.setColorFilter(intValue2, PorterDuff.Mode.MULTIPLY);
         TextView textView = new TextView(appContext);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams3.rightMargin = DimenUtil.dpToPx(context, 12);
         textView.setLayoutParams(layoutParams3);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         ViewHelper.applyStyledText(textView, strings.faqLabel, intValue3, intValue, null, 0, 1, TextUtils.TruncateAt.END, booleanValue2);
         textView.setIncludeFontPadding(false);
         // Labels for Japanese and English locales are set to 8 sp.
         if (language.contains("ja") || language.contains("en")) {
-            textView.setTextSize(1, 8.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0f);
         }
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -860,17 +862,17 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         AssetImageLoader.loadAsset(context, "igaw_ap_ic_lock.png", imageView2, false);
         imageView2.setColorFilter(intValue2, PorterDuff.Mode.MULTIPLY);
         TextView textView3 = new TextView(appContext);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         // With icons disabled, both icons are left out and the lock label gets a 12 dp left margin
         // instead.
         if (booleanValue) {
             layoutParams5.leftMargin = DimenUtil.dpToPx(context, 12);
         }
         textView3.setLayoutParams(layoutParams5);
-        textView3.setGravity(19);
+        textView3.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         ViewHelper.applyStyledText(textView3, strings.lockLabel, intValue3, intValue, null, 0, 1, TextUtils.TruncateAt.END, booleanValue2);
         if (language.contains("ja") || language.contains("en")) {
-            textView3.setTextSize(1, 8.0f);
+            textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0f);
         }
         textView3.setIncludeFontPadding(false);
         textView3.setOnClickListener(new View.OnClickListener() {
@@ -881,7 +883,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         });
         ImageView imageView3 = new ImageView(appContext);
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 70), DimenUtil.dpToPx(context, 14));
-        layoutParams6.gravity = 21;
+        layoutParams6.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         imageView3.setLayoutParams(layoutParams6);
         // Setting even an empty listener makes the logo clickable, so taps on it stop there.
         imageView3.setOnClickListener(new View.OnClickListener() {
@@ -1258,7 +1260,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 }
                 for (int i3 = 0; i3 < bannerOffers.size(); i3++) {
                     RoundedImageView roundedImageView = new RoundedImageView(context, DimenUtil.dpToPx(context, 15));
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     roundedImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     roundedImageView.setLayoutParams(layoutParams);
                     bannerFlipper.addView(roundedImageView);
@@ -1358,8 +1360,8 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
 
     private View createSingleColumnLayout() {
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        linearLayout.setOrientation(1);
+        linearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(createTopBar());
         linearLayout.addView(createFooter());
         linearLayout.addView(createBannerView());
@@ -1430,7 +1432,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         } catch (Exception e) {
             e.printStackTrace();
             View view = new View(appContext);
-            view.setLayoutParams(new FrameLayout.LayoutParams(-1, 0));
+            view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
             return view;
         }
     }
@@ -1438,13 +1440,13 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     private LinearLayout createRewardBar() {
         totalRewardBar = new LinearLayout(appContext);
         try {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, rewardBarHeight));
-            layoutParams.gravity = 17;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, rewardBarHeight));
+            layoutParams.gravity = Gravity.CENTER;
             layoutParams.leftMargin = DimenUtil.dpToPx(context, 20);
             layoutParams.rightMargin = DimenUtil.dpToPx(context, 20);
             layoutParams.bottomMargin = DimenUtil.dpToPx(context, 10);
-            totalRewardBar.setOrientation(0);
-            totalRewardBar.setGravity(17);
+            totalRewardBar.setOrientation(LinearLayout.HORIZONTAL);
+            totalRewardBar.setGravity(Gravity.CENTER);
             totalRewardBar.setLayoutParams(layoutParams);
             totalRewardBar.setBackgroundDrawable(rewardBarBackground);
             ImageView imageView = new ImageView(appContext);
@@ -1459,16 +1461,16 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 imageView.setImageResource(StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_ICON_RESOURCE_ID"));
             }
             rewardPreTextView = new TextView(appContext);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams3.rightMargin = DimenUtil.dpToPx(context, 16);
             rewardPreTextView.setLayoutParams(layoutParams3);
-            rewardPreTextView.setGravity(17);
+            rewardPreTextView.setGravity(Gravity.CENTER);
             rewardPreTextView.setSingleLine();
             totalRewardBar.addView(rewardPreTextView);
             rewardAmountView = new TextView(appContext);
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             rewardAmountView.setLayoutParams(layoutParams4);
-            rewardAmountView.setGravity(17);
+            rewardAmountView.setGravity(Gravity.CENTER);
             rewardAmountView.setSingleLine();
             totalRewardBar.addView(rewardAmountView);
             ImageView imageView2 = new ImageView(appContext);
@@ -1485,13 +1487,13 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
 
     private LinearLayout createFooter() {
         footerContainer = new LinearLayout(appContext);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (landscape) {
             layoutParams.bottomMargin = DimenUtil.dpToPx(appContext, 20);
         }
-        layoutParams.gravity = 17;
-        footerContainer.setOrientation(1);
-        footerContainer.setGravity(17);
+        layoutParams.gravity = Gravity.CENTER;
+        footerContainer.setOrientation(LinearLayout.VERTICAL);
+        footerContainer.setGravity(Gravity.CENTER);
         footerContainer.setLayoutParams(layoutParams);
         footerContainer.setBackgroundColor(Color.parseColor("#ffffff"));
         if (!landscape) {
@@ -1510,21 +1512,21 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             int tabCount = tabInfo.getTabCount();
             // The bar is tabBarHeight plus i dp tall with i dp of top padding, so the tabs keep
             // tabBarHeight and sit below an i dp gap. Portrait passes 10, landscape 0.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, tabBarHeight + i));
-            layoutParams.gravity = 49;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabBarHeight + i));
+            layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             if (!landscape) {
                 layoutParams.topMargin = DimenUtil.dpToPx(appContext, topBarHeight);
                 tabBar.setPadding(0, DimenUtil.dpToPx(appContext, i), 0, 0);
             } else {
                 tabBar.setPadding(0, 0, 0, 0);
             }
-            tabBar.setOrientation(0);
-            tabBar.setGravity(17);
+            tabBar.setOrientation(LinearLayout.HORIZONTAL);
+            tabBar.setGravity(Gravity.CENTER);
             tabBar.setLayoutParams(layoutParams);
             tabBar.setBackgroundColor(Color.parseColor("#ffffff"));
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, tabBarHeight));
-            linearLayout.setOrientation(0);
-            linearLayout.setGravity(17);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabBarHeight));
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+            linearLayout.setGravity(Gravity.CENTER);
             linearLayout.setLayoutParams(layoutParams2);
             linearLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             if (secondRowTabLabels == null) {
@@ -1555,7 +1557,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 for (int i3 = 0; i3 < tabCount; i3++) {
                     FrameLayout frameLayout = new FrameLayout(appContext);
                     LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(appContext, tabBarHeight), 1.0f);
-                    layoutParams3.gravity = 17;
+                    layoutParams3.gravity = Gravity.CENTER;
                     frameLayout.setLayoutParams(layoutParams3);
                     // The tag carries the tab index for the click handler. The same index is used
                     // in both rows.
@@ -1567,15 +1569,15 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                         }
                     });
                     ImageView imageView = new ImageView(appContext);
-                    FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, 1.0f));
-                    layoutParams4.gravity = 80;
+                    FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, 1.0f));
+                    layoutParams4.gravity = Gravity.BOTTOM;
                     imageView.setLayoutParams(layoutParams4);
                     imageView.setBackgroundColor(Color.parseColor("#ececec"));
                     frameLayout.addView(imageView);
                     TextView textView = new TextView(appContext);
-                    textView.setLayoutParams(new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(appContext, tabBarHeight)));
-                    textView.setGravity(17);
-                    textView.setTextSize(1, 15.0f);
+                    textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabBarHeight)));
+                    textView.setGravity(Gravity.CENTER);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                     textView.setText(tabInfo.getTabTitle(i3));
                     textView.setTag(i3);
                     frameLayout.addView(textView);
@@ -1589,11 +1591,11 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                         textView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_TEXT_COLOR"));
                         imageView2.setBackgroundDrawable(selectedTabIndicator);
                     } else {
-                        layoutParams5 = new FrameLayout.LayoutParams(-1, 0);
+                        layoutParams5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
                         textView.setTextColor(Color.parseColor("#8c8c8c"));
                         imageView2.setBackgroundColor(Color.parseColor("#00000000"));
                     }
-                    layoutParams5.gravity = 81;
+                    layoutParams5.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     imageView2.setLayoutParams(layoutParams5);
                     frameLayout.addView(imageView2);
                     if (i2 == 0) {
@@ -1625,9 +1627,9 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 return;
             }
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(appContext, 86), DimenUtil.dpToPx(appContext, 3));
-            layoutParams.gravity = 81;
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, 0);
-            layoutParams2.gravity = 81;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
+            layoutParams2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             TextView textView;
             ImageView imageView;
             for (int i2 = 0; i2 < 2; i2++) {
@@ -1747,10 +1749,10 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         try {
             if (testModeLabel == null) {
                 testModeLabel = new TextView(appContext);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                layoutParams.gravity = 17;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER;
                 testModeLabel.setLayoutParams(layoutParams);
-                testModeLabel.setGravity(17);
+                testModeLabel.setGravity(Gravity.CENTER);
                 ViewHelper.applyStyledText(testModeLabel, "Test Mode", 20, StyleConfig.getInstance().getColor("OFFERWALL_THEME_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
                 rootLayout.addView(testModeLabel);
             }
@@ -1773,10 +1775,10 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             }
             if (noticeView == null) {
                 noticeView = new TextView(appContext);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-                layoutParams.gravity = 17;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER;
                 noticeView.setLayoutParams(layoutParams);
-                noticeView.setGravity(17);
+                noticeView.setGravity(Gravity.CENTER);
                 noticeView.setText(str);
                 noticeView.setTextColor(Color.parseColor("#000000"));
                 noticeView.setTextSize(15.0f);
@@ -1926,12 +1928,12 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
 
     /**
      * getLaunchIntentForPackage returns null for a package without a launcher entry, and the
-     * resulting exception makes this return false. 268435456 is FLAG_ACTIVITY_NEW_TASK.
+     * resulting exception makes this return false.
      */
     private boolean launchApp(String str) {
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
-            launchIntentForPackage.setFlags(268435456);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launchIntentForPackage);
             return true;
         } catch (Exception unused) {

@@ -99,8 +99,7 @@ public class SplashDialog extends Dialog {
                 LinearLayout o4 = new LinearLayout(context);
                 o4.setOrientation(LinearLayout.VERTICAL);
                 o4.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 320), DimenUtil.dpToPx(context, 320)));
-                // Gravity value 1 is CENTER_HORIZONTAL.
-                o4.setGravity(1);
+                o4.setGravity(Gravity.CENTER_HORIZONTAL);
                 {
                     Object _a2 = null;
                     _a2 = (Object) 1;
@@ -240,7 +239,7 @@ public class SplashDialog extends Dialog {
                 DimenUtil.dpToPx(context, 40));
         imgLp.topMargin = DimenUtil.dpToPx(context, 67);
         // Gravity value 1 centres the icon horizontally in the vertical column.
-        imgLp.gravity = 1;
+        imgLp.gravity = Gravity.CENTER_HORIZONTAL;
         accountImg.setLayoutParams(imgLp);
         accountImg.setScaleType(ImageView.ScaleType.FIT_XY);
         accountImg.setImageResource(R.drawable.onestore_ic_sc_appicon);
@@ -286,7 +285,7 @@ public class SplashDialog extends Dialog {
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         tv2Lp.gravity = Gravity.CENTER;
         // Gravity value 1 centres the amount text horizontally in this row.
-        textView2Layout.setGravity(1);
+        textView2Layout.setGravity(Gravity.CENTER_HORIZONTAL);
         textView2Layout.setLayoutParams(tv2Lp);
         inner.addView(textView2Layout);
 
@@ -450,8 +449,8 @@ public class SplashDialog extends Dialog {
         LinearLayout.LayoutParams piLp = new LinearLayout.LayoutParams(
                 DimenUtil.dpToPx(context, 26),
                 DimenUtil.dpToPx(context, 23));
-        // Gravity value 16 is CENTER_VERTICAL, which aligns the icon with the taller amount text.
-        piLp.gravity = 16;
+        // Centred vertically, the icon lines up with the taller amount text.
+        piLp.gravity = Gravity.CENTER_VERTICAL;
         priceIcon.setLayoutParams(piLp);
         priceIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         priceIcon.setImageResource(R.drawable.tpmn_berricon);

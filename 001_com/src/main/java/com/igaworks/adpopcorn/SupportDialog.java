@@ -810,7 +810,7 @@ public class SupportDialog extends Dialog implements
         formLayout.addView(policyText);
         agreementRow = new LinearLayout(this.context);
         LinearLayout.LayoutParams agreementRowParams = new LinearLayout.LayoutParams(
-                -1, -1);
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         agreementRowParams.bottomMargin = DimenUtil.dpToPx(context, 30);
         agreementRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         agreementRow.setLayoutParams(agreementRowParams);

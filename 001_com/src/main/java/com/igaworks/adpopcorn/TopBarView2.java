@@ -92,8 +92,7 @@ public class TopBarView2 extends RelativeLayout {
                     topBarFontColor, null, 0, 1, TextUtils.TruncateAt.END, isBold);
         }
 
-        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
 
         RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -121,7 +120,7 @@ public class TopBarView2 extends RelativeLayout {
 			ViewHelper.applyStyledText(faqText, faqBtnText, faqTextSizeDp,
 					faqTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
 
-			faqText.setGravity(17);
+			faqText.setGravity(Gravity.CENTER);
 
 			RelativeLayout.LayoutParams faqLap = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -228,7 +227,7 @@ public class TopBarView2 extends RelativeLayout {
 			
 			userPointTextParams.rightMargin = DimenUtil.dpToPx(context, 16);
 			userPointTextView.setLayoutParams(userPointTextParams);
-			userPointTextView.setGravity(17);
+			userPointTextView.setGravity(Gravity.CENTER);
 			userPointTextView.setSingleLine();
 			// Both text views start empty. Because they are locals, ids 4 and 5 are the only way
 			// to reach them after construction.
@@ -241,7 +240,7 @@ public class TopBarView2 extends RelativeLayout {
 		              RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			
 			userCashTextView.setLayoutParams(userCashTextParams);
-			userCashTextView.setGravity(17);
+			userCashTextView.setGravity(Gravity.CENTER);
 			userCashTextView.setSingleLine();
 			userCashTextView.setId(5);
 			
