@@ -489,7 +489,7 @@ public class OfferWallLayout extends FrameLayout
 
   /**
    * Multi-window mode always counts as portrait. With orientation true the real configuration is
-   * read, and value 2 is ORIENTATION_LANDSCAPE; with false the flag from setApOfferWallOrientation
+   * read; with false the flag from setApOfferWallOrientation
    * is returned.
    */
   public boolean isLandscapeMode(Context context, boolean orientation)
@@ -503,7 +503,7 @@ public class OfferWallLayout extends FrameLayout
     if (orientation) {
       Configuration config = ((Activity)context).getResources().getConfiguration();
       if (config != null) {
-        if (config.orientation == 2) return true;
+        if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) return true;
       }
       return false;
     }
@@ -803,7 +803,7 @@ public class OfferWallLayout extends FrameLayout
     long splashRewardQuantity = PreferenceHelper.getInstance().getLong(this.context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", 0L);
     boolean alwaysShowSplash = StyleConfig.getInstance().getBoolean("ALWAYS_SHOW_SPLASH_DIALOG");
     // Calendar field 6 is DAY_OF_YEAR, so "today" is compared by day number alone (1 to 366).
-    int today = Calendar.getInstance().get(6);
+    int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
     if (!alwaysShowSplash) {
       // The stored default of 0 never equals a DAY_OF_YEAR value, so on a first run the splash
       // counts as not shown.
@@ -907,7 +907,7 @@ public class OfferWallLayout extends FrameLayout
     try {
       // The -1 default forces a clear on the first run. After that the impression prefs are
       // cleared once whenever the day of year changes.
-      int anyDay = Calendar.getInstance().get(6);
+      int anyDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
       int sp = PreferenceHelper.getInstance().getInt(this.context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", -1);
       if (anyDay != sp) {
         PreferenceHelper.getInstance().clearPrefs(this.context, "adpopcorn_choice_impression_sp");
@@ -1617,12 +1617,12 @@ public class OfferWallLayout extends FrameLayout
       // The incoming image slides in from one width to the right and the outgoing image slides one
       // width to the left, each over one second. fillAfter on the incoming animation keeps it in
       // its final place.
-      Animation tin = new TranslateAnimation(1, 1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+      Animation tin = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 
       tin.setFillAfter(true);
       tin.setDuration(1000L);
 
-      Animation tout = new TranslateAnimation(1, 0.0F, 1, -1.0F, 1, 0.0F, 1, 0.0F);
+      Animation tout = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 
       tout.setFillAfter(false);
       tout.setDuration(1000L);

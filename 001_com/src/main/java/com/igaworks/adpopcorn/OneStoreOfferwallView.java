@@ -19,6 +19,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -199,7 +200,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     public boolean shouldUseLandscape(Context context, boolean z) {
         Activity activity;
         // In multi-window mode the landscape layout is not used. With z set, the live
-        // configuration decides (orientation 2 is ORIENTATION_LANDSCAPE); otherwise the flag from
+        // configuration decides; otherwise the flag from
         // setApOfferWallOrientation decides.
         if (Build.VERSION.SDK_INT >= 24 && (activity = this.hostActivity) != null && activity.isInMultiWindowMode()) {
             return false;
@@ -207,7 +208,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         if (z) {
             // The cast requires context to be an Activity, as elsewhere in this class.
             Configuration configuration = ((Activity) context).getResources().getConfiguration();
-            if (configuration != null && configuration.orientation == 2) {
+            if (configuration != null && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return true;
             }
             return false;
@@ -594,9 +595,9 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         // no splash is shown.
         long j = PreferenceHelper.getInstance().getLong2(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", 0L);
         boolean z2 = StyleConfig.getInstance().getBoolean("ALWAYS_SHOW_SPLASH_DIALOG");
-        // Calendar.get(6) is DAY_OF_YEAR. The splash is limited to once per day by comparing it
+        // The splash is limited to once per day by comparing the day of year
         // with the stored impression day, unless ALWAYS_SHOW_SPLASH_DIALOG is set.
-        int i = Calendar.getInstance().get(6);
+        int i = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         if (!z2) {
             if (i == PreferenceHelper.getInstance().getInt2(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", 0)) {
                 splashSkipToday = true;
@@ -685,7 +686,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         PreferenceHelper.getInstance().putBoolean(context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
         ensureHandler();
         try {
-            int i = Calendar.getInstance().get(6);
+            int i = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             // The default of -1 never equals a day of year, so the first run also clears the
             // choice impression preferences. After that they are cleared at most once per day of
             // year.
@@ -1417,13 +1418,13 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             });
             bannerContainer = (LinearLayout) bannerView.findViewById(0);
             bannerFlipper = (ViewFlipper) bannerView.findViewById(1);
-            // Type 1 is RELATIVE_TO_SELF. The incoming image slides from one full width to the
+            // The incoming image slides from one full width to the
             // right into place, and the outgoing one slides one width to the left, each over 1
             // second.
-            TranslateAnimation translateAnimation = new TranslateAnimation(1, 1.0f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             translateAnimation.setFillAfter(true);
             translateAnimation.setDuration(1000L);
-            TranslateAnimation translateAnimation2 = new TranslateAnimation(1, 0.0f, 1, -1.0f, 1, 0.0f, 1, 0.0f);
+            TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             translateAnimation2.setFillAfter(false);
             translateAnimation2.setDuration(1000L);
             bannerFlipper.setInAnimation(translateAnimation);
