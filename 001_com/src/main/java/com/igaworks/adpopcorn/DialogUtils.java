@@ -353,7 +353,7 @@ public abstract class DialogUtils {
 				// The pressed text colour is the string ViewHelper.toColorHex returns for the
 				// configured button text colour and 50, parsed back below. The unpressed state
 				// uses the configured colour unchanged.
-				String f50 = ViewHelper.toColorHex(StyleConfig.getInstance().getColor("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR"), 50);
+				String pressedTextColor = ViewHelper.toColorHex(StyleConfig.getInstance().getColor("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR"), 50);
 				
 				int[][] states = new int[][] {
 					    new int[] { android.R.attr.state_pressed }, // pressed
@@ -361,7 +361,7 @@ public abstract class DialogUtils {
 				};
 				
 				positiveTextColors = new ColorStateList(states, new int[] {
-						Color.parseColor(f50),
+						Color.parseColor(pressedTextColor),
 						StyleConfig.getInstance().getColor("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR")
 				});
     		}
@@ -1049,7 +1049,7 @@ public abstract class DialogUtils {
 			negativeBackground.addState(new int[] {android.R.attr.state_pressed}, negativeBackgroundDim);
 			negativeBackground.addState(StateSet.WILD_CARD, negativeNormal);
 			
-			String f50 = ViewHelper.toColorHex(StyleConfig.getInstance().getColor("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR"), 50);
+			String pressedTextColor = ViewHelper.toColorHex(StyleConfig.getInstance().getColor("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR"), 50);
 			
 			int[][] states = new int[][] {
 				    new int[] { android.R.attr.state_pressed }, // pressed
@@ -1057,7 +1057,7 @@ public abstract class DialogUtils {
 			};
 			
 			textColors = new ColorStateList(states, new int[] {
-					Color.parseColor(f50),
+					Color.parseColor(pressedTextColor),
 					StyleConfig.getInstance().getColor("MATERIAL_STYLE_DIALOG_BTN_TEXT_COLOR")
 			});
     	}
@@ -1578,17 +1578,17 @@ public abstract class DialogUtils {
 
     		int contentBackground = 0xFFFFFFFF;  // 콘텐츠 영역 흰색 배경
 
-    		int conentWidth = DimenUtil.dpToPx(context, 320);
+    		int contentWidth = DimenUtil.dpToPx(context, 320);
 
     		// 1. 메인 레이아웃
     		LinearLayout layout = new LinearLayout(context);
     		layout.setOrientation(LinearLayout.VERTICAL);
-    		layout.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, LayoutParams.WRAP_CONTENT));
+    		layout.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, LayoutParams.WRAP_CONTENT));
     		layout.setGravity(Gravity.CENTER);
 
     		// 2. 타이틀
     		TextView titleView = new TextView(context);
-    		titleView.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, DimenUtil.dpToPx(context, 48)));
+    		titleView.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, DimenUtil.dpToPx(context, 48)));
     		titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
 
@@ -1606,16 +1606,16 @@ public abstract class DialogUtils {
     		outScrollView.setBackgroundColor(contentBackground);
     		layout.addView(outScrollView);
     		// The params are set after addView. They still apply because layout happens later.
-    		outScrollView.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, LayoutParams.WRAP_CONTENT));
+    		outScrollView.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, LayoutParams.WRAP_CONTENT));
 
     		LinearLayout linearLayout = new LinearLayout(context);
     		linearLayout.setOrientation(LinearLayout.VERTICAL);
-    		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, LayoutParams.WRAP_CONTENT));
+    		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, LayoutParams.WRAP_CONTENT));
     		linearLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     		outScrollView.addView(linearLayout);
 
     		TextView optionalNoticeTitle = new TextView(context);
-    		optionalNoticeTitle.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, LayoutParams.WRAP_CONTENT));
+    		optionalNoticeTitle.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, LayoutParams.WRAP_CONTENT));
     		optionalNoticeTitle.setBackgroundColor(contentBackground);
     		optionalNoticeTitle.setPadding(DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, 18), DimenUtil.dpToPx(context, 20), DimenUtil.dpToPx(context, 26));
     		ViewHelper.applyStyledText(optionalNoticeTitle, strings.privacyMainTitle,
@@ -1625,7 +1625,7 @@ public abstract class DialogUtils {
     		linearLayout.addView(optionalNoticeTitle);
 
     		FrameLayout frameLayout = new FrameLayout(context);
-    		frameLayout.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, LayoutParams.WRAP_CONTENT));
+    		frameLayout.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, LayoutParams.WRAP_CONTENT));
     		frameLayout.setBackgroundColor(contentBackground);
     		linearLayout.addView(frameLayout);
 
@@ -1633,7 +1633,7 @@ public abstract class DialogUtils {
     		innerLinearLayout.setBackgroundColor(StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_DESC_BACKGROUND_COLOR"));
     		// The description box spans the full 320dp and uses 20dp inner padding instead of the
     		// side margins used by MaterialPrivacyDialog.
-    		FrameLayout.LayoutParams innerLayoutParam= new FrameLayout.LayoutParams(conentWidth,LayoutParams.WRAP_CONTENT);
+    		FrameLayout.LayoutParams innerLayoutParam= new FrameLayout.LayoutParams(contentWidth,LayoutParams.WRAP_CONTENT);
     		innerLinearLayout.setLayoutParams(innerLayoutParam);
     		innerLinearLayout.setPadding(DimenUtil.dpToPx(context, 20), 0, DimenUtil.dpToPx(context, 20), 0);
     		innerLinearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -1719,14 +1719,14 @@ public abstract class DialogUtils {
 
     				if (linearLayout != null) {
     					if (linearLayout.getHeight() >= height)
-    						outScrollView.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, height));
+    						outScrollView.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, height));
     				}
     			}
     		});
 
 
     		LinearLayout checkLayout = new LinearLayout(context);
-    		checkLayout.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, DimenUtil.dpToPx(context, 76)));
+    		checkLayout.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, DimenUtil.dpToPx(context, 76)));
     		checkLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     		checkLayout.setOrientation(LinearLayout.HORIZONTAL);
     		checkLayout.setBackgroundColor(contentBackground);
@@ -1794,7 +1794,7 @@ public abstract class DialogUtils {
 
     		LinearLayout bottomLayout = new LinearLayout(context);
     		// The button row is 20dp taller than the configured positive button.
-    		bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(conentWidth, DimenUtil.dpToPx(context, positiveSize.getHeight() + 20)));
+    		bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(contentWidth, DimenUtil.dpToPx(context, positiveSize.getHeight() + 20)));
     		bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
 
     		bottomLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);

@@ -61,32 +61,32 @@ public class SplashDialog extends Dialog {
      * progressBar는 여기에서만 생성된다.
      */
     private android.view.View buildSplashLayout() {
-        android.widget.LinearLayout v = null;
+        android.widget.LinearLayout splashLayout = null;
         // 루트 LinearLayout
         {
-            android.widget.LinearLayout o = new android.widget.LinearLayout(context);
-            o.setOrientation(android.widget.LinearLayout.VERTICAL);
-            o.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-            o.setGravity(android.view.Gravity.CENTER);
+            android.widget.LinearLayout rootLayout = new android.widget.LinearLayout(context);
+            rootLayout.setOrientation(android.widget.LinearLayout.VERTICAL);
+            rootLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+            rootLayout.setGravity(android.view.Gravity.CENTER);
             {
                 // The value 1 equals LinearLayout.VERTICAL, so the orientation set above is kept.
                 Object _a = null;
                 _a = (Object) 1;
-                o.setOrientation(((Integer) _a).intValue());
+                rootLayout.setOrientation(((Integer) _a).intValue());
             }
             // 상단 TextView
             {
-                android.widget.TextView o2 = new android.widget.TextView(context);
+                android.widget.TextView preTextView = new android.widget.TextView(context);
                 android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-                o2.setLayoutParams(lp);
+                preTextView.setLayoutParams(lp);
                 {
                     String _t = config.totalRewardPreText;
                     int _c = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_PRE_TEXT_COLOR");
-                    com.igaworks.adpopcorn.ViewHelper.applyStyledText(o2, _t, 26, _c, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+                    com.igaworks.adpopcorn.ViewHelper.applyStyledText(preTextView, _t, 26, _c, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
                 }
-                o2.setGravity(android.view.Gravity.CENTER);
-                o2.setSingleLine();
-                o.addView(o2);
+                preTextView.setGravity(android.view.Gravity.CENTER);
+                preTextView.setSingleLine();
+                rootLayout.addView(preTextView);
             }
             // FrameLayout (320x320dp)
             {
@@ -96,55 +96,55 @@ public class SplashDialog extends Dialog {
                 lp3.gravity = Gravity.CENTER;
                 frame.setLayoutParams(lp3);
                 // 세로 LinearLayout
-                LinearLayout o4 = new LinearLayout(context);
-                o4.setOrientation(LinearLayout.VERTICAL);
-                o4.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 320), DimenUtil.dpToPx(context, 320)));
-                o4.setGravity(Gravity.CENTER_HORIZONTAL);
+                LinearLayout amountColumn = new LinearLayout(context);
+                amountColumn.setOrientation(LinearLayout.VERTICAL);
+                amountColumn.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 320), DimenUtil.dpToPx(context, 320)));
+                amountColumn.setGravity(Gravity.CENTER_HORIZONTAL);
                 {
                     Object _a2 = null;
                     _a2 = (Object) 1;
-                    o4.setOrientation(((Integer) _a2).intValue());
+                    amountColumn.setOrientation(((Integer) _a2).intValue());
                 }
-                frame.addView(o4);
+                frame.addView(amountColumn);
                 // 합계 TextView
                 {
-                    TextView o5 = new TextView(context);
+                    TextView totalTextView = new TextView(context);
                     LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 160), DimenUtil.dpToPx(context, 60));
                     // With a 119dp top margin, the 60dp total and the 24dp subtitle span 119 to
                     // 203dp. That puts the pair near the 160dp middle of the 320dp frame.
                     lp6.topMargin = DimenUtil.dpToPx(context, 119);
-                    o5.setLayoutParams(lp6);
+                    totalTextView.setLayoutParams(lp6);
                     {
                         // On the first animator frame this pre-text is replaced by the formatted
                         // number, or by the raw amount where no animator runs.
                         String _t2 = config.totalRewardPreText;
                         int _c2 = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_TEXT_COLOR");
-                        com.igaworks.adpopcorn.ViewHelper.applyStyledText(o5, _t2, 42, _c2, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+                        com.igaworks.adpopcorn.ViewHelper.applyStyledText(totalTextView, _t2, 42, _c2, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
                     }
-                    o5.setGravity(Gravity.CENTER);
-                    o5.setSingleLine();
-                    totalView = o5;
-                    o4.addView(o5);
+                    totalTextView.setGravity(Gravity.CENTER);
+                    totalTextView.setSingleLine();
+                    totalView = totalTextView;
+                    amountColumn.addView(totalTextView);
                 }
                 // subtitle TextView
                 {
-                    TextView o5 = new TextView(context);
+                    TextView subtitleTextView = new TextView(context);
                     LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 320), DimenUtil.dpToPx(context, 24));
-                    o5.setLayoutParams(lp7);
+                    subtitleTextView.setLayoutParams(lp7);
                     String _subText = this.subtitle;
                     {
                         int _color = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_TEXT_COLOR");
-                        com.igaworks.adpopcorn.ViewHelper.applyStyledText(o5, _subText, 24, _color, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+                        com.igaworks.adpopcorn.ViewHelper.applyStyledText(subtitleTextView, _subText, 24, _color, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
                     }
-                    o5.setGravity(Gravity.CENTER);
-                    o5.setSingleLine();
-                    labelView = o5;
-                    o4.addView(o5);
+                    subtitleTextView.setGravity(Gravity.CENTER);
+                    subtitleTextView.setSingleLine();
+                    labelView = subtitleTextView;
+                    amountColumn.addView(subtitleTextView);
                 }
-                o.addView(frame);
+                rootLayout.addView(frame);
                 // ProgressBar (이 레이아웃 전용)
                 {
-                    // Added to frame after o4, so the bar draws on top of the texts.
+                    // Added to frame after amountColumn, so the bar draws on top of the texts.
                     ProgressBar pb = new ProgressBar(context, null, 16974161);
                     progressBar = pb;
                     pb.setIndeterminate(false);
@@ -164,7 +164,7 @@ public class SplashDialog extends Dialog {
                     frame.addView(progressBar);
                 }
             }
-            v = o;
+            splashLayout = rootLayout;
         }
         // 애니메이션 리스너 부착
         if (android.os.Build.VERSION.SDK_INT > 11) {
@@ -208,7 +208,7 @@ public class SplashDialog extends Dialog {
                 totalView.setText(amount + "");
             }
         }
-        return v;
+        return splashLayout;
     }
 
     /**
@@ -238,7 +238,7 @@ public class SplashDialog extends Dialog {
                 DimenUtil.dpToPx(context, 41),
                 DimenUtil.dpToPx(context, 40));
         imgLp.topMargin = DimenUtil.dpToPx(context, 67);
-        // Gravity value 1 centres the icon horizontally in the vertical column.
+        // Centres the icon horizontally in the vertical column.
         imgLp.gravity = Gravity.CENTER_HORIZONTAL;
         accountImg.setLayoutParams(imgLp);
         accountImg.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -246,36 +246,36 @@ public class SplashDialog extends Dialog {
         inner.addView(accountImg);
 
         // TextView (topMargin=8, bottomMargin=24, 22sp, 가운데)
-        TextView textView0 = new TextView(context);
+        TextView headerTextView = new TextView(context);
         LinearLayout.LayoutParams tv1Lp = new LinearLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         tv1Lp.topMargin = DimenUtil.dpToPx(context, 8);
         tv1Lp.bottomMargin = DimenUtil.dpToPx(context, 24);
-        textView0.setLayoutParams(tv1Lp);
+        headerTextView.setLayoutParams(tv1Lp);
         {
             String _t1 = config.rewardHeaderText;
             int _c1 = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_PRE_TEXT_COLOR");
-            com.igaworks.adpopcorn.ViewHelper.applyStyledText(textView0, _t1, 22, _c1, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+            com.igaworks.adpopcorn.ViewHelper.applyStyledText(headerTextView, _t1, 22, _c1, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
         }
-        textView0.setGravity(Gravity.CENTER);
-        textView0.setSingleLine();
-        inner.addView(textView0);
+        headerTextView.setGravity(Gravity.CENTER);
+        headerTextView.setSingleLine();
+        inner.addView(headerTextView);
 
         // TextView (14sp, 가운데)
-        TextView textView1 = new TextView(context);
-        android.widget.LinearLayout.LayoutParams textView1Lp = new android.widget.LinearLayout.LayoutParams(
+        TextView preTextView = new TextView(context);
+        android.widget.LinearLayout.LayoutParams preTextLp = new android.widget.LinearLayout.LayoutParams(
                 android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        textView1.setLayoutParams(textView1Lp);
+        preTextView.setLayoutParams(preTextLp);
         {
             String _t2a = config.totalRewardPreText;
             int _c2a = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_TOTAL_REWARD_PRE_TEXT_COLOR");
-            com.igaworks.adpopcorn.ViewHelper.applyStyledText(textView1, _t2a, 14, _c2a, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
+            com.igaworks.adpopcorn.ViewHelper.applyStyledText(preTextView, _t2a, 14, _c2a, null, 0, 0, android.text.TextUtils.TruncateAt.END, false);
         }
-        textView1.setGravity(Gravity.CENTER);
-        textView1.setSingleLine();
-        inner.addView(textView1);
+        preTextView.setGravity(Gravity.CENTER);
+        preTextView.setSingleLine();
+        inner.addView(preTextView);
 
         // 가로 LinearLayout (layout_gravity=center, layout_width=match_parent)
         LinearLayout textView2Layout = new LinearLayout(context);
@@ -284,7 +284,7 @@ public class SplashDialog extends Dialog {
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         tv2Lp.gravity = Gravity.CENTER;
-        // Gravity value 1 centres the amount text horizontally in this row.
+        // Centres the amount text horizontally in this row.
         textView2Layout.setGravity(Gravity.CENTER_HORIZONTAL);
         textView2Layout.setLayoutParams(tv2Lp);
         inner.addView(textView2Layout);
