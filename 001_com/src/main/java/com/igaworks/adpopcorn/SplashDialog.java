@@ -145,7 +145,7 @@ public class SplashDialog extends Dialog {
                 // ProgressBar (이 레이아웃 전용)
                 {
                     // Added to frame after amountColumn, so the bar draws on top of the texts.
-                    ProgressBar pb = new ProgressBar(context, null, 16974161);
+                    ProgressBar pb = new ProgressBar(context, null, android.R.style.Widget_DeviceDefault_ProgressBar_Horizontal);
                     progressBar = pb;
                     pb.setIndeterminate(false);
                     int _d = com.igaworks.adpopcorn.style.StyleConfig.getInstance().getColor("SPLASH_DIALOG_PROGRESS_BAR_DRAWABLE_ID");

@@ -118,7 +118,7 @@ public class SplashProgressDialog extends Dialog{
         layout_modal_horizontal.addView(layout_modal);
 
         //원형 progress bar
-        progressBar = new ProgressBar(context, null, 16974161);
+        progressBar = new ProgressBar(context, null, android.R.style.Widget_DeviceDefault_ProgressBar_Horizontal);
         progressBar.setIndeterminate(false);
 
         // A value of -100 falls back to the bundled circular drawable. Any other value is used
