@@ -197,15 +197,15 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         }
     }
 
-    public boolean shouldUseLandscape(Context context, boolean z) {
+    public boolean shouldUseLandscape(Context context, boolean checkConfiguration) {
         Activity activity;
-        // In multi-window mode the landscape layout is not used. With z set, the live
-        // configuration decides; otherwise the flag from
+        // In multi-window mode the landscape layout is not used. With checkConfiguration set, the
+        // live configuration decides; otherwise the flag from
         // setApOfferWallOrientation decides.
         if (Build.VERSION.SDK_INT >= 24 && (activity = this.hostActivity) != null && activity.isInMultiWindowMode()) {
             return false;
         }
-        if (z) {
+        if (checkConfiguration) {
             // The cast requires context to be an Activity, as elsewhere in this class.
             Configuration configuration = ((Activity) context).getResources().getConfiguration();
             if (configuration != null && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -298,18 +298,18 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         }
     }
 
-    public void refreshOffers(String str, String str2) {
+    public void refreshOffers(String newAppKey, String newHashKey) {
         try {
             if (analyticsTracker != null) {
                 // Keys are replaced only for non-blank arguments, so refreshOffers(null, null)
                 // keeps the current credentials.
-                if (ViewHelper.isMeaningfulString(str)) {
-                    appKey = str;
-                    analyticsTracker.updateSdkKey("adpopcorn_app_key", str);
+                if (ViewHelper.isMeaningfulString(newAppKey)) {
+                    appKey = newAppKey;
+                    analyticsTracker.updateSdkKey("adpopcorn_app_key", newAppKey);
                 }
-                if (ViewHelper.isMeaningfulString(str2)) {
-                    hashKey = str2;
-                    analyticsTracker.updateSdkKey("adpopcorn_hash_key", str2);
+                if (ViewHelper.isMeaningfulString(newHashKey)) {
+                    hashKey = newHashKey;
+                    analyticsTracker.updateSdkKey("adpopcorn_hash_key", newHashKey);
                 }
             }
             inMultiWindow = false;
@@ -400,22 +400,22 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
 
     // Dispatches API responses by request code.
     @Override
-    public void onNetResponseListener(int i, NetResponse netResponse) {
+    public void onNetResponseListener(int requestCode, NetResponse netResponse) {
         // Request codes: 0 is the campaign check from a list or banner tap, and 2 the check from
         // the engagement button. 1 is join, and 3 and 4 are the link checks that follow codes 0
         // and 2. 5 is install completion, 6 the campaign list, 11 video detail, 19 execute reward
         // and 27 CPM join. Codes 28 and 31, also sent to this listener, fall to default.
-        switch (i) {
+        switch (requestCode) {
             case 0:
             case 2:
-                onCheckCampaignResult(i, netResponse);
+                onCheckCampaignResult(requestCode, netResponse);
                 break;
             case 1:
                 onJoinCampaignResult(netResponse);
                 break;
             case 3:
             case 4:
-                onCompleteResult(i, netResponse);
+                onCompleteResult(requestCode, netResponse);
                 break;
             case 5:
                 onRewardInstallResult(netResponse);
@@ -593,13 +593,13 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         loadState = 1;
         // This is the total stored by showTotalReward on an earlier visit. 0 means none, and then
         // no splash is shown.
-        long j = PreferenceHelper.getInstance().getLong2(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", 0L);
-        boolean z2 = StyleConfig.getInstance().getBoolean("ALWAYS_SHOW_SPLASH_DIALOG");
+        long splashReward = PreferenceHelper.getInstance().getLong2(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", 0L);
+        boolean alwaysShowSplash = StyleConfig.getInstance().getBoolean("ALWAYS_SHOW_SPLASH_DIALOG");
         // The splash is limited to once per day by comparing the day of year
         // with the stored impression day, unless ALWAYS_SHOW_SPLASH_DIALOG is set.
-        int i = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        if (!z2) {
-            if (i == PreferenceHelper.getInstance().getInt2(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", 0)) {
+        int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        if (!alwaysShowSplash) {
+            if (dayOfYear == PreferenceHelper.getInstance().getInt2(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", 0)) {
                 splashSkipToday = true;
             }
         } else {
@@ -612,7 +612,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             if (DeviceUtils.isNetworkConnected(context)) {
                 // The progress dialog is shown up front only when no splash will appear. Otherwise
                 // the splash's dismiss listener shows it.
-                if (offerwallType == 3 || j == 0L || splashSkipToday) {
+                if (offerwallType == 3 || splashReward == 0L || splashSkipToday) {
                     showProgress(strings.progressMessage, false);
                 }
                 if (!userSession.isInitialized()) {
@@ -625,9 +625,9 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         try {
             // Storing today's day after showing the splash makes splashSkipToday true on the next
             // load on the same day.
-            if (offerwallType != 3 && !splashSkipToday && j > 0L) {
-                String str = PreferenceHelper.getInstance().getString2(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_currency", "");
-                Dialog dialog = new SplashDialog(context, j, str, themeId);
+            if (offerwallType != 3 && !splashSkipToday && splashReward > 0L) {
+                String currency = PreferenceHelper.getInstance().getString2(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_currency", "");
+                Dialog dialog = new SplashDialog(context, splashReward, currency, themeId);
                 dialog.show();
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -637,7 +637,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                         }
                     }
                 });
-                PreferenceHelper.getInstance().putInt(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", i);
+                PreferenceHelper.getInstance().putInt(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_imp_day", dayOfYear);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -686,13 +686,13 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         PreferenceHelper.getInstance().putBoolean(context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
         ensureHandler();
         try {
-            int i = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+            int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             // The default of -1 never equals a day of year, so the first run also clears the
             // choice impression preferences. After that they are cleared at most once per day of
             // year.
-            if (i != PreferenceHelper.getInstance().getInt2(context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", -1)) {
+            if (dayOfYear != PreferenceHelper.getInstance().getInt2(context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", -1)) {
                 PreferenceHelper.getInstance().clearPrefs(context, "adpopcorn_choice_impression_sp");
-                PreferenceHelper.getInstance().putInt(context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", i);
+                PreferenceHelper.getInstance().putInt(context, "adpopcorn_sdk_flag", "adpopcorn_last_visit_day", dayOfYear);
             }
         } catch (Exception unused) {
         }
@@ -926,8 +926,8 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         }
     }
 
-    private LoadingView createLoadingView(int i) {
-        LoadingView loadingView = new LoadingView(appContext, i);
+    private LoadingView createLoadingView(int bottomOffsetDp) {
+        LoadingView loadingView = new LoadingView(appContext, bottomOffsetDp);
         loadingContainer = (LinearLayout) loadingView.findViewById(0);
         TextView textView = (TextView) loadingView.findViewById(1);
         // The loading footer starts hidden.
@@ -937,8 +937,8 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     // true hides the loading footer, false shows it
-    void setLoadingVisible(boolean z) {
-        if (z) {
+    void setLoadingVisible(boolean hidden) {
+        if (hidden) {
             loadingContainer.setVisibility(View.GONE);
         } else {
             loadingContainer.setVisibility(View.VISIBLE);
@@ -970,7 +970,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         return topBarView2;
     }
 
-    void updateOfferList(boolean z) {
+    void updateOfferList(boolean useAltNotice) {
         try {
             totalReward = 0L;
             hideProgress();
@@ -990,7 +990,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 // In portrait, an empty filtered list shows the empty-list dialog and notice but
                 // still refreshes the adapter and the reward bar.
                 if (!landscape && (offerList == null || offerList.size() == 0)) {
-                    showCampaignDialog(z);
+                    showCampaignDialog(useAltNotice);
                     showNotice(strings.emptyListNotice, true);
                     if (offerAdapter != null) {
                         offerAdapter.notifyDataSetChanged();
@@ -1048,7 +1048,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 showTotalReward();
                 return;
             }
-            showCampaignDialog(z);
+            showCampaignDialog(useAltNotice);
             showNotice(strings.emptyListNotice, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1065,16 +1065,16 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             // A zero total leaves the bar hidden and the stored splash values unchanged. The
             // format groups thousands, so 1234567 is shown as "1,234,567".
             if (totalReward > 0) {
-                String str = "";
+                String rewardText = "";
                 try {
-                    str = new DecimalFormat("###,###").format(totalReward);
+                    rewardText = new DecimalFormat("###,###").format(totalReward);
                 } catch (Exception unused) {
                 } catch (Throwable th) {
                     ViewHelper.applyStyledText(rewardPreTextView, strings.totalRewardPreText, 14, StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_PRE_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, false);
                     if (landscape) {
-                        ViewHelper.applyStyledText(rewardAmountView, str, 15, StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                        ViewHelper.applyStyledText(rewardAmountView, rewardText, 15, StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, false);
                     } else {
-                        ViewHelper.applyStyledText(rewardAmountView, str, 17, StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                        ViewHelper.applyStyledText(rewardAmountView, rewardText, 17, StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, false);
                     }
                     totalRewardBar.setVisibility(View.VISIBLE);
                     // The stored quantity and currency are what loadAndShowSplash reads to show
@@ -1085,9 +1085,9 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 }
                 ViewHelper.applyStyledText(rewardPreTextView, strings.totalRewardPreText, 14, StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_PRE_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 if (landscape) {
-                    ViewHelper.applyStyledText(rewardAmountView, str, 15, StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                    ViewHelper.applyStyledText(rewardAmountView, rewardText, 15, StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 } else {
-                    ViewHelper.applyStyledText(rewardAmountView, str, 17, StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, false);
+                    ViewHelper.applyStyledText(rewardAmountView, rewardText, 17, StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_TEXT_COLOR"), null, 0, 0, TextUtils.TruncateAt.END, false);
                 }
                 totalRewardBar.setVisibility(View.VISIBLE);
                 PreferenceHelper.getInstance().putLong(context, "adpopcorn_splash_reward_sp", "adpopcorn_splash_reward_quantity", totalReward);
@@ -1135,36 +1135,36 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 // kept only the first time. Keys in filterCampaignKeys, and keys already marked
                 // completed in preferences, are dropped before any tab logic runs.
                 if (isCampaignEligible(offerwallItem.getDescription()) && !PreferenceHelper.getInstance().isCompleted(context, offerwallItem.getDescription())) {
-                    boolean z = true;
+                    boolean onCurrentTab = true;
                     // Tab type 8 keeps only items that no specific tab claims. An item is dropped
                     // if any tab whose type is neither 8 nor 0 accepts its point code, so such an
                     // item appears on that tab and not here.
                     if (currentTabType == 8) {
-                        for (int i2 = 0; i2 < tabInfo.getTabCount(); i2++) {
-                            if (tabInfo.getTabType(i2) != 8 && tabInfo.getTabType(i2) != 0
-                                    && ViewHelper.isAllowedCode(tabInfo.getTabType(i2), offerwallItem.getPoint())) {
-                                z = false;
+                        for (int tabIndex = 0; tabIndex < tabInfo.getTabCount(); tabIndex++) {
+                            if (tabInfo.getTabType(tabIndex) != 8 && tabInfo.getTabType(tabIndex) != 0
+                                    && ViewHelper.isAllowedCode(tabInfo.getTabType(tabIndex), offerwallItem.getPoint())) {
+                                onCurrentTab = false;
                             }
                         }
                     } else {
-                        z = ViewHelper.isAllowedCode(currentTabType, offerwallItem.getPoint());
+                        onCurrentTab = ViewHelper.isAllowedCode(currentTabType, offerwallItem.getPoint());
                     }
                     // Engagement items (point 43 or 48) are collected whatever the offerwall type.
                     // updateOfferList treats an empty engagementOffers on a type-10 tab at index 0
                     // as the signal to jump to tab 1.
-                    if (z && (offerwallItem.getPoint() == 43 || offerwallItem.getPoint() == 48)) {
+                    if (onCurrentTab && (offerwallItem.getPoint() == 43 || offerwallItem.getPoint() == 48)) {
                         engagementOffers.add(offerwallItem);
                     }
                     // Point 46 items are kept off every offer list but still flow into the reward
                     // totals below.
                     if (offerwallItem.getPoint() == 46) {
-                        z = false;
+                        onCurrentTab = false;
                     }
                     if (offerwallType == 2) {
                         // For type 2, an item that is hidden or has no thumbnail is neither listed
                         // nor counted in totalReward.
                         if (!offerwallItem.isHidden() && offerwallItem.getThumbnail() != null && offerwallItem.getThumbnail().length() > 0) {
-                            if (z) {
+                            if (onCurrentTab) {
                                 offerList.add(offerwallItem);
                             }
                             try {
@@ -1173,7 +1173,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                             }
                         }
                     } else if (offerwallType == 3) {
-                        if (z && !offerwallItem.isHidden()) {
+                        if (onCurrentTab && !offerwallItem.isHidden()) {
                             // With special offers enabled, items whose isCompleted() is true
                             // become banner items. The first one becomes featuredOffer and is
                             // moved to the front of offerList. Later ones are appended in order.
@@ -1196,7 +1196,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                             }
                         }
                     } else {
-                        if (z && !offerwallItem.isHidden()) {
+                        if (onCurrentTab && !offerwallItem.isHidden()) {
                             if (tabSubType == 2 || tabSubType == 3) {
                                 if (offerwallItem.getThumbnail() != null && offerwallItem.getThumbnail().length() > 0) {
                                     offerList.add(offerwallItem);
@@ -1259,14 +1259,14 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 if (bannerFlipper != null) {
                     bannerFlipper.removeAllViews();
                 }
-                for (int i3 = 0; i3 < bannerOffers.size(); i3++) {
+                for (int bannerIndex = 0; bannerIndex < bannerOffers.size(); bannerIndex++) {
                     RoundedImageView roundedImageView = new RoundedImageView(context, DimenUtil.dpToPx(context, 15));
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     roundedImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     roundedImageView.setLayoutParams(layoutParams);
                     bannerFlipper.addView(roundedImageView);
                     // The image source is the item's getCategory() value.
-                    ImageLoader.load(context, ((OfferwallItem) bannerOffers.get(i3)).getCategory(), roundedImageView, 0, 0, null);
+                    ImageLoader.load(context, ((OfferwallItem) bannerOffers.get(bannerIndex)).getCategory(), roundedImageView, 0, 0, null);
                 }
             }
         } catch (Exception unused) {
@@ -1340,17 +1340,17 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
      * Blank keys are eligible and are not recorded. A recorded key is rejected on later calls
      * until seenCampaigns is cleared. While seenCampaigns is null, no deduplication happens.
      */
-    private boolean isCampaignEligible(String str) {
-        if (!ViewHelper.isMeaningfulString(str)) {
+    private boolean isCampaignEligible(String campaignKey) {
+        if (!ViewHelper.isMeaningfulString(campaignKey)) {
             return true;
         }
         HashMap hashMap = seenCampaigns;
-        if (hashMap == null || !hashMap.containsKey(str)) {
+        if (hashMap == null || !hashMap.containsKey(campaignKey)) {
             List list = filterCampaignKeys;
-            if (list == null || !list.contains(str)) {
+            if (list == null || !list.contains(campaignKey)) {
                 HashMap hashMap2 = seenCampaigns;
                 if (hashMap2 != null) {
-                    hashMap2.put(str, str);
+                    hashMap2.put(campaignKey, campaignKey);
                 }
                 return true;
             }
@@ -1506,18 +1506,18 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         return footerContainer;
     }
 
-    private LinearLayout createTabBar(int i) {
+    private LinearLayout createTabBar(int topGapDp) {
         tabBar = new LinearLayout(appContext);
         LinearLayout linearLayout = new LinearLayout(appContext);
         try {
             int tabCount = tabInfo.getTabCount();
-            // The bar is tabBarHeight plus i dp tall with i dp of top padding, so the tabs keep
-            // tabBarHeight and sit below an i dp gap. Portrait passes 10, landscape 0.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabBarHeight + i));
+            // The bar is tabBarHeight plus topGapDp dp tall with topGapDp dp of top padding, so the
+            // tabs keep tabBarHeight and sit below a topGapDp dp gap. Portrait passes 10, landscape 0.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabBarHeight + topGapDp));
             layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             if (!landscape) {
                 layoutParams.topMargin = DimenUtil.dpToPx(appContext, topBarHeight);
-                tabBar.setPadding(0, DimenUtil.dpToPx(appContext, i), 0, 0);
+                tabBar.setPadding(0, DimenUtil.dpToPx(appContext, topGapDp), 0, 0);
             } else {
                 tabBar.setPadding(0, 0, 0, 0);
             }
@@ -1554,15 +1554,15 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             // rootLayout. Row 1 goes into the returned layout, which sits in the list header. Both
             // lists get one label and one indicator per tab in index order, and selectTab indexes
             // them by tab number.
-            for (int i2 = 0; i2 < 2; i2++) {
-                for (int i3 = 0; i3 < tabCount; i3++) {
+            for (int rowIndex = 0; rowIndex < 2; rowIndex++) {
+                for (int tabIndex = 0; tabIndex < tabCount; tabIndex++) {
                     FrameLayout frameLayout = new FrameLayout(appContext);
                     LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(appContext, tabBarHeight), 1.0f);
                     layoutParams3.gravity = Gravity.CENTER;
                     frameLayout.setLayoutParams(layoutParams3);
                     // The tag carries the tab index for the click handler. The same index is used
                     // in both rows.
-                    frameLayout.setTag(i3);
+                    frameLayout.setTag(tabIndex);
                     frameLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1579,15 +1579,15 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabBarHeight)));
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
-                    textView.setText(tabInfo.getTabTitle(i3));
-                    textView.setTag(i3);
+                    textView.setText(tabInfo.getTabTitle(tabIndex));
+                    textView.setTag(tabIndex);
                     frameLayout.addView(textView);
                     ImageView imageView2 = new ImageView(appContext);
-                    imageView2.setTag(i3);
+                    imageView2.setTag(tabIndex);
                     FrameLayout.LayoutParams layoutParams5;
                     // Only tab 0 starts highlighted, matching the initial currentTabIndex of 0.
                     // The other indicators get zero height.
-                    if (i3 == 0) {
+                    if (tabIndex == 0) {
                         layoutParams5 = new FrameLayout.LayoutParams(DimenUtil.dpToPx(appContext, 86), DimenUtil.dpToPx(appContext, 3));
                         textView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_TEXT_COLOR"));
                         imageView2.setBackgroundDrawable(selectedTabIndicator);
@@ -1599,7 +1599,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     layoutParams5.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     imageView2.setLayoutParams(layoutParams5);
                     frameLayout.addView(imageView2);
-                    if (i2 == 0) {
+                    if (rowIndex == 0) {
                         tabBar.addView(frameLayout);
                         firstRowTabLabels.add(textView);
                         firstRowTabIndicators.add(imageView2);
@@ -1619,12 +1619,12 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     /**
-     * Highlights tab i in both tab rows and reloads the list for that tab's type. A repeat tap on
-     * the current tab does nothing.
+     * Highlights tab newIndex in both tab rows and reloads the list for that tab's type. A repeat
+     * tap on the current tab does nothing.
      */
-    private void selectTab(int i) {
+    private void selectTab(int newIndex) {
         try {
-            if (currentTabIndex == i) {
+            if (currentTabIndex == newIndex) {
                 return;
             }
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(appContext, 86), DimenUtil.dpToPx(appContext, 3));
@@ -1633,16 +1633,16 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             layoutParams2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             TextView textView;
             ImageView imageView;
-            for (int i2 = 0; i2 < 2; i2++) {
-                for (int i3 = 0; i3 < tabInfo.getTabCount(); i3++) {
-                    if (i2 == 0) {
-                        textView = (TextView) firstRowTabLabels.get(i3);
-                        imageView = (ImageView) firstRowTabIndicators.get(i3);
+            for (int rowIndex = 0; rowIndex < 2; rowIndex++) {
+                for (int tabIndex = 0; tabIndex < tabInfo.getTabCount(); tabIndex++) {
+                    if (rowIndex == 0) {
+                        textView = (TextView) firstRowTabLabels.get(tabIndex);
+                        imageView = (ImageView) firstRowTabIndicators.get(tabIndex);
                     } else {
-                        textView = (TextView) secondRowTabLabels.get(i3);
-                        imageView = (ImageView) secondRowTabIndicators.get(i3);
+                        textView = (TextView) secondRowTabLabels.get(tabIndex);
+                        imageView = (ImageView) secondRowTabIndicators.get(tabIndex);
                     }
-                    if (i == i3) {
+                    if (newIndex == tabIndex) {
                         textView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_TEXT_COLOR"));
                         imageView.setBackgroundDrawable(selectedTabIndicator);
                         imageView.setLayoutParams(layoutParams);
@@ -1656,7 +1656,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             // currentTabType must change before updateOfferList runs. That call can come back here
             // through selectTab(1) when tab 0 is an empty type-10 tab, and its check reads
             // currentTabType while currentTabIndex still holds the old index.
-            currentTabType = tabInfo.getTabType(i);
+            currentTabType = tabInfo.getTabType(newIndex);
             if (offerwallType == 0) {
                 tabSubType = 0;
                 if (currentTabType == 9) {
@@ -1671,7 +1671,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             updateOfferList(false);
             // This is set only after the reload, so during updateOfferList currentTabIndex still
             // names the previous tab.
-            currentTabIndex = i;
+            currentTabIndex = newIndex;
             if (analyticsTracker != null) {
                 analyticsTracker.collectAction("media_offerwall_tab_visit", currentTabType + "");
             }
@@ -1680,18 +1680,18 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     /**
-     * With z set, the confirm button also closes the offerwall.
+     * With finishOnConfirm set, the confirm button also closes the offerwall.
      */
-    final void showAlert(String str, String str2, final boolean z) {
+    final void showAlert(String message, String buttonText, final boolean finishOnConfirm) {
         try {
             hideProgress();
             dismissAlert();
-            String str3 = strings.generalErrorTitle;
-            alertDialog = new DialogUtils.CommonDialog(context, themeId, str3, str, 1, str2, new View.OnClickListener() {
+            String title = strings.generalErrorTitle;
+            alertDialog = new DialogUtils.CommonDialog(context, themeId, title, message, 1, buttonText, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismissAlert();
-                    if (z) {
+                    if (finishOnConfirm) {
                         finishIfAllowed();
                     }
                 }
@@ -1703,26 +1703,26 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     /**
-     * z picks the alternate first line. The second button closes the dialog and opens the FAQ
+     * useAltNotice picks the alternate first line. The second button closes the dialog and opens the FAQ
      * page.
      */
-    private void showCampaignDialog(boolean z) {
+    private void showCampaignDialog(boolean useAltNotice) {
         try {
             hideProgress();
             dismissAlert();
-            String str = strings.generalErrorTitle;
-            String str2 = strings.emptyListNotice + "\n" + strings.emptyListNote;
-            String str3 = strings.confirmButtonText;
-            String str4 = strings.secondaryButtonText;
-            if (z) {
-                str2 = strings.emptyListAltNotice + "\n" + strings.emptyListNote;
+            String title = strings.generalErrorTitle;
+            String message = strings.emptyListNotice + "\n" + strings.emptyListNote;
+            String confirmText = strings.confirmButtonText;
+            String faqButtonText = strings.secondaryButtonText;
+            if (useAltNotice) {
+                message = strings.emptyListAltNotice + "\n" + strings.emptyListNote;
             }
-            alertDialog = new DialogUtils.CommonDialog(context, themeId, str, str2, -1, str3, new View.OnClickListener() {
+            alertDialog = new DialogUtils.CommonDialog(context, themeId, title, message, -1, confirmText, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismissAlert();
                 }
-            }, str4, new View.OnClickListener() {
+            }, faqButtonText, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismissAlert();
@@ -1769,7 +1769,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     /**
      * Acts only in custom view mode. The text view is created once and reused.
      */
-    private void showNotice(String str, boolean z) {
+    private void showNotice(String text, boolean visible) {
         try {
             if (!customViewMode) {
                 return;
@@ -1780,14 +1780,14 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 layoutParams.gravity = Gravity.CENTER;
                 noticeView.setLayoutParams(layoutParams);
                 noticeView.setGravity(Gravity.CENTER);
-                noticeView.setText(str);
+                noticeView.setText(text);
                 noticeView.setTextColor(Color.parseColor("#000000"));
                 noticeView.setTextSize(15.0f);
                 rootLayout.addView(noticeView);
             } else {
-                noticeView.setText(str);
+                noticeView.setText(text);
             }
-            if (z) {
+            if (visible) {
                 noticeView.setVisibility(View.VISIBLE);
             } else {
                 noticeView.setVisibility(View.INVISIBLE);
@@ -1902,11 +1902,11 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     /**
-     * With z set, a progress dialog opens first. The retry button passes true and the join path
+     * With showProgressFirst set, a progress dialog opens first. The retry button passes true and the join path
      * passes false.
      */
-    private void requestVideoDetail(boolean z) {
-        if (z) {
+    private void requestVideoDetail(boolean showProgressFirst) {
+        if (showProgressFirst) {
             try {
                 showProgress(strings.joinProgressMessage, false);
             } catch (Exception e) {
@@ -1931,9 +1931,9 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
      * getLaunchIntentForPackage returns null for a package without a launcher entry, and the
      * resulting exception makes this return false.
      */
-    private boolean launchApp(String str) {
+    private boolean launchApp(String packageName) {
         try {
-            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
+            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
             launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launchIntentForPackage);
             return true;
@@ -2012,38 +2012,38 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         }
     }
 
-    private void sendInstallComplete(String str) {
-        String str2 = auth;
-        String str3 = campaignKey;
-        String str4;
+    private void sendInstallComplete(String packageName) {
+        String authKey = auth;
+        String campaignKeyAtStart = campaignKey;
+        String installerName;
         try {
             // The installer name can be null. org.json's put drops a key whose value is null, so
             // the request is then sent without "installer".
-            str4 = context.getPackageManager().getInstallerPackageName(str);
+            installerName = context.getPackageManager().getInstallerPackageName(packageName);
         } catch (Exception ignored) {
-            str4 = null;
+            installerName = null;
         }
         try {
-            ApLogger.log(context, logTag, "completeInstallCampaign installer = " + str4, 3);
+            ApLogger.log(context, logTag, "completeInstallCampaign installer = " + installerName, 3);
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("auth", auth);
             jSONObject.put("network", DeviceUtils.getNetworkType(context));
             // The sign arguments are the campaign key and then the auth, both read at the start of
             // this method.
-            jSONObject.put("sign", DeviceUtils.makeSign(str3, str2));
-            jSONObject.put("installer", str4);
+            jSONObject.put("sign", DeviceUtils.makeSign(campaignKeyAtStart, authKey));
+            jSONObject.put("installer", installerName);
             apiClient.requestJson(5, completeInstallUrl, jSONObject, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    final void showMessage(String str, String str2, boolean z) {
+    final void showMessage(String title, String message, boolean z) {
         hideProgress();
         dismissAlert();
-        String str3 = strings.confirmButtonText;
+        String confirmText = strings.confirmButtonText;
         try {
-            alertDialog = new DialogUtils.CommonDialog(context, themeId, str, str2, -1, str3, new View.OnClickListener() {
+            alertDialog = new DialogUtils.CommonDialog(context, themeId, title, message, -1, confirmText, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismissAlert();
@@ -2056,26 +2056,26 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         }
     }
 
-    private void showRetryDialog(boolean z) {
+    private void showRetryDialog(boolean useAltMessage) {
         try {
             hideProgress();
             dismissAlert();
             AppConfig appConfig = strings;
-            String str = appConfig.generalErrorTitle;
-            String str2 = appConfig.confirmButtonText;
-            String str4 = appConfig.retryButtonText;
-            String str3;
-            if (z) {
-                str3 = appConfig.retryMessageAlt;
+            String title = appConfig.generalErrorTitle;
+            String confirmText = appConfig.confirmButtonText;
+            String retryText = appConfig.retryButtonText;
+            String message;
+            if (useAltMessage) {
+                message = appConfig.retryMessageAlt;
             } else {
-                str3 = appConfig.joinErrorMessage;
+                message = appConfig.joinErrorMessage;
             }
-            alertDialog = new DialogUtils.CommonDialog(context, themeId, str, str3, -1, str2, new View.OnClickListener() {
+            alertDialog = new DialogUtils.CommonDialog(context, themeId, title, message, -1, confirmText, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismissAlert();
                 }
-            }, str4, new View.OnClickListener() {
+            }, retryText, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     requestVideoDetail(true);
@@ -2090,29 +2090,29 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         }
     }
 
-    private void openVideoAd(String str, String str2, double d, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, int i, boolean z, String str11, int i2, String str12, String str13, String str14) {
+    private void openVideoAd(String videoCampaignKey, String joinAuth, double averageRating, String landscapeImageUrl, String clickAction, String campaignDescription, String iconImageUrl, String campaignName, String numberOfDownloads, String redirectUrl, String videoUrl, int adType, boolean autoRedirect, String rewardName, int skipAllowSeconds, String videoImpressionUrl, String moreClickReportUrl, String campaignCondition) {
         try {
             Intent intent = new Intent(context, ApVideoAdActivity.class);
-            intent.putExtra("cKey", str);
-            intent.putExtra("joinAuth", str2);
-            intent.putExtra("averageRating", d);
-            intent.putExtra("landscapeImageURL", str3);
-            intent.putExtra("clickAction", str4);
-            intent.putExtra("campaignDescription", str5);
-            intent.putExtra("iconImageURL", str6);
-            intent.putExtra("campaignName", str7);
-            intent.putExtra("numberOfDownloads", str8);
-            intent.putExtra("redirectURL", str9);
-            intent.putExtra("videoURL", str10);
-            intent.putExtra("ADType", i);
-            intent.putExtra("AutoRedirect", z);
+            intent.putExtra("cKey", videoCampaignKey);
+            intent.putExtra("joinAuth", joinAuth);
+            intent.putExtra("averageRating", averageRating);
+            intent.putExtra("landscapeImageURL", landscapeImageUrl);
+            intent.putExtra("clickAction", clickAction);
+            intent.putExtra("campaignDescription", campaignDescription);
+            intent.putExtra("iconImageURL", iconImageUrl);
+            intent.putExtra("campaignName", campaignName);
+            intent.putExtra("numberOfDownloads", numberOfDownloads);
+            intent.putExtra("redirectURL", redirectUrl);
+            intent.putExtra("videoURL", videoUrl);
+            intent.putExtra("ADType", adType);
+            intent.putExtra("AutoRedirect", autoRedirect);
             intent.putExtra("fromVideoAPI", false);
-            intent.putExtra("rewardName", str11);
-            intent.putExtra("skipAllowSeconds", i2);
-            intent.putExtra("videoImpressionURL", str12);
-            intent.putExtra("moreClickReportURL", str13);
+            intent.putExtra("rewardName", rewardName);
+            intent.putExtra("skipAllowSeconds", skipAllowSeconds);
+            intent.putExtra("videoImpressionURL", videoImpressionUrl);
+            intent.putExtra("moreClickReportURL", moreClickReportUrl);
             intent.putExtra("PartiTypeCode", participateType);
-            intent.putExtra("campaignCondition", str14);
+            intent.putExtra("campaignCondition", campaignCondition);
             context.startActivity(intent);
         } catch (Exception ignored) {
         }
@@ -2172,7 +2172,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
      * 1004. Types 6, 7 and 23 go on to a code 3 link check, and any other type opens the dialog.
      * For code 2, types 6, 7 and 23 go to a code 4 check and the rest join straight away.
      */
-    private void onCheckCampaignResult(int i, NetResponse netResponse) {
+    private void onCheckCampaignResult(int requestCode, NetResponse netResponse) {
         if (netResponse != null && netResponse.hasError()) {
             hideProgress();
             showMessage(strings.joinErrorTitle, strings.joinErrorMessage, true);
@@ -2180,15 +2180,15 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             try {
                 ApLogger.log(context, logTag, "callbackCheckCampaign result = " + netResponse.getBody(), 3);
                 JSONObject jSONObject = new JSONObject(netResponse.getBody());
-                int i2 = jSONObject.getInt("ResultCode");
-                boolean z = jSONObject.getBoolean("Result");
+                int resultCode = jSONObject.getInt("ResultCode");
+                boolean result = jSONObject.getBoolean("Result");
                 // Taken from the item being checked, so engagementClickListener shows the confirm
                 // dialog only for items flagged for popup join.
                 needsPopupJoin = selectedOffer.isPopupJoin();
-                if (!z) {
+                if (!result) {
                     hideProgress();
                     // ResultCode 2000 also rebuilds the list from campaignList.
-                    if (i2 == 2000) {
+                    if (resultCode == 2000) {
                         showMessage(strings.alertTitle, strings.rewardFailText, true);
                         PreferenceHelper.getInstance().setCompleteFlag(context, selectedOffer.getDescription());
                         updateOfferList(false);
@@ -2203,7 +2203,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 auth = jSONObject.getString("Auth");
                 status = jSONObject.getInt("Status");
                 participateType = selectedOffer.getPoint();
-                if (i != 2) {
+                if (requestCode != 2) {
                     if (participateType != 1 && participateType != 2) {
                         if (participateType != 6 && participateType != 7 && participateType != 23) {
                             showOfferDialog();
@@ -2256,9 +2256,9 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             try {
                 ApLogger.log(context, logTag, "callbackJoinCampaign result = " + netResponse.getBody(), 3);
                 JSONObject jSONObject = new JSONObject(netResponse.getBody());
-                boolean z = jSONObject.getBoolean("Result");
+                boolean result = jSONObject.getBoolean("Result");
                 String string = jSONObject.getString("ResultMsg");
-                int i = jSONObject.getInt("ResultCode");
+                int resultCode = jSONObject.getInt("ResultCode");
                 if (jSONObject.has("RedirectURL") && !jSONObject.isNull("RedirectURL")) {
                     redirectUrl = jSONObject.getString("RedirectURL");
                 } else {
@@ -2273,11 +2273,11 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     // When absent, the value from the previous join is kept, not reset.
                     participatedTid = jSONObject.getLong("ParticipatedTid") + "";
                 }
-                if (!z) {
+                if (!result) {
                     hideProgress();
                     // ResultCode 999 or 1000 shows the generic server message. Other failures show
                     // the server's ResultMsg.
-                    if (i == 999 || i == 1000) {
+                    if (resultCode == 999 || resultCode == 1000) {
                         showMessage(strings.serverErrorTitle, strings.serverErrorMessage, true);
                         return;
                     } else {
@@ -2377,10 +2377,10 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             try {
                 ApLogger.log(context, logTag, "callbackJoinCPMCampaign result = " + netResponse.getBody(), 3);
                 JSONObject jSONObject = new JSONObject(netResponse.getBody());
-                boolean z = jSONObject.getBoolean("Result");
+                boolean result = jSONObject.getBoolean("Result");
                 String string = jSONObject.getString("CPMParticipatedTid");
                 campaignKey = selectedOffer.getDescription();
-                if (!z) {
+                if (!result) {
                     showMessage(strings.joinErrorTitle, strings.joinErrorMessage, false);
                     return;
                 }
@@ -2433,7 +2433,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         }
     }
 
-    private void sendCpmComplete(String str) {
+    private void sendCpmComplete(String authKey) {
         try {
             String query = selectedOffer.getQuery();
             if (selectedOffer != null) {
@@ -2442,11 +2442,11 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     apiClient = new ApNetworkController(context);
                 }
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put("auth", str);
+                jSONObject.put("auth", authKey);
                 jSONObject.put("network", DeviceUtils.getNetworkType(context));
                 // The sign is built from the item's getQuery() and the Auth returned by the CPM
                 // join.
-                jSONObject.put("sign", DeviceUtils.makeSign(query, str));
+                jSONObject.put("sign", DeviceUtils.makeSign(query, authKey));
                 if (AdpopcornManager.useStaging) {
                     apiClient.requestJson(28, "https://api-staging.offerwall.example/ap/v1/common/conversion/CompleteCPMClick", jSONObject, this);
                     return;
@@ -2461,7 +2461,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         }
     }
 
-    private void sendWebViewComplete(String str) {
+    private void sendWebViewComplete(String authKey) {
         try {
             String description = selectedOffer.getDescription();
             if (selectedOffer != null) {
@@ -2470,10 +2470,10 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     apiClient = new ApNetworkController(context);
                 }
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put("auth", str);
+                jSONObject.put("auth", authKey);
                 jSONObject.put("network", DeviceUtils.getNetworkType(context));
                 // The sign is built from the campaign key (getDescription) and the auth passed in.
-                jSONObject.put("sign", DeviceUtils.makeSign(description, str));
+                jSONObject.put("sign", DeviceUtils.makeSign(description, authKey));
                 if (AdpopcornManager.useStaging) {
                     apiClient.requestJson(31, "https://api-staging.offerwall.example/ap/v1/common/conversion/CompleteCpc20Campaign", jSONObject, this);
                 } else {
@@ -2496,7 +2496,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
      * On failure, code 4 still joins. Code 3 opens the offer dialog, or shows error 1003 for types
      * 7 and 23 with status 50 or 125, which also opens it.
      */
-    private void onCompleteResult(int i, NetResponse netResponse) {
+    private void onCompleteResult(int requestCode, NetResponse netResponse) {
         if (netResponse != null && netResponse.isSuccess()) {
             try {
                 if (participateType != 6) {
@@ -2543,7 +2543,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 if (status != STATUS_HALF && status != STATUS_FULL) {
                     return;
                 }
-                if (i != 4) {
+                if (requestCode != 4) {
                     showOfferDialog();
                     return;
                 }
@@ -2564,7 +2564,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             return;
         }
         // A failed code 4 check still joins the campaign.
-        if (i == 4) {
+        if (requestCode == 4) {
             try {
                 analyticsTracker.collectAction("media_offerwall_tab_content_engagement", campaignKey);
             } catch (Exception e) {
@@ -2625,10 +2625,10 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             try {
                 ApLogger.log(context, logTag, "callbackRewardAppInstall result = " + netResponse.getBody(), 3);
                 JSONObject jSONObject = new JSONObject(netResponse.getBody());
-                boolean z = jSONObject.getBoolean("Result");
-                int i = jSONObject.getInt("ResultCode");
+                boolean result = jSONObject.getBoolean("Result");
+                int resultCode = jSONObject.getInt("ResultCode");
                 String string = jSONObject.getString("ResultMsg");
-                if (z) {
+                if (result) {
                     if (participateType == 23) {
                         PreferenceHelper.getInstance().setCompleteFlag(context, selectedOffer.getDescription());
                     } else {
@@ -2643,18 +2643,18 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                         }
                     }
                 } else if (participateType == 23) {
-                    if (i == 2000) {
+                    if (resultCode == 2000) {
                         PreferenceHelper.getInstance().setCompleteFlag(context, selectedOffer.getDescription());
-                    } else if (i == 2050) {
+                    } else if (resultCode == 2050) {
                         // Clearing participateFlag undoes the mark set on the join tap for types 7
                         // and 23.
                         PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
                     }
-                } else if (i == 2000) {
+                } else if (resultCode == 2000) {
                     showErrorForCode(1005);
                     PreferenceHelper.getInstance().setCompleteFlag(context, selectedOffer.getDescription());
                     updateOfferList(false);
-                } else if (i == 2050) {
+                } else if (resultCode == 2050) {
                     PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
                     updateOfferList(false);
                 } else {
@@ -2679,20 +2679,20 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             try {
                 ApLogger.log(context, logTag, "callbackRewardAppExecute result = " + netResponse.getBody(), 3);
                 JSONObject jSONObject = new JSONObject(netResponse.getBody());
-                boolean z = jSONObject.getBoolean("Result");
-                int i = jSONObject.getInt("ResultCode");
+                boolean result = jSONObject.getBoolean("Result");
+                int resultCode = jSONObject.getInt("ResultCode");
                 String string = jSONObject.getString("ResultMsg");
-                if (z) {
+                if (result) {
                     showErrorForCode(1004);
                     updateOfferList(false);
                     AdpopcornManager adpopcornSdk = analyticsTracker;
                     if (adpopcornSdk != null) {
                         adpopcornSdk.resumePendingRewards(false);
                     }
-                } else if (i == 2000) {
+                } else if (resultCode == 2000) {
                     showErrorForCode(1005);
                     updateOfferList(false);
-                } else if (i == 2050) {
+                } else if (resultCode == 2050) {
                     PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
                     updateOfferList(false);
                 } else {
@@ -2746,16 +2746,16 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
      * Page 1 replaces the list and other pages append to it. A null or empty result on page 1
      * clears the current list; on later pages it leaves the list unchanged.
      */
-    void setCampaignList(List list, int i) {
+    void setCampaignList(List list, int page) {
         try {
             if (list == null) {
-                if (campaignList != null && i == 1) {
+                if (campaignList != null && page == 1) {
                     campaignList.clear();
                 }
                 return;
             }
             if (list.size() > 0) {
-                if (i == 1) {
+                if (page == 1) {
                     if (campaignList != null) {
                         campaignList.clear();
                     }
@@ -2763,17 +2763,17 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 } else {
                     campaignList.addAll(list);
                 }
-            } else if (i == 1 && campaignList != null) {
+            } else if (page == 1 && campaignList != null) {
                 campaignList.clear();
             }
         } catch (Exception unused) {
         }
     }
 
-    private void openUrl(String str) {
+    private void openUrl(String url) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception unused) {
         }
