@@ -62,9 +62,9 @@ public abstract class DialogUtils {
 
     /** The privacy agreement dialog: a MaterialPrivacyDialog, negative button first. */
     public static class AgreementDialog extends MaterialPrivacyDialog {
-        public AgreementDialog(Context context, int theme, String t, String m, int gravity,
-                String nt, View.OnClickListener nl, String pt, View.OnClickListener pl, boolean compact) {
-            super(context, theme, t, m, gravity, nt, nl, pt, pl, compact);
+        public AgreementDialog(Context context, int theme, String title, String message, int gravity,
+                String negativeText, View.OnClickListener negativeListener, String positiveText, View.OnClickListener positiveListener, boolean compact) {
+            super(context, theme, title, message, gravity, negativeText, negativeListener, positiveText, positiveListener, compact);
         }
     }
     
@@ -110,25 +110,25 @@ public abstract class DialogUtils {
     	 * for that single button; when it is false, the button is styled from the negative-button
     	 * keys.
     	 */
-    	public CommonDialog(Context context, int theme, String t, String m, int gravity, 
-    			String pt, View.OnClickListener pl, boolean compact, boolean positiveOnly) {
+    	public CommonDialog(Context context, int theme, String title, String message, int gravity, 
+    			String positiveText, View.OnClickListener positiveListener, boolean compact, boolean positiveOnly) {
     		super(context, theme);
     		
     		// The config stores the dim level as a percentage, so 60 becomes a dimAmount of 0.6f.
     		// dimAmount only has an effect while FLAG_DIM_BEHIND is set.
-    		float opacit = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
+    		float dimAmount = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
     		
     		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
     		lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-    		lp.dimAmount = opacit;
+    		lp.dimAmount = dimAmount;
     		getWindow().setAttributes(lp);
     		
     		this.context = context;
-    		this.positiveListener = pl;
-    		this.title = t;
-    		this.message = m;
+    		this.positiveListener = positiveListener;
+    		this.title = title;
+    		this.message = message;
     		this.gravity = gravity;
-    		this.positiveText = pt;
+    		this.positiveText = positiveText;
     		this.buttonCount = 1;
     		this.positiveOnly = positiveOnly;
     		this.compact = compact;
@@ -138,25 +138,25 @@ public abstract class DialogUtils {
     	 * Two-button dialog. positiveOnly is forced to false, so the first button is always styled
     	 * from the negative-button keys.
     	 */
-    	public CommonDialog(Context context, int theme, String t, String m, int gravity, 
-    			String pt, View.OnClickListener pl, String nt, View.OnClickListener nl, boolean compact) {
+    	public CommonDialog(Context context, int theme, String title, String message, int gravity, 
+    			String positiveText, View.OnClickListener positiveListener, String negativeText, View.OnClickListener negativeListener, boolean compact) {
     		super(context, theme);
     		
-    		float opacit = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
+    		float dimAmount = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
     		
     		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
     		lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-    		lp.dimAmount = opacit;
+    		lp.dimAmount = dimAmount;
     		getWindow().setAttributes(lp);
     		
     		this.context = context;
-    		this.positiveListener = pl;
-    		this.negativeListener = nl;
-    		this.title = t;
-    		this.message = m;
+    		this.positiveListener = positiveListener;
+    		this.negativeListener = negativeListener;
+    		this.title = title;
+    		this.message = message;
     		this.gravity = gravity;
-    		this.positiveText = pt;
-    		this.negativeText = nt;
+    		this.positiveText = positiveText;
+    		this.negativeText = negativeText;
     		this.buttonCount = 2;
     		this.positiveOnly = false;
     		this.compact = compact;
@@ -952,25 +952,25 @@ public abstract class DialogUtils {
     	 * The argument order differs from CommonDialog: negative text and listener come before the
     	 * positive ones.
     	 */
-    	public MaterialPrivacyDialog(Context context, int theme, String t, String m, int gravity, 
-    			String nt, View.OnClickListener nl, String pt, View.OnClickListener pl, boolean compact) {
+    	public MaterialPrivacyDialog(Context context, int theme, String title, String message, int gravity, 
+    			String negativeText, View.OnClickListener negativeListener, String positiveText, View.OnClickListener positiveListener, boolean compact) {
     		super(context, theme);
     		
-    		float opacit = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
+    		float dimAmount = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
     		
     		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
     		lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-    		lp.dimAmount = opacit;
+    		lp.dimAmount = dimAmount;
     		getWindow().setAttributes(lp);
     		
     		this.context = context;
-    		this.positiveListener = pl;
-    		this.negativeListener = nl;
-    		this.title = t;
-    		this.message = m;
+    		this.positiveListener = positiveListener;
+    		this.negativeListener = negativeListener;
+    		this.title = title;
+    		this.message = message;
     		this.gravity = gravity;
-    		this.negativeText = nt;
-    		this.positiveText = pt;
+    		this.negativeText = negativeText;
+    		this.positiveText = positiveText;
     		this.compact = compact;
     	}
     	
@@ -1520,23 +1520,23 @@ public abstract class DialogUtils {
 		GradientDrawable negativeBackground;
 
     	
-    	public PrivacyPolicyDialog(Context context, int theme, String t, String m, int gravity, 
-    			String nt, View.OnClickListener nl, String pt, View.OnClickListener pl, boolean compact) {
+    	public PrivacyPolicyDialog(Context context, int theme, String title, String message, int gravity, 
+    			String negativeText, View.OnClickListener negativeListener, String positiveText, View.OnClickListener positiveListener, boolean compact) {
     		super(context, theme);
     		
-    		float opacit = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
+    		float dimAmount = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
     		
     		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
     		lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-    		lp.dimAmount = opacit;
+    		lp.dimAmount = dimAmount;
     		getWindow().setAttributes(lp);
     		
     		this.context = context;
-    		this.negativeListener = nl;
-    		this.positiveListener = pl;
-    		this.title = t;
-    		this.negativeText = nt;
-    		this.positiveText = pt;
+    		this.negativeListener = negativeListener;
+    		this.positiveListener = positiveListener;
+    		this.title = title;
+    		this.negativeText = negativeText;
+    		this.positiveText = positiveText;
     		this.compact = compact;
     	}
     	
@@ -1898,11 +1898,11 @@ public abstract class DialogUtils {
     	public SingleChoiceDialog(Context context, int theme, ArrayList items, int selectedIndex, AdapterView.OnItemClickListener itemClickListener) { 
     		super(context, theme);
     		
-    		float opacit = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
+    		float dimAmount = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
     		
     		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
     		lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-    		lp.dimAmount = opacit;
+    		lp.dimAmount = dimAmount;
     		getWindow().setAttributes(lp);
     		
     		this.context = context; 
@@ -2189,11 +2189,11 @@ public abstract class DialogUtils {
     	public RadioListDialog(Context context, int theme, ArrayList items, int selectedIndex, boolean checkable, AdapterView.OnItemClickListener itemClickListener) { 
     		super(context, theme);
     		
-    		float opacit = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
+    		float dimAmount = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
     		
     		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
     		lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-    		lp.dimAmount = opacit;
+    		lp.dimAmount = dimAmount;
     		getWindow().setAttributes(lp);
 
 			// This dialog sets up system bars in its constructor, while the others do it in
@@ -2407,11 +2407,11 @@ public abstract class DialogUtils {
     	public ListChoiceDialog(Context context, int theme, ArrayList items, int selectedIndex, AdapterView.OnItemClickListener itemClickListener) { 
     		super(context, theme);
     		
-    		float opacit = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
+    		float dimAmount = (float) StyleConfig.getInstance().getColor("DIALOG_BG_OPACITY") / 100.0f;
     		
     		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
     		lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-    		lp.dimAmount = opacit;
+    		lp.dimAmount = dimAmount;
     		getWindow().setAttributes(lp);
     		
     		// Orientation is sampled once here, so rotating while the dialog is open changes
