@@ -76,9 +76,9 @@ public class RewardDialog extends Dialog {
       rootContainer.addView(bottomContainer);
 
       LinearLayout mainContainer = new LinearLayout(context);
-      FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      layoutParams1.gravity = Gravity.BOTTOM;
-      mainContainer.setLayoutParams(layoutParams1);
+      FrameLayout.LayoutParams mainContainerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      mainContainerParams.gravity = Gravity.BOTTOM;
+      mainContainer.setLayoutParams(mainContainerParams);
       mainContainer.setOrientation(LinearLayout.VERTICAL);
       mainContainer.setBackgroundResource(R.drawable.ap_reward_card_round_bg);
       // Clips children, including the preview image, to the card's rounded background.
@@ -103,25 +103,25 @@ public class RewardDialog extends Dialog {
       FrameLayout appIconContainer = new FrameLayout(context);
       // The 58dp frame leaves 3dp on each side around the 52dp icon for the 2dp choiceBackground
       // stroke.
-      LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 58), DimenUtil.dpToPx(context, 58));
-      layoutParams2.rightMargin = DimenUtil.dpToPx(context, 12);
-      layoutParams2.leftMargin = DimenUtil.dpToPx(context, 16);
+      LinearLayout.LayoutParams appIconContainerParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 58), DimenUtil.dpToPx(context, 58));
+      appIconContainerParams.rightMargin = DimenUtil.dpToPx(context, 12);
+      appIconContainerParams.leftMargin = DimenUtil.dpToPx(context, 16);
       // choiceBackground, choiceIconBackground, primaryBackground and secondaryBackground are
       // built in onCreate before this method runs. Calling it earlier would set null backgrounds.
       appIconContainer.setBackgroundDrawable(choiceBackground);
-      appIconContainer.setLayoutParams(layoutParams2);
+      appIconContainer.setLayoutParams(appIconContainerParams);
 
       RoundedImageView appImageView = new RoundedImageView(context, DimenUtil.dpToPx(context, 8));
-      FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, appIconSize.getWidth()), DimenUtil.dpToPx(context, appIconSize.getHeight()));
-      layoutParams3.gravity = Gravity.CENTER;
-      appImageView.setLayoutParams(layoutParams3);
+      FrameLayout.LayoutParams appImageParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, appIconSize.getWidth()), DimenUtil.dpToPx(context, appIconSize.getHeight()));
+      appImageParams.gravity = Gravity.CENTER;
+      appImageView.setLayoutParams(appImageParams);
       ImageLoader.load(context, offer.getImageUrl(), appImageView, 0, 0, new RoundedImageBitmapCallback(this, appImageView));
 
       appIconContainer.addView(appImageView);
       ImageView choiceImageView = new ImageView(context);
-      FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 18), DimenUtil.dpToPx(context, 18));
-      layoutParams4.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-      choiceImageView.setLayoutParams(layoutParams4);
+      FrameLayout.LayoutParams choiceImageParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 18), DimenUtil.dpToPx(context, 18));
+      choiceImageParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+      choiceImageView.setLayoutParams(choiceImageParams);
       choiceImageView.setImageResource(R.drawable.ap_reward_choice_icon);
       choiceImageView.setBackgroundDrawable(choiceIconBackground);
       appIconContainer.addView(choiceImageView);
@@ -130,22 +130,22 @@ public class RewardDialog extends Dialog {
       LinearLayout textLayout = new LinearLayout(context);
       // Zero width plus weight 1 lets the text column take whatever space the icon frame leaves in
       // the row.
-      LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0,
+      LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(0,
               LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-      layoutParams5.rightMargin = DimenUtil.dpToPx(context, 16);
-      textLayout.setLayoutParams(layoutParams5);
+      textLayoutParams.rightMargin = DimenUtil.dpToPx(context, 16);
+      textLayout.setLayoutParams(textLayoutParams);
       textLayout.setOrientation(LinearLayout.VERTICAL);
       textLayout.setGravity(Gravity.CENTER_VERTICAL);
       infoContainer.addView(textLayout);
 
       TextView titleTextView = new TextView(context);
-      LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+      LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
               ViewGroup.LayoutParams.WRAP_CONTENT);
-      layoutParams6.bottomMargin = DimenUtil.dpToPx(context, 2);
+      titleParams.bottomMargin = DimenUtil.dpToPx(context, 2);
       titleTextView.setSingleLine();
       titleTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
       titleTextView.setMinimumHeight(DimenUtil.dpToPx(context, 20));
-      titleTextView.setLayoutParams(layoutParams6);
+      titleTextView.setLayoutParams(titleParams);
       textLayout.addView(titleTextView);
 
       TextView priceTextView = new TextView(context);
@@ -165,18 +165,18 @@ public class RewardDialog extends Dialog {
       TextView dismissTextView = new TextView(context);
       dismissTextView.setGravity(Gravity.CENTER);
       // The dismiss and claim buttons share the row equally through weight 1 each.
-      LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(context, 50), 1.0f);
-      layoutParams7.rightMargin = DimenUtil.dpToPx(context, 10);
-      layoutParams7.leftMargin = DimenUtil.dpToPx(context, 16);
+      LinearLayout.LayoutParams dismissParams = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(context, 50), 1.0f);
+      dismissParams.rightMargin = DimenUtil.dpToPx(context, 10);
+      dismissParams.leftMargin = DimenUtil.dpToPx(context, 16);
       dismissTextView.setBackgroundDrawable(secondaryBackground);
-      dismissTextView.setLayoutParams(layoutParams7);
+      dismissTextView.setLayoutParams(dismissParams);
       dismissTextView.setOnClickListener(new RewardDialogDismissClickListener(this));
 
       TextView claimTextView = new TextView(context);
       claimTextView.setGravity(Gravity.CENTER);
-      LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(context, 50), 1.0f);
-      layoutParams9.rightMargin = DimenUtil.dpToPx(context, 16);
-      claimTextView.setLayoutParams(layoutParams9);
+      LinearLayout.LayoutParams claimParams = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(context, 50), 1.0f);
+      claimParams.rightMargin = DimenUtil.dpToPx(context, 16);
+      claimTextView.setLayoutParams(claimParams);
       claimTextView.setBackgroundDrawable(primaryBackground);
       claimTextView.setOnClickListener(clickListener);
       bottomLayout.addView(dismissTextView);
