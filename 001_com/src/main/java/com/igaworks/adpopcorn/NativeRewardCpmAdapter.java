@@ -174,12 +174,11 @@ public class NativeRewardCpmAdapter extends RecyclerView.Adapter<RewardViewHolde
     @Override
     public void onBindViewHolder(RewardViewHolder2 holder, int position) {
         if (holder instanceof RewardViewHolder2) {
-            RewardViewHolder2 BaseViewHolder = holder;
             // Every row shares one click listener, so the listener must tell rows apart from the
             // clicked view.
-            BaseViewHolder.itemView.setOnClickListener(mListener);
+            holder.itemView.setOnClickListener(mListener);
             // Each list element must be an AdInfo2, or this cast throws ClassCastException.
-            BaseViewHolder.bind((AdInfo2) mList.get(position));
+            holder.bind((AdInfo2) mList.get(position));
         }
     }
 
