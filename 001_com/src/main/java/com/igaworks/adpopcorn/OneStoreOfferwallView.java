@@ -799,114 +799,114 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
 
     private LinearLayout createBottomBar() {
         String language = Locale.getDefault().getLanguage();
-        int intValue = StyleConfig.getInstance().getColor("BOTTOM_BAR_TEXT_COLOR");
-        int intValue2 = StyleConfig.getInstance().getColor("BOTTOM_BAR_ICON_COLOR");
-        int intValue3 = StyleConfig.getInstance().getColor("BOTTOM_BAR_TEXT_SIZE_DP");
-        int intValue4 = StyleConfig.getInstance().getColor("BOTTOM_BAR_TEXT_DIVIDER_COLOR");
-        boolean booleanValue = StyleConfig.getInstance().getBoolean("DISABLE_BOTTOM_BAR_ICON");
-        boolean booleanValue2 = StyleConfig.getInstance().getBoolean("BOTTOM_BAR_TEXT_BOLD");
-        LinearLayout linearLayout = new LinearLayout(appContext);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, bottomBarHeight));
-        layoutParams.gravity = Gravity.BOTTOM;
-        linearLayout.setLayoutParams(layoutParams);
-        linearLayout.setBackgroundColor(StyleConfig.getInstance().getColor("BOTTOM_BAR_BG_COLOR"));
+        int textColor = StyleConfig.getInstance().getColor("BOTTOM_BAR_TEXT_COLOR");
+        int iconColor = StyleConfig.getInstance().getColor("BOTTOM_BAR_ICON_COLOR");
+        int textSizeDp = StyleConfig.getInstance().getColor("BOTTOM_BAR_TEXT_SIZE_DP");
+        int dividerColor = StyleConfig.getInstance().getColor("BOTTOM_BAR_TEXT_DIVIDER_COLOR");
+        boolean iconsDisabled = StyleConfig.getInstance().getBoolean("DISABLE_BOTTOM_BAR_ICON");
+        boolean textBold = StyleConfig.getInstance().getBoolean("BOTTOM_BAR_TEXT_BOLD");
+        LinearLayout bottomBar = new LinearLayout(appContext);
+        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, bottomBarHeight));
+        barParams.gravity = Gravity.BOTTOM;
+        bottomBar.setLayoutParams(barParams);
+        bottomBar.setBackgroundColor(StyleConfig.getInstance().getColor("BOTTOM_BAR_BG_COLOR"));
         if (landscape) {
-            linearLayout.setPadding(DimenUtil.dpToPx(context, 36), 0, DimenUtil.dpToPx(context, 36), 0);
+            bottomBar.setPadding(DimenUtil.dpToPx(context, 36), 0, DimenUtil.dpToPx(context, 36), 0);
         } else {
-            linearLayout.setPadding(DimenUtil.dpToPx(context, 20), 0, DimenUtil.dpToPx(context, 20), 0);
+            bottomBar.setPadding(DimenUtil.dpToPx(context, 20), 0, DimenUtil.dpToPx(context, 20), 0);
         }
-        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        ImageView imageView = new ImageView(context);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 11), DimenUtil.dpToPx(context, 11));
-        layoutParams2.rightMargin = DimenUtil.dpToPx(context, 4);
-        imageView.setLayoutParams(layoutParams2);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        bottomBar.setOrientation(LinearLayout.HORIZONTAL);
+        bottomBar.setGravity(Gravity.CENTER_VERTICAL);
+        ImageView faqIcon = new ImageView(context);
+        LinearLayout.LayoutParams faqIconParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 11), DimenUtil.dpToPx(context, 11));
+        faqIconParams.rightMargin = DimenUtil.dpToPx(context, 4);
+        faqIcon.setLayoutParams(faqIconParams);
+        faqIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showInfoDialog();
             }
         });
-        AssetImageLoader.loadAsset(context, "igaw_ap_ic_ques.png", imageView, false);
-        imageView.setColorFilter(intValue2, PorterDuff.Mode.MULTIPLY);
-        TextView textView = new TextView(appContext);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams3.rightMargin = DimenUtil.dpToPx(context, 12);
-        textView.setLayoutParams(layoutParams3);
-        textView.setGravity(Gravity.CENTER);
-        ViewHelper.applyStyledText(textView, strings.faqLabel, intValue3, intValue, null, 0, 1, TextUtils.TruncateAt.END, booleanValue2);
-        textView.setIncludeFontPadding(false);
+        AssetImageLoader.loadAsset(context, "igaw_ap_ic_ques.png", faqIcon, false);
+        faqIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
+        TextView faqLabel = new TextView(appContext);
+        LinearLayout.LayoutParams faqLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        faqLabelParams.rightMargin = DimenUtil.dpToPx(context, 12);
+        faqLabel.setLayoutParams(faqLabelParams);
+        faqLabel.setGravity(Gravity.CENTER);
+        ViewHelper.applyStyledText(faqLabel, strings.faqLabel, textSizeDp, textColor, null, 0, 1, TextUtils.TruncateAt.END, textBold);
+        faqLabel.setIncludeFontPadding(false);
         // Labels for Japanese and English locales are set to 8 sp.
         if (language.contains("ja") || language.contains("en")) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0f);
+            faqLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0f);
         }
-        textView.setOnClickListener(new View.OnClickListener() {
+        faqLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showInfoDialog();
             }
         });
-        TextView textView2 = new TextView(appContext);
-        textView2.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 1), DimenUtil.dpToPx(context, 10)));
-        textView2.setBackgroundColor(intValue4);
-        ImageView imageView2 = new ImageView(appContext);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 11), DimenUtil.dpToPx(context, 11));
-        layoutParams4.leftMargin = DimenUtil.dpToPx(context, 7);
-        layoutParams4.rightMargin = DimenUtil.dpToPx(context, 5);
-        imageView2.setLayoutParams(layoutParams4);
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        TextView divider = new TextView(appContext);
+        divider.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 1), DimenUtil.dpToPx(context, 10)));
+        divider.setBackgroundColor(dividerColor);
+        ImageView lockIcon = new ImageView(appContext);
+        LinearLayout.LayoutParams lockIconParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 11), DimenUtil.dpToPx(context, 11));
+        lockIconParams.leftMargin = DimenUtil.dpToPx(context, 7);
+        lockIconParams.rightMargin = DimenUtil.dpToPx(context, 5);
+        lockIcon.setLayoutParams(lockIconParams);
+        lockIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new RewardHistoryDialog(context, themeId, landscape, strings, useDefaultTheme, offerwallType).show();
             }
         });
-        AssetImageLoader.loadAsset(context, "igaw_ap_ic_lock.png", imageView2, false);
-        imageView2.setColorFilter(intValue2, PorterDuff.Mode.MULTIPLY);
-        TextView textView3 = new TextView(appContext);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+        AssetImageLoader.loadAsset(context, "igaw_ap_ic_lock.png", lockIcon, false);
+        lockIcon.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
+        TextView lockLabel = new TextView(appContext);
+        LinearLayout.LayoutParams lockLabelParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         // With icons disabled, both icons are left out and the lock label gets a 12 dp left margin
         // instead.
-        if (booleanValue) {
-            layoutParams5.leftMargin = DimenUtil.dpToPx(context, 12);
+        if (iconsDisabled) {
+            lockLabelParams.leftMargin = DimenUtil.dpToPx(context, 12);
         }
-        textView3.setLayoutParams(layoutParams5);
-        textView3.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        ViewHelper.applyStyledText(textView3, strings.lockLabel, intValue3, intValue, null, 0, 1, TextUtils.TruncateAt.END, booleanValue2);
+        lockLabel.setLayoutParams(lockLabelParams);
+        lockLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        ViewHelper.applyStyledText(lockLabel, strings.lockLabel, textSizeDp, textColor, null, 0, 1, TextUtils.TruncateAt.END, textBold);
         if (language.contains("ja") || language.contains("en")) {
-            textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0f);
+            lockLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0f);
         }
-        textView3.setIncludeFontPadding(false);
-        textView3.setOnClickListener(new View.OnClickListener() {
+        lockLabel.setIncludeFontPadding(false);
+        lockLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new RewardHistoryDialog(context, themeId, landscape, strings, useDefaultTheme, offerwallType).show();
             }
         });
-        ImageView imageView3 = new ImageView(appContext);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 70), DimenUtil.dpToPx(context, 14));
-        layoutParams6.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        imageView3.setLayoutParams(layoutParams6);
+        ImageView logoView = new ImageView(appContext);
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 70), DimenUtil.dpToPx(context, 14));
+        logoParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+        logoView.setLayoutParams(logoParams);
         // Setting even an empty listener makes the logo clickable, so taps on it stop there.
-        imageView3.setOnClickListener(new View.OnClickListener() {
+        logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        imageView3.setImageResource(R.drawable.onestore_ic_bi_white);
-        if (booleanValue) {
-            linearLayout.addView(textView);
-            linearLayout.addView(textView2);
-            linearLayout.addView(textView3);
-            linearLayout.addView(imageView3);
+        logoView.setImageResource(R.drawable.onestore_ic_bi_white);
+        if (iconsDisabled) {
+            bottomBar.addView(faqLabel);
+            bottomBar.addView(divider);
+            bottomBar.addView(lockLabel);
+            bottomBar.addView(logoView);
         } else {
-            linearLayout.addView(imageView);
-            linearLayout.addView(textView);
-            linearLayout.addView(textView2);
-            linearLayout.addView(imageView2);
-            linearLayout.addView(textView3);
-            linearLayout.addView(imageView3);
+            bottomBar.addView(faqIcon);
+            bottomBar.addView(faqLabel);
+            bottomBar.addView(divider);
+            bottomBar.addView(lockIcon);
+            bottomBar.addView(lockLabel);
+            bottomBar.addView(logoView);
         }
-        return linearLayout;
+        return bottomBar;
     }
 
     final void showInfoDialog() {
