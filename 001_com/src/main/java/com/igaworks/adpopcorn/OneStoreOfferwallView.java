@@ -768,14 +768,14 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             offerAdapter = new OfferListAdapter2(appContext, offerList, strings, true, offerwallType, tabSubType, customViewMode);
             gridList.setOnItemClickListener(offerItemClickListener);
             gridList.setOnScrollListener(scrollListener);
-            int intValue = StyleConfig.getInstance().getColor("CAMPAIGN_LIST_FOOTER_MARGIN_DP");
-            LinearLayout linearLayout = new LinearLayout(appContext);
+            int footerMarginDp = StyleConfig.getInstance().getColor("CAMPAIGN_LIST_FOOTER_MARGIN_DP");
+            LinearLayout footerSpacer = new LinearLayout(appContext);
             // The spacer is the bottom bar height plus CAMPAIGN_LIST_FOOTER_MARGIN_DP, so the last
             // rows can scroll clear of the bottom bar that overlays the list.
-            linearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, intValue + bottomBarHeight)));
-            linearLayout.setOrientation(LinearLayout.VERTICAL);
-            linearLayout.setGravity(Gravity.BOTTOM);
-            gridList.addFooterView(linearLayout);
+            footerSpacer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, footerMarginDp + bottomBarHeight)));
+            footerSpacer.setOrientation(LinearLayout.VERTICAL);
+            footerSpacer.setGravity(Gravity.BOTTOM);
+            gridList.addFooterView(footerSpacer);
             rootLayout.addView(createBottomBar());
         } else {
             listContainer.addView(createTopBar());
@@ -1098,7 +1098,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     private void filterCampaigns() {
-        boolean booleanValue;
+        boolean specialOfferDisabled;
         try {
             if (featuredOffer != null) {
                 featuredOffer = null;
@@ -1118,14 +1118,14 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             if (engagementOffers.size() != 0) {
                 engagementOffers.clear();
             }
-            booleanValue = StyleConfig.getInstance().getBoolean("DISABLE_SPECIAL_OFFER");
+            specialOfferDisabled = StyleConfig.getInstance().getBoolean("DISABLE_SPECIAL_OFFER");
         } catch (Exception unused) {
             return;
         }
         // tabSubType 2 or 3 forces special offers off, so no featured banner is built for those
         // list styles.
         if (tabSubType == 2 || tabSubType == 3) {
-            booleanValue = true;
+            specialOfferDisabled = true;
         }
         try {
             for (int i = 0; i < campaignList.size(); i++) {
@@ -1177,7 +1177,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                             // With special offers enabled, items whose isCompleted() is true
                             // become banner items. The first one becomes featuredOffer and is
                             // moved to the front of offerList. Later ones are appended in order.
-                            if (booleanValue || !offerwallItem.isCompleted()) {
+                            if (specialOfferDisabled || !offerwallItem.isCompleted()) {
                                 offerList.add(offerwallItem);
                             } else {
                                 bannerOffers.add(offerwallItem);
@@ -1201,7 +1201,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                                 if (offerwallItem.getThumbnail() != null && offerwallItem.getThumbnail().length() > 0) {
                                     offerList.add(offerwallItem);
                                 }
-                            } else if (booleanValue || !offerwallItem.isCompleted()) {
+                            } else if (specialOfferDisabled || !offerwallItem.isCompleted()) {
                                 offerList.add(offerwallItem);
                             } else {
                                 bannerOffers.add(offerwallItem);
@@ -1383,7 +1383,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                         if (dialog != null && dialog.isShowing()) {
                             return;
                         }
-                        int intValue = ((Integer) view.getTag()).intValue();
+                        int tag = ((Integer) view.getTag()).intValue();
                         if (!DeviceUtils.isNetworkConnected(context)) {
                             showAlert(strings.networkErrorText, strings.confirmButtonText, false);
                             return;
@@ -1391,10 +1391,10 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                         // Tag 0 is the featured banner, and tags from 1 index sideOffers from 0.
                         // Channel code 3 marks banner taps (list taps use 1) and is sent with the
                         // later join.
-                        if (intValue == 0) {
+                        if (tag == 0) {
                             selectedOffer = featuredOffer;
                         } else {
-                            selectedOffer = (OfferwallItem) sideOffers.get(intValue - 1);
+                            selectedOffer = (OfferwallItem) sideOffers.get(tag - 1);
                         }
                         participateType = selectedOffer.getPoint();
                         joinAuthKey = selectedOffer.getName();
@@ -1818,28 +1818,28 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             dismissAlert();
             hideProgress();
             String label = strings.alertTitle;
-            String string = "";
+            String message = "";
             if (code == 1000) {
-                string = strings.participateFailText;
+                message = strings.participateFailText;
             } else if (code == 1001) {
-                string = strings.participateFullText;
+                message = strings.participateFullText;
             } else if (code == 1002) {
-                string = strings.checkFailText;
+                message = strings.checkFailText;
             } else if (code == 1004) {
-                string = strings.joinFailText;
+                message = strings.joinFailText;
             } else if (code == 1003) {
-                string = strings.joinDeniedText;
+                message = strings.joinDeniedText;
             } else if (code == 1005) {
-                string = strings.rewardFailText;
+                message = strings.rewardFailText;
             } else if (code == 1012) {
-                string = strings.infoFailText;
+                message = strings.infoFailText;
             } else if (code == 1013) {
-                string = strings.videoFailText;
+                message = strings.videoFailText;
             }
 
             if (code == 1000 || code == 1001 || code == 1002 || code == 1004 || code == 1005) {
                 String negative = strings.confirmButtonText;
-                alertDialog = new DialogUtils.CommonDialog(context, themeId, label, string, -1, negative, new View.OnClickListener() {
+                alertDialog = new DialogUtils.CommonDialog(context, themeId, label, message, -1, negative, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
@@ -1874,7 +1874,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             if (code == 1013) {
                 String negative2 = strings.cancelButtonText;
                 String positive = strings.launchAppButtonText;
-                alertDialog = new DialogUtils.CommonDialog(context, themeId, label, string, -1, negative2, new View.OnClickListener() {
+                alertDialog = new DialogUtils.CommonDialog(context, themeId, label, message, -1, negative2, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dismissAlert();
@@ -1988,10 +1988,10 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 @Override
                 public void onClick(View view) {
                     try {
-                        int intValue = ((Integer) view.getTag()).intValue();
-                        if (intValue == 0) {
+                        int tag = ((Integer) view.getTag()).intValue();
+                        if (tag == 0) {
                             showInfoDialog();
-                        } else if (intValue == 1) {
+                        } else if (tag == 1) {
                             openUrl(termsUrl);
                         }
                     } catch (Exception unused) {
@@ -2257,7 +2257,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 ApLogger.log(context, logTag, "callbackJoinCampaign result = " + netResponse.getBody(), 3);
                 JSONObject jSONObject = new JSONObject(netResponse.getBody());
                 boolean result = jSONObject.getBoolean("Result");
-                String string = jSONObject.getString("ResultMsg");
+                String resultMsg = jSONObject.getString("ResultMsg");
                 int resultCode = jSONObject.getInt("ResultCode");
                 if (jSONObject.has("RedirectURL") && !jSONObject.isNull("RedirectURL")) {
                     redirectUrl = jSONObject.getString("RedirectURL");
@@ -2281,7 +2281,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                         showMessage(strings.serverErrorTitle, strings.serverErrorMessage, true);
                         return;
                     } else {
-                        showMessage(strings.serverErrorTitle, string, true);
+                        showMessage(strings.serverErrorTitle, resultMsg, true);
                         return;
                     }
                 }
@@ -2378,7 +2378,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 ApLogger.log(context, logTag, "callbackJoinCPMCampaign result = " + netResponse.getBody(), 3);
                 JSONObject jSONObject = new JSONObject(netResponse.getBody());
                 boolean result = jSONObject.getBoolean("Result");
-                String string = jSONObject.getString("CPMParticipatedTid");
+                String cpmTid = jSONObject.getString("CPMParticipatedTid");
                 campaignKey = selectedOffer.getDescription();
                 if (!result) {
                     showMessage(strings.joinErrorTitle, strings.joinErrorMessage, false);
@@ -2390,14 +2390,14 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     // &custom=%7B%22tid%22%3A%22123%22%7D. If encoding throws, the unencoded JSON
                     // is used.
                     JSONObject customObject = new JSONObject();
-                    customObject.put("tid", string);
+                    customObject.put("tid", cpmTid);
                     String custom = customObject.toString();
                     try {
                         custom = URLEncoder.encode(customObject.toString(), "utf-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    analyticsTracker.notifyParticipatedSuccess(selectedOffer.getCountry() + "&custom=" + custom, campaignKey, string, appKey);
+                    analyticsTracker.notifyParticipatedSuccess(selectedOffer.getCountry() + "&custom=" + custom, campaignKey, cpmTid, appKey);
                 } else if (selectedOffer.getOffset() == 40) {
                     // isLoading doubles as a sent flag: the completion goes out only on the first
                     // successful join of this item object.
@@ -2407,9 +2407,9 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     } else {
                         ApLogger.log(context, logTag, "callbackJoinCPMCampaign already completed", 3);
                     }
-                    analyticsTracker.notifyParticipatedSuccess(selectedOffer.getCountry(), campaignKey, string, appKey);
+                    analyticsTracker.notifyParticipatedSuccess(selectedOffer.getCountry(), campaignKey, cpmTid, appKey);
                 } else {
-                    analyticsTracker.notifyParticipatedSuccess(selectedOffer.getCountry(), campaignKey, string, appKey);
+                    analyticsTracker.notifyParticipatedSuccess(selectedOffer.getCountry(), campaignKey, cpmTid, appKey);
                 }
             } catch (JSONException e) {
                 showMessage(strings.joinErrorTitle, strings.joinErrorMessage, false);
@@ -2627,7 +2627,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 JSONObject jSONObject = new JSONObject(netResponse.getBody());
                 boolean result = jSONObject.getBoolean("Result");
                 int resultCode = jSONObject.getInt("ResultCode");
-                String string = jSONObject.getString("ResultMsg");
+                String resultMsg = jSONObject.getString("ResultMsg");
                 if (result) {
                     if (participateType == 23) {
                         PreferenceHelper.getInstance().setCompleteFlag(context, selectedOffer.getDescription());
@@ -2658,7 +2658,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
                     updateOfferList(false);
                 } else {
-                    showMessage(strings.serverErrorTitle, string, true);
+                    showMessage(strings.serverErrorTitle, resultMsg, true);
                 }
             } catch (JSONException e) {
                 if (participateType != 23) {
@@ -2681,7 +2681,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 JSONObject jSONObject = new JSONObject(netResponse.getBody());
                 boolean result = jSONObject.getBoolean("Result");
                 int resultCode = jSONObject.getInt("ResultCode");
-                String string = jSONObject.getString("ResultMsg");
+                String resultMsg = jSONObject.getString("ResultMsg");
                 if (result) {
                     showErrorForCode(1004);
                     updateOfferList(false);
@@ -2696,7 +2696,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     PreferenceHelper.getInstance().putBoolean(appContext, "participateFlag", campaignKey, false);
                     updateOfferList(false);
                 } else {
-                    showMessage(strings.serverErrorTitle, string, true);
+                    showMessage(strings.serverErrorTitle, resultMsg, true);
                 }
             } catch (JSONException e) {
                 showMessage(strings.generalErrorTitle, strings.joinErrorTitle, true);
