@@ -1,6 +1,7 @@
 package com.igaworks.adpopcorn;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -82,7 +83,7 @@ public class TopBarView2 extends RelativeLayout {
         int fontSizeDp = StyleConfig.getInstance().getColor("TOP_BAR_TEXT_SIZE_DP");
         boolean isBold = StyleConfig.getInstance().getBoolean("TOP_BAR_TEXT_BOLD");
         textView.setIncludeFontPadding(false);
-        textView.setBackgroundColor(0);
+        textView.setBackgroundColor(Color.TRANSPARENT);
 
         if (titleResId != null && titleResId.length() > 0) {
             ViewHelper.applyStyledText(textView, titleResId, fontSizeDp,
@@ -115,7 +116,7 @@ public class TopBarView2 extends RelativeLayout {
 			int faqTextColor = StyleConfig.getInstance().getColor("OFFERWALL_NAVIGATION_TOP_BAR_FAQ_BTN_TEXT_COLOR");
 			
 			faqText.setIncludeFontPadding(false);
-			faqText.setBackgroundColor(0);
+			faqText.setBackgroundColor(Color.TRANSPARENT);
 
 			ViewHelper.applyStyledText(faqText, faqBtnText, faqTextSizeDp,
 					faqTextColor, null, 0, 1, TextUtils.TruncateAt.END, false);
