@@ -1071,8 +1071,8 @@ public class OfferWallLayout extends FrameLayout
   /**
    * Passing true hides the loading view; false shows it.
    */
-  void setLoadingVisible(boolean no) {
-    if (no)
+  void setLoadingVisible(boolean hidden) {
+    if (hidden)
       this.loadingView.setVisibility(View.GONE);
     else
       this.loadingView.setVisibility(View.VISIBLE);
