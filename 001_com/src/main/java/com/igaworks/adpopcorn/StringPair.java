@@ -1,25 +1,25 @@
 package com.igaworks.adpopcorn;
 
 /**
- * The primary value lives in the field named secondary. The accessors pair up by method name.
+ * Two strings, each empty by default rather than null.
  */
 public class StringPair {
-    private String secondary = "";
     private String primary = "";
+    private String secondary = "";
 
     public String getPrimary() {
-        return secondary;
-    }
-
-    public void setPrimary(String value) {
-        secondary = value;
-    }
-
-    public String getSecondary() {
         return primary;
     }
 
-    public void setSecondary(String value) {
+    public void setPrimary(String value) {
         primary = value;
+    }
+
+    public String getSecondary() {
+        return secondary;
+    }
+
+    public void setSecondary(String value) {
+        secondary = value;
     }
 }
