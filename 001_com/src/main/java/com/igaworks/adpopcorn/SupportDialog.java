@@ -509,14 +509,14 @@ public class SupportDialog extends Dialog implements
             public void onClick(View v) {
                 try {
                     // preference에서 가져옴.
-                    String CStypeUrl = PreferenceHelper.getInstance().getString2(context, "adpopcorn_sdk_flag", "no_ad_landingurl", "https://support.example/faq");
+                    String faqUrl = PreferenceHelper.getInstance().getString2(context, "adpopcorn_sdk_flag", "no_ad_landingurl", "https://support.example/faq");
 
                     // 빈 값이라면, 기본 cs link 를 열도록 처리함.
-                    if( CStypeUrl == null || (CStypeUrl != null && CStypeUrl.length() <= 0))
-                        CStypeUrl = "https://support.example/faq";
+                    if( faqUrl == null || (faqUrl != null && faqUrl.length() <= 0))
+                        faqUrl = "https://support.example/faq";
 
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(CStypeUrl));
+                    i.setData(Uri.parse(faqUrl));
                     context.startActivity(i);
                 } catch (Exception e) {
                     e.printStackTrace();
