@@ -103,7 +103,7 @@ public class FeedDetailDialog extends Dialog {
         scrollViewInner.setBackgroundColor(Color.parseColor("#F1F5F8"));
 
         // 둥근 배경에 맞춰 스크롤뷰 내용 자르기
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             scrollView.setClipToOutline(true);
         }
 
@@ -216,7 +216,7 @@ public class FeedDetailDialog extends Dialog {
 
             int resID = R.drawable.igaw_ap_list_bullet;
             // Context.getDrawable(int) exists from API 21; older levels go through Resources.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 drawable = getContext().getDrawable(resID);
             else
                 drawable = getContext().getResources().getDrawable(resID);
@@ -610,7 +610,7 @@ public class FeedDetailDialog extends Dialog {
         // view is then padded by the status bar height at the top and the navigation bar height at
         // the bottom so nothing hides behind them. The insets are returned unconsumed so children
         // still receive them.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (window != null && ApRewardStyle.enableEdgeToEdge) {
                 window.setDecorFitsSystemWindows(false);
                 window.getDecorView().setOnApplyWindowInsetsListener((v, insets) -> {
@@ -628,7 +628,7 @@ public class FeedDetailDialog extends Dialog {
                     window.setDecorFitsSystemWindows(true);
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The light status bar flag needs API 23, and with the white status bar it gives dark
             // icons. setSystemUiVisibility replaces any other visibility flags on the decor view.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

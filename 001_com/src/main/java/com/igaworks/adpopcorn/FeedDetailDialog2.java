@@ -229,7 +229,7 @@ public class FeedDetailDialog2 extends Dialog {
 
             // Context.getDrawable(int) exists only from API 21. Older devices go through
             // Resources.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 drawable = getContext().getResources().getDrawable(R.drawable.igaw_ap_list_bullet);
             } else {
                 drawable = getContext().getDrawable(R.drawable.igaw_ap_list_bullet);
@@ -366,7 +366,7 @@ public class FeedDetailDialog2 extends Dialog {
 							RelativeLayout.LayoutParams.MATCH_PARENT, contentLayer.getHeight());
 					dimLayer.setBackgroundDrawable(dimBackground);
 					// View.setAlpha exists only from API 11.
-					if (android.os.Build.VERSION.SDK_INT >= 11) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						dimLayer.setAlpha(0.1f);
 					}
 					dimLayer.setLayoutParams(dimLayerParam);
@@ -474,7 +474,7 @@ public class FeedDetailDialog2 extends Dialog {
 		payMethodButton.setGravity(Gravity.CENTER);
 		payMethodButton.setBackgroundDrawable(buttonBackground);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Elevation exists only from API 21. Below that the button has no shadow.
 			payMethodButton.setElevation(DimenUtil.dpToPx(context, 6));
 		}
@@ -833,7 +833,7 @@ public class FeedDetailDialog2 extends Dialog {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		}
 		// Android 15 이상에서 Edge to Edge 모드 적용
-		if (Build.VERSION.SDK_INT >= 35) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			Window window = getWindow();
 			// enableEdgeToEdge가 true일 때만 Edge to Edge 모드 적용
 			if (window != null && ApRewardStyle.enableEdgeToEdge) {

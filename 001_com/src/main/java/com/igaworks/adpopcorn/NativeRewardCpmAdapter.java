@@ -69,7 +69,7 @@ public class NativeRewardCpmAdapter extends RecyclerView.Adapter<RewardViewHolde
 
         // Outline clipping is applied from SDK_INT 21. Below that, the image is not clipped to the
         // card background's shape.
-        if (android.os.Build.VERSION.SDK_INT >= 21){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
             cardView.setClipToOutline(true);
         }
 

@@ -601,7 +601,7 @@ public class OfferDetailDialog extends Dialog {
         Window window = getWindow();
         // Edge-to-edge handling applies only from API 35. Below that the window keeps its default
         // fitting behavior.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (ApRewardStyle.enableEdgeToEdge) {
                 View decorView = window.getDecorView();
                 window.setDecorFitsSystemWindows(false);

@@ -153,7 +153,7 @@ public class OfferListAdapter extends BaseAdapter {
 			holder.thumbLayout.setVisibility(View.GONE);
 			holder.bannerLayout.setVisibility(View.VISIBLE);
 
-			if (android.os.Build.VERSION.SDK_INT >= 21)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 				holder.bannerLayout.setClipToOutline(true);
 
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.bannerLayout.getLayoutParams();
@@ -296,7 +296,7 @@ public class OfferListAdapter extends BaseAdapter {
 			holder.iconFrame.setBackgroundDrawable(null);
 			holder.iconRing.setVisibility(View.GONE);
 
-			if(android.os.Build.VERSION.SDK_INT >= 21)
+			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 				holder.thumbLayout.setClipToOutline(true);
 
 			if (type == 43 || type == 48) {

@@ -195,7 +195,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 			holder.normalLayout.setVisibility(View.GONE);
 			holder.altLayout.setVisibility(View.VISIBLE);
 			// Clipping to the rounded outline is applied from SDK version 21.
-			if(Build.VERSION.SDK_INT >= 21) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				holder.altLayout.setClipToOutline(true);
 			}
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.altLayout.getLayoutParams();
@@ -346,7 +346,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 			holder.icon.setLayoutParams(resetParams);
 			holder.iconFrame.setBackgroundDrawable(null);
 			holder.badgeView.setVisibility(View.GONE);
-			if(Build.VERSION.SDK_INT >= 21) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				holder.normalLayout.setClipToOutline(true);
 			}
 			if (reward_price == 43 || reward_price == 48) {

@@ -494,7 +494,7 @@ public class OfferWallLayout extends FrameLayout
    */
   public boolean isLandscapeMode(Context context, boolean orientation)
   {
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       if ((this.activity != null) && (this.activity.isInMultiWindowMode()))
         return false;
 
@@ -603,7 +603,7 @@ public class OfferWallLayout extends FrameLayout
   public void showOfferWall() {
     try {
       this.inMultiWindow = false;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         if ((this.activity != null) && (this.activity.isInMultiWindowMode())) {
           this.inMultiWindow = true;
         }
@@ -1711,7 +1711,7 @@ public class OfferWallLayout extends FrameLayout
 
       this.tabRowTop.setLayoutParams(tabRowPlp);
       this.tabRowTop.setBackgroundColor(Color.parseColor("#fcfcfc"));
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         this.tabRowTop.setElevation(DimenUtil.dpToPx(this.context, 2));
       }
 
@@ -1724,7 +1724,7 @@ public class OfferWallLayout extends FrameLayout
       tabView.setGravity(Gravity.CENTER);
       tabView.setLayoutParams(tabViewlp);
       tabView.setBackgroundDrawable(btng);
-      if (Build.VERSION.SDK_INT >= 21) tabView.setElevation(DimenUtil.dpToPx(this.context, 2));
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) tabView.setElevation(DimenUtil.dpToPx(this.context, 2));
 
       this.tabRowBottom.setOrientation(LinearLayout.HORIZONTAL);
       this.tabRowBottom.setGravity(Gravity.CENTER);

@@ -202,7 +202,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         // In multi-window mode the landscape layout is not used. With checkConfiguration set, the
         // live configuration decides; otherwise the flag from
         // setApOfferWallOrientation decides.
-        if (Build.VERSION.SDK_INT >= 24 && (activity = this.hostActivity) != null && activity.isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && (activity = this.hostActivity) != null && activity.isInMultiWindowMode()) {
             return false;
         }
         if (checkConfiguration) {
@@ -313,7 +313,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 }
             }
             inMultiWindow = false;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Activity activity = hostActivity;
                 if (activity != null && activity.isInMultiWindowMode()) {
                     inMultiWindow = true;

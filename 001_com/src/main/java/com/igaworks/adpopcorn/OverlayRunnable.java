@@ -25,7 +25,7 @@ class OverlayRunnable implements Runnable {
                 ViewGroup.LayoutParams.MATCH_PARENT, storeSection.getHeight());
 
             overlayLayer.setBackgroundDrawable(dialog.overlayBackground);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // View.setAlpha exists only from API 11; the overlay is drawn at 10% alpha.
                 overlayLayer.setAlpha(0.1f);
             }

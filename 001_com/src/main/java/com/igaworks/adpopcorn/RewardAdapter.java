@@ -55,7 +55,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardViewHolder>  {
 
 		// Clipping to the outline makes children follow the rounded background that bind sets on
 		// this view.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			contentView.setClipToOutline(true);
 		}
 

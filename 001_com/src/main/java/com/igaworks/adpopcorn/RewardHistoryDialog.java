@@ -401,7 +401,7 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
         // API 35 and up: with edge-to-edge on, the decor view is padded by the status bar top and
         // navigation bar bottom insets so content is not hidden behind them. API 23 to 34: a white
         // status bar with dark icons.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (window != null) {
                 if (com.igaworks.adpopcorn.renewal.ApRewardStyle.enableEdgeToEdge) {
                     window.setDecorFitsSystemWindows(false);
@@ -416,7 +416,7 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
                     window.setDecorFitsSystemWindows(true);
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.WHITE);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

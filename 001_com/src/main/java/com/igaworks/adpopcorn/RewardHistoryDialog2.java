@@ -594,7 +594,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 		requester = new ApNetworkController(context);
 
 		// A light status bar needs API 23. A white bar with dark icons matches the white top bar.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(Color.parseColor("#ffffff"));

@@ -22,7 +22,7 @@ class ScrollVisibilityListener implements ViewTreeObserver.OnScrollChangedListen
         // This runs on every scroll in the view tree. The indicator is hidden once the view cannot
         // scroll further down, and shown otherwise.
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (!scrollView.canScrollVertically(1)) {
                     if (dialog.scrollIndicator != null) {
                         dialog.scrollIndicator.setVisibility(View.INVISIBLE);

@@ -167,7 +167,7 @@ public class SplashDialog extends Dialog {
             splashLayout = rootLayout;
         }
         // 애니메이션 리스너 부착
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
             try {
                 android.animation.ValueAnimator animator = new android.animation.ValueAnimator();
                 // The Integer endpoints make getAnimatedValue return an Integer, which the cast in
@@ -176,7 +176,7 @@ public class SplashDialog extends Dialog {
                 animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(android.animation.ValueAnimator arg0) {
-                        if (android.os.Build.VERSION.SDK_INT > 11) {
+                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
                             try {
                                 // For example, 1234567 formats as "1,234,567", using the default
                                 // locale's grouping separator.
@@ -330,14 +330,14 @@ public class SplashDialog extends Dialog {
         rootFrame.addView(inner);
 
         // 애니메이션: duration=1200, listener=RewardDismissOnAnimationEnd
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
             try {
                 android.animation.ValueAnimator animator = new android.animation.ValueAnimator();
                 animator.setObjectValues(0, (int) amount);
                 animator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(android.animation.ValueAnimator arg0) {
-                        if (android.os.Build.VERSION.SDK_INT > 11) {
+                        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
                             try {
                                 java.text.DecimalFormat f = new java.text.DecimalFormat("###,###");
                                 String sumString = f.format(arg0.getAnimatedValue());

@@ -125,13 +125,13 @@ public class SplashProgressDialog extends Dialog{
         // directly as a drawable resource id.
         int progress_bar_id = StyleConfig.getInstance().getColor("SPLASH_DIALOG_PROGRESS_BAR_DRAWABLE_ID");
         if(progress_bar_id == -100) {
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 progressBar.setProgressDrawable(context.getDrawable(R.drawable.igaw_ap_circular_progress_bar));
             }else{
                 progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.igaw_ap_circular_progress_bar));
             }
         }else{
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 progressBar.setProgressDrawable(context.getDrawable(progress_bar_id));
             }else{
                 progressBar.setProgressDrawable(context.getResources().getDrawable(progress_bar_id));
@@ -145,14 +145,14 @@ public class SplashProgressDialog extends Dialog{
         layout_modal.addView(progressBar);
 
         // valuetext update
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             try {
                 final ValueAnimator animator = new ValueAnimator();
                 animator.setObjectValues(0, (int)targetValue);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        if (Build.VERSION.SDK_INT > 11) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                             try {
                                 // For example, a value of 12345 is shown as "12,345" followed by
                                 // rewardUnit.

@@ -324,7 +324,7 @@ public class SupportDialog extends Dialog implements
                 .dpToPx(context, 20);
         rewardHistoryButton.setLayoutParams(rewardHistoryButtonParams);
         rewardHistoryButton.setGravity(Gravity.CENTER);
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             rewardHistoryButton.setBackground(historyButtonBackground);
         else
             rewardHistoryButton.setBackgroundDrawable(historyButtonBackground);
@@ -470,7 +470,7 @@ public class SupportDialog extends Dialog implements
 
         faqLayoutParams.bottomMargin = DimenUtil.dpToPx(context, 16);
         faqLayout.setLayoutParams(faqLayoutParams);
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             faqLayout.setBackground(faqBackground);
         else
             faqLayout.setBackgroundDrawable(faqBackground);
@@ -496,7 +496,7 @@ public class SupportDialog extends Dialog implements
         meParams.rightMargin = DimenUtil.dpToPx(context, 12);
         faqButton.setLayoutParams(meParams);
         faqButton.setGravity(Gravity.CENTER);
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             faqButton.setBackground(faqButtonBackground);
         else
             faqButton.setBackgroundDrawable(faqButtonBackground);
@@ -535,7 +535,7 @@ public class SupportDialog extends Dialog implements
         campaignSelector.setOrientation(LinearLayout.HORIZONTAL);
         campaignSelector.setBackgroundColor(Color.WHITE);
         campaignSelector.setGravity(Gravity.CENTER);
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             campaignSelector.setBackground(campaignBackground);
         else
             campaignSelector.setBackgroundDrawable(campaignBackground);
@@ -607,7 +607,7 @@ public class SupportDialog extends Dialog implements
                 false);
         nameInput.setHint(config.nameHint + config.requiredHintSuffix);
         nameInput.setHintTextColor(Color.parseColor("#919191"));
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             nameInput.setBackground(namePhoneBackground);
         else
             nameInput.setBackgroundDrawable(namePhoneBackground);
@@ -633,7 +633,7 @@ public class SupportDialog extends Dialog implements
                 false);
         phoneInput.setHint(config.phoneHint + config.requiredHintSuffix);
         phoneInput.setHintTextColor(Color.parseColor("#919191"));
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             phoneInput.setBackground(namePhoneBackground);
         else
             phoneInput.setBackgroundDrawable(namePhoneBackground);
@@ -661,7 +661,7 @@ public class SupportDialog extends Dialog implements
                 false);
         emailIdInput.setHint(config.emailIdHint + config.requiredHintSuffix);
         emailIdInput.setHintTextColor(Color.parseColor("#919191"));
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             emailIdInput.setBackground(emailBackground);
         }else{
             emailIdInput.setBackgroundDrawable(emailBackground);
@@ -688,7 +688,7 @@ public class SupportDialog extends Dialog implements
         atWebButton.setLayoutParams(atWebButtonParams);
         atWebButton.setOrientation(LinearLayout.HORIZONTAL);
         atWebButton.setGravity(Gravity.CENTER);
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             atWebButton.setBackground(emailDomainBackground);
         else
             atWebButton.setBackgroundDrawable(emailDomainBackground);
@@ -774,7 +774,7 @@ public class SupportDialog extends Dialog implements
                 false);
         messageInput.setHint(config.messageHint + config.requiredHintSuffix);
         messageInput.setHintTextColor(Color.parseColor("#919191"));
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             messageInput.setBackground(messageBackground);
         else
             messageInput.setBackgroundDrawable(messageBackground);
@@ -828,10 +828,10 @@ public class SupportDialog extends Dialog implements
                 if (agreeCheckbox != null && sendButton != null) {
                     agreeCheckbox.setSelected(!agreeCheckbox.isSelected());
                     if (agreeCheckbox.isSelected()) {
-                        if (Build.VERSION.SDK_INT >= 11)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             sendButton.setAlpha(1f);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 11)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             sendButton.setAlpha(0.3f);
                     }
                 }
@@ -862,7 +862,7 @@ public class SupportDialog extends Dialog implements
         sendButtonParams.bottomMargin = DimenUtil.dpToPx(context, 20);
         sendButton.setLayoutParams(sendButtonParams);
         sendButton.setGravity(Gravity.CENTER);
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             sendButton.setBackground(sendButtonBackground);
         else
             sendButton.setBackgroundDrawable(sendButtonBackground);
@@ -883,7 +883,7 @@ public class SupportDialog extends Dialog implements
             }
         });
         // Starts faded to match the unchecked agreement box.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             sendButton.setAlpha(0.3f);
         }
         formLayout.addView(sendButton);

@@ -197,7 +197,7 @@ public abstract class ViewHelper {
 			int actionBarHeight = 0;
 			final Context context = view.getContext();
 			// getActionBar exists only from API 11.
-			if(Build.VERSION.SDK_INT >= 11 && context instanceof Activity && ((Activity)context).getActionBar() != null)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && context instanceof Activity && ((Activity)context).getActionBar() != null)
 				actionBarHeight = ((Activity)context).getActionBar().getHeight();
 			
 			// The window frame's top moves down by the action bar height, so a view hidden under
