@@ -487,11 +487,11 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     } else if (selectedOffer.getPoint() == 48) {
                         analyticsTracker.collectAction("media_offerwall_tab_content_engagement", selectedOffer.getQuery());
                         try {
-                            JSONObject jSONObject2 = new JSONObject();
-                            jSONObject2.put("auth", selectedOffer.getName());
-                            jSONObject2.put("network", DeviceUtils.getNetworkType(context));
-                            jSONObject2.put("channel_code", channelCode);
-                            apiClient.requestJson(2, checkCampaignUrl, jSONObject2, OneStoreOfferwallView.this);
+                            JSONObject checkParams = new JSONObject();
+                            checkParams.put("auth", selectedOffer.getName());
+                            checkParams.put("network", DeviceUtils.getNetworkType(context));
+                            checkParams.put("channel_code", channelCode);
+                            apiClient.requestJson(2, checkCampaignUrl, checkParams, OneStoreOfferwallView.this);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -507,11 +507,11 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                         }
                         analyticsTracker.collectAction("media_offerwall_tab_content_engagement", campaignKey);
                         try {
-                            JSONObject jSONObject3 = new JSONObject();
-                            jSONObject3.put("auth", auth);
-                            jSONObject3.put("network", DeviceUtils.getNetworkType(context));
-                            jSONObject3.put("channel_code", channelCode);
-                            apiClient.requestJson(1, joinCampaignUrl, jSONObject3, OneStoreOfferwallView.this);
+                            JSONObject joinParams = new JSONObject();
+                            joinParams.put("auth", auth);
+                            joinParams.put("network", DeviceUtils.getNetworkType(context));
+                            joinParams.put("channel_code", channelCode);
+                            apiClient.requestJson(1, joinCampaignUrl, joinParams, OneStoreOfferwallView.this);
                         } catch (JSONException e2) {
                             e2.printStackTrace();
                         }
@@ -1421,14 +1421,14 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             // The incoming image slides from one full width to the
             // right into place, and the outgoing one slides one width to the left, each over 1
             // second.
-            TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-            translateAnimation.setFillAfter(true);
-            translateAnimation.setDuration(1000L);
-            TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-            translateAnimation2.setFillAfter(false);
-            translateAnimation2.setDuration(1000L);
-            bannerFlipper.setInAnimation(translateAnimation);
-            bannerFlipper.setOutAnimation(translateAnimation2);
+            TranslateAnimation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+            slideIn.setFillAfter(true);
+            slideIn.setDuration(1000L);
+            TranslateAnimation slideOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+            slideOut.setFillAfter(false);
+            slideOut.setDuration(1000L);
+            bannerFlipper.setInAnimation(slideIn);
+            bannerFlipper.setOutAnimation(slideOut);
             return bannerView;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1441,46 +1441,46 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     private LinearLayout createRewardBar() {
         totalRewardBar = new LinearLayout(appContext);
         try {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, rewardBarHeight));
-            layoutParams.gravity = Gravity.CENTER;
-            layoutParams.leftMargin = DimenUtil.dpToPx(context, 20);
-            layoutParams.rightMargin = DimenUtil.dpToPx(context, 20);
-            layoutParams.bottomMargin = DimenUtil.dpToPx(context, 10);
+            LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, rewardBarHeight));
+            barParams.gravity = Gravity.CENTER;
+            barParams.leftMargin = DimenUtil.dpToPx(context, 20);
+            barParams.rightMargin = DimenUtil.dpToPx(context, 20);
+            barParams.bottomMargin = DimenUtil.dpToPx(context, 10);
             totalRewardBar.setOrientation(LinearLayout.HORIZONTAL);
             totalRewardBar.setGravity(Gravity.CENTER);
-            totalRewardBar.setLayoutParams(layoutParams);
+            totalRewardBar.setLayoutParams(barParams);
             totalRewardBar.setBackgroundDrawable(rewardBarBackground);
-            ImageView imageView = new ImageView(appContext);
-            APSize aPSize = StyleConfig.getInstance().getSize("FEED_OFFERWALL_TOTAL_REWARD_ICON_RESOURCE_SIZE");
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, aPSize.width), DimenUtil.dpToPx(context, aPSize.height));
-            layoutParams2.rightMargin = DimenUtil.dpToPx(context, 6);
-            imageView.setLayoutParams(layoutParams2);
-            totalRewardBar.addView(imageView);
+            ImageView rewardIcon = new ImageView(appContext);
+            APSize iconSize = StyleConfig.getInstance().getSize("FEED_OFFERWALL_TOTAL_REWARD_ICON_RESOURCE_SIZE");
+            LinearLayout.LayoutParams rewardIconParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, iconSize.width), DimenUtil.dpToPx(context, iconSize.height));
+            rewardIconParams.rightMargin = DimenUtil.dpToPx(context, 6);
+            rewardIcon.setLayoutParams(rewardIconParams);
+            totalRewardBar.addView(rewardIcon);
             if (StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_ICON_RESOURCE_ID") == -100) {
-                AssetImageLoader.loadAsset(context, "igaw_ap_ic_reward.png", imageView, false);
+                AssetImageLoader.loadAsset(context, "igaw_ap_ic_reward.png", rewardIcon, false);
             } else {
-                imageView.setImageResource(StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_ICON_RESOURCE_ID"));
+                rewardIcon.setImageResource(StyleConfig.getInstance().getColor("FEED_OFFERWALL_TOTAL_REWARD_ICON_RESOURCE_ID"));
             }
             rewardPreTextView = new TextView(appContext);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            layoutParams3.rightMargin = DimenUtil.dpToPx(context, 16);
-            rewardPreTextView.setLayoutParams(layoutParams3);
+            LinearLayout.LayoutParams preTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            preTextParams.rightMargin = DimenUtil.dpToPx(context, 16);
+            rewardPreTextView.setLayoutParams(preTextParams);
             rewardPreTextView.setGravity(Gravity.CENTER);
             rewardPreTextView.setSingleLine();
             totalRewardBar.addView(rewardPreTextView);
             rewardAmountView = new TextView(appContext);
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            rewardAmountView.setLayoutParams(layoutParams4);
+            LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            rewardAmountView.setLayoutParams(amountParams);
             rewardAmountView.setGravity(Gravity.CENTER);
             rewardAmountView.setSingleLine();
             totalRewardBar.addView(rewardAmountView);
-            ImageView imageView2 = new ImageView(appContext);
-            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 10), DimenUtil.dpToPx(context, 15));
-            layoutParams5.leftMargin = DimenUtil.dpToPx(context, 2);
-            imageView2.setLayoutParams(layoutParams5);
-            imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView2.setImageResource(R.drawable.onestore_ic_my_cash);
-            totalRewardBar.addView(imageView2);
+            ImageView cashIcon = new ImageView(appContext);
+            LinearLayout.LayoutParams cashIconParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, 10), DimenUtil.dpToPx(context, 15));
+            cashIconParams.leftMargin = DimenUtil.dpToPx(context, 2);
+            cashIcon.setLayoutParams(cashIconParams);
+            cashIcon.setScaleType(ImageView.ScaleType.FIT_XY);
+            cashIcon.setImageResource(R.drawable.onestore_ic_my_cash);
+            totalRewardBar.addView(cashIcon);
         } catch (Exception ignored) {
         }
         return totalRewardBar;
@@ -1508,28 +1508,28 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
 
     private LinearLayout createTabBar(int topGapDp) {
         tabBar = new LinearLayout(appContext);
-        LinearLayout linearLayout = new LinearLayout(appContext);
+        LinearLayout headerTabRow = new LinearLayout(appContext);
         try {
             int tabCount = tabInfo.getTabCount();
             // The bar is tabBarHeight plus topGapDp dp tall with topGapDp dp of top padding, so the
             // tabs keep tabBarHeight and sit below a topGapDp dp gap. Portrait passes 10, landscape 0.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabBarHeight + topGapDp));
-            layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            FrameLayout.LayoutParams tabBarParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabBarHeight + topGapDp));
+            tabBarParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             if (!landscape) {
-                layoutParams.topMargin = DimenUtil.dpToPx(appContext, topBarHeight);
+                tabBarParams.topMargin = DimenUtil.dpToPx(appContext, topBarHeight);
                 tabBar.setPadding(0, DimenUtil.dpToPx(appContext, topGapDp), 0, 0);
             } else {
                 tabBar.setPadding(0, 0, 0, 0);
             }
             tabBar.setOrientation(LinearLayout.HORIZONTAL);
             tabBar.setGravity(Gravity.CENTER);
-            tabBar.setLayoutParams(layoutParams);
+            tabBar.setLayoutParams(tabBarParams);
             tabBar.setBackgroundColor(Color.parseColor("#ffffff"));
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabBarHeight));
-            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayout.setGravity(Gravity.CENTER);
-            linearLayout.setLayoutParams(layoutParams2);
-            linearLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+            LinearLayout.LayoutParams headerTabRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabBarHeight));
+            headerTabRow.setOrientation(LinearLayout.HORIZONTAL);
+            headerTabRow.setGravity(Gravity.CENTER);
+            headerTabRow.setLayoutParams(headerTabRowParams);
+            headerTabRow.setBackgroundColor(Color.parseColor("#ffffff"));
             if (secondRowTabLabels == null) {
                 secondRowTabLabels = new ArrayList();
             } else {
@@ -1556,57 +1556,57 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             // them by tab number.
             for (int rowIndex = 0; rowIndex < 2; rowIndex++) {
                 for (int tabIndex = 0; tabIndex < tabCount; tabIndex++) {
-                    FrameLayout frameLayout = new FrameLayout(appContext);
-                    LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(appContext, tabBarHeight), 1.0f);
-                    layoutParams3.gravity = Gravity.CENTER;
-                    frameLayout.setLayoutParams(layoutParams3);
+                    FrameLayout tabCell = new FrameLayout(appContext);
+                    LinearLayout.LayoutParams tabCellParams = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(appContext, tabBarHeight), 1.0f);
+                    tabCellParams.gravity = Gravity.CENTER;
+                    tabCell.setLayoutParams(tabCellParams);
                     // The tag carries the tab index for the click handler. The same index is used
                     // in both rows.
-                    frameLayout.setTag(tabIndex);
-                    frameLayout.setOnClickListener(new View.OnClickListener() {
+                    tabCell.setTag(tabIndex);
+                    tabCell.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             selectTab(((Integer) view.getTag()).intValue());
                         }
                     });
-                    ImageView imageView = new ImageView(appContext);
-                    FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, 1.0f));
-                    layoutParams4.gravity = Gravity.BOTTOM;
-                    imageView.setLayoutParams(layoutParams4);
-                    imageView.setBackgroundColor(Color.parseColor("#ececec"));
-                    frameLayout.addView(imageView);
-                    TextView textView = new TextView(appContext);
-                    textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabBarHeight)));
-                    textView.setGravity(Gravity.CENTER);
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
-                    textView.setText(tabInfo.getTabTitle(tabIndex));
-                    textView.setTag(tabIndex);
-                    frameLayout.addView(textView);
-                    ImageView imageView2 = new ImageView(appContext);
-                    imageView2.setTag(tabIndex);
-                    FrameLayout.LayoutParams layoutParams5;
+                    ImageView bottomLine = new ImageView(appContext);
+                    FrameLayout.LayoutParams bottomLineParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, 1.0f));
+                    bottomLineParams.gravity = Gravity.BOTTOM;
+                    bottomLine.setLayoutParams(bottomLineParams);
+                    bottomLine.setBackgroundColor(Color.parseColor("#ececec"));
+                    tabCell.addView(bottomLine);
+                    TextView tabLabel = new TextView(appContext);
+                    tabLabel.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, tabBarHeight)));
+                    tabLabel.setGravity(Gravity.CENTER);
+                    tabLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
+                    tabLabel.setText(tabInfo.getTabTitle(tabIndex));
+                    tabLabel.setTag(tabIndex);
+                    tabCell.addView(tabLabel);
+                    ImageView tabIndicator = new ImageView(appContext);
+                    tabIndicator.setTag(tabIndex);
+                    FrameLayout.LayoutParams indicatorParams;
                     // Only tab 0 starts highlighted, matching the initial currentTabIndex of 0.
                     // The other indicators get zero height.
                     if (tabIndex == 0) {
-                        layoutParams5 = new FrameLayout.LayoutParams(DimenUtil.dpToPx(appContext, 86), DimenUtil.dpToPx(appContext, 3));
-                        textView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_TEXT_COLOR"));
-                        imageView2.setBackgroundDrawable(selectedTabIndicator);
+                        indicatorParams = new FrameLayout.LayoutParams(DimenUtil.dpToPx(appContext, 86), DimenUtil.dpToPx(appContext, 3));
+                        tabLabel.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_TEXT_COLOR"));
+                        tabIndicator.setBackgroundDrawable(selectedTabIndicator);
                     } else {
-                        layoutParams5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
-                        textView.setTextColor(Color.parseColor("#8c8c8c"));
-                        imageView2.setBackgroundColor(Color.parseColor("#00000000"));
+                        indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
+                        tabLabel.setTextColor(Color.parseColor("#8c8c8c"));
+                        tabIndicator.setBackgroundColor(Color.parseColor("#00000000"));
                     }
-                    layoutParams5.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                    imageView2.setLayoutParams(layoutParams5);
-                    frameLayout.addView(imageView2);
+                    indicatorParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                    tabIndicator.setLayoutParams(indicatorParams);
+                    tabCell.addView(tabIndicator);
                     if (rowIndex == 0) {
-                        tabBar.addView(frameLayout);
-                        firstRowTabLabels.add(textView);
-                        firstRowTabIndicators.add(imageView2);
+                        tabBar.addView(tabCell);
+                        firstRowTabLabels.add(tabLabel);
+                        firstRowTabIndicators.add(tabIndicator);
                     } else {
-                        linearLayout.addView(frameLayout);
-                        secondRowTabLabels.add(textView);
-                        secondRowTabIndicators.add(imageView2);
+                        headerTabRow.addView(tabCell);
+                        secondRowTabLabels.add(tabLabel);
+                        secondRowTabIndicators.add(tabIndicator);
                     }
                 }
             }
@@ -1615,7 +1615,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         // The bar is added to rootLayout as a side effect, so this must run after buildLayout has
         // created rootLayout. If tabInfo is null, the bar is still added, empty.
         rootLayout.addView(tabBar);
-        return linearLayout;
+        return headerTabRow;
     }
 
     /**
