@@ -873,7 +873,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 }
 
                 try {
-                    for (String trackingUrl : (List<String>) campaign.getTrackingUrls()) {
+                    for (String trackingUrl : campaign.getTrackingUrls()) {
                         netClient.requestCheck(14, trackingUrl, "", new ApNetworkController.NetResponseListener() {
                             @Override
                             public void onNetResponseListener(int callbackType, NetResponse trackingResult) {
@@ -1016,7 +1016,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 sendEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" +
                         campaign.getCampaignKey() + "', ResultMessage:'success'}");
                 try {
-                    for (String trackingUrl : (List<String>) campaign.getTrackingUrls()) {
+                    for (String trackingUrl : campaign.getTrackingUrls()) {
                         netClient.requestCheck(14, trackingUrl, "", new ApNetworkController.NetResponseListener() {
                             @Override
                             public void onNetResponseListener(int callbackType, NetResponse trackingResult) {

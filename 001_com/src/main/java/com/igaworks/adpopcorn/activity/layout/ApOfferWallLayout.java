@@ -3630,7 +3630,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                     selectedItem.setParticipated(true);
                     try
                     {
-                        for (String trackingUrl : (List<String>) selectedItem.getTrackingUrls())
+                        for (String trackingUrl : selectedItem.getTrackingUrls())
                         {
                             apiRequester.requestCheck(14, trackingUrl, "", new ApNetworkController.NetResponseListener()
                             {
@@ -3757,7 +3757,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
             // Tracking URLs are requested without reading their responses.
             try
             {
-                for (String trackingUrl : (List<String>) selectedItem.getTrackingUrls())
+                for (String trackingUrl : selectedItem.getTrackingUrls())
                 {
                     apiRequester.requestCheck(14, trackingUrl, "", new ApNetworkController.NetResponseListener()
                     {

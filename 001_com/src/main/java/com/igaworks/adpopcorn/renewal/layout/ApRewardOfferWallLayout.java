@@ -2643,7 +2643,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 if (selectedCampaign.getCampaignType() == 48) {
                     selectedCampaign.setLoading(true);
                     try {
-                        for (String url : (List<String>) selectedCampaign.getTrackingUrls()) {
+                        for (String url : selectedCampaign.getTrackingUrls()) {
                             requester.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                                 @Override
                                 public void onNetResponseListener(int requestCode, NetResponse response) {
@@ -2733,7 +2733,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                     }
 
                     try {
-                        for (String url : (List<String>) selectedCampaign.getTrackingUrls()) {
+                        for (String url : selectedCampaign.getTrackingUrls()) {
                             requester.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                                 @Override
                                 public void onNetResponseListener(int requestCode, NetResponse response) {

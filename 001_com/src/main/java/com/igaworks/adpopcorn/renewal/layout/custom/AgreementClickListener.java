@@ -43,8 +43,8 @@ class AgreementClickListener implements View.OnClickListener {
             // no SDK instance exists.
             PreferenceHelper.getInstance().putBoolean(this.layout.context, "adpopcorn_parameter", "check_user_agreement", true);
             this.layout.resume(this.resumeValue);
-            if (AdpopcornManager.getInstance((Context)this.layout.context) != null) {
-                AdpopcornManager.getInstance((Context)this.layout.context).notifyAgreePrivacy();
+            if (AdpopcornManager.getInstance(this.layout.context) != null) {
+                AdpopcornManager.getInstance(this.layout.context).notifyAgreePrivacy();
             }
         } catch (Exception e) {
         }

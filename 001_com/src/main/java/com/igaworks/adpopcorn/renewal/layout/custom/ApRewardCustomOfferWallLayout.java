@@ -2757,7 +2757,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                this.selectedCampaign.setLoading(true);
 
                try {
-                  for(String url : (List<String>)this.selectedCampaign.getTrackingUrls()) {
+                  for(String url : this.selectedCampaign.getTrackingUrls()) {
                      this.apiClient.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                         @Override
                         public void onNetResponseListener(int requestCode, NetResponse trackingResponse) {
@@ -2866,7 +2866,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          // Tracking URLs are requested after a successful join on either path, and their responses
          // are ignored.
          try {
-            for(String url : (List<String>)this.selectedCampaign.getTrackingUrls()) {
+            for(String url : this.selectedCampaign.getTrackingUrls()) {
                this.apiClient.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                   @Override
                   public void onNetResponseListener(int requestCode, NetResponse trackingResponse) {
