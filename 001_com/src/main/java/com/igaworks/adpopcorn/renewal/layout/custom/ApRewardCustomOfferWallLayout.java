@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
@@ -417,7 +419,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       this.context = context;
       this.appContext = context.getApplicationContext();
       this.todayImpressionShown = false;
-      this.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+      this.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
    }
 
    /**
@@ -546,7 +548,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       this.featuredCampaign = new OfferwallItem();
       this.trackedKeys = new ArrayList();
       this.clickedKeys = new ArrayList();
-      this.displayWidth = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getWidth();
+      this.displayWidth = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
       // Both backgrounds are flat fills with the same start and end color and 8dp corners. They
       // sit behind the reward bar for customMediaNo 4 and 5.
       this.rewardBackgroundPrimary = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-853249, -853249});
@@ -633,12 +635,12 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
     */
    private void buildLayout() {
       this.rootLayout = new FrameLayout(this.appContext);
-      FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       this.rootLayout.setLayoutParams(rootParams);
       this.rootLayout.setBackgroundColor(Color.parseColor("#ffffff"));
       this.contentLayout = new LinearLayout(this.appContext);
-      FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -1);
-      this.contentLayout.setOrientation(1);
+      FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+      this.contentLayout.setOrientation(LinearLayout.VERTICAL);
       this.contentLayout.setBackgroundColor(Color.parseColor("#ffffff"));
       this.contentLayout.setLayoutParams(contentParams);
       this.rootLayout.addView(this.contentLayout);
@@ -658,7 +660,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          this.specialOfferView = RewardCardView.createCardWithTopMargin(this.context, DimenUtil.dpToPx(this.context, headerHeightDp) + rewardCardTop);
       }
 
-      this.specialOfferView.setVisibility(8);
+      this.specialOfferView.setVisibility(View.GONE);
       this.rootLayout.addView(this.specialOfferView);
       // The close bar exists only outside embedded mode, matching the header offset used for the
       // card.
@@ -669,8 +671,8 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       // An empty footer as tall as the footer bar, so the last row can scroll clear of the bar
       // overlaying the bottom.
       LinearLayout footerSpace = new LinearLayout(this.appContext);
-      footerSpace.setLayoutParams(new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, this.bottomBarHeightDp)));
-      LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -1);
+      footerSpace.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, this.bottomBarHeightDp)));
+      LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       // Landscape uses a two-column grid with 14dp side padding and 8dp column spacing. Portrait
       // uses one column with no spacing.
       if(this.isLandscapeMode(this.context, false)) {
@@ -687,7 +689,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          this.adapter = new OfferListAdapter(this.appContext, this.visibleCampaigns, this.strings, true, this.offerwallType, this.listMode);
          this.landscapeListView.setOnItemClickListener(this.campaignClickListener);
          this.landscapeListView.setOnScrollListener(this.scrollListener);
-         this.landscapeListView.setOverScrollMode(2);
+         this.landscapeListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
          this.rootLayout.addView(this.createFooterBar());
       } else {
          this.listView = new OfferListView(this.appContext);
@@ -705,7 +707,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          this.listView.setSelector(new StateListDrawable());
          this.listView.setOnItemClickListener(this.campaignClickListener);
          this.listView.setOnScrollListener(this.scrollListener);
-         this.listView.setOverScrollMode(2);
+         this.listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
       }
 
       this.addView(this.rootLayout);
@@ -713,17 +715,17 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
    private LinearLayout createFooterBar() {
       this.footerBar = new LinearLayout(this.appContext);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.bottomBarHeightDp));
-      params.gravity = 80;
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, this.bottomBarHeightDp));
+      params.gravity = Gravity.BOTTOM;
       this.footerBar.setLayoutParams(params);
       this.footerBar.setBackgroundColor(Color.parseColor("#F8F9FA"));
-      this.footerBar.setOrientation(0);
-      this.footerBar.setGravity(16);
+      this.footerBar.setOrientation(LinearLayout.HORIZONTAL);
+      this.footerBar.setGravity(Gravity.CENTER_VERTICAL);
       TextView copyright = new TextView(this.appContext);
       LinearLayout.LayoutParams copyParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
       copyParams.leftMargin = DimenUtil.dpToPx(this.context, 16);
       copyright.setLayoutParams(copyParams);
-      copyright.setGravity(19);
+      copyright.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
       int textColor = Color.parseColor("#9CA6AF");
       ViewHelper.applyBasicText(copyright, "Examplecorp All Rights Reserved", 12, textColor, null, 0, 1, TextUtils.TruncateAt.END, false);
       copyright.setOnClickListener(new View.OnClickListener() {
@@ -733,10 +735,10 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          }
       });
       TextView policyLink = new TextView(this.appContext);
-      LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(-2, -1);
+      LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
       linkParams.rightMargin = DimenUtil.dpToPx(this.context, 16);
       policyLink.setLayoutParams(linkParams);
-      policyLink.setGravity(17);
+      policyLink.setGravity(Gravity.CENTER);
       ViewHelper.applyBasicText(policyLink, this.strings.privacyPolicyText, 12, Color.parseColor("#9CA6AF"), null, 0, 1, TextUtils.TruncateAt.END, false);
       policyLink.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -810,23 +812,23 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       LoadingView loadingView = new LoadingView(this.appContext, heightDp);
       this.loadingContainer = (LinearLayout)loadingView.findViewById(0);
       TextView loadingTextView = (TextView)loadingView.findViewById(1);
-      this.loadingContainer.setVisibility(8);
+      this.loadingContainer.setVisibility(View.GONE);
       loadingTextView.setText(this.strings.loadingMoreText);
       return loadingView;
    }
 
    void setLoadingHidden(boolean hidden) {
       if(hidden) {
-         this.loadingContainer.setVisibility(8);
+         this.loadingContainer.setVisibility(View.GONE);
       } else {
-         this.loadingContainer.setVisibility(0);
+         this.loadingContainer.setVisibility(View.VISIBLE);
       }
 
    }
 
    private RelativeLayout createCloseBar() {
       OfferwallHeaderView headerView = new OfferwallHeaderView(this.appContext, this.contentMarginDp);
-      headerView.setLayoutParams(new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.context, this.contentMarginDp)));
+      headerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.context, this.contentMarginDp)));
       ImageView backButton = (ImageView)headerView.findViewById(0);
       ImageView moreButton = (ImageView)headerView.findViewById(2);
       LinearLayout closeTouchArea = (LinearLayout)headerView.findViewById(3);
@@ -836,8 +838,8 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       // The buttons are made invisible rather than removed, so they keep their space in the
       // header.
       if(this.hideCloseButtons) {
-         backButton.setVisibility(4);
-         closeTouchArea.setVisibility(4);
+         backButton.setVisibility(View.INVISIBLE);
+         closeTouchArea.setVisibility(View.INVISIBLE);
       }
 
       return headerView;
@@ -901,9 +903,9 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             }
 
             if(this.featuredCampaign != null && this.pagerContainer != null) {
-               this.pagerContainer.setVisibility(0);
+               this.pagerContainer.setVisibility(View.VISIBLE);
             } else if(this.pagerContainer != null) {
-               this.pagerContainer.setVisibility(8);
+               this.pagerContainer.setVisibility(View.GONE);
             }
 
             // The adapter is attached only on a first-page load. Later pages rely on
@@ -987,14 +989,14 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                if(this.customMediaNo == 4) {
                   ViewHelper.applyBasicText(this.rewardText, this.strings.cashRewardLabel, 14, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
                   ViewHelper.applyBasicText(this.rewardAmountText, amount, 14, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, true);
-                  this.rewardBar.setVisibility(0);
+                  this.rewardBar.setVisibility(View.VISIBLE);
                } else if(this.customMediaNo == 5) {
                   ViewHelper.applyBasicText(this.rewardText, this.strings.voteRewardLabel, 14, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, false);
                   ViewHelper.applyBasicText(this.rewardAmountText, amount, 14, Color.parseColor("#000000"), null, 0, 0, TextUtils.TruncateAt.END, true);
-                  this.rewardBar.setVisibility(0);
+                  this.rewardBar.setVisibility(View.VISIBLE);
                } else {
                   ViewHelper.applyBasicText(this.rewardText, String.format(this.strings.totalRewardFormat, amount), 14, Color.parseColor("#212529"), null, 0, 0, TextUtils.TruncateAt.END, false);
-                  this.rewardBar.setVisibility(0);
+                  this.rewardBar.setVisibility(View.VISIBLE);
                }
 
                // The saved total and currency are what startCampaignLoading shows in the splash
@@ -1214,15 +1216,15 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                // All other slots load their banner at once.
                if(j == 0 && this.highlightCampaign != null && !this.isLandscapeMode(this.context, false) && !this.choiceShown) {
                   this.bannerImage = new RoundedImageView(this.context, DimenUtil.dpToPx(this.context, 10));
-                  FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(-1, -1);
-                  bannerParams.gravity = 1;
+                  FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                  bannerParams.gravity = Gravity.CENTER_HORIZONTAL;
                   this.bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
                   this.bannerImage.setLayoutParams(bannerParams);
                   this.flipper.addView(this.bannerImage);
                } else {
                   RoundedImageView offerImage = new RoundedImageView(this.context, DimenUtil.dpToPx(this.context, 10));
-                  FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1, -1);
-                  imageParams.gravity = 1;
+                  FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                  imageParams.gravity = Gravity.CENTER_HORIZONTAL;
                   offerImage.setScaleType(ImageView.ScaleType.FIT_XY);
                   offerImage.setLayoutParams(imageParams);
                   this.flipper.addView(offerImage);
@@ -1234,13 +1236,13 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                if(this.specialOffers.size() > 0) {
                   // Example: with three slides the indicator starts as "1/3".
                   ViewHelper.applyBasicText(this.pageIndicator, "1/" + this.specialOffers.size(), 10, Color.parseColor("#ffffff"), null, 0, 0, TextUtils.TruncateAt.END, false);
-                  this.pageIndicator.setVisibility(0);
+                  this.pageIndicator.setVisibility(View.VISIBLE);
                } else {
-                  this.pageIndicator.setVisibility(8);
+                  this.pageIndicator.setVisibility(View.GONE);
                }
             }
          } else if(rebuildSpecialOffers && this.campaignPager != null) {
-            this.campaignPager.setVisibility(8);
+            this.campaignPager.setVisibility(View.GONE);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -1524,7 +1526,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          e.printStackTrace();
          // On failure a zero-height view takes the pager's place, so the header still builds.
          View emptyView = new View(this.appContext);
-         emptyView.setLayoutParams(new FrameLayout.LayoutParams(-1, 0));
+         emptyView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
          return emptyView;
       }
    }
@@ -1535,24 +1537,24 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
       try {
          // With the default 42dp, the landscape bar is 30dp tall with a 6dp top margin.
          if(this.landscapeOrientation) {
-            LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.rewardBarHeightDp - 12));
-            barParams.gravity = 49;
+            LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, this.rewardBarHeightDp - 12));
+            barParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             barParams.topMargin = DimenUtil.dpToPx(this.appContext, 6);
-            this.rewardBar.setOrientation(0);
-            this.rewardBar.setGravity(17);
+            this.rewardBar.setOrientation(LinearLayout.HORIZONTAL);
+            this.rewardBar.setGravity(Gravity.CENTER);
             this.rewardBar.setLayoutParams(barParams);
          } else {
             // selectTab reapplies these portrait parameters, so keep the two in step.
-            LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.rewardBarHeightDp));
-            barParams.gravity = 17;
+            LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, this.rewardBarHeightDp));
+            barParams.gravity = Gravity.CENTER;
             if(this.customMediaNo == 4 || this.customMediaNo == 5) {
                barParams.topMargin = DimenUtil.dpToPx(this.appContext, 16);
                barParams.leftMargin = DimenUtil.dpToPx(this.appContext, 16);
                barParams.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
             }
 
-            this.rewardBar.setOrientation(0);
-            this.rewardBar.setGravity(17);
+            this.rewardBar.setOrientation(LinearLayout.HORIZONTAL);
+            this.rewardBar.setGravity(Gravity.CENTER);
             this.rewardBar.setLayoutParams(barParams);
          }
 
@@ -1567,7 +1569,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          this.rewardText = new TextView(this.appContext);
          LinearLayout.LayoutParams rewardParams;
          if(this.customMediaNo != 4 && this.customMediaNo != 5) {
-            rewardParams = new LinearLayout.LayoutParams(-1, -1);
+            rewardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             rewardParams.leftMargin = DimenUtil.dpToPx(this.appContext, 16);
          } else {
             rewardParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
@@ -1575,7 +1577,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          }
 
          this.rewardText.setLayoutParams(rewardParams);
-         this.rewardText.setGravity(19);
+         this.rewardText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
          this.rewardText.setSingleLine();
          this.rewardBar.addView(this.rewardText);
          // customMediaNo 4 and 5 add a 16dp icon and a separate amount text, which updateRewardBar
@@ -1593,10 +1595,10 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
             this.rewardBar.addView(this.rewardIcon);
             this.rewardAmountText = new TextView(this.appContext);
-            LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(this.appContext, 20));
+            LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(this.appContext, 20));
             amountParams.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
             this.rewardAmountText.setLayoutParams(amountParams);
-            this.rewardAmountText.setGravity(19);
+            this.rewardAmountText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             this.rewardAmountText.setSingleLine();
             this.rewardBar.addView(this.rewardAmountText);
          }
@@ -1608,10 +1610,10 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
    private LinearLayout createContentPanel() {
       this.tabContainer = new LinearLayout(this.appContext);
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-      layoutParams.gravity = 17;
-      this.tabContainer.setOrientation(1);
-      this.tabContainer.setGravity(17);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      layoutParams.gravity = Gravity.CENTER;
+      this.tabContainer.setOrientation(LinearLayout.VERTICAL);
+      this.tabContainer.setGravity(Gravity.CENTER);
       this.tabContainer.setLayoutParams(layoutParams);
       this.tabContainer.setBackgroundColor(Color.parseColor("#ffffff"));
       // customMediaNo 0 builds the pager, the tabs and the reward bar. 4 and 5 build the reward
@@ -1646,36 +1648,36 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             topMarginDp = 0;
          }
 
-         LinearLayout.LayoutParams tabBarParams = new LinearLayout.LayoutParams(-1, -2);
-         this.tabBar.setOrientation(1);
+         LinearLayout.LayoutParams tabBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+         this.tabBar.setOrientation(LinearLayout.VERTICAL);
          tabBarParams.topMargin = DimenUtil.dpToPx(this.appContext, topMarginDp);
-         this.tabBar.setGravity(17);
+         this.tabBar.setGravity(Gravity.CENTER);
          this.tabBar.setBackgroundColor(Color.parseColor("#ffffff"));
          this.tabBar.setLayoutParams(tabBarParams);
-         FrameLayout.LayoutParams firstRowParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.tabHeightDp));
-         firstRowParams.gravity = 49;
+         FrameLayout.LayoutParams firstRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, this.tabHeightDp));
+         firstRowParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
          if(this.customMediaNo == 4 || this.customMediaNo == 5) {
             firstRowParams.leftMargin = DimenUtil.dpToPx(this.appContext, 16);
             firstRowParams.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
          }
 
-         firstRow.setOrientation(0);
-         firstRow.setGravity(17);
+         firstRow.setOrientation(LinearLayout.HORIZONTAL);
+         firstRow.setGravity(Gravity.CENTER);
          firstRow.setLayoutParams(firstRowParams);
          firstRow.setBackgroundColor(Color.parseColor("#ffffff"));
          this.tabBar.addView(firstRow);
-         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
          if(this.customMediaNo == 4 || this.customMediaNo == 5) {
             containerParams.leftMargin = DimenUtil.dpToPx(this.appContext, 16);
             containerParams.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
          }
 
-         this.subTabContainer.setOrientation(1);
-         this.subTabContainer.setGravity(17);
+         this.subTabContainer.setOrientation(LinearLayout.VERTICAL);
+         this.subTabContainer.setGravity(Gravity.CENTER);
          this.subTabContainer.setLayoutParams(containerParams);
-         LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.tabHeightDp));
-         secondRow.setOrientation(0);
-         secondRow.setGravity(17);
+         LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, this.tabHeightDp));
+         secondRow.setOrientation(LinearLayout.HORIZONTAL);
+         secondRow.setGravity(Gravity.CENTER);
          secondRow.setLayoutParams(secondRowParams);
          secondRow.setBackgroundColor(Color.parseColor("#ffffff"));
          this.subTabContainer.addView(secondRow);
@@ -1725,13 +1727,13 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                if(this.customMediaNo != 4 && this.customMediaNo != 5) {
                   itemParams = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(this.appContext, this.tabHeightDp), 1.0F);
                } else if(tabIndex == 0) {
-                  itemParams = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(this.appContext, this.tabHeightDp));
+                  itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(this.appContext, this.tabHeightDp));
                   itemParams.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
                } else {
                   itemParams = new LinearLayout.LayoutParams(0, DimenUtil.dpToPx(this.appContext, this.tabHeightDp), 1.0F);
                }
 
-               itemParams.gravity = 49;
+               itemParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                tabItem.setLayoutParams(itemParams);
                // The tag carries the tab index for the click handler.
                tabItem.setTag(tabIndex);
@@ -1742,8 +1744,8 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                   }
                });
                TextView tabText = new TextView(this.appContext);
-               tabText.setLayoutParams(new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.tabHeightDp)));
-               tabText.setGravity(17);
+               tabText.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, this.tabHeightDp)));
+               tabText.setGravity(Gravity.CENTER);
                ViewHelper.applyBasicText(tabText, this.tabInfo.getTabTitle(tabIndex), 16, Color.parseColor("#212529"), null, 0, 1, TextUtils.TruncateAt.END, false);
                tabText.setTag(tabIndex);
                tabItem.addView(tabText);
@@ -1751,32 +1753,32 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                indicator.setTag(tabIndex);
                FrameLayout.LayoutParams indicatorParams;
                if(tabIndex == this.selectedTabIndex) {
-                  indicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, 2));
+                  indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, 2));
                   if(this.customMediaNo != 4 && this.customMediaNo != 5) {
                      tabText.setTextColor(Color.parseColor("#212529"));
                   } else {
-                     tabText.setGravity(19);
+                     tabText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                      tabText.setTextColor(Color.parseColor("#000000"));
                   }
 
                   indicator.setBackgroundColor(Color.parseColor("#212529"));
-                  tabText.setTypeface(tabText.getTypeface(), 1);
+                  tabText.setTypeface(tabText.getTypeface(), Typeface.BOLD);
                   tabText.setPaintFlags(tabText.getPaintFlags() | 32);
                } else {
-                  indicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, 1.0F));
+                  indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, 1.0F));
                   if(this.customMediaNo != 4 && this.customMediaNo != 5) {
                      tabText.setTextColor(Color.parseColor("#808C99"));
                   } else {
-                     tabText.setGravity(19);
+                     tabText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                      tabText.setTextColor(Color.parseColor("#999999"));
                   }
 
                   indicator.setBackgroundColor(Color.parseColor("#F1F2F4"));
-                  tabText.setTypeface(null, 0);
+                  tabText.setTypeface(null, Typeface.NORMAL);
                   tabText.setPaintFlags(tabText.getPaintFlags() & ~32);
                }
 
-               indicatorParams.gravity = 80;
+               indicatorParams.gravity = Gravity.BOTTOM;
                indicator.setLayoutParams(indicatorParams);
                tabItem.addView(indicator);
                if(row == 0) {
@@ -1791,25 +1793,25 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
                // customMediaNo 4 and 5 keep the indicators but hide them.
                if(this.customMediaNo == 4 || this.customMediaNo == 5) {
-                  indicator.setVisibility(4);
+                  indicator.setVisibility(View.INVISIBLE);
                }
             }
          }
 
          // The sub-tab scrolls start hidden; selectTab shows them for the tab types that use them.
-         FrameLayout.LayoutParams tabScrollParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.subTabHeightDp));
+         FrameLayout.LayoutParams tabScrollParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, this.subTabHeightDp));
          tabScrollParams.bottomMargin = DimenUtil.dpToPx(this.appContext, 20);
          tabScrollParams.leftMargin = DimenUtil.dpToPx(this.appContext, 16);
          tabScrollParams.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
          this.tabScroll.setLayoutParams(tabScrollParams);
-         this.tabScroll.setVisibility(8);
+         this.tabScroll.setVisibility(View.GONE);
          this.tabScroll.setHorizontalScrollBarEnabled(false);
          this.tabScroll.setBackgroundColor(Color.parseColor("#ffffff"));
          this.tabBar.addView(this.tabScroll);
-         FrameLayout.LayoutParams subTabScrollParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.subTabHeightDp));
+         FrameLayout.LayoutParams subTabScrollParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, this.subTabHeightDp));
          subTabScrollParams.bottomMargin = DimenUtil.dpToPx(this.appContext, 20);
          this.subTabScroll.setLayoutParams(subTabScrollParams);
-         this.subTabScroll.setVisibility(8);
+         this.subTabScroll.setVisibility(View.GONE);
          this.subTabScroll.setHorizontalScrollBarEnabled(false);
          this.subTabScroll.setBackgroundColor(Color.parseColor("#ffffff"));
          this.subTabContainer.addView(this.subTabScroll);
@@ -1854,15 +1856,15 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          // must be set, or the exception is swallowed.
          for(int i = 0; i < 2; ++i) {
             LinearLayout row = new LinearLayout(this.appContext);
-            row.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+            row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             if(this.customMediaNo != 4 && this.customMediaNo != 5) {
                row.setPadding(DimenUtil.dpToPx(this.appContext, 16), 0, DimenUtil.dpToPx(this.appContext, 8), 0);
             } else {
                row.setPadding(0, 0, 0, 0);
             }
 
-            row.setGravity(16);
-            row.setOrientation(0);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            row.setOrientation(LinearLayout.HORIZONTAL);
             if(i == 0) {
                this.tabScroll.addView(row);
             } else {
@@ -1873,15 +1875,15 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                TextView subTabText = new TextView(this.appContext);
                LinearLayout.LayoutParams params;
                if(this.customMediaNo != 4 && this.customMediaNo != 5) {
-                  params = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(this.appContext, 28));
+                  params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(this.appContext, 28));
                } else {
-                  params = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(this.appContext, 34));
+                  params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(this.appContext, 34));
                }
 
-               params.gravity = 16;
+               params.gravity = Gravity.CENTER_VERTICAL;
                params.rightMargin = DimenUtil.dpToPx(this.appContext, 8);
                subTabText.setLayoutParams(params);
-               subTabText.setGravity(17);
+               subTabText.setGravity(Gravity.CENTER);
                if(j == 0) {
                   ViewHelper.applyBasicText(subTabText, ((SubTab)this.subTabs.get(j)).getTitle(), 14, Color.parseColor("#ffffff"), null, 0, 1, TextUtils.TruncateAt.END, false);
                   if(this.customMediaNo != 4 && this.customMediaNo != 5) {
@@ -1925,10 +1927,10 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
          // One params object per state is shared by every indicator in both rows, so changing one
          // changes them all.
-         FrameLayout.LayoutParams selectedIndicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, 2));
-         selectedIndicatorParams.gravity = 80;
-         FrameLayout.LayoutParams unselectedIndicatorParams = new FrameLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, 1.0F));
-         unselectedIndicatorParams.gravity = 80;
+         FrameLayout.LayoutParams selectedIndicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, 2));
+         selectedIndicatorParams.gravity = Gravity.BOTTOM;
+         FrameLayout.LayoutParams unselectedIndicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, 1.0F));
+         unselectedIndicatorParams.gravity = Gravity.BOTTOM;
 
          for(int i = 0; i < 2; ++i) {
             for(int j = 0; j < this.tabInfo.getTabCount(); ++j) {
@@ -1950,7 +1952,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                   }
 
                   indicator.setBackgroundColor(Color.parseColor("#212529"));
-                  tabText.setTypeface(tabText.getTypeface(), 1);
+                  tabText.setTypeface(tabText.getTypeface(), Typeface.BOLD);
                   tabText.setPaintFlags(tabText.getPaintFlags() | 32);
                   indicator.setLayoutParams(selectedIndicatorParams);
                } else {
@@ -1961,7 +1963,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                   }
 
                   indicator.setBackgroundColor(Color.parseColor("#F1F2F4"));
-                  tabText.setTypeface(null, 0);
+                  tabText.setTypeface(null, Typeface.NORMAL);
                   tabText.setPaintFlags(tabText.getPaintFlags() & ~32);
                   indicator.setLayoutParams(unselectedIndicatorParams);
                }
@@ -1976,20 +1978,20 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          if(this.landscapeOrientation) {
             this.listMode = 0;
             if(selectedType == 8) {
-               this.tabScroll.setVisibility(0);
-               this.subTabScroll.setVisibility(0);
+               this.tabScroll.setVisibility(View.VISIBLE);
+               this.subTabScroll.setVisibility(View.VISIBLE);
             } else {
-               this.tabScroll.setVisibility(8);
-               this.subTabScroll.setVisibility(8);
+               this.tabScroll.setVisibility(View.GONE);
+               this.subTabScroll.setVisibility(View.GONE);
             }
          } else if(this.offerwallType == 2) {
             this.listMode = 2;
             if(selectedType == 8) {
-               this.tabScroll.setVisibility(0);
-               this.subTabScroll.setVisibility(0);
+               this.tabScroll.setVisibility(View.VISIBLE);
+               this.subTabScroll.setVisibility(View.VISIBLE);
             } else {
-               this.tabScroll.setVisibility(8);
-               this.subTabScroll.setVisibility(8);
+               this.tabScroll.setVisibility(View.GONE);
+               this.subTabScroll.setVisibility(View.GONE);
             }
          } else {
             this.listMode = 0;
@@ -1998,26 +2000,26 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             }
 
             if(this.listMode == 0) {
-               this.tabScroll.setVisibility(0);
-               this.subTabScroll.setVisibility(0);
+               this.tabScroll.setVisibility(View.VISIBLE);
+               this.subTabScroll.setVisibility(View.VISIBLE);
             } else {
-               this.tabScroll.setVisibility(8);
-               this.subTabScroll.setVisibility(8);
+               this.tabScroll.setVisibility(View.GONE);
+               this.subTabScroll.setVisibility(View.GONE);
             }
          }
 
          // Portrait reward bar parameters, matching createRewardBar.
          if(!this.landscapeOrientation) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DimenUtil.dpToPx(this.appContext, this.rewardBarHeightDp));
-            params.gravity = 17;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(this.appContext, this.rewardBarHeightDp));
+            params.gravity = Gravity.CENTER;
             if(this.customMediaNo == 4 || this.customMediaNo == 5) {
                params.topMargin = DimenUtil.dpToPx(this.appContext, 16);
                params.leftMargin = DimenUtil.dpToPx(this.appContext, 16);
                params.rightMargin = DimenUtil.dpToPx(this.appContext, 16);
             }
 
-            this.rewardBar.setOrientation(0);
-            this.rewardBar.setGravity(17);
+            this.rewardBar.setOrientation(LinearLayout.HORIZONTAL);
+            this.rewardBar.setGravity(Gravity.CENTER);
             this.rewardBar.setLayoutParams(params);
          }
 
@@ -2028,7 +2030,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          }
 
          if(this.specialOfferView != null) {
-            this.specialOfferView.setVisibility(8);
+            this.specialOfferView.setVisibility(View.GONE);
          }
 
          // tabType is already updated, so the rebuild filters for the new tab. selectedTabIndex
@@ -2090,15 +2092,15 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
 
                LinearLayout.LayoutParams params;
                if(this.customMediaNo != 4 && this.customMediaNo != 5) {
-                  params = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(this.appContext, 28));
+                  params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(this.appContext, 28));
                } else {
-                  params = new LinearLayout.LayoutParams(-2, DimenUtil.dpToPx(this.appContext, 34));
+                  params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(this.appContext, 34));
                }
 
-               params.gravity = 16;
+               params.gravity = Gravity.CENTER_VERTICAL;
                params.rightMargin = DimenUtil.dpToPx(this.appContext, 8);
                subTabText.setLayoutParams(params);
-               subTabText.setGravity(17);
+               subTabText.setGravity(Gravity.CENTER);
                if(subTabIndex == j) {
                   ViewHelper.applyBasicText(subTabText, ((SubTab)this.subTabs.get(j)).getTitle(), 14, Color.parseColor("#ffffff"), null, 0, 1, TextUtils.TruncateAt.END, false);
                   if(this.customMediaNo != 4 && this.customMediaNo != 5) {
@@ -2205,18 +2207,18 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          // Created once; later calls only update visibility from the staging flag.
          if(this.testModeLabel == null) {
             this.testModeLabel = new TextView(this.appContext);
-            FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
-            labelParams.gravity = 17;
+            FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            labelParams.gravity = Gravity.CENTER;
             this.testModeLabel.setLayoutParams(labelParams);
-            this.testModeLabel.setGravity(17);
+            this.testModeLabel.setGravity(Gravity.CENTER);
             ViewHelper.applyBasicText(this.testModeLabel, "Test Mode", 20, StyleConfig.getInstance().getColor("OFFERWALL_THEME_COLOR"), null, 0, 1, TextUtils.TruncateAt.END, false);
             this.rootLayout.addView(this.testModeLabel);
          }
 
          if(AdpopcornManager.useStaging) {
-            this.testModeLabel.setVisibility(0);
+            this.testModeLabel.setVisibility(View.VISIBLE);
          } else {
-            this.testModeLabel.setVisibility(4);
+            this.testModeLabel.setVisibility(View.INVISIBLE);
          }
       } catch (Exception e) {
       }
@@ -2228,10 +2230,10 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          // Created lazily on rootLayout. Passing showMessage false hides it.
          if(this.statusText == null) {
             this.statusText = new TextView(this.appContext);
-            FrameLayout.LayoutParams statusParams = new FrameLayout.LayoutParams(-2, -2);
-            statusParams.gravity = 17;
+            FrameLayout.LayoutParams statusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            statusParams.gravity = Gravity.CENTER;
             this.statusText.setLayoutParams(statusParams);
-            this.statusText.setGravity(17);
+            this.statusText.setGravity(Gravity.CENTER);
             this.statusText.setText(statusMessage);
             this.statusText.setTextColor(Color.parseColor("#000000"));
             this.statusText.setTextSize(15.0F);
@@ -2241,9 +2243,9 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          }
 
          if(showMessage) {
-            this.statusText.setVisibility(0);
+            this.statusText.setVisibility(View.VISIBLE);
          } else {
-            this.statusText.setVisibility(4);
+            this.statusText.setVisibility(View.INVISIBLE);
          }
       } catch (Exception e) {
       }
@@ -2379,7 +2381,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          // getLaunchIntentForPackage returns null when the package has no launch activity. The
          // resulting exception makes this return false.
          Intent launchIntent = this.context.getPackageManager().getLaunchIntentForPackage(packageName);
-         launchIntent.setFlags(268435456);
+         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          this.context.startActivity(launchIntent);
          return true;
       } catch (Exception e) {
@@ -3455,7 +3457,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.setWebChromeClient(new WebChromeClient());
             this.addView(this.webView);
-            this.webView.setVisibility(4);
+            this.webView.setVisibility(View.INVISIBLE);
             this.webView.setWebViewClient(new WebViewClient() {
                public boolean shouldOverrideUrlLoading(WebView view, String loadingUrl) {
                   try {
@@ -3552,7 +3554,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
    public boolean isLandscapeMode(Context context, boolean useConfiguration) {
       // Multi-window on API 24 and later always counts as portrait. Otherwise useConfiguration
       // reads the Activity's current configuration instead of the stored flag.
-      if(Build.VERSION.SDK_INT >= 24 && this.hostActivity != null && this.hostActivity.isInMultiWindowMode()) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && this.hostActivity != null && this.hostActivity.isInMultiWindowMode()) {
          return false;
       } else if(useConfiguration) {
          Configuration configuration = ((Activity)context).getResources().getConfiguration();
@@ -3610,7 +3612,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          }
 
          DimenUtil.initScale((Activity)this.context);
-         this.displayWidth = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getWidth();
+         this.displayWidth = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
          this.requestType = 1;
          this.skipRequest = false;
          this.choiceShown = false;
@@ -3663,14 +3665,14 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
          }
 
          this.inMultiWindow = false;
-         if(Build.VERSION.SDK_INT >= 24 && this.hostActivity != null && this.hostActivity.isInMultiWindowMode()) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && this.hostActivity != null && this.hostActivity.isInMultiWindowMode()) {
             this.inMultiWindow = true;
          }
 
          // In multi-window, a window at most 300dp wide or 260dp high closes the offerwall after a
          // toast.
          if(this.inMultiWindow && (DimenUtil.getScreenWidth() <= DimenUtil.dpToPx(this.context, 300) || DimenUtil.getScreenHeight() <= DimenUtil.dpToPx(this.context, 260))) {
-            Toast.makeText(this.context, this.strings.smallWindowMessage, 1).show();
+            Toast.makeText(this.context, this.strings.smallWindowMessage, Toast.LENGTH_LONG).show();
             this.finishHostActivity();
             return;
          }
