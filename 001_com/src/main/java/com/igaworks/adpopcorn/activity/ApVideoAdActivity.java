@@ -136,7 +136,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 
 			if (videoURL != null && videoURL.length() >= 1) {
 				// Below API 14 the https scheme is swapped for http before playback.
-				if (Build.VERSION.SDK_INT < 14 && videoURL.contains("https://")) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && videoURL.contains("https://")) {
 					videoURL = videoURL.replace("https://", "http://");
 				}
 			} else {
@@ -316,7 +316,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 
 			try {
 				if (PreferenceHelper.getInstance().getBoolean2(mContext, "adpopcorn_sdk_flag", "landscape_sensor", true)) { // Sensor Mode
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 					} else {
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -1146,7 +1146,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 			}
 
 			ApLogger.log(mContext, logTag, "landingByBrowser url = " + url, 3);
-			Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			// Single-top and clear-top let an existing instance of the target activity be reused
 			// rather than stacked.
 			i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -398,8 +398,8 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
                 if (result) {
                     ApLogger.log((Context)this.contextRef.get(), "ApNativeReward", "callbackJoinCampaign success, redirectURL = " + redirectUrl, 3);
                     dismissLoadingDialog();
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setFlags(268435456);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(redirectUrl));
                     ((Context) this.contextRef.get()).startActivity(intent);
 

@@ -421,7 +421,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
             this.impressionSent = true;
 
 
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
             } else {
                 this.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);

@@ -98,7 +98,7 @@ public class ApRewardWebOfferWallActivity extends Activity {
                 // system bars. The inset listener pads only the top by the status bar height and
                 // the bottom by the navigation bar height. The insets are returned so children
                 // still receive them.
-                if (Build.VERSION.SDK_INT >= 35) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     if (ApRewardStyle.enableEdgeToEdge) {
                         window.setDecorFitsSystemWindows(false);
                         window.setStatusBarColor(Color.TRANSPARENT);

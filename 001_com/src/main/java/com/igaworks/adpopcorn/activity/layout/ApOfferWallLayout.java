@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -475,7 +476,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
      */
     public boolean isLandscapeMode(Context context, boolean checkConfig)
     {
-        if (Build.VERSION.SDK_INT >= 24 && hostActivity != null && hostActivity.isInMultiWindowMode())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && hostActivity != null && hostActivity.isInMultiWindowMode())
         {
             return false;
         }
@@ -619,7 +620,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
         try
         {
             inMultiWindow = false;
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 if (hostActivity != null && hostActivity.isInMultiWindowMode())
                 {
@@ -2637,7 +2638,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                         indicatorParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, 2));
                         labelView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_TEXT_COLOR"));
                         indicatorView.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_LINE_COLOR"));
-                        labelView.setTypeface(labelView.getTypeface(), 1);
+                        labelView.setTypeface(labelView.getTypeface(), Typeface.BOLD);
                         labelView.setPaintFlags(labelView.getPaintFlags() | 0x20);
                     }
                     else
@@ -2645,7 +2646,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                         indicatorParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(appContext, 0.5F));
                         labelView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_TEXT_COLOR"));
                         indicatorView.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_LINE_COLOR"));
-                        labelView.setTypeface(null, 0);
+                        labelView.setTypeface(null, Typeface.NORMAL);
                         labelView.setPaintFlags(labelView.getPaintFlags() & ~0x20);
                     }
                     indicatorParams.gravity = Gravity.BOTTOM;
@@ -2714,7 +2715,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                     {
                         labelView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_TEXT_COLOR"));
                         lineView.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_SELECT_LINE_COLOR"));
-                        labelView.setTypeface(labelView.getTypeface(), 1);
+                        labelView.setTypeface(labelView.getTypeface(), Typeface.BOLD);
                         labelView.setPaintFlags(labelView.getPaintFlags() | 0x20);
                         lineView.setLayoutParams(selectedLineParams);
                     }
@@ -2722,7 +2723,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                     {
                         labelView.setTextColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_TEXT_COLOR"));
                         lineView.setBackgroundColor(StyleConfig.getInstance().getColor("OFFERWALL_TAB_UNSELECT_LINE_COLOR"));
-                        labelView.setTypeface(null, 0);
+                        labelView.setTypeface(null, Typeface.NORMAL);
                         labelView.setPaintFlags(labelView.getPaintFlags() & ~0x20);
                         lineView.setLayoutParams(unselectedLineParams);
                     }

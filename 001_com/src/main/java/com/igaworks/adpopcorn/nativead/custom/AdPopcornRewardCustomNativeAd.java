@@ -497,7 +497,7 @@ public class AdPopcornRewardCustomNativeAd implements ApNetworkController.NetRes
                             });
 
                         } else {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(joinRedirectURL));
 
                             // Failure to open the redirect is ignored, and click success is still

@@ -366,7 +366,7 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
                     ApLogger.log((Context) contextRef.get(), "ApCustomRewardCPM", "callbackJoinCampaign success, redirectURL = " + strLandingURL, 3);
 
                     Intent actionView;
-                    (actionView = new Intent("android.intent.action.VIEW")).setFlags(268435456);
+                    (actionView = new Intent(Intent.ACTION_VIEW)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     actionView.setData(Uri.parse(strLandingURL));
                     ((Context) contextRef.get()).startActivity(actionView);
 
@@ -511,7 +511,7 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
             ApLogger.log((Context) contextRef.get(), "ApCustomRewardCPM", "openWebBrowser = " + strURL, 3);
 
             Intent actionView;
-            (actionView = new Intent("android.intent.action.VIEW")).setFlags(268435456);
+            (actionView = new Intent(Intent.ACTION_VIEW)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             actionView.setData(Uri.parse(strURL));
             ((Context) this.contextRef.get()).startActivity(actionView);
             this.landingOpened = true;
