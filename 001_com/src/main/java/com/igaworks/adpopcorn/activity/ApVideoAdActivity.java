@@ -913,18 +913,18 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 			@Override
 			public void run() {
 				try {
-					int pt = videoView.getCurrentPosition();
-					int td = videoDuration;
+					int position = videoView.getCurrentPosition();
+					int duration = videoDuration;
 					// Example: position 12,400 ms of 30,000 gives remainSec 17 and passSec 12.
 					// With skipAllowSeconds 15, remainSkipSeconds is 3.
-					int remainSec = (td - pt) / 1000;
-					int passSec = pt / 1000;
+					int remainSec = (duration - position) / 1000;
+					int passSec = position / 1000;
 					
 					int remainSkipSeconds = skipAllowSeconds-passSec;
 					
 					if(landscapeMode) {
 						if(timerText != null) {
-							if(remainSec > 0 && pt > 0) {
+							if(remainSec > 0 && position > 0) {
 								timerText.setText(remainSec + "");
 								timerText.setVisibility(View.VISIBLE);
 								timerText.bringToFront();

@@ -546,9 +546,9 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
             ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaignPackageTargetList target : " + targetList, Log.DEBUG);
             if(targetList != null && !targetList.isEmpty()) {
                 String[] list = targetList.split(",");
-                List arrayList = new ArrayList(Arrays.asList(list));
-                for (int i = 0; i < arrayList.size(); i++) {
-                    String packageName = (String) arrayList.get(i);
+                List packageNames = new ArrayList(Arrays.asList(list));
+                for (int i = 0; i < packageNames.size(); i++) {
+                    String packageName = (String) packageNames.get(i);
                     ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaignPackageTargetList packageName : " + packageName, Log.DEBUG);
                     isTargeted =  isPackageInstalled((Context)contextRef.get(), packageName);
                     if (isTargeted) {
@@ -560,10 +560,10 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
             ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaignPackageTargetList detarget : " + deTargetList, Log.DEBUG);
             if(deTargetList != null && !deTargetList.isEmpty()){
                 String[] list = deTargetList.split(",");
-                List arrayList = new ArrayList(Arrays.asList(list));
+                List packageNames = new ArrayList(Arrays.asList(list));
                 if (isTargeted) {
-                    for (int i = 0; i < arrayList.size(); i++) {
-                        String packageName = (String) arrayList.get(i);
+                    for (int i = 0; i < packageNames.size(); i++) {
+                        String packageName = (String) packageNames.get(i);
                         ApLogger.log((Context) contextRef.get(),"ApRewardWebNative", "checkCampaignPackageTargetList detarget packageName : " + packageName, Log.DEBUG);
                         // An installed excluded package disqualifies the campaign
                         if (isPackageInstalled((Context)contextRef.get(), packageName)) {
@@ -831,16 +831,16 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
 
             try {
                 if ((json.has("MinViewSec") && !json.isNull("MinViewSec"))) {
-                    int minViewSecString = json.getInt("MinViewSec");
-                    if (minViewSecString > 0) {
-                        campaign.setMinViewSec(minViewSecString);
+                    int minViewSec = json.getInt("MinViewSec");
+                    if (minViewSec > 0) {
+                        campaign.setMinViewSec(minViewSec);
                     }
                 }
 
                 if (json.has("ScrollTH") && !json.isNull("ScrollTH")) {
-                    int scrollTHString = json.getInt("ScrollTH");
-                    if (scrollTHString > 0) {
-                        campaign.setScrollThreshold(scrollTHString);
+                    int scrollThreshold = json.getInt("ScrollTH");
+                    if (scrollThreshold > 0) {
+                        campaign.setScrollThreshold(scrollThreshold);
                     }
                 }
             } catch (Exception e) {}

@@ -448,7 +448,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
                 // Groups thousands, e.g. 1234567 becomes "1,234,567". If formatting fails, the
                 // plain number set above is kept.
                 rewardPointStr = (new DecimalFormat("###,###")).format(this.totalRewardQuantity);
-            } catch (Exception var15) {
+            } catch (Exception e) {
             }
             if(this.rewardTextView!=null) {
                 ViewHelper.applyStyledText(this.rewardTextView, rewardPointStr, 14, this.offerwallShortcutRewardTextColor, null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END,true );
@@ -511,7 +511,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
                     String rewardTxt = this.totalRewardQuantity+"";
                     try {
                         rewardTxt = (new DecimalFormat("###,###")).format(this.totalRewardQuantity);
-                    } catch (Exception var15) {
+                    } catch (Exception e) {
                     }
                     ViewHelper.applyStyledText(rewardTextView, rewardTxt, 14, this.offerwallShortcutRewardTextColor, null, Typeface.NORMAL, 1, TextUtils.TruncateAt.END,true );
                     titleLayout.addView(this.rewardTextView);

@@ -14,9 +14,9 @@ class UserAgreementClickListener implements View.OnClickListener {
     final boolean resumeOnAgree;
     final ApOfferWallLayout owner;
 
-    UserAgreementClickListener(ApOfferWallLayout layout, boolean z) {
+    UserAgreementClickListener(ApOfferWallLayout layout, boolean resumeOnAgree) {
         this.owner = layout;
-        this.resumeOnAgree = z;
+        this.resumeOnAgree = resumeOnAgree;
     }
 
     public void onClick(View view) {

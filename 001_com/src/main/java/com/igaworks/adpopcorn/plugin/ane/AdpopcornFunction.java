@@ -160,21 +160,21 @@ public class AdpopcornFunction implements FREFunction {
 								// skipped and the rest still go.
 								if (APClientRewardItemList != null && APClientRewardItemList.length != 0) {
 									for (APClientRewardItem item : APClientRewardItemList) {
-										JSONObject obj = new JSONObject();
+										JSONObject rewardItemJson = new JSONObject();
 
 										try {
 											// JSON keys differ from the getter names: the title
 											// becomes campaignname and the RTID becomes rewardkey.
-											obj.put("campaignkey", item.getCampaignKey());
-											obj.put("campaignname", item.getCampaignTitle());
-											obj.put("quantity", item.getRewardQuantity());
-											obj.put("cv", item.getCV());
-											obj.put("rewardkey", item.getRTID());
+											rewardItemJson.put("campaignkey", item.getCampaignKey());
+											rewardItemJson.put("campaignname", item.getCampaignTitle());
+											rewardItemJson.put("quantity", item.getRewardQuantity());
+											rewardItemJson.put("cv", item.getCV());
+											rewardItemJson.put("rewardkey", item.getRTID());
 
-											Log.d("IgawAdpopcornANEPlugin", "onGetRewardInfo : " + obj.toString());
+											Log.d("IgawAdpopcornANEPlugin", "onGetRewardInfo : " + rewardItemJson.toString());
 											if (freContext != null) {
 												freContext.dispatchStatusEventAsync("onGetRewardInfo",
-														obj.toString());
+														rewardItemJson.toString());
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -215,12 +215,12 @@ public class AdpopcornFunction implements FREFunction {
 						// Any exception here is swallowed, and ActionScript then receives no
 						// event.
 						try {
-							JSONObject obj = new JSONObject();
-							obj.put("queryResult", queryResult);
-							obj.put("totalCount", totalCount);
-							obj.put("totalReward", totalReward);
+							JSONObject rewardInfoJson = new JSONObject();
+							rewardInfoJson.put("queryResult", queryResult);
+							rewardInfoJson.put("totalCount", totalCount);
+							rewardInfoJson.put("totalReward", totalReward);
 							freContext.dispatchStatusEventAsync("OnEarnableTotalRewardInfo",
-									obj.toString());
+									rewardInfoJson.toString());
 						} catch (Exception e) {
 
 						}

@@ -11,9 +11,9 @@ class AgreementClickListener implements View.OnClickListener {
     final ApRewardOfferWallLayout layout;
     final boolean resumeFlag;
 
-    AgreementClickListener(ApRewardOfferWallLayout rew, boolean flag) {
-        layout = rew;
-        resumeFlag = flag;
+    AgreementClickListener(ApRewardOfferWallLayout layout, boolean resumeFlag) {
+        this.layout = layout;
+        this.resumeFlag = resumeFlag;
     }
 
     @Override

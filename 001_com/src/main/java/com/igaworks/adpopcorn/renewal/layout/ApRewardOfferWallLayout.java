@@ -1987,15 +1987,15 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
     }
 
     /**
-     * The first argument becomes the dialog body and the second the button label, and titleText is
-     * always the title. When isAccepted is true, the button also closes the offerwall.
+     * titleText is always the title. When isAccepted is true, the button also closes the
+     * offerwall.
      */
-    final void showNetworkErrorDialog(String title, String message, boolean isAccepted) {
+    final void showNetworkErrorDialog(String body, String buttonText, boolean isAccepted) {
         try {
             dismissProgressDialog();
             dismissMessageDialog();
-            String ok = config.titleText;
-            messageDialog = new DialogUtils.CommonDialog(context, themeId, ok, title, 1, message,
+            String dialogTitle = config.titleText;
+            messageDialog = new DialogUtils.CommonDialog(context, themeId, dialogTitle, body, 1, buttonText,
                     new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2771,15 +2771,15 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 if (result) {
                     if (selectedCampaign.useExternalBrowser()) {
                         PreferenceHelper.getInstance().addNewsImpression(context, selectedCampaign.getContentId());
-                        String minViewSec = selectedCampaign.getLandingUrl();
+                        String landingUrl = selectedCampaign.getLandingUrl();
                         String authWV = userAuth;
-                        Integer minViewPer1 = selectedCampaign.getMinViewSec();
-                        Integer minViewPer2 = selectedCampaign.getScrollThreshold();
+                        Integer minViewSec = selectedCampaign.getMinViewSec();
+                        Integer scrollThreshold = selectedCampaign.getScrollThreshold();
                         String signWV = DeviceUtils.makeSign(selectedCampaign.getTrackingKey(), userAuth);
-                        String str = DeviceUtils.getNetworkType(context);
+                        String networkType = DeviceUtils.getNetworkType(context);
 
                         String minViewURL = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s",
-                                minViewSec, authWV, minViewPer1, minViewPer2, signWV, str);
+                                landingUrl, authWV, minViewSec, scrollThreshold, signWV, networkType);
 
                         openWebBrowser(minViewURL);
                     } else {
@@ -2837,15 +2837,15 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 if (result) {
                     if (selectedCampaign.useExternalBrowser()) {
                         PreferenceHelper.getInstance().addWebtoonImpression(context, selectedCampaign.getContentId());
-                        String minViewSec = selectedCampaign.getLandingUrl();
+                        String landingUrl = selectedCampaign.getLandingUrl();
                         String authWV = userAuth;
-                        Integer minViewPer1 = selectedCampaign.getMinViewSec();
-                        Integer minViewPer2 = selectedCampaign.getScrollThreshold();
+                        Integer minViewSec = selectedCampaign.getMinViewSec();
+                        Integer scrollThreshold = selectedCampaign.getScrollThreshold();
                         String signWV = DeviceUtils.makeSign(selectedCampaign.getTrackingKey(), userAuth);
-                        String str = DeviceUtils.getNetworkType(context);
+                        String networkType = DeviceUtils.getNetworkType(context);
 
                         String minViewURL = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s",
-                                minViewSec, authWV, minViewPer1, minViewPer2, signWV, str);
+                                landingUrl, authWV, minViewSec, scrollThreshold, signWV, networkType);
 
                         openWebBrowser(minViewURL);
                     } else {
@@ -3717,7 +3717,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
      * At most one loading dialog exists, because any earlier one is closed first. Nothing is shown
      * while the activity is finishing. isNotification makes the dialog cancellable.
      */
-    public void showProgressDialog(String str, boolean isNotification) {
+    public void showProgressDialog(String message, boolean isNotification) {
         try {
             dismissProgressDialog();
             if (!((Activity) this.context).isFinishing()) {
