@@ -1651,8 +1651,8 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                         }
 
                         try {
-                            List<String> filters = selectedCampaign.getTrackingUrls();
-                            for(String url : filters) {
+                            List<String> trackingUrls = selectedCampaign.getTrackingUrls();
+                            for(String url : trackingUrls) {
                                 netRequester.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                                     @Override
                                     public void onNetResponseListener(int requestCode, NetResponse result) {
@@ -1689,15 +1689,15 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
 
                         }else{
                             joinRedirectURL = selectedCampaign.getClickUrl();
-                            String auth2 = selectedCampaign.getServerAuth();
-                            Integer rank = selectedCampaign.getMinViewSec();
-                            Integer interval = selectedCampaign.getScrollThreshold();
+                            String serverAuth = selectedCampaign.getServerAuth();
+                            Integer minViewSec = selectedCampaign.getMinViewSec();
+                            Integer scrollThreshold = selectedCampaign.getScrollThreshold();
                             String sign = DeviceUtils.hmacMd5(selectedCampaign.getCampaignKey(),
                                                               selectedCampaign.getServerAuth());
                             String network = DeviceUtils.getNetworkType(context);
 
                             String urlWithOptions = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s",
-                                                                  joinRedirectURL, auth2, rank, interval, sign, network);
+                                                                  joinRedirectURL, serverAuth, minViewSec, scrollThreshold, sign, network);
 
                             openWebBrowser(urlWithOptions);
                         }
@@ -1729,13 +1729,13 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
 
                         }else{
                             joinRedirectURL = selectedCampaign.getClickUrl();
-                            Integer rank = selectedCampaign.getMinViewSec();
-                            Integer interval = selectedCampaign.getScrollThreshold();
+                            Integer minViewSec = selectedCampaign.getMinViewSec();
+                            Integer scrollThreshold = selectedCampaign.getScrollThreshold();
                             String sign = DeviceUtils.hmacMd5(selectedCampaign.getCampaignKey(), auth);
                             String network = DeviceUtils.getNetworkType(context);
 
                             String urlWithOptions = String.format("%s?auth=%s&minViewSec=%d&scrollTH=%d&sign=%s&network=%s",
-                                                                  joinRedirectURL, auth, rank, interval, sign, network);
+                                                                  joinRedirectURL, auth, minViewSec, scrollThreshold, sign, network);
 
                             openWebBrowser(urlWithOptions);
                         }
@@ -1808,8 +1808,8 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                                 callEvent("{Result:true, EventName:'campaignCompleted', EventParam:'" + selectedCampaign.getCampaignKey() + "', ResultMessage:'success'}");
 
                                 try {
-                                    List<String> filters = selectedCampaign.getTrackingUrls();
-                                    for(String url : filters) {
+                                    List<String> trackingUrls = selectedCampaign.getTrackingUrls();
+                                    for(String url : trackingUrls) {
                                         netRequester.requestCheck(14, url, "", new ApNetworkController.NetResponseListener() {
                                             @Override
                                             public void onNetResponseListener(int requestCode, NetResponse result) {
