@@ -527,10 +527,10 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
 
                     if (campaignList == null) {
                         ApLogger.log((Context) this.contextRef.get(), "ApNativeRewardCPM", "callbackLoadNativeAd success, but no Ad", 3);
-                        ApNativeRewardCPMError ApNativeRewardCPMError = new ApNativeRewardCPMError(1000, "Can not find available campaign");
+                        ApNativeRewardCPMError error = new ApNativeRewardCPMError(1000, "Can not find available campaign");
                         ApNativeRewardCPMEventListener listener = eventListener;
                         if (listener != null) {
-                            listener.onNativeAdLoadFailed(ApNativeRewardCPMError);
+                            listener.onNativeAdLoadFailed(error);
                         }
 
                         return;
@@ -553,25 +553,25 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                     }
                 } else {
                     ApLogger.log((Context) this.contextRef.get(), "ApNativeRewardCPM", "callbackLoadNativeAd fail", 3);
-                    ApNativeRewardCPMError ApNativeRewardCPMError = new ApNativeRewardCPMError(resultCode, resultMsg);
+                    ApNativeRewardCPMError error = new ApNativeRewardCPMError(resultCode, resultMsg);
                     ApNativeRewardCPMEventListener listener = eventListener;
                     if (listener != null) {
-                        listener.onNativeAdLoadFailed(ApNativeRewardCPMError);
+                        listener.onNativeAdLoadFailed(error);
                     }
 
                 }
             } else if (settings != null && settings.isReady()) {
                 ApLogger.log((Context) this.contextRef.get(), "ApNativeRewardCPM", "callbackLoadNativeAd timeout", 3);
                 if (eventListener != null) {
-                    ApNativeRewardCPMError ApNativeRewardCPMError = new ApNativeRewardCPMError(5000, "Server Timeout");
-                    eventListener.onNativeAdLoadFailed(ApNativeRewardCPMError);
+                    ApNativeRewardCPMError error = new ApNativeRewardCPMError(5000, "Server Timeout");
+                    eventListener.onNativeAdLoadFailed(error);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (eventListener != null) {
-                ApNativeRewardCPMError ApNativeRewardCPMError = new ApNativeRewardCPMError(9999, "Unknown exception");
-                eventListener.onNativeAdLoadFailed(ApNativeRewardCPMError);
+                ApNativeRewardCPMError error = new ApNativeRewardCPMError(9999, "Unknown exception");
+                eventListener.onNativeAdLoadFailed(error);
             }
         }
 
@@ -1211,10 +1211,10 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
             }
 
         } catch (Exception e) {
-            ApNativeRewardCPMError ApNativeRewardCPMError = new ApNativeRewardCPMError(9999, "Unknown exception");
+            ApNativeRewardCPMError error = new ApNativeRewardCPMError(9999, "Unknown exception");
             ApNativeRewardCPMEventListener listener = eventListener;
             if (listener != null) {
-                listener.onNativeAdLoadFailed(ApNativeRewardCPMError);
+                listener.onNativeAdLoadFailed(error);
             }
         }
     }
