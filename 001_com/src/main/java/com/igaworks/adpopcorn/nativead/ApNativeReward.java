@@ -246,7 +246,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
                 ApLogger.log((Context)this.contextRef.get(), "ApNativeReward", "callbackLoadNativeAd timeout", 3);
                 loadResultMessage = "Server Timeout";
                 if(eventListener!=null) {
-                    ApNativeRewardError loadError = new ApNativeRewardError(5000, loadResultMessage);
+                    ApNativeRewardError loadError = new ApNativeRewardError(ApNativeRewardError.SERVER_TIMEOUT, loadResultMessage);
                     eventListener.onNativeAdLoadFailed(loadError);
                 }
             } else if (netResponse != null) {
@@ -291,7 +291,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
                             ApLogger.log((Context)this.contextRef.get(), "ApNativeReward", "callbackLoadNativeAd Infeed success, but no Ad", 3);
                             errMessage = "Can not find available campaign";
                             if(eventListener!=null) {
-                                ApNativeRewardError noAdError = new ApNativeRewardError(1000, errMessage );
+                                ApNativeRewardError noAdError = new ApNativeRewardError(ApNativeRewardError.CAN_NOT_FIND_AVAILABLE_CAMPAIGN, errMessage );
                                 eventListener.onNativeAdLoadFailed(noAdError );
                             }
                         }
@@ -316,7 +316,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
             // Any parse or UI failure in the success path is reported once as code 9999.
             e.printStackTrace();
             if(eventListener!=null) {
-                ApNativeRewardError failError = new ApNativeRewardError(9999, "Unknown exception" );
+                ApNativeRewardError failError = new ApNativeRewardError(ApNativeRewardError.UNKNOWN_EXCEPTION, "Unknown exception" );
                 eventListener.onNativeAdLoadFailed(failError);
             }
         }
@@ -647,7 +647,7 @@ public class ApNativeReward extends LinearLayout implements ApNetworkController.
         } catch (Exception e) {
             // Only failures while sending are reported here as 9999. Server results arrive in
             // onNetResponseListener.
-            ApNativeRewardError loadError = new ApNativeRewardError(9999, "Unknown exception");
+            ApNativeRewardError loadError = new ApNativeRewardError(ApNativeRewardError.UNKNOWN_EXCEPTION, "Unknown exception");
             if(eventListener!=null) {
                 eventListener.onNativeAdLoadFailed(loadError );
             }

@@ -527,7 +527,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
 
                     if (campaignList == null) {
                         ApLogger.log((Context) this.contextRef.get(), "ApNativeRewardCPM", "callbackLoadNativeAd success, but no Ad", 3);
-                        ApNativeRewardCPMError error = new ApNativeRewardCPMError(1000, "Can not find available campaign");
+                        ApNativeRewardCPMError error = new ApNativeRewardCPMError(ApNativeRewardCPMError.CAN_NOT_FIND_AVAILABLE_CAMPAIGN, "Can not find available campaign");
                         ApNativeRewardCPMEventListener listener = eventListener;
                         if (listener != null) {
                             listener.onNativeAdLoadFailed(error);
@@ -563,14 +563,14 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
             } else if (settings != null && settings.isReady()) {
                 ApLogger.log((Context) this.contextRef.get(), "ApNativeRewardCPM", "callbackLoadNativeAd timeout", 3);
                 if (eventListener != null) {
-                    ApNativeRewardCPMError error = new ApNativeRewardCPMError(5000, "Server Timeout");
+                    ApNativeRewardCPMError error = new ApNativeRewardCPMError(ApNativeRewardCPMError.SERVER_TIMEOUT, "Server Timeout");
                     eventListener.onNativeAdLoadFailed(error);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (eventListener != null) {
-                ApNativeRewardCPMError error = new ApNativeRewardCPMError(9999, "Unknown exception");
+                ApNativeRewardCPMError error = new ApNativeRewardCPMError(ApNativeRewardCPMError.UNKNOWN_EXCEPTION, "Unknown exception");
                 eventListener.onNativeAdLoadFailed(error);
             }
         }
@@ -1211,7 +1211,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
             }
 
         } catch (Exception e) {
-            ApNativeRewardCPMError error = new ApNativeRewardCPMError(9999, "Unknown exception");
+            ApNativeRewardCPMError error = new ApNativeRewardCPMError(ApNativeRewardCPMError.UNKNOWN_EXCEPTION, "Unknown exception");
             ApNativeRewardCPMEventListener listener = eventListener;
             if (listener != null) {
                 listener.onNativeAdLoadFailed(error);

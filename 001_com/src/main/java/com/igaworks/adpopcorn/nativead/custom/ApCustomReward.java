@@ -58,7 +58,7 @@ public class ApCustomReward extends LinearLayout implements ApNetworkController.
         if (listener != null && campaigns != null && !campaigns.isEmpty()) {
             listener.onCustomRewardLoadSuccess(CampaignJsonParser.toRewardModels(campaigns));
         } else {
-            notifyLoadFailed(1000, "Can not find available campaign");
+            notifyLoadFailed(ApCustomRewardError.CAN_NOT_FIND_AVAILABLE_CAMPAIGN, "Can not find available campaign");
         }
     }
 
@@ -78,7 +78,7 @@ public class ApCustomReward extends LinearLayout implements ApNetworkController.
         try {
             if (res != null && res.isTimeout()) {
                 ApLogger.log((Context) this.contextRef.get(), "ApCustomReward", "callbackLoadNativeAd timeout", 3);
-                notifyLoadFailed(5000, "Server Timeout");
+                notifyLoadFailed(ApCustomRewardError.SERVER_TIMEOUT, "Server Timeout");
             } else if (res != null && !res.getResponseString().isEmpty()) {
                 JSONObject json = new JSONObject(res.getResponseString());
                 boolean success = false;
@@ -108,7 +108,7 @@ public class ApCustomReward extends LinearLayout implements ApNetworkController.
                         notifyLoadSuccess();
                     } else {
                         ApLogger.log((Context) this.contextRef.get(), "ApCustomReward", "callbackLoadNativeAd Infeed success, but no Ad", 3);
-                        notifyLoadFailed(1000, "Can not find available campaign");
+                        notifyLoadFailed(ApCustomRewardError.CAN_NOT_FIND_AVAILABLE_CAMPAIGN, "Can not find available campaign");
                     }
 
                 } else {
@@ -116,12 +116,12 @@ public class ApCustomReward extends LinearLayout implements ApNetworkController.
                     notifyLoadFailed(resultCode, resultMessage);
                 }
             } else {
-                notifyLoadFailed(9999, "Unknown exception");
+                notifyLoadFailed(ApCustomRewardError.UNKNOWN_EXCEPTION, "Unknown exception");
             }
         } catch (Exception e) {
             // This also catches exceptions thrown by the listener's success callback, so the
             // listener can then receive a failure as well.
-            notifyLoadFailed(9999, "Unknown exception");
+            notifyLoadFailed(ApCustomRewardError.UNKNOWN_EXCEPTION, "Unknown exception");
         }
     }
 
@@ -155,7 +155,7 @@ public class ApCustomReward extends LinearLayout implements ApNetworkController.
                 this.requester.requestPost(34, "https://apapi.adpopcorn.com/ap/v1/sdk/media/NativeRewardInfeed", this);
             }
         } catch (Exception e) {
-            notifyLoadFailed(9999, "Unknown exception");
+            notifyLoadFailed(ApCustomRewardError.UNKNOWN_EXCEPTION, "Unknown exception");
         }
     }
 
