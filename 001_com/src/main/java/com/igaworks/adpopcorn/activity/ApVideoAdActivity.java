@@ -78,7 +78,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 	private boolean landscapeMode = false;
 	private boolean isDownloadFailed = false; // set when a landscape poster image URL is given
 	private int prevBarState = -1;
-	private int s_width;
+	private int screenWidth;
 
 	private int ADType = 1;
 	private boolean fromVideoAPI = false;
@@ -99,9 +99,9 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 	private TextView skipCountText;
 	private TextView skipExistText;
 	private TextView actionText;
-	private ImageView clampimg;
+	private ImageView clampImage;
 	
-	private LinearLayout showClickFirst2;
+	private LinearLayout landingBar;
 	private ImageView logo;
 	
 	
@@ -152,7 +152,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 			if (apiRequester == null)
 				apiRequester = new ApNetworkController(mContext);
 
-			s_width = ((WindowManager) mContext
+			screenWidth = ((WindowManager) mContext
 					.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 			
 			if(campaignCondition != null) {
@@ -261,7 +261,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 			checkVerifyURL = "https://api.reward.example/ap/v1/common/conversion/completerewardvideocampaign";
 
 		// Must run before the layout is built, because the layout reads landscapeImageURL,
-		// campaignCondition, skipAllowSeconds and s_width.
+		// campaignCondition, skipAllowSeconds and screenWidth.
 		get_intent_data();
 		
 		if(landscapeMode) { 
@@ -506,8 +506,8 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 		titleLayout.addView(exitButton);
 
 		// The fixed size comes from the screen width, so the video fills the width at 16:9.
-		videoView = new FixedSizeVideoView(mApplicationContext, s_width, getVideo_properHeight());
-		videoView.setLayoutParams(new LayoutParams(s_width, getVideo_properHeight()));
+		videoView = new FixedSizeVideoView(mApplicationContext, screenWidth, getVideo_properHeight());
+		videoView.setLayoutParams(new LayoutParams(screenWidth, getVideo_properHeight()));
 		setVideoListener();
 		contentLayout.addView(videoView);
 
@@ -553,7 +553,7 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 		mainLayout.addView(contentLayout);
 
 		posterImage = new ImageView(mContext);
-		LayoutParams rParams = new LayoutParams(s_width, getPosterImage_properHeight());
+		LayoutParams rParams = new LayoutParams(screenWidth, getPosterImage_properHeight());
 		rParams.gravity = Gravity.TOP;
 		// 50dp plus 29dp matches the title row height (50) plus its top and bottom margins (20 +
 		// 9), so the poster starts where the video starts.
@@ -691,14 +691,14 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 	private void createBottomLandingBar() {
 		
 		if(landscapeMode) {
-			showClickFirst2 = new LinearLayout(mContext);
-			showClickFirst2.setOrientation(LinearLayout.HORIZONTAL);
-			showClickFirst2.setGravity(Gravity.CENTER_VERTICAL);
+			landingBar = new LinearLayout(mContext);
+			landingBar.setOrientation(LinearLayout.HORIZONTAL);
+			landingBar.setGravity(Gravity.CENTER_VERTICAL);
 			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(mContext, 70));
 			params.bottomMargin = DimenUtil.dpToPx(mContext, 35);
 			params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-			showClickFirst2.setLayoutParams(params);
-			showClickFirst2.setOnClickListener(new View.OnClickListener() {
+			landingBar.setLayoutParams(params);
+			landingBar.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onLandingClick();
@@ -706,16 +706,16 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 			});
 			
 		}else {
-			showClickFirst2 = new LinearLayout(mContext);
-			showClickFirst2.setOrientation(LinearLayout.HORIZONTAL);
-			showClickFirst2.setGravity(Gravity.CENTER_VERTICAL);
+			landingBar = new LinearLayout(mContext);
+			landingBar.setOrientation(LinearLayout.HORIZONTAL);
+			landingBar.setGravity(Gravity.CENTER_VERTICAL);
 			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, DimenUtil.dpToPx(mContext, 42));
 			// Puts the bar over the lower right of the video. Example: 3x density and a 607 px
 			// video gives 150 + 607 - 81 = 676 px from the top.
 			params.topMargin = DimenUtil.dpToPx(mContext, 50) + getVideo_properHeight() - DimenUtil.dpToPx(mContext, 27);
 			params.gravity = Gravity.RIGHT;
-			showClickFirst2.setLayoutParams(params);
-			showClickFirst2.setOnClickListener(new View.OnClickListener() {
+			landingBar.setLayoutParams(params);
+			landingBar.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onLandingClick();
@@ -791,45 +791,45 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 			actionText.setText(clickActionTitle);
 		}
 		
-		clampimg = new ImageView(mContext);
+		clampImage = new ImageView(mContext);
 		
 		if(landscapeMode) {
 			lParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(mContext, 12), DimenUtil.dpToPx(mContext, 22));
-			AssetImageLoader.load(mContext, "igaw_ap_btn_clamp_big.png", clampimg, false);
+			AssetImageLoader.load(mContext, "igaw_ap_btn_clamp_big.png", clampImage, false);
 			lParams.rightMargin = DimenUtil.dpToPx(mContext, 38);
 			
 		}else {
 			lParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(mContext, 9), DimenUtil.dpToPx(mContext, 15));
-			AssetImageLoader.load(mContext, "igaw_ap_btn_clamp.png", clampimg, false);
+			AssetImageLoader.load(mContext, "igaw_ap_btn_clamp.png", clampImage, false);
 			lParams.rightMargin = DimenUtil.dpToPx(mContext, 20);
 			
 		}
 		lParams.gravity = Gravity.CENTER;
-		clampimg.setLayoutParams(lParams);
+		clampImage.setLayoutParams(lParams);
 		
-		showClickFirst2.addView(skipCountText);
-		showClickFirst2.addView(skipExistText);
-		showClickFirst2.addView(actionText);
-		showClickFirst2.addView(clampimg);
+		landingBar.addView(skipCountText);
+		landingBar.addView(skipExistText);
+		landingBar.addView(actionText);
+		landingBar.addView(clampImage);
 		
-		mainLayout.addView(showClickFirst2);
-		showClickFirst2.setVisibility(View.INVISIBLE);
+		mainLayout.addView(landingBar);
+		landingBar.setVisibility(View.INVISIBLE);
 		
 	}
 	
 	/**
-	 * Keeps a 720:405 (16:9) ratio to the screen width. Example: s_width 1080 gives 1080 / 720 *
+	 * Keeps a 720:405 (16:9) ratio to the screen width. Example: screenWidth 1080 gives 1080 / 720 *
 	 * 405 = 607.5, truncated to 607.
 	 */
 	private int getVideo_properHeight() {
-		return (int)((double)s_width/(double)720*(double)405);
+		return (int)((double)screenWidth/(double)720*(double)405);
 	}
 	
 	/**
-	 * Example: s_width 1080 gives 1080 / 720 * 376 = 564.
+	 * Example: screenWidth 1080 gives 1080 / 720 * 376 = 564.
 	 */
 	private int getPosterImage_properHeight() {
-		return (int)((double)s_width/(double)720*(double)376);
+		return (int)((double)screenWidth/(double)720*(double)376);
 	}
 	
 
@@ -995,12 +995,12 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 		if(prevBarState == state)return;
 		
 		if(state == BARSTATE_NOTVIDEOEND) {
-			showClickFirst2.setVisibility(View.GONE);
+			landingBar.setVisibility(View.GONE);
 			
 		}else if (state == BARSTATE_NOTALLOWSKIP) {
-			showClickFirst2.setVisibility(View.VISIBLE);
-			showClickFirst2.bringToFront();
-			showClickFirst2.setBackgroundColor(Color.parseColor("#00000000"));
+			landingBar.setVisibility(View.VISIBLE);
+			landingBar.bringToFront();
+			landingBar.setBackgroundColor(Color.parseColor("#00000000"));
 			
 			if(landscapeMode) {
 				LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -1022,12 +1022,12 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 			skipCountText.setVisibility(View.VISIBLE);
 			skipExistText.setVisibility(View.VISIBLE);
 			actionText.setVisibility(View.VISIBLE);
-			clampimg.setVisibility(View.GONE);
+			clampImage.setVisibility(View.GONE);
 			
 		}else if(state == BARSTATE_ALLOWSKIP || state == BARSTATE_COMPLETED_VIDEO) {
-			showClickFirst2.setVisibility(View.VISIBLE);
-			showClickFirst2.bringToFront();
-			showClickFirst2.setBackgroundColor(Color.parseColor("#99000000"));
+			landingBar.setVisibility(View.VISIBLE);
+			landingBar.bringToFront();
+			landingBar.setBackgroundColor(Color.parseColor("#99000000"));
 			
 			if(landscapeMode) {
 				LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -1050,10 +1050,10 @@ public class ApVideoAdActivity extends Activity implements ApNetworkController.N
 			skipCountText.setVisibility(View.GONE);
 			skipExistText.setVisibility(View.GONE);	
 			actionText.setVisibility(View.VISIBLE);
-			clampimg.setVisibility(View.VISIBLE);
+			clampImage.setVisibility(View.VISIBLE);
 			
 		}else {
-			showClickFirst2.setVisibility(View.GONE);
+			landingBar.setVisibility(View.GONE);
 		}
 		
 		prevBarState = state;
