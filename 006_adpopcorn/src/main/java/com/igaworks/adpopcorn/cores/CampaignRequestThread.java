@@ -119,7 +119,7 @@ class CampaignRequestThread extends Thread {
 		        
 	        	postParameters.add(new BasicNameValuePair("q",q));
 		        
-	        	((HttpPost) post).setEntity(new UrlEncodedFormEntity(postParameters,HTTP.UTF_8));
+	        	post.setEntity(new UrlEncodedFormEntity(postParameters,HTTP.UTF_8));
 
 	        } else if(this.requestType == 23) {
 	        	
@@ -129,7 +129,7 @@ class CampaignRequestThread extends Thread {
 	        	owner.logger2.log("IGAW_ADPOPCORN","requestType : " + this.requestType + ", q : " + q, 2);          			
 	        	postParameters.add(new BasicNameValuePair("q",q));
 			        			
-	        	((HttpPost) post).setEntity(new UrlEncodedFormEntity(postParameters,HTTP.UTF_8));
+	        	post.setEntity(new UrlEncodedFormEntity(postParameters,HTTP.UTF_8));
 		    }
 
 			HttpResponse response = client.execute(post);

@@ -22,11 +22,11 @@ final class CampaignItemClickListener implements AdapterView.OnItemClickListener
             // The click lock is reset before anything that could fail.
             this.wallLayout.clickLocked = false;
             if (this.wallLayout.isLandscapeMode(this.wallLayout.context, false)) {
-                this.wallLayout.selectedCampaign = (Campaign) this.wallLayout.offers.get(selectedItem);
+                this.wallLayout.selectedCampaign = this.wallLayout.offers.get(selectedItem);
             } else {
                 // In portrait the list positions are shifted by one.
                 selectedItem--;
-                this.wallLayout.selectedCampaign = (Campaign) this.wallLayout.offers.get(selectedItem);
+                this.wallLayout.selectedCampaign = this.wallLayout.offers.get(selectedItem);
             }
             this.wallLayout.registerOffer(this.wallLayout.selectedCampaign.getOfferKey());
             this.wallLayout.offerType = this.wallLayout.selectedCampaign.getOfferType();
@@ -39,8 +39,8 @@ final class CampaignItemClickListener implements AdapterView.OnItemClickListener
                 this.wallLayout.requestManager.requestNetwork(7, "", "", this.wallLayout);
                 return;
             }
-            this.wallLayout.campaignId = ((Campaign) this.wallLayout.offers.get(selectedItem)).getCampaignId();
-            this.wallLayout.campaignName = ((Campaign) this.wallLayout.offers.get(selectedItem)).getCampaignName();
+            this.wallLayout.campaignId = this.wallLayout.offers.get(selectedItem).getCampaignId();
+            this.wallLayout.campaignName = this.wallLayout.offers.get(selectedItem).getCampaignName();
             this.wallLayout.showProgressDialog(this.wallLayout.strings.loadingMessage, false);
             this.wallLayout.sessionManager.action("click_campaign", this.wallLayout.campaignName);
             // Request 0 checks participation for the selected campaign id.

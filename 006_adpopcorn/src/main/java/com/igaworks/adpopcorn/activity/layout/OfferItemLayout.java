@@ -227,7 +227,7 @@ public class OfferItemLayout extends LinearLayout {
 
             ImageView leftBottomLine = new ImageView(context);
             // The line height is a fixed 2 px and does not scale.
-            FrameLayout.LayoutParams lineParams = new FrameLayout.LayoutParams((int)(639D * scaleW), (int)2);
+            FrameLayout.LayoutParams lineParams = new FrameLayout.LayoutParams((int)(639D * scaleW), 2);
             lineParams.gravity = 80;
             leftBottomLine.setLayoutParams(lineParams);
             leftBottomLine.setBackgroundColor(Color.parseColor(LINE));
@@ -237,7 +237,7 @@ public class OfferItemLayout extends LinearLayout {
 
             ImageView divider = new ImageView(context);
             // The 1 px divider has MATCH_PARENT height, so it spans the 320-high row.
-            divider.setLayoutParams(new LinearLayout.LayoutParams((int)1, -1));
+            divider.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
             divider.setBackgroundColor(Color.parseColor(LINE));
             rowContainer.addView(divider);
 

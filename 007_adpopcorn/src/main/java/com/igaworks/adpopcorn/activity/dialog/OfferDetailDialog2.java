@@ -423,11 +423,11 @@ public class OfferDetailDialog2 extends Dialog {
 		ImageView topImg = new ImageView(context);
 		// A dark 1 px line over a white 1 px line draws the divider; the heights are raw pixels
 		// and are not scaled.
-		topImg.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)(1)));
+		topImg.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1));
 		topImg.setBackgroundColor(Color.parseColor("#3e3f3d"));
 		
 		ImageView botImg = new ImageView(context);
-		botImg.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)(1)));
+		botImg.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1));
 		botImg.setBackgroundColor(Color.parseColor("#ffffff"));
 		
 		descLayout.addView(topImg);

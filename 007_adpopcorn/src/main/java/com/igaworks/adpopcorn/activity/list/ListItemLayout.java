@@ -72,7 +72,7 @@ public class ListItemLayout extends LinearLayout{
 			  }
 			
 					FrameLayout imgContainer = new FrameLayout(context);
-					LinearLayout.LayoutParams imgContainerParams = new LinearLayout.LayoutParams((int)(LayoutParams.WRAP_CONTENT), (int)(LayoutParams.WRAP_CONTENT));
+					LinearLayout.LayoutParams imgContainerParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					imgContainerParams.rightMargin = (int)(12 * scaleWidth);
 					imgContainer.setLayoutParams(imgContainerParams);
 							ImageView imgView = new ImageView(context);
@@ -100,7 +100,7 @@ public class ListItemLayout extends LinearLayout{
 						LinearLayout textContainerLayout = new LinearLayout(context);
 						// Width 0 with weight 1 lets the text column take whatever width is left
 						// after the image container and the padding.
-						textContainerLayout.setLayoutParams(new LinearLayout.LayoutParams((int)(0), (int)(LayoutParams.FILL_PARENT), 1f));
+						textContainerLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1f));
 						textContainerLayout.setOrientation(LinearLayout.VERTICAL);
 						textContainerLayout.setGravity(Gravity.CENTER_VERTICAL);
 						textContainerLayout.setId(3);

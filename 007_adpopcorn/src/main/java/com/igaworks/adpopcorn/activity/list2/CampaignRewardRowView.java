@@ -94,7 +94,7 @@ public class CampaignRewardRowView extends FrameLayout{
                   LinearLayout textContainerLayout = new LinearLayout(context);
                   // The weight gives the text whatever width is left. At scale 1 that is 640 − 26
                   // − (128 + 12) − (12 + 142 + 26) = 294 units.
-                  textContainerLayout.setLayoutParams(new LinearLayout.LayoutParams((int)(0), (int)(LayoutParams.FILL_PARENT), 1f));
+                  textContainerLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1f));
                   textContainerLayout.setOrientation(LinearLayout.VERTICAL);
                   textContainerLayout.setGravity(Gravity.CENTER_VERTICAL);
                   textContainerLayout.setId(3);

@@ -40,7 +40,7 @@ public class TopBarView extends RelativeLayout {
         this.barHeight = StyleRepository.getInstance().getIntStyle("TOP_BAR_HEIGHT");
 
         this.setLayoutParams(new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, (int) DimenUtil.dpToPx(context, barHeight)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, barHeight)));
         this.setBackgroundColor(StyleRepository.getInstance().getIntStyle("TOP_BAR_BG_COLOR"));
 
         buildViews();
@@ -151,7 +151,7 @@ public class TopBarView extends RelativeLayout {
             float closeBtnRscWidth = StyleRepository.getInstance().getIntStyle("TOP_BAR_CLOSE_BTN_RESOURCE_WIDTH");
             float closeBtnRscHeight = StyleRepository.getInstance().getIntStyle("TOP_BAR_CLOSE_BTN_RESOURCE_HEIGHT");
             closeBtnParams = new RelativeLayout.LayoutParams(
-                    (int) DimenUtil.dpToPx(context, closeBtnRscWidth), (int) DimenUtil.dpToPx(context, closeBtnRscHeight));
+                    DimenUtil.dpToPx(context, closeBtnRscWidth), DimenUtil.dpToPx(context, closeBtnRscHeight));
             closeImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             closeImageView.setImageResource(StyleRepository.getInstance().getIntStyle("TOP_BAR_CLOSE_BTN_RESOURCE_ID"));
         }
@@ -190,7 +190,7 @@ public class TopBarView extends RelativeLayout {
         // The menu strip is 84 units wide (scaleX) and spans the full bar height. Because it is
         // added last, it sits above the close button at the right edge.
         RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(
-                (int) (84.0 * scaleX), (int) DimenUtil.dpToPx(context, barHeight));
+                (int) (84.0 * scaleX), DimenUtil.dpToPx(context, barHeight));
         menuParams.addRule(CENTER_VERTICAL);
         menuParams.addRule(ALIGN_PARENT_RIGHT);
         menuLayout.setLayoutParams(menuParams);
