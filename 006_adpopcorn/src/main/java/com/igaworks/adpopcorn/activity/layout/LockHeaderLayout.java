@@ -40,7 +40,7 @@ public class LockHeaderLayout extends LinearLayout {
         // The header and bottom areas share the translucent black #a6000000. Ids 0–9 on the
         // children are what callers use to find them.
         LinearLayout headerRow = new LinearLayout(context);
-        LinearLayout.LayoutParams headerRowParams = new LinearLayout.LayoutParams(-1, (int) (168D * scaleHeight));
+        LinearLayout.LayoutParams headerRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (168D * scaleHeight));
         headerRow.setBackgroundColor(Color.parseColor("#a6000000"));
         headerRow.setLayoutParams(headerRowParams);
         headerRow.setOrientation(HORIZONTAL);
@@ -63,7 +63,7 @@ public class LockHeaderLayout extends LinearLayout {
         textLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         TextView titleText = new TextView(context);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.bottomMargin = (int) (5D * scaleHeight);
         titleText.setLayoutParams(titleParams);
         titleText.setId(2);
@@ -73,7 +73,7 @@ public class LockHeaderLayout extends LinearLayout {
         textLayout.addView(titleText);
 
         TextView subtitleText = new TextView(context);
-        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         subtitleParams.bottomMargin = (int) (5D * scaleHeight);
         subtitleText.setLayoutParams(subtitleParams);
         subtitleText.setId(3);
@@ -82,7 +82,7 @@ public class LockHeaderLayout extends LinearLayout {
         textLayout.addView(subtitleText);
 
         LinearLayout ratingLayout = new LinearLayout(context);
-        ratingLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        ratingLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ratingLayout.setOrientation(HORIZONTAL);
         ratingLayout.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -92,7 +92,7 @@ public class LockHeaderLayout extends LinearLayout {
         ratingLayout.addView(ratingBar);
 
         TextView ratingValue = new TextView(context);
-        LinearLayout.LayoutParams ratingValueParams = new LinearLayout.LayoutParams(-1, (int) (36D * scaleHeight));
+        LinearLayout.LayoutParams ratingValueParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (36D * scaleHeight));
         ratingValueParams.leftMargin = (int) (16D * scaleWidth);
         ratingValue.setLayoutParams(ratingValueParams);
         ratingValue.setId(5);
@@ -104,7 +104,7 @@ public class LockHeaderLayout extends LinearLayout {
         addView(headerRow);
 
         RelativeLayout bottomContainer = new RelativeLayout(context);
-        bottomContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (97D * scaleHeight)));
+        bottomContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (97D * scaleHeight)));
         bottomContainer.setBackgroundColor(Color.parseColor("#a6000000"));
 
         LinearLayout rewardBtnLayout = new LinearLayout(context);
@@ -123,7 +123,7 @@ public class LockHeaderLayout extends LinearLayout {
         rewardBtnLayout.addView(rewardIconImage);
 
         TextView rewardBtnText = new TextView(context);
-        LinearLayout.LayoutParams rewardTextParams = new LinearLayout.LayoutParams(-2, (int) (64D * scaleHeight));
+        LinearLayout.LayoutParams rewardTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (64D * scaleHeight));
         rewardTextParams.leftMargin = (int) (8D * scaleWidth);
         rewardBtnText.setGravity(Gravity.CENTER);
         rewardBtnText.setLayoutParams(rewardTextParams);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -100,10 +101,10 @@ public class OfferItemLayout extends LinearLayout {
         // Both branches set the same params: a list row that is full width and wraps its content
         // height, stacked vertically.
         if(isWide){
-            setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             setOrientation(VERTICAL);
         } else{
-            setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
+            setLayoutParams(new android.widget.AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             setOrientation(VERTICAL);
         }
 
@@ -135,24 +136,23 @@ public class OfferItemLayout extends LinearLayout {
             textColor = BG_TEXT;
         }
 
-        // -1 is 0xffffffff, so both gradient ends are opaque white and the fill is flat. Shape 0
-        // is a rectangle, type 0 is linear, and the 2 px stroke takes the theme color. One
-        // instance is the background of every reward label in this item.
+        // Both gradient ends are opaque white, so the fill is flat, and the 2 px stroke takes the
+        // theme color. One instance is the background of every reward label in this item.
         rewardGradient = new android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
-            -1, -1
+            Color.WHITE, Color.WHITE
         });
-        rewardGradient.setShape(0);
+        rewardGradient.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
         float radius = 5F;
         rewardGradient.setCornerRadius(radius);
-        rewardGradient.setGradientType(0);
+        rewardGradient.setGradientType(android.graphics.drawable.GradientDrawable.LINEAR_GRADIENT);
         rewardGradient.setStroke(2, Color.parseColor(rewardColor));
 
         checkGradient = new android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
-            -1, -1
+            Color.WHITE, Color.WHITE
         });
-        checkGradient.setShape(0);
+        checkGradient.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
         checkGradient.setCornerRadius(radius);
-        checkGradient.setGradientType(0);
+        checkGradient.setGradientType(android.graphics.drawable.GradientDrawable.LINEAR_GRADIENT);
         checkGradient.setStroke(2, Color.parseColor(checkColor));
     }
 
@@ -168,13 +168,13 @@ public class OfferItemLayout extends LinearLayout {
         // click listener can tell the three targets apart.
         if(isWide){
             View listTopSpace = new View(context);
-            listTopSpace.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            listTopSpace.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
             addView(listTopSpace);
 
             // This local shadows the field; the field is assigned further down to the inner
             // vertical container.
             LinearLayout rowContainer = new LinearLayout(context);
-            rowContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, (int)(320D * scaleH)));
+            rowContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(320D * scaleH)));
             rowContainer.setOrientation(HORIZONTAL);
             rowContainer.setId(0);
             addView(rowContainer);
@@ -194,27 +194,26 @@ public class OfferItemLayout extends LinearLayout {
 
             TextView badgeLabel = new TextView(context);
             FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams((int)(142D * scaleW), (int)(64D * scaleH));
-            // 85 is Gravity.BOTTOM | Gravity.RIGHT (80 | 5); 17 is CENTER.
-            badgeParams.gravity = 85;
+            badgeParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             badgeParams.rightMargin = (int)(26D * scaleW);
             badgeParams.bottomMargin = (int)(43D * scaleH);
             badgeLabel.setLayoutParams(badgeParams);
-            badgeLabel.setGravity(17);
+            badgeLabel.setGravity(Gravity.CENTER);
             badgeLabel.setId(2);
 
             android.graphics.drawable.GradientDrawable labelBg = new android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
                 -1725224149, -1725224149
             });
-            labelBg.setShape(0);
+            labelBg.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
             float labelRadius = 5f;
             labelBg.setCornerRadius(labelRadius);
-            labelBg.setGradientType(0);
+            labelBg.setGradientType(android.graphics.drawable.GradientDrawable.LINEAR_GRADIENT);
             labelBg.setStroke(1, Color.parseColor(B_BACKGROUND));
 
-            // Unit 0 is COMPLEX_UNIT_PX, so the size is raw pixels scaled by scaleH.
-            badgeLabel.setTextSize(0, (int)(26D * scaleH));
+            // The size is raw pixels scaled by scaleH.
+            badgeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(26D * scaleH));
             badgeLabel.setTextColor(Color.parseColor("#ffffff"));
-            badgeLabel.setTypeface(Typeface.DEFAULT, 0);
+            badgeLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             badgeLabel.setSingleLine(false);
             badgeLabel.setEllipsize(android.text.TextUtils.TruncateAt.END);
             // 0x20 is Paint.FAKE_BOLD_TEXT_FLAG.
@@ -228,7 +227,7 @@ public class OfferItemLayout extends LinearLayout {
             ImageView leftBottomLine = new ImageView(context);
             // The line height is a fixed 2 px and does not scale.
             FrameLayout.LayoutParams lineParams = new FrameLayout.LayoutParams((int)(639D * scaleW), 2);
-            lineParams.gravity = 80;
+            lineParams.gravity = Gravity.BOTTOM;
             leftBottomLine.setLayoutParams(lineParams);
             leftBottomLine.setBackgroundColor(Color.parseColor(LINE));
             leftCard.addView(leftBottomLine);
@@ -237,7 +236,7 @@ public class OfferItemLayout extends LinearLayout {
 
             ImageView divider = new ImageView(context);
             // The 1 px divider has MATCH_PARENT height, so it spans the 320-high row.
-            divider.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
+            divider.setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
             divider.setBackgroundColor(Color.parseColor(LINE));
             rowContainer.addView(divider);
 
@@ -262,7 +261,7 @@ public class OfferItemLayout extends LinearLayout {
             rowContainer.addView(this.rowContainer);
         } else{
             View view = new View(context);
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
 
             int singleWidth = displayWidth;
             // This keeps a 720:316 aspect ratio, e.g. width 1080 gives 316 * 1.5 = 474 px.
@@ -270,11 +269,11 @@ public class OfferItemLayout extends LinearLayout {
 
 
             FrameLayout cardFrame = new FrameLayout(context);
-            cardFrame.setLayoutParams(new AbsListView.LayoutParams(-1, imageHeight));
+            cardFrame.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, imageHeight));
             cardFrame.setId(0);
 
             ImageView thumbnail = new ImageView(context);
-            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(-1, imageHeight);
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, imageHeight);
             thumbnail.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
             thumbnail.setLayoutParams(imgParams);
             thumbnail.setId(1);
@@ -283,25 +282,25 @@ public class OfferItemLayout extends LinearLayout {
 
             TextView badgeLabel = new TextView(context);
             FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams((int)(142D * scaleW), (int)(64D * scaleH));
-            badgeParams.gravity = 85;
+            badgeParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             badgeParams.rightMargin = (int)(26D * scaleW);
             badgeParams.bottomMargin = (int)(43D * scaleH);
             badgeLabel.setLayoutParams(badgeParams);
-            badgeLabel.setGravity(17);
+            badgeLabel.setGravity(Gravity.CENTER);
             badgeLabel.setId(2);
 
             android.graphics.drawable.GradientDrawable labelBg = new android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM, new int[] {
                 -1725224149, -1725224149
             });
-            labelBg.setShape(0);
+            labelBg.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
             float labelRadius = 5f;
             labelBg.setCornerRadius(labelRadius);
-            labelBg.setGradientType(0);
+            labelBg.setGradientType(android.graphics.drawable.GradientDrawable.LINEAR_GRADIENT);
             labelBg.setStroke(1, Color.parseColor(B_BACKGROUND));
 
-            badgeLabel.setTextSize(0, (int)(26D * scaleH));
+            badgeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(26D * scaleH));
             badgeLabel.setTextColor(Color.parseColor("#ffffff"));
-            badgeLabel.setTypeface(Typeface.DEFAULT, 0);
+            badgeLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             badgeLabel.setSingleLine(false);
             badgeLabel.setEllipsize(android.text.TextUtils.TruncateAt.END);
             badgeLabel.setPaintFlags(badgeLabel.getPaintFlags() | 0x20);
@@ -311,7 +310,7 @@ public class OfferItemLayout extends LinearLayout {
             cardFrame.addView(badgeLabel);
 
             ImageView bottomLine = new ImageView(context);
-            FrameLayout.LayoutParams lineParams = new FrameLayout.LayoutParams(-1, 2);
+            FrameLayout.LayoutParams lineParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 2);
             lineParams.gravity = Gravity.BOTTOM;
             bottomLine.setLayoutParams(lineParams);
             bottomLine.setBackgroundColor(Color.parseColor(LINE));
@@ -411,7 +410,7 @@ public class OfferItemLayout extends LinearLayout {
             completedView.setVisibility(GONE);
         }
 
-        contentArea.setBackgroundColor(0);
+        contentArea.setBackgroundColor(Color.TRANSPARENT);
         contentContainer.setBackgroundColor(Color.parseColor(BG_DESC));
 
         styleText(titleLabel, title, 32, 0, Color.parseColor(textColor), null, 0, true, android.text.TextUtils.TruncateAt.END, true);
@@ -462,17 +461,17 @@ public class OfferItemLayout extends LinearLayout {
                 // Longer text gets smaller: 9 or more chars use 20, exactly 8 use 22, and shorter
                 // text keeps 24 from styleText.
                 if(rewardText != null && rewardText.length() >= 9) {
-                    rewardLabel.setTextSize(0, (int) (20.0 * ScreenScale.getHeightScale()));
+                    rewardLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20.0 * ScreenScale.getHeightScale()));
                 } else if(rewardText != null && rewardText.length() > 7) {
-                    rewardLabel.setTextSize(0, (int) (22.0 * ScreenScale.getHeightScale()));
+                    rewardLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (22.0 * ScreenScale.getHeightScale()));
                 }
             } else{
                 styleText(rewardLabel, reward, 26, 0, Color.parseColor(rewardColor), null, 0, false, android.text.TextUtils.TruncateAt.END, true);
                 // Here 9 or more chars use 20, exactly 8 use 24, and shorter text keeps 26.
                 if(reward != null && reward.length() >= 9) {
-                    rewardLabel.setTextSize(0, (int) (20.0 * ScreenScale.getHeightScale()));
+                    rewardLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20.0 * ScreenScale.getHeightScale()));
                 } else if(reward != null && reward.length() > 7) {
-                    rewardLabel.setTextSize(0, (int) (24.0 * ScreenScale.getHeightScale()));
+                    rewardLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0 * ScreenScale.getHeightScale()));
                 }
             }
             rewardLabel.setBackgroundDrawable(rewardGradient);
@@ -566,7 +565,7 @@ public class OfferItemLayout extends LinearLayout {
         textView.setText(text);
         // Pixels equal textSize times the global scale height, e.g. 32 at scale 1.5 gives 48 px.
         // This is independent of the scaleH field.
-        textView.setTextSize(0, (int)((double)textSize * ScreenScale.getHeightScale()));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)((double)textSize * ScreenScale.getHeightScale()));
 
         // 0 means no max width is set.
         if(maxWidth != 0)

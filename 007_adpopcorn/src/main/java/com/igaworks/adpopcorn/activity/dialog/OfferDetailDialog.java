@@ -207,7 +207,7 @@ public class OfferDetailDialog extends Dialog {
 				);
 		// From API 11 the 7-unit offset is a margin outside contentsLayout; below 11 it is padding
 		// inside it. The 15-unit bottom padding applies on both paths.
-		if(android.os.Build.VERSION.SDK_INT >= 11){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 			rootLayoutParam.leftMargin = (int)(7*widthScale); 
 			contentsLayout.setPadding(0, 0, 0, (int)(15*heightScale));
 		}else{

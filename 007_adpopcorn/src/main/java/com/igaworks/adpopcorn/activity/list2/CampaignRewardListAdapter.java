@@ -76,17 +76,17 @@ public class CampaignRewardListAdapter extends BaseAdapter {
             
             // Both gradient stops are -1, which is opaque white. The corner radius of 5 and the
             // stroke of 2 are raw pixels, not scaled.
-            defaultDrawable = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {-1, -1});
+            defaultDrawable = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {Color.WHITE, Color.WHITE});
 			defaultDrawable.setShape(GradientDrawable.RECTANGLE);
 			defaultDrawable.setCornerRadius(5);
-			defaultDrawable.setGradientType(GradientDrawable.RECTANGLE);
+			defaultDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 			defaultDrawable.setStroke(2, Color.parseColor(rewardColor));
             
-            participatedDrawable = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {-1, -1});
+            participatedDrawable = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {Color.WHITE, Color.WHITE});
            
 			participatedDrawable.setShape(GradientDrawable.RECTANGLE);
 			participatedDrawable.setCornerRadius(5);
-			participatedDrawable.setGradientType(GradientDrawable.RECTANGLE);
+			participatedDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 			participatedDrawable.setStroke(2, Color.parseColor(checkColor));
             
             // The scales are read only once, here. This constructor does not call

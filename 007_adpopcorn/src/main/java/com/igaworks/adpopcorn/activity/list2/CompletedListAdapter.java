@@ -63,10 +63,10 @@ public class CompletedListAdapter extends BaseAdapter{
            
            // A white rounded box with a 2 px stroke in the reward colour. One instance is shared
            // by every subtitle view.
-           strokeDrawable = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {-1, -1});
+           strokeDrawable = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {Color.WHITE, Color.WHITE});
            strokeDrawable.setShape(GradientDrawable.RECTANGLE);
            strokeDrawable.setCornerRadius(5);
-           strokeDrawable.setGradientType(GradientDrawable.RECTANGLE);
+           strokeDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
            strokeDrawable.setStroke(2, Color.parseColor(rewardColor));
        }
     

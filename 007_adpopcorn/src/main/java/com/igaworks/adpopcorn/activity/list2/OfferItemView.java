@@ -65,7 +65,7 @@ public class OfferItemView extends FrameLayout
 		
 		// From API 11 on, the left padding is 14 instead of 26. The thumbnail adds its own 18 left
 		// margin on top of it.
-		if(android.os.Build.VERSION.SDK_INT >= 11){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 			contentRow.setPadding((int)(14*widthScale), 0, (int)(26*widthScale), 0);
 		}else{
 			contentRow.setPadding((int)(26*widthScale), 0, (int)(26*widthScale), 0);
@@ -158,8 +158,7 @@ public class OfferItemView extends FrameLayout
 					title.setLayoutParams(titleParams);
 					title.setId(8);
 					title.setPadding((int)(8*widthScale), (int)(4*heightScale), (int)(8*widthScale), (int)(4*heightScale));
-					// Gravity value 5 is Gravity.RIGHT.
-					title.setGravity(5);
+					title.setGravity(Gravity.RIGHT);
 					
 					ctitleArea.addView(title);
 					titleArea.addView(ctitleArea);
@@ -224,14 +223,14 @@ public class OfferItemView extends FrameLayout
 			
 			TextView typeText = new TextView(this.context);
 			// A fixed scaled height of 64 keeps the id 9 text the same height whatever its
-			// content. Gravity 5 right-aligns it.
+			// content.
 			LinearLayout.LayoutParams typeParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,			// width
 					(int)(64*heightScale));			// height
 			
 			typeText.setLayoutParams(typeParams);
 			typeText.setId(9);
-			typeText.setGravity(5);
+			typeText.setGravity(Gravity.RIGHT);
 			ctc.addView(typeText);
 			
 			cdescArea.addView(ctc);

@@ -55,13 +55,13 @@ public class RewardListAdapter extends BaseAdapter {
 
         // Both gradient stops are -1 (opaque white), so this is a flat white fill with a 2 px grey
         // outline and unscaled 5 px corners.
-        participatedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {-1, -1});
+        participatedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.WHITE, Color.WHITE});
         participatedDrawable.setShape(GradientDrawable.RECTANGLE);
         participatedDrawable.setCornerRadius(5);
         participatedDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         participatedDrawable.setStroke(2, Color.parseColor("#939394"));
 
-        defaultDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {-1, -1});
+        defaultDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.WHITE, Color.WHITE});
         defaultDrawable.setShape(GradientDrawable.RECTANGLE);
         defaultDrawable.setCornerRadius(5);
         defaultDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);

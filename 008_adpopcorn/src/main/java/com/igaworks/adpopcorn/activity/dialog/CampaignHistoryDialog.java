@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,10 +120,10 @@ public class CampaignHistoryDialog extends Dialog implements
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-		// Flag value 2 is FLAG_DIM_BEHIND, and dimAmount 0.9 darkens what lies behind the dialog.
+		// FLAG_DIM_BEHIND with dimAmount 0.9 darkens what lies behind the dialog.
 		// These attributes overwrite the window flags with just this value. FLAG_FULLSCREEN is
 		// therefore added afterwards in initResources; moving it before this call would lose it.
-		localLayoutParams.flags = 2;
+		localLayoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		localLayoutParams.dimAmount = 0.9F;
 		getWindow().setAttributes(localLayoutParams);
 
@@ -163,29 +164,29 @@ public class CampaignHistoryDialog extends Dialog implements
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 
-		// Opaque white rectangle (-1) with a 2 px translucent black border, used as the gauge row
+		// Opaque white rectangle with a 2 px translucent black border, used as the gauge row
 		// background.
 		localGradientDrawable1 = new GradientDrawable(
-				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
-		localGradientDrawable1.setShape(0);
-		localGradientDrawable1.setGradientType(0);
+				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
+		localGradientDrawable1.setShape(GradientDrawable.RECTANGLE);
+		localGradientDrawable1.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		localGradientDrawable1.setStroke(2, Color.parseColor("#33000000"));
 
 		// White track with a 1 px grey outline, which the fill sits inside.
 		localGradientDrawable2 = new GradientDrawable(
-				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -1, -1 });
-		localGradientDrawable2.setShape(0);
+				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
+		localGradientDrawable2.setShape(GradientDrawable.RECTANGLE);
 		localGradientDrawable2.setCornerRadius(1.0F);
-		localGradientDrawable2.setGradientType(0);
+		localGradientDrawable2.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		localGradientDrawable2.setStroke(1, Color.parseColor("#ced4da"));
 
 		// Solid fill for the gauge bar; it is applied to gaugeFill in updateGauge.
 		localGradientDrawable3 = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -14829569,
 						-14829569 });
-		localGradientDrawable3.setShape(0);
+		localGradientDrawable3.setShape(GradientDrawable.RECTANGLE);
 		localGradientDrawable3.setCornerRadius(1.0F);
-		localGradientDrawable3.setGradientType(0);
+		localGradientDrawable3.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		session = AdPopcornManager.getInstance(context).getParameter();
 
@@ -211,29 +212,28 @@ public class CampaignHistoryDialog extends Dialog implements
 	private RelativeLayout createHeader() {
 		RelativeLayout localRelativeLayout = new RelativeLayout(context);
 		localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-				-1, (int) (96.0 * heightScale)));
+				RelativeLayout.LayoutParams.MATCH_PARENT, (int) (96.0 * heightScale)));
 		localRelativeLayout.setBackgroundColor(OfferwallStyle.getOfferwallTitleBackgroundColor());
 
 		TextView localTextView1 = new TextView(context);
 		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-				-2, -2);
-		// Rules 14 and 15 are CENTER_HORIZONTAL and CENTER_VERTICAL. Text size unit 0 means
-		// pixels, so the size follows heightScale.
-		localLayoutParams1.addRule(14);
-		localLayoutParams1.addRule(15);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		// The text size is in pixels, so it follows heightScale.
+		localLayoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		localLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
 		localTextView1.setLayoutParams(localLayoutParams1);
-		localTextView1.setTextSize(0, (int) (38.0 * heightScale));
+		localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (38.0 * heightScale));
 		localTextView1.setText(strings.campaignHistoryTitle);
 		localTextView1.setTypeface(Typeface.DEFAULT);
-		localTextView1.setTextColor(-1);
+		localTextView1.setTextColor(Color.WHITE);
 		localRelativeLayout.addView(localTextView1);
 
 		ImageView closeIcon = new ImageView(context);
 		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
 				(int) (28.0 * widthScale), (int) (28.0 * widthScale));
-		// Rule 11 is ALIGN_PARENT_RIGHT. The icon is square, sized from widthScale on both axes.
-		localLayoutParams2.addRule(15);
-		localLayoutParams2.addRule(11);
+		// The icon is square, sized from widthScale on both axes.
+		localLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+		localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		localLayoutParams2.rightMargin = (int) (25.0 * widthScale);
 		closeIcon.setLayoutParams(localLayoutParams2);
 		closeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -251,8 +251,8 @@ public class CampaignHistoryDialog extends Dialog implements
 		LinearLayout localLinearLayout = new LinearLayout(context);
 		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
 				(int) (60.0 * widthScale), (int) (96.0 * heightScale));
-		localLayoutParams3.addRule(15);
-		localLayoutParams3.addRule(11);
+		localLayoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
+		localLayoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		localLinearLayout.setLayoutParams(localLayoutParams3);
 		localLinearLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramAnonymousView) {
@@ -266,8 +266,8 @@ public class CampaignHistoryDialog extends Dialog implements
 
 	private LinearLayout createBody() {
 		LinearLayout localLinearLayout1 = new LinearLayout(context);
-		localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(-1,
-				-1));
+		localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
 		localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
 		localLinearLayout1.setBackgroundColor(-1);
 		localLinearLayout1.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -281,7 +281,7 @@ public class CampaignHistoryDialog extends Dialog implements
 		// together or the columns will misalign.
 		LinearLayout localLinearLayout2 = new LinearLayout(context);
 		LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(
-				-1, (int) (60.0 * heightScale));
+				LinearLayout.LayoutParams.MATCH_PARENT, (int) (60.0 * heightScale));
 		if (isTablet) {
 			localLayoutParams4.topMargin = (int) (17.0 * heightScale);
 		} else {
@@ -295,10 +295,10 @@ public class CampaignHistoryDialog extends Dialog implements
 		LinearLayout.LayoutParams localLayoutParams5 = null;
 		if (isTablet) {
 			localLayoutParams5 = new LinearLayout.LayoutParams(
-					(int) (315.0 * widthScale), -1);
+					(int) (315.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 		} else {
 			localLayoutParams5 = new LinearLayout.LayoutParams(
-					(int) (216.0 * widthScale), -1);
+					(int) (216.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 		}
 		localLayoutParams5.rightMargin = (int) (5.0 * widthScale);
 		col1Th.setLayoutParams(localLayoutParams5);
@@ -312,10 +312,10 @@ public class CampaignHistoryDialog extends Dialog implements
 		LinearLayout.LayoutParams localLayoutParams6 = null;
 		if (isTablet) {
 			localLayoutParams6 = new LinearLayout.LayoutParams(
-					(int) (556.0 * widthScale), -1);
+					(int) (556.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 		} else {
 			localLayoutParams6 = new LinearLayout.LayoutParams(
-					(int) (298.0 * widthScale), -1);
+					(int) (298.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 		}
 		localLayoutParams6.rightMargin = (int) (5.0 * widthScale);
 		col2Th.setLayoutParams(localLayoutParams6);
@@ -329,10 +329,10 @@ public class CampaignHistoryDialog extends Dialog implements
 		LinearLayout.LayoutParams localLayoutParams7 = null;
 		if (isTablet) {
 			localLayoutParams7 = new LinearLayout.LayoutParams(
-					(int) (315.0 * widthScale), -1);
+					(int) (315.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 		} else {
 			localLayoutParams7 = new LinearLayout.LayoutParams(
-					(int) (166.0 * widthScale), -1);
+					(int) (166.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 		}
 		localLayoutParams7.rightMargin = (int) (5.0 * widthScale);
 		col3Th.setLayoutParams(localLayoutParams7);
@@ -351,15 +351,15 @@ public class CampaignHistoryDialog extends Dialog implements
 		this.listView = new ListView(context);
 		// Height 0 with weight 1 lets the list take whatever height remains below the column
 		// titles and above the plus-lock block.
-		this.listView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		this.listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 		adapter = new HistoryAdapter(context, this.items);
 		this.listView.setAdapter(adapter);
-		this.listView.setDivider(new ColorDrawable(0));
+		this.listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
 		this.listView.setDividerHeight(1);
-		this.listView.setSelector(new ColorDrawable(0));
+		this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		this.emptyView = new TextView(context);
-		AbsListView.LayoutParams localLayoutParams2 = new AbsListView.LayoutParams(-1, -2);
+		AbsListView.LayoutParams localLayoutParams2 = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		this.emptyView.setPadding(0, (int) (32.0 * heightScale), 0,
 				(int) (25.0 * heightScale));
 		this.emptyView.setLayoutParams(localLayoutParams2);
@@ -374,7 +374,7 @@ public class CampaignHistoryDialog extends Dialog implements
 		if (showPlusLock) {
 			plusLockContainer = new LinearLayout(context);
 			LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			localLayoutParams8.bottomMargin= (int) (17.0 * heightScale);
 			plusLockContainer.setLayoutParams(localLayoutParams8);
 			plusLockContainer.setOrientation(LinearLayout.VERTICAL);
@@ -382,7 +382,7 @@ public class CampaignHistoryDialog extends Dialog implements
 
 			LinearLayout localLinearLayout4 = new LinearLayout(context);
 			LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(
-					-1, (int) (40.0 * heightScale));
+					LinearLayout.LayoutParams.MATCH_PARENT, (int) (40.0 * heightScale));
 			localLayoutParams9.bottomMargin = (int) (23.0 * heightScale);
 			localLinearLayout4.setLayoutParams(localLayoutParams9);
 			localLinearLayout4.setOrientation(LinearLayout.HORIZONTAL);
@@ -401,11 +401,11 @@ public class CampaignHistoryDialog extends Dialog implements
 
 			TextView localTextView8 = new TextView(context);
 			LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(
-					0, -1, 1.0F);
+					0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 			localLayoutParams12.gravity = Gravity.CENTER;
 			localLayoutParams12.rightMargin = (int) (10.0 * widthScale);
 			localTextView8.setLayoutParams(localLayoutParams12);
-			localTextView8.setTextSize(0, (int) (25.0 * heightScale));
+			localTextView8.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (25.0 * heightScale));
 			localTextView8.setTypeface(Typeface.DEFAULT);
 			localTextView8.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			localTextView8.setTextColor(Color.parseColor("#212529"));
@@ -417,7 +417,7 @@ public class CampaignHistoryDialog extends Dialog implements
 
 			gaugeRow = new LinearLayout(context);
 			LinearLayout.LayoutParams localLayoutParams13 = new LinearLayout.LayoutParams(
-					-1, (int) (122.0 * heightScale));
+					LinearLayout.LayoutParams.MATCH_PARENT, (int) (122.0 * heightScale));
 			gaugeRow.setLayoutParams(localLayoutParams13);
 			gaugeRow.setPadding((int) (25.0 * widthScale), 0,
 					(int) (25.0 * widthScale), 0);
@@ -436,12 +436,12 @@ public class CampaignHistoryDialog extends Dialog implements
 			LinearLayout.LayoutParams localLayoutParams18 = null;
 			if (isTablet) {
 				localLayoutParams18 = new LinearLayout.LayoutParams(
-						(int) (930.0 * widthScale), -1);
+						(int) (930.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				localLayoutParams18.setMargins((int) (23.0 * widthScale), 0,
 						(int) (13.0 * widthScale), 0);
 			} else {
 				localLayoutParams18 = new LinearLayout.LayoutParams(
-						(int) (432.0 * widthScale), -1);
+						(int) (432.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				localLayoutParams18.setMargins((int) (14.0 * widthScale), 0,
 						(int) (8.0 * widthScale), 0);
 			}
@@ -501,7 +501,7 @@ public class CampaignHistoryDialog extends Dialog implements
 				gaugePercentText.setLayoutParams(new FrameLayout.LayoutParams(
 						(int) (432.0 * widthScale), (int) (35.0 * heightScale)));
 			}
-			gaugePercentText.setTextSize(0, (int) (24.0 * heightScale));
+			gaugePercentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0 * heightScale));
 			gaugePercentText.setTypeface(Typeface.DEFAULT);
 			gaugePercentText.setGravity(Gravity.CENTER);
 			gaugePercentText.setTextColor(Color.parseColor("#212529"));
@@ -513,13 +513,13 @@ public class CampaignHistoryDialog extends Dialog implements
 			LinearLayout.LayoutParams localLayoutParams24 = null;
 			if (isTablet) {
 				localLayoutParams24 = new LinearLayout.LayoutParams(
-						(int) (930.0 * widthScale), -2);
+						(int) (930.0 * widthScale), LinearLayout.LayoutParams.WRAP_CONTENT);
 			} else {
 				localLayoutParams24 = new LinearLayout.LayoutParams(
-						(int) (432.0 * widthScale), -2);
+						(int) (432.0 * widthScale), LinearLayout.LayoutParams.WRAP_CONTENT);
 			}
 			localTextView9.setLayoutParams(localLayoutParams24);
-			localTextView9.setTextSize(0, (int) (16.0 * heightScale));
+			localTextView9.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (16.0 * heightScale));
 			localTextView9.setTypeface(Typeface.DEFAULT);
 			localTextView9.setGravity(Gravity.CENTER);
 			localTextView9.setTextColor(Color.parseColor("#495057"));
@@ -535,7 +535,7 @@ public class CampaignHistoryDialog extends Dialog implements
 			localLayoutParams26.topMargin = (int) (27.0 * heightScale);
 			localLayoutParams26.gravity = Gravity.TOP;
 			gaugeRewardText.setLayoutParams(localLayoutParams26);
-			gaugeRewardText.setTextSize(0, (int) (24.0 * heightScale));
+			gaugeRewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0 * heightScale));
 			gaugeRewardText.setTypeface(Typeface.DEFAULT);
 			gaugeRewardText.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
 			gaugeRewardText.setIncludeFontPadding(false);
@@ -674,9 +674,9 @@ public class CampaignHistoryDialog extends Dialog implements
 					// Longer reward strings get smaller text: 7 or more characters use 15, 5–6
 					// characters use 20, and shorter ones keep the 24 set in createBody.
 					if (maxGaugeReward.length() >= 7) {
-						gaugeRewardText.setTextSize(0, (int) (15.0 * heightScale));
+						gaugeRewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (15.0 * heightScale));
 					} else if (maxGaugeReward.length() >= 5) {
-						gaugeRewardText.setTextSize(0, (int) (20.0 * heightScale));
+						gaugeRewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20.0 * heightScale));
 					}
 				}
 				gaugeRewardText.setText(maxGaugeReward);
@@ -934,7 +934,7 @@ public class CampaignHistoryDialog extends Dialog implements
 
 			if (paramView == null) {
 				localLinearLayout = new LinearLayout(this.context);
-				localLinearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (50.0 * heightScale)));
+				localLinearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (50.0 * heightScale)));
 				localLinearLayout.setGravity(Gravity.CENTER);
 				localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -943,10 +943,10 @@ public class CampaignHistoryDialog extends Dialog implements
 
 				if (isTablet) {
 					localLayoutParams4 = new LinearLayout.LayoutParams(
-							(int) (315.0 * widthScale), -1);
+							(int) (315.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				} else {
 					localLayoutParams4 = new LinearLayout.LayoutParams(
-							(int) (216.0 * widthScale), -1);
+							(int) (216.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				}
 
 				localLayoutParams4.rightMargin = (int) (5.0 * widthScale);
@@ -972,7 +972,7 @@ public class CampaignHistoryDialog extends Dialog implements
 				col1Td.setId(0);
 
 				ImageView imageView1 = new ImageView(this.context);
-				imageView1.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+				imageView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 				imageView1.setBackgroundColor(Color.parseColor("#dee2e6"));
 
 				localLinearLayout2.addView(col1Td);
@@ -985,10 +985,10 @@ public class CampaignHistoryDialog extends Dialog implements
 
 				if (isTablet) {
 					localLayoutParams11 = new LinearLayout.LayoutParams(
-							(int) (556.0 * widthScale), -1);
+							(int) (556.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				} else {
 					localLayoutParams11 = new LinearLayout.LayoutParams(
-							(int) (298.0 * widthScale), -1);
+							(int) (298.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				}
 
 				localLayoutParams11.rightMargin = (int) (5.0 * widthScale);
@@ -1013,7 +1013,7 @@ public class CampaignHistoryDialog extends Dialog implements
 				col2Td.setId(1);
 
 				ImageView imageView2 = new ImageView(this.context);
-				imageView2.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+				imageView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 				imageView2.setBackgroundColor(Color.parseColor("#e9e9e9"));
 
 				localLinearLayout4.addView(col2Td);
@@ -1026,10 +1026,10 @@ public class CampaignHistoryDialog extends Dialog implements
 
 				if (isTablet) {
 					localLayoutParams18 = new LinearLayout.LayoutParams(
-							(int) (315.0 * widthScale), -1);
+							(int) (315.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				} else {
 					localLayoutParams18 = new LinearLayout.LayoutParams(
-							(int) (166.0 * widthScale), -1);
+							(int) (166.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				}
 
 				localLayoutParams18.rightMargin = (int) (5.0 * widthScale);
@@ -1053,7 +1053,7 @@ public class CampaignHistoryDialog extends Dialog implements
 				col3Td.setId(2);
 
 				ImageView imageView3 = new ImageView(this.context);
-				imageView3.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+				imageView3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 				imageView3.setBackgroundColor(Color.parseColor("#e9e9e9"));
 
 				localLinearLayout6.addView(col3Td);

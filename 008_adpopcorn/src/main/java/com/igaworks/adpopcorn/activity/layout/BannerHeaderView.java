@@ -1,9 +1,13 @@
 package com.igaworks.adpopcorn.activity.layout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -31,8 +35,8 @@ public class BannerHeaderView extends RelativeLayout {
       this.heightScale = heightScale;
       this.showPlusIcon = showPlusIcon;
       this.plusActive = plusActive;
-      // Full width (-1 is MATCH_PARENT) and 96 units tall, e.g. heightScale 1.5 gives 144 px.
-      this.setLayoutParams(new LayoutParams(-1, (int)(96.0D * heightScale)));
+      // Full width and 96 units tall, e.g. heightScale 1.5 gives 144 px.
+      this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int)(96.0D * heightScale)));
       this.setBackgroundColor(OfferwallStyle.getOfferwallTitleBackgroundColor());
       this.buildLayout();
    }
@@ -44,12 +48,11 @@ public class BannerHeaderView extends RelativeLayout {
       ImageView plusOnView = null;
       if(this.showPlusIcon) {
          // The off image and the on-background share these params, so they occupy the same box and
-         // are stacked, not placed side by side. Rules 15 and 9 are CENTER_VERTICAL and
-         // ALIGN_PARENT_LEFT.
+         // are stacked, not placed side by side.
          LayoutParams plusParams = new LayoutParams((int)(123.0D * this.widthScale), (int)(56.0D * this.heightScale));
          plusParams.leftMargin = (int)(25.0D * this.widthScale);
-         plusParams.addRule(15);
-         plusParams.addRule(9);
+         plusParams.addRule(RelativeLayout.CENTER_VERTICAL);
+         plusParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
          plusOffView = new ImageView(this.context);
          plusOffView.setLayoutParams(plusParams);
          // Ids 1 to 5 are distinct among this header's children.
@@ -62,8 +65,8 @@ public class BannerHeaderView extends RelativeLayout {
          // A margin of 45 against the box's 25 places the 40-wide on-icon 20 scaled units inside
          // the on-background.
          plusOnParams.leftMargin = (int)(45.0D * this.widthScale);
-         plusOnParams.addRule(15);
-         plusOnParams.addRule(9);
+         plusOnParams.addRule(RelativeLayout.CENTER_VERTICAL);
+         plusOnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
          plusOnView.setLayoutParams(plusOnParams);
          plusOnView.setId(3);
          AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/btn_pluslock_off.png", plusOffView, false);
@@ -71,28 +74,28 @@ public class BannerHeaderView extends RelativeLayout {
          AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/btn_pluslock_on.png", plusOnView, false);
          plusOnView.setColorFilter(OfferwallStyle.getThemeColor(0), PorterDuff.Mode.MULTIPLY);
          // Both states are always built, and plusActive only picks which set starts visible.
-         // INVISIBLE (4) keeps each view's space, unlike GONE.
+         // INVISIBLE keeps each view's space, unlike GONE.
          if(this.plusActive) {
-            plusOffView.setVisibility(4);
-            plusOnBackgroundView.setVisibility(0);
-            plusOnView.setVisibility(0);
+            plusOffView.setVisibility(View.INVISIBLE);
+            plusOnBackgroundView.setVisibility(View.VISIBLE);
+            plusOnView.setVisibility(View.VISIBLE);
          } else {
-            plusOffView.setVisibility(0);
-            plusOnBackgroundView.setVisibility(4);
-            plusOnView.setVisibility(4);
+            plusOffView.setVisibility(View.VISIBLE);
+            plusOnBackgroundView.setVisibility(View.INVISIBLE);
+            plusOnView.setVisibility(View.INVISIBLE);
          }
       }
 
       TextView titleView = new TextView(this.context);
-      LayoutParams titleParams = new LayoutParams(-2, -1);
-      titleParams.addRule(14);
-      titleParams.addRule(15);
+      LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+      titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
       titleView.setLayoutParams(titleParams);
-      // Unit 0 is pixels, so the size is 44 scaled px, truncated to an int first.
-      titleView.setTextSize(0, (float)((int)(44.0D * this.heightScale)));
+      // The size is 44 scaled px, truncated to an int first.
+      titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((int)(44.0D * this.heightScale)));
       titleView.setTypeface(Typeface.DEFAULT);
-      titleView.setGravity(17);
-      titleView.setBackgroundColor(0);
+      titleView.setGravity(Gravity.CENTER);
+      titleView.setBackgroundColor(Color.TRANSPARENT);
       ImageView logoView = null;
       // A logo resource wins; otherwise the configured text, else the bundled logo image
       if(OfferwallStyle.getOfferwallTitleLogo() != 0) {
@@ -104,8 +107,8 @@ public class BannerHeaderView extends RelativeLayout {
             int logoHeight = logo.getIntrinsicHeight();
             logoView = new ImageView(this.context);
             LayoutParams logoParams = new LayoutParams(logoWidth, logoHeight);
-            logoParams.addRule(14);
-            logoParams.addRule(15);
+            logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
             logoView.setLayoutParams(logoParams);
             logoView.setScaleType(ImageView.ScaleType.FIT_XY);
             logoView.setImageResource(OfferwallStyle.getOfferwallTitleLogo());
@@ -125,8 +128,8 @@ public class BannerHeaderView extends RelativeLayout {
             try {
                logoView = new ImageView(this.context);
                LayoutParams logoParams = new LayoutParams((int)(197.0D * this.widthScale), (int)(35.0D * this.heightScale));
-               logoParams.addRule(14);
-               logoParams.addRule(15);
+               logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+               logoParams.addRule(RelativeLayout.CENTER_VERTICAL);
                logoView.setLayoutParams(logoParams);
                logoView.setScaleType(ImageView.ScaleType.FIT_XY);
                AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/main_logo_android.png", logoView, false);
@@ -148,8 +151,8 @@ public class BannerHeaderView extends RelativeLayout {
       AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/ic_close.png", closeView, false);
       // Both sides use widthScale, so the close icon stays square.
       LayoutParams closeParams = new LayoutParams((int)(28.0D * this.widthScale), (int)(28.0D * this.widthScale));
-      closeParams.addRule(11);
-      closeParams.addRule(15);
+      closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
       closeParams.rightMargin = (int)(25.0D * this.widthScale);
       closeView.setLayoutParams(closeParams);
       closeView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -183,8 +186,8 @@ public class BannerHeaderView extends RelativeLayout {
       // Added last, it lies above the close icon and receives touches first.
       LinearLayout closeTouchArea = new LinearLayout(this.context);
       LayoutParams closeTouchParams = new LayoutParams((int)(60.0D * this.widthScale), (int)(96.0D * this.heightScale));
-      closeTouchParams.addRule(15);
-      closeTouchParams.addRule(11);
+      closeTouchParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      closeTouchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       closeTouchArea.setLayoutParams(closeTouchParams);
       closeTouchArea.setId(5);
       this.addView(closeTouchArea);

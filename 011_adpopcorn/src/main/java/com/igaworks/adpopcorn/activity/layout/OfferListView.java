@@ -342,7 +342,7 @@ public class OfferListView extends LinearLayout {
 			itemCon.setBackgroundColor(Color.parseColor("#ffffff"));
 		}
 
-		commitCon.setBackgroundColor(0);
+		commitCon.setBackgroundColor(Color.TRANSPARENT);
 
 		// Play icon
 		String btnTextStr = "";

@@ -153,7 +153,7 @@ public class ViewUtils {
 			
 			Context viewContext = view.getContext();
 			// getActionBar exists only from API 11.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				if (viewContext instanceof Activity) {
 					if (((Activity) viewContext).getActionBar() != null)
 						actionBarHeight = ((Activity) viewContext)

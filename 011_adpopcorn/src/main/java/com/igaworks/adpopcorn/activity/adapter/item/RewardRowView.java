@@ -21,11 +21,11 @@ public class RewardRowView extends LinearLayout {
 	public static RewardRowView create(Context context, boolean inColumn, boolean isListItem, boolean isLarge) {
 		RewardRowView row = new RewardRowView(context, isLarge);
 		if (isListItem)
-			row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		else if (inColumn)
-			row.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1f));
+			row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 		else
-			row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		return row;
 	}
 
@@ -36,7 +36,7 @@ public class RewardRowView extends LinearLayout {
 		setOrientation(VERTICAL);
 
 		LinearLayout itemCon = new LinearLayout(context);
-		itemCon.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		itemCon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		itemCon.setOrientation(HORIZONTAL);
 		itemCon.setGravity(Gravity.CENTER_VERTICAL);
 		itemCon.setPadding((int) (20 * w), 0, (int) (20 * w), 0);
@@ -45,7 +45,7 @@ public class RewardRowView extends LinearLayout {
 		FrameLayout iconFrame = new FrameLayout(context);
 		iconFrame.setLayoutParams(new LinearLayout.LayoutParams((int) (110 * w), (int) (110 * w)));
 		ImageView icon = new ImageView(context);
-		icon.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		icon.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		icon.setScaleType(ImageView.ScaleType.FIT_XY);
 		icon.setId(1);
 		ImageView play = new ImageView(context);
@@ -61,21 +61,21 @@ public class RewardRowView extends LinearLayout {
 		itemCon.addView(iconFrame);
 
 		LinearLayout commitCon = new LinearLayout(context);
-		LinearLayout.LayoutParams commitParams = new LinearLayout.LayoutParams(0, -2, 1f);
+		LinearLayout.LayoutParams commitParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
 		commitParams.leftMargin = (int) (18 * w);
 		commitParams.rightMargin = (int) (12 * w);
 		commitCon.setLayoutParams(commitParams);
 		commitCon.setOrientation(VERTICAL);
 		commitCon.setId(3);
 		TextView status = new TextView(context);
-		status.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		status.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		status.setPadding((int) (10 * w), 0, (int) (10 * w), 0);
 		status.setId(10);
 		TextView title = new TextView(context);
-		title.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		title.setId(4);
 		TextView desc = new TextView(context);
-		desc.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		desc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		desc.setId(5);
 		commitCon.addView(status);
 		commitCon.addView(title);
