@@ -396,9 +396,8 @@ public class OfferItemLayout extends LinearLayout {
         }
 
 
-        // Mode 0 is MODE_PRIVATE. The flag is keyed by campaign key, and a missing key reads as
-        // false.
-        SharedPreferences completePref = context.getSharedPreferences("completeFlag", 0);
+        // The flag is keyed by campaign key, and a missing key reads as false.
+        SharedPreferences completePref = context.getSharedPreferences("completeFlag", Context.MODE_PRIVATE);
         Boolean isCompleted = completePref.getBoolean(activityKey, false);
 
         if(isCompleted)
@@ -421,17 +420,17 @@ public class OfferItemLayout extends LinearLayout {
         // Types 3 and 4 show participatedText and types 7 and 9 show executedText. Any other type
         // is never treated as participated.
         if(actionType == 4){
-            SharedPreferences participatePref = context.getSharedPreferences("participateFlag", 0);
+            SharedPreferences participatePref = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
             isParticipated = participatePref.getBoolean(activityKey, false);
             if(isParticipated)
                 btnText = labelInfo.participatedLabel;
         } else if(actionType == 7 || actionType == 9){
-            SharedPreferences participatePref = context.getSharedPreferences("participateFlag", 0);
+            SharedPreferences participatePref = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
             isParticipated = participatePref.getBoolean(activityKey, false);
             if(isParticipated)
                 btnText = labelInfo.executedText;
         } else if(actionType == 3){
-            SharedPreferences participatePref = context.getSharedPreferences("participateFlag", 0);
+            SharedPreferences participatePref = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
             isParticipated = participatePref.getBoolean(activityKey, false);
             if(isParticipated)
                 btnText = labelInfo.participatedLabel;

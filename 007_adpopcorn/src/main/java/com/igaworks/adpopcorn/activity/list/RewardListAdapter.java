@@ -194,7 +194,7 @@ public class RewardListAdapter extends BaseAdapter {
 		
 		// Same file and key that PreferenceHelper.setCompleteFlag writes. A missing key reads as
 		// not completed.
-		SharedPreferences sp = context.getSharedPreferences("completeFlag", 0);
+		SharedPreferences sp = context.getSharedPreferences("completeFlag", Context.MODE_PRIVATE);
 		isCompleted = sp.getBoolean(cKey, false);
 		
 		// Both branches set visibility because a recycled row may still show the overlay from an
@@ -227,19 +227,19 @@ public class RewardListAdapter extends BaseAdapter {
 		// Types 7 and 9 use participatedCheckLabel, and types 3 and 4 use participatedLabel. Any
 		// other type never counts as participated.
 		if( reward == 7 || reward == 9 ) {
-			sp_participate = context.getSharedPreferences("participateFlag", 0);
+			sp_participate = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
 			isParticipant = sp_participate.getBoolean(cKey, false);
 			if( isParticipant ) {
 				btnViewTitlePrefix = callback.participationCheckLabel;
 			}
 		} else if( reward == 4 ) {
-			sp_participate = context.getSharedPreferences("participateFlag", 0);
+			sp_participate = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
 			isParticipant = sp_participate.getBoolean(cKey, false);
 			if( isParticipant ) {
 				btnViewTitlePrefix = callback.participatedLabel;
 			}
 		} else if( reward == 3 ) {
-			sp_participate = context.getSharedPreferences("participateFlag", 0);
+			sp_participate = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
 			isParticipant = sp_participate.getBoolean(cKey, false);
 			if( isParticipant ) {
 				btnViewTitlePrefix = callback.participatedLabel;

@@ -100,8 +100,7 @@ public class PrivacyManager {
 		// Any failure while reading preferences counts as not agreed.
 		boolean isAgreed = false;
 		try {
-			// Mode 0 is Context.MODE_PRIVATE.
-			SharedPreferences sp = context.getSharedPreferences(prefName, 0);
+			SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 			isAgreed = sp.getBoolean(agreementKey, false);
 		} catch (Exception e ) {
 			e.printStackTrace();
@@ -114,7 +113,7 @@ public class PrivacyManager {
 	 */
 	public void setAgreed(Context context) {
 		try {
-			SharedPreferences sp = context.getSharedPreferences(prefName, 0);
+			SharedPreferences sp = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			// This class only ever writes true and never clears the flag. commit() writes to disk
 			// before returning.
