@@ -30,11 +30,11 @@ public class CompletedRowFactory extends FrameLayout {
         LinearLayout _containerWrapper = new LinearLayout(context);
         // With widthRatio 1.5 the wrapper is (int)(640 * 1.5) = 960 px wide. Its 102-unit height
         // holds the 100-unit row plus the 2 px divider, which is not scaled.
-        FrameLayout.LayoutParams _cw = new FrameLayout.LayoutParams( (int) (640 * widthRatio), (int) (102 * heightRatio) );
+        FrameLayout.LayoutParams wrapperParams = new FrameLayout.LayoutParams( (int) (640 * widthRatio), (int) (102 * heightRatio) );
         _containerWrapper.setGravity(Gravity.CENTER_VERTICAL);
         _containerWrapper.setOrientation(LinearLayout.VERTICAL);
         _containerWrapper.setBackgroundColor(Color.parseColor("#ffffff"));
-        _containerWrapper.setLayoutParams(_cw);
+        _containerWrapper.setLayoutParams(wrapperParams);
 
         LinearLayout _container = new LinearLayout(context);
         LinearLayout.LayoutParams _containerParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, (int)(100 * heightRatio) );
@@ -74,9 +74,9 @@ public class CompletedRowFactory extends FrameLayout {
         // Added after the wrapper, so the FrameLayout draws this 1 px line on top of it at the
         // right edge.
         ImageView imgout= new ImageView(context);
-        FrameLayout.LayoutParams _io = new FrameLayout.LayoutParams(1, (int) (102 * heightRatio));
-        _io.gravity = Gravity.RIGHT;
-        imgout.setLayoutParams(_io);
+        FrameLayout.LayoutParams imgoutParams = new FrameLayout.LayoutParams(1, (int) (102 * heightRatio));
+        imgoutParams.gravity = Gravity.RIGHT;
+        imgout.setLayoutParams(imgoutParams);
         imgout.setBackgroundColor(Color.parseColor("#cbcbcb"));
 
         this.addView(imgout);

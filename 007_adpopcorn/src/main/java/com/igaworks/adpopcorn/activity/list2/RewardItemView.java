@@ -26,13 +26,13 @@ public class RewardItemView extends FrameLayout {
 
         LinearLayout _containerWrapper = new LinearLayout(context);
         // The 160-unit height holds the 158-unit content row plus the unscaled 2 px divider.
-        FrameLayout.LayoutParams _cw = new FrameLayout.LayoutParams((int) (640 * scaleWidth), (int) (160 * scaleHeight));
-        _containerWrapper.setLayoutParams(_cw);
+        FrameLayout.LayoutParams wrapperParams = new FrameLayout.LayoutParams((int) (640 * scaleWidth), (int) (160 * scaleHeight));
+        _containerWrapper.setLayoutParams(wrapperParams);
         _containerWrapper.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout _container = new LinearLayout(context);
-        LinearLayout.LayoutParams _c = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(158 * scaleHeight));
-        _container.setLayoutParams(_c);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(158 * scaleHeight));
+        _container.setLayoutParams(containerParams);
         _container.setOrientation(LinearLayout.HORIZONTAL);
         _container.setGravity(Gravity.CENTER_VERTICAL);
         // Ids 0, 2, 3, 4 and 5 are looked up by RewardListAdapter. They only need to be unique
@@ -43,8 +43,8 @@ public class RewardItemView extends FrameLayout {
         LinearLayout _containerIn = new LinearLayout(context);
         // Width 0 with weight 1 lets the text column take what the 142-unit label and its 12-unit
         // margin leave.
-        LinearLayout.LayoutParams _ci = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        _containerIn.setLayoutParams(_ci);
+        LinearLayout.LayoutParams containerInParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+        _containerIn.setLayoutParams(containerInParams);
         _containerIn.setOrientation(LinearLayout.VERTICAL);
         _containerIn.setGravity(Gravity.CENTER_VERTICAL);
         _containerIn.setId(1);
@@ -79,9 +79,9 @@ public class RewardItemView extends FrameLayout {
 
         TextView checkView = new TextView(context);
         // With both scales at 1.5 the label is 213 x 96 px.
-        LinearLayout.LayoutParams _s = new LinearLayout.LayoutParams((int) (142 * scaleWidth), (int) (64 * scaleHeight));
-        _s.leftMargin = (int) (12 * scaleWidth);
-        checkView.setLayoutParams(_s);
+        LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams((int) (142 * scaleWidth), (int) (64 * scaleHeight));
+        checkParams.leftMargin = (int) (12 * scaleWidth);
+        checkView.setLayoutParams(checkParams);
         checkView.setId(5);
         checkView.setGravity(Gravity.CENTER);
         checkView.setPadding(0, 0, 0, 0);
@@ -100,9 +100,9 @@ public class RewardItemView extends FrameLayout {
 
         // Added last, so it is drawn over the wrapper at the right edge.
         ImageView imgout = new ImageView(context);
-        FrameLayout.LayoutParams _io = new FrameLayout.LayoutParams(1, (int) (160 * scaleHeight));
-        _io.gravity = Gravity.RIGHT;
-        imgout.setLayoutParams(_io);
+        FrameLayout.LayoutParams imgoutParams = new FrameLayout.LayoutParams(1, (int) (160 * scaleHeight));
+        imgoutParams.gravity = Gravity.RIGHT;
+        imgout.setLayoutParams(imgoutParams);
         imgout.setBackgroundColor(Color.parseColor("#cbcbcb"));
 
         this.addView(imgout);
