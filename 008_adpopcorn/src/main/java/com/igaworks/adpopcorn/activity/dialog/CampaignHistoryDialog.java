@@ -59,8 +59,8 @@ public class CampaignHistoryDialog extends Dialog implements
 	private LinearLayout plusLockContainer, gaugeRow, gaugeTrack, gaugeFill;
 	private ImageView gaugeIcon;
 	private TextView gaugeRewardText, gaugePercentText;
-	private GradientDrawable localGradientDrawable1, localGradientDrawable2,
-			localGradientDrawable3;
+	private GradientDrawable gaugeRowBackground, gaugeTrackBackground,
+			gaugeFillBackground;
 	private boolean gaugeLoaded;
 
 	private AdPopcornStrings strings;
@@ -119,13 +119,13 @@ public class CampaignHistoryDialog extends Dialog implements
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
+		WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
 		// FLAG_DIM_BEHIND with dimAmount 0.9 darkens what lies behind the dialog.
 		// These attributes overwrite the window flags with just this value. FLAG_FULLSCREEN is
 		// therefore added afterwards in initResources; moving it before this call would lose it.
-		localLayoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		localLayoutParams.dimAmount = 0.9F;
-		getWindow().setAttributes(localLayoutParams);
+		windowParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+		windowParams.dimAmount = 0.9F;
+		getWindow().setAttributes(windowParams);
 
 		initResources();
 		buildLayout();
@@ -166,27 +166,27 @@ public class CampaignHistoryDialog extends Dialog implements
 
 		// Opaque white rectangle with a 2 px translucent black border, used as the gauge row
 		// background.
-		localGradientDrawable1 = new GradientDrawable(
+		gaugeRowBackground = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
-		localGradientDrawable1.setShape(GradientDrawable.RECTANGLE);
-		localGradientDrawable1.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		localGradientDrawable1.setStroke(2, Color.parseColor("#33000000"));
+		gaugeRowBackground.setShape(GradientDrawable.RECTANGLE);
+		gaugeRowBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+		gaugeRowBackground.setStroke(2, Color.parseColor("#33000000"));
 
 		// White track with a 1 px grey outline, which the fill sits inside.
-		localGradientDrawable2 = new GradientDrawable(
+		gaugeTrackBackground = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.WHITE, Color.WHITE });
-		localGradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-		localGradientDrawable2.setCornerRadius(1.0F);
-		localGradientDrawable2.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		localGradientDrawable2.setStroke(1, Color.parseColor("#ced4da"));
+		gaugeTrackBackground.setShape(GradientDrawable.RECTANGLE);
+		gaugeTrackBackground.setCornerRadius(1.0F);
+		gaugeTrackBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+		gaugeTrackBackground.setStroke(1, Color.parseColor("#ced4da"));
 
 		// Solid fill for the gauge bar; it is applied to gaugeFill in updateGauge.
-		localGradientDrawable3 = new GradientDrawable(
+		gaugeFillBackground = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -14829569,
 						-14829569 });
-		localGradientDrawable3.setShape(GradientDrawable.RECTANGLE);
-		localGradientDrawable3.setCornerRadius(1.0F);
-		localGradientDrawable3.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+		gaugeFillBackground.setShape(GradientDrawable.RECTANGLE);
+		gaugeFillBackground.setCornerRadius(1.0F);
+		gaugeFillBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		session = AdPopcornManager.getInstance(context).getParameter();
 
@@ -210,32 +210,32 @@ public class CampaignHistoryDialog extends Dialog implements
 	}
 
 	private RelativeLayout createHeader() {
-		RelativeLayout localRelativeLayout = new RelativeLayout(context);
-		localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+		RelativeLayout header = new RelativeLayout(context);
+		header.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, (int) (96.0 * heightScale)));
-		localRelativeLayout.setBackgroundColor(OfferwallStyle.getOfferwallTitleBackgroundColor());
+		header.setBackgroundColor(OfferwallStyle.getOfferwallTitleBackgroundColor());
 
-		TextView localTextView1 = new TextView(context);
-		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+		TextView titleView = new TextView(context);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The text size is in pixels, so it follows heightScale.
-		localLayoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		localLayoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-		localTextView1.setLayoutParams(localLayoutParams1);
-		localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (38.0 * heightScale));
-		localTextView1.setText(strings.campaignHistoryTitle);
-		localTextView1.setTypeface(Typeface.DEFAULT);
-		localTextView1.setTextColor(Color.WHITE);
-		localRelativeLayout.addView(localTextView1);
+		titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		titleView.setLayoutParams(titleParams);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (38.0 * heightScale));
+		titleView.setText(strings.campaignHistoryTitle);
+		titleView.setTypeface(Typeface.DEFAULT);
+		titleView.setTextColor(Color.WHITE);
+		header.addView(titleView);
 
 		ImageView closeIcon = new ImageView(context);
-		RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams closeIconParams = new RelativeLayout.LayoutParams(
 				(int) (28.0 * widthScale), (int) (28.0 * widthScale));
 		// The icon is square, sized from widthScale on both axes.
-		localLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-		localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		localLayoutParams2.rightMargin = (int) (25.0 * widthScale);
-		closeIcon.setLayoutParams(localLayoutParams2);
+		closeIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		closeIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeIconParams.rightMargin = (int) (25.0 * widthScale);
+		closeIcon.setLayoutParams(closeIconParams);
 		closeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 		AssetImageLoader.loadImage(context, "com/igaworks/adpopcorn/res/ic_close.png", closeIcon, false);
 		closeIcon.setOnClickListener(new View.OnClickListener() {
@@ -243,106 +243,106 @@ public class CampaignHistoryDialog extends Dialog implements
 				dismiss();
 			}
 		});
-		localRelativeLayout.addView(closeIcon);
+		header.addView(closeIcon);
 
 		// A transparent strip, 60 units wide and full header height, laid over the close icon at
 		// the right edge. It is added later, so it sits on top and takes the touches, giving a
 		// larger tap area with the same dismiss action.
-		LinearLayout localLinearLayout = new LinearLayout(context);
-		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
+		LinearLayout closeTouchArea = new LinearLayout(context);
+		RelativeLayout.LayoutParams closeTouchParams = new RelativeLayout.LayoutParams(
 				(int) (60.0 * widthScale), (int) (96.0 * heightScale));
-		localLayoutParams3.addRule(RelativeLayout.CENTER_VERTICAL);
-		localLayoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		localLinearLayout.setLayoutParams(localLayoutParams3);
-		localLinearLayout.setOnClickListener(new View.OnClickListener() {
+		closeTouchParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		closeTouchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeTouchArea.setLayoutParams(closeTouchParams);
+		closeTouchArea.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramAnonymousView) {
 				dismiss();
 			}
 		});
-		localRelativeLayout.addView(localLinearLayout);
+		header.addView(closeTouchArea);
 
-		return localRelativeLayout;
+		return header;
 	}
 
 	private LinearLayout createBody() {
-		LinearLayout localLinearLayout1 = new LinearLayout(context);
-		localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout body = new LinearLayout(context);
+		body.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
-		localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
-		localLinearLayout1.setBackgroundColor(-1);
-		localLinearLayout1.setGravity(Gravity.CENTER_HORIZONTAL);
-		localLinearLayout1.setFocusable(true);
-		localLinearLayout1.setFocusableInTouchMode(true);
-		localLinearLayout1.setPadding((int) (17.0 * widthScale), 0,
+		body.setOrientation(LinearLayout.VERTICAL);
+		body.setBackgroundColor(-1);
+		body.setGravity(Gravity.CENTER_HORIZONTAL);
+		body.setFocusable(true);
+		body.setFocusableInTouchMode(true);
+		body.setPadding((int) (17.0 * widthScale), 0,
 				(int) (17.0 * widthScale), 0);
 
 		// The header column widths (216/298/166 units on phones, 315/556/315 on tablets, plus
 		// 5-unit right margins) mirror the row containers in HistoryAdapter.getView. Change both
 		// together or the columns will misalign.
-		LinearLayout localLinearLayout2 = new LinearLayout(context);
-		LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(
+		LinearLayout columnHeaderRow = new LinearLayout(context);
+		LinearLayout.LayoutParams columnHeaderParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, (int) (60.0 * heightScale));
 		if (isTablet) {
-			localLayoutParams4.topMargin = (int) (17.0 * heightScale);
+			columnHeaderParams.topMargin = (int) (17.0 * heightScale);
 		} else {
-			localLayoutParams4.topMargin = (int) (15.0 * heightScale);
+			columnHeaderParams.topMargin = (int) (15.0 * heightScale);
 		}
-		localLinearLayout2.setLayoutParams(localLayoutParams4);
-		localLinearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-		localLinearLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
+		columnHeaderRow.setLayoutParams(columnHeaderParams);
+		columnHeaderRow.setOrientation(LinearLayout.HORIZONTAL);
+		columnHeaderRow.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		TextView col1Th = new TextView(context);
-		LinearLayout.LayoutParams localLayoutParams5 = null;
+		LinearLayout.LayoutParams col1ThParams = null;
 		if (isTablet) {
-			localLayoutParams5 = new LinearLayout.LayoutParams(
+			col1ThParams = new LinearLayout.LayoutParams(
 					(int) (315.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 		} else {
-			localLayoutParams5 = new LinearLayout.LayoutParams(
+			col1ThParams = new LinearLayout.LayoutParams(
 					(int) (216.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 		}
-		localLayoutParams5.rightMargin = (int) (5.0 * widthScale);
-		col1Th.setLayoutParams(localLayoutParams5);
+		col1ThParams.rightMargin = (int) (5.0 * widthScale);
+		col1Th.setLayoutParams(col1ThParams);
 		col1Th.setGravity(Gravity.CENTER);
 		ViewUtils.applyTextStyle(col1Th, strings.dateColumnTitle, 24, 0,
 				Color.parseColor("#212529"), null, 0, 0, TextUtils.TruncateAt.END, false, heightScale);
 		col1Th.setBackgroundColor(Color.parseColor("#f1f3f5"));		
-		localLinearLayout2.addView(col1Th);
+		columnHeaderRow.addView(col1Th);
 
 		TextView col2Th = new TextView(context);
-		LinearLayout.LayoutParams localLayoutParams6 = null;
+		LinearLayout.LayoutParams col2ThParams = null;
 		if (isTablet) {
-			localLayoutParams6 = new LinearLayout.LayoutParams(
+			col2ThParams = new LinearLayout.LayoutParams(
 					(int) (556.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 		} else {
-			localLayoutParams6 = new LinearLayout.LayoutParams(
+			col2ThParams = new LinearLayout.LayoutParams(
 					(int) (298.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 		}
-		localLayoutParams6.rightMargin = (int) (5.0 * widthScale);
-		col2Th.setLayoutParams(localLayoutParams6);
+		col2ThParams.rightMargin = (int) (5.0 * widthScale);
+		col2Th.setLayoutParams(col2ThParams);
 		col2Th.setGravity(Gravity.CENTER);
 		ViewUtils.applyTextStyle(col2Th, strings.campaignColumnTitle, 24, 0,
 				Color.parseColor("#212529"), null, 0, 0, TextUtils.TruncateAt.END, false, heightScale);
 		col2Th.setBackgroundColor(Color.parseColor("#f1f3f5"));		
-		localLinearLayout2.addView(col2Th);
+		columnHeaderRow.addView(col2Th);
 
 		TextView col3Th = new TextView(context);
-		LinearLayout.LayoutParams localLayoutParams7 = null;
+		LinearLayout.LayoutParams col3ThParams = null;
 		if (isTablet) {
-			localLayoutParams7 = new LinearLayout.LayoutParams(
+			col3ThParams = new LinearLayout.LayoutParams(
 					(int) (315.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 		} else {
-			localLayoutParams7 = new LinearLayout.LayoutParams(
+			col3ThParams = new LinearLayout.LayoutParams(
 					(int) (166.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 		}
-		localLayoutParams7.rightMargin = (int) (5.0 * widthScale);
-		col3Th.setLayoutParams(localLayoutParams7);
+		col3ThParams.rightMargin = (int) (5.0 * widthScale);
+		col3Th.setLayoutParams(col3ThParams);
 		col3Th.setGravity(Gravity.CENTER);
 		ViewUtils.applyTextStyle(col3Th, strings.rewardColumnTitle, 24, 0,
 				Color.parseColor("#212529"), null, 0, 0, TextUtils.TruncateAt.END, false, heightScale);
 		col3Th.setBackgroundColor(Color.parseColor("#f1f3f5"));		
-		localLinearLayout2.addView(col3Th);
+		columnHeaderRow.addView(col3Th);
 
-		localLinearLayout1.addView(localLinearLayout2);
+		body.addView(columnHeaderRow);
 
 		// The adapter holds this same list instance, and handleHistoryResponse clears and refills
 		// it in place. Assigning a new list to the field would leave the adapter showing the old
@@ -359,111 +359,111 @@ public class CampaignHistoryDialog extends Dialog implements
 		this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		this.emptyView = new TextView(context);
-		AbsListView.LayoutParams localLayoutParams2 = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
+		AbsListView.LayoutParams emptyViewParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		this.emptyView.setPadding(0, (int) (32.0 * heightScale), 0,
 				(int) (25.0 * heightScale));
-		this.emptyView.setLayoutParams(localLayoutParams2);
+		this.emptyView.setLayoutParams(emptyViewParams);
 		this.emptyView.setGravity(Gravity.CENTER);
 		
 		// The footer is always present below the rows. handleHistoryResponse sets its text: a
 		// no-history message when no records arrived, a notice otherwise. Until then it has no
 		// text.
 		this.listView.addFooterView(this.emptyView);
-		localLinearLayout1.addView(listView);
+		body.addView(listView);
 
 		if (showPlusLock) {
 			plusLockContainer = new LinearLayout(context);
-			LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams plusLockContainerParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			localLayoutParams8.bottomMargin= (int) (17.0 * heightScale);
-			plusLockContainer.setLayoutParams(localLayoutParams8);
+			plusLockContainerParams.bottomMargin= (int) (17.0 * heightScale);
+			plusLockContainer.setLayoutParams(plusLockContainerParams);
 			plusLockContainer.setOrientation(LinearLayout.VERTICAL);
 			plusLockContainer.setGravity(Gravity.BOTTOM | Gravity.CENTER);
 
-			LinearLayout localLinearLayout4 = new LinearLayout(context);
-			LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(
+			LinearLayout plusLockTitleRow = new LinearLayout(context);
+			LinearLayout.LayoutParams plusLockTitleRowParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, (int) (40.0 * heightScale));
-			localLayoutParams9.bottomMargin = (int) (23.0 * heightScale);
-			localLinearLayout4.setLayoutParams(localLayoutParams9);
-			localLinearLayout4.setOrientation(LinearLayout.HORIZONTAL);
+			plusLockTitleRowParams.bottomMargin = (int) (23.0 * heightScale);
+			plusLockTitleRow.setLayoutParams(plusLockTitleRowParams);
+			plusLockTitleRow.setOrientation(LinearLayout.HORIZONTAL);
 
 			// Thin vertical accent bar, 3 raw pixels wide and unscaled, to the left of the
 			// plus-lock title.
-			ImageView localImageView3 = new ImageView(context);
-			LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(
+			ImageView accentBar = new ImageView(context);
+			LinearLayout.LayoutParams accentBarParams = new LinearLayout.LayoutParams(
 					3, (int) (30.0 * heightScale));
-			localLayoutParams11.rightMargin = (int) (8.0 * widthScale);
-			localLayoutParams11.leftMargin = (int) (9.0 * widthScale);
-			localLayoutParams11.gravity = Gravity.CENTER;
-			localImageView3.setLayoutParams(localLayoutParams11);
-			localImageView3.setBackgroundColor(Color.parseColor(OfferwallStyle.getThemeColorHex(-14829826)));
-			localLinearLayout4.addView(localImageView3);
+			accentBarParams.rightMargin = (int) (8.0 * widthScale);
+			accentBarParams.leftMargin = (int) (9.0 * widthScale);
+			accentBarParams.gravity = Gravity.CENTER;
+			accentBar.setLayoutParams(accentBarParams);
+			accentBar.setBackgroundColor(Color.parseColor(OfferwallStyle.getThemeColorHex(-14829826)));
+			plusLockTitleRow.addView(accentBar);
 
-			TextView localTextView8 = new TextView(context);
-			LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(
+			TextView plusLockTitleView = new TextView(context);
+			LinearLayout.LayoutParams plusLockTitleParams = new LinearLayout.LayoutParams(
 					0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
-			localLayoutParams12.gravity = Gravity.CENTER;
-			localLayoutParams12.rightMargin = (int) (10.0 * widthScale);
-			localTextView8.setLayoutParams(localLayoutParams12);
-			localTextView8.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (25.0 * heightScale));
-			localTextView8.setTypeface(Typeface.DEFAULT);
-			localTextView8.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			localTextView8.setTextColor(Color.parseColor("#212529"));
-			localTextView8.setIncludeFontPadding(false);
-			localTextView8.setText(strings.plusLockTitle);
-			localLinearLayout4.addView(localTextView8);
+			plusLockTitleParams.gravity = Gravity.CENTER;
+			plusLockTitleParams.rightMargin = (int) (10.0 * widthScale);
+			plusLockTitleView.setLayoutParams(plusLockTitleParams);
+			plusLockTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (25.0 * heightScale));
+			plusLockTitleView.setTypeface(Typeface.DEFAULT);
+			plusLockTitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+			plusLockTitleView.setTextColor(Color.parseColor("#212529"));
+			plusLockTitleView.setIncludeFontPadding(false);
+			plusLockTitleView.setText(strings.plusLockTitle);
+			plusLockTitleRow.addView(plusLockTitleView);
 
-			plusLockContainer.addView(localLinearLayout4);
+			plusLockContainer.addView(plusLockTitleRow);
 
 			gaugeRow = new LinearLayout(context);
-			LinearLayout.LayoutParams localLayoutParams13 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams gaugeRowParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, (int) (122.0 * heightScale));
-			gaugeRow.setLayoutParams(localLayoutParams13);
+			gaugeRow.setLayoutParams(gaugeRowParams);
 			gaugeRow.setPadding((int) (25.0 * widthScale), 0,
 					(int) (25.0 * widthScale), 0);
 			gaugeRow.setOrientation(LinearLayout.HORIZONTAL);
 			gaugeRow.setGravity(Gravity.CENTER);
-			gaugeRow.setBackgroundDrawable(localGradientDrawable1);
+			gaugeRow.setBackgroundDrawable(gaugeRowBackground);
 
 			// The icon image is loaded only in updateGauge, once the gauge is shown.
 			gaugeIcon = new ImageView(context);
-			LinearLayout.LayoutParams localLayoutParams16 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams gaugeIconParams = new LinearLayout.LayoutParams(
 					(int) (92.0 * heightScale), (int) (85.0 * heightScale));
-			gaugeIcon.setLayoutParams(localLayoutParams16);
+			gaugeIcon.setLayoutParams(gaugeIconParams);
 			gaugeRow.addView(gaugeIcon);
 
-			LinearLayout localLinearLayout6 = new LinearLayout(context);
-			LinearLayout.LayoutParams localLayoutParams18 = null;
+			LinearLayout gaugeColumn = new LinearLayout(context);
+			LinearLayout.LayoutParams gaugeColumnParams = null;
 			if (isTablet) {
-				localLayoutParams18 = new LinearLayout.LayoutParams(
+				gaugeColumnParams = new LinearLayout.LayoutParams(
 						(int) (930.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
-				localLayoutParams18.setMargins((int) (23.0 * widthScale), 0,
+				gaugeColumnParams.setMargins((int) (23.0 * widthScale), 0,
 						(int) (13.0 * widthScale), 0);
 			} else {
-				localLayoutParams18 = new LinearLayout.LayoutParams(
+				gaugeColumnParams = new LinearLayout.LayoutParams(
 						(int) (432.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
-				localLayoutParams18.setMargins((int) (14.0 * widthScale), 0,
+				gaugeColumnParams.setMargins((int) (14.0 * widthScale), 0,
 						(int) (8.0 * widthScale), 0);
 			}
-			localLinearLayout6.setLayoutParams(localLayoutParams18);
-			localLinearLayout6.setOrientation(LinearLayout.VERTICAL);
-			gaugeRow.addView(localLinearLayout6);
+			gaugeColumn.setLayoutParams(gaugeColumnParams);
+			gaugeColumn.setOrientation(LinearLayout.VERTICAL);
+			gaugeRow.addView(gaugeColumn);
 
 			// Children stack in the order they are added: the bordered track, then the fill over
 			// it, then the percentage text on top. This keeps the text visible above the fill.
-			FrameLayout localFrameLayout = new FrameLayout(context);
-			LinearLayout.LayoutParams localLayoutParams20 = null;
+			FrameLayout gaugeFrame = new FrameLayout(context);
+			LinearLayout.LayoutParams gaugeFrameParams = null;
 			if (isTablet) {
-				localLayoutParams20 = new LinearLayout.LayoutParams(
+				gaugeFrameParams = new LinearLayout.LayoutParams(
 						(int) (930.0 * widthScale), (int) (35.0 * heightScale));
 			} else {
-				localLayoutParams20 = new LinearLayout.LayoutParams(
+				gaugeFrameParams = new LinearLayout.LayoutParams(
 						(int) (432.0 * widthScale), (int) (35.0 * heightScale));
 			}
 
-			localLayoutParams20.topMargin = (int) (27.0 * heightScale);
-			localLayoutParams20.bottomMargin = (int) (12.0 * heightScale);
-			localFrameLayout.setLayoutParams(localLayoutParams20);
+			gaugeFrameParams.topMargin = (int) (27.0 * heightScale);
+			gaugeFrameParams.bottomMargin = (int) (12.0 * heightScale);
+			gaugeFrame.setLayoutParams(gaugeFrameParams);
 
 			gaugeTrack = new LinearLayout(context);
 			if (isTablet) {
@@ -473,25 +473,25 @@ public class CampaignHistoryDialog extends Dialog implements
 				gaugeTrack.setLayoutParams(new FrameLayout.LayoutParams(
 						(int) (432.0 * widthScale), (int) (35.0 * heightScale)));
 			}
-			gaugeTrack.setBackgroundDrawable(localGradientDrawable2);
-			localFrameLayout.addView(gaugeTrack);
+			gaugeTrack.setBackgroundDrawable(gaugeTrackBackground);
+			gaugeFrame.addView(gaugeTrack);
 
 			gaugeFill = new LinearLayout(context);
-			FrameLayout.LayoutParams localLayoutParams23 = null;
+			FrameLayout.LayoutParams gaugeFillParams = null;
 			// The full fill is the track width minus 3 units on each side (930 − 6 = 924, 432 − 6
 			// = 426). With the 3-unit left margin it sits inside the track's border. updateGauge
 			// replaces these params with a width that is proportional to the gauge.
 			if (isTablet) {
-				localLayoutParams23 = new FrameLayout.LayoutParams(
+				gaugeFillParams = new FrameLayout.LayoutParams(
 						(int) (924.0 * widthScale), (int) (27.0 * heightScale));
 			} else {
-				localLayoutParams23 = new FrameLayout.LayoutParams(
+				gaugeFillParams = new FrameLayout.LayoutParams(
 						(int) (426.0 * widthScale), (int) (27.0 * heightScale));
 			}
-			localLayoutParams23.gravity = Gravity.CENTER_VERTICAL;
-			localLayoutParams23.leftMargin = (int) (3.0 * widthScale);
-			gaugeFill.setLayoutParams(localLayoutParams23);
-			localFrameLayout.addView(gaugeFill);
+			gaugeFillParams.gravity = Gravity.CENTER_VERTICAL;
+			gaugeFillParams.leftMargin = (int) (3.0 * widthScale);
+			gaugeFill.setLayoutParams(gaugeFillParams);
+			gaugeFrame.addView(gaugeFill);
 
 			gaugePercentText = new TextView(context);
 			if (isTablet) {
@@ -505,36 +505,36 @@ public class CampaignHistoryDialog extends Dialog implements
 			gaugePercentText.setTypeface(Typeface.DEFAULT);
 			gaugePercentText.setGravity(Gravity.CENTER);
 			gaugePercentText.setTextColor(Color.parseColor("#212529"));
-			localFrameLayout.addView(gaugePercentText);
+			gaugeFrame.addView(gaugePercentText);
 
-			localLinearLayout6.addView(localFrameLayout);
+			gaugeColumn.addView(gaugeFrame);
 
-			TextView localTextView9 = new TextView(context);
-			LinearLayout.LayoutParams localLayoutParams24 = null;
+			TextView gaugeDescriptionView = new TextView(context);
+			LinearLayout.LayoutParams gaugeDescriptionParams = null;
 			if (isTablet) {
-				localLayoutParams24 = new LinearLayout.LayoutParams(
+				gaugeDescriptionParams = new LinearLayout.LayoutParams(
 						(int) (930.0 * widthScale), LinearLayout.LayoutParams.WRAP_CONTENT);
 			} else {
-				localLayoutParams24 = new LinearLayout.LayoutParams(
+				gaugeDescriptionParams = new LinearLayout.LayoutParams(
 						(int) (432.0 * widthScale), LinearLayout.LayoutParams.WRAP_CONTENT);
 			}
-			localTextView9.setLayoutParams(localLayoutParams24);
-			localTextView9.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (16.0 * heightScale));
-			localTextView9.setTypeface(Typeface.DEFAULT);
-			localTextView9.setGravity(Gravity.CENTER);
-			localTextView9.setTextColor(Color.parseColor("#495057"));
-			localTextView9.setIncludeFontPadding(false);
-			localTextView9.setText(strings.plusLockGaugeDescription);
-			localLinearLayout6.addView(localTextView9);
+			gaugeDescriptionView.setLayoutParams(gaugeDescriptionParams);
+			gaugeDescriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (16.0 * heightScale));
+			gaugeDescriptionView.setTypeface(Typeface.DEFAULT);
+			gaugeDescriptionView.setGravity(Gravity.CENTER);
+			gaugeDescriptionView.setTextColor(Color.parseColor("#495057"));
+			gaugeDescriptionView.setIncludeFontPadding(false);
+			gaugeDescriptionView.setText(strings.plusLockGaugeDescription);
+			gaugeColumn.addView(gaugeDescriptionView);
 
 			// Weight 1 takes the remaining row width. Right alignment makes long values end at the
 			// row padding.
 			gaugeRewardText = new TextView(context);
-			LinearLayout.LayoutParams localLayoutParams26 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams gaugeRewardParams = new LinearLayout.LayoutParams(
 					0, (int) (35.0 * heightScale), 1.0F);
-			localLayoutParams26.topMargin = (int) (27.0 * heightScale);
-			localLayoutParams26.gravity = Gravity.TOP;
-			gaugeRewardText.setLayoutParams(localLayoutParams26);
+			gaugeRewardParams.topMargin = (int) (27.0 * heightScale);
+			gaugeRewardParams.gravity = Gravity.TOP;
+			gaugeRewardText.setLayoutParams(gaugeRewardParams);
 			gaugeRewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0 * heightScale));
 			gaugeRewardText.setTypeface(Typeface.DEFAULT);
 			gaugeRewardText.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
@@ -543,13 +543,13 @@ public class CampaignHistoryDialog extends Dialog implements
 			gaugeRow.addView(gaugeRewardText);
 
 			plusLockContainer.addView(gaugeRow);
-			localLinearLayout1.addView(plusLockContainer);
+			body.addView(plusLockContainer);
 			// INVISIBLE, rather than GONE, keeps the gauge's space reserved while loading.
 			// updateGauge later switches it to VISIBLE or GONE.
 			plusLockContainer.setVisibility(View.INVISIBLE);
 		}
 
-		return localLinearLayout1;
+		return body;
 	}
 
 	/**
@@ -560,30 +560,30 @@ public class CampaignHistoryDialog extends Dialog implements
 	private void requestHistory() {
 		try {
 			showLoading(false);
-			Locale localLocale = Locale.getDefault();
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("app_key", this.session.getMediaKey());
-			localJSONObject.put("adid", this.session.getGoogleAdId());
-			localJSONObject.put("language", localLocale.getLanguage());
+			Locale locale = Locale.getDefault();
+			JSONObject requestJson = new JSONObject();
+			requestJson.put("app_key", this.session.getMediaKey());
+			requestJson.put("adid", this.session.getGoogleAdId());
+			requestJson.put("language", locale.getLanguage());
 			// An explicit non-empty usn is sent as is. An explicit null or empty one is replaced
 			// by the adid. Without one, the session's usn is used. requestGauge applies the same
 			// rule.
 			if (hasUsn) {
 				if (this.usn != null && this.usn.length() > 0)
-					localJSONObject.put("usn", this.usn);
+					requestJson.put("usn", this.usn);
 				else
-					localJSONObject.put("usn", this.session.getGoogleAdId());
+					requestJson.put("usn", this.session.getGoogleAdId());
 			} else {
-				localJSONObject.put("usn", this.session.getUsn());
+				requestJson.put("usn", this.session.getUsn());
 			}
 
 			// AdPopcornManager.stagingMode selects the staging host; the path is the same on both.
 			if (AdPopcornManager.stagingMode) {
-				this.requester.requestWithJson(9, "https://staging.api.example/ap/v3/sdk/media/MediaService.svc/campaignhistory", localJSONObject, this);
+				this.requester.requestWithJson(9, "https://staging.api.example/ap/v3/sdk/media/MediaService.svc/campaignhistory", requestJson, this);
 			} else { 
-				this.requester.requestWithJson(9, "https://api.example/ap/v3/sdk/media/MediaService.svc/campaignhistory", localJSONObject, this);
+				this.requester.requestWithJson(9, "https://api.example/ap/v3/sdk/media/MediaService.svc/campaignhistory", requestJson, this);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			dismissLoading();
 		}
 	}
@@ -594,26 +594,26 @@ public class CampaignHistoryDialog extends Dialog implements
 	private void requestGauge() {
 		try {
 			showLoading(false);
-			Locale localLocale = Locale.getDefault();
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("app_key", this.session.getMediaKey());
-			localJSONObject.put("adid", this.session.getGoogleAdId());
-			localJSONObject.put("language", localLocale.getLanguage());
+			Locale locale = Locale.getDefault();
+			JSONObject requestJson = new JSONObject();
+			requestJson.put("app_key", this.session.getMediaKey());
+			requestJson.put("adid", this.session.getGoogleAdId());
+			requestJson.put("language", locale.getLanguage());
 			if (hasUsn) {
 				if (this.usn != null && this.usn.length() > 0)
-					localJSONObject.put("usn", this.usn);
+					requestJson.put("usn", this.usn);
 				else
-					localJSONObject.put("usn", this.session.getGoogleAdId());
+					requestJson.put("usn", this.session.getGoogleAdId());
 			} else {
-				localJSONObject.put("usn", this.session.getUsn());
+				requestJson.put("usn", this.session.getUsn());
 			}
 
 			if (AdPopcornManager.stagingMode) {
-				this.requester.requestWithJson(21, "https://staging.api.example/ap/v3/sdk/pluslock/pluslockservice.svc/pluslockgauge", localJSONObject, this);
+				this.requester.requestWithJson(21, "https://staging.api.example/ap/v3/sdk/pluslock/pluslockservice.svc/pluslockgauge", requestJson, this);
 			} else { 
-				this.requester.requestWithJson(21, "https://api.example/ap/v3/sdk/pluslock/pluslockservice.svc/pluslockgauge", localJSONObject, this);			
+				this.requester.requestWithJson(21, "https://api.example/ap/v3/sdk/pluslock/pluslockservice.svc/pluslockgauge", requestJson, this);			
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			dismissLoading();
 		}
 	}
@@ -689,21 +689,21 @@ public class CampaignHistoryDialog extends Dialog implements
 
 			// 게이지 채움 바
 			if (gaugeFill != null) {
-				FrameLayout.LayoutParams localLayoutParams23 = null;
+				FrameLayout.LayoutParams gaugeFillParams = null;
 				if (isTablet) {
 					// Fill width grows linearly with the gauge. At 9.24 units per percent, a gauge
 					// of 100 reaches the full 924-unit fill, and 50 at widthScale 1.0 gives (int)
 					// 462.0 = 462 px. The gauge is used as received and is not clamped to 0–100.
-					localLayoutParams23 = new FrameLayout.LayoutParams((int) (9.24 * gauge * widthScale), (int) (27.0 * heightScale));
+					gaugeFillParams = new FrameLayout.LayoutParams((int) (9.24 * gauge * widthScale), (int) (27.0 * heightScale));
 				} else {
 					// Phone variant at 4.26 units per percent, so a gauge of 100 fills all 426
 					// units. For example, 25 at widthScale 2.0 gives (int) 213.0 = 213 px.
-					localLayoutParams23 = new FrameLayout.LayoutParams((int) (4.26 * gauge * widthScale), (int) (27.0 * heightScale));
+					gaugeFillParams = new FrameLayout.LayoutParams((int) (4.26 * gauge * widthScale), (int) (27.0 * heightScale));
 				}
-				localLayoutParams23.gravity = Gravity.CENTER_VERTICAL;
-				localLayoutParams23.leftMargin = (int) (3.0 * widthScale);
-				gaugeFill.setLayoutParams(localLayoutParams23);
-				gaugeFill.setBackgroundDrawable(localGradientDrawable3);
+				gaugeFillParams.gravity = Gravity.CENTER_VERTICAL;
+				gaugeFillParams.leftMargin = (int) (3.0 * widthScale);
+				gaugeFill.setLayoutParams(gaugeFillParams);
+				gaugeFill.setBackgroundDrawable(gaugeFillBackground);
 			}
 
 			// 플러스 락 아이콘
@@ -718,48 +718,48 @@ public class CampaignHistoryDialog extends Dialog implements
 	 * dialog. On success the list is rebuilt from scratch, so a retry replaces rows rather than
 	 * appending them.
 	 */
-	private void handleHistoryResponse(RequestResult paramNetResponse) {
+	private void handleHistoryResponse(RequestResult response) {
 		dismissLoading();
 		try {
-			if (paramNetResponse != null && paramNetResponse.getBody() != null
-					&& paramNetResponse.getBody().length() > 0) {
-				JSONObject localJSONObject = new JSONObject(
-						paramNetResponse.getBody());
-				if ((localJSONObject.getBoolean("Result"))
-						&& (localJSONObject.has("CompletedCampaigns"))
-						&& (false == localJSONObject
+			if (response != null && response.getBody() != null
+					&& response.getBody().length() > 0) {
+				JSONObject json = new JSONObject(
+						response.getBody());
+				if ((json.getBoolean("Result"))
+						&& (json.has("CompletedCampaigns"))
+						&& (false == json
 								.isNull("CompletedCampaigns"))) {
-					JSONArray localJSONArray = localJSONObject.getJSONArray("CompletedCampaigns");
+					JSONArray records = json.getJSONArray("CompletedCampaigns");
 
 					if (items != null)
 						items.clear();
 
-					for (int i = 0; i < localJSONArray.length(); i++) {
-						JSONObject record = localJSONArray.getJSONObject(i);
-						String str1 = "";
-						String str2 = "";
-						String str3 = "";
+					for (int i = 0; i < records.length(); i++) {
+						JSONObject record = records.getJSONObject(i);
+						String title = "";
+						String date = "";
+						String reward = "";
 
 						// A missing or null Title, Date or Reward becomes an empty string, so
 						// every record still yields a row.
 						if (record.has("Title")
 								&& false == record.isNull("Title")) {
-							str1 = record.getString("Title");
+							title = record.getString("Title");
 						}
 
 						if (record.has("Date") && false == record.isNull("Date")) {
-							str2 = record.getString("Date");
+							date = record.getString("Date");
 						}
 
 						if (record.has("Reward")
 								&& false == record.isNull("Reward")) {
-							str3 = record.getString("Reward");
+							reward = record.getString("Reward");
 						}
 
 						CampaignHistoryItem item = new CampaignHistoryItem();
-						item.setTitle(str1);
-						item.setDate(str2);
-						item.setReward(str3);
+						item.setTitle(title);
+						item.setDate(date);
+						item.setReward(reward);
 						items.add(item);
 					}
 
@@ -796,23 +796,23 @@ public class CampaignHistoryDialog extends Dialog implements
 	 * response leaves gaugeLoaded unchanged. Gauge and MaxGaugeReward keep their previous values
 	 * when they are absent.
 	 */
-	private void handleGaugeResponse(RequestResult paramNetResponse) {
+	private void handleGaugeResponse(RequestResult response) {
 		try {
-			if (paramNetResponse != null && paramNetResponse.getBody() != null
-					&& paramNetResponse.getBody().length() > 0) {
-				JSONObject localJSONObject = new JSONObject(paramNetResponse.getBody());
-				if (localJSONObject.getBoolean("Result")) {
+			if (response != null && response.getBody() != null
+					&& response.getBody().length() > 0) {
+				JSONObject json = new JSONObject(response.getBody());
+				if (json.getBoolean("Result")) {
 					gaugeLoaded = true;
 
-					if (localJSONObject.has("Gauge")
-							&& false == localJSONObject.isNull("Gauge")) {
+					if (json.has("Gauge")
+							&& false == json.isNull("Gauge")) {
 						// getInt also accepts a numeric string. A non-numeric value throws, and
 						// the catch then resets gaugeLoaded to false.
-						gauge = localJSONObject.getInt("Gauge");
+						gauge = json.getInt("Gauge");
 					}
 
-					if (localJSONObject.has("MaxGaugeReward") && false == localJSONObject.isNull("MaxGaugeReward")) {
-						maxGaugeReward = localJSONObject.getString("MaxGaugeReward");
+					if (json.has("MaxGaugeReward") && false == json.isNull("MaxGaugeReward")) {
+						maxGaugeReward = json.getString("MaxGaugeReward");
 					}
 				} else {
 					gaugeLoaded = false;
@@ -856,7 +856,7 @@ public class CampaignHistoryDialog extends Dialog implements
 					}, false, null);
 			this.errorDialog.setCancelable(false);
 			this.errorDialog.show();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// internal error, exit silently
 		}
 	}
@@ -872,21 +872,21 @@ public class CampaignHistoryDialog extends Dialog implements
 	}
 
 	@Override
-	public void onNetResponseListener(int requestType, RequestResult paramNetResponse) {
+	public void onNetResponseListener(int requestType, RequestResult response) {
 		try {
 			dismissLoading();
 
 			switch (requestType) {
 			case 9:
 				// history
-				handleHistoryResponse(paramNetResponse);
+				handleHistoryResponse(response);
 				break;
 			case 21:
 				// gauge
-				handleGaugeResponse(paramNetResponse);
+				handleGaugeResponse(response);
 				break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// internal error, exit silently
 		}
 	}
@@ -900,9 +900,9 @@ public class CampaignHistoryDialog extends Dialog implements
 		private Context context;
 		private List items;
 
-		public HistoryAdapter(Context paramContext, List paramList) {
-			this.context = paramContext;
-			this.items = paramList;
+		public HistoryAdapter(Context context, List items) {
+			this.context = context;
+			this.items = items;
 		}
 
 		public int getCount() {
@@ -927,47 +927,47 @@ public class CampaignHistoryDialog extends Dialog implements
 		 * (height 0, weight 1) above a 1 px line, which draws the row's underline.
 		 */
 		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-			LinearLayout localLinearLayout = null;
+			LinearLayout row = null;
 			TextView col1Td = null;
 			TextView col2Td = null;
 			TextView col3Td = null;
 
 			if (paramView == null) {
-				localLinearLayout = new LinearLayout(this.context);
-				localLinearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (50.0 * heightScale)));
-				localLinearLayout.setGravity(Gravity.CENTER);
-				localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+				row = new LinearLayout(this.context);
+				row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (50.0 * heightScale)));
+				row.setGravity(Gravity.CENTER);
+				row.setOrientation(LinearLayout.HORIZONTAL);
 
-				LinearLayout localLinearLayout2 = new LinearLayout(this.context);
-				LinearLayout.LayoutParams localLayoutParams4 = null;
+				LinearLayout col1Cell = new LinearLayout(this.context);
+				LinearLayout.LayoutParams col1CellParams = null;
 
 				if (isTablet) {
-					localLayoutParams4 = new LinearLayout.LayoutParams(
+					col1CellParams = new LinearLayout.LayoutParams(
 							(int) (315.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				} else {
-					localLayoutParams4 = new LinearLayout.LayoutParams(
+					col1CellParams = new LinearLayout.LayoutParams(
 							(int) (216.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				}
 
-				localLayoutParams4.rightMargin = (int) (5.0 * widthScale);
-				localLinearLayout2.setLayoutParams(localLayoutParams4);
-				localLinearLayout2.setGravity(Gravity.CENTER);
-				localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
+				col1CellParams.rightMargin = (int) (5.0 * widthScale);
+				col1Cell.setLayoutParams(col1CellParams);
+				col1Cell.setGravity(Gravity.CENTER);
+				col1Cell.setOrientation(LinearLayout.VERTICAL);
 
 				col1Td = new TextView(this.context);
-				LinearLayout.LayoutParams localLayoutParams5 = null;
+				LinearLayout.LayoutParams col1TdParams = null;
 
 				// The text area is narrower than its column (180 of 216 units on phones, 284 of
 				// 315 on tablets), leaving a margin around the centered text.
 				if (isTablet) {
-					localLayoutParams5 = new LinearLayout.LayoutParams(
+					col1TdParams = new LinearLayout.LayoutParams(
 							(int) (284.0 * widthScale), 0, 1.0F);
 				} else {
-					localLayoutParams5 = new LinearLayout.LayoutParams(
+					col1TdParams = new LinearLayout.LayoutParams(
 							(int) (180.0 * widthScale), 0, 1.0F);
 				}
 
-				col1Td.setLayoutParams(localLayoutParams5);
+				col1Td.setLayoutParams(col1TdParams);
 				col1Td.setGravity(Gravity.CENTER);
 				col1Td.setId(0);
 
@@ -975,40 +975,40 @@ public class CampaignHistoryDialog extends Dialog implements
 				imageView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 				imageView1.setBackgroundColor(Color.parseColor("#dee2e6"));
 
-				localLinearLayout2.addView(col1Td);
-				localLinearLayout2.addView(imageView1);
+				col1Cell.addView(col1Td);
+				col1Cell.addView(imageView1);
 
-				localLinearLayout.addView(localLinearLayout2);
+				row.addView(col1Cell);
 
-				LinearLayout localLinearLayout4 = new LinearLayout(this.context);
-				LinearLayout.LayoutParams localLayoutParams11 = null;
+				LinearLayout col2Cell = new LinearLayout(this.context);
+				LinearLayout.LayoutParams col2CellParams = null;
 
 				if (isTablet) {
-					localLayoutParams11 = new LinearLayout.LayoutParams(
+					col2CellParams = new LinearLayout.LayoutParams(
 							(int) (556.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				} else {
-					localLayoutParams11 = new LinearLayout.LayoutParams(
+					col2CellParams = new LinearLayout.LayoutParams(
 							(int) (298.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				}
 
-				localLayoutParams11.rightMargin = (int) (5.0 * widthScale);
-				localLinearLayout4.setLayoutParams(localLayoutParams11);
-				localLinearLayout4.setGravity(Gravity.CENTER);
-				localLinearLayout4.setOrientation(LinearLayout.VERTICAL);
+				col2CellParams.rightMargin = (int) (5.0 * widthScale);
+				col2Cell.setLayoutParams(col2CellParams);
+				col2Cell.setGravity(Gravity.CENTER);
+				col2Cell.setOrientation(LinearLayout.VERTICAL);
 
 				col2Td = new TextView(this.context);
-				LinearLayout.LayoutParams localLayoutParams12 = null;
+				LinearLayout.LayoutParams col2TdParams = null;
 
 				if (isTablet) {
-					localLayoutParams12 = new LinearLayout.LayoutParams(
+					col2TdParams = new LinearLayout.LayoutParams(
 							(int) (527.0 * widthScale), 0, 1.0F);
 				} else {
-					localLayoutParams12 = new LinearLayout.LayoutParams(
+					col2TdParams = new LinearLayout.LayoutParams(
 							(int) (260.0 * widthScale), 0, 1.0F);
 				}
 
-				localLayoutParams12.rightMargin = (int) (5.0 * widthScale);
-				col2Td.setLayoutParams(localLayoutParams12);
+				col2TdParams.rightMargin = (int) (5.0 * widthScale);
+				col2Td.setLayoutParams(col2TdParams);
 				col2Td.setGravity(Gravity.CENTER);
 				col2Td.setId(1);
 
@@ -1016,39 +1016,39 @@ public class CampaignHistoryDialog extends Dialog implements
 				imageView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 				imageView2.setBackgroundColor(Color.parseColor("#e9e9e9"));
 
-				localLinearLayout4.addView(col2Td);
-				localLinearLayout4.addView(imageView2);
+				col2Cell.addView(col2Td);
+				col2Cell.addView(imageView2);
 
-				localLinearLayout.addView(localLinearLayout4);
+				row.addView(col2Cell);
 
-				LinearLayout localLinearLayout6 = new LinearLayout(this.context);
-				LinearLayout.LayoutParams localLayoutParams18 = null;
+				LinearLayout col3Cell = new LinearLayout(this.context);
+				LinearLayout.LayoutParams col3CellParams = null;
 
 				if (isTablet) {
-					localLayoutParams18 = new LinearLayout.LayoutParams(
+					col3CellParams = new LinearLayout.LayoutParams(
 							(int) (315.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				} else {
-					localLayoutParams18 = new LinearLayout.LayoutParams(
+					col3CellParams = new LinearLayout.LayoutParams(
 							(int) (166.0 * widthScale), LinearLayout.LayoutParams.MATCH_PARENT);
 				}
 
-				localLayoutParams18.rightMargin = (int) (5.0 * widthScale);
-				localLinearLayout6.setLayoutParams(localLayoutParams18);
-				localLinearLayout6.setGravity(Gravity.CENTER);
-				localLinearLayout6.setOrientation(LinearLayout.VERTICAL);
+				col3CellParams.rightMargin = (int) (5.0 * widthScale);
+				col3Cell.setLayoutParams(col3CellParams);
+				col3Cell.setGravity(Gravity.CENTER);
+				col3Cell.setOrientation(LinearLayout.VERTICAL);
 
 				col3Td = new TextView(this.context);
-				LinearLayout.LayoutParams localLayoutParams19 = null;
+				LinearLayout.LayoutParams col3TdParams = null;
 
 				if (isTablet) {
-					localLayoutParams19 = new LinearLayout.LayoutParams(
+					col3TdParams = new LinearLayout.LayoutParams(
 							(int) (284.0 * widthScale), 0, 1.0F);
 				} else {
-					localLayoutParams19 = new LinearLayout.LayoutParams(
+					col3TdParams = new LinearLayout.LayoutParams(
 							(int) (128.0 * widthScale), 0, 1.0F);
 				}
 
-				col3Td.setLayoutParams(localLayoutParams19);
+				col3Td.setLayoutParams(col3TdParams);
 				col3Td.setGravity(Gravity.CENTER);
 				col3Td.setId(2);
 
@@ -1056,15 +1056,15 @@ public class CampaignHistoryDialog extends Dialog implements
 				imageView3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 				imageView3.setBackgroundColor(Color.parseColor("#e9e9e9"));
 
-				localLinearLayout6.addView(col3Td);
-				localLinearLayout6.addView(imageView3);
+				col3Cell.addView(col3Td);
+				col3Cell.addView(imageView3);
 
-				localLinearLayout.addView(localLinearLayout6);
+				row.addView(col3Cell);
 			} else {
-				localLinearLayout = (LinearLayout) paramView;
-				col1Td = (TextView) localLinearLayout.findViewById(0);
-				col2Td = (TextView) localLinearLayout.findViewById(1);
-				col3Td = (TextView) localLinearLayout.findViewById(2);
+				row = (LinearLayout) paramView;
+				col1Td = (TextView) row.findViewById(0);
+				col2Td = (TextView) row.findViewById(1);
+				col3Td = (TextView) row.findViewById(2);
 			}
 
 			// Column order is date, title, reward, matching the header. Only the reward uses the
@@ -1073,7 +1073,7 @@ public class CampaignHistoryDialog extends Dialog implements
 			ViewUtils.applyTextStyle(col2Td, ((CampaignHistoryItem) items.get(paramInt)).getTitle(), 20, 0, Color.parseColor("#495057"), null, 0, 1, TextUtils.TruncateAt.END, false, heightScale);
 			ViewUtils.applyTextStyle(col3Td, ((CampaignHistoryItem) items.get(paramInt)).getReward(), 20, 0, Color.parseColor(OfferwallStyle.getThemeColorHex(0)), null, 0, 1, TextUtils.TruncateAt.END, false, heightScale);
 
-			return localLinearLayout;
+			return row;
 		}
 	}
 
