@@ -301,14 +301,14 @@ public class PlusLockDialog extends Dialog {
         // "ON".
         try {
             if(updateText != null && updateText.contains("ON")) {
-                int offIndex = updateText.indexOf("ON", 0);
-                SpannableString ss2 = new SpannableString(updateEnableTo.getText());
-                ss2.setSpan(
+                int onIndex = updateText.indexOf("ON", 0);
+                SpannableString styledText = new SpannableString(updateEnableTo.getText());
+                styledText.setSpan(
                         new ForegroundColorSpan(Color.parseColor("#ff6766")),
-                        offIndex, offIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss2.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), offIndex,
-                        offIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                updateEnableTo.setText(ss2);
+                        onIndex, onIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styledText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), onIndex,
+                        onIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                updateEnableTo.setText(styledText);
             }
         } catch(Exception e) {}
 
@@ -458,13 +458,13 @@ public class PlusLockDialog extends Dialog {
         updateEnableTo.setText(updateText);
 
         if(updateText != null && updateText.contains("ON")) {
-        int offIndex = updateText.indexOf("ON", 0);
-        SpannableString ss2 = new SpannableString(updateEnableTo.getText());
-        ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6766")),
-                offIndex, offIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss2.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), offIndex,
-                offIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        updateEnableTo.setText(ss2);
+        int onIndex = updateText.indexOf("ON", 0);
+        SpannableString styledText = new SpannableString(updateEnableTo.getText());
+        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6766")),
+                onIndex, onIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), onIndex,
+                onIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        updateEnableTo.setText(styledText);
         }
         leftLay.addView(updateEnableTo);
 
