@@ -552,26 +552,26 @@ public class OfferDetailDialog2 extends Dialog {
 	 * null, empty, the literal text "null", missing the key or not parsable, and never returns
 	 * null.
 	 */
-	private String parseRewardCondition(String _rejson)
+	private String parseRewardCondition(String json)
 	{
 		try {
 			
-			String re = "";
-			if(_rejson != null && _rejson.length() > 0) {
+			String condition = "";
+			if(json != null && json.length() > 0) {
 				// The literal text "null", in any letter case, counts as no data and is never
 				// parsed.
-				if(_rejson.equalsIgnoreCase("null")) {
-					return re;
+				if(json.equalsIgnoreCase("null")) {
+					return condition;
 				}
 				
-				JSONObject jso = new JSONObject(_rejson);
+				JSONObject jsonObject = new JSONObject(json);
 				
-				if(jso.has("RewardCondition")) {
-					re = jso.getString("RewardCondition");
+				if(jsonObject.has("RewardCondition")) {
+					condition = jsonObject.getString("RewardCondition");
 				}
 			}
 			
-			return re;
+			return condition;
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -120,22 +120,22 @@ public class CampaignRewardListAdapter extends BaseAdapter {
            
            RewardViewHolder vhTag = null;
            
-           RewardItem z = (RewardItem) items.get(position);
+           RewardItem item = (RewardItem) items.get(position);
 
-            String imgUrl                       = z.getImageUrl();
-            String advTitle                     = z.getTitle();
-            String reward                     	= z.getReward();
-            int campaignType					= z.getCampaignType();
-            String action_key		= z.getActionKey();
+            String imgUrl                       = item.getImageUrl();
+            String advTitle                     = item.getTitle();
+            String reward                     	= item.getReward();
+            int campaignType					= item.getCampaignType();
+            String action_key		= item.getActionKey();
             
-            String condition 	= parseRewardCondition(z.getRewardCondition());
+            String condition 	= parseRewardCondition(item.getRewardCondition());
             
             boolean displayPoint = true;
             
             // With exactly one platform, the reward is shown without the rewardPrefix, in the
             // non-prefixed style further down.
-            if(z.getPlatforms()!=null) {
-            	if(z.getPlatforms().size() == 1) {
+            if(item.getPlatforms()!=null) {
+            	if(item.getPlatforms().size() == 1) {
             		displayPoint = false;
             	}
             }

@@ -94,17 +94,17 @@ public class CompletedListAdapter extends BaseAdapter{
           CompletedViewHolder vhTag = null;
           
           // The list must hold only CompletedItem objects, because of this cast.
-          CompletedItem z = (CompletedItem) items.get(position);
+          CompletedItem item = (CompletedItem) items.get(position);
           
-          title = z.getTitle();
-          subTitle = z.getSubTitle();
+          title = item.getTitle();
+          subTitle = item.getSubTitle();
           
            if (null == _rowView) {
            	vhTag = new CompletedViewHolder();
            		
            	// The factory sees only the item this row was first built for. A recycled row is not
            	// rebuilt, so only the text and styling set below change on later binds.
-           	_rowView = CompletedRowFactory.create(context, z, settings);
+           	_rowView = CompletedRowFactory.create(context, item, settings);
            			
            			vhTag.titleView = (TextView)_rowView.findViewById(0);
            			vhTag.subTitleView = (TextView)_rowView.findViewById(1);

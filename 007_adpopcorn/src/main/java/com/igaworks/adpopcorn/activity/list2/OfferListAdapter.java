@@ -173,15 +173,15 @@ public class OfferListAdapter extends BaseAdapter {
         // status icon is shown. Both sides use the width scale to keep the icon square. INVISIBLE
         // keeps the status icon's space.
         if (iIcon == 0) {
-            FrameLayout.LayoutParams _i1 = new FrameLayout.LayoutParams( (int) (128 * scaleWidth), (int) (128 * scaleWidth) );
-            _i1.leftMargin = (int) (12 * scaleWidth);
-            holder.iconView.setLayoutParams(_i1);
+            FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams( (int) (128 * scaleWidth), (int) (128 * scaleWidth) );
+            iconParams.leftMargin = (int) (12 * scaleWidth);
+            holder.iconView.setLayoutParams(iconParams);
             holder.statusIconView.setVisibility(View.INVISIBLE);
         } else {
-            FrameLayout.LayoutParams _i1 = new FrameLayout.LayoutParams( (int) (128 * scaleWidth), (int) (128 * scaleWidth) );
-            _i1.leftMargin = (int) (12 * scaleWidth);
-            _i1.topMargin = (int) (6 * scaleHeight);
-            holder.iconView.setLayoutParams(_i1);
+            FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams( (int) (128 * scaleWidth), (int) (128 * scaleWidth) );
+            iconParams.leftMargin = (int) (12 * scaleWidth);
+            iconParams.topMargin = (int) (6 * scaleHeight);
+            holder.iconView.setLayoutParams(iconParams);
             holder.statusIconView.setVisibility(View.VISIBLE);
 
             // Type 1 shows the new marker; any other non-zero type shows the hot marker.
