@@ -166,8 +166,7 @@ public class OfferListAdapter extends BaseAdapter {
             holder = (OfferViewHolder) v.getTag();
         }
 
-        // -1 is opaque white.
-        holder.container.setBackgroundColor(-1);
+        holder.container.setBackgroundColor(Color.WHITE);
 
         // Icon params are rebuilt on every bind, so a reused row loses the top margin when no
         // status icon is shown. Both sides use the width scale to keep the icon square. INVISIBLE

@@ -269,7 +269,7 @@ public class CampaignHistoryDialog extends Dialog implements
 		body.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		body.setOrientation(LinearLayout.VERTICAL);
-		body.setBackgroundColor(-1);
+		body.setBackgroundColor(Color.WHITE);
 		body.setGravity(Gravity.CENTER_HORIZONTAL);
 		body.setFocusable(true);
 		body.setFocusableInTouchMode(true);
