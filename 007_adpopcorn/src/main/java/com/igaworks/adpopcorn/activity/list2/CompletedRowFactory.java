@@ -16,7 +16,7 @@ import com.igaworks.adpopcorn.cores.model.CompletedItem;
 
 /**
  * Row for a completed group: a white bar with a title slot and a label slot, a 2 px bottom divider
- * and a 1 px right-edge line. Sizes are 640-unit design values times the DisplayScale factors,
+ * and a 1 px right-edge line. Sizes are 640-unit design values times the ScreenScale factors,
  * truncated to int.
  */
 public class CompletedRowFactory extends FrameLayout {

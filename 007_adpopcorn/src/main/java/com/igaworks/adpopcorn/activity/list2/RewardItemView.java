@@ -16,7 +16,7 @@ import com.igaworks.adpopcorn.cores.model.RewardItem;
 /**
  * Row for one reward item: description, message and reward stacked on the left, a fixed action
  * label on the right, a 2 px bottom divider and a 1 px right-edge line. It uses 640 x 160 design
- * units times the DisplayScale factors.
+ * units times the ScreenScale factors.
  */
 public class RewardItemView extends FrameLayout {
     private double scaleWidth = ScreenScale.getWidthScale(), scaleHeight = ScreenScale.getHeightScale();
