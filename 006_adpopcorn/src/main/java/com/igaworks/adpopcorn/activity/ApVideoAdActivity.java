@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -283,14 +284,14 @@ public class ApVideoAdActivity extends Activity implements NetResponseListener {
 		ctaBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0});
 		ctaBackground.setShape(GradientDrawable.RECTANGLE);
 		ctaBackground.setCornerRadius(8.0f);
-		ctaBackground.setGradientType(GradientDrawable.RECTANGLE);
+		ctaBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
 		ctaBackground.setStroke(2, Color.parseColor("#ffffffff"));
 		
 		// The countdown background is a translucent black oval with a 3 px white border.
 		countdownBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x66000000, 0x66000000});
 		countdownBackground.setShape(GradientDrawable.OVAL);
-		countdownBackground.setGradientType(GradientDrawable.RECTANGLE);
+		countdownBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		countdownBackground.setStroke(3, Color.parseColor("#ffffffff"));
 
 		ActivityHelper.init(this);
@@ -386,7 +387,7 @@ public class ApVideoAdActivity extends Activity implements NetResponseListener {
 	
 	private void setupOrientation() 
 	{
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		try
 		{

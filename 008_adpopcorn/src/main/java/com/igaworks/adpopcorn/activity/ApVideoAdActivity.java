@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -521,7 +522,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         skipCountdownView.setTextColor(Color.WHITE);
         skipCountdownView.setGravity(Gravity.CENTER);
         skipCountdownView.setBackgroundDrawable(ovalBackground);
-        skipCountdownView.setTextSize(0, (int) (24.0 * heightScale));
+        skipCountdownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0 * heightScale));
         skipCountdownView.setVisibility(View.INVISIBLE);
 
         // Logo image
@@ -681,7 +682,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         ));
         nameTextView.setText(campaignName);
         nameTextView.setSingleLine();
-        nameTextView.setTextSize(0, (int) (32.0 * heightScale));
+        nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32.0 * heightScale));
         nameTextView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
         nameTextView.setGravity(Gravity.CENTER_VERTICAL);
         nameTextView.setTextColor(Color.parseColor("#ffffff"));
@@ -738,7 +739,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         miniText.setLayoutParams(condLp);
         miniText.setTextColor(Color.parseColor(ColorPalette.getThemeColor(0)));
         miniText.setGravity(Gravity.CENTER_VERTICAL);
-        miniText.setTextSize(0, (int) (28.0 * heightScale));
+        miniText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (28.0 * heightScale));
         miniText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
         if (campaignCondition != null) {
             miniText.setText(Html.fromHtml(campaignCondition));
@@ -757,7 +758,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         instructionText.setLayoutParams(instrLp);
         instructionText.setTextColor(Color.parseColor("#ffffff"));
         instructionText.setGravity(Gravity.CENTER_VERTICAL);
-        instructionText.setTextSize(0, (int) (26.0 * heightScale));
+        instructionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (26.0 * heightScale));
         instructionText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
         instructionText.setText(sdkConfig.guideText);
         container.addView(instructionText);
@@ -957,9 +958,9 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         countdownText.setGravity(Gravity.CENTER_VERTICAL);
 
         if (landscapeMode) {
-            countdownText.setTextSize(0, (int) (50.0 * heightScale));
+            countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (50.0 * heightScale));
         } else {
-            countdownText.setTextSize(0, (int) (36.0 * heightScale));
+            countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (36.0 * heightScale));
         }
 
         countdownText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
@@ -983,9 +984,9 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         skipLabelText.setGravity(Gravity.CENTER_VERTICAL);
 
         if (landscapeMode) {
-            skipLabelText.setTextSize(0, (int) (45.0 * heightScale));
+            skipLabelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (45.0 * heightScale));
         } else {
-            skipLabelText.setTextSize(0, (int) (30.0 * heightScale));
+            skipLabelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (30.0 * heightScale));
         }
 
         skipLabelText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
@@ -1011,9 +1012,9 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         actionText.setIncludeFontPadding(false);
 
         if (landscapeMode) {
-            actionText.setTextSize(0, (int) (40.0 * heightScale));
+            actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (40.0 * heightScale));
         } else {
-            actionText.setTextSize(0, (int) (26.0 * heightScale));
+            actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (26.0 * heightScale));
         }
 
         actionText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
@@ -1231,7 +1232,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 instrLp.leftMargin = (int) (22.0 * widthScale);
                 instrLp.rightMargin = (int) (70.0 * widthScale);
                 actionText.setLayoutParams(instrLp);
-                actionText.setTextSize(0, (int) (40.0 * heightScale));
+                actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (40.0 * heightScale));
                 actionText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
             } else {
                 LinearLayout.LayoutParams instrLp = new LinearLayout.LayoutParams(
@@ -1241,7 +1242,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 instrLp.leftMargin = (int) (13.0 * widthScale);
                 instrLp.rightMargin = (int) (40.0 * widthScale);
                 actionText.setLayoutParams(instrLp);
-                actionText.setTextSize(0, (int) (26.0 * heightScale));
+                actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (26.0 * heightScale));
                 actionText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
             }
 
@@ -1265,7 +1266,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 instrLp.rightMargin = (int) (45.0 * widthScale);
                 actionText.setLayoutParams(instrLp);
                 actionText.setTextColor(Color.parseColor("#ffe066"));
-                actionText.setTextSize(0, (int) (45.0 * heightScale));
+                actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (45.0 * heightScale));
                 actionText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             } else {
                 LinearLayout.LayoutParams instrLp = new LinearLayout.LayoutParams(
@@ -1276,7 +1277,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 instrLp.rightMargin = (int) (27.0 * widthScale);
                 actionText.setLayoutParams(instrLp);
                 actionText.setTextColor(Color.parseColor("#ffe066"));
-                actionText.setTextSize(0, (int) (30.0 * heightScale));
+                actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (30.0 * heightScale));
                 actionText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             }
 
@@ -1663,19 +1664,18 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 // Background: white
                 ShapeDrawable bg = new ShapeDrawable();
                 bg.getPaint().setColor(Color.WHITE);
-                // Gravity 3 is Gravity.LEFT, so each clipped layer fills from the left as its
-                // level rises.
-                layers[i] = new ClipDrawable(bg, 3, ClipDrawable.HORIZONTAL);
+                // Each clipped layer fills from the left as its level rises.
+                layers[i] = new ClipDrawable(bg, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             } else if (i == 1) {
                 // Secondary progress: white
                 ShapeDrawable sec = new ShapeDrawable();
                 sec.getPaint().setColor(Color.WHITE);
-                layers[i] = new ClipDrawable(sec, 3, ClipDrawable.HORIZONTAL);
+                layers[i] = new ClipDrawable(sec, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             } else if (i == 2) {
                 // Progress: theme color
                 ShapeDrawable fill = new ShapeDrawable();
                 fill.getPaint().setColor(Color.parseColor(ColorPalette.getThemeColor(0)));
-                layers[i] = new ClipDrawable(fill, 3, ClipDrawable.HORIZONTAL);
+                layers[i] = new ClipDrawable(fill, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             }
         }
 

@@ -1,5 +1,7 @@
 package com.igaworks.adpopcorn.activity;
 
+import android.view.View;
+
 class CountdownTickRunnable implements Runnable {
 
 	final ApVideoAdActivity activity;
@@ -16,18 +18,17 @@ class CountdownTickRunnable implements Runnable {
 				// Whole seconds left, truncated: a 15000 ms duration at position 3200 ms gives 11.
 				int time = (activity.videoDuration - position) / 1000;
 
-				// position > 0 keeps the countdown hidden until playback has begun. 0 is
-				// View.VISIBLE and 4 is View.INVISIBLE.
+				// position > 0 keeps the countdown hidden until playback has begun.
 				if (time > 0 && position > 0) {
 					activity.countdownText.setText("" + time);
-					activity.countdownText.setVisibility(0);
+					activity.countdownText.setVisibility(View.VISIBLE);
 					activity.countdownText.bringToFront();
-					activity.countdownBackground.setVisibility(0);
+					activity.countdownBackground.setVisibility(View.VISIBLE);
 					activity.countdownBackground.bringToFront();
 					activity.onCountdownTick();
 				} else {
-					activity.countdownText.setVisibility(4);
-					activity.countdownBackground.setVisibility(4);
+					activity.countdownText.setVisibility(View.INVISIBLE);
+					activity.countdownBackground.setVisibility(View.INVISIBLE);
 				}
 
 				// Re-runs every 500 ms until less than 1000 ms remain or countdownRunnable is

@@ -2,6 +2,7 @@ package com.igaworks.adpopcorn.activity;
 
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnErrorListener;
+import android.view.View;
 
 import com.igaworks.adpopcorn.cores.common.APLogger;
 
@@ -19,8 +20,7 @@ class VideoErrorListener implements OnErrorListener {
 		APLogger.log(activity.context, "ApVideoAdActivity", "onError : what : "
 				+ what + ", extra : " + extra, 3);
 		activity.dismissProgressDialog();
-		// 8 is View.GONE.
-		activity.countdownText.setVisibility(8);
+		activity.countdownText.setVisibility(View.GONE);
 		activity.tracker.trackEvent("error_video", "");
 
 		String msg = activity.language.videoErrorMessage;

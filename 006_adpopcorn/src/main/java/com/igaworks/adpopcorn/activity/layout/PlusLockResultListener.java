@@ -46,7 +46,7 @@ final class PlusLockResultListener implements IPlusLockResultCallback {
                     try {
                         // Because this is nested, the toast and disabling the guide happen only if
                         // the service started without throwing.
-                        Toast.makeText(this.wallLayout.context, this.wallLayout.strings.lockScreenOnMessage, 1).show();
+                        Toast.makeText(this.wallLayout.context, this.wallLayout.strings.lockScreenOnMessage, Toast.LENGTH_LONG).show();
                         PreferenceHelper.getInstance().disableGuide(this.wallLayout.context);
                     } catch (Exception e) {
                     }
@@ -79,12 +79,12 @@ final class PlusLockResultListener implements IPlusLockResultCallback {
         } else if (this.enable) {
             // The failure message matches the direction that was requested.
             try {
-                Toast.makeText(this.wallLayout.context, this.wallLayout.strings.lockScreenOnFailedMessage, 1).show();
+                Toast.makeText(this.wallLayout.context, this.wallLayout.strings.lockScreenOnFailedMessage, Toast.LENGTH_LONG).show();
             } catch (Exception e8) {
             }
         } else {
             try {
-                Toast.makeText(this.wallLayout.context, this.wallLayout.strings.lockScreenOffFailedMessage, 1).show();
+                Toast.makeText(this.wallLayout.context, this.wallLayout.strings.lockScreenOffFailedMessage, Toast.LENGTH_LONG).show();
             } catch (Exception e9) {
             }
         }

@@ -1,6 +1,7 @@
 package com.igaworks.adpopcorn.activity.layout;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.FrameLayout;
@@ -17,10 +18,9 @@ final class SlideInAnimation extends Animation {
 
     @Override // android.view.animation.Animation
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        // The width stays at screenWidth so the content moves off screen instead of shrinking; -1
-        // is MATCH_PARENT and 48 is Gravity.TOP.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.wallLayout.screenWidth, -1);
-        params.gravity = 48;
+        // The width stays at screenWidth so the content moves off screen instead of shrinking.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.wallLayout.screenWidth, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.TOP;
         // Shift the content right by up to 526dp while the menu opens.
         int offsetLeft = (int) (this.wallLayout.density * 526.0d * ((double) interpolatedTime));
         // Caps the offset when an interpolator goes past 1. For example, at density 2.0 the limit

@@ -1,6 +1,8 @@
 package com.igaworks.adpopcorn.activity.layout;
 
 import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.FrameLayout;
@@ -17,8 +19,8 @@ final class SlideOutAnimation extends Animation {
 
     @Override // android.view.animation.Animation
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.wallLayout.screenWidth, -1);
-        params.gravity = 48;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.wallLayout.screenWidth, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.TOP;
         // Move the content back from 526dp to 0 while the menu closes.
         int offsetLeft = ((int) (this.wallLayout.density * 526.0d)) - ((int) (this.wallLayout.density * 526.0d * ((double) interpolatedTime)));
         // Both terms are truncated separately, so the result can dip below zero. For example, at
@@ -27,10 +29,10 @@ final class SlideOutAnimation extends Animation {
             offsetLeft = 0;
         }
         params.leftMargin = offsetLeft;
-        // Once the content is back at 0, the dim layer becomes INVISIBLE (4) so it stops covering
+        // Once the content is back at 0, the dim layer becomes INVISIBLE so it stops covering
         // the content.
         if (offsetLeft == 0) {
-            this.wallLayout.slideMenuDim.setVisibility(4);
+            this.wallLayout.slideMenuDim.setVisibility(View.INVISIBLE);
         }
         this.wallLayout.rootLayout.setLayoutParams(params);
         // The fade runs opposite to the progress, the reverse of SlideInAnimation.

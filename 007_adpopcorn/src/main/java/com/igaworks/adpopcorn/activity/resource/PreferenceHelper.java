@@ -35,7 +35,7 @@ public class PreferenceHelper {
 	 */
 	public String getLatestParticipateCKey(Context context) {
 		String latestParticipateCKey = "";
-		SharedPreferences sp = context.getSharedPreferences(latestCKeyPrefName, 0);
+		SharedPreferences sp = context.getSharedPreferences(latestCKeyPrefName, Context.MODE_PRIVATE);
 		// Returns "" when nothing has been stored yet.
 		latestParticipateCKey = sp.getString(latestParticipateKey, "");
 		return latestParticipateCKey;
@@ -46,7 +46,7 @@ public class PreferenceHelper {
 	 * @param latestCKey 오퍼월 아이템 키
 	 */
 	public void setLatestParticipateCKey(Context context, String latestCKey) {
-		SharedPreferences sp = context.getSharedPreferences(latestCKeyPrefName, 0);
+		SharedPreferences sp = context.getSharedPreferences(latestCKeyPrefName, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(latestParticipateKey, latestCKey);
 		editor.commit();
@@ -59,7 +59,7 @@ public class PreferenceHelper {
 	public void setCompleteFlag(Context context, String cKey) {
 		// Null or empty keys are ignored, so nothing is ever stored or removed under "".
 		if( cKey != null && cKey.length() > 0 ) {
-			SharedPreferences sp = context.getSharedPreferences(completeFlagPrefName, 0);
+			SharedPreferences sp = context.getSharedPreferences(completeFlagPrefName, Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.putBoolean(cKey, true);
 			editor.commit();
@@ -72,7 +72,7 @@ public class PreferenceHelper {
 	 */
 	public void clearCompleteFlag(Context context, String cKey) {
 		if( cKey != null && cKey.length() > 0 ) {
-			SharedPreferences sp = context.getSharedPreferences(completeFlagPrefName, 0);
+			SharedPreferences sp = context.getSharedPreferences(completeFlagPrefName, Context.MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.remove(cKey);
 			editor.commit();
@@ -88,7 +88,7 @@ public class PreferenceHelper {
 		// shown. setGuideShown stores false.
 		boolean isShown = true;
 		// guideKey serves as both the preferences file name and the key inside that file.
-		SharedPreferences sp = context.getSharedPreferences(guideKey, 0);
+		SharedPreferences sp = context.getSharedPreferences(guideKey, Context.MODE_PRIVATE);
 		isShown = sp.getBoolean(guideKey, true);
 		return isShown;
 	}
@@ -97,7 +97,7 @@ public class PreferenceHelper {
 	 * @param context {@link android.content.Context}
 	 */
 	public void setGuideShown(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(guideKey, 0);
+		SharedPreferences sp = context.getSharedPreferences(guideKey, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean(guideKey, false);
 		editor.commit();
@@ -106,21 +106,21 @@ public class PreferenceHelper {
 		// All generic parameters share the "adpopcorn_parameter" file. String and boolean values
 		// share one key space, so reading a key with the other type's getter throws
 		// ClassCastException.
-		SharedPreferences sp = context.getSharedPreferences("adpopcorn_parameter", 0);
+		SharedPreferences sp = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
 		return sp.getString(key, defValue);
 	}
 	public void setParameter(Context context, String key, String value) {
-		SharedPreferences sp = context.getSharedPreferences("adpopcorn_parameter", 0);
+		SharedPreferences sp = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 	public boolean getBooleanParameter(Context context, String key, boolean defValue) {
-		SharedPreferences sp = context.getSharedPreferences("adpopcorn_parameter", 0);
+		SharedPreferences sp = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
 		return sp.getBoolean(key, defValue);
 	}
 	public void setBooleanParameter(Context context, String key, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences("adpopcorn_parameter", 0);
+		SharedPreferences sp = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean(key, value);
 		editor.commit();

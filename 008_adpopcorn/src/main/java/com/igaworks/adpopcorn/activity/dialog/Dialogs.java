@@ -616,7 +616,7 @@ public class Dialogs {
 			listView.setPadding((int)(40 * this.widthScale), (int)(11 * this.heightScale), (int)(40 * this.widthScale), (int)(11 * this.heightScale));
 			listView.setBackgroundDrawable(this.background);
 			listView.setVerticalScrollBarEnabled(false);
-			listView.setSelector(new ColorDrawable(0));
+			listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			
 			// 목록이 기준 높이보다 길면 높이를 고정한다.
 			listView.post(new Runnable() {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -57,28 +59,27 @@ public class OfferListView extends LinearLayout {
         this.styleConfig = styleConfig;
         this.buildBackgrounds();
         // AbsListView params let this view be a row of an AbsListView adapter.
-        this.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        this.setOrientation(1);
+        this.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+        this.setOrientation(LinearLayout.VERTICAL);
         this.setBackgroundColor(Color.parseColor("#e5e8eb"));
         this.buildContent();
     }
 
     /**
      * Both rounded backgrounds get the same 2 px palette stroke. One is filled with palette colour
-     * 0 and the other with white (-1). Each instance is shared by both reward views, so changing
+     * 0 and the other with white. Each instance is shared by both reward views, so changing
      * one changes both.
      */
     private void buildBackgrounds() {
         styledBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{ColorPalette.colorAt(0), ColorPalette.colorAt(0)});
-        // Shape 0 is RECTANGLE and gradient type 0 is LINEAR.
-        styledBackground.setShape(0);
+        styledBackground.setShape(GradientDrawable.RECTANGLE);
         styledBackground.setCornerRadius((int) (20.0D * widthScale));
-        styledBackground.setGradientType(0);
+        styledBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         styledBackground.setStroke(2, Color.parseColor(ColorPalette.strokeHex(0)));
-        plainBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
-        plainBackground.setShape(0);
+        plainBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
+        plainBackground.setShape(GradientDrawable.RECTANGLE);
         plainBackground.setCornerRadius((int) (20.0D * widthScale));
-        plainBackground.setGradientType(0);
+        plainBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         plainBackground.setStroke(2, Color.parseColor(ColorPalette.strokeHex(0)));
     }
 
@@ -87,7 +88,7 @@ public class OfferListView extends LinearLayout {
         // layout they stay null, so setItems ends in its catch block without adding items.
         if(singleLayout) {
             View spacer = new View(context);
-            spacer.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            spacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
             addView(spacer);
             int itemWidth = (int)(618.0D * widthScale);
             int rowHeight = (int)(326.0D * heightScale);
@@ -99,9 +100,9 @@ public class OfferListView extends LinearLayout {
             }
 
             flipperRow = new LinearLayout(context);
-            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, rowHeight);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
             flipperRow.setLayoutParams(rowParams);
-            flipperRow.setOrientation(0);
+            flipperRow.setOrientation(LinearLayout.HORIZONTAL);
             flipperRow.setId(0);
             flipper = new ViewFlipper(context);
             // The flipper is 2 scaled px shorter than its row.
@@ -114,31 +115,30 @@ public class OfferListView extends LinearLayout {
             flipper.setOnClickListener(clickListener);
             flipperRow.addView(flipper);
             divider = new ImageView(context);
-            divider.setLayoutParams(new LinearLayout.LayoutParams((int)(15.0D * widthScale), -1));
+            divider.setLayoutParams(new LinearLayout.LayoutParams((int)(15.0D * widthScale), LinearLayout.LayoutParams.MATCH_PARENT));
             divider.setBackgroundColor(Color.parseColor("#eeeeee"));
             flipperRow.addView(divider);
             itemColumn = new LinearLayout(context);
             LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(itemWidth, rowHeight);
             itemColumn.setLayoutParams(columnParams);
-            itemColumn.setOrientation(1);
-            // Gravity 48 is TOP.
-            itemColumn.setGravity(48);
+            itemColumn.setOrientation(LinearLayout.VERTICAL);
+            itemColumn.setGravity(Gravity.TOP);
             flipperRow.addView(itemColumn);
             addView(flipperRow);
         } else {
             View spacer = new View(context);
-            spacer.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            spacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
             // The width leaves a 34-unit margin, and the height keeps the 720:376 ratio.
             int flipperWidth = containerWidth - (int)(34.0D * widthScale);
             int flipperHeight = this.computeFlipperHeight(flipperWidth);
             LinearLayout flipperContainer = new LinearLayout(context);
-            flipperContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            flipperContainer.setOrientation(1);
+            flipperContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            flipperContainer.setOrientation(LinearLayout.VERTICAL);
             // A bottom gap of 16 scaled units separates the flipper from whatever follows.
             flipperContainer.setPadding(0, 0, 0, (int)(16.0D * heightScale));
             flipperContainer.setId(0);
             ViewFlipper bannerFlipper = new ViewFlipper(context);
-            bannerFlipper.setLayoutParams(new LinearLayout.LayoutParams(-1, flipperHeight));
+            bannerFlipper.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, flipperHeight));
             bannerFlipper.setId(1);
             bannerFlipper.setTag(0);
             bannerFlipper.setOnClickListener(clickListener);
@@ -171,11 +171,11 @@ public class OfferListView extends LinearLayout {
                     rowHeight = (int)(316.0D * ScreenScale.tabletHeightScale());
                 }
 
-                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, rowHeight);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
                 flipperRow.setLayoutParams(rowParams);
                 LinearLayout.LayoutParams flipperParams = new LinearLayout.LayoutParams(itemWidth, rowHeight - (int)(2.0D * ScreenScale.heightScale()));
                 flipper.setLayoutParams(flipperParams);
-                this.divider.setLayoutParams(new LinearLayout.LayoutParams((int)(15.0D * ScreenScale.widthScale()), -1));
+                this.divider.setLayoutParams(new LinearLayout.LayoutParams((int)(15.0D * ScreenScale.widthScale()), LinearLayout.LayoutParams.MATCH_PARENT));
                 this.firstItem = OfferBannerView.createBanner(this.context, true, false, this.tabletMode);
                 this.firstItem.setTag(1);
                 this.firstItem.setOnClickListener(this.clickListener);
@@ -215,20 +215,20 @@ public class OfferListView extends LinearLayout {
         int typeColor = TextViewStyler.getStyleColor(campaignType);
         String typeText = TextViewStyler.getTextByType(this.styleConfig, campaignType);
         GradientDrawable typeBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{typeColor, typeColor});
-        typeBackground.setShape(0);
+        typeBackground.setShape(GradientDrawable.RECTANGLE);
         typeBackground.setCornerRadius((int)(18.0D * this.heightScale));
-        typeBackground.setGradientType(0);
+        typeBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         typeBackground.setStroke(1, Color.parseColor("#ffffff"));
         // new int[2] fills with 0, which is transparent, so only the red stroke shows.
         GradientDrawable restrictedBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[2]);
-        restrictedBackground.setShape(0);
+        restrictedBackground.setShape(GradientDrawable.RECTANGLE);
         restrictedBackground.setCornerRadius((int)(20.0D * this.heightScale));
-        restrictedBackground.setGradientType(0);
+        restrictedBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         restrictedBackground.setStroke(1, Color.parseColor("#ff0000"));
         GradientDrawable restrictedRewardBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[2]);
-        restrictedRewardBackground.setShape(0);
+        restrictedRewardBackground.setShape(GradientDrawable.RECTANGLE);
         restrictedRewardBackground.setCornerRadius((int)(20.0D * this.widthScale));
-        restrictedRewardBackground.setGradientType(0);
+        restrictedRewardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         restrictedRewardBackground.setStroke(2, Color.parseColor(ColorPalette.strokeHex(0)));
         LinearLayout itemLayout;
         ImageView iconView;
@@ -267,14 +267,14 @@ public class OfferListView extends LinearLayout {
             itemLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         }
 
-        infoLayout.setBackgroundColor(0);
+        infoLayout.setBackgroundColor(Color.TRANSPARENT);
         String participatedText = "";
         boolean participated = false;
-        // Only types 16, 26 and 27 show the play icon. Visibility 8 is GONE.
+        // Only types 16, 26 and 27 show the play icon.
         if(campaignType != 16 && campaignType != 26 && campaignType != 27) {
-            playIconView.setVisibility(8);
+            playIconView.setVisibility(View.GONE);
         } else {
-            playIconView.setVisibility(0);
+            playIconView.setVisibility(View.VISIBLE);
             AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/ic_play.png", playIconView, false);
         }
 
@@ -331,10 +331,10 @@ public class OfferListView extends LinearLayout {
         if(!restricted) {
             TextViewStyler.applyTextStyle(typeView, typeText, 23, 0, Color.parseColor("#ffffff"), null, 0, 1, TextUtils.TruncateAt.END, false, this.heightScale);
             typeView.setBackgroundDrawable(typeBackground);
-            messageView.setVisibility(8);
-            // Type text longer than 9 chars drops from 23 to 18 scaled px. Unit 0 is pixels.
+            messageView.setVisibility(View.GONE);
+            // Type text longer than 9 chars drops from 23 to 18 scaled px.
             if(typeText != null && typeText.length() > 9) {
-                typeView.setTextSize(0, (float)((int)(18.0D * this.heightScale)));
+                typeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((int)(18.0D * this.heightScale)));
             }
         } else {
             // restrictionType 1 uses restrictedLabel, and every other value uses
@@ -348,7 +348,7 @@ public class OfferListView extends LinearLayout {
             }
 
             typeView.setBackgroundDrawable(restrictedBackground);
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
             // This runs after the reward styling above, so a restricted item always ends with this
             // transparent, palette-stroked reward background.
             rewardView.setBackgroundDrawable(restrictedRewardBackground);
@@ -356,16 +356,16 @@ public class OfferListView extends LinearLayout {
 
         // Badge 1 is new, 2 is hot and 3 is end. Any other value hides the badge with GONE.
         if(badgeType == 1) {
-            badgeView.setVisibility(0);
+            badgeView.setVisibility(View.VISIBLE);
             AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/badge_new.png", badgeView, false);
         } else if(badgeType == 2) {
-            badgeView.setVisibility(0);
+            badgeView.setVisibility(View.VISIBLE);
             AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/badge_hot.png", badgeView, false);
         } else if(badgeType == 3) {
-            badgeView.setVisibility(0);
+            badgeView.setVisibility(View.VISIBLE);
             AssetImageLoader.load(this.context, "com/igaworks/adpopcorn/res/badge_end.png", badgeView, false);
         } else {
-            badgeView.setVisibility(8);
+            badgeView.setVisibility(View.GONE);
         }
 
         iconView.setTag(iconUrl);
