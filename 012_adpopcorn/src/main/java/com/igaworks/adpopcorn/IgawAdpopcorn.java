@@ -122,15 +122,15 @@ public class IgawAdpopcorn {
             ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
             Boolean isClientServer = false;
-            String temp = "";
+            String rewardServerType = "";
 
             if (ai.metaData.containsKey("igaworks_reward_server_type")) {
-                temp = ai.metaData.getString("igaworks_reward_server_type");
+                rewardServerType = ai.metaData.getString("igaworks_reward_server_type");
             } else if (ai.metaData.containsKey("adPOPcorn_reward_server_type")) {
-                temp = ai.metaData.getString("adPOPcorn_reward_server_type");
+                rewardServerType = ai.metaData.getString("adPOPcorn_reward_server_type");
             }
 
-            if (temp != null && temp.equals("client")) {
+            if (rewardServerType != null && rewardServerType.equals("client")) {
                 isClientServer = true;
             }
 
@@ -235,24 +235,24 @@ public class IgawAdpopcorn {
         ai = currentContext.getPackageManager().getApplicationInfo(currentContext.getPackageName(), PackageManager.GET_META_DATA);
 
         Boolean isClientServer = false;
-        String temp = "";
+        String rewardServerType = "";
 
         if (ai.metaData.containsKey("igaworks_reward_server_type")) {
-            temp = ai.metaData.getString("igaworks_reward_server_type");
+            rewardServerType = ai.metaData.getString("igaworks_reward_server_type");
         } else if (ai.metaData.containsKey("adPOPcorn_reward_server_type")) {
-            temp = ai.metaData.getString("adPOPcorn_reward_server_type");
+            rewardServerType = ai.metaData.getString("adPOPcorn_reward_server_type");
         }
 
-        if (temp != null && temp.equals("client"))
+        if (rewardServerType != null && rewardServerType.equals("client"))
             isClientServer = true;
 
         if (isClientServer != null && isClientServer == true && !obtainCore(currentContext).hasRewardCallbackListener()) {
 
             StackTraceElement[] elements = new Throwable().getStackTrace();
-            String m1 = "you should set IAdPOPcornRewardItemCallbackListener. Because 'igaworks_reward_server_type' property is set 'client' in your 'AndroidManifest.xml'";
-            APLogger.log(currentContext, "Environment setting fail", elements, m1, 0);
-            APLogger.log(m1, currentContext);
-            throw new RuntimeException(m1);
+            String message = "you should set IAdPOPcornRewardItemCallbackListener. Because 'igaworks_reward_server_type' property is set 'client' in your 'AndroidManifest.xml'";
+            APLogger.log(currentContext, "Environment setting fail", elements, message, 0);
+            APLogger.log(message, currentContext);
+            throw new RuntimeException(message);
 
         }
 

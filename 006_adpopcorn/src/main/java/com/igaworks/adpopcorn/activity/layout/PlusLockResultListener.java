@@ -17,9 +17,9 @@ final class PlusLockResultListener implements IPlusLockResultCallback {
     final ApOfferWallLayout wallLayout;
     private final boolean enable;
 
-    PlusLockResultListener(ApOfferWallLayout apOfferWallLayout, boolean z) {
+    PlusLockResultListener(ApOfferWallLayout apOfferWallLayout, boolean enable) {
         this.wallLayout = apOfferWallLayout;
-        this.enable = z;
+        this.enable = enable;
     }
 
     @Override // com.igaworks.adpopcorn.pluslock.net.IPlusLockResultCallback
