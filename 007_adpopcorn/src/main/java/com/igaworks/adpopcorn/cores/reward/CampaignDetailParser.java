@@ -14,11 +14,11 @@ public class CampaignDetailParser {
 	 */
 	public static CampaignDetail parseCampaignDetail(String campaignDetail) {		
 
-		CampaignDetail ci = new CampaignDetail();		
+		CampaignDetail detail = new CampaignDetail();		
 
 		try {
 
-			ci.setResult(false);
+			detail.setResult(false);
 
 			JSONObject jo = new JSONObject(campaignDetail);
 
@@ -26,7 +26,7 @@ public class CampaignDetailParser {
 
 			if (jo.has("Result")) {
 				result = jo.getBoolean("Result");
-				ci.setResult(result);
+				detail.setResult(result);
 			}
 
 			// The global test-mode flag is updated even for failed results.
@@ -35,83 +35,83 @@ public class CampaignDetailParser {
 			}
 
 			if (jo.has("ResultCode")) {
-				ci.setResultCode(jo.getInt("ResultCode"));
+				detail.setResultCode(jo.getInt("ResultCode"));
 			}
 
 			if (jo.has("ResultMsg")) {
-				ci.setResultMessage(jo.getString("ResultMsg"));
+				detail.setResultMessage(jo.getString("ResultMsg"));
 			}
 
 			// The header fields are always read. The detail fields are filled only when Result is
 			// true.
 			if ( !result) 			
-				return ci;
+				return detail;
 
 			if (jo.has("Auth")) {
-				ci.setAuth(jo.getString("Auth"));
+				detail.setAuth(jo.getString("Auth"));
 			}	
 
 			if (jo.has("CampaignDesc")) {
-				ci.setCampaignDescription(jo.getString("CampaignDesc"));
+				detail.setCampaignDescription(jo.getString("CampaignDesc"));
 			}
 			if (jo.has("CampaignName")) {
-				ci.setCampaignName(jo.getString("CampaignName"));
+				detail.setCampaignName(jo.getString("CampaignName"));
 			}
 			if (jo.has("EarnedRewardQuantity")) {
 				// Quantities are kept as strings here, while the counts that follow are read as
 				// ints, so a non-numeric count throws.
-				ci.setEarnedRewardQuantity(jo.getString("EarnedRewardQuantity"));
+				detail.setEarnedRewardQuantity(jo.getString("EarnedRewardQuantity"));
 			}
 			if (jo.has("HasRanking")) {
-				ci.setHasRanking(jo.getBoolean("HasRanking"));
+				detail.setHasRanking(jo.getBoolean("HasRanking"));
 			}	
 			if (jo.has("HostTrackingURL")) {
-				ci.setHostTrackingUrl(jo.getString("HostTrackingURL"));
+				detail.setHostTrackingUrl(jo.getString("HostTrackingURL"));
 			}
 			if (jo.has("IconImgURL")) {
-				ci.setIconImageUrl(jo.getString("IconImgURL"));
+				detail.setIconImageUrl(jo.getString("IconImgURL"));
 			}
 			if (jo.has("InvitedCnt")) {
-				ci.setInvitedCount(jo.getInt("InvitedCnt"));
+				detail.setInvitedCount(jo.getInt("InvitedCnt"));
 			}
 			if (jo.has("MaxCnt")) {
-				ci.setMaxCount(jo.getInt("MaxCnt"));
+				detail.setMaxCount(jo.getInt("MaxCnt"));
 			}
 			if (jo.has("Period")) {
-				ci.setPeriod(jo.getString("Period"));
+				detail.setPeriod(jo.getString("Period"));
 			}	
 
 			if (jo.has("Platform")) {
-				ci.setPlatform(jo.getString("Platform"));
+				detail.setPlatform(jo.getString("Platform"));
 			}
 			if (jo.has("PromotingContent")) {
-				ci.setPromotingContent(jo.getString("PromotingContent"));
+				detail.setPromotingContent(jo.getString("PromotingContent"));
 			}
 			if (jo.has("PromotingDesc")) {
-				ci.setPromotingDescription(jo.getString("PromotingDesc"));
+				detail.setPromotingDescription(jo.getString("PromotingDesc"));
 			}
 			if (jo.has("PromotingMsg")) {
-				ci.setPromotingMessage(jo.getString("PromotingMsg"));
+				detail.setPromotingMessage(jo.getString("PromotingMsg"));
 			}
 			if (jo.has("RewardImgURL")) {
-				ci.setRewardImageUrl(jo.getString("RewardImgURL"));
+				detail.setRewardImageUrl(jo.getString("RewardImgURL"));
 			}	
 
 			if (jo.has("RewardQuantity")) {
-				ci.setRewardQuantity(jo.getString("RewardQuantity"));
+				detail.setRewardQuantity(jo.getString("RewardQuantity"));
 			}
 			if (jo.has("RewardUnit")) {
-				ci.setRewardUnit(jo.getString("RewardUnit"));
+				detail.setRewardUnit(jo.getString("RewardUnit"));
 			}
 			if (jo.has("TypeCode")) {
-				ci.setTypeCode(jo.getInt("TypeCode"));
+				detail.setTypeCode(jo.getInt("TypeCode"));
 			}
             if ( jo.has("CampaignKey") ) {
-                ci.setCampaignKey( jo.getString("CampaignKey") );
+                detail.setCampaignKey( jo.getString("CampaignKey") );
             }
 
 			if ( jo.has("RewardConditionTypeCode") ) {
-				ci.setRewardConditionTypeCode(jo.getInt("RewardConditionTypeCode"));
+				detail.setRewardConditionTypeCode(jo.getInt("RewardConditionTypeCode"));
 			}
 
 		} catch (Exception e) {
@@ -120,7 +120,7 @@ public class CampaignDetailParser {
 
 		}
 
-		return ci;
+		return detail;
 
 	}
 }

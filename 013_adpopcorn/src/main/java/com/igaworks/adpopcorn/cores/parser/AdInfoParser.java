@@ -18,20 +18,20 @@ public class AdInfoParser {
 	public static OfferInfo parseAdInfo(String resultJsonPrm){
 
 		
-		OfferInfo ai = null;
+		OfferInfo offerInfo = null;
 		JSONObject resultJson = null;
-		ai = new OfferInfo();
+		offerInfo = new OfferInfo();
 		
 		try {
 			boolean resultBool = false;
 			// Set first so that unparseable input or a missing Result leaves the offer disabled.
-			ai.setEnabled(false);
+			offerInfo.setEnabled(false);
 
 			resultJson = new JSONObject(resultJsonPrm);
 			
 			if (resultJson.has("Result")) { 
 				resultBool = resultJson.getBoolean("Result");
-				ai.setEnabled(resultBool); 
+				offerInfo.setEnabled(resultBool); 
 			}
 			
 			if(resultJson.has("IsTest")){
@@ -42,11 +42,11 @@ public class AdInfoParser {
 			// ResultCode and ResultMsg are read whether or not Result is true, so a failed
 			// response still carries its code and message.
 			if(resultJson.has("ResultCode")){
-				ai.setType(resultJson.getInt("ResultCode"));
+				offerInfo.setType(resultJson.getInt("ResultCode"));
 			}
 			
 			if(resultJson.has("ResultMsg")){
-				ai.setTitle(resultJson.getString("ResultMsg"));
+				offerInfo.setTitle(resultJson.getString("ResultMsg"));
 			}
 			
 			// Keys fill reused OfferInfo slots, for example LandscapeImageURL into description,
@@ -54,56 +54,56 @@ public class AdInfoParser {
 			// mapping, so change both together.
 			if (resultBool) {
 				if (resultJson.has("LandscapeImageURL")) {
-					ai.setDescription(resultJson.getString("LandscapeImageURL")); 
+					offerInfo.setDescription(resultJson.getString("LandscapeImageURL")); 
 				}
 				if (resultJson.has("IconImageURL")) {
-					ai.setLinkUrl(resultJson.getString("IconImageURL")); 
+					offerInfo.setLinkUrl(resultJson.getString("IconImageURL")); 
 				}
 				if(resultJson.has("Name")){
-					ai.setRewardUnit(resultJson.getString("Name")); 
+					offerInfo.setRewardUnit(resultJson.getString("Name")); 
 				}
 				
 				if (resultJson.has("Desc")) {
-					ai.setImageUrl(resultJson.getString("Desc")); 
+					offerInfo.setImageUrl(resultJson.getString("Desc")); 
 				}
 				if(resultJson.has("VideoURL")){
-					ai.setTrackingUrl(resultJson.getString("VideoURL"));
+					offerInfo.setTrackingUrl(resultJson.getString("VideoURL"));
 				}
 				if (resultJson.has("RedirectURL")) {
-					ai.setPackageName(resultJson.getString("RedirectURL")); 
+					offerInfo.setPackageName(resultJson.getString("RedirectURL")); 
 				}
 				
 				if(resultJson.has("AverageRating")){
-					ai.setRatio(resultJson.getDouble("AverageRating"));
+					offerInfo.setRatio(resultJson.getDouble("AverageRating"));
 				}
 				if (resultJson.has("NumberOfDownloads") && !resultJson.isNull("NumberOfDownloads")) {
-					ai.setRewardName(resultJson.getString("NumberOfDownloads")); 
+					offerInfo.setRewardName(resultJson.getString("NumberOfDownloads")); 
 				}
 				// getInt throws on a non-numeric value, and that skips every field after this one.
 				if (resultJson.has("ADType")) {
-					ai.setCount(resultJson.getInt("ADType")); 
+					offerInfo.setCount(resultJson.getInt("ADType")); 
 				}
 				if (resultJson.has("ClickAction") && !resultJson.isNull("ClickAction")) {
-					ai.setSubtitle(resultJson.getString("ClickAction"));
+					offerInfo.setSubtitle(resultJson.getString("ClickAction"));
 				}
 				if (resultJson.has("Auth") && !resultJson.isNull("Auth")) {
-					ai.setStartDate(resultJson.getString("Auth"));
+					offerInfo.setStartDate(resultJson.getString("Auth"));
 				}
 				if (resultJson.has("Key") && !resultJson.isNull("Key")) {
-					ai.setEndDate(resultJson.getString("Key"));
+					offerInfo.setEndDate(resultJson.getString("Key"));
 				}
 				if (resultJson.has("AutoRedirect") && !resultJson.isNull("AutoRedirect")) {
-					ai.setChecked(resultJson.getBoolean("AutoRedirect"));
+					offerInfo.setChecked(resultJson.getBoolean("AutoRedirect"));
 				}
 				if (resultJson.has("SkipAllowSeconds") && !resultJson.isNull("SkipAllowSeconds")) {
-					ai.setOrder(resultJson.getInt("SkipAllowSeconds"));
+					offerInfo.setOrder(resultJson.getInt("SkipAllowSeconds"));
 				}
 				if(resultJson.has("VideoImpressionURL") && !resultJson.isNull("VideoImpressionURL")){
-					ai.setExtra(resultJson.getString("VideoImpressionURL")); 
+					offerInfo.setExtra(resultJson.getString("VideoImpressionURL")); 
 				}
 				
 				if (resultJson.has("MoreClickReportURL") && !resultJson.isNull("MoreClickReportURL")) {
-					ai.setCode(resultJson.getString("MoreClickReportURL")); 
+					offerInfo.setCode(resultJson.getString("MoreClickReportURL")); 
 				}
 
 			}
@@ -112,7 +112,7 @@ public class AdInfoParser {
 			e.printStackTrace();
 		}
 
-		return ai;
+		return offerInfo;
 	}
 	
 	
@@ -152,66 +152,66 @@ public class AdInfoParser {
 					List videoList = new ArrayList();
 					
 					for(int i=0 ; i<videoListArray.length() ; i++){
-						OfferInfo ai = new OfferInfo();
+						OfferInfo offerInfo = new OfferInfo();
 						JSONObject video = videoListArray.getJSONObject(i);
 						
 						if (video.has("LandscapeImageURL")) {
-							ai.setDescription(video.getString("LandscapeImageURL")); 
+							offerInfo.setDescription(video.getString("LandscapeImageURL")); 
 						}
 						if (video.has("IconImageURL")) {
-							ai.setLinkUrl(video.getString("IconImageURL")); 
+							offerInfo.setLinkUrl(video.getString("IconImageURL")); 
 						}
 						// Title fills the same slot that parseAdInfo fills from Name.
 						if(video.has("Title")){
-							ai.setRewardUnit(video.getString("Title")); 
+							offerInfo.setRewardUnit(video.getString("Title")); 
 						}
 						
 						if (video.has("Desc")) {
-							ai.setImageUrl(video.getString("Desc")); 
+							offerInfo.setImageUrl(video.getString("Desc")); 
 						}
 						if(video.has("VideoURL")){
-							ai.setTrackingUrl(video.getString("VideoURL"));
+							offerInfo.setTrackingUrl(video.getString("VideoURL"));
 						}
 						if (video.has("RedirectURL")) {
-							ai.setPackageName(video.getString("RedirectURL")); 
+							offerInfo.setPackageName(video.getString("RedirectURL")); 
 						}
 						
 						if(video.has("AverageRating")){
-							ai.setRatio(video.getDouble("AverageRating"));
+							offerInfo.setRatio(video.getDouble("AverageRating"));
 						}
 						if (video.has("NumberOfDownloads") && !video.isNull("NumberOfDownloads")) {
-							ai.setRewardName(video.getString("NumberOfDownloads")); 
+							offerInfo.setRewardName(video.getString("NumberOfDownloads")); 
 						}
 						if (video.has("ADType")) {
-							ai.setCount(video.getInt("ADType")); 
+							offerInfo.setCount(video.getInt("ADType")); 
 						}
 						if (video.has("ClickAction") && !video.isNull("ClickAction")) {
-							ai.setSubtitle(video.getString("ClickAction"));
+							offerInfo.setSubtitle(video.getString("ClickAction"));
 						}
 						if (video.has("Auth") && !video.isNull("Auth")) {
-							ai.setStartDate(video.getString("Auth"));
+							offerInfo.setStartDate(video.getString("Auth"));
 						}
 						if (video.has("Key") && !video.isNull("Key")) {
-							ai.setEndDate(video.getString("Key"));
+							offerInfo.setEndDate(video.getString("Key"));
 						}
 						// Reward, RewardCondition and PartiTypeCode are read only for list
 						// entries.
 						if (video.has("Reward") && !video.isNull("Reward")) {
-							ai.setLabel(video.getString("Reward")); 
+							offerInfo.setLabel(video.getString("Reward")); 
 						}
 						if (video.has("SkipAllowSeconds") && !video.isNull("SkipAllowSeconds")) {
-							ai.setOrder(video.getInt("SkipAllowSeconds"));
+							offerInfo.setOrder(video.getInt("SkipAllowSeconds"));
 						}
 						
 						if(video.has("RewardCondition") && !video.isNull("RewardCondition")){
-							ai.setToken(video.getString("RewardCondition"));
+							offerInfo.setToken(video.getString("RewardCondition"));
 						}
 						
 						if(video.has("PartiTypeCode") && !video.isNull("PartiTypeCode")){
-							ai.setPriority(video.getInt("PartiTypeCode"));
+							offerInfo.setPriority(video.getInt("PartiTypeCode"));
 						}
 						
-						videoList.add(ai);
+						videoList.add(offerInfo);
 					}
 					
 					// This is assigned only after every entry has parsed, so one bad entry drops

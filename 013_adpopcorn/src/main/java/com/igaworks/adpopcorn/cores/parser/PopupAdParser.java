@@ -55,7 +55,7 @@ public class PopupAdParser {
 					itemInfoList = new ArrayList();
 					
 					for (int i = 0; i < campaignJsonArray.length(); i++) {
-						ItemInfo ii = null;
+						ItemInfo item = null;
 						
 						JSONObject campaign = campaignJsonArray.getJSONObject(i);
 						
@@ -65,39 +65,39 @@ public class PopupAdParser {
 							APLogger.log(context, "APPopupAdInfoJsonParser", "already impressed this popup ad : "+campaign.getString("Key"), 3);
 							continue;
 						}else{
-							ii = new ItemInfo();
+							item = new ItemInfo();
 						}
 						
 						// ItemInfo fields are reused: Key goes in description, Auth in name and
 						// Reward in packageName. Readers must use the same mapping.
 						if (campaign.has("Key") && !campaign.isNull("Key")) {
-							ii.setDescription(campaign.getString("Key")); //key
+							item.setDescription(campaign.getString("Key")); //key
 						}
 						if (campaign.has("Auth") && !campaign.isNull("Auth")) {
-							ii.setName(campaign.getString("Auth")); //auth
+							item.setName(campaign.getString("Auth")); //auth
 						}
 						if (campaign.has("PopupTitle")) {
-							ii.setCategory(campaign.getString("PopupTitle"));
+							item.setCategory(campaign.getString("PopupTitle"));
 						}
 						if (campaign.has("PopupDesc")) {
-							ii.setImageUrl(campaign.getString("PopupDesc"));
+							item.setImageUrl(campaign.getString("PopupDesc"));
 						}
 						if (campaign.has("PopupRewardCondition")) {
-							ii.setRewardText(campaign.getString("PopupRewardCondition"));
+							item.setRewardText(campaign.getString("PopupRewardCondition"));
 						}
 
 						if (campaign.has("PopupPortraitImgURL")) {
-							ii.setIconUrl(campaign.getString("PopupPortraitImgURL"));
+							item.setIconUrl(campaign.getString("PopupPortraitImgURL"));
 						}
 
 						if (campaign.has("PopupLandscapeImgURL")) {
-							ii.setLinkUrl(campaign.getString("PopupLandscapeImgURL"));
+							item.setLinkUrl(campaign.getString("PopupLandscapeImgURL"));
 						}
 						if (campaign.has("Reward") && !campaign.isNull("Reward")) {
-							ii.setPackageName(campaign.getString("Reward"));
+							item.setPackageName(campaign.getString("Reward"));
 						}
 						
-						itemInfoList.add(ii);
+						itemInfoList.add(item);
 					}
 
 					// This is assigned only after the loop, so one bad campaign yields null
