@@ -329,7 +329,7 @@ public class ApVideoAdActivity extends Activity implements NetResponseListener {
 		{
 			this.videoUrlMissing = true;
 		}
-		else if(android.os.Build.VERSION.SDK_INT < 14 && videoUrl.contains("https://")){
+		else if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && videoUrl.contains("https://")){
 			videoUrl = videoUrl.replace("https://","http://");
 		}
 		
@@ -395,7 +395,7 @@ public class ApVideoAdActivity extends Activity implements NetResponseListener {
 			// setting and any exception all fall back to fixed landscape.
 			if(sdkInstance.isLandscapeSensor())
 			{
-				if(Build.VERSION.SDK_INT >= 9)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 				else
 					this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

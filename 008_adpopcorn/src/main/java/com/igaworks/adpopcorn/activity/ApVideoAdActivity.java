@@ -358,7 +358,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 noVideoUrl = true;
             } else {
                 // Below API 14, the https scheme is downgraded to http for playback.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if (videoUrl.contains("https://")) {
                         videoUrl = videoUrl.replace("https://", "http://");
                     }
@@ -491,7 +491,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 // The "landscape_sensor" flag (default true) allows both landscape directions.
                 // SENSOR_LANDSCAPE needs API 9, and any failure falls back to fixed landscape.
                 if (PreferenceHelper.getInstance().getBoolean(activity, "adpopcorn_sdk_flag", "landscape_sensor", true)) {
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     } else {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -247,7 +247,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
       // From API 23 the runtime grant state is checked; below that, the grant recorded for this
       // package in the PackageManager is checked. Any exception leaves the result false, which
       // counts as denied.
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         permissionCheck = context.checkSelfPermission(permissionName);
       } else {
         permissionCheck = context.getPackageManager().checkPermission(permissionName, context.getPackageName());

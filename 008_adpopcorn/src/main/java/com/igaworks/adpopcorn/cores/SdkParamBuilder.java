@@ -187,7 +187,7 @@ public class SdkParamBuilder
 			// The start value -1 is the value of PackageManager.PERMISSION_DENIED. API 23 and
 			// above use Context.checkSelfPermission; older releases ask PackageManager.
 			int accountPermission = -1;
-			if ( Build.VERSION.SDK_INT >= 23 )
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
 				accountPermission = ctx.checkSelfPermission( "android.permission.GET_ACCOUNTS" );
 			else
 				accountPermission = ctx.getPackageManager().checkPermission("android.permission.GET_ACCOUNTS", ctx.getPackageName());
@@ -220,7 +220,7 @@ public class SdkParamBuilder
 		{
 			oneStoreAccounts = new JSONArray();
 			int accountPermission = -1;
-			if ( Build.VERSION.SDK_INT >= 23 )
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
 				accountPermission = ctx.checkSelfPermission( "android.permission.GET_ACCOUNTS" );
 			else
 				accountPermission = ctx.getPackageManager().checkPermission("android.permission.GET_ACCOUNTS", ctx.getPackageName());

@@ -1065,7 +1065,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                     if (portraitSensor) {
                         // The sensor-portrait and sensor-landscape constants exist only from API
                         // level 9.
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             targetActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                         } else {
                             targetActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1080,7 +1080,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
                     boolean landscapeSensor = PreferenceStore.getInstance().getBoolean(context, "adpopcorn_sdk_flag", "landscape_sensor", true);
                     if (landscapeSensor) {
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             targetActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         } else {
                             targetActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -1557,7 +1557,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
             // From API level 26, holding GET_ACCOUNTS no longer makes accounts visible.
             // newChooseAccountIntent lets the user pick one, which grants access.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AccountManager accountManager = AccountManager.get(this.context);
                 Account[] accounts = accountManager.getAccountsByType("com.google");
 
@@ -1595,7 +1595,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             }
         } else {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PreferenceStore pref = PreferenceStore.getInstance();
 
                     boolean askedGetAccountPermission = pref.getBoolean(this.context, "adpopcorn_parameter", "asked_get_account_permission", false);
@@ -1723,7 +1723,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             }
 
             if (!isRejected) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     AccountManager accountManager = AccountManager.get(context);
                     Account[] accounts = accountManager.getAccountsByType("com.google");
                     if (accounts == null || accounts.length == 0) {
@@ -1755,7 +1755,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             boolean hasPermission = hasAccountPermission() && hasStoragePermission() && hasPhoneStatePermission();
 
             if (hasPermission) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     AccountManager accountManager = AccountManager.get(context);
                     Account[] accounts = accountManager.getAccountsByType("com.google");
                     // With no listener, this missing-account case does not return, and the popup
@@ -1862,7 +1862,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
         try {
             int accountCheckPermission;
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 accountCheckPermission = context.checkSelfPermission(permissionName);
             } else {
                 accountCheckPermission = context.getPackageManager().checkPermission(permissionName, context.getPackageName());

@@ -56,7 +56,7 @@ public class ApOfferWallActivity_NT extends Activity {
 				this.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 				
 				// FLAG_HARDWARE_ACCELERATED exists only from API 11.
-				if(android.os.Build.VERSION.SDK_INT >= 11){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 					this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, 
 							WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 				}

@@ -24,7 +24,7 @@ class ClipboardItemLongClickListener implements AdapterView.OnItemLongClickListe
         String couponCode = layout.couponList.get(position).getCouponCode();
         // android.content.ClipboardManager exists from API 11; older devices only offer the
         // android.text one. Both come from the "clipboard" service.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             android.content.ClipboardManager manager = (android.content.ClipboardManager) layout.context
                     .getSystemService("clipboard");
             if (manager != null) {

@@ -24,7 +24,7 @@ class ClipboardItemLongClickListenerCopy implements AdapterView.OnItemLongClickL
         }
         String couponCode = layout.couponList.get(position).getCouponCode();
         // Below API 11 only the older android.text clipboard class exists.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             android.content.ClipboardManager manager = (android.content.ClipboardManager) layout.context
                     .getSystemService("clipboard");
             if (manager != null) {

@@ -704,7 +704,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                 // From API 26 an app sees only the accounts made visible to it. An empty list
                 // therefore leads to the account picker instead of loading.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     Account[] accountList = AccountManager.get(context).getAccountsByType("com.google");
 
@@ -760,7 +760,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                 try {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         // The system request is made only once per install. Later visits show the
                         // settings dialog instead, because the preference stays true.
@@ -936,7 +936,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                         try {
 
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                                 Intent intent = new Intent(APP_SETTINGS_ACTION, Uri.parse("package:" + context.getPackageName()));
                                 intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -1166,7 +1166,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             // checkSelfPermission exists from API 23. Earlier versions ask the PackageManager
             // instead.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 permissionResult = context.checkSelfPermission(permission);
 
@@ -1845,7 +1845,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                         try {
 
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                                 Intent intent = new Intent(APP_SETTINGS_ACTION, Uri.parse("package:" + context.getPackageName()));
                                 intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -1899,7 +1899,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
             // The ProgressDialog is created once and reused for later activations.
             if (plusLockProgress == null) {
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                     plusLockProgress = new ProgressDialog(new ContextThemeWrapper(context, 16973939));
 
@@ -2063,7 +2063,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
         try {
 
             SharedPreferences prefs;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // MODE_MULTI_PROCESS makes the preferences reload from disk, so values written by
                 // another process are seen. Below API 11 the plain private mode is used.
                 prefs = context.getSharedPreferences(PLUSLOCK_PREFS_NAME, Context.MODE_MULTI_PROCESS);

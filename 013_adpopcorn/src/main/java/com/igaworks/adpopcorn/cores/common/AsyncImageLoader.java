@@ -368,7 +368,7 @@ public class AsyncImageLoader extends Thread {
 		try {
 			// API 23 and above checks the runtime grant. Older versions check the manifest
 			// permission through PackageManager.
-			if (Build.VERSION.SDK_INT >= 23)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				bl = (this.context.checkSelfPermission(
 						"android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED);
 			else
