@@ -347,7 +347,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
         root.addView(videoView);
         
         
-        progressBar = (ProgressBar) new ProgressBar(context, null, 
+        progressBar = new ProgressBar(context, null, 
         		android.R.attr.progressBarStyleHorizontal);
         LinearLayout.LayoutParams progressBarLayoutParams = 
 				new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int)(10*heightScale));
@@ -830,9 +830,9 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 			showRetryAlert();
 		} else if (nResponse != null && nResponse.getResponseString().length() > 0) {   		    			
 			try {
-				APLogger.log(context, TAG, "return string = " + (String)nResponse.getResponseString(), 3);
+				APLogger.log(context, TAG, "return string = " + nResponse.getResponseString(), 3);
 								
-				jsonObject = new JSONObject((String)nResponse.getResponseString());
+				jsonObject = new JSONObject(nResponse.getResponseString());
 				// Result decides the branch; ResultCode is read only when Result is false.
 				bResult = jsonObject.getBoolean("Result");
 				resultCode = jsonObject.getInt("ResultCode");

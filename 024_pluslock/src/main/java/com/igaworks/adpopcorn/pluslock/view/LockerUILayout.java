@@ -1746,8 +1746,8 @@ public class LockerUILayout extends FrameLayout {
 						FrameLayout.LayoutParams leftBubbleParams = new FrameLayout.LayoutParams(bubbleSize,bubbleSize);
 						leftBubbleParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
 					
-						leftBubbleParams.leftMargin =  (int)(109 * widthScale) - (int)(bubbleSize/2);
-						leftBubbleParams.bottomMargin = (int)(105 * heightScale) + bottomPadding - (int)(bubbleSize/2);
+						leftBubbleParams.leftMargin =  (int)(109 * widthScale) - (bubbleSize/2);
+						leftBubbleParams.bottomMargin = (int)(105 * heightScale) + bottomPadding - (bubbleSize/2);
 						leftBubble.setLayoutParams(leftBubbleParams);
 						
 						leftBubble.setVisibility(View.VISIBLE);
@@ -1787,8 +1787,8 @@ public class LockerUILayout extends FrameLayout {
 						FrameLayout.LayoutParams rightBubbleParams = new FrameLayout.LayoutParams(bubbleSize,bubbleSize);
 						rightBubbleParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 												
-						rightBubbleParams.rightMargin =  (int)(109 * widthScale) - (int)(bubbleSize/2);
-						rightBubbleParams.bottomMargin = (int)(105 * heightScale) + bottomPadding - (int)(bubbleSize/2);
+						rightBubbleParams.rightMargin =  (int)(109 * widthScale) - (bubbleSize/2);
+						rightBubbleParams.bottomMargin = (int)(105 * heightScale) + bottomPadding - (bubbleSize/2);
 						rightBubble.setLayoutParams(rightBubbleParams);
 						
 
