@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.igaworks.adpopcorn.pluslock.activity.PlusLockActivity;
 import com.igaworks.adpopcorn.pluslock.core.PlusLockConstants;
 import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
-import com.igaworks.adpopcorn.pluslock.c.ImageLoader;
+import com.igaworks.adpopcorn.pluslock.image.ImageLoader;
 import com.igaworks.adpopcorn.pluslock.model.AdItem;
 import com.igaworks.adpopcorn.pluslock.model.CphInfo;
 import com.igaworks.adpopcorn.pluslock.model.ConfigModel;

@@ -8,7 +8,7 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import com.igaworks.adpopcorn.pluslock.c.ImageLoader;
+import com.igaworks.adpopcorn.pluslock.image.ImageLoader;
 
 public class BlurUtils {
 	

@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.igaworks.adpopcorn.pluslock.IgawPlusLockNotificationManager;
 import com.igaworks.adpopcorn.pluslock.IgawPlusLockReceiver;
-import com.igaworks.adpopcorn.pluslock.c.ImageLoader;
+import com.igaworks.adpopcorn.pluslock.image.ImageLoader;
 import com.igaworks.adpopcorn.pluslock.common.ImageCache;
 import com.igaworks.adpopcorn.pluslock.core.PlusLockConstants;
 import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;

@@ -25,8 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.igaworks.adpopcorn.pluslock.c.ImageLoader;
-import com.igaworks.adpopcorn.pluslock.c.PlusLockImageCallback;
+import com.igaworks.adpopcorn.pluslock.image.ImageLoader;
+import com.igaworks.adpopcorn.pluslock.image.PlusLockImageCallback;
 import com.igaworks.adpopcorn.pluslock.view.LockScreenView;
 import com.igaworks.adpopcorn.pluslock.common.ImageCache;
 import com.igaworks.adpopcorn.pluslock.util.LocaleStrings;

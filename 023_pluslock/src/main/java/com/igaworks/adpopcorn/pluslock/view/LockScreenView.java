@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.igaworks.adpopcorn.pluslock.activity.PlusLockActivity;
-import com.igaworks.adpopcorn.pluslock.c.ImageLoader;
-import com.igaworks.adpopcorn.pluslock.c.PlusLockImageCallback;
+import com.igaworks.adpopcorn.pluslock.image.ImageLoader;
+import com.igaworks.adpopcorn.pluslock.image.PlusLockImageCallback;
 import com.igaworks.adpopcorn.pluslock.core.PlusLockManager;
 import com.igaworks.adpopcorn.pluslock.dialog.APVideoCampaignDialog;
 import com.igaworks.adpopcorn.pluslock.model.AdItem;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.igaworks.adpopcorn.pluslock.c.ImageLoader;
+import com.igaworks.adpopcorn.pluslock.image.ImageLoader;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,4 +1,4 @@
-package com.igaworks.adpopcorn.pluslock.c;
+package com.igaworks.adpopcorn.pluslock.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
