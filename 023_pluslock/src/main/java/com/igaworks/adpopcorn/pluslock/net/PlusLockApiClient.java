@@ -48,9 +48,9 @@ public class PlusLockApiClient {
 		initialized = true;
 	}
 	
-	private void registerCallback(int s, PlusLockResponseCallback c) {
+	private void registerCallback(int requestType, PlusLockResponseCallback callback) {
 
-		if (c != null) {
+		if (callback != null) {
 			if (callbacks == null) {
 				callbacks = new LinkedHashMap();
 			}
@@ -59,16 +59,16 @@ public class PlusLockApiClient {
 				
 				callbacks.remove(first);
 			}
-			if (callbacks.get(s) == null || callbacks.get(s) != c) {
-				callbacks.put(s, c);
+			if (callbacks.get(requestType) == null || callbacks.get(requestType) != callback) {
+				callbacks.put(requestType, callback);
 			}
 		}
 	}
 	
-	public void sendRequest(int s, Map param, boolean silent, PlusLockResponseCallback c) {
-		registerCallback(s, c);
+	public void sendRequest(int requestType, Map param, boolean silent, PlusLockResponseCallback callback) {
+		registerCallback(requestType, callback);
 		
-		switch(s) {
+		switch(requestType) {
 		case 9:
 			requestJoin(param);
 			break;
@@ -107,10 +107,10 @@ public class PlusLockApiClient {
 			break;
 		}
 	}
-	public void sendRequestWithValue(int s, Map param, boolean silent, long value, PlusLockResponseCallback c) {
-		registerCallback(s, c);
+	public void sendRequestWithValue(int requestType, Map param, boolean silent, long value, PlusLockResponseCallback callback) {
+		registerCallback(requestType, callback);
 		
-		switch(s) {
+		switch(requestType) {
 		case 4:
 			requestUnlockScreen(param,value);
 			break;
