@@ -274,8 +274,7 @@ public class RewardListView extends LinearLayout {
 
 	// Height for the given width at a 720:376 aspect ratio
 	private int calcHeight(int w) {
-		int h = (int) (376 * (w / 720.0));
-		return h;
+		return (int) (376 * (w / 720.0));
 	}
 
 	/**
