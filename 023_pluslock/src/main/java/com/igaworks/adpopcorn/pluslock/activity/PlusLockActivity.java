@@ -1416,9 +1416,8 @@ public class PlusLockActivity extends Activity implements PlusLockResponseCallba
 
 	private boolean isKeyguardLocked() {
 		boolean locked = false;
-		// "keyguard" is the KeyguardManager service name. The result is true while the keyguard is
-		// showing or input is restricted.
-		locked = ((KeyguardManager) getSystemService("keyguard"))
+		// The result is true while the keyguard is showing or input is restricted.
+		locked = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE))
 			.inKeyguardRestrictedInputMode();
 		return locked;
 	}
