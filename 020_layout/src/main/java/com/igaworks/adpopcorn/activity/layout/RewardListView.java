@@ -133,7 +133,7 @@ public class RewardListView extends LinearLayout {
 		if (twoButtonMode) {			
 			
 			View padding = new View(context);
-			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (0));
+			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
 
 			padding.setLayoutParams(params);
 			this.addView(padding);
@@ -218,7 +218,7 @@ public class RewardListView extends LinearLayout {
 			
 		} else {
 			View padding = new View(context);
-			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (0));
+			params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
 
 			padding.setLayoutParams(params);
 			
