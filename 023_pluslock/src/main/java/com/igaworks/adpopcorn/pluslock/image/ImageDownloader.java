@@ -85,11 +85,11 @@ public class ImageDownloader extends Thread {
 	 * options.
 	 */
 	public ImageDownloader(Context context, String url, ImageView view, int width, int height,
-			PlusLockImageCallback _cb, boolean decodeImage) {
+			PlusLockImageCallback callback, boolean decodeImage) {
 		this.context = context;
 		this.url = url;
 		this.viewRef = new WeakReference(view);
-		this.callback = _cb;
+		this.callback = callback;
 		this.useCallback = true;
 		this.cancelled = false;
 		this.self = this;

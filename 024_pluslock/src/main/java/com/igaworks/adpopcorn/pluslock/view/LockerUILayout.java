@@ -491,7 +491,7 @@ public class LockerUILayout extends FrameLayout {
 		root.setLayoutParams(rootParams);
 		root.setGravity(Gravity.BOTTOM);
 		
-		LinearLayout mm = new LinearLayout(context);	
+		LinearLayout bottomBar = new LinearLayout(context);	
 		try {
 			DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 	        int height = displaymetrics.heightPixels;
@@ -510,28 +510,28 @@ public class LockerUILayout extends FrameLayout {
 		} catch (Exception e) {
 		}	
 
-		mm.setOrientation(LinearLayout.HORIZONTAL);
+		bottomBar.setOrientation(LinearLayout.HORIZONTAL);
 		// The gradient is loaded at the bar's final size. A null bitmap leaves the bar without a
 		// background instead of failing.
 		Bitmap gradation_bitmap = ImageCache.loadBitmap(context, ImageCache.ResourcePaths.gradation, (int)(720 * widthScale), lbHeight, false);
 		if(gradation_bitmap!=null){
-			mm.setBackgroundDrawable(new BitmapDrawable(gradation_bitmap));	
+			bottomBar.setBackgroundDrawable(new BitmapDrawable(gradation_bitmap));	
 		}		
-		root.addView(mm);
+		root.addView(bottomBar);
 		
 		if(layoutType != 0 && layoutType != 2){
 
 			
-			mm.setGravity(Gravity.CENTER);
-			LinearLayout.LayoutParams mmparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,lbHeight);
-			mm.setLayoutParams(mmparams);
+			bottomBar.setGravity(Gravity.CENTER);
+			LinearLayout.LayoutParams bottomBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,lbHeight);
+			bottomBar.setLayoutParams(bottomBarParams);
 
 			
 			leftActionIcon = new ImageView(context);
 			LinearLayout.LayoutParams leftActionIconParams = new LinearLayout.LayoutParams((int)(98 * widthScale),(int)(98 * widthScale));
 			leftActionIconParams.leftMargin =  (int)(74 * widthScale);
 			leftActionIcon.setLayoutParams(leftActionIconParams);			
-			mm.addView(leftActionIcon);			
+			bottomBar.addView(leftActionIcon);			
 
 			leftGuideImage = new ImageView(context);
 			LinearLayout.LayoutParams leftGuideImageParams = new LinearLayout.LayoutParams((int)(78 * widthScale),(int)(43 * heightScale));
@@ -539,20 +539,20 @@ public class LockerUILayout extends FrameLayout {
 			leftGuideImageParams.rightMargin =  (int)(23 * widthScale);
 			leftGuideImage.setLayoutParams(leftGuideImageParams);
 			leftGuideImage.setBackgroundDrawable(leftFrames);		
-			mm.addView(leftGuideImage);		
+			bottomBar.addView(leftGuideImage);		
 			
 			leftLabel = new TextView(context);
 			LinearLayout.LayoutParams leftLabelParams = new LinearLayout.LayoutParams((int)(124 * widthScale),(int)(124 * widthScale));
 			leftLabel.setLayoutParams(leftLabelParams);
 			leftLabel.setId(4);
-			mm.addView(leftLabel);
+			bottomBar.addView(leftLabel);
 			
 			rightGuideImage = new ImageView(context);
 			LinearLayout.LayoutParams rightGuideImageParams = new LinearLayout.LayoutParams((int)(78 * widthScale),(int)(43 * heightScale));
 			rightGuideImageParams.leftMargin =  (int)(23 * widthScale);			
 			rightGuideImageParams.rightMargin =  (int)(25 * widthScale);
 			rightGuideImage.setLayoutParams(rightGuideImageParams);
-			mm.addView(rightGuideImage);				
+			bottomBar.addView(rightGuideImage);				
 			rightGuideImage.setBackgroundDrawable(rightFrames);
 			
 			rightActionIcon  = new ImageView(context);
@@ -563,18 +563,18 @@ public class LockerUILayout extends FrameLayout {
 			if(dIcon!=null){
 				rightActionIcon.setImageBitmap(dIcon);
 			}
-			mm.addView(rightActionIcon);		
+			bottomBar.addView(rightActionIcon);		
 		
 			// FrameLayout draws later children on top. The bar goes in first, then the captions,
 			// then centerButton, and finally contentView in buildLayout's shared tail, which
 			// covers all of them.
 			this.addView(root);
 
-			LinearLayout mmm = new LinearLayout(context);
-			FrameLayout.LayoutParams mmmParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)(90 * heightScale));
-			mmmParams.gravity = Gravity.BOTTOM;
-			mmm.setLayoutParams(mmmParams);
-			mmm.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout captionRow = new LinearLayout(context);
+			FrameLayout.LayoutParams captionRowParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int)(90 * heightScale));
+			captionRowParams.gravity = Gravity.BOTTOM;
+			captionRow.setLayoutParams(captionRowParams);
+			captionRow.setOrientation(LinearLayout.HORIZONTAL);
 			
 			leftCaption = new TextView(context);
 			LinearLayout.LayoutParams leftCaptionParams = new LinearLayout.LayoutParams((int)(246 * widthScale),(int)(90 * heightScale));
@@ -599,11 +599,11 @@ public class LockerUILayout extends FrameLayout {
 			rightCaption.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24*heightScale));
 
 			
-			mmm.addView(leftCaption);
-			mmm.addView(spacer);
-			mmm.addView(rightCaption);
+			captionRow.addView(leftCaption);
+			captionRow.addView(spacer);
+			captionRow.addView(rightCaption);
 			
-			this.addView(mmm);
+			this.addView(captionRow);
 			
 	        centerButton  = new FrameLayout(context);
 	        FrameLayout.LayoutParams centerButtonParam =  new FrameLayout.LayoutParams((int)(138 * widthScale), (int)(138 * widthScale));
@@ -658,9 +658,9 @@ public class LockerUILayout extends FrameLayout {
 			
 		}else{
 
-			mm.setGravity(Gravity.CENTER_VERTICAL);
-			LinearLayout.LayoutParams mmparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,lbHeight);
-			mm.setLayoutParams(mmparams);
+			bottomBar.setGravity(Gravity.CENTER_VERTICAL);
+			LinearLayout.LayoutParams bottomBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,lbHeight);
+			bottomBar.setLayoutParams(bottomBarParams);
 			
 			leftTouchIcon = new ImageView(context);
 			LinearLayout.LayoutParams leftTouchIconParams = new LinearLayout.LayoutParams((int)(90 * widthScale),(int)(90 * widthScale));			
@@ -687,7 +687,7 @@ public class LockerUILayout extends FrameLayout {
 	    		}
 	    	});
 			
-			mm.addView(leftTouchIcon);
+			bottomBar.addView(leftTouchIcon);
 			
 			rightHintImage = new ImageView(context);
 			LinearLayout.LayoutParams rightHintImageParams = new LinearLayout.LayoutParams((int)(106 * widthScale),(int)(26 * heightScale));
@@ -698,7 +698,7 @@ public class LockerUILayout extends FrameLayout {
 			if(hint_bright_bitmap!=null){
 				rightHintImage.setImageBitmap(hint_bright_bitmap);
 			}
-			mm.addView(rightHintImage);
+			bottomBar.addView(rightHintImage);
 			
 			hintText = new TextView(context);
 			LinearLayout.LayoutParams hintTextParams = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
@@ -713,7 +713,7 @@ public class LockerUILayout extends FrameLayout {
 			hintText.setTypeface(typeface);
 			hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(26 * heightScale));
 			
-			mm.addView(hintText);
+			bottomBar.addView(hintText);
 			
 			leftHintImage = new ImageView(context);
 			LinearLayout.LayoutParams leftHintImageParams = new LinearLayout.LayoutParams((int)(106 * widthScale),(int)(26 * heightScale));
@@ -725,7 +725,7 @@ public class LockerUILayout extends FrameLayout {
 				leftHintImage.setImageBitmap(hint_dark_bitmap);
 			}
 			leftHintImage.setVisibility(View.INVISIBLE);
-			mm.addView(leftHintImage);		
+			bottomBar.addView(leftHintImage);		
 			
 			rightTouchIcon = new ImageView(context);
 			LinearLayout.LayoutParams rightTouchIconParams = new LinearLayout.LayoutParams((int)(90 * widthScale),(int)(90 * widthScale));
@@ -747,7 +747,7 @@ public class LockerUILayout extends FrameLayout {
 	    			return false;
 	    		}
 	    	});
-			mm.addView(rightTouchIcon);
+			bottomBar.addView(rightTouchIcon);
 
 		//leftBubble
 			leftBubble = new LinearLayout(context);
@@ -769,12 +769,12 @@ public class LockerUILayout extends FrameLayout {
 			rightBubble.setVisibility(View.INVISIBLE);
 			this.addView(rightBubble);			
 					
-			LinearLayout mmmm = new LinearLayout(context);
-			LinearLayout.LayoutParams mmmmParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-			mmmm.setLayoutParams(mmmmParam);
-			mmmm.setGravity(Gravity.RIGHT |  Gravity.BOTTOM);
+			LinearLayout labelRow = new LinearLayout(context);
+			LinearLayout.LayoutParams labelRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
+			labelRow.setLayoutParams(labelRowParams);
+			labelRow.setGravity(Gravity.RIGHT |  Gravity.BOTTOM);
 
-			mmmm.setOrientation(LinearLayout.HORIZONTAL);
+			labelRow.setOrientation(LinearLayout.HORIZONTAL);
 			
 			leftLabel = new TextView(context);
 			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -787,9 +787,9 @@ public class LockerUILayout extends FrameLayout {
 			leftLabel.setPadding((int)(15 * widthScale), 0, (int)(15 * widthScale),(int)(24 * heightScale));
 			leftLabel.setGravity( Gravity.CENTER);
 			leftLabel.setId(4);
-			mmmm.addView(leftLabel);
+			labelRow.addView(leftLabel);
 
-			this.addView(mmmm);
+			this.addView(labelRow);
 			
 		//Main Layout	
 			this.addView(root);
