@@ -51,7 +51,7 @@ public class AdpopcornAdapter implements VideoAdapter{
 		try{
 			// Only the first contents model is used. A null or empty list throws, is printed, and
 			// nothing is shown or reported.
-			ContentsModel contentsModel = (ContentsModel) adSpotModel.getContentsModelList().get(0);
+			ContentsModel contentsModel = adSpotModel.getContentsModelList().get(0);
 			VideoAdInfoModel videoAdInfoModel = contentsModel.getVideoAdInfoModel();
 			
 			Intent adpopcornVideoActivity = new Intent(activity, ApVideoAdActivity.class);
