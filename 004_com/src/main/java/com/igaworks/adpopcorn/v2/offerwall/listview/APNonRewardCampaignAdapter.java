@@ -135,11 +135,11 @@ public class APNonRewardCampaignAdapter extends BaseAdapter {
 		// Padding is in design units scaled per axis; with widthScale 1.5 the sides are 30 px.
 		holder.nonRewardAppNameTv.setPadding((int)(20 * widthScale), (int)(5 * heightScale), (int)(20 * widthScale), 0);
 		
-		// A rating of exactly 0.0 means no rating. The number is hidden (4 is View.INVISIBLE,
+		// A rating of exactly 0.0 means no rating. The number is hidden (View.INVISIBLE,
 		// which keeps its space) and the bar is drawn with the alternate empty-star image.
 		if (averageRating == 0.0) {
 
-			holder.nonRewardRatingTv.setVisibility(4);
+			holder.nonRewardRatingTv.setVisibility(View.INVISIBLE);
 			setRatingIv(holder.nonRewardRatingBar, averageRating, false);
 			
 		} else {
