@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -156,12 +157,12 @@ public class OfferActionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sizes are design units scaled by heightScale and set in pixels (unit 0), e.g. 32 at scale
+	 * Sizes are design units scaled by heightScale and set in pixels, e.g. 32 at scale
 	 * 1.5 gives 48 px. Fake bold is only added, never cleared.
 	 */
 	private void applyText(TextView textView, String string, int textSize, int textColor, Typeface typeface, int style, boolean singleLine, TextUtils.TruncateAt truncateAt, boolean fakeBold) {
 		textView.setText(string);
-		textView.setTextSize(0, (int)(textSize * heightScale));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(textSize * heightScale));
 		textView.setTextColor(textColor);
 	 
 		if(typeface == null)

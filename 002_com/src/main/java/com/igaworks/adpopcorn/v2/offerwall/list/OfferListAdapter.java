@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -228,10 +229,10 @@ public class OfferListAdapter extends BaseAdapter {
 					applyText(holder.actionText, currencyBadge, 20, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 					
 					if(currencyBadge != null && currencyBadge.length() >=9 ){
-						holder.actionText.setTextSize(0, (int) (20 * APDisplayUtils.getHeightScale()));
+						holder.actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20 * APDisplayUtils.getHeightScale()));
 					}else if(currencyBadge != null){
 						if(currencyBadge.length() > 7 ){
-							holder.actionText.setTextSize(0, (int) (20 * APDisplayUtils.getHeightScale()));
+							holder.actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20 * APDisplayUtils.getHeightScale()));
 						}
 					}
 				} else {
@@ -239,10 +240,10 @@ public class OfferListAdapter extends BaseAdapter {
 					applyText(holder.actionText, badge, 20, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
 					
 					if(badge != null && badge.length() >=9 ) {
-						holder.actionText.setTextSize(0, (int) (20 * heightScale));
+						holder.actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20 * heightScale));
 					} else if(badge != null) {
 						if(badge.length() > 7 ){
-							holder.actionText.setTextSize(0, (int) (20 * heightScale));
+							holder.actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20 * heightScale));
 						}
 					}
 				}
@@ -287,13 +288,13 @@ public class OfferListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Sizes are design units scaled by heightScale and set in pixels (unit 0), e.g. 30 at scale
+	 * Sizes are design units scaled by heightScale and set in pixels, e.g. 30 at scale
 	 * 1.5 gives 45 px. A maxWidth of 0 leaves the width limit unchanged. Fake bold is only added,
 	 * never cleared, so a reused view that once got it keeps it.
 	 */
 	private void applyText(TextView textView, String string, int textSize, int maxWidth, int textColor, Typeface typeface, int style, boolean singleLine, TextUtils.TruncateAt truncateAt, boolean fakeBold) {
 		textView.setText(string);
-		textView.setTextSize(0, (int)(textSize * heightScale));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(textSize * heightScale));
 		if(maxWidth != 0)
 			textView.setMaxWidth(maxWidth);
 		textView.setTextColor(textColor);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.StateSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -452,7 +453,7 @@ public class OfferDetailDialog extends Dialog{
 			layoutParams.rightMargin = (int)(40 * scaleW);			
 			layoutParams.bottomMargin = (int)(24 * scaleH);			
 			descriptionTxt.setLayoutParams(layoutParams);
-			descriptionTxt.setTextSize(0, (int)(18 * scaleH));
+			descriptionTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(18 * scaleH));
 			descriptionTxt.setTextColor(Color.parseColor("#222c23"));
 			contentLayout.addView(descriptionTxt);	
 			
@@ -479,7 +480,7 @@ public class OfferDetailDialog extends Dialog{
 			extraLayoutParams.leftMargin = (int)(40 * scaleW);
 			extraLayoutParams.rightMargin = (int)(40 * scaleW);			
 			extraDescriptionTxt.setLayoutParams(extraLayoutParams);
-			extraDescriptionTxt.setTextSize(0, (int)(18 * scaleH));
+			extraDescriptionTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(18 * scaleH));
 			extraDescriptionTxt.setTextColor(Color.parseColor("#222c23"));
 			contentLayout.addView(extraDescriptionTxt);
 
@@ -542,14 +543,14 @@ public class OfferDetailDialog extends Dialog{
 	}
 	
 	/**
-	 * Sizes are raw pixels (unit 0) scaled by scaleH, e.g. 30 at scaleH 0.5 gives 15 px. A
+	 * Sizes are raw pixels scaled by scaleH, e.g. 30 at scaleH 0.5 gives 15 px. A
 	 * maxWidth of 0 means no limit, a null typeface falls back to Typeface.DEFAULT, and bold is
 	 * faked by OR-ing a paint flag so the existing flags stay set.
 	 */
 	private void styleTextView(TextView textView, String text, int textSize, int maxWidth, int textColor, Typeface typeface, int typefaceStyle, boolean isSingleLine, TextUtils.TruncateAt textOverflow, boolean isBold) {
 
 		textView.setText(text);
-		textView.setTextSize(0, (int)(textSize * scaleH));		
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(textSize * scaleH));		
 		if(maxWidth != 0){
 			textView.setMaxWidth(maxWidth);
 		}

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -250,16 +251,16 @@ public class RewardListAdapter extends BaseAdapter {
                     afterReward = settings.rewardPrefix + reward;
                     styleText(holder.pointView, afterReward, 20, 0, Color.parseColor(this.rewardColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
                     if (afterReward != null && afterReward.length() >= 9) {
-                        holder.pointView.setTextSize(0, (int) (20.0d * DisplayUtils.getHeightScale()));
+                        holder.pointView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20.0d * DisplayUtils.getHeightScale()));
                     } else if (afterReward != null && afterReward.length() > 7) {
-                        holder.pointView.setTextSize(0, (int) (20.0d * DisplayUtils.getHeightScale()));
+                        holder.pointView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20.0d * DisplayUtils.getHeightScale()));
                     }
                 } else {
                     styleText(holder.pointView, reward, 20, 0, Color.parseColor(this.rewardColor), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
                     if (reward != null && reward.length() >= 9) {
-                        holder.pointView.setTextSize(0, (int) (20.0d * this.heightScale));
+                        holder.pointView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20.0d * this.heightScale));
                     } else if (reward != null && reward.length() > 7) {
-                        holder.pointView.setTextSize(0, (int) (20.0d * this.heightScale));
+                        holder.pointView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20.0d * this.heightScale));
                     }
                 }
 
@@ -320,10 +321,10 @@ public class RewardListAdapter extends BaseAdapter {
      * 텍스트 표현 설정
      */
     private void styleText(TextView textView, String text, int textSize, int maxWidth, int textColor, Typeface font, int style, boolean isSingleLine, TextUtils.TruncateAt ellipsize, boolean isScaleW) {
-        // Unit 0 is pixels, so textSize is scaled here, e.g. 30 at heightScale 1.5 gives 45 px. A
+        // The unit is pixels, so textSize is scaled here, e.g. 30 at heightScale 1.5 gives 45 px. A
         // maxWidth of 0 leaves the view's width unchanged.
         textView.setText(text);
-        textView.setTextSize(0, (int) (textSize * this.heightScale));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (textSize * this.heightScale));
 
         if (maxWidth != 0) {
             textView.setMaxWidth(maxWidth);

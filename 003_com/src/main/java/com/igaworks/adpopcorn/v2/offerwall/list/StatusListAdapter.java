@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -175,8 +176,8 @@ public class StatusListAdapter extends BaseAdapter {
      */
     private void styleText(TextView textView, String text, int textSize, int textColor, Typeface font, int style, boolean isSingleLine, TextUtils.TruncateAt ellipsize, boolean isScaleW) {
         textView.setText(text);
-        // Unit 0 is pixels, e.g. 32 at heightScale 1.5 gives 48 px.
-        textView.setTextSize(0, (int) (textSize * this.heightScale));
+        // The unit is pixels, e.g. 32 at heightScale 1.5 gives 48 px.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (textSize * this.heightScale));
         textView.setTextColor(textColor);
 
         if (font == null) {
