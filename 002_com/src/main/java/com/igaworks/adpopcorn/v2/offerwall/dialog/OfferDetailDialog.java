@@ -244,14 +244,13 @@ public class OfferDetailDialog  extends Dialog {
 
         LinearLayout rootLayout = new LinearLayout(context);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT throughout this layout.
-        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         rootLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
         FrameLayout hostLayout = new FrameLayout(context);
         LinearLayout.LayoutParams hostLayoutParams = wideLayout ?
-                new LinearLayout.LayoutParams((int) (974 * widthScale), -2) :
-                new LinearLayout.LayoutParams((int) (660 * widthScale), -2);
+                new LinearLayout.LayoutParams((int) (974 * widthScale), LinearLayout.LayoutParams.WRAP_CONTENT) :
+                new LinearLayout.LayoutParams((int) (660 * widthScale), LinearLayout.LayoutParams.WRAP_CONTENT);
         hostLayout.setLayoutParams(hostLayoutParams);
 
         // Only the wide layout gives this an explicit width. Otherwise it gets the FrameLayout
@@ -259,7 +258,7 @@ public class OfferDetailDialog  extends Dialog {
         LinearLayout dialogLayout = new LinearLayout(context);
         if (wideLayout) {
             LinearLayout.LayoutParams dialogLayoutParams =
-                    new LinearLayout.LayoutParams((int) (974 * widthScale), -2);
+                    new LinearLayout.LayoutParams((int) (974 * widthScale), LinearLayout.LayoutParams.WRAP_CONTENT);
             dialogLayout.setPadding(0, 0, 0, (int) (15 * heightScale));
             dialogLayout.setLayoutParams(dialogLayoutParams);
         }
@@ -281,7 +280,7 @@ public class OfferDetailDialog  extends Dialog {
         // edge. Narrow: both are 180, so the spacer gets 0.
         View topSpace = new View(context);
         topSpace.setLayoutParams(new LinearLayout.LayoutParams(
-                -1, 0, 1F));
+                LinearLayout.LayoutParams.MATCH_PARENT, 0, 1F));
 
         LinearLayout headerContent = new LinearLayout(context);
         LinearLayout.LayoutParams headerContentParams;
@@ -325,13 +324,13 @@ public class OfferDetailDialog  extends Dialog {
         headerContent.addView(thumbnailLayout);
 
         LinearLayout contentLayout = new LinearLayout(context);
-        contentLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1F));
+        contentLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1F));
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         TextView titleView = new TextView(context);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
-                -1, -2);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.bottomMargin = (int) (10 * heightScale);
         titleView.setLayoutParams(titleParams);
         titleView.setIncludeFontPadding(false);
@@ -339,7 +338,7 @@ public class OfferDetailDialog  extends Dialog {
 
         TextView descriptionView = new TextView(context);
         LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(
-                -1, -2);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         descriptionParams.bottomMargin = (int) (8 * heightScale);
         descriptionView.setLayoutParams(descriptionParams);
         descriptionView.setIncludeFontPadding(false);
@@ -347,7 +346,7 @@ public class OfferDetailDialog  extends Dialog {
 
         TextView pointView = new TextView(context);
         pointView.setLayoutParams(new LinearLayout.LayoutParams(
-                -2, (int) (42 * heightScale)));
+                LinearLayout.LayoutParams.WRAP_CONTENT, (int) (42 * heightScale)));
         pointView.setSingleLine();
         pointView.setMinWidth((int) (108 * widthScale));
         pointView.setGravity(Gravity.CENTER);
@@ -408,7 +407,7 @@ public class OfferDetailDialog  extends Dialog {
 
         LinearLayout scrollContent = new LinearLayout(context);
         LinearLayout.LayoutParams scrollContentParams = new LinearLayout.LayoutParams(
-                -1, -2);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         scrollContent.setOrientation(LinearLayout.VERTICAL);
         scrollContent.setLayoutParams(scrollContentParams);
         scrollContent.setVerticalScrollBarEnabled(true);
@@ -417,7 +416,7 @@ public class OfferDetailDialog  extends Dialog {
         styleText(descriptionTitle, labels.descriptionTitle, 22, 0, Color.parseColor(textColorHex), null,
                 Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
         LinearLayout.LayoutParams descriptionTitleParams = new LinearLayout.LayoutParams(
-                -2, -2);
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         descriptionTitleParams.leftMargin = (int) (40 * widthScale);
         descriptionTitleParams.rightMargin = (int) (40 * widthScale);
         descriptionTitleParams.topMargin = (int) (36 * heightScale);
@@ -432,7 +431,7 @@ public class OfferDetailDialog  extends Dialog {
         // default with whatever is passed.
         descriptionValue.setText(Html.fromHtml(descriptionText.replaceAll("\n", "<br>")));
         LinearLayout.LayoutParams descriptionValueParams = new LinearLayout.LayoutParams(
-                -1, -2);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         descriptionValueParams.leftMargin = (int) (40 * widthScale);
         descriptionValueParams.rightMargin = (int) (40 * widthScale);
         descriptionValueParams.bottomMargin = (int) (24 * heightScale);
@@ -445,7 +444,7 @@ public class OfferDetailDialog  extends Dialog {
         styleText(termsTitle, labels.termsTitle, 22, 0, Color.parseColor(textColorHex), null,
                 Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
         LinearLayout.LayoutParams termsTitleParams = new LinearLayout.LayoutParams(
-                -2, -2);
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         termsTitleParams.leftMargin = (int) (40 * widthScale);
         termsTitleParams.rightMargin = (int) (40 * widthScale);
         termsTitleParams.topMargin = (int) (24 * heightScale);
@@ -458,7 +457,7 @@ public class OfferDetailDialog  extends Dialog {
         // Same newline-to-<br> conversion as the description. termsText must not be null.
         termsValue.setText(Html.fromHtml(termsText.replaceAll("\n", "<br>")));
         LinearLayout.LayoutParams termsValueParams = new LinearLayout.LayoutParams(
-                -1, -2);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         termsValueParams.leftMargin = (int) (40 * widthScale);
         termsValueParams.rightMargin = (int) (40 * widthScale);
         termsValue.setLayoutParams(termsValueParams);
@@ -472,14 +471,14 @@ public class OfferDetailDialog  extends Dialog {
         LinearLayout.LayoutParams buttonLayoutParams;
         if (wideLayout) {
             buttonLayoutParams = new LinearLayout.LayoutParams(
-                    (int) (960 * widthScale), -2);
+                    (int) (960 * widthScale), LinearLayout.LayoutParams.WRAP_CONTENT);
             // Same -7 shift as the scroll area, so the button row lines up with the header and
             // scroll area in the wide layout.
             buttonLayoutParams.leftMargin = -(int) (7 * widthScale);
 
         } else {
             buttonLayoutParams = new LinearLayout.LayoutParams(
-                    (int) (660 * widthScale), -2);
+                    (int) (660 * widthScale), LinearLayout.LayoutParams.WRAP_CONTENT);
         }
         buttonLayout.setGravity(Gravity.CENTER);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -44,8 +44,7 @@ public class RewardRowLayout extends FrameLayout {
 				rewardRowLayout.setLayoutParams(new LinearLayout.LayoutParams((int)(630 * DisplayUtils.getWidthScale()), (int)(162 * DisplayUtils.getHeightScale())));
 			}
 		} else {
-			// -1 is MATCH_PARENT in both dimensions.
-			rewardRowLayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -1));
+			rewardRowLayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(android.widget.AbsListView.LayoutParams.MATCH_PARENT, android.widget.AbsListView.LayoutParams.MATCH_PARENT));
 		}
 
 		return rewardRowLayout;
@@ -84,7 +83,7 @@ public class RewardRowLayout extends FrameLayout {
 			} else {
 				// 181 leaves room for the 180 inner row plus the 1 divider. Likewise 162 in the
 				// large list layout is 161 plus 1.
-				parm = new LayoutParams(-1, (int)(181 * this.heightScale));
+				parm = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(181 * this.heightScale));
 			}
 
 			rowContainview.setLayoutParams(parm);
@@ -103,7 +102,7 @@ public class RewardRowLayout extends FrameLayout {
 					rowParams = new LinearLayout.LayoutParams((int)(610 * this.widthScale) , (int)(157 * this.heightScale));
 				}
 			} else {
-				rowParams = new LinearLayout.LayoutParams(-1, (int)(180 * this.heightScale));
+				rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(180 * this.heightScale));
 			}
 
 			innerrowContainer.setLayoutParams(rowParams);
@@ -157,7 +156,7 @@ public class RewardRowLayout extends FrameLayout {
 		{
 			// Width 0 with weight 1 makes the text column take all the space left after the icon
 			// and padding.
-			titleLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
+			titleLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
 			titleLayout.setOrientation(LinearLayout.VERTICAL);
 			titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 			titleLayout.setId(3);
@@ -166,7 +165,7 @@ public class RewardRowLayout extends FrameLayout {
 		//title
 		TextView tvTitle = new TextView(this.context);
 		{
-			LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			titleParams.bottomMargin =  (int) (6 * this.heightScale);
 			tvTitle.setLayoutParams(titleParams);
 			tvTitle.setId(4);
@@ -179,7 +178,7 @@ public class RewardRowLayout extends FrameLayout {
 		//subtitle
 		TextView tvSubTitle = new TextView(this.context);
 		{
-			LinearLayout.LayoutParams subTitleParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams subTitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			subTitleParams.bottomMargin =  (int)(5 * this.heightScale);
 			tvSubTitle.setLayoutParams(subTitleParams);
 			tvSubTitle.setId(5);
@@ -198,7 +197,7 @@ public class RewardRowLayout extends FrameLayout {
 		{
 			// This layout is added to titleLayout, so the point badge sits below the subtitle
 			// rather than in a third column.
-			pointLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+			pointLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			pointLayout.setOrientation(LinearLayout.VERTICAL);
 			pointLayout.setGravity(Gravity.CENTER_VERTICAL);
 			pointLayout.setId(6);
@@ -206,7 +205,7 @@ public class RewardRowLayout extends FrameLayout {
 
 		TextView tvPoint = new TextView(this.context);
 		{
-			tvPoint.setLayoutParams(new LinearLayout.LayoutParams(-2, (int)(42 * this.heightScale)));
+			tvPoint.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)(42 * this.heightScale)));
 			tvPoint.setId(7);
 			tvPoint.setMinWidth((int) (108 * this.widthScale));
 			tvPoint.setGravity(Gravity.CENTER);
@@ -228,7 +227,7 @@ public class RewardRowLayout extends FrameLayout {
 		}
 
 		ImageView imgView = new ImageView(this.context);
-		imgView.setLayoutParams(new LinearLayout.LayoutParams(-1, divier_size));
+		imgView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, divier_size));
 		imgView.setBackgroundColor(Color.parseColor("#ededed"));
 		rowContainview.addView(imgView);
 
