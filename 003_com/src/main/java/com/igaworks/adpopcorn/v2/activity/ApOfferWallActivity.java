@@ -3,6 +3,7 @@ package com.igaworks.adpopcorn.v2.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -60,8 +61,8 @@ public class ApOfferWallActivity extends Activity {
                         ,WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
 
-            // A background of 0 makes the decor view fully transparent.
-            getWindow().getDecorView().setBackgroundColor(0);
+            // The decor view gets a fully transparent background.
+            getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

@@ -422,7 +422,7 @@ public class OfferDetailDialog extends Dialog{
 			}else{
 				bodyScroll.setLayoutParams(new LinearLayout.LayoutParams((int)(660 * scaleW), (int)(566 * scaleH)));
 			}
-			bodyScroll.setBackgroundColor(-1);
+			bodyScroll.setBackgroundColor(Color.WHITE);
 
 			LinearLayout contentLayout = new LinearLayout(context);
 			LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);			
