@@ -3,6 +3,7 @@ package com.igaworks.adpopcorn.v2.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -226,12 +227,11 @@ public class ApInterstitialActivity extends Activity implements IgawAdpopcornCal
 		// Lock the current orientation; returns whether it is landscape
 		switch (config.orientation) {
 			case Configuration.ORIENTATION_LANDSCAPE :
-				// 0 and 1 are the platform's landscape and portrait request values. Any other
-				// orientation leaves the screen unlocked and is treated as portrait.
-				setRequestedOrientation(0);
+				// Any other orientation leaves the screen unlocked and is treated as portrait.
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				return true;
 			case Configuration.ORIENTATION_PORTRAIT :
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				return false;
 		}
 		
