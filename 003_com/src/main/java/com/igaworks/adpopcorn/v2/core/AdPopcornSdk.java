@@ -5,8 +5,10 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.util.Log;
 
@@ -483,14 +485,13 @@ public class AdPopcornSdk {
     public boolean setScreenConfiguration(Activity activity) {
         try {
             Log.d(this.logTag, "setScreenConfiguration getRequestedOrientation() : " + activity.getRequestedOrientation());
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED. When the activity already requests an
-            // orientation, this only reports whether the screen is landscape and leaves the
-            // request unchanged.
-            if(activity.getRequestedOrientation() != -1){
+            // When the activity already requests an orientation, this only reports whether the
+            // screen is landscape and leaves the request unchanged.
+            if(activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED){
                 switch(activity.getResources().getConfiguration().orientation) {
-                    case 1:
+                    case Configuration.ORIENTATION_PORTRAIT:
                         return false;
-                    case 2:
+                    case Configuration.ORIENTATION_LANDSCAPE:
                         return true;
                     default:
                         return false;
@@ -498,18 +499,18 @@ public class AdPopcornSdk {
             }
         } catch(Exception ignore) { }
 
-        // Otherwise the current orientation is locked in: 1 is portrait, 2 is landscape. The
-        // return value is true only for landscape.
+        // Otherwise the current orientation is locked in. The return value is true only for
+        // landscape.
         switch(activity.getResources().getConfiguration().orientation) {
-            case 1:
-                activity.setRequestedOrientation(1);
+            case Configuration.ORIENTATION_PORTRAIT:
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 return false;
-            case 2:
-                // Sensor landscape (6) exists from API 9; older versions get fixed landscape (0).
-                if(Build.VERSION.SDK_INT >= 9) {
-                    activity.setRequestedOrientation(6);
+            case Configuration.ORIENTATION_LANDSCAPE:
+                // Sensor landscape exists from API 9; older versions get fixed landscape.
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 } else {
-                    activity.setRequestedOrientation(0);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
 
                 return true;
