@@ -280,9 +280,9 @@ public class RewardListAdapter extends BaseAdapter {
             holder.pointView.setBackgroundDrawable(dr);
         } else {
             dr = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
-            dr.setShape(0);
+            dr.setShape(GradientDrawable.RECTANGLE);
             dr.setCornerRadius((int) (15.0d * this.widthScale));
-            dr.setGradientType(0);
+            dr.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             // The stroke is a fixed 2 px and is not scaled.
             dr.setStroke(2, Color.parseColor("#ff17b610"));
             holder.pointView.setBackgroundDrawable(dr);
