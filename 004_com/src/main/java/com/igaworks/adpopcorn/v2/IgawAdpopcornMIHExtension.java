@@ -66,10 +66,9 @@ public class  IgawAdpopcornMIHExtension
 	/*MarketPlace 설정.*/
 	public static void setMarketPlace(Context context, String marketPlace){
 		IgawAdpopcornSDK _sdk = IgawAdpopcornSDK.getSDKInstance((Activity)context,false);
-		// This is the same file as APSharedPreferenceHelper.ADPOPCORN_PARAMETER_SP, and mode 0 is
-		// MODE_PRIVATE. commit() writes synchronously, so the value is stored before setMarket
-		// runs.
-		SharedPreferences pref = context.getSharedPreferences("adpopcorn_parameter",0);
+		// This is the same file as APSharedPreferenceHelper.ADPOPCORN_PARAMETER_SP. commit() writes
+		// synchronously, so the value is stored before setMarket runs.
+		SharedPreferences pref = context.getSharedPreferences("adpopcorn_parameter",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("adpopcorn_sdk_market", marketPlace);
 		editor.commit();

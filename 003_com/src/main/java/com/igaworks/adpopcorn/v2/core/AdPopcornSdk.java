@@ -175,7 +175,7 @@ public class AdPopcornSdk {
     }
 
     private void loadUsnFromPrefs(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("adpopcorn_parameter", 0);
+        SharedPreferences prefs = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
         String usn = prefs.getString("adpopcorn_sdk_usn", "__UNDEFINED__USN__");
 
         if (!usn.equals("__UNDEFINED__USN__")) {
@@ -184,7 +184,7 @@ public class AdPopcornSdk {
     }
 
     private void loadMarketFromPrefs(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("adpopcorn_parameter", 0);
+        SharedPreferences prefs = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
         String market = prefs.getString("adpopcorn_sdk_market", "__UNDEFINED__MARKET__");
 
         if (!market.equals("__UNDEFINED__MARKET__")) {
@@ -270,7 +270,7 @@ public class AdPopcornSdk {
     }
 
     public void loadUsn (Context context){
-        SharedPreferences prefs = context.getSharedPreferences("adpopcorn_parameter", 0);
+        SharedPreferences prefs = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
         String usn = prefs.getString("adpopcorn_sdk_usn", "");
         // An empty or missing stored USN falls back to adid, which is itself "" until the ADID
         // fetch completes.
@@ -355,7 +355,7 @@ public class AdPopcornSdk {
         } else {
             // The ADID and opt-out values live in this file. The USN and market are kept in
             // "adpopcorn_parameter" instead.
-            SharedPreferences prefs = context.getSharedPreferences("com.igaworks.adpopcorn.v2", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.igaworks.adpopcorn.v2", Context.MODE_PRIVATE);
             String value = prefs.getString(key, defaultValue);
             AdPopcornLogger.log(context, logTag, "loadData : key : " + key + ", value : " + value, 3);
             return value;
@@ -364,7 +364,7 @@ public class AdPopcornSdk {
 
     public void saveData(Context context, String key, String value) {
         try {
-            SharedPreferences prefs = context.getSharedPreferences("com.igaworks.adpopcorn.v2", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.igaworks.adpopcorn.v2", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(key, value);
             // commit writes synchronously. Any failure is swallowed, so the in-memory value may
@@ -381,7 +381,7 @@ public class AdPopcornSdk {
         if (context == null) {
             return defaultValue;
         } else {
-            SharedPreferences prefs = context.getSharedPreferences("com.igaworks.adpopcorn.v2", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.igaworks.adpopcorn.v2", Context.MODE_PRIVATE);
             boolean value = prefs.getBoolean(key, defaultValue);
             AdPopcornLogger.log(context, logTag, "loadBooleanData : key : " + key + ", value : " + value, 3);
             return value;
@@ -390,7 +390,7 @@ public class AdPopcornSdk {
 
     public void saveBooleanData(Context context, String key, boolean value) {
         try {
-            SharedPreferences prefs = context.getSharedPreferences("com.igaworks.adpopcorn.v2", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.igaworks.adpopcorn.v2", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(key, value);
             editor.commit();
@@ -523,7 +523,7 @@ public class AdPopcornSdk {
         try {
             // The flags are persisted before the field is set, so a failed write leaves the
             // previous in-memory value.
-            SharedPreferences prefs = this.activity.getSharedPreferences("adpopcorn_sdk_flag", 0);
+            SharedPreferences prefs = this.activity.getSharedPreferences("adpopcorn_sdk_flag", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             String exceptionKey = "exceptionPermissionList";
             editor.putInt(exceptionKey, flags);
@@ -536,7 +536,7 @@ public class AdPopcornSdk {
         // 0 in memory means "not set yet", so the stored value is read. A stored 0 and a missing
         // key both return 0.
         if(this.permissionFlags == 0) {
-            SharedPreferences prefs = this.activity.getSharedPreferences("adpopcorn_sdk_flag", 0);
+            SharedPreferences prefs = this.activity.getSharedPreferences("adpopcorn_sdk_flag", Context.MODE_PRIVATE);
             return prefs.getInt("exceptionPermissionList", 0);
         }
 

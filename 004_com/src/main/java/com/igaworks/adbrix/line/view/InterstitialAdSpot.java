@@ -152,7 +152,7 @@ public class InterstitialAdSpot {
                     // Build custom parameters appended to the click URL
                     HashMap<String, String> JOCustom = new HashMap<String, String>();
                     // A missing stored user id is sent as an empty usn, not omitted.
-                    SharedPreferences installInfoSharedPreferences = activity.getSharedPreferences("persistantDemoForTracking", 0);
+                    SharedPreferences installInfoSharedPreferences = activity.getSharedPreferences("persistantDemoForTracking", Context.MODE_PRIVATE);
                     String usnString = installInfoSharedPreferences.getString("userId", null);
                     if (usnString == null)
                         usnString = "";

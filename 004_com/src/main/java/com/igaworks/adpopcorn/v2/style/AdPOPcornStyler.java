@@ -81,7 +81,7 @@ public class AdPOPcornStyler {
 		getCustomDesign(context);
 		
 		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences stylerSP = context.getSharedPreferences("apStyler", 0);
+		SharedPreferences stylerSP = context.getSharedPreferences("apStyler", Context.MODE_PRIVATE);
 		SharedPreferences.Editor styleEditor = stylerSP.edit();
 		styleEditor.clear();
 		styleEditor.commit();
@@ -114,7 +114,7 @@ public class AdPOPcornStyler {
 	 * therefore win over stored ones, and a value of 0 can never override a stored one.
 	 */
 	public static void getCustomDesign(Context context){
-		SharedPreferences stylerSP = context.getSharedPreferences("apStyler", 0);
+		SharedPreferences stylerSP = context.getSharedPreferences("apStyler", Context.MODE_PRIVATE);
 		if(offerwall.BackgroundColor==0)
 			offerwall.BackgroundColor = stylerSP.getInt("styler_ow_topbarBgColor", 0);
 		

@@ -4283,7 +4283,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 								// Stores a per-campaign flag under campaignKey in the
 								// "participateFlag" preferences. commit writes it before the
 								// adapter redraws, so the list can show it at once.
-								SharedPreferences localPref = context.getSharedPreferences("participateFlag", 0);
+								SharedPreferences localPref = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
 								SharedPreferences.Editor installEditor = localPref.edit();
 								installEditor.putBoolean(campaignKey, true);
 								installEditor.commit();
@@ -5702,7 +5702,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 							// commit() writes it synchronously before the app leaves for the
 							// RedirectURL.
 							SharedPreferences localPref =
-									this.context.getSharedPreferences("participateFlag", 0);
+									this.context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
 							SharedPreferences.Editor installEditor = localPref.edit();
 							installEditor.putBoolean(selectedPremiumCampaign.getMainKey(), true);
 							installEditor.commit();
@@ -5969,7 +5969,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 				// before the request. commit() writes synchronously, so the adapter refresh
 				// already sees the flag.
 				if (badgeType == 7 || badgeType == 9 || badgeType == 3 || badgeType == 4 || badgeType == 23) {
-					SharedPreferences localPref = context.getSharedPreferences("participateFlag", 0);
+					SharedPreferences localPref = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
 					SharedPreferences.Editor installEditor = localPref.edit();
 					installEditor.putBoolean(campaignKey, true);
 					installEditor.commit();

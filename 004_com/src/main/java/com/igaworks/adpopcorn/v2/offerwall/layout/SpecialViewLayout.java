@@ -325,7 +325,7 @@ public class SpecialViewLayout extends LinearLayout {
 	
 		// Campaigns flagged complete under their key get a visible dim overlay. Other rows have it
 		// hidden, so a reused row loses an earlier overlay.
-		SharedPreferences dimPref = context.getSharedPreferences("completeFlag", 0);
+		SharedPreferences dimPref = context.getSharedPreferences("completeFlag", Context.MODE_PRIVATE);
 		if (dimPref.getBoolean(campaignKey, false)) {
 			dimRootLayout.setBackgroundColor(Color.parseColor("#b3d9d9d9"));
 			dimRootLayout.setVisibility(VISIBLE);
@@ -357,17 +357,17 @@ public class SpecialViewLayout extends LinearLayout {
 		// Codes 7 and 9 use install_check, and codes 3 and 4 use participate_check. Any code only
 		// gets a badge if the participate flag is stored for this key.
 		if (badgeTypeCode == 7 || badgeTypeCode == 9) {
-			SharedPreferences localPref = context.getSharedPreferences("participateFlag", 0);
+			SharedPreferences localPref = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
 			participateFlag = localPref.getBoolean(campaignKey, false);
 			if (participateFlag)
 				badge = apLanguage.install_check;	
 		} else if (badgeTypeCode == 4) {
-			SharedPreferences localPref = context.getSharedPreferences("participateFlag", 0);
+			SharedPreferences localPref = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
 			participateFlag = localPref.getBoolean(campaignKey, false);
 			if (participateFlag)
 				badge = apLanguage.participate_check;	
 		} else if(badgeTypeCode == 3){
-			SharedPreferences localPref = context.getSharedPreferences("participateFlag", 0);
+			SharedPreferences localPref = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
 			participateFlag = localPref.getBoolean(campaignKey, false);
 			if (participateFlag)
 				badge = apLanguage.participate_check;	
