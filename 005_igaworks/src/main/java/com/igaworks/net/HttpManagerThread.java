@@ -63,7 +63,7 @@ public class HttpManagerThread extends Thread {
 		try {
 			// On API 23 and above without the Apache HTTP classes this returns before any
 			// request, and the listener is never called.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				IgawLogger.Logging(context, "IGAW_QA",
 						"Pls update lastest IGAWORKS SDK",
 						2, false);

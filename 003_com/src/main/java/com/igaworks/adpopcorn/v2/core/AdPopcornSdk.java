@@ -237,7 +237,7 @@ public class AdPopcornSdk {
             int accountPermissionResult = 0;
             // Below API 23 the result stays 0, which equals PERMISSION_GRANTED; account access
             // there is granted at install time.
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 accountPermissionResult = context.checkSelfPermission("android.permission.GET_ACCOUNTS");
             }
 

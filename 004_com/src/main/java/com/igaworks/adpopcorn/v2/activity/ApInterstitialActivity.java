@@ -324,7 +324,7 @@ public class ApInterstitialActivity extends Activity implements IgawAdpopcornCal
 						{
 							// API 11 and above use loadData. Older versions go through
 							// loadDataWithBaseURL with a null base.
-							if(Build.VERSION.SDK_INT > 10) {
+							if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 								interstitialWebview.loadData(resizeImage(WebData), "text/html; charset=UTF-8", null);
 							}else {
 								interstitialWebview.loadDataWithBaseURL(null, resizeImage(WebData), "text/html", "charset=UTF-8", null);

@@ -66,7 +66,7 @@ public class ApOfferWallActivity extends Activity{
 			getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
 			// The hardware acceleration flag is applied only on API 11 and above.
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			}

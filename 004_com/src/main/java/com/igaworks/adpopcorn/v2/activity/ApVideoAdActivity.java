@@ -346,7 +346,7 @@ public class ApVideoAdActivity extends Activity implements IgawAdpopcornCallback
 		if(videoURL == null || videoURL.length() < 1){
 			forceClose = true;
 		}else{
-			if(Build.VERSION.SDK_INT < 14 && videoURL.contains("https://")){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && videoURL.contains("https://")){
 				videoURL = videoURL.replace("https://", "http://");
 			}
 		}

@@ -528,7 +528,7 @@ public class IgawAdpopcornSDK {
             int hasPerm = -1;
 
             // Below API 23 the permission is granted at install, so it is treated as held.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 hasPerm = context.checkSelfPermission("android.permission.GET_ACCOUNTS");
             else
                 hasPerm = PackageManager.PERMISSION_GRANTED;

@@ -66,7 +66,7 @@ public class APSocialCampaignItemRow extends LinearLayout {
 		parentLayout.setGravity(Gravity.CENTER_VERTICAL);
 		parentLayout.setId(0);
 		// From API 11 the left padding is 14 rather than 26.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			parentLayout.setPadding((int)(14*widthScale), 0, (int)(26*widthScale), 0);
 		} else {
 			parentLayout.setPadding((int)(26*widthScale), 0, (int)(26*widthScale), 0);

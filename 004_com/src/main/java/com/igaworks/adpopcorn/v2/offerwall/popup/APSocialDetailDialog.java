@@ -1205,7 +1205,7 @@ public class APSocialDetailDialog extends Dialog {
 			try {
 				// Below API 11 only android.text.ClipboardManager exists. From 11 onward the
 				// system service is android.content.ClipboardManager.
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager clipboard = (ClipboardManager) context
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					if (clipboard != null)
