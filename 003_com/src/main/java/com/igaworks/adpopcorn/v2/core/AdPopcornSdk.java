@@ -234,9 +234,9 @@ public class AdPopcornSdk {
             // Cleared first, so a thrown exception or a denied permission leaves accountInfo as ""
             // and never keeps stale values.
             this.accountInfo = "";
-            int accountPermissionResult = 0;
-            // Below API 23 the result stays 0, which equals PERMISSION_GRANTED; account access
-            // there is granted at install time.
+            int accountPermissionResult = PackageManager.PERMISSION_GRANTED;
+            // Below API 23 the result stays PERMISSION_GRANTED; account access there is granted
+            // at install time.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 accountPermissionResult = context.checkSelfPermission("android.permission.GET_ACCOUNTS");
             }
