@@ -110,8 +110,8 @@ public class AdPopcornSdk {
         checkDebugMode(test);
 
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-            ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128);
+            // Without GET_META_DATA, metaData is not filled in.
+            ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 
             // The igaworks_ keys take precedence over the older adPOPcorn_ keys. The value is
             // turned into a string with + "", so a numeric meta-data value is stored as its
@@ -154,7 +154,7 @@ public class AdPopcornSdk {
     public void checkRewardServerType(Activity activity) {
         try {
             String rewardServerType = "";
-            ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128);
+            ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 
             Boolean isClient = false;
             if (ai.metaData.containsKey("igaworks_reward_server_type")) {

@@ -842,9 +842,9 @@ public class IgawAdpopcornSDK {
 
         try {
             Log.d(TAG, "setScreenConfiguration getRequestedOrientation() : " + activity.getRequestedOrientation());
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED. If the activity already requested an
-            // orientation, only the current one is reported and nothing is changed.
-            if (activity.getRequestedOrientation() != -1) {
+            // If the activity already requested an orientation, only the current one is reported
+            // and nothing is changed.
+            if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
                 config = activity.getResources().getConfiguration();
 
                 switch (config.orientation) {

@@ -80,7 +80,6 @@ public class AdPOPcornStyler {
 	public static void initCustomDesign(Context context){
 		getCustomDesign(context);
 		
-		// Mode 0 is Context.MODE_PRIVATE.
 		SharedPreferences stylerSP = context.getSharedPreferences("apStyler", Context.MODE_PRIVATE);
 		SharedPreferences.Editor styleEditor = stylerSP.edit();
 		styleEditor.clear();
