@@ -61,8 +61,8 @@ public class IgawAdSpot implements ResponseCallback {
 	private AdSpotModel adSpotModel;
 	private IgawAdSpotListener listener;
 	private String placementKey = "";
-	private int contentsType = 0;
-	private int adType = 0;
+	private int contentsType = ContentsType.DEFAULT;
+	private int adType = AdType.DEFAULT;
 	private String nativeAdData = "";
 	// 0: 준비 안 됨, 1: 준비됨, 2: 노출됨
 	private int adSpotStatus = 0;
@@ -94,8 +94,8 @@ public class IgawAdSpot implements ResponseCallback {
 	 * 메소드이다.
 	 */
 	private void resetState() {
-		this.contentsType = 0;
-		this.adType = 0;
+		this.contentsType = ContentsType.DEFAULT;
+		this.adType = AdType.DEFAULT;
 		this.adSpotStatus = 0;
 		this.nativeAdData = "";
 		// Dropping the model makes showAdContent fail until a new response arrives.

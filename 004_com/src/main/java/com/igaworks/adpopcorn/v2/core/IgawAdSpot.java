@@ -196,7 +196,7 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 		try {
 			// The literal 0 here is ContentsType.DEFAULT, meaning the server returned no usable
 			// content type.
-			if(adSpotModel == null || adSpotStatus == STATUS.NOT_READY || contentsType == 0){
+			if(adSpotModel == null || adSpotStatus == STATUS.NOT_READY || contentsType == ContentsType.DEFAULT){
 				APLogger.Logging(context, TAG, "adSpotModel is null or NOT_READY", Log.DEBUG);
 				APLogger.Logging(context, TAG, "adSpotModel : " + adSpotModel, Log.DEBUG);
 				APLogger.Logging(context, TAG, "adSpotStatus : " + adSpotStatus, Log.DEBUG);
@@ -671,13 +671,13 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 						
 						
 					}else{
-						// Also set when contentsType is 0. showAdContent still refuses that case,
+						// Also set when contentsType is DEFAULT. showAdContent still refuses that case,
 						// because it checks contentsType as well as the status.
 						adSpotStatus = IgawAdSpot.STATUS.READY_TO_SHOW;
 						
 						
 						if(igawAdSpotListener != null){
-							if(contentsType != 0){
+							if(contentsType != ContentsType.DEFAULT){
 								igawAdSpotListener.OnGetContentsSuccess(adSpotKey, contentsType,adType);
 								
 							}else{

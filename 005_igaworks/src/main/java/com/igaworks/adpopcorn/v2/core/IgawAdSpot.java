@@ -37,8 +37,8 @@ public class IgawAdSpot implements IntResponseListener {
     private ApiRequester requester;
     private IgawAdSpotListener listener;
 
-    private int contentsType = 0;
-    private int adType = 0;
+    private int contentsType = ContentsType.DEFAULT;
+    private int adType = AdType.DEFAULT;
 
     private CampaignInfo adSpotModel;
     private String nativeAdData = "";
@@ -166,7 +166,7 @@ public class IgawAdSpot implements IntResponseListener {
 
             // A show needs a parsed model, a status of 1 or 2, and a non-default contents type.
             // Anything else reports SHOW_ADSPOT_FAILED.
-            if (adSpotModel != null && adSpotStatus != 0 && contentsType != 0) {
+            if (adSpotModel != null && adSpotStatus != 0 && contentsType != ContentsType.DEFAULT) {
 
                 // An already-shown spot returns "" with no listener callback.
                 if (adSpotStatus == 2) {
@@ -525,7 +525,7 @@ public class IgawAdSpot implements IntResponseListener {
     }
 
     /**
-     * DEFAULT (0) marks no usable contents; showAdSpot refuses to show while contentsType is 0.
+     * DEFAULT (0) marks no usable contents; showAdSpot refuses to show while contentsType is DEFAULT.
      */
     public class ContentsType {
         public static final int DEFAULT = 0;
