@@ -1530,8 +1530,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 			valueString= new StringBuilder("#").append(val).toString();
 		}
 
-		String ret = sb.append(valueString).append("000000").toString();
-		return ret;		
+		return sb.append(valueString).append("000000").toString();
 	}
 
 	/**
