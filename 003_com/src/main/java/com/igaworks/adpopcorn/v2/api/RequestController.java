@@ -506,8 +506,8 @@ public class RequestController {
                     // Every key and value must be a String. Any other value type throws, and the
                     // method returns null.
                     Map.Entry<String, String> entry = (Map.Entry<String, String>) tmp;
-                    String key = (String) entry.getKey();
-                    String value = (String)entry.getValue();
+                    String key = entry.getKey();
+                    String value = entry.getValue();
                     queryParams += key + "=" + value;
                     if ( idx < param.size()-1 ) queryParams += "&";
                     idx++;
@@ -793,8 +793,8 @@ public class RequestController {
                 if ( this.params != null ) {
                     for ( Object tmp : this.params.entrySet() ) {
                         Map.Entry<String, String> entry = (Map.Entry<String, String>) tmp;
-                        String key = (String) entry.getKey();
-                        String value = (String) entry.getValue();
+                        String key = entry.getKey();
+                        String value = entry.getValue();
                         // Keys and values are joined as given, so any encoding must already be
                         // done by the caller.
                         queryParams += key + "=" + value;
@@ -937,8 +937,8 @@ public class RequestController {
                 // is delivered.
                 for ( Object tmp : this.params.entrySet() ) {
                     Map.Entry<String, String> entry = (Map.Entry<String, String>) tmp;
-                    String key = (String) entry.getKey();
-                    String value = (String)entry.getValue();
+                    String key = entry.getKey();
+                    String value = entry.getValue();
                     queryParams += key + "=" + value;
                     if ( idx < this.params.size()-1 ) queryParams += "&";
                     idx++;
