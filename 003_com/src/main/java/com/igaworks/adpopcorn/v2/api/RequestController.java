@@ -103,8 +103,8 @@ public class RequestController {
                     // registration. Re-putting an existing code replaces its value but keeps its
                     // original position.
                     Iterator iterator = callbacks.keySet().iterator();
-                    int obj = (Integer)iterator.next();
-                    callbacks.remove(obj);
+                    int oldestCode = (Integer)iterator.next();
+                    callbacks.remove(oldestCode);
             }
 
             // This stores the callback whenever it differs from the one already under this code. A
