@@ -240,8 +240,8 @@ public class DialogThemes {
 
 			// The scales are read once, in onCreate. Every size below is a reference-layout value
 			// multiplied by them.
-			this.widthScale = (double) APDisplayUtils.getWidthScale();
-			this.heightScale = (double) APDisplayUtils.getHeightScale();
+			this.widthScale = APDisplayUtils.getWidthScale();
+			this.heightScale = APDisplayUtils.getHeightScale();
 
 			// A radius of 0 squares every corner. The arrays hold x,y radius pairs, top-left and
 			// top-right first, then bottom-right and bottom-left, so the title could round only
@@ -559,8 +559,8 @@ public class DialogThemes {
 
 		private View createContentView() {
 			// Unlike the other dialogs, this one reads the scales while building the view.
-			this.widthScale = (double) APDisplayUtils.getWidthScale();
-			this.heightScale = (double) APDisplayUtils.getHeightScale();
+			this.widthScale = APDisplayUtils.getWidthScale();
+			this.heightScale = APDisplayUtils.getHeightScale();
 
 			LinearLayout lnrRoot = new LinearLayout(this.context);
 			lnrRoot.setLayoutParams(new LinearLayout.LayoutParams(
@@ -634,8 +634,8 @@ public class DialogThemes {
 				this.themeColor = 0xFF59C079;
 			}
 
-			this.widthScale = (double) APDisplayUtils.getWidthScale();
-			this.heightScale = (double) APDisplayUtils.getHeightScale();
+			this.widthScale = APDisplayUtils.getWidthScale();
+			this.heightScale = APDisplayUtils.getHeightScale();
 
 			// The radius scales with width. 12 at widthScale 1.5 gives 18 px. The title rounds
 			// only its top corners and the list only its bottom ones, so together they form one

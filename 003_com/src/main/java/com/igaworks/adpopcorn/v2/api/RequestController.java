@@ -82,7 +82,7 @@ public class RequestController {
         try {
             // The raw offset ignores daylight saving, and float division keeps half-hour zones: +9
             // h is 32400000 / 3600000 = 9.0, and -3 h 30 min is -12600000 / 3600000 = -3.5.
-            utcOffset = (float)(Calendar.getInstance().getTimeZone().getRawOffset() / (float)ONE_HOUR_MILLIS);
+            utcOffset = Calendar.getInstance().getTimeZone().getRawOffset() / (float)ONE_HOUR_MILLIS;
             AdPopcornLogger.log(context,TAG,"utcOffset : " + utcOffset, 2);
         } catch (Exception e) {
             e.printStackTrace();
