@@ -205,7 +205,7 @@ public class ApCSActivity extends Activity{
 		
 			if (receivedIntent.hasExtra("isEtcMode")) {
 				isEtcMode = receivedIntent.getBooleanExtra("isEtcMode", false);
-				APLogger.Logging(context, TAG, "isEtcMode: " +  isEtcMode, 3);
+				APLogger.Logging(context, TAG, "isEtcMode: " +  isEtcMode, APLogger.LOG_D);
 			}
 		}
 		
@@ -726,7 +726,7 @@ public class ApCSActivity extends Activity{
 					}
 					
 					httpResponseString = sb.toString();
-					APLogger.Logging(context, TAG, "httpResponseString: " + httpResponseString, 3);
+					APLogger.Logging(context, TAG, "httpResponseString: " + httpResponseString, APLogger.LOG_D);
 			    }
 			    
 			}catch(Exception e){
@@ -790,7 +790,7 @@ public class ApCSActivity extends Activity{
 					if (c instanceof HttpURLConnection) {
 						HttpURLConnection http = (HttpURLConnection) c;
 						int status = http.getResponseCode();
-						APLogger.Logging(context, TAG,"URL status: " + status, 3);
+						APLogger.Logging(context, TAG,"URL status: " + status, APLogger.LOG_D);
 
 						// This treats 300, 301, 302, 303, 305 and 307 as redirects. 304 Not
 						// Modified and the unused 306 do not count.
@@ -811,7 +811,7 @@ public class ApCSActivity extends Activity{
 									|| target.getProtocol().equals("https"))
 									|| redirects >= 5) {
 
-								APLogger.Logging(context, TAG, "illegal URL redirect", 3);
+								APLogger.Logging(context, TAG, "illegal URL redirect", APLogger.LOG_D);
 								return null;
 							}
 							redir = true;
@@ -844,7 +844,7 @@ public class ApCSActivity extends Activity{
 				@Override
 				public void run() {
 					try{
-						APLogger.Logging(context, TAG, "PostCSService: httpResponseString : " + httpResponseString, 3);
+						APLogger.Logging(context, TAG, "PostCSService: httpResponseString : " + httpResponseString, APLogger.LOG_D);
 
 						if(httpResponseString != null && httpResponseString.length() > 0){
 							try{

@@ -595,7 +595,7 @@ public class ApInterstitialActivity extends Activity implements IgawAdpopcornCal
 		} else {
 			if(returnString != null && returnString.length() > 0) {
 				try {
-					APLogger.Logging(context, TAG, "return string = " + returnString, 3);
+					APLogger.Logging(context, TAG, "return string = " + returnString, APLogger.LOG_D);
 					JSONObject jsonObject = new JSONObject(returnString);
 					
 					// All four keys are required. A missing key throws and falls into the generic
@@ -607,7 +607,7 @@ public class ApInterstitialActivity extends Activity implements IgawAdpopcornCal
 
 					if(result) {
 						dismissCommonProgressDialog();
-						APLogger.Logging(context, TAG, "callbackInterstitialParticipateCampaign successfully, redirectURL = " + redirectURL, 3);
+						APLogger.Logging(context, TAG, "callbackInterstitialParticipateCampaign successfully, redirectURL = " + redirectURL, APLogger.LOG_D);
 						// A successful result with an empty RedirectURL opens nothing and shows no
 						// reward message.
 						if (redirectURL != null && redirectURL.length() > 0) {

@@ -232,7 +232,7 @@ public class ApVideoAdActivity extends Activity implements IgawAdpopcornCallback
     
     public void landingByBrowser(String url) {
 		try {
-			APLogger.Logging(context, TAG, "landingByBrowser url = " + url, 3);
+			APLogger.Logging(context, TAG, "landingByBrowser url = " + url, APLogger.LOG_D);
 			// pause by landing
 			pausedByLanding = true;
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -456,7 +456,7 @@ public class ApVideoAdActivity extends Activity implements IgawAdpopcornCallback
 		nativeVideoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			public void onPrepared(MediaPlayer mp) {
 				try{
-					APLogger.Logging(context, TAG, "onPrepared : videoAdInfoMode : " + videoAdInfoMode, 3);
+					APLogger.Logging(context, TAG, "onPrepared : videoAdInfoMode : " + videoAdInfoMode, APLogger.LOG_D);
 					dismissProgressDialog();
 					if(!videoAdInfoMode){
 						// The bar's maximum is the duration in milliseconds, so progress values
@@ -488,7 +488,7 @@ public class ApVideoAdActivity extends Activity implements IgawAdpopcornCallback
 		nativeVideoPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer player){
 				try{
-					APLogger.Logging(context, TAG, "onCompletion", 3);
+					APLogger.Logging(context, TAG, "onCompletion", APLogger.LOG_D);
 					commonDialogDismiss();
 
 					// After completion, back and close finish directly. The close button is hidden
@@ -498,7 +498,7 @@ public class ApVideoAdActivity extends Activity implements IgawAdpopcornCallback
 					closeBtn.setVisibility(View.INVISIBLE);
 					
 					if(rewardProcessComplete){
-						APLogger.Logging(context, TAG, "Free Ad or already participated", 3);
+						APLogger.Logging(context, TAG, "Free Ad or already participated", APLogger.LOG_D);
 					}else{
 						// This dialog is not cancelable, so it stays up until the reward response
 						// arrives.
@@ -519,7 +519,7 @@ public class ApVideoAdActivity extends Activity implements IgawAdpopcornCallback
 
 		nativeVideoPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-					APLogger.Logging(context, TAG, "onError : what : " + what + ", extra : " + extra, 3);
+					APLogger.Logging(context, TAG, "onError : what : " + what + ", extra : " + extra, APLogger.LOG_D);
 					dismissProgressDialog();
 					playingTimeTv.setVisibility(View.GONE);
 
@@ -623,7 +623,7 @@ public class ApVideoAdActivity extends Activity implements IgawAdpopcornCallback
 			boolean havePermission = checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			
 			if (havePermission) {
-				APLogger.Logging(context, TAG, "checkPermission : TRUE", 2);
+				APLogger.Logging(context, TAG, "checkPermission : TRUE", APLogger.LOG_I);
 				// With storage permission, a cached file is played if one exists. Otherwise a
 				// background download starts and the URL is streamed meanwhile. Without
 				// permission, the URL is always streamed.
@@ -636,7 +636,7 @@ public class ApVideoAdActivity extends Activity implements IgawAdpopcornCallback
 					nativeVideoPlayer.setVideoURI(uri);
 				}
 			} else {
-				APLogger.Logging(context, TAG, "checkPermission : FALSE", 2);
+				APLogger.Logging(context, TAG, "checkPermission : FALSE", APLogger.LOG_I);
 				Uri uri = Uri.parse(videoURL);
 				nativeVideoPlayer.setVideoURI(uri);
 			}
@@ -867,7 +867,7 @@ public class ApVideoAdActivity extends Activity implements IgawAdpopcornCallback
 				retryCheckRequestPopup();
 			}else{
 				try {
-					APLogger.Logging(context, TAG, "return string = " + responseString, 3);
+					APLogger.Logging(context, TAG, "return string = " + responseString, APLogger.LOG_D);
 					JSONObject jsonObject = new JSONObject(responseString);
 					boolean confirm_result = jsonObject.getBoolean("Result");
 					int resultCode = jsonObject.getInt("ResultCode");

@@ -207,7 +207,7 @@ public class IgawAdSpot implements IgawAdpopcornCallback {
 				}
 				return "";
 			}else if(adSpotStatus == STATUS.ALREADY_SHOWN){
-				APLogger.Logging(context, TAG, "adSpot already shown. Need to call loadAdSpot API", 0);
+				APLogger.Logging(context, TAG, "adSpot already shown. Need to call loadAdSpot API", APLogger.LOG_E);
 				return "";
 			}
 			

@@ -346,7 +346,7 @@ public class IgawAdSpotJSONConverter {
 
 										for (int t = 0; t < targetPackage.length; t++) {
 											targetPackage[t] = targetPackage[t].trim();
-											APLogger.Logging(context, TAG, "TargetPackageName : " + targetPackage[t], 3);
+											APLogger.Logging(context, TAG, "TargetPackageName : " + targetPackage[t], APLogger.LOG_D);
 											try {
 												if (targetPackage[t] != null && targetPackage[t].length() > 0) {
 													// The target list works as "any of": the first
@@ -355,7 +355,7 @@ public class IgawAdSpotJSONConverter {
 													// stays false and the content is dropped, unless its
 													// campaign type is 10.
 													isTargetSuccess = isInstalledApp(context, targetPackage[t]);
-													APLogger.Logging(context, TAG, "isInstalledApp : " + isTargetSuccess, 3);
+													APLogger.Logging(context, TAG, "isInstalledApp : " + isTargetSuccess, APLogger.LOG_D);
 													if (isTargetSuccess) break;
 												}
 											} catch (Exception e) {

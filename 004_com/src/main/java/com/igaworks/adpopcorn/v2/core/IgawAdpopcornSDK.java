@@ -283,7 +283,7 @@ public class IgawAdpopcornSDK {
 
                 if (rewardListenerSetFlag == false) {
                     String message = "you should set IAdPOPcornRewardItemCallbackListener. Because 'igaworks_reward_server_type' property is set 'client' in your 'AndroidManifest.xml'";
-                    APLogger.Logging(activity, "IGAW_QA", message, 0);
+                    APLogger.Logging(activity, "IGAW_QA", message, APLogger.LOG_E);
                     APLogger.ToastLog(message, activity);
                     throw new RuntimeException(message);
                 }
@@ -340,9 +340,9 @@ public class IgawAdpopcornSDK {
     public void adbrix_session(boolean startSession) {
 
         if (startSession) {
-            com.igaworks.adpopcorn.v2.common.APLogger.Logging(activity, TAG, "adbrix_start_session", 2);
+            com.igaworks.adpopcorn.v2.common.APLogger.Logging(activity, TAG, "adbrix_start_session", APLogger.LOG_I);
         } else {
-            com.igaworks.adpopcorn.v2.common.APLogger.Logging(activity, TAG, "adbrix_end_session", 2);
+            com.igaworks.adpopcorn.v2.common.APLogger.Logging(activity, TAG, "adbrix_end_session", APLogger.LOG_I);
         }
         if (startSession) {
             commonInterface.startSession(activity);
@@ -551,7 +551,7 @@ public class IgawAdpopcornSDK {
 
             } else {
                 // 정보수집 중단
-                APLogger.Logging(context, TAG, "No Permission For GET_ACCOUNT", 2);
+                APLogger.Logging(context, TAG, "No Permission For GET_ACCOUNT", APLogger.LOG_I);
             }
 
         } catch (Exception e) {
@@ -588,7 +588,7 @@ public class IgawAdpopcornSDK {
      */
     public void setUSN(String usn) {
         this.usn = usn;
-        com.igaworks.adpopcorn.v2.common.APLogger.Logging(activity, TAG, "setUSN : " + usn, 2);
+        com.igaworks.adpopcorn.v2.common.APLogger.Logging(activity, TAG, "setUSN : " + usn, APLogger.LOG_I);
     }
 
     public String getUSN(Context context) {
@@ -683,7 +683,7 @@ public class IgawAdpopcornSDK {
         // market. A null context returns the default without logging.
         SharedPreferences prefs = context.getSharedPreferences("com.igaworks.adpopcorn.v2", Context.MODE_PRIVATE);
         String storedValue = prefs.getString(key, defaultValue);
-        APLogger.Logging(context, TAG, "loadData : key : " + key + ", value : " + storedValue, 3);
+        APLogger.Logging(context, TAG, "loadData : key : " + key + ", value : " + storedValue, APLogger.LOG_D);
         return storedValue;
     }
 
@@ -694,7 +694,7 @@ public class IgawAdpopcornSDK {
             editor.putString(key, value);
             // commit writes synchronously. Failures are swallowed, so a lost write is silent.
             editor.commit();
-            APLogger.Logging(context, TAG, "saveData : key : " + key + ", value : " + value, 3);
+            APLogger.Logging(context, TAG, "saveData : key : " + key + ", value : " + value, APLogger.LOG_D);
         } catch (Exception e) {
 
         }
@@ -707,7 +707,7 @@ public class IgawAdpopcornSDK {
 
         SharedPreferences prefs = context.getSharedPreferences("com.igaworks.adpopcorn.v2", Context.MODE_PRIVATE);
         boolean storedValue = prefs.getBoolean(key, defaultValue);
-        APLogger.Logging(context, TAG, "loadBooleanData : key : " + key + ", value : " + storedValue, 3);
+        APLogger.Logging(context, TAG, "loadBooleanData : key : " + key + ", value : " + storedValue, APLogger.LOG_D);
         return storedValue;
 
     }
@@ -718,7 +718,7 @@ public class IgawAdpopcornSDK {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(key, value);
             editor.commit();
-            APLogger.Logging(context, TAG, "saveBooleanData : key : " + key + ", value : " + value, 3);
+            APLogger.Logging(context, TAG, "saveBooleanData : key : " + key + ", value : " + value, APLogger.LOG_D);
         } catch (Exception e) {
 
         }

@@ -163,7 +163,7 @@ public class VideoAdSpot implements VideoAdapterEventCallback {
 
         try {
             if (resumeStatus == false) {
-                APLogger.Logging(context, TAG, "videoAdReady resumeStatus : " + resumeStatus, 3);
+                APLogger.Logging(context, TAG, "videoAdReady resumeStatus : " + resumeStatus, APLogger.LOG_D);
                 return;
             }
         } catch (Exception e) {}
@@ -178,7 +178,7 @@ public class VideoAdSpot implements VideoAdapterEventCallback {
 
         try {
             if (resumeStatus == false) {
-                APLogger.Logging(context, TAG, "getNextMediationVideoAd resumeStatus : " + resumeStatus, 3);
+                APLogger.Logging(context, TAG, "getNextMediationVideoAd resumeStatus : " + resumeStatus, APLogger.LOG_D);
                 return;
             }
         } catch (Exception e) {}

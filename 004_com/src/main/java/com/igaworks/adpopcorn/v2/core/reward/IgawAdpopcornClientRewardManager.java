@@ -129,7 +129,7 @@ public class IgawAdpopcornClientRewardManager {
 				    }	
 		        	
 		        	this.httpResponseString =  sb.toString();
-		        	APLogger.Logging(context, TAG, "httpResponseString: " +httpResponseString, 3);
+		        	APLogger.Logging(context, TAG, "httpResponseString: " +httpResponseString, APLogger.LOG_D);
 		        }
 		        
 		        message = new Message();
@@ -202,7 +202,7 @@ public class IgawAdpopcornClientRewardManager {
 		          if (c instanceof HttpURLConnection) {
 		              HttpURLConnection http = (HttpURLConnection) c;
 		              int stat = http.getResponseCode();
-		              APLogger.Logging(context, TAG, "URL status: "+stat, 3);
+		              APLogger.Logging(context, TAG, "URL status: "+stat, APLogger.LOG_D);
 		              
 		              // This follows 300, 301, 302, 303, 305 and 307. It excludes 304 (not
 		              // modified), 306 and anything above 307.
@@ -224,7 +224,7 @@ public class IgawAdpopcornClientRewardManager {
 		                      || target.getProtocol().equals("https")) 
 		                      || redirects >= 5) 
 		                  {
-		                      APLogger.Logging(context, TAG, "illegal URL redirect", 3);
+		                      APLogger.Logging(context, TAG, "illegal URL redirect", APLogger.LOG_D);
 		                      return null;
 		                  }
 		                  redir = true;
@@ -285,7 +285,7 @@ public class IgawAdpopcornClientRewardManager {
 		try {
 			List<IgawRewardItem> rewardItem = this.ParseRewardPendingJson(receivedData);
 			
-			if(rewardItem == null)APLogger.Logging(context, TAG, "rewardItem null", 3);
+			if(rewardItem == null)APLogger.Logging(context, TAG, "rewardItem null", APLogger.LOG_D);
 			
 			// With a null or empty list the listener is not called at all, so the caller gets no
 			// callback in that case.
@@ -299,7 +299,7 @@ public class IgawAdpopcornClientRewardManager {
 			}
 			
 		} catch (Exception e){
-			APLogger.Logging(context, TAG, "아이템 지급 요청 실패 = \n " +e.getMessage(), 0);
+			APLogger.Logging(context, TAG, "아이템 지급 요청 실패 = \n " +e.getMessage(), APLogger.LOG_E);
 			e.printStackTrace();
 		}
 	}
@@ -374,7 +374,7 @@ public class IgawAdpopcornClientRewardManager {
      * asynchronously. A null AdInfo sends no request and produces no callback.
      */
     public void didGiveRewardItem(final String rkey){
-        APLogger.Logging(context, TAG, "Did Give Reward Item", 3);
+        APLogger.Logging(context, TAG, "Did Give Reward Item", APLogger.LOG_D);
          
         try {
         	if(IgawAdpopcornSDK.getSDKInstance((Activity) context, false).isBeInitialized()){
@@ -394,7 +394,7 @@ public class IgawAdpopcornClientRewardManager {
 						
 					
 		} catch (Exception e) {
-			APLogger.Logging(context, TAG, "didGiveRewardItem Exception - \n " +e.getMessage(), 0);
+			APLogger.Logging(context, TAG, "didGiveRewardItem Exception - \n " +e.getMessage(), APLogger.LOG_E);
 			e.printStackTrace();
 		}
     }
@@ -415,7 +415,7 @@ public class IgawAdpopcornClientRewardManager {
         	thread.setDaemon(true);
         	thread.start();			
     	} catch (Exception e) {
-			APLogger.Logging(context, TAG, "sendCompleteClientRewardRequest Exception - \n " +e.getMessage(), 0);
+			APLogger.Logging(context, TAG, "sendCompleteClientRewardRequest Exception - \n " +e.getMessage(), APLogger.LOG_E);
 			e.printStackTrace();
 		}    	
     }
@@ -424,7 +424,7 @@ public class IgawAdpopcornClientRewardManager {
     
     //Unity 콜백
     public void didGiveRewardItemForUnity(final String cv, final String rewardkey) {
-        APLogger.Logging(context, TAG, "Did Give Reward Item For Unity", 0);
+        APLogger.Logging(context, TAG, "Did Give Reward Item For Unity", APLogger.LOG_E);
         
         try {
 			if(IgawAdpopcornSDK.getSDKInstance((Activity) context, false).isBeInitialized()){
@@ -442,7 +442,7 @@ public class IgawAdpopcornClientRewardManager {
     			});
         	}            
         } catch (Exception e) {
-			APLogger.Logging(context, TAG, "didGiveRewardItemForUnity Exception - \n " +e.getMessage(), 0);
+			APLogger.Logging(context, TAG, "didGiveRewardItemForUnity Exception - \n " +e.getMessage(), APLogger.LOG_E);
 			e.printStackTrace();
 		}  
     }
@@ -458,7 +458,7 @@ public class IgawAdpopcornClientRewardManager {
         	thread.setDaemon(true);
         	thread.start();			
 		} catch (Exception e) {
-			APLogger.Logging(context, TAG, "sendCompleteClientRewardRequestForUnity Exception - \n " +e.getMessage(), 0);
+			APLogger.Logging(context, TAG, "sendCompleteClientRewardRequestForUnity Exception - \n " +e.getMessage(), APLogger.LOG_E);
 			e.printStackTrace();
 		}  
     }
@@ -468,7 +468,7 @@ public class IgawAdpopcornClientRewardManager {
     public void callbackOnRewardCompleted(String receivedData, String rewardkey, Context context) {
       
     	try {
-    		APLogger.Logging(context, TAG, "아이템 지급 처리 확정 요청", 3);
+    		APLogger.Logging(context, TAG, "아이템 지급 처리 확정 요청", APLogger.LOG_D);
 			
    		 	// Parsing exceptions are caught below and only logged, so onDidGiveRewardItemResult is
    		 	// not called for that response.
@@ -478,11 +478,11 @@ public class IgawAdpopcornClientRewardManager {
    		 	int resultCode = parseResult.GetCompletedRewardResponseResultCode();
             String resultMsg = parseResult.GetCompletedRewardMessage();
             
-            APLogger.Logging(context, TAG, "callback On Reward Completed " +result+ "/" +resultMsg+ "/" +resultCode+ "/" +rewardkey, 3);
+            APLogger.Logging(context, TAG, "callback On Reward Completed " +result+ "/" +resultMsg+ "/" +resultCode+ "/" +rewardkey, APLogger.LOG_D);
             onDidGiveRewardItemResult(result, resultMsg,resultCode,rewardkey);
             
 		} catch (Exception e) {
-			APLogger.Logging(context, TAG, "아이템 지급 처리 확정 완료 실패 - \n" +e.getMessage(), 3);
+			APLogger.Logging(context, TAG, "아이템 지급 처리 확정 완료 실패 - \n" +e.getMessage(), APLogger.LOG_D);
 			e.printStackTrace();
 		}        
     }
@@ -493,7 +493,7 @@ public class IgawAdpopcornClientRewardManager {
 
         new Throwable().getStackTrace();
         
-        APLogger.Logging(context, TAG, "ParseCompletedGiveRewardItemJson : " +  logmsg, 3);
+        APLogger.Logging(context, TAG, "ParseCompletedGiveRewardItemJson : " +  logmsg, APLogger.LOG_D);
         APGetRewardCompleteJsonParser jsonResult = new APGetRewardCompleteJsonParser(context,responseString);
         jsonResult.AnalyzeHttpResponse();
 
@@ -530,7 +530,7 @@ public class IgawAdpopcornClientRewardManager {
     private void sendPendingClientRewardRequest(String adid){
     	try{
     		String requestUrl = rewardPendingParameter.getRewardRequestURL(adid);
-			APLogger.Logging(context, TAG, "CONNECT TO ADPOPCORN REWARD SERVER by URL : " + requestUrl, 3);
+			APLogger.Logging(context, TAG, "CONNECT TO ADPOPCORN REWARD SERVER by URL : " + requestUrl, APLogger.LOG_D);
     		
     		// A null URL sends nothing, so no pending callback follows.
     		if(requestUrl != null){

@@ -37,7 +37,7 @@ public class APGetRewardCompleteJsonParser {
 		
 		logMessage = "HTTP Response = " + mHttpResponse;		
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(this.context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(this.context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 	}
 	
 	/**
@@ -61,14 +61,14 @@ public class APGetRewardCompleteJsonParser {
 			if(mResult){
 				logMessage = "Result = " + String.valueOf(mResult);
 				Trace = new Throwable().getStackTrace();
-				APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+				APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 				
 				switch(mResultCode) {					
 				//정상적으로 Response됐을 경우 
 				case 1: 
 					logMessage = "Error Code = " + String.valueOf(1);
 					Trace = new Throwable().getStackTrace();
-					APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+					APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 					return 1;
 					
 				case 100:
@@ -77,22 +77,22 @@ public class APGetRewardCompleteJsonParser {
 				case 5000:
 					logMessage = "Error Code = " + String.valueOf(mResultCode);
 					Trace = new Throwable().getStackTrace();
-					APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+					APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 					return mResultCode;
 				default:
 					logMessage = "Undefined Error Code";
 					Trace = new Throwable().getStackTrace();
-					APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+					APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 					logMessage = "Error Code = " + String.valueOf(100);
-					APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+					APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 					return 100;
 				}					
 			} else {
 				logMessage = "Result" + String.valueOf(mResult);
 				Trace = new Throwable().getStackTrace();
-				APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+				APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 				logMessage = "Error Code = " + String.valueOf(100);
-				APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+				APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 				
 				return 100;
 			}
@@ -100,7 +100,7 @@ public class APGetRewardCompleteJsonParser {
 			e.printStackTrace();
 			logMessage = "JSONException";
 			Trace = new Throwable().getStackTrace();
-			APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+			APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 			
 			throw e;
 		}
@@ -113,7 +113,7 @@ public class APGetRewardCompleteJsonParser {
 	public boolean GetCompletedRewardResponseIsTest() {
 		logMessage = "mIsTest = " + String.valueOf(mIsTest);
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 		
 		return mIsTest;
 	}
@@ -125,7 +125,7 @@ public class APGetRewardCompleteJsonParser {
 	public boolean GetCompletedRewardResponseResult() {
 		logMessage = "mResult = " + String.valueOf(mResult);
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 		
 		return mResult;
 	}
@@ -137,7 +137,7 @@ public class APGetRewardCompleteJsonParser {
 	public int GetCompletedRewardResponseResultCode() {
 		logMessage = "mResultCode = " + String.valueOf(mResultCode);
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 		
 		return mResultCode;
 	}	
@@ -149,7 +149,7 @@ public class APGetRewardCompleteJsonParser {
 	public String GetCompletedRewardMessage() {
 		logMessage = "mMessage = " + mMessage;
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, GIVE_REWARD_ITEM_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 		
 		return mMessage;
 	}

@@ -64,7 +64,7 @@ public class APGetRewardPendingJsonParser {
 		
 		logMessage = "HTTP Response = " + mHttpResponse;		
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(this.context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(this.context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class APGetRewardPendingJsonParser {
 			
 				logMessage = "Result = " + String.valueOf(mResult);
 				Trace = new Throwable().getStackTrace();
-				APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+				APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 				
 				switch(mResultCode) {					
 				case 1:
@@ -121,7 +121,7 @@ public class APGetRewardPendingJsonParser {
 					}
 					logMessage = "Result Code = " + String.valueOf(1);
 					Trace = new Throwable().getStackTrace();
-					APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+					APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 					return returnModels;
 				case 100:
 				case 1000:
@@ -129,22 +129,22 @@ public class APGetRewardPendingJsonParser {
 				case 5000:
 					logMessage = "Error Code = " + String.valueOf(mResultCode);
 					Trace = new Throwable().getStackTrace();
-					APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+					APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 					return returnModels;
 				default:
 					logMessage = "Undefined Error Code";
 					Trace = new Throwable().getStackTrace();
-					APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+					APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 					logMessage = "Error Code = " + String.valueOf(100);
-					APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+					APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 					return returnModels;
 				}
 			}else{
 				logMessage = "Result" + String.valueOf(mResult);
 				Trace = new Throwable().getStackTrace();
-				APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+				APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 				logMessage = "Error Code = " + String.valueOf(100);
-				APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+				APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 				return null;
 			}
 		} catch(JSONException e) {
@@ -152,7 +152,7 @@ public class APGetRewardPendingJsonParser {
 			
 			logMessage = "JSONException";
 			Trace = new Throwable().getStackTrace();
-			APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 0);
+			APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_E);
 			throw e;
 		}
 	}
@@ -164,7 +164,7 @@ public class APGetRewardPendingJsonParser {
 	public boolean GetPendingRewardResult() {
 		logMessage = "mResult = " + String.valueOf(mResult);
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 		
 		return mResult;
 	}
@@ -176,7 +176,7 @@ public class APGetRewardPendingJsonParser {
 	public int GetPendingRewardResultCode() {
 		logMessage = "mResultCode = " + String.valueOf(mResultCode);
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 		
 		return mResultCode;
 	}	
@@ -189,7 +189,7 @@ public class APGetRewardPendingJsonParser {
 		
 		logMessage = "mMessage = " + mResultMsg;
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 		
 		return mResultMsg;
 	}
@@ -202,7 +202,7 @@ public class APGetRewardPendingJsonParser {
 		
 		logMessage = "mClientVerify = " + mClientVerify;
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 		
 		return mClientVerify;
 	}
@@ -215,7 +215,7 @@ public class APGetRewardPendingJsonParser {
 		
 		logMessage = "mSigned = " + mSigned;
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 		
 		return mSigned;
 	}
@@ -228,7 +228,7 @@ public class APGetRewardPendingJsonParser {
 		
 		logMessage = "mUSN = " + mUSN;
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 		
 		return mUSN;
 	}
@@ -241,7 +241,7 @@ public class APGetRewardPendingJsonParser {
 		
 		logMessage = "mCV = " + this.mClientVerify;
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 		
 		return mClientVerify;
 	}
@@ -254,7 +254,7 @@ public class APGetRewardPendingJsonParser {
 
 		logMessage = "mQuantity = " + this.mQuantity;
 		Trace = new Throwable().getStackTrace();
-		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, AP_REWARD_JSON_TAG, Trace, logMessage, APLogger.LOG_I);
 
 		return mQuantity;
 	}

@@ -494,14 +494,14 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 						Activity activity = (Activity)context;
 						if(!askedPermission && activity.shouldShowRequestPermissionRationale(Manifest.permission.GET_ACCOUNTS))
 						{
-							APLogger.Logging(context, TAG, "shouldShowRequestPermissionRationale : true", 3);
+							APLogger.Logging(context, TAG, "shouldShowRequestPermissionRationale : true", APLogger.LOG_D);
 							
 							spHelper.saveBooleanData(context, "asked_get_account_permission", true);
 							activity.requestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS}, 0);
 						} 
 						else
 						{
-							APLogger.Logging(context, TAG, "shouldShowRequestPermissionRationale : false", 3);
+							APLogger.Logging(context, TAG, "shouldShowRequestPermissionRationale : false", APLogger.LOG_D);
 
 							
 							if(!askedPermission)
@@ -749,11 +749,11 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 			else
 			{
 				int exceptionPermissionList = igawAdpopcornSDKInstance.getExceptionPermissionList();
-				APLogger.Logging(context, TAG, "exceptionPermissionList : "+exceptionPermissionList, 3);
+				APLogger.Logging(context, TAG, "exceptionPermissionList : "+exceptionPermissionList, APLogger.LOG_D);
 				// bit 1: GET_ACCOUNTS is exempted
 				if( (exceptionPermissionList & 1) >= 1)			
 				{
-					APLogger.Logging(context, TAG, "ExceptionPermissionList has GET_ACCOUNT", 3);
+					APLogger.Logging(context, TAG, "ExceptionPermissionList has GET_ACCOUNT", APLogger.LOG_D);
 					result = true;
 				}
 			}
@@ -1149,7 +1149,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 			this.integratedPlusLock = false;
 		}
 		
-		APLogger.Logging(context, "ApOfferWallLayout", "integratedPlusLock : "+integratedPlusLock, 3);
+		APLogger.Logging(context, "ApOfferWallLayout", "integratedPlusLock : "+integratedPlusLock, APLogger.LOG_D);
 		
 	}
 	
@@ -2593,7 +2593,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 				
 				boolean sigResult = igawAdpopcornSDKInstance.getSigResult();
 
-				APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(), "params.getSigResult() : " + sigResult, 3);
+				APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(), "params.getSigResult() : " + sigResult, APLogger.LOG_D);
 
 				// A failed signature check clears the stored signature but still shows the
 				// campaigns.
@@ -4410,7 +4410,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
         if (!isError) {
             if (tagMsg != null && tagMsg.length() > 0 ) {
                 try {
-                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, 3);
+                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, APLogger.LOG_D);
                     JSONObject jsonObject = new JSONObject(tagMsg);
 
                     int resultCode = jsonObject.getInt("ResultCode");
@@ -4530,7 +4530,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
         if (!isError) {
             if (tagMsg != null && tagMsg.length() > 0 ) {
                 try {
-                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, 3);
+                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, APLogger.LOG_D);
                     JSONObject jsonObject = new JSONObject(tagMsg);
 
                     boolean join_result = jsonObject.getBoolean("Result");
@@ -4539,7 +4539,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
                     String redirectURL = jsonObject.getString("RedirectURL");
 
                     if (join_result) {
-                        APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"callbackParticipateCampaign successfully, redirectURL = " + redirectURL, 3);
+                        APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"callbackParticipateCampaign successfully, redirectURL = " + redirectURL, APLogger.LOG_D);
                         ptid = jsonObject.getString("Auth");
                         userStatus = jsonObject.getInt("Status");
 
@@ -4752,7 +4752,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
         if (!isError) {
             if (tagMsg != null && tagMsg.length() > 0 ) {
                 try {
-                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, 3);
+                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, APLogger.LOG_D);
                     JSONObject jsonObject = new JSONObject(tagMsg);
 
                     boolean confirm_result = jsonObject.getBoolean("Result");
@@ -4827,7 +4827,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
             boolean existFBInfo = false;
             if (tagMsg != null && tagMsg.length() > 0 ) {
                 try {
-                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, 3);
+                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, APLogger.LOG_D);
                     JSONObject jsonObject = new JSONObject(tagMsg);
 
                     boolean sns_result = jsonObject.getBoolean("Result");
@@ -4891,7 +4891,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
         if (!isError) {
             if (tagMsg != null && tagMsg.length() > 0 ) {
                 try {
-                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, 3);
+                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, APLogger.LOG_D);
                     JSONObject jsonObject = new JSONObject(tagMsg);
 
                     boolean favorite_result = jsonObject.getBoolean("Result");
@@ -4990,7 +4990,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
             if (tagMsg != null && tagMsg.length() > 0) {
                 try {
                     dismissProgressDialog();
-                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, 3);
+                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, APLogger.LOG_D);
                     JSONObject jsonObject = new JSONObject(tagMsg);
 
                     boolean favorite_result = jsonObject.getBoolean("Result");
@@ -5061,7 +5061,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
         if (!isError) {
             if(tagMsg != null && tagMsg.length() > 0) {
                 try {
-                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, 3);
+                    APLogger.Logging(context, ApOfferWallLayout.class.getSimpleName(),"return string = " + tagMsg, APLogger.LOG_D);
 
                     JSONObject jsonObject = new JSONObject(tagMsg);
 
@@ -5445,7 +5445,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 			if(responseData != null && responseData.length() > 0){
 				try {
 
-					APLogger.Logging(this.context, ApOfferWallLayout.class.getSimpleName(), "return callbackPremiumCampaign string length = "+responseData.length(), 3);
+					APLogger.Logging(this.context, ApOfferWallLayout.class.getSimpleName(), "return callbackPremiumCampaign string length = "+responseData.length(), APLogger.LOG_D);
 
 					if(APPremiumCampaignJsonParser.convertPremiumResult(responseData)){
 						this.premiumCampaignList = APPremiumCampaignJsonParser.convertPremiumCampaignList(this.context, responseData);
@@ -5607,7 +5607,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 				try {
 					// Only JSONException is caught here. Other runtime exceptions from this block
 					// reach the caller.
-					APLogger.Logging(this.context, ApOfferWallLayout.class.getSimpleName(), "return callbackPremiumParticipateInfo string = "+responseData, 3);
+					APLogger.Logging(this.context, ApOfferWallLayout.class.getSimpleName(), "return callbackPremiumParticipateInfo string = "+responseData, APLogger.LOG_D);
 					JSONObject jsonObject;
 
 					jsonObject = new JSONObject(responseData);
@@ -5668,7 +5668,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 
 				try {
 					JSONObject jsonObject;
-					APLogger.Logging(this.context, ApOfferWallLayout.class.getSimpleName(), "return string = "+responseData, 3);
+					APLogger.Logging(this.context, ApOfferWallLayout.class.getSimpleName(), "return string = "+responseData, APLogger.LOG_D);
 					jsonObject = new JSONObject(responseData);
 					boolean join_result = jsonObject.getBoolean("Result");
 					// ResultMsg, ResultCode and RedirectURL are all read before Result is checked.
@@ -5681,7 +5681,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 					String redirectURL = jsonObject.getString("RedirectURL");
 
 					if(join_result){
-						APLogger.Logging(this.context, ApOfferWallLayout.class.getSimpleName(), "callbackPremiumParticipateCampaign successfully, redirectURL = "+redirectURL, 3);
+						APLogger.Logging(this.context, ApOfferWallLayout.class.getSimpleName(), "callbackPremiumParticipateCampaign successfully, redirectURL = "+redirectURL, APLogger.LOG_D);
 
 						// 해당 캠페인 참여상태 PTID
 						this.premiumPtid = jsonObject.getString("Auth");
@@ -5814,7 +5814,7 @@ public class ApOfferWallLayout extends FrameLayout implements IgawAdpopcornCallb
 			} else {
 				if (rVal != null && rVal.length() > 0) {
 					try {
-						APLogger.Logging(context, "ApOfferWallLayout", "return string = " + rVal, 3);
+						APLogger.Logging(context, "ApOfferWallLayout", "return string = " + rVal, APLogger.LOG_D);
 
 						JSONObject jsonObject = new JSONObject(rVal);
 						// All five keys are required. A missing key throws, so no campaign is

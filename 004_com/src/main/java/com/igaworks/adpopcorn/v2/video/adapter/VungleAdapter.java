@@ -49,7 +49,7 @@ public class VungleAdapter implements VideoAdapter, EventListener {
 	}
 	
 	public VungleAdapter(Activity activity, VideoAdapterEventCallback callback, String appId, String zoneId){
-		APLogger.Logging(activity, TAG, "Create Vungle instance", 3);
+		APLogger.Logging(activity, TAG, "Create Vungle instance", APLogger.LOG_D);
 		this.activity = activity;
 		this.callback = callback;
 		this.calledPlayAPI = false;
@@ -89,7 +89,7 @@ public class VungleAdapter implements VideoAdapter, EventListener {
 		this.activity = activity;
 		this.appId = appId;
 		this.callback = callback;
-		APLogger.Logging(activity, TAG, "setActivity : isAdPlayable : "+vunglePub.isAdPlayable(), 3);
+		APLogger.Logging(activity, TAG, "setActivity : isAdPlayable : "+vunglePub.isAdPlayable(), APLogger.LOG_D);
 		// The callback fires now instead of waiting for onAdPlayableChanged, since a reused
 		// instance may already have an ad loaded.
 		if(vunglePub.isAdPlayable()){
@@ -104,13 +104,13 @@ public class VungleAdapter implements VideoAdapter, EventListener {
 	@Override
 	public void showAd(AdSpotModel adSpotModel) {
 		if(vunglePub.isAdPlayable()){
-			APLogger.Logging(activity, TAG, "showAd : Vungle isAdPlayable true", 3);
+			APLogger.Logging(activity, TAG, "showAd : Vungle isAdPlayable true", APLogger.LOG_D);
 			vunglePub.playAd();
 			// Set only after playAd; from then on availability changes are ignored until destroy()
 			// clears it.
 			calledPlayAPI = true;
 		}else{
-			APLogger.Logging(activity, TAG, "showAd : Vungle isAdPlayable false", 3);
+			APLogger.Logging(activity, TAG, "showAd : Vungle isAdPlayable false", APLogger.LOG_D);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class VungleAdapter implements VideoAdapter, EventListener {
 	
 	@Override
 	public void onAdEnd(boolean wasCallToActionClicked) {
-		APLogger.Logging(activity, TAG, "onAdEnd", 3);
+		APLogger.Logging(activity, TAG, "onAdEnd", APLogger.LOG_D);
 	}
 
 	@Override
@@ -142,11 +142,11 @@ public class VungleAdapter implements VideoAdapter, EventListener {
 		// Once an ad has been played, availability changes do not trigger videoAdReady or
 		// getNextMediationVideoAd.
 		if(calledPlayAPI){
-			APLogger.Logging(activity, TAG, "onAdPlayableChanged calledPlayAPI : "+calledPlayAPI+", available : "+available, 3);
+			APLogger.Logging(activity, TAG, "onAdPlayableChanged calledPlayAPI : "+calledPlayAPI+", available : "+available, APLogger.LOG_D);
 			return;
 		}
 			
-		APLogger.Logging(activity, TAG, "onAdPlayableChanged available : "+available, 3);
+		APLogger.Logging(activity, TAG, "onAdPlayableChanged available : "+available, APLogger.LOG_D);
 		if(available){
 			if(callback != null)
 				callback.videoAdReady();
@@ -158,18 +158,18 @@ public class VungleAdapter implements VideoAdapter, EventListener {
 
 	@Override
 	public void onAdStart() {
-		APLogger.Logging(activity, TAG, "onAdStart", 3);
+		APLogger.Logging(activity, TAG, "onAdStart", APLogger.LOG_D);
 	}
 
 	@Override
 	public void onAdUnavailable(String reason) {
-		APLogger.Logging(activity, TAG, "onAdUnavailable : "+reason, 3);
+		APLogger.Logging(activity, TAG, "onAdUnavailable : "+reason, APLogger.LOG_D);
 	}
 
 	@Override
 	public void onVideoView(boolean isCompletedView, int watchedMillis,
 			int videoDurationMillis) {
-		APLogger.Logging(activity, TAG, "onVideoCompleted", 3);
+		APLogger.Logging(activity, TAG, "onVideoCompleted", APLogger.LOG_D);
 		// Any exception here is printed and swallowed, including a null mediation callback, so a
 		// missing callback loses the completion report without crashing.
 		try {

@@ -27,7 +27,7 @@ public class APRewardCompleteManager {
 	 */
 	public void callbackOnRewardCompleted(String receivedData, Context context) {
 
-		// Any failure, including malformed JSON, is caught and logged at level 0, so callers never
+		// Any failure, including malformed JSON, is caught and logged as LOG_E, so callers never
 		// see an exception. Logging uses the context given to the constructor.
 		try {
 			APGetRewardCompleteJsonParser parseResult = this.ParseCompletedGiveRewardItemJson(receivedData);
@@ -35,12 +35,12 @@ public class APRewardCompleteManager {
 			int resultCode = parseResult.GetCompletedRewardResponseResultCode();
 			String message = parseResult.GetCompletedRewardMessage();
 			
-			APLogger.Logging(this.context, REWARD_TAG, "callback On Reward Completed " + isSuccess + "/" + message + "/" + resultCode, 2);
+			APLogger.Logging(this.context, REWARD_TAG, "callback On Reward Completed " + isSuccess + "/" + message + "/" + resultCode, APLogger.LOG_I);
 		} catch (Exception e) {
 			e.printStackTrace();
 			
 			new Throwable().getStackTrace();
-			APLogger.Logging(this.context, REWARD_TAG, "리워드 지급 확정 처리 실패 \n" + e.getMessage(), 0);
+			APLogger.Logging(this.context, REWARD_TAG, "리워드 지급 확정 처리 실패 \n" + e.getMessage(), APLogger.LOG_E);
 		}
 	}
 		
@@ -54,7 +54,7 @@ public class APRewardCompleteManager {
 		String logMessage = "HTTP JSON Response = " + responseString;
 		StackTraceElement[] Trace = new Throwable().getStackTrace();
 		
-		APLogger.Logging(context, REWARD_TAG, Trace, logMessage, 2);
+		APLogger.Logging(context, REWARD_TAG, Trace, logMessage, APLogger.LOG_I);
 		
 		jsonResult = new APGetRewardCompleteJsonParser(context, responseString);
 		
