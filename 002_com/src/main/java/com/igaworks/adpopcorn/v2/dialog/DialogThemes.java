@@ -352,7 +352,7 @@ public class DialogThemes {
 			txvTitle.setBackgroundColor(Color.parseColor("#ffffff"));
 			txvTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			this.styleTextView(txvTitle, this.message, 42, 0, Color.parseColor("#000000"), null,
-					0, true, TruncateAt.END, true);
+					Typeface.NORMAL, true, TruncateAt.END, true);
 			txvTitle.setPadding((int) (40 * this.widthScale),
 					(int) (36 * this.heightScale), (int) (40 * this.widthScale),
 					(int) (70 * this.heightScale));
@@ -377,7 +377,7 @@ public class DialogThemes {
 					// The plain description is set before the span is built, so the text still
 					// shows if building the span throws.
 					this.styleTextView(txvDescription, this.description, 26, 0, Color.parseColor("#000000"), null,
-							0, false, null, false);
+							Typeface.NORMAL, false, null, false);
 
 					SpannableString linkMent = new SpannableString(this.description);
 
@@ -399,7 +399,7 @@ public class DialogThemes {
 				} else {
 
 					this.styleTextView(txvDescription, this.description, 26, 0, Color.parseColor("#000000"), null,
-							0, false, null, false);
+							Typeface.NORMAL, false, null, false);
 
 				}
 			} catch (Exception e) {
@@ -444,7 +444,7 @@ public class DialogThemes {
 			txvFirstLParams.gravity = Gravity.CENTER;
 			txvFirstButton.setLayoutParams(txvFirstLParams);
 			this.styleTextView(txvFirstButton, this.firstButtonText, 30, 0,
-					Color.parseColor("#ffffff"), null, 0, true, TruncateAt.END,
+					Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TruncateAt.END,
 					true);
 			txvFirstButton.setBackgroundDrawable(this.firstButtonDrawable);
 			txvFirstButton.setOnClickListener(this.firstClickListener);
@@ -456,7 +456,7 @@ public class DialogThemes {
 			txvSecondLParams.gravity = Gravity.CENTER;
 			txvSecondButton.setLayoutParams(txvSecondLParams);
 			this.styleTextView(txvSecondButton, this.secondButtonText, 30, 0,
-					Color.parseColor("#ffffff"), null, 0, true, TruncateAt.END,
+					Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TruncateAt.END,
 					true);
 			txvSecondButton.setBackgroundDrawable(this.secondButtonDrawable);
 			txvSecondButton.setOnClickListener(this.secondClickListener);
@@ -468,7 +468,7 @@ public class DialogThemes {
 			txvThirdLParams.gravity = Gravity.CENTER;
 			txvThirdButton.setLayoutParams(txvThirdLParams);
 			this.styleTextView(txvThirdButton, this.thirdButtonText, 30, 0,
-					Color.parseColor("#ffffff"), null, 0, true, TruncateAt.END,
+					Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TruncateAt.END,
 					true);
 			txvThirdButton.setBackgroundDrawable(this.thirdButtonDrawable);
 			txvThirdButton.setOnClickListener(this.thirdClickListener);
@@ -693,7 +693,7 @@ public class DialogThemes {
 			txvTitle.setBackgroundDrawable(this.titleBackground);
 			txvTitle.setGravity(Gravity.CENTER);
 			this.styleTextView(txvTitle, this.title, 34, 0, Color.parseColor("#ffffff"), null,
-					0, true, TruncateAt.END, true);
+					Typeface.NORMAL, true, TruncateAt.END, true);
 			lnrRoot.addView(txvTitle);
 
 			// The separator is always 1 px high and is not scaled.
@@ -822,7 +822,7 @@ public class DialogThemes {
 				// Text is set on every call because a recycled row still holds the text of an
 				// earlier position. Each item must be a String, or this cast throws.
 				styleTextView(txvItem, (String) this.items.get(position), 30, 0,
-						Color.parseColor("#262626"), null, 0, true, TruncateAt.END,
+						Color.parseColor("#262626"), null, Typeface.NORMAL, true, TruncateAt.END,
 						false);
 
 				return txvItem;

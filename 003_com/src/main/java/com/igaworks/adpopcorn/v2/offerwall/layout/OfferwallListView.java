@@ -323,9 +323,9 @@ public class OfferwallListView extends LinearLayout{
 		itemText.setBackgroundColor(Color.TRANSPARENT);
 		itemBody.setBackgroundColor(Color.parseColor("#ffffff"));
 		// title
-		applyText(itemTitle, title, (int)((double)30), 0,Color.parseColor(textColor), null, 0, true, TextUtils.TruncateAt.END,true);
+		applyText(itemTitle, title, (int)((double)30), 0,Color.parseColor(textColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END,true);
 		// reward condition
-		applyText(itemDesc, category, (int)((double)24), 0, Color.parseColor("#898e99"), null, 0, true, TextUtils.TruncateAt.END, false);
+		applyText(itemDesc, category, (int)((double)24), 0, Color.parseColor("#898e99"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
 		
 		String buttonText = ""; 
 		boolean isBuy = false;
@@ -367,13 +367,13 @@ public class OfferwallListView extends LinearLayout{
 		// The participated label in the check colour is used only while the item is not complete;
 		// otherwise the reward text is shown.
 		if(isBuy == true && completeFlag == false){
-			applyText(itemButton, " "+buttonText+" ", (int)((double)20), 0, Color.parseColor(checkColor), null, 0, false, TextUtils.TruncateAt.END,true);
+			applyText(itemButton, " "+buttonText+" ", (int)((double)20), 0, Color.parseColor(checkColor), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END,true);
 			itemButton.setBackgroundDrawable(checkBorder.getConstantState().newDrawable());
 		}else{
 			String textData = "";
 			if(useAD){
 				textData = strings.rewardPrefix+cashPoint;
-				applyText(itemButton, textData, (int)((double)20), 0, Color.parseColor(rewardColor), null, 0, true, TextUtils.TruncateAt.END,true);	
+				applyText(itemButton, textData, (int)((double)20), 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END,true);	
 				if(textData != null && textData.length() >= 9){				
 					itemButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)((double)20 * DisplayUtils.getTextScale()));
 				}else if(textData != null && textData.length() > 7){					
@@ -381,7 +381,7 @@ public class OfferwallListView extends LinearLayout{
 				}
 			}else{
 				textData = cashPoint;		
-				applyText(itemButton, textData, (int)((double)20), 0, Color.parseColor(rewardColor), null, 0, false, TextUtils.TruncateAt.END,true);	
+				applyText(itemButton, textData, (int)((double)20), 0, Color.parseColor(rewardColor), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END,true);	
 				if(textData != null && textData.length() >= 9){				
 					itemButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)((double)20 * DisplayUtils.getTextScale()));
 				}else if(textData != null && textData.length() > 7){					

@@ -96,7 +96,7 @@ public class OfferAdapter extends BaseAdapter {
 		}
 
 		holder.title.setMaxLines(2);
-		bindText(holder.title, title, 26, 0, Color.parseColor("#262626"), null, 0, false, TruncateAt.MARQUEE, true);
+		bindText(holder.title, title, 26, 0, Color.parseColor("#262626"), null, Typeface.NORMAL, false, TruncateAt.MARQUEE, true);
 		holder.title.setPadding((int) (20 * widthScale), (int) (5 * heightScale),
 				(int) (20 * widthScale), 0);
 
@@ -108,7 +108,7 @@ public class OfferAdapter extends BaseAdapter {
 		} else {
 			holder.ratingText.setVisibility(View.VISIBLE);
 			// Plain string concatenation of the double, e.g. 4.5 shows "4.5".
-			bindText(holder.ratingText, rating + "", 24, 0, Color.parseColor("#444848"), null, 0, true, TruncateAt.END,
+			bindText(holder.ratingText, rating + "", 24, 0, Color.parseColor("#444848"), null, Typeface.NORMAL, true, TruncateAt.END,
 					false);
 			bindRating(holder.rating, rating, true);
 		}
