@@ -349,16 +349,16 @@ public class APSocialDetailDialog extends Dialog {
 			unselRankingTabBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 			unselRankingTabBg.setStroke(2, Color.parseColor("#ffffff"));
 			
-			int rad3 = (int)(10*widthScale);
+			int lineRadius = (int)(10*widthScale);
 			rewardThemeLineBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffffffff, 0xffffffff});
 			rewardThemeLineBg.setShape(GradientDrawable.RECTANGLE);
-			rewardThemeLineBg.setCornerRadii(new float[]{rad3, rad3, rad3, rad3, rad3, rad3, rad3, rad3});
+			rewardThemeLineBg.setCornerRadii(new float[]{lineRadius, lineRadius, lineRadius, lineRadius, lineRadius, lineRadius, lineRadius, lineRadius});
 			rewardThemeLineBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 			rewardThemeLineBg.setStroke(2, Color.parseColor(rewardThemeColor));
 			
 			textThemeLineBg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xffffffff, 0xffffffff});
 			textThemeLineBg.setShape(GradientDrawable.RECTANGLE);
-			textThemeLineBg.setCornerRadii(new float[]{rad3, rad3, rad3, rad3, rad3, rad3, rad3, rad3});
+			textThemeLineBg.setCornerRadii(new float[]{lineRadius, lineRadius, lineRadius, lineRadius, lineRadius, lineRadius, lineRadius, lineRadius});
 			textThemeLineBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 			textThemeLineBg.setStroke(2, Color.parseColor("#4b79cd"));
 			
