@@ -327,21 +327,21 @@ public class AdbrixLineCrossPromotionController {
      * 이 메소드는 다운로드 받은 설정파일을 Model로 변환하기 위한 함수입니다.
      */
     private void JSON2ConfigModel(String configJson) {
-        JSONObject obj = null;
+        JSONObject configObj = null;
         //Config model을 만들고
 
         try {
-            obj = new JSONObject(configJson);
+            configObj = new JSONObject(configJson);
             PublisherAppConfigModel config = new PublisherAppConfigModel();
 
-            if (obj.has("is_no_ad") && !obj.isNull("is_no_ad"))
-                config.setIs_no_ad(obj.getBoolean("is_no_ad"));
+            if (configObj.has("is_no_ad") && !configObj.isNull("is_no_ad"))
+                config.setIs_no_ad(configObj.getBoolean("is_no_ad"));
 
-            if (obj.has("is_test_mode") && !obj.isNull("is_test_mode"))
-                config.setIs_test_mode(obj.getBoolean("is_test_mode"));
+            if (configObj.has("is_test_mode") && !configObj.isNull("is_test_mode"))
+                config.setIs_test_mode(configObj.getBoolean("is_test_mode"));
 
-            if (obj.has("test_device_id_list") && !obj.isNull("test_device_id_list")) {
-                JSONArray test_device_id_array = obj.getJSONArray("test_device_id_list");
+            if (configObj.has("test_device_id_list") && !configObj.isNull("test_device_id_list")) {
+                JSONArray test_device_id_array = configObj.getJSONArray("test_device_id_list");
                 if (test_device_id_array != null && test_device_id_array.length() > 0) {
                     ArrayList<String> testDeviceList = new ArrayList<String>();
                     for (int i = 0; i < test_device_id_array.length(); i++) {
@@ -351,8 +351,8 @@ public class AdbrixLineCrossPromotionController {
                 }
             }
 
-            if (obj.has("app") && !obj.isNull("app")) {
-                JSONObject app = obj.getJSONObject("app");
+            if (configObj.has("app") && !configObj.isNull("app")) {
+                JSONObject app = configObj.getJSONObject("app");
                 if (app.has("id") && !app.isNull("id"))
                     config.setApp_id(app.getString("id"));
                 if (app.has("name") && !app.isNull("name"))
@@ -386,8 +386,8 @@ public class AdbrixLineCrossPromotionController {
             }
 
 
-            if (obj.has("available_spaces") && !obj.isNull("available_spaces")) {
-                JSONArray available_spaces = obj.getJSONArray("available_spaces");
+            if (configObj.has("available_spaces") && !configObj.isNull("available_spaces")) {
+                JSONArray available_spaces = configObj.getJSONArray("available_spaces");
                 if (available_spaces != null && available_spaces.length() > 0) {
                     ArrayList<String> spaceList = new ArrayList<String>();
                     for (int i = 0; i < available_spaces.length(); i++) {
@@ -398,8 +398,8 @@ public class AdbrixLineCrossPromotionController {
             }
 
 
-            if (obj.has("campaign_filters") && !obj.isNull("campaign_filters")) {
-                JSONArray campaign_filters = obj.getJSONArray("campaign_filters");
+            if (configObj.has("campaign_filters") && !configObj.isNull("campaign_filters")) {
+                JSONArray campaign_filters = configObj.getJSONArray("campaign_filters");
                 if (campaign_filters != null && campaign_filters.length() > 0) {
                     ArrayList<CampaignFilter> cpFilterList = new ArrayList<>();
 
@@ -436,8 +436,8 @@ public class AdbrixLineCrossPromotionController {
             }
 
 
-            if (obj.has("reward") && !obj.isNull("reward")) {
-                JSONObject reward = obj.getJSONObject("reward");
+            if (configObj.has("reward") && !configObj.isNull("reward")) {
+                JSONObject reward = configObj.getJSONObject("reward");
                 if (reward.has("name"))
                     config.setReward_name(reward.getString("name"));
 

@@ -46,7 +46,7 @@ public class InterstitialActivity extends Activity {
 	private ImageView adContentsIv;
 	private FrameLayout dialogParentFl;
 
-	private View v;
+	private View dialogView;
 
 	private double widthScale,heightScale;
 
@@ -71,8 +71,8 @@ public class InterstitialActivity extends Activity {
 		// that the layout reads.
 		initValue();
 
-		v = makeDialog();
-		setContentView(v);
+		dialogView = makeDialog();
+		setContentView(dialogView);
 
 		// Reports the show only after the content view is set. Any failure looking up the ad spot
 		// is swallowed so the ad still displays.

@@ -236,18 +236,18 @@ public class InterstitialAdSpot {
         // the next request skips it. Zero or less restores the original list, so rotation starts
         // over.
         if (candidate_ad_count > 0) {
-            ArrayList<String> temp = CampaignFilterDAO.getInstance().getBlackList(SpaceKey);
-            if (temp == null) {
-                temp = new ArrayList<String>();
+            ArrayList<String> blackList = CampaignFilterDAO.getInstance().getBlackList(SpaceKey);
+            if (blackList == null) {
+                blackList = new ArrayList<String>();
             }
 
             // A campaign key is never added twice, even when the server returns the same campaign
             // again.
-            if (!temp.contains(CampaignKey)) {
-                temp.add(CampaignKey);
+            if (!blackList.contains(CampaignKey)) {
+                blackList.add(CampaignKey);
             }
 
-            CampaignFilterDAO.getInstance().upSertBlackList(SpaceKey, temp);
+            CampaignFilterDAO.getInstance().upSertBlackList(SpaceKey, blackList);
         } else {
             /* reset blacklist to the original list */
             ArrayList<String> orignal = CampaignFilterDAO.getInstance().getOrginalBlackList(SpaceKey);
