@@ -297,21 +297,21 @@ public class AdbrixLineCrossPromotionController {
 
     private void JSON2ConfigModel(String configJson) {
         try {
-            JSONObject obj = new JSONObject(configJson);
+            JSONObject configObj = new JSONObject(configJson);
 
             PublisherAppConfigModel config = new PublisherAppConfigModel();
 
             // #region Publisher App configuration
-            if (obj.has("is_no_ad") && !obj.isNull("is_no_ad")) {
-                config.setIs_no_ad(obj.getBoolean("is_no_ad"));
+            if (configObj.has("is_no_ad") && !configObj.isNull("is_no_ad")) {
+                config.setIs_no_ad(configObj.getBoolean("is_no_ad"));
             }
 
-            if (obj.has("is_test_mode") && !obj.isNull("is_test_mode")) {
-                config.setIs_no_ad(obj.getBoolean("is_test_mode"));
+            if (configObj.has("is_test_mode") && !configObj.isNull("is_test_mode")) {
+                config.setIs_no_ad(configObj.getBoolean("is_test_mode"));
             }
 
-            if (obj.has("app") && !obj.isNull("app")) {
-                JSONObject app = obj.getJSONObject("app");
+            if (configObj.has("app") && !configObj.isNull("app")) {
+                JSONObject app = configObj.getJSONObject("app");
                 if (app.has("id") && !app.isNull("id")) {
                     config.setApp_id(app.getString("id"));
                 }
@@ -347,8 +347,8 @@ public class AdbrixLineCrossPromotionController {
                 }
             }
 
-            if (obj.has("available_spaces") && !obj.isNull("available_spaces")) {
-                JSONArray available_spaces = obj.getJSONArray("available_spaces");
+            if (configObj.has("available_spaces") && !configObj.isNull("available_spaces")) {
+                JSONArray available_spaces = configObj.getJSONArray("available_spaces");
                 if (available_spaces != null && available_spaces.length() > 0) {
 
                     ArrayList<String> spaceList = new ArrayList<String>();
@@ -360,8 +360,8 @@ public class AdbrixLineCrossPromotionController {
             }
 
             // #region campaign filters
-            if (obj.has("campaign_filters") && !obj.isNull("campaign_filters")) {
-                JSONArray campaign_filters = obj.getJSONArray("campaign_filters");
+            if (configObj.has("campaign_filters") && !configObj.isNull("campaign_filters")) {
+                JSONArray campaign_filters = configObj.getJSONArray("campaign_filters");
                 if (campaign_filters != null && campaign_filters.length() > 0) {
 
                     ArrayList<CampaignFilter> cpFilterList = new ArrayList<CampaignFilter>();
@@ -406,9 +406,9 @@ public class AdbrixLineCrossPromotionController {
             }
 
             // #region Reward infortation
-            if (obj.has("reward") && !obj.isNull("reward")) {
+            if (configObj.has("reward") && !configObj.isNull("reward")) {
 
-                JSONObject reward = obj.getJSONObject("reward");
+                JSONObject reward = configObj.getJSONObject("reward");
                 if (reward.has("name")) {
                     config.setReward_name(reward.getString("name"));
                 }

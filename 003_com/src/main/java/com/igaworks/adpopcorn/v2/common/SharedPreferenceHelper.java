@@ -111,16 +111,16 @@ public class SharedPreferenceHelper {
 			
 			SharedPreferences cpiCheckPrefs = context.getSharedPreferences(checkCPIListPrefsName, Context.MODE_PRIVATE);
 			
-			JSONObject obj = new JSONObject();
-			obj.put("packageName", packageName);
-			obj.put("authkey", authkey);
-			obj.put("sign", sign);
-			obj.put("campaignkey", campaignkey);
+			JSONObject checkEntry = new JSONObject();
+			checkEntry.put("packageName", packageName);
+			checkEntry.put("authkey", authkey);
+			checkEntry.put("sign", sign);
+			checkEntry.put("campaignkey", campaignkey);
 			
 			SharedPreferences.Editor editor = cpiCheckPrefs.edit();
 			// Entries are keyed by package name, so saving the same package again replaces the
 			// earlier entry. Any failure is swallowed and nothing is stored.
-			editor.putString(packageName, obj.toString());
+			editor.putString(packageName, checkEntry.toString());
 			editor.commit();
 		}catch(Exception e){
 			

@@ -780,10 +780,10 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 		
 		tabLayerBackground = new LayerDrawable(tabLayersDrawables);
 		
-		int s= 0;
-		int e = 2;
-		tabLayerBackground.setLayerInset(0, s,s,s,s);  
-		tabLayerBackground.setLayerInset(1, s,e,s,e);
+		int sideInset= 0;
+		int topBottomInset = 2;
+		tabLayerBackground.setLayerInset(0, sideInset,sideInset,sideInset,sideInset);  
+		tabLayerBackground.setLayerInset(1, sideInset,topBottomInset,sideInset,topBottomInset);
 		
 		GradientDrawable tabSelectedAlt = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {themeColorInt,themeColorInt});
 		tabSelectedAlt.setShape(GradientDrawable.RECTANGLE);
@@ -801,8 +801,8 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 		// participatedTab uses tabLayerBackground.
 		tabLayerAltBackground = new LayerDrawable(tabLayersDrawablesAlt);
 		
-		tabLayerAltBackground.setLayerInset(0, s,s,s,s);  
-		tabLayerAltBackground.setLayerInset(1, s,e,s,e);
+		tabLayerAltBackground.setLayerInset(0, sideInset,sideInset,sideInset,sideInset);  
+		tabLayerAltBackground.setLayerInset(1, sideInset,topBottomInset,sideInset,topBottomInset);
 		
 		// Theme fill with the right corners rounded, used for an unselected tab at the right end.
 		tabPlainBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {themeColorInt,themeColorInt});
