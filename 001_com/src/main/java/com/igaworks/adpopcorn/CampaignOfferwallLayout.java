@@ -830,7 +830,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				"adpopcorn_webtoon_imp_day", today);
 		// Right after the reset above, this is true only when maxPage is below 1.
 		if (loadFinished || pageIndex > maxPage) {
-			setLoadingVisible(true);
+			setLoadingHidden(true);
 			return;
 		}
 		ApLogger.log(context, logTag, "initCampaignLoading", Log.DEBUG);
@@ -1037,11 +1037,11 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 	}
 
 	/**
-	 * The flag is inverted. Passing true hides the "load more" row and passing false shows it.
-	 * startLoad passes true when there is no further page to fetch.
+	 * Passing true hides the "load more" row and passing false shows it. startLoad passes true
+	 * when there is no further page to fetch.
 	 */
-	void setLoadingVisible(boolean isVisible) {
-		if (isVisible) {
+	void setLoadingHidden(boolean hidden) {
+		if (hidden) {
 			loadingView.setVisibility(View.GONE);
 			return;
 		}

@@ -13,14 +13,14 @@ class LoadMoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.owner.setLoadingVisible(false);
+        listener.owner.setLoadingHidden(false);
         if (DeviceUtils.isNetworkConnected(listener.owner.context)) {
             listener.owner.splashPending = false;
             listener.owner.requestInFlight = false;
             listener.owner.apiClient.requestCampaignList(listener.owner.loadState, listener.owner);
         } else {
             listener.owner.initialized = true;
-            listener.owner.setLoadingVisible(true);
+            listener.owner.setLoadingHidden(true);
         }
     }
 }

@@ -13,14 +13,14 @@ final class LoadMoreTask implements Runnable{
 
     @Override
     public void run() {
-        listener.offerwall.setLoadingVisible(false);
+        listener.offerwall.setLoadingHidden(false);
         if(DeviceUtils.isNetworkConnected(listener.offerwall.context)) {
             listener.offerwall.loadingFlag = false;
             listener.offerwall.loadFinished = false;
             listener.offerwall.apiClient.requestCampaignPage(listener.offerwall.pageIndex, listener.offerwall);
         }else{
             listener.offerwall.loadFlag = true;
-            listener.offerwall.setLoadingVisible(true);
+            listener.offerwall.setLoadingHidden(true);
         }
 
     }

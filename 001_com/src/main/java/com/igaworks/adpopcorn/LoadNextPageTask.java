@@ -10,7 +10,7 @@ class LoadNextPageTask implements Runnable {
 
 	@Override
 	public void run() {
-        listener.wall.setLoadingVisible(false);
+        listener.wall.setLoadingHidden(false);
         if (DeviceUtils.isNetworkConnected(listener.wall.context)) {
             // Cleared before the request so scrolling cannot start another; the result task sets
             // it back.
@@ -21,7 +21,7 @@ class LoadNextPageTask implements Runnable {
         } else {
             // Offline: loading is blocked and nothing is requested.
             listener.wall.loadBlocked = true;
-            listener.wall.setLoadingVisible(true);
+            listener.wall.setLoadingHidden(true);
         }
 	}
 

@@ -829,7 +829,7 @@ public class OfferWallLayout extends FrameLayout
         showSimpleDialog(this.config.errorMessage, this.config.positiveText, true);
       }
     } else {
-      setLoadingVisible(true);
+      setLoadingHidden(true);
     }
 
     try {
@@ -1071,7 +1071,7 @@ public class OfferWallLayout extends FrameLayout
   /**
    * Passing true hides the loading view; false shows it.
    */
-  void setLoadingVisible(boolean hidden) {
+  void setLoadingHidden(boolean hidden) {
     if (hidden)
       this.loadingView.setVisibility(View.GONE);
     else

@@ -606,7 +606,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             splashSkipToday = false;
         }
         if (requestInFlight || loadState > maxLoadState) {
-            setLoadingVisible(true);
+            setLoadingHidden(true);
         } else {
             ApLogger.log(context, logTag, "initCampaignLoading", 3);
             if (DeviceUtils.isNetworkConnected(context)) {
@@ -937,7 +937,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     // true hides the loading footer, false shows it
-    void setLoadingVisible(boolean hidden) {
+    void setLoadingHidden(boolean hidden) {
         if (hidden) {
             loadingContainer.setVisibility(View.GONE);
         } else {

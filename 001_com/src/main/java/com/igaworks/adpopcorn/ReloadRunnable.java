@@ -12,6 +12,6 @@ class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.owner.setLoadingVisible(true);
+        task.owner.setLoadingHidden(true);
     }
 }

@@ -11,6 +11,6 @@ final class ReloadTask implements Runnable{
 
     @Override
     public void run() {
-        task.offerwall.setLoadingVisible(true);
+        task.offerwall.setLoadingHidden(true);
     }
 }

@@ -14,7 +14,7 @@ class RetryLoadTask implements Runnable {
 	@Override
 	public void run() {
 
-		task.wall.setLoadingVisible(true);
+		task.wall.setLoadingHidden(true);
 
 	}
 

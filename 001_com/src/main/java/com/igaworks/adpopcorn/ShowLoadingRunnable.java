@@ -12,6 +12,6 @@ class ShowLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.owner.setLoadingVisible(true);
+        listener.owner.setLoadingHidden(true);
     }
 }

@@ -11,6 +11,6 @@ final class ShowSummaryTask implements Runnable{
 
     @Override
     public void run() {
-        listener.offerwall.setLoadingVisible(true);
+        listener.offerwall.setLoadingHidden(true);
     }
 }

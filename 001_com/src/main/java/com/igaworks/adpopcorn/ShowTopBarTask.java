@@ -14,7 +14,7 @@ class ShowTopBarTask implements Runnable {
 	@Override
 	public void run() {
 		
-		listener.wall.setLoadingVisible(true);
+		listener.wall.setLoadingHidden(true);
 
 	}
 

@@ -417,7 +417,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiCallback, NetRe
 				showAlertDialog(strings.noNetworkMessage, strings.confirmButton, true);
 			}
 		} else {
-			setLoadingVisible(true);
+			setLoadingHidden(true);
 		}
 
 	}
@@ -1032,7 +1032,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiCallback, NetRe
 		return loadingLayout;
 	}
 	
-	private void setLoadingVisible(boolean loaded){
+	private void setLoadingHidden(boolean loaded){
 		if (loaded)
 			loadingContainer.setVisibility(View.GONE);
 		else

@@ -495,7 +495,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 				loadGridPage();
 			}
 		} else {
-			setLoadingVisible(true);
+			setLoadingHidden(true);
 		}
 	}
 	
@@ -615,7 +615,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 					
 					@Override
 					public void run() {
-						setLoadingVisible(true);
+						setLoadingHidden(true);
 					}
 				});				
 			}	
@@ -1547,10 +1547,10 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 	}
 
 	/**
-	 * The flag is inverted relative to the row: true hides the loading-more row, false shows it.
+	 * true hides the loading-more row, false shows it.
 	 */
-	private void setLoadingVisible(boolean visible) {
-		if(visible) {
+	private void setLoadingHidden(boolean hidden) {
+		if(hidden) {
 			guideLayout.setVisibility(View.GONE);
 		} else {
 			guideLayout.setVisibility(View.VISIBLE);
@@ -3150,7 +3150,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 					new Handler().post(new Runnable() {						
 						@Override
 						public void run() {
-							setLoadingVisible(true);
+							setLoadingHidden(true);
 						}
 					});
 					return;
@@ -3163,7 +3163,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 						@Override
 						public void run() {							
 							
-							setLoadingVisible(false);	
+							setLoadingHidden(false);	
 							
 							if(ApUtils.isNetworkAvailable(context)) {
 								canLoadMore=false;
@@ -3180,7 +3180,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 								requestManager.request(1,fields,true,ApOfferWallLayout.this);									
 							} else {
 								listExhausted=true;
-								setLoadingVisible(true);
+								setLoadingHidden(true);
 							}
 						}
 					}); 
@@ -3592,7 +3592,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 					
 					@Override
 					public void run() {
-						setLoadingVisible(true);
+						setLoadingHidden(true);
 					}
 				});
     			
