@@ -942,7 +942,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		@JavascriptInterface
 		public void eventPageClose(){	
 
-			((ApAbstractBridgeActivity)this.activityRef).progressDialog = null;
+			this.activityRef.progressDialog = null;
 			activityRef.closeBridge();
 
 			if(!this.outerActivity.restarted)
@@ -956,7 +956,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		@JavascriptInterface
 		public void clickMoreItemInWebView(){
-			((ApAbstractBridgeActivity)this.activityRef).progressDialog = null;
+			this.activityRef.progressDialog = null;
 
 			this.outerActivity.statusMessage = "Click Get More Campaign Button in Reward Popup";
 			this.outerActivity.logger.log(httpTag, this.outerActivity.statusMessage, 3);

@@ -258,7 +258,7 @@ public class OfferItemView extends LinearLayout{
 			
 			// Banner height comes from the screen width less a 40 design-px margin, then scaling.
 			// Example: width 720 at scale 1.0 gives 680, then 355.
-			int height = (int)(screenWidth - (int)(40 * widthScale));
+			int height = screenWidth - (int)(40 * widthScale);
 			height = scaleByWidth(height);
 			
 			FrameLayout frame = new FrameLayout(context);

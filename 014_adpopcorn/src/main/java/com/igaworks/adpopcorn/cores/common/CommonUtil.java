@@ -93,7 +93,7 @@ public class CommonUtil {
 		try {
 			md = MessageDigest.getInstance("SHA-1");
 			md.reset();
-			byte[] buffer = (byte[]) password.getBytes("UTF-8");
+			byte[] buffer = password.getBytes("UTF-8");
 			md.update(buffer);
 			
 			digest = md.digest();

@@ -502,9 +502,9 @@ public class ImageDownloader extends Thread{
 				
 				if(f != null && isImageFile){
 					if(options != null){
-						bitmap = (Bitmap)BitmapFactory.decodeFile(f.getAbsolutePath(), options);
+						bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
 					} else {
-						bitmap = (Bitmap)BitmapFactory.decodeFile(f.getAbsolutePath());
+						bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 					}
 				}
 			}catch( Exception e ) {
