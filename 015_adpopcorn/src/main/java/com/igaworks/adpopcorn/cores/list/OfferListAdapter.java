@@ -116,7 +116,7 @@ public class OfferListAdapter extends BaseAdapter {
         layers[1] = plainBackground;
         layerDrawable = new LayerDrawable(layers);
         layerDrawable.setLayerInset(0, 0, 0, 0, 0);
-        layerDrawable.setLayerInset(1, 0, 0, (int)2, (int)2);
+        layerDrawable.setLayerInset(1, 0, 0, 2, 2);
 	}
 
 	/**
