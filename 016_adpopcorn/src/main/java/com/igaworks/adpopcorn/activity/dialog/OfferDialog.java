@@ -166,19 +166,19 @@ public class OfferDialog extends Dialog implements NetResponseListener {
 			textBackClor = "#ff262626";
 		}
 		
-		int r255 = (int)(12 * pixelRatioWidth);
+		int cornerRadius = (int)(12 * pixelRatioWidth);
 		
 		ngd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {0xff4b79cd,0xff4b79cd});
 		ngd.setShape(GradientDrawable.RECTANGLE);
 		// Eight values give x and y radii for each of the four corners, all set to the same scaled
 		// 12.
-		ngd.setCornerRadii(new float[] { r255, r255, r255, r255, r255, r255, r255, r255 });
+		ngd.setCornerRadii(new float[] { cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius });
 		ngd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		ngd.setStroke(1, Color.parseColor("#ffffff"));
 		
 		pgd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {0xff4067ae,0xff4067ae});
 		pgd.setShape(GradientDrawable.RECTANGLE);
-		pgd.setCornerRadii(new float[] { r255, r255, r255, r255, r255, r255, r255, r255 });
+		pgd.setCornerRadii(new float[] { cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius });
 		pgd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		pgd.setStroke(1, Color.parseColor("#ffffff"));
 		
