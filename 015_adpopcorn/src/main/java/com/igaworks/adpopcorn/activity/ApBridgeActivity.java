@@ -89,17 +89,16 @@ public class ApBridgeActivity extends ApAbstractBridgeActivity
     @Override
     protected ViewGroup.LayoutParams createWebViewParams()
     {
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. The returned height is always -1 and the
-        // width is always the screen width.
-        ViewGroup.LayoutParams webViewParams = new ViewGroup.LayoutParams(screenWidth2, -2);
+        // The returned height is always MATCH_PARENT and the width is always the screen width.
+        ViewGroup.LayoutParams webViewParams = new ViewGroup.LayoutParams(screenWidth2, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         if (fullHeightMode == true)
         {
-            webViewParams = new ViewGroup.LayoutParams(screenWidth2, -1);
+            webViewParams = new ViewGroup.LayoutParams(screenWidth2, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         else
         {
-            webViewParams = new ViewGroup.LayoutParams(screenWidth2, -1);
+            webViewParams = new ViewGroup.LayoutParams(screenWidth2, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         return webViewParams;

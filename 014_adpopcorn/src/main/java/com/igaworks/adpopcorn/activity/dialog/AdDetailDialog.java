@@ -277,7 +277,7 @@ public class AdDetailDialog extends Dialog {
 		headerBodyLL.addView(flIconHolder);
 
 		LinearLayout ctaContentContainer = new LinearLayout(context);
-		ctaContentContainer.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
+		ctaContentContainer.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F));
 		ctaContentContainer.setOrientation(LinearLayout.VERTICAL);
 		ctaContentContainer.setGravity(Gravity.CENTER_VERTICAL);
 		TextView tvAppTitle = new TextView(context);
@@ -290,7 +290,7 @@ public class AdDetailDialog extends Dialog {
 
 		LinearLayout ctaBtnContainer = new LinearLayout(context);
 		// Height 0 with weight 1 gives this row whatever height the title leaves.
-		ctaBtnContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		ctaBtnContainer.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
 		ctaBtnContainer.setOrientation(LinearLayout.HORIZONTAL);
 
 		TextView tvCTAMessage = new TextView(context);

@@ -378,7 +378,7 @@ public class OfferDialog extends Dialog implements NetResponseListener {
 		mScrollView.setFillViewport(true);
 		
 		LinearLayout l = new LinearLayout(context);
-		l.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		l.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		l.setOrientation(LinearLayout.VERTICAL);
 		
 		l.setBackgroundColor(Color.WHITE);
