@@ -184,10 +184,10 @@ public class RewardListAdapter extends BaseAdapter {
 		viewHolder.cardLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 
 		// title
-		styleText(viewHolder.titleText, title, 32, 0, Color.parseColor(textColor), null, 0, true, TruncateAt.END, true);
+		styleText(viewHolder.titleText, title, 32, 0, Color.parseColor(textColor), null, Typeface.NORMAL, true, TruncateAt.END, true);
 
 		// subTitle
-		styleText(viewHolder.subtitleText, subTitle, 24, 0, Color.parseColor("#444848"), null, 0, true, TruncateAt.END, false);
+		styleText(viewHolder.subtitleText, subTitle, 24, 0, Color.parseColor("#444848"), null, Typeface.NORMAL, true, TruncateAt.END, false);
 
 		// playIcon
 		String actionText = "";
@@ -226,37 +226,37 @@ public class RewardListAdapter extends BaseAdapter {
 		// shows a blank cell, and any other reward shows the bordered button.
 		if (participated && !completed) {
 			actionText = " " + actionText + " ";
-			styleText(viewHolder.actionText, actionText, 26, 0, Color.parseColor(checkColor), null, 0, false, TruncateAt.END, true);
+			styleText(viewHolder.actionText, actionText, 26, 0, Color.parseColor(checkColor), null, Typeface.NORMAL, false, TruncateAt.END, true);
 			viewHolder.actionText.setBackgroundDrawable(this.checkButtonBackground);
 		}
 		else if (reward == null || reward.length() == 0) {
-			styleText(viewHolder.actionText, "", 24, 0, Color.parseColor(this.rewardColor), null, 0, true, TruncateAt.END, true);
+			styleText(viewHolder.actionText, "", 24, 0, Color.parseColor(this.rewardColor), null, Typeface.NORMAL, true, TruncateAt.END, true);
 			viewHolder.actionText.setBackgroundDrawable(null);
 		}
 		else {
 			if (onlyWebRewardType) {
 				reward = settings.rewardPrefix + reward;
 
-				styleText(viewHolder.actionText, reward, 24, 0, Color.parseColor(this.rewardColor), null, 0, true, TruncateAt.END, true);
+				styleText(viewHolder.actionText, reward, 24, 0, Color.parseColor(this.rewardColor), null, Typeface.NORMAL, true, TruncateAt.END, true);
 
 				// Long reward text shrinks: 9 or more characters goes to 20, and exactly 8 goes to
 				// 22. For example, a prefix plus "1000" of total length 8 gives 22 × scale px.
 				if (reward != null && reward.length() >= 9) {
-					viewHolder.actionText.setTextSize(0, (int) (20 * ScreenScale.getScale()));
+					viewHolder.actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20 * ScreenScale.getScale()));
 				}
 				else if (reward != null && reward.length() > 7) {
-					viewHolder.actionText.setTextSize(0, (int) (22 * ScreenScale.getScale()));
+					viewHolder.actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (22 * ScreenScale.getScale()));
 				}
 			}
 			else {
-				styleText(viewHolder.actionText, reward, 26, 0, Color.parseColor(this.rewardColor), null, 0, false, TruncateAt.END, true);
+				styleText(viewHolder.actionText, reward, 26, 0, Color.parseColor(this.rewardColor), null, Typeface.NORMAL, false, TruncateAt.END, true);
 				
 				if (reward != null && reward.length() >= 9) {
 					// This branch uses the cached scale, not a fresh ScreenMetrics value.
-					viewHolder.actionText.setTextSize(0, (int) (20 * scale));
+					viewHolder.actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (20 * scale));
 				}
 				else if (reward != null && reward.length() > 7) {
-					viewHolder.actionText.setTextSize(0, (int) (24 * scale));
+					viewHolder.actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 * scale));
 				}
 			}
 			

@@ -712,31 +712,31 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 		txtDownloadSituation.setVisibility(View.GONE);
 
 		styleText(txtDownloadSituation, commonListener.downloadStatusText, 18, 0,
-				Color.parseColor("#444848"), null, 0, false, TextUtils.TruncateAt.END, true);
+				Color.parseColor("#444848"), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
 		txtDownloadSituation.setTextColor(Color.WHITE);
 
-		styleText(txtName, title, 32, 0, Color.parseColor("#262626"), null, 0,
+		styleText(txtName, title, 32, 0, Color.parseColor("#262626"), null, Typeface.NORMAL,
 				true, TextUtils.TruncateAt.END, true);
 
 		// The subtitle line shows description, not subtitle; subtitle goes into the reward text.
 		styleText(txtSubtitle, description, 24, 0, Color.parseColor("#5e656f"),
-				null, 0, true, TextUtils.TruncateAt.END, false);
+				null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
 
 		// Only campaign types 1 and 2 fill the ranking line; other types leave it empty.
 		// rankingText is inserted into HTML markup as is.
 		if (campaignType == 1) {
 			styleText(txtRanking, "", 24, 0, Color.parseColor(rewardColor),
-					null, 0, true, TextUtils.TruncateAt.END, false);
+					null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
 			txtRanking.setText(Html.fromHtml(commonListener.socialRankingPrefix + " "
 					+ "<font color=" + linkColor + ">" + rankingText + "</font>"));
 		} else if (campaignType == 2) {
 			styleText(txtRanking, "", 24, 0, Color.parseColor(rewardColor),
-					null, 0, true, TextUtils.TruncateAt.END, false);
+					null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
 			txtRanking.setText(Html.fromHtml(commonListener.reviewRankingPrefix + " "
 					+ "<font color=" + linkColor + ">" + rankingText + "</font>"));
 		}
 
-		styleText(txtReward, "", 24, 0, Color.parseColor(rewardColor), null, 0,
+		styleText(txtReward, "", 24, 0, Color.parseColor(rewardColor), null, Typeface.NORMAL,
 				false, TextUtils.TruncateAt.END, true);
 		// Label and subtitle go on two lines. Unknown reward types use the point label.
 		if (rewardType == 0) {
@@ -775,7 +775,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 		txtPackageName.setLayoutParams(txtPackageNameParams);
 
 		styleText(txtPackageName, productName, 28, 0, Color.parseColor("#262626"),
-				null, 0, true, TextUtils.TruncateAt.END, true);
+				null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 
 		TextView txtValue = new TextView(context);
 		LinearLayout.LayoutParams txtValueParams = new LinearLayout.LayoutParams(
@@ -785,7 +785,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 		txtValue.setLayoutParams(txtValueParams);
 
 		styleText(txtValue, productPrice, 24, 0, Color.parseColor(rewardColor),
-				null, 0, false, TextUtils.TruncateAt.END, false);
+				null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, false);
 		txtValue.setBackgroundDrawable(roundedWhiteBorder);
 		txtValue.setPadding((int) (22 * scale), (int) (5 * heightScale),
 				(int) (22 * scale), (int) (5 * heightScale));
@@ -809,7 +809,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 		actionButton.setBackgroundDrawable(greenButtonSelector);
 		actionButton.setOnClickListener(new ActionButtonClickListener(this));
 
-		styleText(actionButton, commonListener.actionButtonText, 26, 0, Color.parseColor("#ffffff"), null, 0,
+		styleText(actionButton, commonListener.actionButtonText, 26, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL,
 				false, TextUtils.TruncateAt.END, false);
 
 		mainLayout.addView(linearLayout);
@@ -864,25 +864,25 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 				if (maxJoinCount < 1) {
 					styleText(txtJoiner, commonListener.joinCountPrefix + joinCount + " " +
 							commonListener.joinCountSuffix, 32, 0, Color.parseColor("#444848"),
-							null, 0, true, TextUtils.TruncateAt.END, true);
+							null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 				} else {
 					styleText(txtJoiner, commonListener.joinCountPrefix + joinCount + " " +
 							commonListener.joinCountSuffix +
 							"(" + joinCount + "/" +
 							maxJoinCount + ")",
-							28, 0, Color.parseColor("#444848"), null, 0, true, TextUtils.TruncateAt.END, true);
+							28, 0, Color.parseColor("#444848"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 				}
 			} else {
 				if (maxJoinCount < 1) {
 					styleText(txtJoiner, commonListener.joinCountPrefix + joinCount + " " +
 							commonListener.joinCountSuffix, 28, 0, Color.parseColor("#444848"),
-							null, 0, true, TextUtils.TruncateAt.END, true);
+							null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 				} else {
 					styleText(txtJoiner, commonListener.joinCountPrefix + joinCount + " "
 							+ commonListener.joinCountSuffix
 							+ "(" + joinCount + "/"
 							+ maxJoinCount + ")",
-							24, 0, Color.parseColor("#444848"), null, 0, true, TextUtils.TruncateAt.END, true);
+							24, 0, Color.parseColor("#444848"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 				}
 			}
 
@@ -900,21 +900,21 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 			if (language.contains("ko") || language.contains("ja") || language.contains("zh")) {
 				if (maxJoinCount < 1) {
 					styleText(txtMyRanking, format, 32, 0,
-							Color.parseColor("#4b79cd"), null, 0, true,
+							Color.parseColor("#4b79cd"), null, Typeface.NORMAL, true,
 							TextUtils.TruncateAt.END, true);
 				} else {
 					styleText(txtMyRanking, format, 28, 0,
-							Color.parseColor("#4b79cd"), null, 0, true,
+							Color.parseColor("#4b79cd"), null, Typeface.NORMAL, true,
 							TextUtils.TruncateAt.END, true);
 				}
 			} else {
 				if (maxJoinCount < 1) {
 					styleText(txtMyRanking, format, 28, 0,
-							Color.parseColor("#4b79cd"), null, 0, true,
+							Color.parseColor("#4b79cd"), null, Typeface.NORMAL, true,
 							TextUtils.TruncateAt.END, true);
 				} else {
 					styleText(txtMyRanking, format, 24, 0,
-							Color.parseColor("#4b79cd"), null, 0, true,
+							Color.parseColor("#4b79cd"), null, Typeface.NORMAL, true,
 							TextUtils.TruncateAt.END, true);
 				}
 			}
@@ -930,12 +930,12 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 			if (maxJoinCount < 1) {
 				styleText(txtJoiner, commonListener.joinCountPrefix + joinCount + " " +
 						commonListener.joinCountSuffix, 32, 0, Color.parseColor("#444848"),
-						null, 0, true, TextUtils.TruncateAt.END, true);
+						null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 			} else {
 				styleText(txtJoiner, commonListener.joinCountPrefix + joinCount + " " +
 						commonListener.joinCountSuffix + "(" + joinCount + "/" +
 						maxJoinCount + ")",
-						32, 0, Color.parseColor("#444848"), null, 0, true, TextUtils.TruncateAt.END, true);
+						32, 0, Color.parseColor("#444848"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 			}
 
 			statusLayout.addView(txtJoiner);
@@ -949,7 +949,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 		footerText.setBackgroundDrawable(greyGradient);
 		footerText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
-		styleText(footerText, "", 32, 0, Color.parseColor("#ffffff"), null, 0,
+		styleText(footerText, "", 32, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL,
 				false, TextUtils.TruncateAt.END, true);
 		// rewardTitle is highlighted. All parts are inserted into HTML markup as is.
 		footerText.setText(Html.fromHtml(commonListener.footerPrefix
@@ -1041,7 +1041,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 		}
 
 		styleText(txtAppTitle, campaignName, size, 0,
-				Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true);
+				Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 
 		buttonLayout.addView(txtAppTitle);
 
@@ -1055,10 +1055,10 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 
 		if (language.contains("ja")) {
 			styleText(btnPoint, commonListener.pointButtonText, 16, 0,
-					Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true);
+					Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 		} else {
 			styleText(btnPoint, commonListener.pointButtonText, 26, 0,
-					Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true);
+					Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 		}
 
 		buttonLayout.addView(btnPoint);
@@ -1088,10 +1088,10 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 
 		if (isPromoMode && campaignType == 1) {
 			styleText(btnShare, commonListener.promotionShareButtonText, 26, 0,
-					Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true);
+					Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 		} else {
 			styleText(btnShare, commonListener.shareButtonText, 26, 0,
-					Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true);
+					Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 		}
 
 		buttonLayout.addView(btnShare);
@@ -1111,12 +1111,12 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 
 		TextView txtTitle = new TextView(context);
 		styleText(txtTitle, commonListener.shareSectionTitle, 24, 0,
-				Color.parseColor("#4b79cd"), null, 0, true, null, true);
+				Color.parseColor("#4b79cd"), null, Typeface.NORMAL, true, null, true);
 
 		TextView txtGuide = new TextView(context);
 		// shareGuideFormat receives title as its only argument.
 		styleText(txtGuide, String.format(commonListener.shareGuideFormat, title), 24, 0,
-				Color.parseColor("#444848"), null, 0, false, null, false);
+				Color.parseColor("#444848"), null, Typeface.NORMAL, false, null, false);
 
 		messageInput = new EditText(context);
 		LinearLayout.LayoutParams messageInputParams = new LinearLayout.LayoutParams(
@@ -1129,7 +1129,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 				(int) (22 * scale), (int) (10 * heightScale));
 
 		styleText(messageInput, messageText, 24, 0,
-				Color.parseColor("#4b79cd"), null, 0, false, TextUtils.TruncateAt.END, false);
+				Color.parseColor("#4b79cd"), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, false);
 		messageInput.setGravity(Gravity.CENTER_VERTICAL);
 		messageInput.setBackgroundDrawable(blueRoundedBorder);
 
@@ -1200,14 +1200,14 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 			if (language.contains("en")) {
 				messageText = String.format(commonListener.socialMessageFormat, type, title);
 
-				styleText(textView_message1, "", 24, 0, Color.parseColor("#444848"), null, 0,
+				styleText(textView_message1, "", 24, 0, Color.parseColor("#444848"), null, Typeface.NORMAL,
 						false, null, false);
 
 				textView_message1.setText(Html.fromHtml(messageText));
 			} else {
 				messageText = String.format(commonListener.socialMessageFormat, title, type);
 
-				styleText(textView_message1, "", 24, 0, Color.parseColor("#444848"), null, 0,
+				styleText(textView_message1, "", 24, 0, Color.parseColor("#444848"), null, Typeface.NORMAL,
 						false, null, false);
 
 				textView_message1.setText(Html.fromHtml(messageText));
@@ -1216,14 +1216,14 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 			if (language.contains("en")) {
 				messageText = String.format(commonListener.reviewMessageFormat, type, title);
 
-				styleText(textView_message1, "", 24, 0, Color.parseColor("#444848"), null, 0,
+				styleText(textView_message1, "", 24, 0, Color.parseColor("#444848"), null, Typeface.NORMAL,
 						false, null, false);
 
 				textView_message1.setText(Html.fromHtml(messageText));
 			} else {
 				messageText = String.format(commonListener.reviewMessageFormat, title, type);
 
-				styleText(textView_message1, "", 24, 0, Color.parseColor("#444848"), null, 0,
+				styleText(textView_message1, "", 24, 0, Color.parseColor("#444848"), null, Typeface.NORMAL,
 						false, null, false);
 
 				textView_message1.setText(Html.fromHtml(messageText));
@@ -1265,10 +1265,10 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 
 		// Japanese gets smaller text here.
 		if (language.contains("ja")) {
-			styleText(textView, commonListener.pointBarText, 20, 0, Color.parseColor("#ffffff"), null, 0,
+			styleText(textView, commonListener.pointBarText, 20, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL,
 					false, TextUtils.TruncateAt.END, false);
 		} else {
-			styleText(textView, commonListener.pointBarText, 24, 0, Color.parseColor("#ffffff"), null, 0,
+			styleText(textView, commonListener.pointBarText, 24, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL,
 					false, TextUtils.TruncateAt.END, false);
 		}
 

@@ -403,7 +403,7 @@ public class OfferItemView extends LinearLayout{
 				0, 
 				Color.parseColor(textColor),
 				null, 
-				0, 
+				Typeface.NORMAL, 
 				true, 
 				TruncateAt.END,
 				true);
@@ -413,7 +413,7 @@ public class OfferItemView extends LinearLayout{
 				0, 
 				Color.parseColor("#444848"),
 				null, 
-				0, 
+				Typeface.NORMAL, 
 				true, 
 				TruncateAt.END,
 				false);
@@ -458,7 +458,7 @@ public class OfferItemView extends LinearLayout{
 					0, 
 					Color.parseColor(rewardCheckColor),
 					null, 
-					0, 
+					Typeface.NORMAL, 
 					false, 
 					TruncateAt.END,
 					true);
@@ -472,7 +472,7 @@ public class OfferItemView extends LinearLayout{
 						0, 
 						Color.parseColor(rewardColor),
 						null, 
-						0, 
+						Typeface.NORMAL, 
 						true, 
 						TruncateAt.END,
 						true);
@@ -491,7 +491,7 @@ public class OfferItemView extends LinearLayout{
 						0, 
 						Color.parseColor(rewardColor),
 						null, 
-						0, 
+						Typeface.NORMAL, 
 						false, 
 						TruncateAt.END,
 						true);

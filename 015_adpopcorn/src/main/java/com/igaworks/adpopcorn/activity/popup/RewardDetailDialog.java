@@ -365,19 +365,19 @@ public class RewardDetailDialog extends Dialog{
 	    	}
 	    	
 	    	//Title
-	    	styleText(titleTv, rewardName, 32, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true);
+	    	styleText(titleTv, rewardName, 32, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 	    	
 	    	//RewardCondition
-	    	styleText(rewardNameTv, rewardCondition, 24, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.MARQUEE, false);
+	    	styleText(rewardNameTv, rewardCondition, 24, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.MARQUEE, false);
 	    	// A marquee scrolls only while its view is selected.
 	    	rewardNameTv.setSelected(true);
 	    	
 	    	//RewardNumber
 	    	if(isMultipleReward){
-	    		styleText(rewardCountTv, String.valueOf(this.campaign.rewardPrefix) + rewardCount, 26, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true);	
+	    		styleText(rewardCountTv, String.valueOf(this.campaign.rewardPrefix) + rewardCount, 26, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);	
 	    	}
 	    	else{
-	    		styleText(rewardCountTv, rewardCount, 26, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true);
+	    		styleText(rewardCountTv, rewardCount, 26, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 	    	}	    	
 	    	
 	    	ImageLoader.init(context);
@@ -399,7 +399,7 @@ public class RewardDetailDialog extends Dialog{
 				
 				
 				TextView title1 = new TextView(this.context);
-				styleText(title1, this.campaign.descriptionTitle, 24, 0, Color.parseColor(textColorHex), null, 0, true, TextUtils.TruncateAt.END, true);
+				styleText(title1, this.campaign.descriptionTitle, 24, 0, Color.parseColor(textColorHex), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 				LinearLayout.LayoutParams title1Aparm = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				title1Aparm.leftMargin = (int)(24.0 * density);
 				title1Aparm.rightMargin = (int)(24.0 * density);
@@ -437,7 +437,7 @@ public class RewardDetailDialog extends Dialog{
 				scrollContents.addView(spliter2);
 				
 				TextView title2 = new TextView(this.context);
-				styleText(title2, this.campaign.termsTitle, 24, 0, Color.parseColor(textColorHex), null, 0, true, TextUtils.TruncateAt.END, true);
+				styleText(title2, this.campaign.termsTitle, 24, 0, Color.parseColor(textColorHex), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 				LinearLayout.LayoutParams title2Aparm = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				title2Aparm.leftMargin = (int)(24.0 * density);
 				title2Aparm.rightMargin = (int)(24.0 * density);
@@ -476,7 +476,7 @@ public class RewardDetailDialog extends Dialog{
 				okLayoutParams.topMargin = (int)(24.0 * density);
 				okLayoutParams.bottomMargin = (int)(24.0 * density);
 				ok.setLayoutParams(okLayoutParams);
-				styleText(ok, this.campaign.confirmText, 38, 0, Color.parseColor("#ffffff"), null, 0, true, TextUtils.TruncateAt.END, true);
+				styleText(ok, this.campaign.confirmText, 38, 0, Color.parseColor("#ffffff"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 				ok.setBackgroundDrawable(this.popupOkButtonDrawable);
 				// Only the caller's listener runs on OK; nothing in this class dismisses the
 				// dialog from here.

@@ -175,8 +175,8 @@ public class OfferListAdapter extends BaseAdapter {
 		holder.labelLayout.setBackgroundColor(Color.TRANSPARENT);
 		holder.container.setBackgroundColor(Color.parseColor("#ffffff"));
 		
-		setTextStyle(holder.titleText, title, 32, 0, Color.parseColor(this.textColorHex), null, 0, true, TextUtils.TruncateAt.END, true);
-		setTextStyle(holder.subtitleText, rewardCondition, 24, 0, Color.parseColor("#444848"), null, 0, true, TextUtils.TruncateAt.END, false);
+		setTextStyle(holder.titleText, title, 32, 0, Color.parseColor(this.textColorHex), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
+		setTextStyle(holder.subtitleText, rewardCondition, 24, 0, Color.parseColor("#444848"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, false);
 
 		String rewardText = "";
 		boolean isYourReward = false;
@@ -210,19 +210,19 @@ public class OfferListAdapter extends BaseAdapter {
 		
 		// A completed offer never shows the participation badge, even when it was participated in.
 		if(isYourReward && !bComplete){				
-			setTextStyle(holder.statusText, " "+rewardText+" ", 26, 0, Color.parseColor(this.checkThemeColorHex), null, 0, false, TextUtils.TruncateAt.END, true);
+			setTextStyle(holder.statusText, " "+rewardText+" ", 26, 0, Color.parseColor(this.checkThemeColorHex), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
 			holder.statusText.setBackgroundDrawable(this.rewardButtonBackground);
 		}else{
 			// With no reward points, the status is blank and has no border.
 			if(dataUtilityRewardPoint == null || dataUtilityRewardPoint.length() == 0){
-				setTextStyle(holder.statusText, "", 24, 0, Color.parseColor(this.rewardThemeColorHex), null, 0, true, TextUtils.TruncateAt.END, true);
+				setTextStyle(holder.statusText, "", 24, 0, Color.parseColor(this.rewardThemeColorHex), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 				holder.statusText.setBackgroundDrawable(null);
 			}else{
 				// The length includes the prefix label. A 9-character string drops to 20 units and
 				// an 8-character string to 22, with each unit multiplied by the font scale.
 				if(multiCondition){
 					dataUtilityRewardPoint = labels.rewardPrefixLabel + dataUtilityRewardPoint;
-					setTextStyle(holder.statusText, dataUtilityRewardPoint, 24, 0, Color.parseColor(this.rewardThemeColorHex), null, 0, true, TextUtils.TruncateAt.END, true);
+					setTextStyle(holder.statusText, dataUtilityRewardPoint, 24, 0, Color.parseColor(this.rewardThemeColorHex), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 						
 					
 					if(dataUtilityRewardPoint != null && dataUtilityRewardPoint.length() >= 9){
@@ -232,7 +232,7 @@ public class OfferListAdapter extends BaseAdapter {
 					}
 					
 				}else{
-					setTextStyle(holder.statusText, dataUtilityRewardPoint, 26, 0, Color.parseColor(this.rewardThemeColorHex), null, 0, false, TextUtils.TruncateAt.END, true);
+					setTextStyle(holder.statusText, dataUtilityRewardPoint, 26, 0, Color.parseColor(this.rewardThemeColorHex), null, Typeface.NORMAL, false, TextUtils.TruncateAt.END, true);
 					
 					// The single-condition text starts at 26 units and shrinks to 20 at 9 or more
 					// characters and to 24 at 8.

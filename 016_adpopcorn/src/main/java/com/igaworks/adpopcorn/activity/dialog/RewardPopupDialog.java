@@ -378,18 +378,18 @@ public class RewardPopupDialog extends Dialog {
 		});
 		
 		styleText(txtExp1, conditionGift, 32, 0,
-				Color.WHITE, null, 0, true, TruncateAt.END,true);
+				Color.WHITE, null, Typeface.NORMAL, true, TruncateAt.END,true);
 		styleText(txtExp2, localizedDesc, 24, 0,
-				Color.WHITE, null, 0, true, TruncateAt.MARQUEE, false);
+				Color.WHITE, null, Typeface.NORMAL, true, TruncateAt.MARQUEE, false);
 		// A MARQUEE ellipsize scrolls only while the view is selected, so this call is what starts
 		// the scrolling.
 		txtExp2.setSelected(true);
 		if(hasMultipleProvideItems) {
 			styleText(txtGo, uiText.multiRewardPrefix+act_text, 26, 0,
-					Color.WHITE, null, 0, true, TruncateAt.END, true);
+					Color.WHITE, null, Typeface.NORMAL, true, TruncateAt.END, true);
 		} else {
 			styleText(txtGo, act_text, 26, 0,
-					Color.WHITE, null, 0, true, TruncateAt.END, true);
+					Color.WHITE, null, Typeface.NORMAL, true, TruncateAt.END, true);
 			// An empty action text is hidden only in the single-item case; with several items the
 			// button is always shown with the prefix.
 			if(act_text == null || act_text.length() < 1) {
@@ -429,7 +429,7 @@ public class RewardPopupDialog extends Dialog {
 		
 		TextView txtds = new TextView(context);
 		styleText(txtds, uiText.descriptionTitle, 24, 0,
-				Color.parseColor(textColorHex), null, 0, true, TruncateAt.END, true);
+				Color.parseColor(textColorHex), null, Typeface.NORMAL, true, TruncateAt.END, true);
 		LinearLayout.LayoutParams ds_lparams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -468,7 +468,7 @@ public class RewardPopupDialog extends Dialog {
 		
 		TextView txtKeep = new TextView(context);
 		styleText(txtKeep, uiText.noticeTitle, 24, 0,
-				Color.parseColor(textColorHex), null, 0, true, TruncateAt.END, true);
+				Color.parseColor(textColorHex), null, Typeface.NORMAL, true, TruncateAt.END, true);
 		LinearLayout.LayoutParams crt_lparams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -524,7 +524,7 @@ public class RewardPopupDialog extends Dialog {
 			param8.rightMargin = (int) (24*widthScale);
 		close_text.setLayoutParams(param8);
 		styleText(close_text, uiText.confirmText, 38, 0,
-				Color.WHITE, null, 0, true, TruncateAt.END,true);
+				Color.WHITE, null, Typeface.NORMAL, true, TruncateAt.END,true);
 		close_text.setBackgroundDrawable(buttonStateDrawable);
 		
 		close_text.setOnClickListener(confirmListener);

@@ -103,16 +103,16 @@ public class OfferwallListLayout extends LinearLayout {
 
         // White fill with a 2 px stroke in the reward color. The check background below uses the
         // check color the same way.
-        rewardBackground= new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
-        rewardBackground.setShape(0);
+        rewardBackground= new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
+        rewardBackground.setShape(GradientDrawable.RECTANGLE);
         rewardBackground.setCornerRadius(5);
-        rewardBackground.setGradientType(0);
+        rewardBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         rewardBackground.setStroke(2, Color.parseColor(rewardColor));
 
-        checkBackground= new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{-1, -1});
-        checkBackground.setShape(0);
+        checkBackground= new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, Color.WHITE});
+        checkBackground.setShape(GradientDrawable.RECTANGLE);
         checkBackground.setCornerRadius(5);
-        checkBackground.setGradientType(0);
+        checkBackground.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         checkBackground.setStroke(2, Color.parseColor(checkColor));
     }
 
