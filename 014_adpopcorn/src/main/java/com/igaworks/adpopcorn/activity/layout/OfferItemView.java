@@ -572,14 +572,14 @@ public class OfferItemView extends LinearLayout{
 	
 	/**
 	 * Sizes are design pixels multiplied by ScreenMetrics' factor (24 at factor 1.5 gives 36 px).
-	 * unit 0 means no maximum width. A null typeface means the default. The bold flag is only ever
+	 * maxWidth 0 means no maximum width. A null typeface means the default. The bold flag is only ever
 	 * added, never cleared.
 	 */
-	private void styleText(TextView text, String value, int size, int unit, int color, Typeface typeface, int style, boolean singleLine, TruncateAt truncateType, boolean isBold){
+	private void styleText(TextView text, String value, int size, int maxWidth, int color, Typeface typeface, int style, boolean singleLine, TruncateAt truncateType, boolean isBold){
 		text.setText(value);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(size * ScreenScale.getScale()));
-		if(unit != 0){
-			text.setMaxWidth(unit);
+		if(maxWidth != 0){
+			text.setMaxWidth(maxWidth);
 		}
 		text.setTextColor(color);
 		if(typeface == null){
