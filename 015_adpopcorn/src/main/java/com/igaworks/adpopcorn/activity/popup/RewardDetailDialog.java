@@ -501,13 +501,13 @@ public class RewardDetailDialog extends Dialog{
 	/**
 	 * Text size is design units multiplied by density and applied as pixels, e.g. 32 at density
 	 * 2.0 becomes 64 px. maxwidth 0 means no limit; a null typeface uses the default with the
-	 * given style; b_ss sets single line; b_ns adds fake bold.
+	 * given style; singleLine sets single line; fakeBold adds fake bold.
 	 */
-	private void styleText(TextView tv, String text, int px_textsize, int maxwidth, int textColor, Typeface tf, int style,
-			boolean b_ss, TextUtils.TruncateAt at, boolean b_ns) {
+	private void styleText(TextView tv, String text, int textSize, int maxwidth, int textColor, Typeface tf, int style,
+			boolean singleLine, TextUtils.TruncateAt ellipsize, boolean fakeBold) {
 
 		tv.setText(text);
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(px_textsize * ScreenScale.getDensity()));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(textSize * ScreenScale.getDensity()));
 		if (maxwidth != 0)
 			tv.setMaxWidth(maxwidth);
 		tv.setTextColor(textColor);
@@ -515,10 +515,10 @@ public class RewardDetailDialog extends Dialog{
 			tv.setTypeface(Typeface.DEFAULT, style);
 		else
 			tv.setTypeface(tf, style);
-		tv.setSingleLine(b_ss);
-		tv.setEllipsize(at);
+		tv.setSingleLine(singleLine);
+		tv.setEllipsize(ellipsize);
 
-		if (b_ns)
+		if (fakeBold)
 			tv.setPaintFlags(tv.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 	
 	}

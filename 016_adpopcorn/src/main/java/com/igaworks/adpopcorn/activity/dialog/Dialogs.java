@@ -393,15 +393,15 @@ public class Dialogs {
 
 
         /**
-         * The text size is given in pixels as height * heightScale, cut to an int; 30 at
-         * heightScale 1.5 gives 45 px. A width of 0 means no maximum width. The fake-bold flag is
+         * The text size is given in pixels as textSize * heightScale, cut to an int; 30 at
+         * heightScale 1.5 gives 45 px. A maxWidth of 0 means no maximum width. The fake-bold flag is
          * only ever added here, never cleared.
          */
-        private void styleText(TextView view, String text, int height, int width, int textColor, Typeface type, int style, boolean singleLine, TruncateAt ellipsize, boolean fakeBold) {
+        private void styleText(TextView view, String text, int textSize, int maxWidth, int textColor, Typeface type, int style, boolean singleLine, TruncateAt ellipsize, boolean fakeBold) {
             view.setText(text);
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (height * heightScale));
-            if (width != 0)
-                view.setMaxWidth(width);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (textSize * heightScale));
+            if (maxWidth != 0)
+                view.setMaxWidth(maxWidth);
             view.setTextColor(textColor);
             if (type == null)
                 view.setTypeface(Typeface.DEFAULT, style);
@@ -549,11 +549,11 @@ public class Dialogs {
             return rl;
         }
 
-        private void styleText(TextView view, String text, int height, int width, int textColor, Typeface type, int style, boolean singleLine, TruncateAt ellipsize, boolean fakeBold) {
+        private void styleText(TextView view, String text, int textSize, int maxWidth, int textColor, Typeface type, int style, boolean singleLine, TruncateAt ellipsize, boolean fakeBold) {
             view.setText(text);
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (height * heightScale));
-            if (width != 0)
-                view.setMaxWidth(width);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (textSize * heightScale));
+            if (maxWidth != 0)
+                view.setMaxWidth(maxWidth);
             view.setTextColor(textColor);
             if (type == null)
                 view.setTypeface(Typeface.DEFAULT, style);
