@@ -518,8 +518,7 @@ public class AdRequestBuilder implements AdParamProvider {
         query += "&page_idx=" + startIdx;
         query += "&participated_ckey=" + participatedIDs;
 
-        String base64Query = IgawBase64.encodeString(query);
-        return base64Query;
+        return IgawBase64.encodeString(query);
     }
 
     /**
@@ -532,8 +531,7 @@ public class AdRequestBuilder implements AdParamProvider {
         }
         query += "&campaign_key=" + campaignKey;
 
-        String base64Query = IgawBase64.encodeString(query);
-        return base64Query;
+        return IgawBase64.encodeString(query);
     }
 
     /**

@@ -219,8 +219,7 @@ public class ImageLoader {
 			if(cachePath == null)
 				return null;
 			else {
-				Bitmap diskBitmap = BitmapFactory.decodeFile(cachePath, opt);
-				return diskBitmap;
+				return BitmapFactory.decodeFile(cachePath, opt);
 			}
 		}catch(Exception e){
 			return null;
