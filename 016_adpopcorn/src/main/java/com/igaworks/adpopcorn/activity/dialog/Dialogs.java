@@ -42,14 +42,14 @@ public class Dialogs {
      * FLAG_FULLSCREEN set.
      */
     public static int getThemeId(Context context) {
-        int themeId = 16973840;
+        int themeId = android.R.style.Theme_Translucent_NoTitleBar;
         // A context that is not an Activity, or has no window, throws here. The exception is
         // swallowed and the first theme id is returned.
         try {
             int flag = ((Activity) context).getWindow().getAttributes().flags;
             // Pick a different dialog theme when the host activity is fullscreen
             if ((flag & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
-                themeId = 16973841;
+                themeId = android.R.style.Theme_Translucent_NoTitleBar_Fullscreen;
             }
         } catch (Exception e) {
         }
