@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -1248,11 +1249,11 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 		try{
 			Log.d("IGAW_QA", "activity.getRequestedOrientation() : " + activity.getRequestedOrientation());
 			// an orientation requested by the activity itself is left untouched
-			if(activity.getRequestedOrientation() != -1){
+			if(activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED){
 				switch (activity.getResources().getConfiguration().orientation) {
-				case 1:
+				case Configuration.ORIENTATION_PORTRAIT:
 					return false;				
-				case 2:
+				case Configuration.ORIENTATION_LANDSCAPE:
 					return true;	
 				default:
 					break;
@@ -1265,9 +1266,9 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 		if(PreferenceHelper.getInstance().getPrefBoolean(context, "adpopcorn_sdk_flag", "allScreenOrientation", false)){				
 
 			switch (activity.getResources().getConfiguration().orientation) {
-			case 1:
+			case Configuration.ORIENTATION_PORTRAIT:
 				return false;				
-			case 2:					
+			case Configuration.ORIENTATION_LANDSCAPE:					
 
 				return true;
 
@@ -1279,7 +1280,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 			switch (activity.getResources().getConfiguration().orientation) {
 
-			case 1:			
+			case Configuration.ORIENTATION_PORTRAIT:			
 
 				if(PreferenceHelper.getInstance().getPrefBoolean(context, "adpopcorn_sdk_flag", "portrait_sensor", false)){
 					if (Build.VERSION.SDK_INT >= 9){
@@ -1292,7 +1293,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 				}
 
 				return false;				
-			case 2:		
+			case Configuration.ORIENTATION_LANDSCAPE:		
 
 				if(PreferenceHelper.getInstance().getPrefBoolean(context, "adpopcorn_sdk_flag", "landscape_sensor", false)){
 					if (Build.VERSION.SDK_INT >= 9){
@@ -1574,10 +1575,10 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			try{
 
 				switch (activity.getResources().getConfiguration().orientation) {
-				case 1:
+				case Configuration.ORIENTATION_PORTRAIT:
 					selOri = false;
 					break;
-				case 2:
+				case Configuration.ORIENTATION_LANDSCAPE:
 					selOri = true;
 					break;
 				}
