@@ -38,7 +38,7 @@ public class IgawAdpopcorn{
 			// from the adpopcorn_sdk_flag preferences set below.
 			context.startActivity(new Intent(context, ApOfferWallActivity_NT.class));
 		}catch(Exception e){
-			APLogger.log(context, "IGAW_QA", "openOfferwall Error : "+e, 0);
+			APLogger.log(context, "IGAW_QA", "openOfferwall Error : "+e, APLogger.ERROR);
 		}
 	}
 	

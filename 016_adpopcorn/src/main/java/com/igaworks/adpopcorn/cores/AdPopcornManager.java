@@ -420,9 +420,9 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 		try{
 
 			if(isStarted){
-				APLogger.log(context, tagSdk, "adbrix_start_session", 2); 
+				APLogger.log(context, tagSdk, "adbrix_start_session", APLogger.INFO); 
 			}else{
-				APLogger.log(context, tagSdk, "adbrix_end_session", 2);
+				APLogger.log(context, tagSdk, "adbrix_end_session", APLogger.INFO);
 			}
 
 			if(commonFramework != null){
@@ -642,7 +642,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 					responseString = re.toString();
 
-					APLogger.log(context, "IGAW_QA", "httpResponseString: " + responseString, 3);
+					APLogger.log(context, "IGAW_QA", "httpResponseString: " + responseString, APLogger.DEBUG);
 				}		
 
 				message = new Message();
@@ -720,7 +720,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 			if (parameter.isAdIdDone())
 			{
-				APLogger.log(context, tagSdk, "HttpThreadVer2: AdPOPcornParameter already initialized", 3);
+				APLogger.log(context, tagSdk, "HttpThreadVer2: AdPOPcornParameter already initialized", APLogger.DEBUG);
 
 				parameter.setGoogleAdId(context, parameter.getGoogleAdId());
 				sendRequest();
@@ -728,7 +728,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 				return;
 			}	
 
-			APLogger.log(context, tagSdk, "HttpThreadVer2: AdPOPcornParameter creating...", 3);																		
+			APLogger.log(context, tagSdk, "HttpThreadVer2: AdPOPcornParameter creating...", APLogger.DEBUG);																		
 
 			DeviceIDManger dm = DeviceIDManger.getInstance(context);
 
@@ -737,7 +737,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 				@Override
 				public void onResult(AdvertisingIdClient.AdInfo adInfo) {
 
-					APLogger.log(context, tagSdk, "HttpThreadVer2: onResult, adInfo : " + adInfo, 3);	
+					APLogger.log(context, tagSdk, "HttpThreadVer2: onResult, adInfo : " + adInfo, APLogger.DEBUG);	
 
 					// the timeout already sent the request without an ad id
 					if(retryCount > 0){
@@ -771,7 +771,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 							t.cancel();
 
 							if(claimRequest()){
-								APLogger.log(context, tagSdk, "AdInfo timeout", 3);
+								APLogger.log(context, tagSdk, "AdInfo timeout", APLogger.DEBUG);
 								parameter.setGoogleAdId(context, "");
 								sendRequest();
 								retryCount++;
@@ -819,7 +819,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 					post = parameter.buildRewardUrl(context, 1);
 					post = "q="+post;
 
-					APLogger.log(context, tagSdk, "requestType : " + requestType + ", q : " + post, 3);
+					APLogger.log(context, tagSdk, "requestType : " + requestType + ", q : " + post, APLogger.DEBUG);
 				}				
 
 				clientRequest = conn.getOutputStream();
@@ -844,7 +844,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 					responseString = re.toString();
 
-					APLogger.log(context, "IGAW_QA", "httpResponseString: " + responseString, 3);
+					APLogger.log(context, "IGAW_QA", "httpResponseString: " + responseString, APLogger.DEBUG);
 
 				}				
 
@@ -905,7 +905,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 					httpConn = (HttpURLConnection)conn;
 					int responseCode = httpConn.getResponseCode();
 
-					APLogger.log(context, "IGAW_QA", "URL status: " + responseCode, 3);
+					APLogger.log(context, "IGAW_QA", "URL status: " + responseCode, APLogger.DEBUG);
 
 					if (responseCode >= 300 && responseCode <= 307 && responseCode != 306 && responseCode != HttpURLConnection.HTTP_NOT_MODIFIED) {
 						URL baseURL = httpConn.getURL();
@@ -916,7 +916,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 						// at most five redirects, and only to http or https
 						if (redirectURL == null || !(redirectURL.getProtocol().equals("http") || redirectURL.getProtocol().equals("https")) || count >= 5) {							
-							APLogger.log(context, "IGAW_QA", "illegal URL redirect", 3);
+							APLogger.log(context, "IGAW_QA", "illegal URL redirect", APLogger.DEBUG);
 							return null;
 						}
 
@@ -962,7 +962,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			List rewardItems = parseRewardItems(resultString);
 
 			if (rewardItems == null){
-				APLogger.log(context, tagClientReward,"rewardItem null", 0);
+				APLogger.log(context, tagClientReward,"rewardItem null", APLogger.ERROR);
 			}
 
 			if(rewardItems != null && rewardItems.size() > 0)
@@ -975,7 +975,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 		} catch (Exception e) {
 
-			APLogger.log(context, tagClientReward,"아이템 지급 요청 실패 = \n " + e.getMessage(), 0);
+			APLogger.log(context, tagClientReward,"아이템 지급 요청 실패 = \n " + e.getMessage(), APLogger.ERROR);
 
 			e.printStackTrace();
 		}
@@ -1031,7 +1031,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 	public void didGiveRewardItem(final String rewardKey){
 
-		APLogger.log(context, tagClientReward, "didGiveRewardItem", 3);
+		APLogger.log(context, tagClientReward, "didGiveRewardItem", APLogger.DEBUG);
 
 		try {
 
@@ -1063,7 +1063,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 		} catch (Exception e) {
 
-			APLogger.log(context, tagClientReward,"didGiveRewardItem Exception - \n " + e.getMessage(), 0);
+			APLogger.log(context, tagClientReward,"didGiveRewardItem Exception - \n " + e.getMessage(), APLogger.ERROR);
 
 			e.printStackTrace();
 		}		
@@ -1082,7 +1082,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			rewardRequestThread.start();
 
 		}catch(Exception e){
-			APLogger.log(context, tagClientReward,"sendCompleteClientRewardRequest Exception - \n " + e.getMessage(), 0);
+			APLogger.log(context, tagClientReward,"sendCompleteClientRewardRequest Exception - \n " + e.getMessage(), APLogger.ERROR);
 
 			e.printStackTrace();
 		}
@@ -1090,7 +1090,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 	public void didGiveRewardItemForUnity(final String usn, final String rewardKey){
 
-		APLogger.log(context, tagClientReward, "didGiveRewardItemForUnity", 3);
+		APLogger.log(context, tagClientReward, "didGiveRewardItemForUnity", APLogger.DEBUG);
 
 		try{
 
@@ -1121,7 +1121,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			dm.getAndroidADID(context, adIdListener);	
 
 		}catch(Exception e){
-			APLogger.log(context, tagClientReward,"didGiveRewardItemForUnity Exception - \n " + e.getMessage(), 0);
+			APLogger.log(context, tagClientReward,"didGiveRewardItemForUnity Exception - \n " + e.getMessage(), APLogger.ERROR);
 
 			e.printStackTrace();
 		}		
@@ -1139,7 +1139,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			rewardRequestThread.start();
 
 		}catch(Exception e){
-			APLogger.log(context, tagClientReward,"sendCompleteClientRewardRequestForUnity Exception - \n " + e.getMessage(), 0);
+			APLogger.log(context, tagClientReward,"sendCompleteClientRewardRequestForUnity Exception - \n " + e.getMessage(), APLogger.ERROR);
 
 			e.printStackTrace();
 		}		
@@ -1149,7 +1149,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 		try{
 
-			APLogger.log(context, tagClientReward, "callbackOnRewardCompleted", 3);
+			APLogger.log(context, tagClientReward, "callbackOnRewardCompleted", APLogger.DEBUG);
 
 			ResponseResult rr = parseRewardResult(response);
 
@@ -1157,13 +1157,13 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			int rewardResultCode = rr.getResultCode();
 			String rewardResultMessage = rr.getMessage();
 
-			APLogger.log(context, tagClientReward, "callback On Reward Completed " + isSuccess + "/" + rewardResultMessage + "/" + rewardResultCode + "/" + rewardKey, 3);		
+			APLogger.log(context, tagClientReward, "callback On Reward Completed " + isSuccess + "/" + rewardResultMessage + "/" + rewardResultCode + "/" + rewardKey, APLogger.DEBUG);		
 
 			onDidGiveRewardItemResult(isSuccess, rewardResultMessage, rewardResultCode, rewardKey);
 
 		}catch(Exception e){
 
-			APLogger.log(context, tagClientReward,"callbackOnRewardCompleted Exception - \n" + e.getMessage(), 0);
+			APLogger.log(context, tagClientReward,"callbackOnRewardCompleted Exception - \n" + e.getMessage(), APLogger.ERROR);
 
 			e.printStackTrace();
 		}
@@ -1222,7 +1222,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 		try{
 			String url = rewardUrlBuilder.buildPendingUrl(gcdId);
 
-			APLogger.log(context, tagClientReward, "CONNECT TO ADPOPCORN REWARD SERVER"+" by URL : " + url, 3);
+			APLogger.log(context, tagClientReward, "CONNECT TO ADPOPCORN REWARD SERVER"+" by URL : " + url, APLogger.DEBUG);
 
 			if (url != null){
 
@@ -1396,7 +1396,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			int resultCode = 0;
 			String resultMsg = "";
 
-			APLogger.log(context, tagVideoAd, "callbackLoadVideoAd httpString : " + responseString, 3);
+			APLogger.log(context, tagVideoAd, "callbackLoadVideoAd httpString : " + responseString, APLogger.DEBUG);
 
 			try{
 				JSONObject ret = new JSONObject(responseString);
@@ -1648,7 +1648,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			boolean autoRedirect, String rewardName){
 
 		try{
-			APLogger.log(context, tagVideoAd, "showVideoRewardAdActivity", 3);
+			APLogger.log(context, tagVideoAd, "showVideoRewardAdActivity", APLogger.DEBUG);
 
 			Intent intent = (new Intent(context, ApVideoAdActivity.class))	.putExtra("cKey", cKey)
 					.putExtra("joinAuth", ptId)
@@ -1676,7 +1676,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 	private void showVideoDialog(VideoCampaign campaign){
 
 		try{
-			APLogger.log(context, tagVideoAd, "showVideoRewardAdDialog", 3);
+			APLogger.log(context, tagVideoAd, "showVideoRewardAdDialog", APLogger.DEBUG);
 
 			WindowManager w = ((WindowManager)context.getSystemService("window"));
 			int width = w.getDefaultDisplay().getWidth();				
@@ -1727,7 +1727,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 					String returnString = responseOption.getName();				
 
-					APLogger.log(context, tagVideoAd, "return string = " + returnString, 3);
+					APLogger.log(context, tagVideoAd, "return string = " + returnString, APLogger.DEBUG);
 
 
 					boolean result = false;					
@@ -1753,7 +1753,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 
 					if(result){ // result true
 
-						APLogger.log(context, tagVideoAd, "callbackJoinRewardVideo successfully, redirectURL = " + redirectURL, 3);
+						APLogger.log(context, tagVideoAd, "callbackJoinRewardVideo successfully, redirectURL = " + redirectURL, APLogger.DEBUG);
 
 						campaign = (VideoCampaign) videoCampaigns.get(videoIndex);
 

@@ -152,7 +152,7 @@ public class PreferenceHelper {
 	public void saveCPICheckInfo(Context context, String packageName, String usn,String sign,String cpiCampagn){
     	
 		try{
-			APLogger.log(context, logTag, "savedCPICheckAppName = " + packageName, 3);
+			APLogger.log(context, logTag, "savedCPICheckAppName = " + packageName, APLogger.DEBUG);
 			SharedPreferences sharedPrefCheckCPIList = context.getSharedPreferences(checkCPIListPrefFile, Context.MODE_PRIVATE);	
 			JSONObject checkObj = new JSONObject();
 			checkObj.put("packageName", packageName);

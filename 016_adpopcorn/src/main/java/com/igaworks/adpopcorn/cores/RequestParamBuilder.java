@@ -194,7 +194,7 @@ public class RequestParamBuilder{
 			}
 			
 			if (permission == PackageManager.PERMISSION_GRANTED) {
-				APLogger.log(context, "IGAW_QA", "GET_ACCOUNTS PERMISSION_GRANTED", 3);
+				APLogger.log(context, "IGAW_QA", "GET_ACCOUNTS PERMISSION_GRANTED", APLogger.DEBUG);
 				AccountManager accountManager = AccountManager.get(context);
 				Account account[] = accountManager.getAccountsByType("com.google");
 				for (int i = 0; i < account.length; i++) {
@@ -204,11 +204,11 @@ public class RequestParamBuilder{
 					accountNames += CommonUtil.encodeAccountName(account[i].name);
 				}
 			}else{
-				APLogger.log(context, "IGAW_QA", "GET_ACCOUNTS PERMISSION_DENIED", 3);
+				APLogger.log(context, "IGAW_QA", "GET_ACCOUNTS PERMISSION_DENIED", APLogger.DEBUG);
 				// Bit 0x01 of the exception permission list turns use_acnt off when the permission
 				// is denied. Without that bit, use_acnt stays true even when no names are sent.
 				if ((AdPopcornManager.getInstance(context).getExceptionPermissionList() & 0x01) >= 1) {
-					APLogger.log(context, "IGAW_QA", "exceptionPermissionList has GET_ACCOUNT", 3);
+					APLogger.log(context, "IGAW_QA", "exceptionPermissionList has GET_ACCOUNT", APLogger.DEBUG);
 					useAccount = false;
 				}
 			}
@@ -644,7 +644,7 @@ public class RequestParamBuilder{
 					AdvertisingIdClient.AdInfo result = DeviceIDManger.getInstance(context).getAndroidADID(context, new AdvertisingIdClient.ADIDCallbackListener() {
 
 								public void onResult(AdvertisingIdClient.AdInfo adInfo) {
-									APLogger.log(context, logTag,"AdInfo onResult, adInfo : "+adInfo,  3);
+									APLogger.log(context, logTag,"AdInfo onResult, adInfo : "+adInfo,  APLogger.DEBUG);
 									// Cleared first so the timeout task no longer replaces values
 									// from this callback.
 									synchronized (AdIdThread.this) { pending = false; }
@@ -695,7 +695,7 @@ public class RequestParamBuilder{
 								synchronized (AdIdThread.this) {
 								if (pending) {
 									try {
-										APLogger.log(context, logTag, "AdInfo timeout", 3);
+										APLogger.log(context, logTag, "AdInfo timeout", APLogger.DEBUG);
 										PreferenceHelper pref = PreferenceHelper.getInstance();
 										googleAdId = pref.getPrefString(context, "adpopcorn_parameter", "google_ad_id", "");
 										optOutEnabled = pref.getPrefBoolean(context, "adpopcorn_parameter", "optout_enabled", false);

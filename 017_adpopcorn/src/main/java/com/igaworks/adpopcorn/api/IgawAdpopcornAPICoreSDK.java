@@ -158,7 +158,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
         try{
             this.context = context;
 
-            APLogger.log(context, "SDK_QA", "Called Offerwall Impression using API Integration", 0);
+            APLogger.log(context, "SDK_QA", "Called Offerwall Impression using API Integration", APLogger.ERROR);
 
             // The impression is tracked as the "open_offerwall" event with an empty value.
             AdPopcornManager.getInstance(this.context).trackEvent("open_offerwall", "");
@@ -252,12 +252,12 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
 
             if( !result ){
                 int exceptionPermissionList = AdPopcornManager.getInstance(context).getExceptionPermissionList();
-                APLogger.log(this.context, TAG, "exceptionPermissionList : "+ exceptionPermissionList, 3);
+                APLogger.log(this.context, TAG, "exceptionPermissionList : "+ exceptionPermissionList, APLogger.DEBUG);
                 // The exception list is a bit set. Bit 1 exempts GET_ACCOUNTS and bit 8 exempts
                 // WRITE_EXTERNAL_STORAGE. For example, a value of 9 exempts both, and 8 exempts
                 // only storage.
                 if( ( exceptionPermissionList & 1 ) >= 1 ){
-                    APLogger.log(this.context, TAG, "ExceptionPermissionList has GET_ACCOUNT", 3);
+                    APLogger.log(this.context, TAG, "ExceptionPermissionList has GET_ACCOUNT", APLogger.DEBUG);
                     result = true;
                 }
             }
@@ -275,9 +275,9 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
 
             if( !result ){
                 int exceptionPermissionList = AdPopcornManager.getInstance(context).getExceptionPermissionList();
-                APLogger.log(this.context, TAG, "exceptionPermissionList : "+ exceptionPermissionList, 3);
+                APLogger.log(this.context, TAG, "exceptionPermissionList : "+ exceptionPermissionList, APLogger.DEBUG);
                 if( ( exceptionPermissionList & 8 ) >= 1 ){
-                    APLogger.log(this.context, TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", 3);
+                    APLogger.log(this.context, TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", APLogger.DEBUG);
                     result = true;
                 }
             }
@@ -320,10 +320,10 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
                 checkResult = this.context.getPackageManager().checkPermission(permission, this.context.getPackageName());
 
             if (checkResult == PackageManager.PERMISSION_GRANTED) {
-                APLogger.log(this.context, TAG, "checkPermission <"+ permission + "> : GRANTED", 3 );
+                APLogger.log(this.context, TAG, "checkPermission <"+ permission + "> : GRANTED", APLogger.DEBUG );
                 result = true;
             } else {
-                APLogger.log(this.context, TAG, "checkPermission : <" +permission + "> : DENIED", 3 );
+                APLogger.log(this.context, TAG, "checkPermission : <" +permission + "> : DENIED", APLogger.DEBUG );
                 result = false;
             }
         }catch (Exception e){
@@ -487,7 +487,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
 
         try{
 
-            APLogger.log(this.context, this.TAG, "callbackGetCampaignList : "+ response.getResult(), 3);
+            APLogger.log(this.context, this.TAG, "callbackGetCampaignList : "+ response.getResult(), APLogger.DEBUG);
 
 
             // The device check runs before the response is looked at. On an emulator or rooted
@@ -531,7 +531,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
             if( response != null && response.getResult().length() > 0 ){
 
                 try{
-                    APLogger.log(this.context, TAG, "callbackCheckParticipate result = " + response.getResult(), 3 );
+                    APLogger.log(this.context, TAG, "callbackCheckParticipate result = " + response.getResult(), APLogger.DEBUG );
 
                     tmpJsonObj = new JSONObject(response.getResult());
 
@@ -631,7 +631,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
             if( response != null && response.getResult().length() > 0 ){
 
                 try{
-                    APLogger.log(this.context, TAG, "callbackParticipateCampaign result = " + response.getResult(), 3 );
+                    APLogger.log(this.context, TAG, "callbackParticipateCampaign result = " + response.getResult(), APLogger.DEBUG );
 
                     tmpJsonObj = new JSONObject(response.getResult());
 
@@ -651,7 +651,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
 
                     if (result) {
 
-                        APLogger.log(this.context, TAG, "callbackParticipateCampaign success, redirectURL = " + redirectURL, 3);
+                        APLogger.log(this.context, TAG, "callbackParticipateCampaign success, redirectURL = " + redirectURL, APLogger.DEBUG);
 
                         campaignAuth = tmpJsonObj.getString("Auth");
 
@@ -730,7 +730,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
                 return;
             } else if (apResult != null && apResult.getResult().length() > 0) {
                 try {
-                    APLogger.log(this.context, TAG, "callbackVideoAdDetailInfoRequest result = " + apResult.getResult(), 3);
+                    APLogger.log(this.context, TAG, "callbackVideoAdDetailInfoRequest result = " + apResult.getResult(), APLogger.DEBUG);
                     if (new JSONObject(apResult.getResult()).getBoolean("Result")) {
 
                         VideoCampaign videoADInfo = VideoListParser.parse(apResult.getResult());
@@ -856,7 +856,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkController.ResponseListen
             if( response != null && response.getResult().length() > 0 ){
 
                 try{
-                    APLogger.log(this.context, TAG, "callbackCompleteReward result = " + response.getResult(), 3 );
+                    APLogger.log(this.context, TAG, "callbackCompleteReward result = " + response.getResult(), APLogger.DEBUG );
 
                     tmpJsonObj = new JSONObject(response.getResult());
 

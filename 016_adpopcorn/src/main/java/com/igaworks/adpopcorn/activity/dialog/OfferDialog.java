@@ -119,7 +119,7 @@ public class OfferDialog extends Dialog implements NetResponseListener {
 		this.authKey = authKey;
 
 		this.etcMode = etcMode;
-		APLogger.log(context, "IGAW_QA", "isEtcMode: " + etcMode, 3);
+		APLogger.log(context, "IGAW_QA", "isEtcMode: " + etcMode, APLogger.DEBUG);
 	}
 
 	@Override
@@ -329,13 +329,13 @@ public class OfferDialog extends Dialog implements NetResponseListener {
 						// they are.
 						String parameterFormat = "authkey=%s&msg=%s&email=%s&etc=%b";
 						parameterFormat = String.format(parameterFormat, authKey, content, eMail, etcMode);
-						APLogger.log(context, "IGAW_QA", "SEND_CS_REQUEST: parameterFormat : " + parameterFormat, 3);
+						APLogger.log(context, "IGAW_QA", "SEND_CS_REQUEST: parameterFormat : " + parameterFormat, APLogger.DEBUG);
 
 						parameterFormat = URLEncoder.encode(parameterFormat, "UTF-8");
-						APLogger.log(context, "IGAW_QA", "SEND_CS_REQUEST: URLEncoder parameterFormat : " + parameterFormat, 3);
+						APLogger.log(context, "IGAW_QA", "SEND_CS_REQUEST: URLEncoder parameterFormat : " + parameterFormat, APLogger.DEBUG);
 
 						String IgawB64_param = IgawBase64.encodeString(parameterFormat);
-						APLogger.log(context, "IGAW_QA", "SEND_CS_REQUEST: IgawBase64 param : " + IgawB64_param, 3);
+						APLogger.log(context, "IGAW_QA", "SEND_CS_REQUEST: IgawBase64 param : " + IgawB64_param, APLogger.DEBUG);
 
 						requestManager.request(29, url, IgawB64_param, OfferDialog.this);
 
@@ -650,7 +650,7 @@ public class OfferDialog extends Dialog implements NetResponseListener {
 					try{
 						if(response != null){
 							String httpResponseString = response.getName();
-							APLogger.log(context, "IGAW_QA", "SEND_CS_REQUEST: httpResponseString : " + httpResponseString, 3);
+							APLogger.log(context, "IGAW_QA", "SEND_CS_REQUEST: httpResponseString : " + httpResponseString, APLogger.DEBUG);
 
 							if(httpResponseString != null && httpResponseString.length() > 0){
 								try{

@@ -75,19 +75,19 @@ public class CampaignListThread extends Thread {
 			if (pageIndex == 1) {
 				// Reuses the id stored by an earlier run instead of asking for it again.
 				if (parameter.isAdIdDone()) {
-					APLogger.log(context, logTag, "AdPOPcornParameter already initialized", 3);
+					APLogger.log(context, logTag, "AdPOPcornParameter already initialized", APLogger.DEBUG);
 					parameter.setGoogleAdId(context, parameter.getGoogleAdId());
 					sendRequest();
 					return;
 				}
 
-				APLogger.log(context, logTag, "AdPOPcornParameter creating...", 3);
+				APLogger.log(context, logTag, "AdPOPcornParameter creating...", APLogger.DEBUG);
 
 				AdInfo ainfo = DeviceIDManger.getInstance(context).getAndroidADID(context, new ADIDCallbackListener() {
 					@Override
 					public void onResult(AdInfo adInfo) {
 
-						APLogger.log(context, logTag, "onResult, adInfo : " + adInfo, 3);
+						APLogger.log(context, logTag, "onResult, adInfo : " + adInfo, APLogger.DEBUG);
 
 						// Only the timeout task raises retryCount, so a callback that arrives
 						// after the fallback request has gone out sends nothing. Each run posts at
@@ -127,7 +127,7 @@ public class CampaignListThread extends Thread {
 									pending = false;
 									retryCount++;
 								}
-								APLogger.log(context, logTag, "AdInfo timeout", 3);
+								APLogger.log(context, logTag, "AdInfo timeout", APLogger.DEBUG);
 
 								parameter.setGoogleAdId(context, "");
 								sendRequest();
@@ -137,7 +137,7 @@ public class CampaignListThread extends Thread {
 				} catch (Exception e) {
 				}
 			} else {
-				APLogger.log(context, logTag, "page index > 1 && already initialized", 3);
+				APLogger.log(context, logTag, "page index > 1 && already initialized", APLogger.DEBUG);
 				sendRequest();
 			}
 
@@ -172,7 +172,7 @@ public class CampaignListThread extends Thread {
 			BufferedWriter writer = null;
 			OutputStream httpbodystr = null;
 
-			APLogger.log(context, "SDK_QA", "APGetCampaignListThread: q : " + qValue, 3);
+			APLogger.log(context, "SDK_QA", "APGetCampaignListThread: q : " + qValue, APLogger.DEBUG);
 
 			httpbodystr = connection.getOutputStream();
 
@@ -196,7 +196,7 @@ public class CampaignListThread extends Thread {
 				}
 				String httpResponseString = builder.toString();
 
-				APLogger.log(context, "SDK_QA", "httpResponseString: " + httpResponseString, 3);
+				APLogger.log(context, "SDK_QA", "httpResponseString: " + httpResponseString, APLogger.DEBUG);
 				deliverResponse(httpResponseString);
 			} else {
 				deliverResponse(null);
@@ -254,7 +254,7 @@ public class CampaignListThread extends Thread {
 
 					int status = urlConnection.getResponseCode();
 
-					APLogger.log(context, "SDK_QA", "URL status: " + status, 3);
+					APLogger.log(context, "SDK_QA", "URL status: " + status, APLogger.DEBUG);
 
 					if (status >= 300 && status <= 307 && status != 306 && status != HttpURLConnection.HTTP_NOT_MODIFIED) {
 
@@ -273,7 +273,7 @@ public class CampaignListThread extends Thread {
 						if (target == null || !(target.getProtocol().equals("http") || target.getProtocol().equals("https"))
 								|| redirectCount >= 5) {
 
-							APLogger.log(context, "SDK_QA", "illegal URL redirect", 3);
+							APLogger.log(context, "SDK_QA", "illegal URL redirect", APLogger.DEBUG);
 							return null;
 						}
 
@@ -317,7 +317,7 @@ public class CampaignListThread extends Thread {
 					if (httpResponseString != null) {
 
 						APLogger.log(context, "SDK_QA",
-									"APGetCampaignListThread: httpResponseString : " + httpResponseString, 3);
+									"APGetCampaignListThread: httpResponseString : " + httpResponseString, APLogger.DEBUG);
 						try {
 							// Parsed items are stored under this page index before the listener is
 							// told.
@@ -330,7 +330,7 @@ public class CampaignListThread extends Thread {
 							resultCode = CampaignListParser.lastResultCode;
 
 							APLogger.log(context, "SDK_QA",
-										"APGetCampaignListThread: resultCode : " + resultCode, 3);
+										"APGetCampaignListThread: resultCode : " + resultCode, APLogger.DEBUG);
 
 							if (callback != null) {
 								callback.onCallback(0, resultCode);

@@ -204,8 +204,8 @@ public class RequestManager {
 			HttpURLConnection connection = null;
 
 			try {
-				APLogger.log(context, logTag, "requestType = " + requestType, 3);
-				APLogger.log(context, logTag, "url = " + url, 3);
+				APLogger.log(context, logTag, "requestType = " + requestType, APLogger.DEBUG);
+				APLogger.log(context, logTag, "url = " + url, APLogger.DEBUG);
 
 				requestUrl = new URL(url);
 				connection = (HttpURLConnection) requestUrl.openConnection();
@@ -232,7 +232,7 @@ public class RequestManager {
 
 					responseBody = builder.toString();
 
-					APLogger.log(context, "SDK_QA", "httpResponseString: " + responseBody, 3);
+					APLogger.log(context, "SDK_QA", "httpResponseString: " + responseBody, APLogger.DEBUG);
 				}
 			} catch (SocketTimeoutException se) {
 				timedOut = true;
@@ -305,8 +305,8 @@ public class RequestManager {
 			HttpURLConnection connection = null;
 
 			try {
-				APLogger.log(context, logTag, "url = " + url, 3);
-				APLogger.log(context, logTag, "q = " + query, 3);
+				APLogger.log(context, logTag, "url = " + url, APLogger.DEBUG);
+				APLogger.log(context, logTag, "q = " + query, APLogger.DEBUG);
 
 				requestUrl = new URL(this.url);
 				connection = (HttpURLConnection) requestUrl.openConnection();
@@ -350,7 +350,7 @@ public class RequestManager {
 
 					responseBody = builder.toString();
 
-					APLogger.log(context, "SDK_QA", "httpResponseString: " + responseBody, 3);
+					APLogger.log(context, "SDK_QA", "httpResponseString: " + responseBody, APLogger.DEBUG);
 				}
 			} catch (SocketTimeoutException se) {
 				timedOut = true;
