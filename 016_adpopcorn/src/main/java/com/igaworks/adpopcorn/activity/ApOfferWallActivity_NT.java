@@ -42,7 +42,7 @@ public class ApOfferWallActivity_NT extends Activity {
     	if(savedInstanceState != null){
     		// Restore state
     		restarted = savedInstanceState.getBoolean("app_restart", false);
-    		APLogger.log(this.context, tag, "savedInstanceState >> app_restart : "+restarted, 3);
+    		APLogger.log(this.context, tag, "savedInstanceState >> app_restart : "+restarted, APLogger.DEBUG);
     	}
     	
     	// A recreated instance builds no layout and leaves offerwallManager and offerwallLayout
@@ -86,7 +86,7 @@ public class ApOfferWallActivity_NT extends Activity {
 		
 		if(offerwallLayout != null){
 			landscapeMode = offerwallManager.applyOrientation(this);
-			APLogger.log(context, tag, "onConfigurationChanged landscapeMode : "+landscapeMode, 3);
+			APLogger.log(context, tag, "onConfigurationChanged landscapeMode : "+landscapeMode, APLogger.DEBUG);
 			offerwallLayout.setApOfferWallOrientation(landscapeMode);
 			offerwallLayout.onConfigurationChanged(newConfig);
 		}			

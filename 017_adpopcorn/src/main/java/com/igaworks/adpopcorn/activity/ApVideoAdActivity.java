@@ -542,7 +542,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 try {
-                    APLogger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "onPrepared : videoAdInfoMode : " + ApVideoAdActivity.this.endCardShown, 3);
+                    APLogger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "onPrepared : videoAdInfoMode : " + ApVideoAdActivity.this.endCardShown, APLogger.DEBUG);
                     ApVideoAdActivity.this.dismissProgress();
                     if (!ApVideoAdActivity.this.endCardShown) {
                         ApVideoAdActivity.this.videoDuration = ApVideoAdActivity.this.videoView.getDuration();
@@ -564,14 +564,14 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 try {
-                    APLogger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "onCompletion", 3);
+                    APLogger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "onCompletion", APLogger.DEBUG);
                     ApVideoAdActivity.this.dismissDialog();
                     ApVideoAdActivity.this.videoEnded = true;
                     ApVideoAdActivity.this.videoPlaying = false;
                     ApVideoAdActivity.this.showVideoLayer(true);
 
                     if (ApVideoAdActivity.this.alreadyRewarded) {
-                        APLogger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "Free Ad or already participated", 3);
+                        APLogger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "Free Ad or already participated", APLogger.DEBUG);
                         if (ApVideoAdActivity.this.autoRedirect)
                             ApVideoAdActivity.this.openLandingPage(ApVideoAdActivity.this.redirectUrl);
                     } else {
@@ -595,7 +595,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         // listener. That keeps an error from triggering a reward request.
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                APLogger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "onError : what : " + what + ", extra : " + extra, 3);
+                APLogger.log(ApVideoAdActivity.this.activityContext, "ApVideoAdActivity", "onError : what : " + what + ", extra : " + extra, APLogger.DEBUG);
                 ApVideoAdActivity.this.dismissProgress();
                 ApVideoAdActivity.this.countdownText.setVisibility(View.GONE);
                 String message = ApVideoAdActivity.this.config.videoErrorMessage;
@@ -858,15 +858,15 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
                 if (hasPermission(this.activityContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     String strFilePath = ImageLoader.getLocalPath(this.activityContext, this.videoUrl, true);
                     if (strFilePath != null) {
-                        APLogger.log(this.activityContext, "ApVideoAdActivity", "isLocalFileExist path : " + strFilePath, 3);
+                        APLogger.log(this.activityContext, "ApVideoAdActivity", "isLocalFileExist path : " + strFilePath, APLogger.DEBUG);
                         this.videoView.setVideoPath(strFilePath);
                     } else {
-                        APLogger.log(this.activityContext, "ApVideoAdActivity", "isLocalFileExist : FALSE", 3);
+                        APLogger.log(this.activityContext, "ApVideoAdActivity", "isLocalFileExist : FALSE", APLogger.DEBUG);
                         this.videoView.setVideoURI(Uri.parse(this.videoUrl));
                         ImageLoader.cache(this.activityContext, this.videoUrl);
                     }
                 } else {
-                    APLogger.log(this.activityContext, "ApVideoAdActivity", "checkPermission : FALSE", 3);
+                    APLogger.log(this.activityContext, "ApVideoAdActivity", "checkPermission : FALSE", APLogger.DEBUG);
                     Uri u = Uri.parse(this.videoUrl);
                     this.videoView.setVideoURI(u);
                 }
@@ -1095,7 +1095,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
                 this.requester.request(14, this.moreClickReportUrl, "", this);
             }
 
-            APLogger.log(this.activityContext, "ApVideoAdActivity", "landingByBrowser url = " + userAgentRedirectURL, 3);
+            APLogger.log(this.activityContext, "ApVideoAdActivity", "landingByBrowser url = " + userAgentRedirectURL, APLogger.DEBUG);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(userAgentRedirectURL));
             intent.addFlags(603979776);
 
@@ -1163,7 +1163,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
             showRewardDialog(102, "Server Timeout");
         else if ((response != null) && (response.getBody().length() > 0)) {
             try {
-                APLogger.log(this.activityContext, "ApVideoAdActivity", "callbackRewardRequest return = " + response.getBody(), 3);
+                APLogger.log(this.activityContext, "ApVideoAdActivity", "callbackRewardRequest return = " + response.getBody(), APLogger.DEBUG);
                 JSONObject jo = new JSONObject(response.getBody());
                 // Missing Result, ResultCode or ResultMsg throws and is reported as code 100 with
                 // a retry.
@@ -1183,7 +1183,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
                     // Set only by the in-video call-to-action. The activity closes after opening
                     // the landing page.
                     if (this.skipRequested) {
-                        APLogger.log(this.activityContext, "ApVideoAdActivity", "skipEnable clickLandingBtn redirectURL = " + this.redirectUrl, 3);
+                        APLogger.log(this.activityContext, "ApVideoAdActivity", "skipEnable clickLandingBtn redirectURL = " + this.redirectUrl, APLogger.DEBUG);
                         openLandingPage(this.redirectUrl);
 
                         finish();
@@ -1207,7 +1207,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
                         openLandingPage(this.redirectUrl);
                     }
                     if (this.skipRequested) {
-                        APLogger.log(this.activityContext, "ApVideoAdActivity", "skipEnable clickLandingBtn redirectURL = " + this.redirectUrl, 3);
+                        APLogger.log(this.activityContext, "ApVideoAdActivity", "skipEnable clickLandingBtn redirectURL = " + this.redirectUrl, APLogger.DEBUG);
                         openLandingPage(this.redirectUrl);
 
                         finish();

@@ -119,7 +119,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
             boolean isGranted = true;
             for (int idx = 0; idx < permissions.length; idx++) {
                 if (permissions[idx].equals(Manifest.permission.GET_ACCOUNTS) || permissions[idx].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    APLogger.log(context, "ApOfferWallLayout", "onRequestPermissionsResult >> " + permissions[idx] + " : " + grantResults[idx], 3);
+                    APLogger.log(context, "ApOfferWallLayout", "onRequestPermissionsResult >> " + permissions[idx] + " : " + grantResults[idx], APLogger.DEBUG);
                     if (grantResults[idx] == PackageManager.PERMISSION_DENIED) {
                         isGranted = false;
                         break;
@@ -242,11 +242,11 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
             isAllowed = checkPermission2(Manifest.permission.GET_ACCOUNTS);
             if (!isAllowed) {
                 int exceptionPermissionList = AdPopcornManager.getInstance(context).getExceptionPermissionList();
-                APLogger.log(context, "ApOfferWallLayout", "exceptionPermissionList : " + exceptionPermissionList, 3);
+                APLogger.log(context, "ApOfferWallLayout", "exceptionPermissionList : " + exceptionPermissionList, APLogger.DEBUG);
                 // bit 1: GET_ACCOUNTS is exempted
                 if ((exceptionPermissionList & 1) >= 1) {
                     isAllowed = true;
-                    APLogger.log(context, "ApOfferWallLayout", "ExceptionPermissionList has GET_ACCOUNT", 3);
+                    APLogger.log(context, "ApOfferWallLayout", "ExceptionPermissionList has GET_ACCOUNT", APLogger.DEBUG);
                 }
             }
         } catch (Exception e) {
@@ -262,11 +262,11 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
             isAllowed = checkPermission2(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!isAllowed) {
                 int exceptionPermissionList = AdPopcornManager.getInstance(context).getExceptionPermissionList();
-                APLogger.log(context, "ApOfferWallLayout", "exceptionPermissionList : " + exceptionPermissionList, 3);
+                APLogger.log(context, "ApOfferWallLayout", "exceptionPermissionList : " + exceptionPermissionList, APLogger.DEBUG);
                 // bit 8: WRITE_EXTERNAL_STORAGE is exempted
                 if ((exceptionPermissionList & 8) >= 1) {
                     isAllowed = true;
-                    APLogger.log(context, "ApOfferWallLayout", "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", 3);
+                    APLogger.log(context, "ApOfferWallLayout", "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", APLogger.DEBUG);
                 }
             }
         } catch (Exception e) {
@@ -288,10 +288,10 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
             }
 
             if (permissionGranted == PackageManager.PERMISSION_GRANTED) {
-                APLogger.log(context, "ApOfferWallLayout", "checkPermission : PERMISSION_GRANTED", 3);
+                APLogger.log(context, "ApOfferWallLayout", "checkPermission : PERMISSION_GRANTED", APLogger.DEBUG);
                 isGranted = true;
             } else {
-                APLogger.log(context, "ApOfferWallLayout", "checkPermission : PERMISSION_DENIED", 3);
+                APLogger.log(context, "ApOfferWallLayout", "checkPermission : PERMISSION_DENIED", APLogger.DEBUG);
                 isGranted = false;
             }
         } catch (Exception e) {
@@ -304,7 +304,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
         boolean isDeclared = false;
 
         try {
-            APLogger.log(context, "ApOfferWallLayout", "checkDeclaredPermission : " + permission, 3);
+            APLogger.log(context, "ApOfferWallLayout", "checkDeclaredPermission : " + permission, APLogger.DEBUG);
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             List permissionsInMenifest = Arrays.asList(packageInfo.requestedPermissions);
 
@@ -324,7 +324,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 
         }
 
-        APLogger.log(context, "ApOfferWallLayout", "checkDeclaredPermission : " + isDeclared, 3);
+        APLogger.log(context, "ApOfferWallLayout", "checkDeclaredPermission : " + isDeclared, APLogger.DEBUG);
         return isDeclared;
     }
 
@@ -516,7 +516,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
             pluslockIntegrated = false;
         }
 
-        APLogger.log(context, "ApOfferWallLayout", "integratedPlusLock : " + pluslockIntegrated, 3);
+        APLogger.log(context, "ApOfferWallLayout", "integratedPlusLock : " + pluslockIntegrated, APLogger.DEBUG);
         SessionHelper.getInstance().putPrefBoolean(context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
     }
 

@@ -269,8 +269,8 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 
 						valid = campaignTimeDate.after(currentTimeDate);
 
-						APLogger.log(context, "ApOfferWallLayout", "checkPlusLockCampaignValidation campaignDate : "+dateFormatter.format(campaignTimeDate), 3);
-						APLogger.log(context, "ApOfferWallLayout", "checkPlusLockCampaignValidation currentDate : "+dateFormatter.format(currentTimeDate), 3);
+						APLogger.log(context, "ApOfferWallLayout", "checkPlusLockCampaignValidation campaignDate : "+dateFormatter.format(campaignTimeDate), APLogger.DEBUG);
+						APLogger.log(context, "ApOfferWallLayout", "checkPlusLockCampaignValidation currentDate : "+dateFormatter.format(currentTimeDate), APLogger.DEBUG);
 
 					}
 

@@ -450,7 +450,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 				return;
 			} else {
 				boolean sigResult = userInfo.isParticipated();
-				APLogger.log(context, "ApOfferWallLayout", "params.getSigResult() : " + sigResult, 3);
+				APLogger.log(context, "ApOfferWallLayout", "params.getSigResult() : " + sigResult, APLogger.DEBUG);
 				// A failed signature check is reported, but classification still goes on.
 				if(!sigResult) {
 					SessionHelper.handleSignatureFailure(context);	

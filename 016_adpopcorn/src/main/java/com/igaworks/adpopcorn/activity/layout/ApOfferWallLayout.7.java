@@ -689,7 +689,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 
 		} else if (option != null && option.getName().length() > 0) {
 			try {
-				APLogger.log(context, "ApOfferWallLayout", "return string = " + option.getName(), 3);
+				APLogger.log(context, "ApOfferWallLayout", "return string = " + option.getName(), APLogger.DEBUG);
 
 				// return format analyze
 				JSONObject json = new JSONObject(option.getName());

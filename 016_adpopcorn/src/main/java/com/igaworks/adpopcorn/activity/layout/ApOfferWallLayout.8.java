@@ -104,7 +104,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
 			String responseBody = obj.getName();
 
 			try {
-				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + responseBody, 3);
+				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + responseBody, APLogger.DEBUG);
 				// getBoolean, getString and getInt throw when a key is absent. All four keys
 				// (Result, ResultMsg, ResultCode, RedirectURL) must be present even on failure, or
 				// the JSONException branch shows the network error.
@@ -116,7 +116,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
 				final String toastMsg = message;
 
 				if (result) {
-					APLogger.log(this.context, "ApOfferWallLayout", "callbackParticipateCampaign successfully, redirectURL = " + redirectURL, 3);
+					APLogger.log(this.context, "ApOfferWallLayout", "callbackParticipateCampaign successfully, redirectURL = " + redirectURL, APLogger.DEBUG);
 
 					// Auth and Status from this response overwrite authKey and campaignStatus. The
 					// status, auth and SNS-favorite handlers read these fields later, so this
@@ -293,7 +293,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
 		} else if(obj != null && obj.getName().length() > 0) {
 			String responseBody = obj.getName();
 			try {
-				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + responseBody, 3);
+				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + responseBody, APLogger.DEBUG);
 				JSONObject dataObj = new JSONObject(responseBody);
 				boolean result = dataObj.getBoolean("Result");
 				int errCode = dataObj.getInt("ResultCode");
@@ -356,7 +356,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
 			
 			try {
 				String responseBody = obj.getName();
-				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + responseBody, 3);
+				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + responseBody, APLogger.DEBUG);
 				JSONObject dataObj = new JSONObject(responseBody);
 				boolean result = dataObj.getBoolean("Result");
 				
@@ -406,7 +406,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
 
 			try {
 				String responseBody = obj.getName();
-				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + responseBody, 3);
+				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + responseBody, APLogger.DEBUG);
 				JSONObject dataObj = new JSONObject(responseBody);
 				boolean result = dataObj.getBoolean("Result");
 				if(result) {
@@ -484,7 +484,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
 			try {
 				this.dismissProgressDialog();
 				String responseBody = obj.getName();
-				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + responseBody, 3);
+				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + responseBody, APLogger.DEBUG);
 				
 				JSONObject dataObj = new JSONObject(responseBody);
 				boolean result = dataObj.getBoolean("Result");
@@ -549,7 +549,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
 		} else if(obj != null && obj.getName().length() > 0) {
 			try {
 				String responseBody = obj.getName();
-				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + responseBody, 3);
+				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + responseBody, APLogger.DEBUG);
 				JSONObject dataObj = new JSONObject(responseBody);
 				boolean result = dataObj.getBoolean("Result");
 				// IsPuidProdIdMatchMdn is read before Result is checked. A response without it
@@ -802,7 +802,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
 			this.handleVideoCampaignFailure(true);
 		} else if(obj != null && obj.getName().length() > 0) {
 			try {
-				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + obj.getName(), 3);
+				APLogger.log(this.context, "ApOfferWallLayout", "return string = " + obj.getName(), APLogger.DEBUG);
 				JSONObject dataObj = new JSONObject(obj.getName());
 				boolean result = dataObj.getBoolean("Result");
 				

@@ -100,7 +100,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 			try {
 				String result = response.getName();
 				APLogger.log(this.context, "ApOfferWallLayout",
-						"return callbackPremiumCampaign string = " + result, 3);
+						"return callbackPremiumCampaign string = " + result, APLogger.DEBUG);
 				if (ResponseParser.isValidResponse(result)) {
 					this.couponItems = ResponseParser.parseCampaignList(
 							this.context, result);
@@ -256,7 +256,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 			try {
 				APLogger.log(this.context, "ApOfferWallLayout",
 						"return callbackPremiumParticipateInfo string = "
-								+ response.getName(), 3);
+								+ response.getName(), APLogger.DEBUG);
 				JSONObject json = new JSONObject(response.getName());
 				int resultCode = json.getInt("ResultCode");
 				if (json.getBoolean("Result")) {
@@ -301,7 +301,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 		} else if (response != null && response.getName().length() > 0) {
 			try {
 				APLogger.log(this.context, "ApOfferWallLayout",
-						"return string = " + response.getName(), 3);
+						"return string = " + response.getName(), APLogger.DEBUG);
 				JSONObject jo = new JSONObject(response.getName());
 				boolean success = jo.getBoolean("Result");
 				String resultMsg = jo.getString("ResultMsg");
@@ -309,7 +309,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 				String redirectUrl = jo.getString("RedirectURL");
 				if (success) {
 					APLogger.log(this.context, "ApOfferWallLayout", 
-							"callbackPremiumParticipateCampaign successfully, redirectURL = " + redirectUrl, 3);
+							"callbackPremiumParticipateCampaign successfully, redirectURL = " + redirectUrl, APLogger.DEBUG);
 					this.description = jo.getString("Auth");
 					this.listPosition = jo.getInt("Status");
 					// overseaMode is set only for type 19 with status 125. It is cleared after one
@@ -404,7 +404,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 			} else if (response != null && response.getName().length() > 0) {
 				try {
 					APLogger.log(this.context, "ApOfferWallLayout",
-							"return string = " + response.getName(), 3);
+							"return string = " + response.getName(), APLogger.DEBUG);
 					JSONObject json = new JSONObject(response.getName());
 					boolean ok = json.getBoolean("Result");
 					int completedDay = json.getInt("CompletedDay");
