@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Color;
@@ -19,8 +20,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -152,22 +155,22 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
     View.OnClickListener clickListener = new View.OnClickListener() {
         public void onClick(View v) {
             switch (((Integer) v.getTag()).intValue()) {
-                case 1:
+                case replayTag:
                     ApVideoAdActivity.this.replayVideo();
                     break;
 
-                case 2:
+                case ctaTag:
                     ApVideoAdActivity.this.openLandingPage(ApVideoAdActivity.this.redirectUrl);
                     ApVideoAdActivity.this.finish();
                     break;
 
-                case 3:
+                case closeTag:
                     ApVideoAdActivity.this.finish();
                     break;
 
                 // In-video call-to-action. If a reward is still pending, it is claimed first. The
                 // landing page then opens from handleRewardResponse, because skipRequested is set.
-                case 4:
+                case landingTag:
                     if (ApVideoAdActivity.this.alreadyRewarded) {
                         ApVideoAdActivity.this.openLandingPage(ApVideoAdActivity.this.redirectUrl);
                         ApVideoAdActivity.this.finish();
@@ -182,7 +185,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
     };
 
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(0x1030010);
+        setTheme(android.R.style.Theme_Translucent_NoTitleBar);
         super.onCreate(savedInstanceState);
 
         this.activityContext = this;
@@ -196,7 +199,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         }
 
         if (SdkConfig.getInstance().getBoolean(this.activityContext, "adpopcorn_sdk_flag", "use_flag_show_When_locked_sp", false)) {
-            getWindow().addFlags(524288);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
 
         // Order matters. Messages and scales must exist before the intent is read and the layout
@@ -415,8 +418,8 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
      */
     private void buildLayout() {
         this.rootLayout = new FrameLayout(this.appContext);
-        FrameLayout.LayoutParams rootLp = new FrameLayout.LayoutParams(-1, -1);
-        rootLp.gravity = 48;
+        FrameLayout.LayoutParams rootLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        rootLp.gravity = Gravity.TOP;
         this.rootLayout.setLayoutParams(rootLp);
 
         applyOrientation();
@@ -432,7 +435,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
     }
 
     private void applyOrientation() {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         try {
             // Sensor landscape is used when the flag is on (the default) and API is 9 or higher.
             // Otherwise, or on any failure reading the flag, orientation is fixed landscape.
@@ -451,18 +454,18 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
 
     private void buildVideoLayer() {
         this.videoView = new CustomVideoView(this.appContext, null);
-        FrameLayout.LayoutParams videoLp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams videoLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.videoView.setLayoutParams(videoLp);
-        this.rootLayout.setBackgroundResource(17170445);
+        this.rootLayout.setBackgroundResource(android.R.color.transparent);
         this.rootLayout.addView(this.videoView);
 
         this.countdownText = new TextView(this.appContext);
-        this.countdownText.setTextColor(-1);
+        this.countdownText.setTextColor(Color.WHITE);
         this.countdownText.setGravity(Gravity.CENTER);
         this.countdownText.setBackgroundDrawable(this.buttonBackground);
         // Sizes are design values scaled by heightScale into raw pixels. For example, 24 at a
         // scale of 1.5 gives 36 px.
-        this.countdownText.setTextSize(0, (int) (24.0D * this.heightScale));
+        this.countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0D * this.heightScale));
         this.countdownText.setVisibility(View.INVISIBLE);
 
         this.logoImage = new ImageView(this.appContext);
@@ -474,9 +477,9 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         this.ctaLayout = new LinearLayout(this.activityContext);
         // The bar height is 64 design units, with a 262-unit minimum width so short labels still
         // get a wide button.
-        FrameLayout.LayoutParams ctaLp = new FrameLayout.LayoutParams(-2, (int) (64.0D * this.heightScale));
+        FrameLayout.LayoutParams ctaLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (64.0D * this.heightScale));
         ctaLp.bottomMargin = ((int) (10.0D * this.heightScale));
-        ctaLp.gravity = 81;
+        ctaLp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         this.ctaLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.ctaLayout.setGravity(Gravity.CENTER);
         this.ctaLayout.setMinimumWidth((int) (262.0D * this.widthScale));
@@ -487,7 +490,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         ctaImage.setLayoutParams(new LinearLayout.LayoutParams((int) (44.0D * this.widthScale), (int) (44.0D * this.heightScale)));
 
         TextView ctaLabel = new TextView(this.activityContext);
-        LinearLayout.LayoutParams ctaTextLp = new LinearLayout.LayoutParams(-2, (int) (64.0D * this.heightScale));
+        LinearLayout.LayoutParams ctaTextLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (64.0D * this.heightScale));
         ctaTextLp.leftMargin = ((int) (8.0D * this.widthScale));
         ctaLabel.setGravity(Gravity.CENTER);
         ctaLabel.setLayoutParams(ctaTextLp);
@@ -509,7 +512,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
 
         // Japanese locales get the smaller 22-unit label.
         if ((language != null) && (language.contains("ja"))) {
-            ctaLabel.setTextSize(0, (int) (22.0D * this.heightScale));
+            ctaLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (22.0D * this.heightScale));
         }
 
         // A server-supplied label replaces the default text. Labels longer than 7 characters drop
@@ -518,7 +521,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
             ctaLabel.setText(this.clickAction);
 
             if (this.clickAction.length() > 7) {
-                ctaLabel.setTextSize(0, (int) (22.0D * this.heightScale));
+                ctaLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (22.0D * this.heightScale));
             }
         }
         if (ctaIconBitmap != null) {
@@ -527,7 +530,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         this.ctaLayout.setBackgroundDrawable(this.borderBackground);
         // Only the label is clickable, not the icon or the surrounding bar.
         ctaLabel.setOnClickListener(this.clickListener);
-        ctaLabel.setTag(Integer.valueOf(4));
+        ctaLabel.setTag(Integer.valueOf(landingTag));
 
         // Overlays are added after the video view so they draw above it. The countdown tick also
         // calls bringToFront each time.
@@ -600,14 +603,14 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
                 ApVideoAdActivity.this.countdownText.setVisibility(View.GONE);
                 String message = ApVideoAdActivity.this.config.videoErrorMessage;
                 // Known extra codes get the IO, unsupported or timeout message. Everything else,
-                // -1007 included, falls back to the generic video error text.
-                if (extra == -1004) {
+                // MEDIA_ERROR_MALFORMED included, falls back to the generic video error text.
+                if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                     message = ApVideoAdActivity.this.config.videoIoErrorMessage;
-                } else if (extra == -1007) {
+                } else if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
                     message = ApVideoAdActivity.this.config.videoErrorMessage;
-                } else if (extra == -1010) {
+                } else if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
                     message = ApVideoAdActivity.this.config.videoUnsupportedMessage;
-                } else if (extra == -110) {
+                } else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                     message = ApVideoAdActivity.this.config.videoTimeoutMessage;
                 } else {
                     message = ApVideoAdActivity.this.config.videoErrorMessage;
@@ -624,19 +627,19 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         FrameLayout.LayoutParams countdownLp = new FrameLayout.LayoutParams((int) (44.0D * this.widthScale), (int) (44.0D * this.widthScale));
         countdownLp.leftMargin = ((int) (15.0D * this.widthScale));
         countdownLp.bottomMargin = ((int) (10.0D * this.heightScale));
-        countdownLp.gravity = 83;
+        countdownLp.gravity = Gravity.BOTTOM | Gravity.LEFT;
         this.countdownText.setLayoutParams(countdownLp);
 
         FrameLayout.LayoutParams logoLp = new FrameLayout.LayoutParams((int) (127.0D * this.widthScale), (int) (44.0D * this.heightScale));
         logoLp.rightMargin = ((int) (15.0D * this.widthScale));
         logoLp.bottomMargin = ((int) (10.0D * this.heightScale));
-        logoLp.gravity = 85;
+        logoLp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         this.logoImage.setLayoutParams(logoLp);
     }
 
     private void buildEndCardLayer() {
         this.endCardLayer = new FrameLayout(this.appContext);
-        this.endCardLayer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.endCardLayer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.rootLayout.addView(this.endCardLayer);
 
         buildLandscapeImage();
@@ -646,9 +649,9 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
 
     private void buildLandscapeImage() {
         this.landscapeImage = new ImageView(this.appContext);
-        this.landscapeImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.landscapeImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.landscapeImage.setScaleType(ImageView.ScaleType.FIT_START);
-        this.landscapeImage.setBackgroundColor(-16777216);
+        this.landscapeImage.setBackgroundColor(Color.BLACK);
         // The landscape image is optional. Without a URL, the end card shows a plain black
         // background behind the controls.
         if ((this.landscapeImageUrl != null) && (this.landscapeImageUrl.length() > 0)) {
@@ -666,14 +669,14 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
 
     private void buildReplayAndClose() {
         LinearLayout topLayout = new LinearLayout(this.appContext);
-        LinearLayout.LayoutParams topLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams topLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         topLayout.setPadding((int) (10.0D * this.widthScale), (int) (10.0D * this.heightScale), (int) (10.0D * this.widthScale), (int) (10.0D * this.heightScale));
         topLayout.setLayoutParams(topLp);
         topLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         this.replayButton = new ImageView(this.appContext);
         LinearLayout.LayoutParams replayLp = new LinearLayout.LayoutParams((int) (44.0D * this.widthScale), (int) (44.0D * this.widthScale));
-        replayLp.gravity = 16;
+        replayLp.gravity = Gravity.CENTER_VERTICAL;
         this.replayButton.setLayoutParams(replayLp);
 
         Bitmap replayBitmap = ResourceLoader.loadBitmap(this.activityContext, "com/igaworks/adpopcorn/res/ic_replay.png");
@@ -682,7 +685,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         }
 
         this.replayButton.setOnClickListener(this.clickListener);
-        this.replayButton.setTag(Integer.valueOf(1));
+        this.replayButton.setTag(Integer.valueOf(replayTag));
 
         TextView spacer = new TextView(this.appContext);
         // Weight 1 with zero width takes the leftover space, pushing replay to the left edge and
@@ -691,7 +694,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
 
         this.closeButton = new ImageView(this.appContext);
         LinearLayout.LayoutParams closeLp = new LinearLayout.LayoutParams((int) (44.0D * this.widthScale), (int) (44.0D * this.widthScale));
-        closeLp.gravity = 16;
+        closeLp.gravity = Gravity.CENTER_VERTICAL;
         this.closeButton.setLayoutParams(closeLp);
 
         Bitmap closeBitmap = ResourceLoader.loadBitmap(this.activityContext, "com/igaworks/adpopcorn/res/ic_close_video.png");
@@ -699,7 +702,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
             this.closeButton.setImageBitmap(closeBitmap);
         }
         this.closeButton.setOnClickListener(this.clickListener);
-        this.closeButton.setTag(Integer.valueOf(3));
+        this.closeButton.setTag(Integer.valueOf(closeTag));
 
         topLayout.addView(this.replayButton);
         topLayout.addView(spacer);
@@ -710,7 +713,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
     private void buildEndCardInfo() {
         this.endCardView = new PopcornAdItemView(this.appContext);
         this.endCardView.setOrientation(LinearLayout.VERTICAL);
-        this.endCardView.setGravity(80);
+        this.endCardView.setGravity(Gravity.BOTTOM);
         this.endCardLayer.addView(this.endCardView);
 
         // The casts assume the item view exposes ids 1 to 9 with exactly these view types. A
@@ -760,14 +763,14 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         }
 
         if ((language != null) && (language.contains("ja"))) {
-            this.ctaText.setTextSize(0, (int) (22.0D * this.heightScale));
+            this.ctaText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (22.0D * this.heightScale));
         }
 
         if ((this.clickAction != null) && (this.clickAction.length() > 0)) {
             this.ctaText.setText(this.clickAction);
 
             if (this.clickAction.length() > 7) {
-                this.ctaText.setTextSize(0, (int) (22.0D * this.heightScale));
+                this.ctaText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (22.0D * this.heightScale));
             }
         }
         if (ctaIconBitmap != null) {
@@ -775,7 +778,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         }
         this.infoLayout.setBackgroundDrawable(this.borderBackground);
         this.ctaText.setOnClickListener(this.clickListener);
-        this.ctaText.setTag(Integer.valueOf(2));
+        this.ctaText.setTag(Integer.valueOf(ctaTag));
 
         Bitmap logoBitmap = ResourceLoader.loadBitmap(this.activityContext, "com/igaworks/adpopcorn/res/logo_adpopcorn_video.png");
         if (logoBitmap != null) {
@@ -822,7 +825,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
      */
     private Drawable createRatingDrawable(Bitmap[] bitmaps) {
         // background, secondaryProgress and progress layer ids
-        int[] ids = {16908288, 16908303, 16908301};
+        int[] ids = {android.R.id.background, android.R.id.secondaryProgress, android.R.id.progress};
         float[] outer = {5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F};
         Drawable[] layers = new Drawable[3];
         for (int i = 0; i < layers.length; i++) {
@@ -831,7 +834,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
             // vertically to the single star height.
             BitmapShader shader = new BitmapShader(bitmaps[i], Shader.TileMode.REPEAT, Shader.TileMode.CLAMP);
             shape.getPaint().setShader(shader);
-            ClipDrawable clip = new ClipDrawable(shape, 3, 1);
+            ClipDrawable clip = new ClipDrawable(shape, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             // The background layer is left unclipped so empty stars always show in full. Only the
             // upper layers are clipped by the rating level.
             if (i == 0) {
@@ -882,7 +885,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         boolean b = false;
         try {
             int perm = context.getPackageManager().checkPermission(permStr, context.getPackageName());
-            if (perm == 0)
+            if (perm == PackageManager.PERMISSION_GRANTED)
                 b = true;
             else
                 b = false;
@@ -967,7 +970,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
             this.endCardLayer.post(new Runnable() {
                 public void run() {
                     ApVideoAdActivity.this.endCardLayer.bringToFront();
-                    ApVideoAdActivity.this.endCardLayer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    ApVideoAdActivity.this.endCardLayer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     ApVideoAdActivity.this.endCardLayer.invalidate();
                     ApVideoAdActivity.this.endCardShown = true;
                 }
@@ -976,7 +979,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
             this.videoView.post(new Runnable() {
                 public void run() {
                     ApVideoAdActivity.this.videoView.bringToFront();
-                    ApVideoAdActivity.this.videoView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    ApVideoAdActivity.this.videoView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     ApVideoAdActivity.this.videoView.invalidate();
                     ApVideoAdActivity.this.endCardShown = false;
                 }
@@ -1097,7 +1100,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
 
             APLogger.log(this.activityContext, "ApVideoAdActivity", "landingByBrowser url = " + userAgentRedirectURL, APLogger.DEBUG);
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(userAgentRedirectURL));
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             this.activityContext.startActivity(intent);
         } catch (Exception localException) {
@@ -1147,7 +1150,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
     private void setStyledText(TextView target, String text, int defaultSizePx, int textColor) {
         target.setText(text);
 
-        target.setTextSize(0, (int) (defaultSizePx * this.heightScale));
+        target.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (defaultSizePx * this.heightScale));
         target.setTextColor(textColor);
     }
 
