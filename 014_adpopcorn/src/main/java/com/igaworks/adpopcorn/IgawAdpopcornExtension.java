@@ -104,7 +104,7 @@ public class IgawAdpopcornExtension {
 		// updated. commit writes synchronously, so the value persists even if the core call below
 		// throws.
 		String param = "adpopcorn_parameter";
-		SharedPreferences prefs = context.getSharedPreferences(param, 0);
+		SharedPreferences prefs = context.getSharedPreferences(param, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		editor.putString("adpopcorn_sdk_market", marketType);

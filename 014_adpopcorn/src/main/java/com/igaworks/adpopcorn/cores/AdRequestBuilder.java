@@ -310,7 +310,7 @@ public class AdRequestBuilder implements AdParamProvider {
      * Re-read on every call; empty when nothing is stored.
      */
     public String loadAge(Context context){
-        SharedPreferences pref = context.getSharedPreferences("adpopcorn_parameter", 0);
+        SharedPreferences pref = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
         age = pref.getString("adpopcorn_sdk_age", "");
         return age;
     }
@@ -319,7 +319,7 @@ public class AdRequestBuilder implements AdParamProvider {
      * Re-read on every call; empty when nothing is stored.
      */
     public String loadGender(Context context){
-        SharedPreferences pref = context.getSharedPreferences("adpopcorn_parameter", 0);
+        SharedPreferences pref = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
         gender = pref.getString("adpopcorn_sdk_gender", "");
         return gender;
     }
@@ -473,7 +473,7 @@ public class AdRequestBuilder implements AdParamProvider {
             query += "&" + "google_ad_id" + "=" + googleAdId;
         } else { // 공유 프리퍼런스에서 읽음.
             try {
-                SharedPreferences pref = context.getSharedPreferences("adpopcorn_parameter", 0);
+                SharedPreferences pref = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
                 String gaId = pref.getString("google_ad_id", "");
                 if (gaId != null && gaId.length() > 0) {
                     query += "&" + "google_ad_id" + "=" + gaId;

@@ -427,8 +427,7 @@ public class RewardListAdapter2 extends BaseAdapter{
 		if(item.isCompleted()){
 			bindText(holder.pointText, String.format("%s%s", item.getPointAmount(), currency), 24, 0, Color.parseColor("#eb4f23"), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
 		}else if(item.getOfferType() == 19){
-			// Mode 0 is Context.MODE_PRIVATE.
-			SharedPreferences sharedPreferences = context.getSharedPreferences("participateFlag", 0);
+			SharedPreferences sharedPreferences = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
 			boolean isParticipated = sharedPreferences.getBoolean(participateKey, false);
 			
 			if(isParticipated){

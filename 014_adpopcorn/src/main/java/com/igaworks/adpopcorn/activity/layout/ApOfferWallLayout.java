@@ -3078,7 +3078,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 						this.pendingPremiumParticipate = false;
 					} else {
 						dismissProgress();
-						SharedPreferences storage = context.getSharedPreferences("participateFlag", 0);
+						SharedPreferences storage = context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = storage.edit();
 						editor.putBoolean(this.premiumInfo.getCampaignKey(), true);
 						editor.commit();

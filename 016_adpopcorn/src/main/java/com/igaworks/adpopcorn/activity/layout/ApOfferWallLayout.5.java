@@ -530,7 +530,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 		// preferences goes to completedOffers. Otherwise the offer goes to offerList2.
 		for (int i = 0; i < offerList.size(); i++) {
 			PageInfo offer = (PageInfo) offerList.get(i);
-			boolean isComplete = context.getSharedPreferences("completeFlag", 0).getBoolean(offer.getLandingUrl(), false);
+			boolean isComplete = context.getSharedPreferences("completeFlag", Context.MODE_PRIVATE).getBoolean(offer.getLandingUrl(), false);
 
 			if (isComplete) {
 				if (markNewOffer(offer.getLandingUrl())) {

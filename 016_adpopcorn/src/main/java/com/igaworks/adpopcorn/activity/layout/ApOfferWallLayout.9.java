@@ -10,6 +10,9 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -124,10 +127,9 @@ public class ApOfferWallLayout extends FrameLayout implements
 						TextView emptyText = new TextView(this.context);
 						emptyText.setLayoutParams(params);
 						emptyText.setText(this.settings.noDataMessage);
-						// Unit 0 is COMPLEX_UNIT_PX, so the size is in raw pixels. Gravity 17
-						// centers the text both ways.
-						emptyText.setTextSize(0, (int) (32.0D * this.screenHeight));
-						emptyText.setGravity(17);
+						// The size is in raw pixels, and the text is centered both ways.
+						emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32.0D * this.screenHeight));
+						emptyText.setGravity(Gravity.CENTER);
 						emptyText.setTypeface(Typeface.DEFAULT);
 						emptyText.setTextColor(Color.parseColor(this.backgroundColor));
 						this.footerLayout2.addView(emptyText);
@@ -226,8 +228,8 @@ public class ApOfferWallLayout extends FrameLayout implements
 						TextView emptyText = new TextView(this.context);
 						emptyText.setLayoutParams(params);
 						emptyText.setText(this.settings.noDataMessage);
-						emptyText.setTextSize(0, (int) (32.0D * this.screenHeight));
-						emptyText.setGravity(17);
+						emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32.0D * this.screenHeight));
+						emptyText.setGravity(Gravity.CENTER);
 						emptyText.setTypeface(Typeface.DEFAULT);
 						emptyText.setTextColor(Color.parseColor(this.backgroundColor));
 						this.footerLayout2.addView(emptyText);
@@ -319,10 +321,9 @@ public class ApOfferWallLayout extends FrameLayout implements
 						this.overseaMode = false;
 					} else {
 						this.dismissProgressDialog();
-						// The campaign key is stored in the "participateFlag" preferences (mode 0
-						// is MODE_PRIVATE) before the redirect opens. commit() writes
-						// synchronously.
-						SharedPreferences.Editor editor = this.context.getSharedPreferences("participateFlag", 0).edit();
+						// The campaign key is stored in the "participateFlag" preferences before
+						// the redirect opens. commit() writes synchronously.
+						SharedPreferences.Editor editor = this.context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE).edit();
 						editor.putBoolean(this.selectedEntry.getCampaignKey(), true);
 						editor.commit();
 						Intent viewIntent = new Intent("android.intent.action.VIEW");
@@ -536,28 +537,27 @@ public class ApOfferWallLayout extends FrameLayout implements
 					// Example: sensor off, portrait on, landscape off ends at 2.
 					selectedTab = 3;
 					if (tracker != null && tracker.isSensorEnabled()) {
-						// Visibility 0 is VISIBLE and 8 is GONE.
-						countText.setVisibility(0);
+						countText.setVisibility(View.VISIBLE);
 					} else {
-						countText.setVisibility(8);
+						countText.setVisibility(View.GONE);
 						selectedTab = 2;
 					}
 
 					if (tracker != null && tracker.isPortraitEnabled()) {
-						buttonLayout.setVisibility(0);
+						buttonLayout.setVisibility(View.VISIBLE);
 						++visibleCount;
 					} else {
-						buttonLayout.setVisibility(8);
+						buttonLayout.setVisibility(View.GONE);
 						if (selectedTab == 2) {
 							selectedTab = 1;
 						}
 					}
 
 					if (tracker != null && tracker.isLandscapeEnabled()) {
-						contentLayout.setVisibility(0);
+						contentLayout.setVisibility(View.VISIBLE);
 						++visibleCount;
 					} else {
-						contentLayout.setVisibility(8);
+						contentLayout.setVisibility(View.GONE);
 						if (selectedTab == 1) {
 							selectedTab = 0;
 						}
@@ -594,18 +594,18 @@ public class ApOfferWallLayout extends FrameLayout implements
 					// are shown. The brand image also requires the sensor tab.
 					if (visibleCount >= 2) {
 						if (selectedTab == 3) {
-							brandImage.setVisibility(0);
+							brandImage.setVisibility(View.VISIBLE);
 						} else {
-							brandImage.setVisibility(8);
+							brandImage.setVisibility(View.GONE);
 						}
 					} else {
-						brandImage.setVisibility(8);
+						brandImage.setVisibility(View.GONE);
 					}
 
 					if (selectedTab == 0) {
-						headerView2.setVisibility(8);
+						headerView2.setVisibility(View.GONE);
 					} else {
-						headerView2.setVisibility(0);
+						headerView2.setVisibility(View.VISIBLE);
 					}
 
 					if (currentPage >= tracker.getAdType()) {
