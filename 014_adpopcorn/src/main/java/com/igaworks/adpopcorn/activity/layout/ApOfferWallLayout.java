@@ -1890,7 +1890,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 				intent.putExtra("campaignKey", itemCampaignKey);
 				intent.putExtra("campaignName", itemCampaignName);
 				intent.putExtra("authkey", itemAuthKey);
-				if (themeId == 16973841) {
+				if (themeId == android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
 					intent.putExtra("isFullScreen", true);
 				} else {
 					intent.putExtra("isFullScreen", false);

@@ -95,7 +95,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 				if(Build.VERSION.SDK_INT < 11)
 					loadingDialog = new ProgressDialog(context);
 				else
-					loadingDialog = new ProgressDialog(new ContextThemeWrapper(context, 16973939));
+					loadingDialog = new ProgressDialog(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog));
 			}
 			showProgressDialog(this.settings.loadingMessage, true);
 			IgawPlusLock.activateLockScreen(context, enable, new IPlusLockResultCallback() {

@@ -674,8 +674,8 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
                     this.context.startActivity(intent);
                 }
             } else {
-                // isTablet is true only when dialogTheme equals this fixed id.
-                if (this.dialogTheme == 16973841)
+                // isTablet is true only when dialogTheme is the fullscreen translucent theme.
+                if (this.dialogTheme == android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
                     isTablet = true;
                 // The URL value "etc" marks the item as private for the detail dialog.
                 if (url.equals("etc"))
