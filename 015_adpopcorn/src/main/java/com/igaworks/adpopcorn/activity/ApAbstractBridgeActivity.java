@@ -309,7 +309,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 			//support Flash
-            if(Build.VERSION.SDK_INT >= 8)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             	webView.getSettings().setPluginState(WebSettings.PluginState.ON);
             
             
@@ -705,7 +705,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 
 	public void copyCouponCodeToClipBoard(String couponCode) {
 		try{
-			if(Build.VERSION.SDK_INT < 11) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				if(clipboard != null)
 					clipboard.setText(couponCode);

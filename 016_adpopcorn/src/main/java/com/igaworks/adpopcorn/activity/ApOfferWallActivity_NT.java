@@ -55,7 +55,7 @@ public class ApOfferWallActivity_NT extends Activity {
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
 			this.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, 
 									 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     		

@@ -1283,7 +1283,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			case Configuration.ORIENTATION_PORTRAIT:			
 
 				if(PreferenceHelper.getInstance().getPrefBoolean(context, "adpopcorn_sdk_flag", "portrait_sensor", false)){
-					if (Build.VERSION.SDK_INT >= 9){
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 						activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);						
 					}else{
 						activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);	
@@ -1296,7 +1296,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			case Configuration.ORIENTATION_LANDSCAPE:		
 
 				if(PreferenceHelper.getInstance().getPrefBoolean(context, "adpopcorn_sdk_flag", "landscape_sensor", false)){
-					if (Build.VERSION.SDK_INT >= 9){
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 						activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);	
 					}else{
 						activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);	

@@ -187,7 +187,7 @@ public class RequestParamBuilder{
         	int permission = -1;
 			// checkSelfPermission exists only from API 23, so older versions ask the
 			// PackageManager.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				permission = context.checkSelfPermission(Manifest.permission.GET_ACCOUNTS);
 			}else{
 				permission = context.getPackageManager().checkPermission(Manifest.permission.GET_ACCOUNTS, context.getPackageName());
@@ -231,7 +231,7 @@ public class RequestParamBuilder{
 			oneStoreAccountNames = "";
 			
 			int permission = -1;
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				permission = context.checkSelfPermission(Manifest.permission.GET_ACCOUNTS);
 			}else{
 				permission = context.getPackageManager().checkPermission(Manifest.permission.GET_ACCOUNTS, context.getPackageName());

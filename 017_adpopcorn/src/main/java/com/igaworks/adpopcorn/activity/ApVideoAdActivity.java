@@ -372,7 +372,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
         // shows the notice.
         if ((this.videoUrl != null) && (this.videoUrl.length() >= 1)) {
             // Below API 14, https video URLs are rewritten to http before playback.
-            if ((Build.VERSION.SDK_INT < 14) && (this.videoUrl.contains("https://"))) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (this.videoUrl.contains("https://"))) {
                 this.videoUrl = this.videoUrl.replace("https://", "http://");
             }
         } else {
@@ -440,7 +440,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
             // Sensor landscape is used when the flag is on (the default) and API is 9 or higher.
             // Otherwise, or on any failure reading the flag, orientation is fixed landscape.
             if (SdkConfig.getInstance().getBoolean(this.activityContext, "adpopcorn_sdk_flag", "landscape_sensor", true)) {
-                if (Build.VERSION.SDK_INT >= 9)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

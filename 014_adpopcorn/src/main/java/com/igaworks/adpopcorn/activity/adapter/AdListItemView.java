@@ -62,7 +62,7 @@ public class AdListItemView extends LinearLayout {
 		ll_list_container.setId(0);
 		// From API 11 up the left padding is 14 instead of 26. The icon's own leftMargin of 18
 		// adds to it in both cases.
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			ll_list_container.setPadding((int)(14 * scaleWidth), 0, (int)(26 * scaleWidth), 0);
 		else 
 			ll_list_container.setPadding((int)(26 * scaleWidth), 0, (int)(26 * scaleWidth), 0);

@@ -227,7 +227,7 @@ public class AdDetailDialog extends Dialog {
 			FrameLayout.LayoutParams contentLL_LP = new FrameLayout.LayoutParams((int) (640 * scaleWidth), LayoutParams.WRAP_CONTENT);
 			// From API 11 up the card is shifted by a 7 px margin. Below that it is shifted by 7
 			// px of padding inside its fixed width instead.
-			if(Build.VERSION.SDK_INT >= 11) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				contentLL_LP.leftMargin = (int) (7 * scaleWidth);
 				contentLL.setPadding(0, 0, 0, (int) (15 * scaleHeight));
 			}else contentLL.setPadding((int) (7 * scaleWidth), 0, 0, (int) (15 * scaleHeight));

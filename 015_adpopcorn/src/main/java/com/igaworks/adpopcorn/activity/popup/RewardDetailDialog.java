@@ -257,7 +257,7 @@ public class RewardDetailDialog extends Dialog{
     	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(640.0 * density) - this.horizontalInset, LayoutParams.WRAP_CONTENT);
     	// From API 11 the 7-unit offset is a margin on the content; before that it is left padding
     	// instead.
-    	if(Build.VERSION.SDK_INT >= 11){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
     		params.leftMargin = (int)(7.0 * density);
     		contentsLayout.setPadding(0, 0, 0, (int)(15.0 * density) + this.verticalInset);
     	}

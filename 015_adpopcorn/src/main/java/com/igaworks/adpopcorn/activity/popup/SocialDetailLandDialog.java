@@ -1477,7 +1477,7 @@ public class SocialDetailLandDialog extends Dialog
 		try {
 			// android.content.ClipboardManager arrived in API 11; older devices use the
 			// android.text version.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				if (clipboard != null) {

@@ -125,7 +125,7 @@ public class ImageLoader {
 	
 					task.setLoadingDrawable(downloadedDrawable);
 	
-					if(android.os.Build.VERSION.SDK_INT >= 11) {
+					if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUrl);
 					}else {
 						task.execute(imageUrl);
@@ -174,7 +174,7 @@ public class ImageLoader {
 	
 				task.setLoadingDrawable(downloadedDrawable);
 
-				if(android.os.Build.VERSION.SDK_INT >= 11) {
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageUrl);
 				}else {
 					task.execute(imageUrl);

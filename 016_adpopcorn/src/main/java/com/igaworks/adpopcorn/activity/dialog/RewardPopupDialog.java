@@ -233,7 +233,7 @@ public class RewardPopupDialog extends Dialog {
 			FrameLayout.LayoutParams layout_param8 = new FrameLayout.LayoutParams((int) (640*widthScale), FrameLayout.LayoutParams.WRAP_CONTENT);
 			// From API 11 the 7-unit left offset is a margin, and below it is padding. Either way
 			// a 640-wide column sits inside the 658-wide frame.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				layout_param8.leftMargin = (int) (7*widthScale);
 				root_layout.setPadding(0, 0, 0, (int) (15*heightScale));
 			} else {

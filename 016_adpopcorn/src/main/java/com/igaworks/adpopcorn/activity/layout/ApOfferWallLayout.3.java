@@ -580,7 +580,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
                             // The settings screen opens only on API 23 and above, the first level
                             // with runtime permissions. Below that, this button just closes the
                             // dialog.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                                         Uri.parse("package:" + context.getPackageName()));
                                 intent.addCategory("android.intent.category.DEFAULT");

@@ -92,7 +92,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 			// The progress dialog is created once and reused by later calls and by the preparing
 			// step below.
 			if(loadingDialog == null) {
-				if(Build.VERSION.SDK_INT < 11)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 					loadingDialog = new ProgressDialog(context);
 				else
 					loadingDialog = new ProgressDialog(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog));
@@ -241,7 +241,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 			SharedPreferences prefs;
 			// From API 11 on, MODE_MULTI_PROCESS makes the preferences reread values written by
 			// another process.
-			if(Build.VERSION.SDK_INT < 11)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				prefs = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", Context.MODE_PRIVATE);
 			else
 				prefs = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", Context.MODE_MULTI_PROCESS);

@@ -530,7 +530,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 			
 			if(!isGetAccountsAllowed() || !isWriteStorageAllowed()) {
 				try {
-					if(Build.VERSION.SDK_INT >= 23) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						
 						PreferenceHelper ph = PreferenceHelper.getInstance();
 						// This flag lives in shared preferences, so the system prompt appears only

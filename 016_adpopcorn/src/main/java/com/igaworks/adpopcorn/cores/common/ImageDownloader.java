@@ -447,7 +447,7 @@ public class ImageDownloader extends Thread{
 		try {
 			int status;
 			// A failed permission check counts as denied, so the file cache is skipped.
-			if( Build.VERSION.SDK_INT >= 23 ) {
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
 				status = context.checkSelfPermission( Manifest.permission.WRITE_EXTERNAL_STORAGE );
 
 			}else {
