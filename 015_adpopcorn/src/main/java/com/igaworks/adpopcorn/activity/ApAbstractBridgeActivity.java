@@ -18,6 +18,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.Surface;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
@@ -151,7 +152,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
             Display disp = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-			if (disp.getOrientation() == 0) 
+			if (disp.getOrientation() == Surface.ROTATION_0) 
 	        { 
 				this.screenWidth = disp.getWidth();
 	        } 
