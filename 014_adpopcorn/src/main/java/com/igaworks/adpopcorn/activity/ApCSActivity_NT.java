@@ -301,67 +301,67 @@ public class ApCSActivity_NT extends Activity {
 		tParams.leftMargin = (int) (26 * density);
 		tParams.rightMargin = (int) (26 * density);
 
-		TextView tView0 = new TextView(context);
-		tView0.setLayoutParams(tParams);
-		tView0.setGravity(Gravity.CENTER_VERTICAL);
-		tView0.setText(settings.inquiryGuideText);
-		tView0.setTypeface(Typeface.DEFAULT);
-		tView0.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 * heightScale));
-		tView0.setTextColor(Color.parseColor("#363f4b"));
-		tView0.setTextScaleX(0.9f);
-		layout.addView(tView0);
+		TextView label = new TextView(context);
+		label.setLayoutParams(tParams);
+		label.setGravity(Gravity.CENTER_VERTICAL);
+		label.setText(settings.inquiryGuideText);
+		label.setTypeface(Typeface.DEFAULT);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 * heightScale));
+		label.setTextColor(Color.parseColor("#363f4b"));
+		label.setTextScaleX(0.9f);
+		layout.addView(label);
 
 		// Each divider is a 1 px gray line followed by a 1 px white line.
-		ImageView iView0 = new ImageView(context);
-		iView0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		iView0.setBackgroundColor(Color.parseColor("#cdcdcd"));
-		layout.addView(iView0);
+		ImageView divider = new ImageView(context);
+		divider.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		divider.setBackgroundColor(Color.parseColor("#cdcdcd"));
+		layout.addView(divider);
 
-		iView0 = new ImageView(context);
-		iView0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		iView0.setBackgroundColor(Color.parseColor("#ffffff"));
-		layout.addView(iView0);
+		divider = new ImageView(context);
+		divider.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		divider.setBackgroundColor(Color.parseColor("#ffffff"));
+		layout.addView(divider);
 
-		TextView tView1 = new TextView(context);
-		tView1.setLayoutParams(tParams);
-		tView1.setGravity(Gravity.CENTER_VERTICAL);
-		tView1.setText(campaignName);
-		tView1.setTypeface(Typeface.DEFAULT);
-		tView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32 * heightScale));
-		tView1.setTextColor(Color.parseColor(textThemeColorHex));
-		tView1.setPaintFlags(tView1.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
-		tView1.setTextScaleX(0.9f);
-		layout.addView(tView1);
+		TextView campaignNameText = new TextView(context);
+		campaignNameText.setLayoutParams(tParams);
+		campaignNameText.setGravity(Gravity.CENTER_VERTICAL);
+		campaignNameText.setText(campaignName);
+		campaignNameText.setTypeface(Typeface.DEFAULT);
+		campaignNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32 * heightScale));
+		campaignNameText.setTextColor(Color.parseColor(textThemeColorHex));
+		campaignNameText.setPaintFlags(campaignNameText.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
+		campaignNameText.setTextScaleX(0.9f);
+		layout.addView(campaignNameText);
 
-		iView0 = new ImageView(context);
-		iView0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		iView0.setBackgroundColor(Color.parseColor("#cdcdcd"));
-		layout.addView(iView0);
+		divider = new ImageView(context);
+		divider.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		divider.setBackgroundColor(Color.parseColor("#cdcdcd"));
+		layout.addView(divider);
 
-		iView0 = new ImageView(context);
-		iView0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		iView0.setBackgroundColor(Color.parseColor("#ffffff"));
-		layout.addView(iView0);
+		divider = new ImageView(context);
+		divider.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		divider.setBackgroundColor(Color.parseColor("#ffffff"));
+		layout.addView(divider);
 
-		TextView tView2 = new TextView(context);
-		tView2.setLayoutParams(tParams);
-		tView2.setGravity(Gravity.CENTER_VERTICAL);
-		tView2.setText(settings.contentLabel);
-		tView2.setTypeface(Typeface.DEFAULT);
-		tView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32 * heightScale));
-		tView2.setTextColor(Color.parseColor("#fe5a59"));
-		tView2.setTextScaleX(0.9f);
-		layout.addView(tView2);
+		TextView contentLabel = new TextView(context);
+		contentLabel.setLayoutParams(tParams);
+		contentLabel.setGravity(Gravity.CENTER_VERTICAL);
+		contentLabel.setText(settings.contentLabel);
+		contentLabel.setTypeface(Typeface.DEFAULT);
+		contentLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32 * heightScale));
+		contentLabel.setTextColor(Color.parseColor("#fe5a59"));
+		contentLabel.setTextScaleX(0.9f);
+		layout.addView(contentLabel);
 
-		iView0 = new ImageView(context);
-		iView0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		iView0.setBackgroundColor(Color.parseColor("#cdcdcd"));
-		layout.addView(iView0);
+		divider = new ImageView(context);
+		divider.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		divider.setBackgroundColor(Color.parseColor("#cdcdcd"));
+		layout.addView(divider);
 
-		iView0 = new ImageView(context);
-		iView0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		iView0.setBackgroundColor(Color.parseColor("#ffffff"));
-		layout.addView(iView0);
+		divider = new ImageView(context);
+		divider.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		divider.setBackgroundColor(Color.parseColor("#ffffff"));
+		layout.addView(divider);
 
 		messageField = new EditText(context);
 		LayoutParams mfParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (258 * heightScale));
@@ -377,35 +377,35 @@ public class ApCSActivity_NT extends Activity {
 		messageField.setTypeface(Typeface.DEFAULT);
 		layout.addView(messageField);
 
-		iView0 = new ImageView(context);
-		iView0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		iView0.setBackgroundColor(Color.parseColor("#cdcdcd"));
-		layout.addView(iView0);
+		divider = new ImageView(context);
+		divider.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		divider.setBackgroundColor(Color.parseColor("#cdcdcd"));
+		layout.addView(divider);
 
-		iView0 = new ImageView(context);
-		iView0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		iView0.setBackgroundColor(Color.parseColor("#ffffff"));
-		layout.addView(iView0);
+		divider = new ImageView(context);
+		divider.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		divider.setBackgroundColor(Color.parseColor("#ffffff"));
+		layout.addView(divider);
 
-		tView0 = new TextView(context);
-		tView0.setLayoutParams(tParams);
-		tView0.setGravity(Gravity.CENTER_VERTICAL);
-		tView0.setText(settings.emailLabel);
-		tView0.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32 * heightScale));
-		tView0.setTextColor(Color.parseColor("#fe5a59"));
-		tView0.setTextScaleX(0.9f);
-		tView0.setTypeface(Typeface.DEFAULT);
-		layout.addView(tView0);
+		label = new TextView(context);
+		label.setLayoutParams(tParams);
+		label.setGravity(Gravity.CENTER_VERTICAL);
+		label.setText(settings.emailLabel);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32 * heightScale));
+		label.setTextColor(Color.parseColor("#fe5a59"));
+		label.setTextScaleX(0.9f);
+		label.setTypeface(Typeface.DEFAULT);
+		layout.addView(label);
 
-		iView0 = new ImageView(context);
-		iView0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		iView0.setBackgroundColor(Color.parseColor("#cbcbcb"));
-		layout.addView(iView0);
+		divider = new ImageView(context);
+		divider.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		divider.setBackgroundColor(Color.parseColor("#cbcbcb"));
+		layout.addView(divider);
 
-		iView0 = new ImageView(context);
-		iView0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		iView0.setBackgroundColor(Color.parseColor("#ffffff"));
-		layout.addView(iView0);
+		divider = new ImageView(context);
+		divider.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		divider.setBackgroundColor(Color.parseColor("#ffffff"));
+		layout.addView(divider);
 
 		emailField = new EditText(context);
 		LayoutParams eParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (86 * heightScale));
@@ -422,25 +422,25 @@ public class ApCSActivity_NT extends Activity {
 		emailField.setTypeface(Typeface.DEFAULT);
 		layout.addView(emailField);
 
-		iView0 = new ImageView(context);
-		iView0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		iView0.setBackgroundColor(Color.parseColor("#cbcbcb"));
-		layout.addView(iView0);
+		divider = new ImageView(context);
+		divider.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		divider.setBackgroundColor(Color.parseColor("#cbcbcb"));
+		layout.addView(divider);
 
-		iView0 = new ImageView(context);
-		iView0.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
-		iView0.setBackgroundColor(Color.parseColor("#ffffff"));
-		layout.addView(iView0);
+		divider = new ImageView(context);
+		divider.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+		divider.setBackgroundColor(Color.parseColor("#ffffff"));
+		layout.addView(divider);
 
-		tView0 = new TextView(context);
-		tView0.setLayoutParams(tParams);
-		tView0.setGravity(Gravity.CENTER_VERTICAL);
-		tView0.setText(settings.emailNotice);
-		tView0.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 * heightScale));
-		tView0.setTextColor(Color.parseColor("#939393"));
-		tView0.setTextScaleX(0.9f);
-		tView0.setTypeface(Typeface.DEFAULT);
-		layout.addView(tView0);
+		label = new TextView(context);
+		label.setLayoutParams(tParams);
+		label.setGravity(Gravity.CENTER_VERTICAL);
+		label.setText(settings.emailNotice);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24 * heightScale));
+		label.setTextColor(Color.parseColor("#939393"));
+		label.setTextScaleX(0.9f);
+		label.setTypeface(Typeface.DEFAULT);
+		layout.addView(label);
 
 		LinearLayout sLayout = new LinearLayout(context);
 		// Landscape gets a fixed 130*heightScale area. Otherwise weight 1 hands the area whatever
