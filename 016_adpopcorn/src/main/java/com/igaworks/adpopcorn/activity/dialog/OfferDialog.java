@@ -549,15 +549,15 @@ public class OfferDialog extends Dialog implements NetResponseListener {
         mwbvaariairr.setBackgroundColor(Color.parseColor("#ffffff"));
         l.addView(mwbvaariairr);
         
-        TextView cont1 = new TextView(context);
-        cont1.setLayoutParams(wwLP);
-        cont1.setGravity(Gravity.CENTER_VERTICAL);
-        cont1.setText(r.emailNotice);
-        cont1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24 * pixelRatioHeight));
-        cont1.setTextColor(Color.parseColor("#939393"));
-        cont1.setTextScaleX(0.9f);
-        cont1.setTypeface(Typeface.DEFAULT);
-        l.addView(cont1);
+        TextView emailNoticeText = new TextView(context);
+        emailNoticeText.setLayoutParams(wwLP);
+        emailNoticeText.setGravity(Gravity.CENTER_VERTICAL);
+        emailNoticeText.setText(r.emailNotice);
+        emailNoticeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24 * pixelRatioHeight));
+        emailNoticeText.setTextColor(Color.parseColor("#939393"));
+        emailNoticeText.setTextScaleX(0.9f);
+        emailNoticeText.setTypeface(Typeface.DEFAULT);
+        l.addView(emailNoticeText);
         
         //button
         LinearLayout buttonLayout = new LinearLayout(context);
