@@ -83,7 +83,7 @@ public class IgawAdpopcorn {
 			context.startActivity(new Intent(context, ApOfferWallActivity_NT.class).putExtra("adpopcorn_statusbar_h",statusBarHeight));
 		}
 		catch(Exception ex){
-			logger.log("ADPOPCORN", "openOfferwall Error : "+ex, 0);
+			logger.log("ADPOPCORN", "openOfferwall Error : "+ex, APLogger.ERROR);
 		}
 	}
 	
@@ -294,7 +294,7 @@ public class IgawAdpopcorn {
 				
 				StackTraceElement[] stackTrace = new Throwable().getStackTrace();
 				String message = "you should set IAdPOPcornRewardItemCallbackListener. Because 'igaworks_reward_server_type' property is set 'client' in your 'AndroidManifest.xml'";
-				logger.logWithTrace("Environment setting fail", stackTrace, message, 0);
+				logger.logWithTrace("Environment setting fail", stackTrace, message, APLogger.ERROR);
 				APLogger.showToast(message, context);
 				
 				// Thrown after the log and the toast; openOfferWall catches it and does not open

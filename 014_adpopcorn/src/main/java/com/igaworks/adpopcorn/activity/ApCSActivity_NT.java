@@ -174,7 +174,7 @@ public class ApCSActivity_NT extends Activity {
 			
 			if (intent.hasExtra("isEtcMode")) {
 				etcMode = intent.getBooleanExtra("isEtcMode", false);
-				logger.log("CS_QA", "isEtcMode: " + etcMode, 2);
+				logger.log("CS_QA", "isEtcMode: " + etcMode, APLogger.INFO);
 			}
 		}
 

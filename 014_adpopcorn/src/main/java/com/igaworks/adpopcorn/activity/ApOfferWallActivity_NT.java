@@ -35,7 +35,7 @@ public class ApOfferWallActivity_NT extends Activity {
 		apOfferwallActivity = this;
 		if(savedInstanceState != null){
 			appRestart = savedInstanceState.getBoolean("app_restart", false);
-			logger.log(logTag, "savedInstanceState >> app_restart : " + appRestart, 2);
+			logger.log(logTag, "savedInstanceState >> app_restart : " + appRestart, APLogger.INFO);
 		}
 		
 		if(!appRestart){

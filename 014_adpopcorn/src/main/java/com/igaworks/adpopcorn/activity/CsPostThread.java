@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.util.IgawBase64;
 
 import java.io.BufferedReader;
@@ -64,7 +65,7 @@ class CsPostThread extends Thread {
 			String parameterFormat = String.format("authkey=%s&msg=%s&email=%s&etc=%b", authKey, msg == null ? null : msg.replace("&", "and"), email, owner.etcMode);
 			// the auth key is masked in the log output
 			String loggedParameters = String.format("authkey=%s&msg=%s&email=%s&etc=%b", "****", msg, email, owner.etcMode);
-			owner.logger.log("SDK_QA", "PostCSService: parameterFormat : " + loggedParameters, 2);
+			owner.logger.log("SDK_QA", "PostCSService: parameterFormat : " + loggedParameters, APLogger.INFO);
 
 			// The whole parameter string goes out Base64-encoded as a single "q" value in a UTF-8
 			// body.
@@ -87,7 +88,7 @@ class CsPostThread extends Thread {
 				}
 
 				response = sb.toString();
-				owner.logger.log("SDK_QA", "httpResponseString: " + response, 2);
+				owner.logger.log("SDK_QA", "httpResponseString: " + response, APLogger.INFO);
 			}
 
 
@@ -140,7 +141,7 @@ class CsPostThread extends Thread {
 					HttpURLConnection u = (HttpURLConnection) uc;
 					int stat = u.getResponseCode();
 					
-					owner.logger.log("SDK_QA", "URL status: " + stat, 2);
+					owner.logger.log("SDK_QA", "URL status: " + stat, APLogger.INFO);
 
 					// Redirect statuses are 300–307 except 304 and 306. For example, 302 is
 					// followed, while 304 returns the stream as is.
@@ -159,7 +160,7 @@ class CsPostThread extends Thread {
 
 						// ensure the URL is correct
 						if (target == null || !(target.getProtocol().equals("http") || target.getProtocol().equals("https")) || n >= 5) {
-							owner.logger.log("SDK_QA", "illegal URL redirect", 2);
+							owner.logger.log("SDK_QA", "illegal URL redirect", APLogger.INFO);
 							return null;
 						}
 

@@ -137,9 +137,9 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		this.restarted = false;
 		if(savedInstanceState != null) {
-			logger.log(logTag, "onCreate() : savedInstanceState : " + savedInstanceState, 3);
+			logger.log(logTag, "onCreate() : savedInstanceState : " + savedInstanceState, APLogger.DEBUG);
 			restarted = savedInstanceState.getBoolean("app_restart", false);
-			logger.log(logTag, "savedInstanceState >> app_restart : " + restarted, 2);
+			logger.log(logTag, "savedInstanceState >> app_restart : " + restarted, APLogger.INFO);
 		}
 		
 		if(!restarted) {
@@ -207,7 +207,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 	
 	
 	public void makeAlertCanYouJoin(String title, String message){
-		logger.log(logPrefix, "popup opened!!", 3);
+		logger.log(logPrefix, "popup opened!!", APLogger.DEBUG);
 		
 		makeProgressDialog();
 		
@@ -216,7 +216,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				progressDialog.show();
 			}
 		} catch(Exception ex) {
-			logger.logWithTrace(logPrefix, ex.getStackTrace(), "webView progress dialog onClick error : " + ex, 0);
+			logger.logWithTrace(logPrefix, ex.getStackTrace(), "webView progress dialog onClick error : " + ex, APLogger.ERROR);
 			ex.printStackTrace();
 		}
 		
@@ -237,7 +237,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
             .setTitle("AdPOPcorn Alert!!!")
             .setMessage(message)
             .setCancelable(false);
-			logger.log(logPrefix, "[BRIDGE] Error : " + message, 0);
+			logger.log(logPrefix, "[BRIDGE] Error : " + message, APLogger.ERROR);
 			
 			if(settingUrl != null) {
 				LinearLayout jobBox = new LinearLayout(context);
@@ -271,7 +271,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
             alertBuilder.setNegativeButton(action, new AlertCancelListener(this)).show();
 			
 		}catch(Exception e){
-			logger.logWithTrace(logPrefix, e.getStackTrace(), "Error - makeBridgeAlertDialog Exception : " + e, 0);
+			logger.logWithTrace(logPrefix, e.getStackTrace(), "Error - makeBridgeAlertDialog Exception : " + e, APLogger.ERROR);
 			e.printStackTrace();
 		}
 	}
@@ -281,7 +281,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 	
 	private void setupWebView(){
 		if(linkUrl == null || linkUrl.equals("") || linkUrl.contains("about:blank")){
-			logger.log(logPrefix, "[BRIDGE] error - Webview.loadurl's parameter is set to null or empty string : " + linkUrl, 0);
+			logger.log(logPrefix, "[BRIDGE] error - Webview.loadurl's parameter is set to null or empty string : " + linkUrl, APLogger.ERROR);
 			finish();
 		} else {	
 
@@ -344,7 +344,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				//인터넷 연결 확인
 				showErrorAlert(config.networkErrorMessage, null, "Close");
 			}
-			logger.log(logPrefix, "open webView by link url : " + linkUrl, 2);
+			logger.log(logPrefix, "open webView by link url : " + linkUrl, APLogger.INFO);
 			
 			if(linkUrl == null || linkUrl.length() == 0) {
 				// 이 작업은 UI 쓰레드에서...
@@ -367,7 +367,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
     	
     	campaignKey = query;
     	
-		logger.log(logPrefix, "open webView by link url : " + linkUrl, 2);
+		logger.log(logPrefix, "open webView by link url : " + linkUrl, APLogger.INFO);
 		
 		String schemeUrl = "";
 		if(isLive){
@@ -383,7 +383,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			String encodedParam = IgawBase64.encodeString(reqParam);
 			String reqUrl = schemeUrl + encodedParam;	
 			
-			logger.log(logPrefix, "GET Scheme Request Url : " + reqUrl, 2);
+			logger.log(logPrefix, "GET Scheme Request Url : " + reqUrl, APLogger.INFO);
 
 			SchemeRequestTask job = null;
 			
@@ -398,7 +398,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			job.run();
 			
 		}catch(Exception e){
-			logger.logWithTrace(logPrefix, e.getStackTrace(),"Error in Get Scheme : " + e, 0);
+			logger.logWithTrace(logPrefix, e.getStackTrace(),"Error in Get Scheme : " + e, APLogger.ERROR);
 			schemeCampaignJavaScriptCaller(false, 0, "unKonwn Error!");
 			e.printStackTrace();
 		}
@@ -409,13 +409,13 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 	
 	public void awake(){	
 		statusMessage = "adPOPCornHttpDialog awake";
-		logger.log(httpTag, statusMessage, 3);
+		logger.log(httpTag, statusMessage, APLogger.DEBUG);
 		webView.loadUrl("javascript:window.ap_cores.awake();");
 	}
 	
 
 	public void makeProgressDialog(){
-		logger.log(logPrefix, "webView Progress Maked", 3);
+		logger.log(logPrefix, "webView Progress Maked", APLogger.DEBUG);
 		try{
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -424,7 +424,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			progressDialog.setCancelable(true);
 			
 		}catch(Exception e){
-			logger.logWithTrace(logPrefix, e.getStackTrace(), "webView Progress Dialog Making Error : " + e, 0);
+			logger.logWithTrace(logPrefix, e.getStackTrace(), "webView Progress Dialog Making Error : " + e, APLogger.ERROR);
 			e.printStackTrace();
 		}
 		
@@ -435,7 +435,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 	    
 		try {
 		    
-		    logger.log(logPrefix, "[BRIDGE] onback with status : " + eventPrefs.getString("status_" + campaignKey, "") + ", campaign key : " + campaignKey, 3);
+		    logger.log(logPrefix, "[BRIDGE] onback with status : " + eventPrefs.getString("status_" + campaignKey, "") + ", campaign key : " + campaignKey, APLogger.DEBUG);
 	
 		    URL url = new URL(webView.getUrl());
 		    
@@ -484,7 +484,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		}
 		catch(Exception ex)
 		{
-			logger.logWithTrace(logPrefix, ex.getStackTrace(), "OnKeyDownException", 0);
+			logger.logWithTrace(logPrefix, ex.getStackTrace(), "OnKeyDownException", APLogger.ERROR);
 			ex.printStackTrace();
 		}
 
@@ -520,7 +520,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
     boolean animatingFinish = false;
 	
 	public void makeAlertDialog(){
-		logger.log(logPrefix, "[BRIDGE] HttpUrlError : " + linkUrl, 0);
+		logger.log(logPrefix, "[BRIDGE] HttpUrlError : " + linkUrl, APLogger.ERROR);
 		
 		new AlertDialog.Builder(this)
 		.setTitle(logPrefix)
@@ -561,12 +561,12 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				if(notInstalled)
 				{
 					schemeCampaignJavaScriptCaller(true,100,"not yet installed application");//not installed
-					logger.log(logPrefix, output+" application is not installed! can join to campaign!", 2);
+					logger.log(logPrefix, output+" application is not installed! can join to campaign!", APLogger.INFO);
 				}
 				else
 				{
 					schemeCampaignJavaScriptCaller(false,200,"already installed application");
-					logger.log(logPrefix, output+" application is installed! cannot join to campaign!", 2);
+					logger.log(logPrefix, output+" application is installed! cannot join to campaign!", APLogger.INFO);
 				}
 			} 
 		}
@@ -588,13 +588,13 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		final String result = String.format("javascript:window.ap_cores.check_ap_scheme_callback(%b,%d,'%s');", isSuccess, utype, msg);
 		webView.loadUrl(result);
-		logger.log(logPrefix, result, 3);
+		logger.log(logPrefix, result, APLogger.DEBUG);
 	}
 	
 	
 	public void checkAppDownloadJavaScriptCaller(boolean isSuccess,int utype,String msg) {
 		final String result = String.format("javascript:window.ap_cores.check_ap_download_callback(%b,%d,'%s');", isSuccess, utype, msg);
-		logger.log(logPrefix, result, 3);
+		logger.log(logPrefix, result, APLogger.DEBUG);
 		webView.loadUrl(result);
 	}
 
@@ -639,7 +639,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			}
 			else
 			{
-				logger.log(logPrefix, "[BRIDGE] ptid Error", 0);
+				logger.log(logPrefix, "[BRIDGE] ptid Error", APLogger.ERROR);
 				checkAppDownloadJavaScriptCaller(false, 0, "unKnown Error!"); 
 			}
 
@@ -677,7 +677,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			
 				rewardRequestUrl = rewardUrl + encodedString;
 				
-				logger.log(logPrefix, "[BRIDGE] Reward Request Url : " + rewardRequestUrl, 2);
+				logger.log(logPrefix, "[BRIDGE] Reward Request Url : " + rewardRequestUrl, APLogger.INFO);
 				
 				SchemeRequestTask job = new SchemeRequestTask(this, rewardRequestUrl, 2);
 				job.run();
@@ -689,7 +689,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				checkAppDownloadJavaScriptCaller(false, 200, "The Application is not installed"); 
 			}		
 		}catch(Exception e){
-			logger.logWithTrace(logPrefix, e.getStackTrace(), "Error in Scheme Campaign : " + e, 0);
+			logger.logWithTrace(logPrefix, e.getStackTrace(), "Error in Scheme Campaign : " + e, APLogger.ERROR);
 			checkAppDownloadJavaScriptCaller(false, 0, "unKnown Error!"); 
 			e.printStackTrace();
 		}
@@ -752,7 +752,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 	}
 	
 	protected void removeCampaignEventAttrs(){
-		logger.log("[BRIDGE]", "[GET KEYS] by campaignkey:" +  campaignKey, 3);
+		logger.log("[BRIDGE]", "[GET KEYS] by campaignkey:" +  campaignKey, APLogger.DEBUG);
 		try{
 			
 			String keyStr = eventPrefs.getString(campaignKey, null);
@@ -762,12 +762,12 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				for(int i = 0; i < keys.length; i ++){
 					String currKey = keys[i];
 					eventPrefsEditor.remove(currKey + "_" + campaignKey);
-					logger.log("[BRIDGE]", "Found SP key by campaignkey:" + campaignKey + " key: " + currKey, 3);
+					logger.log("[BRIDGE]", "Found SP key by campaignkey:" + campaignKey + " key: " + currKey, APLogger.DEBUG);
 				}
 				eventPrefsEditor.commit();
 			}
 		}catch(Exception ex){
-			logger.logWithTrace(logPrefix, ex.getStackTrace(), "[BRIDGE] remove Prefer Attr by campaignkey:"  + campaignKey + "error - " + ex, 0);
+			logger.logWithTrace(logPrefix, ex.getStackTrace(), "[BRIDGE] remove Prefer Attr by campaignkey:"  + campaignKey + "error - " + ex, APLogger.ERROR);
 			ex.printStackTrace();
 		}
 	}
@@ -788,7 +788,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				
 			
 			webView.addJavascriptInterface(bridgeHandler, "inApp");
-			logger.log(logPrefix, "[BRIDGE] WEBVIEW ONSTART", 3);
+			logger.log(logPrefix, "[BRIDGE] WEBVIEW ONSTART", APLogger.DEBUG);
 		}
 		
 	}
@@ -797,7 +797,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		super.onResume();
 		CookieSyncManager.getInstance().startSync();
 		
-		logger.log(logPrefix, "[BRIDGE] WEBVIEW ONRESUME", 3);
+		logger.log(logPrefix, "[BRIDGE] WEBVIEW ONRESUME", APLogger.DEBUG);
 		
 		if(!restarted) {
 	        if(bridgeHandler == null)
@@ -816,7 +816,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		
 		
-		logger.log(logPrefix, "isopenBrowser = " + isOpenBrowser, 3);
+		logger.log(logPrefix, "isopenBrowser = " + isOpenBrowser, APLogger.DEBUG);
 
 		try {
 			AdPopcornManager.getInstance(context).trackSession(true);
@@ -828,7 +828,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		super.onPause();
 		CookieSyncManager.getInstance().stopSync();
 		
-		logger.log(logPrefix, "[BRIDGE] WEBVIEW ONPAUSE", 3);
+		logger.log(logPrefix, "[BRIDGE] WEBVIEW ONPAUSE", APLogger.DEBUG);
 
 
 		try {
@@ -846,15 +846,15 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			}
 		}
 		catch (Exception e) {
-			logger.logWithTrace(logPrefix, e.getStackTrace(), "webView progress dialog dismiss error : " + e, 0);
+			logger.logWithTrace(logPrefix, e.getStackTrace(), "webView progress dialog dismiss error : " + e, APLogger.ERROR);
 			e.printStackTrace();
 		}
-		logger.log(logPrefix, "[BRIDGE] WEBVIEW ONSTOP", 3);
+		logger.log(logPrefix, "[BRIDGE] WEBVIEW ONSTOP", APLogger.DEBUG);
 	}
 	
 	protected void onDestroy() {
 		super.onDestroy();
-		logger.log("[BRIDGE]", "WEBVIEW ONDESTROY", 3);
+		logger.log("[BRIDGE]", "WEBVIEW ONDESTROY", APLogger.DEBUG);
 		
 		//sdk 종료 체크 
 		if(!restarted) {
@@ -877,7 +877,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		outState.putBoolean("isBridgeResume", bridgeResumed);
 		webView.saveState(outState);
 
-		logger.log(logPrefix, "WebView onSaveInstanceState " + isOpenBrowser, 3);
+		logger.log(logPrefix, "WebView onSaveInstanceState " + isOpenBrowser, APLogger.DEBUG);
 		
 		outState.putBoolean("app_restart", true);
 		super.onSaveInstanceState(outState);
@@ -897,7 +897,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			webView.addJavascriptInterface(bridgeHandler, "inApp");
 		}
 		
-		logger.log(logPrefix, "WebView onRestoreInstanceState " + isOpenBrowser + " // " + bridgeResumed, 3);
+		logger.log(logPrefix, "WebView onRestoreInstanceState " + isOpenBrowser + " // " + bridgeResumed, APLogger.DEBUG);
 		super.onRestoreInstanceState(inState);
 	}
 
@@ -916,20 +916,20 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			this.context = null;
 			this.context = context;
 			this.activityRef = (ApAbstractBridgeActivity)context;
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] hibrid method setup complete.", 3);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] hibrid method setup complete.", APLogger.DEBUG);
 		}
 	
 		@JavascriptInterface
 		public void eventComplete(String jsonString){
-			this.outerActivity.logger.log(logPrefix, "[BEIDGE] close event page. ", 3);
+			this.outerActivity.logger.log(logPrefix, "[BEIDGE] close event page. ", APLogger.DEBUG);
 			
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] Complete event. Get reward item key : " + jsonString, 3);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] Complete event. Get reward item key : " + jsonString, APLogger.DEBUG);
 
 		}
 		
 		@JavascriptInterface
 		public void giveItemInSDK(String imgUrl, String itemName, String itemKey, String quantity){
-			this.outerActivity.logger.log(this.outerActivity.logTag, "giveItemInSDK, imageUrl = " + imgUrl + " itemName = " + itemName + " itemKey = " + itemKey + " quantity = " + quantity, 2);
+			this.outerActivity.logger.log(this.outerActivity.logTag, "giveItemInSDK, imageUrl = " + imgUrl + " itemName = " + itemName + " itemKey = " + itemKey + " quantity = " + quantity, APLogger.INFO);
 			
 			activityRef.giveItemSuccess(imgUrl, itemName, itemKey, quantity);
 
@@ -960,7 +960,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			this.activityRef.progressDialog = null;
 
 			this.outerActivity.statusMessage = "Click Get More Campaign Button in Reward Popup";
-			this.outerActivity.logger.log(httpTag, this.outerActivity.statusMessage, 3);
+			this.outerActivity.logger.log(httpTag, this.outerActivity.statusMessage, APLogger.DEBUG);
 
 
 			if(activityRef.offerWallActivity != null) {
@@ -1003,7 +1003,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				builder.setNegativeButton(this.outerActivity.config.closeButtonText, new AlertOkListener(this));
 				builder.show();
 			}catch(Exception ex){
-				this.outerActivity.logger.logWithTrace(logPrefix, ex.getStackTrace(), "[BRIDGE] error - open hibrid alert dialog : " + ex, 0);
+				this.outerActivity.logger.logWithTrace(logPrefix, ex.getStackTrace(), "[BRIDGE] error - open hibrid alert dialog : " + ex, APLogger.ERROR);
 				ex.printStackTrace();
 			}
 		}
@@ -1016,15 +1016,15 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		 */
 		@JavascriptInterface
 		public void showAdPage(String url){
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] onback with status : " + this.outerActivity.eventPrefs.getString("status_" + this.outerActivity.campaignKey, "") + ", campaign key : " + this.outerActivity.campaignKey, 3);
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] this campaign Type is :: " + campaignType, 3);
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] this campaign Type has landingByBrowser value :: " + this.activityRef.landingByBrowser, 3);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] onback with status : " + this.outerActivity.eventPrefs.getString("status_" + this.outerActivity.campaignKey, "") + ", campaign key : " + this.outerActivity.campaignKey, APLogger.DEBUG);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] this campaign Type is :: " + campaignType, APLogger.DEBUG);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] this campaign Type has landingByBrowser value :: " + this.activityRef.landingByBrowser, APLogger.DEBUG);
 			
 			if(activityRef.landingByBrowser){
 			
 				try {
 					if(url == null || url.equals("")){
-						this.outerActivity.logger.log(logPrefix, "[BRIDGE] error - Web browser intent is set to null or empty string : " + url, 0);
+						this.outerActivity.logger.log(logPrefix, "[BRIDGE] error - Web browser intent is set to null or empty string : " + url, APLogger.ERROR);
 					}else{
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						isOpenBrowser = true;
@@ -1042,22 +1042,22 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		@JavascriptInterface
 		public void setIsListButtonEnable(boolean isListButtonEnable){
 			ApAbstractBridgeActivity.isListButtonEnable = isListButtonEnable;
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] setIsListButtonEnable() : " + isListButtonEnable, 3);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] setIsListButtonEnable() : " + isListButtonEnable, APLogger.DEBUG);
 
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] **** setPreferInfo Start ****", 3);
-			this.outerActivity.logger.log(logPrefix, "   " , 3);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] **** setPreferInfo Start ****", APLogger.DEBUG);
+			this.outerActivity.logger.log(logPrefix, "   " , APLogger.DEBUG);
 		}
 		
 		@JavascriptInterface
 		public void setCampaignKey(String campaignKey){
 			this.activityRef.campaignKey = campaignKey;
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] **** setPreferInfo Start ****", 3);
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] setCampaignKey : " + campaignKey, 3);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] **** setPreferInfo Start ****", APLogger.DEBUG);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] setCampaignKey : " + campaignKey, APLogger.DEBUG);
 		}
 		
 		@JavascriptInterface
 		public void setLandingByBrowser(boolean openByWeb){
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] landingByBrowser : " + openByWeb, 3);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] landingByBrowser : " + openByWeb, APLogger.DEBUG);
 			
 			this.activityRef.landingByBrowser = openByWeb;
 						
@@ -1075,7 +1075,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		public void setEventAttr(String key, String value){
 			// Save prefer info to SP
 			if(value == null || value.equals("")){
-				this.outerActivity.logger.log(logPrefix, "[BRIDGE] [Error] Value is " + value, 0);
+				this.outerActivity.logger.log(logPrefix, "[BRIDGE] [Error] Value is " + value, APLogger.ERROR);
 				return;
 			}
 			eventPrefsEditor.putString(key + "_" + this.activityRef.campaignKey, value);
@@ -1091,8 +1091,8 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			}		
 			eventPrefsEditor.commit();
 
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] [SP Key, Value] " + key + " & " + value, 3);	
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] [SP Keys] " + keys, 3);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] [SP Key, Value] " + key + " & " + value, APLogger.DEBUG);	
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] [SP Keys] " + keys, APLogger.DEBUG);
 		}
 		
 		
@@ -1112,7 +1112,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		@JavascriptInterface
 		public void setEventStatus(String eventStatus){
 			this.activityRef.eventStatus = eventStatus;
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] eventStatus : " + this.activityRef.eventStatus, 3);	
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] eventStatus : " + this.activityRef.eventStatus, APLogger.DEBUG);	
 
 		}
 		
@@ -1151,7 +1151,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 						returnString = returnStringStart + returnString + returnStringEnd;
 					}
 					
-					this.outerActivity.logger.log(logPrefix, "[BRIDGE] returnString : " + returnString, 3);	
+					this.outerActivity.logger.log(logPrefix, "[BRIDGE] returnString : " + returnString, APLogger.DEBUG);	
 					return returnString;
 				}
 				
@@ -1177,7 +1177,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		@JavascriptInterface
 		public void setPointInfo(String pointName, String pointValue, String pointExtra) {
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] setPointInfo - " + pointName, 3);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] setPointInfo - " + pointName, APLogger.DEBUG);
 		}
 		
 		@JavascriptInterface
@@ -1188,7 +1188,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		@JavascriptInterface
 		public void throwError(String result) {
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] try-catch error : " + result, 0);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] try-catch error : " + result, APLogger.ERROR);
 		}
 		
 		
@@ -1201,13 +1201,13 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 				String campaignKey = url.split("campaignKey=")[1]; 
 				boolean isLive = Boolean.valueOf(ptidInfo.split("isLive=")[1]);
 				
-				this.outerActivity.logger.log(logPrefix, "[BRIDGE] check_ap_scheme : " + campaignKey + " : " + isLive, 2);
+				this.outerActivity.logger.log(logPrefix, "[BRIDGE] check_ap_scheme : " + campaignKey + " : " + isLive, APLogger.INFO);
 
 				activityRef.getAdpopcornAppScheme(campaignKey, isLive);
 				
 				
 			}catch(Exception e){
-				this.outerActivity.logger.log(logPrefix, "[BRIDGE] error : " + e, 0);
+				this.outerActivity.logger.log(logPrefix, "[BRIDGE] error : " + e, APLogger.ERROR);
 			}
 		}
 		
@@ -1217,8 +1217,8 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		@JavascriptInterface
 		public void check_ap_download(String url, String queryDictionary, String ptidInfo){
 			
-			this.outerActivity.logger.log(logPrefix, "[BRIDGE] check_ap_download queryDictionary : " + url + " : " + queryDictionary + " : " + ptidInfo, 2);
-			this.outerActivity.logger.log(logPrefix, "is SchemeMap : " + ApAbstractBridgeActivity.schemeMap, 2);
+			this.outerActivity.logger.log(logPrefix, "[BRIDGE] check_ap_download queryDictionary : " + url + " : " + queryDictionary + " : " + ptidInfo, APLogger.INFO);
+			this.outerActivity.logger.log(logPrefix, "is SchemeMap : " + ApAbstractBridgeActivity.schemeMap, APLogger.INFO);
 			activityRef.checkingDownload = true;
 			
 			String campaignKey = url.split("campaignKey=")[1];
@@ -1236,7 +1236,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		@JavascriptInterface
 		public void check_app_install(String packageName){
-			this.outerActivity.logger.log(logPrefix, "check_app_install : " + packageName, 2);
+			this.outerActivity.logger.log(logPrefix, "check_app_install : " + packageName, APLogger.INFO);
 			
 			activityRef.check_application_install(packageName);
 			
@@ -1244,7 +1244,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		@JavascriptInterface
 		public void copyCouponCode(String couponCode){
-			this.outerActivity.logger.log(logPrefix, "copyCouponCode : " + couponCode, 2);
+			this.outerActivity.logger.log(logPrefix, "copyCouponCode : " + couponCode, APLogger.INFO);
 			
 			activityRef.copyCouponCodeToClipBoard(couponCode);
 		}
@@ -1252,7 +1252,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		@JavascriptInterface
 		public void openCSActivity() {
-			this.outerActivity.logger.log(logPrefix, "openCSActivity", 2);
+			this.outerActivity.logger.log(logPrefix, "openCSActivity", APLogger.INFO);
 			activityRef.openCsScreen();
 		}
 

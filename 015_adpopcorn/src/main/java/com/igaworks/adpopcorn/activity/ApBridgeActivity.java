@@ -72,7 +72,7 @@ public class ApBridgeActivity extends ApAbstractBridgeActivity
         // join prompt shown.
         if (isPopiconMode == true || isOpenBrowser == true || bridgeResumed == true)
         {
-            logger2.log("[ADPOPCORN]", " PopiconMode !, isPopiconMode: " + isPopiconMode + "   isOpenBrowser: " + isOpenBrowser, 3);
+            logger2.log("[ADPOPCORN]", " PopiconMode !, isPopiconMode: " + isPopiconMode + "   isOpenBrowser: " + isOpenBrowser, APLogger.DEBUG);
 
             webView.setOnTouchListener(new BridgePopiconTouchListener(this));
             makeProgressDialog();
@@ -80,7 +80,7 @@ public class ApBridgeActivity extends ApAbstractBridgeActivity
         }
         else
         {
-            logger2.log("[ADPOPCORN]", " ListMode !, isPopiconMode: " + isPopiconMode + "   isOpenBrowser: " + isOpenBrowser, 3);
+            logger2.log("[ADPOPCORN]", " ListMode !, isPopiconMode: " + isPopiconMode + "   isOpenBrowser: " + isOpenBrowser, APLogger.DEBUG);
 
             makeAlertCanYouJoin(this.title, this.extraTitle);
         }

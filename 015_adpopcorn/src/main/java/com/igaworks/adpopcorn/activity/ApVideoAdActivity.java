@@ -885,7 +885,7 @@ public class ApVideoAdActivity extends Activity implements NetResponseListener {
 	final void openInBrowser(String url) {
 		try {
 
-			logger.log(tagName, "landingByBrowser url = " + url, 2);
+			logger.log(tagName, "landingByBrowser url = " + url, APLogger.INFO);
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			context.startActivity(intent);
@@ -962,7 +962,7 @@ public class ApVideoAdActivity extends Activity implements NetResponseListener {
 		{
 			try 
 			{
-				logger.log(tagName, "return string = " + response.getBody(), 2);
+				logger.log(tagName, "return string = " + response.getBody(), APLogger.INFO);
 				JSONObject jsonObject = new JSONObject(response.getBody());
 				
 				boolean Result = jsonObject.getBoolean("Result");

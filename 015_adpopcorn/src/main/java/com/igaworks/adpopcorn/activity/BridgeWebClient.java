@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.igaworks.adpopcorn.cores.common.APLogger;
+
 /**
  * Keeps web links in the bridge page and hands every other scheme (market, app schemes) to the
  * app that takes it. A page that fails to load brings up the page's HTTP error alert.
@@ -26,7 +28,7 @@ class BridgeWebClient extends WebViewClient {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 		} catch (Exception e) {
-			activity.logger.log("[ADPOPCORN]", "[BRIDGE] no app for : " + url, 0);
+			activity.logger.log("[ADPOPCORN]", "[BRIDGE] no app for : " + url, APLogger.ERROR);
 		}
 		return true;
 	}
@@ -34,7 +36,7 @@ class BridgeWebClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		activity.logger.log("[ADPOPCORN]", "[BRIDGE] page started : " + url, 3);
+		activity.logger.log("[ADPOPCORN]", "[BRIDGE] page started : " + url, APLogger.DEBUG);
 	}
 
 	@Override

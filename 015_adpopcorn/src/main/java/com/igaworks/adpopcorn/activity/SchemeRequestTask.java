@@ -1,5 +1,7 @@
 package com.igaworks.adpopcorn.activity;
 
+import com.igaworks.adpopcorn.cores.common.APLogger;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -43,7 +45,7 @@ class SchemeRequestTask implements Runnable {
 					in.close();
 					body = sb.toString();
 				} catch (Exception e) {
-					activity.logger.log("[ADPOPCORN]", "[BRIDGE] scheme request failed : " + e, 0);
+					activity.logger.log("[ADPOPCORN]", "[BRIDGE] scheme request failed : " + e, APLogger.ERROR);
 				} finally {
 					if (conn != null)
 						conn.disconnect();

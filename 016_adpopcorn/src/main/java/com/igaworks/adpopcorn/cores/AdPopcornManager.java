@@ -577,7 +577,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 						" Because 'igaworks_reward_server_type' property is set 'client'" +
 						" in your 'AndroidManifest.xml'";
 
-				APLogger.logWithStack(context, "Environment setting fail", stacktrace , errorMessage, 0);
+				APLogger.logWithStack(context, "Environment setting fail", stacktrace , errorMessage, APLogger.ERROR);
 
 				APLogger.showToast(errorMessage, context);
 
@@ -662,7 +662,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 			catch(Exception e)
 			{		
 				StackTraceElement[] stacktrace = new Throwable().getStackTrace();
-				APLogger.logWithStack(context, tagSdk, stacktrace, e.toString(), 0);
+				APLogger.logWithStack(context, tagSdk, stacktrace, e.toString(), APLogger.ERROR);
 
 				return;
 			}
@@ -1172,7 +1172,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 	protected ResponseResult parseRewardResult(String httpResponse) throws JSONException{
 		String msg = "HTTP JSON Response = " + httpResponse; 
 		StackTraceElement[] stacktrace = new Throwable().getStackTrace();
-		APLogger.logWithStack(context, tagClientReward, stacktrace, msg, 2);
+		APLogger.logWithStack(context, tagClientReward, stacktrace, msg, APLogger.INFO);
 
 		ResponseResult rr = new ResponseResult(context, httpResponse);
 		rr.parseResultCode();

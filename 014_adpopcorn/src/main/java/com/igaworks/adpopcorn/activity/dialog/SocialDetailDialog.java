@@ -1733,7 +1733,7 @@ public class SocialDetailDialog extends Dialog implements NetResponseListener {
 		} else if (result != null && result.getBody().length() > 0) {
 			try {
 
-				logger.log(logTag, "return string = " + result.getBody(), 2);
+				logger.log(logTag, "return string = " + result.getBody(), APLogger.INFO);
 				JSONObject json = new JSONObject(result.getBody());
 				String message = json.getString("ResultMsg");
 

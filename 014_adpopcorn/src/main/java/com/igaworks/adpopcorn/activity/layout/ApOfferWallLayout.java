@@ -331,11 +331,11 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 						Activity tmpActivity = (Activity)context;	
 						
 						if (!askedGetAccountPermissionBefore && tmpActivity.shouldShowRequestPermissionRationale("android.permission.GET_ACCOUNTS")) {
-							logger.log(logTag, "shouldShowRequestPermissionRationale : true", 2);
+							logger.log(logTag, "shouldShowRequestPermissionRationale : true", APLogger.INFO);
 							prefHelper.setBooleanParameter(context, askedGetAccountPermission, true);
 							tmpActivity.requestPermissions(new String[]{"android.permission.GET_ACCOUNTS"}, 0);												
 						} else {
-							logger.log(logTag, "shouldShowRequestPermissionRationale : false", 2);
+							logger.log(logTag, "shouldShowRequestPermissionRationale : false", APLogger.INFO);
 							if(!askedGetAccountPermissionBefore) {
 								tmpActivity.requestPermissions(new String[]{"android.permission.GET_ACCOUNTS"}, 0);
 								prefHelper.setBooleanParameter(context, askedGetAccountPermission, true);																											
@@ -421,9 +421,9 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 			} else {
 				final int permissionGetAccount = 1;
 				int exceptionPermissionList = ActionTracker.getInstance(context).getExceptionPermissionList();
-				logger.log(logTag, "exceptionPermissionList : " + exceptionPermissionList, 2);
+				logger.log(logTag, "exceptionPermissionList : " + exceptionPermissionList, APLogger.INFO);
 				if ((exceptionPermissionList & permissionGetAccount) >= permissionGetAccount) {
-					logger.log(logTag, "ExceptionPermissionList has GET_ACCOUNT", 2);
+					logger.log(logTag, "ExceptionPermissionList has GET_ACCOUNT", APLogger.INFO);
 					result = true;
 				}
 			}
@@ -626,7 +626,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 		} catch (Exception e) {
 			plusLockIntegrated = false;
 		} 
-		logger.log(logTag, "integratedPlusLock : " + plusLockIntegrated, 2);
+		logger.log(logTag, "integratedPlusLock : " + plusLockIntegrated, APLogger.INFO);
 	}
 
 	final void initServerUrls() {
@@ -1334,7 +1334,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 			}
 
 			boolean sgnResult = params.getSigResult();
-			logger.log(logTag, "params.getSigResult() : " + sgnResult, 2);
+			logger.log(logTag, "params.getSigResult() : " + sgnResult, APLogger.INFO);
 
 			if (sgnResult == false) {
 				IgawSignatureManager.resetSgn(context);
@@ -2214,7 +2214,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 			showAlert(textResources.errorTitle, textResources.requestFailedMessage, true);
 		} else if (rs != null && rs.getResult().length() > 0) {
 			try {
-				logger.log(logTag, "return string = " + rs.getResult(), 2);
+				logger.log(logTag, "return string = " + rs.getResult(), APLogger.INFO);
 				JSONObject mainDoc = new JSONObject(rs.getResult());
 				int resultCode = mainDoc.getInt("ResultCode");
 				boolean result = mainDoc.getBoolean("Result");
@@ -2306,7 +2306,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 			showAlert(textResources.errorTitle, textResources.requestFailedMessage, false);
 		} else if (rs != null && rs.getResult().length() > 0) {
 			try {
-				logger.log(logTag, "return string = " + rs.getResult(), 2);
+				logger.log(logTag, "return string = " + rs.getResult(), APLogger.INFO);
 				JSONObject mainDoc = new JSONObject(rs.getResult());
 				boolean result = mainDoc.getBoolean("Result");
 				String msg = mainDoc.getString("ResultMsg");
@@ -2315,7 +2315,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 				if (result) {
 					logger.log(logTag,
 							"callbackParticipateCampaign successfully, redirectURL = "
-									+ rdu, 2);
+									+ rdu, APLogger.INFO);
 					authKey = mainDoc.getString("Auth");
 					status = mainDoc.getInt("Status");
 					if (pendingParticipate) {
@@ -2460,7 +2460,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 			showAlert(textResources.errorTitle, textResources.requestFailedMessage, false);
 		} else if (rs != null && rs.getResult().length() > 0) {
 			try {
-				logger.log(logTag, "return string = " + rs.getResult(), 2);
+				logger.log(logTag, "return string = " + rs.getResult(), APLogger.INFO);
 				JSONObject mainDoc = new JSONObject(rs.getResult());
 				boolean result = mainDoc.getBoolean("Result");
 				int resultCode = mainDoc.getInt("ResultCode");
@@ -2499,7 +2499,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 			showAlert(textResources.errorTitle, textResources.requestFailedMessage, false);
 		} else if (rs != null && rs.getResult().length() > 0) {
 			try {
-				logger.log(logTag, "return string = " + rs.getResult(), 2);
+				logger.log(logTag, "return string = " + rs.getResult(), APLogger.INFO);
 				JSONObject mainDoc = new JSONObject(rs.getResult());
 				boolean result = mainDoc.getBoolean("Result");
 				if (result) {
@@ -2541,7 +2541,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 			showAlert(textResources.errorTitle, textResources.requestFailedMessage, false);
 		} else if (rs != null && rs.getResult().length() > 0) {
 			try {
-				logger.log(logTag, "return string = " + rs.getResult(), 2);
+				logger.log(logTag, "return string = " + rs.getResult(), APLogger.INFO);
 				JSONObject mainDoc = new JSONObject(rs.getResult());
 				boolean result = mainDoc.getBoolean("Result");
 				if (result) {
@@ -2608,7 +2608,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 		} else if (rs != null && rs.getResult().length() > 0) {
 			try {
 				dismissProgress();
-				logger.log(logTag, "return string = " + rs.getResult(), 2);
+				logger.log(logTag, "return string = " + rs.getResult(), APLogger.INFO);
 				JSONObject mainDoc = new JSONObject(rs.getResult());
 				boolean result = mainDoc.getBoolean("Result");
 				if (result) {
@@ -2657,7 +2657,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 			showAlert(textResources.errorTitle, textResources.requestFailedMessage, false);
 		} else if (rs != null && rs.getResult().length() > 0) {
 			try {
-				logger.log(logTag, "return string = " + rs.getResult(), 2);
+				logger.log(logTag, "return string = " + rs.getResult(), APLogger.INFO);
 				JSONObject mainDoc = new JSONObject(rs.getResult());
 				boolean result = mainDoc.getBoolean("Result");
 				boolean puidProdIdMatch = mainDoc
@@ -2880,7 +2880,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 			showVideoLoadFailure(true);
 		} else if ((rs != null) && (rs.getResult().length() > 0)) {
 			try {
-				logger.log(logTag, "return string = " + rs.getResult(), 2);
+				logger.log(logTag, "return string = " + rs.getResult(), APLogger.INFO);
 				if (new JSONObject(rs.getResult()).getBoolean("Result")) {
 					VideoAdInfo info = VideoAdInfoParser.parse(rs.getResult());
 					if (info != null) {
@@ -2911,7 +2911,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 		else if ((rs != null) && (rs.getResult().length() > 0)) {
 			try {
 				String str = rs.getResult();
-				logger.log(logTag, "return callbackPremiumCampaign string = " + str, 2);
+				logger.log(logTag, "return callbackPremiumCampaign string = " + str, APLogger.INFO);
 				if (PremiumListParser.isSuccess(str)) {
 					premiumCampaigns = PremiumListParser.parse(context, str);
 					if (premiumPanel != null) {
@@ -3027,7 +3027,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 			try {
 				logger.log(logTag,
 						"return callbackPremiumParticipateInfo string = "
-								+ rs.getResult(), 2);
+								+ rs.getResult(), APLogger.INFO);
 				JSONObject mainDoc = new JSONObject(rs.getResult());
 
 				int resultCode = mainDoc.getInt("ResultCode");
@@ -3063,14 +3063,14 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 		}
 		else if ((rs != null) && (rs.getResult().length() > 0)) {
 			try {
-				logger.log(logTag, "return string = " + rs.getResult(), 2);
+				logger.log(logTag, "return string = " + rs.getResult(), APLogger.INFO);
 				JSONObject mainDoc = new JSONObject(rs.getResult());
 				boolean result = mainDoc.getBoolean("Result");
 				String msg = mainDoc.getString("ResultMsg");
 				int resultCode = mainDoc.getInt("ResultCode");
 				String rdu = mainDoc.getString("RedirectURL");
 				if (result) {
-					logger.log(logTag, "callbackPremiumParticipateCampaign successfully, redirectURL = " + rdu, 2);
+					logger.log(logTag, "callbackPremiumParticipateCampaign successfully, redirectURL = " + rdu, APLogger.INFO);
 					this.premiumAuthKey = mainDoc.getString("Auth");
 					this.premiumStatus = mainDoc.getInt("Status");
 					if (this.pendingPremiumParticipate) {
@@ -3151,7 +3151,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 				showAlert(textResources.errorTitle, textResources.requestFailedMessage, false);
 			} else if (rs != null && rs.getResult().length() > 0) {
 				try {
-					logger.log(logTag, "return string = " + rs.getResult(), 2);
+					logger.log(logTag, "return string = " + rs.getResult(), APLogger.INFO);
 					JSONObject mainDoc = new JSONObject(rs.getResult());
 					boolean result = mainDoc.getBoolean("Result");					
 					int completedDay = mainDoc.getInt("CompletedDay");

@@ -113,7 +113,7 @@ public class PreferenceHelper {
 		// Saving again for the same package replaces the earlier entry. Any failure drops the save
 		// silently.
 		try{
-			logger.log(tag, "saveCPICheckAppName = "+appName, 2);
+			logger.log(tag, "saveCPICheckAppName = "+appName, APLogger.INFO);
 			SharedPreferences checkCPIList = context.getSharedPreferences(checkCpiListPrefName, Context.MODE_PRIVATE);
 			
 			JSONObject jsonList = new JSONObject();

@@ -55,7 +55,7 @@ public class CommonUtil {
 			}
 			return type;
 		} catch (Exception e) {	
-			logger.log("[ADPOPCORN]","Get Custom Network Info Error", 0);
+			logger.log("[ADPOPCORN]","Get Custom Network Info Error", APLogger.ERROR);
 			e.printStackTrace();
 			return "unKnown";
 		}

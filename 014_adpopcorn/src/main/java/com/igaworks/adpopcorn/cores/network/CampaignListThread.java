@@ -69,13 +69,13 @@ public class CampaignListThread extends Thread
 			{
 				if(this.params.isReady())
 				{
-					logger.log(logTag, "AdPOPcornParameter already initialized" , 2);
+					logger.log(logTag, "AdPOPcornParameter already initialized" , APLogger.INFO);
 					params.setGoogleAdId(context, params.getGoogleAdId());
 					fetchCampaigns();
 				}
 				else
 				{
-					logger.log(logTag, "AdPOPcornParameter creating..." , 2);
+					logger.log(logTag, "AdPOPcornParameter creating..." , APLogger.INFO);
 					
 					AdvertisingIdClient.AdInfo adInfo = DeviceIDManger.getInstance(context).getAndroidADID(context, new CampaignAdIdListener(this));
 					
@@ -102,7 +102,7 @@ public class CampaignListThread extends Thread
 			}
 			else
 			{
-				logger.log(logTag, "page index > 1 && already initialized" , 2);
+				logger.log(logTag, "page index > 1 && already initialized" , APLogger.INFO);
 				fetchCampaigns();
 			}
 		}
@@ -130,7 +130,7 @@ public class CampaignListThread extends Thread
 	        conn.setRequestProperty("User-Agent", System.getProperty("http.agent"));
 
 	        String q = "q=" + params.buildPageQuery(context, pageIndex, keyword);
-	        logger.log("IGAW_QA", "APGetCampaignListThread: q : " +q, 2);
+	        logger.log("IGAW_QA", "APGetCampaignListThread: q : " +q, APLogger.INFO);
 	        OutputStream os = conn.getOutputStream();
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
 			writer.write(q);
@@ -152,7 +152,7 @@ public class CampaignListThread extends Thread
 	            
 	            httpResponseString = stringBuilder.toString();
 
-	            logger.log("IGAW_QA","httpResponseString: "+httpResponseString , 2);
+	            logger.log("IGAW_QA","httpResponseString: "+httpResponseString , APLogger.INFO);
 	            
 	            deliverResult(httpResponseString);
 	        }
@@ -222,7 +222,7 @@ public class CampaignListThread extends Thread
 				{
 					HttpURLConnection http = (HttpURLConnection)con;
 					int stat = http.getResponseCode();
-					logger.log("IGAW_QA", "URL status: "+stat, 2);
+					logger.log("IGAW_QA", "URL status: "+stat, APLogger.INFO);
 					if (stat >= 300 && stat <= 307 && stat != 306 && stat != HttpURLConnection.HTTP_NOT_MODIFIED) 
 					{
 						URL base = http.getURL();
@@ -236,7 +236,7 @@ public class CampaignListThread extends Thread
 
 						if(target == null || !(target.getProtocol().equals("http") || target.getProtocol().equals("https")) || redirectCount >= 5)
 						{
-							logger.log("IGAW_QA", "illegal URL redirect", 2);
+							logger.log("IGAW_QA", "illegal URL redirect", APLogger.INFO);
 							return null;
 						}
 		

@@ -1,6 +1,7 @@
 package com.igaworks.adpopcorn.cores.network;
 
 import com.igaworks.adpopcorn.cores.AdPopcornManager;
+import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.adpopcorn.cores.parse.CampaignParser;
 
 import org.json.JSONException;
@@ -26,13 +27,13 @@ class ResultDelivery implements Runnable
 	
 		if(responseBody != null)
 		{
-			owner.logger.log("IGAW_QA", "APGetCampaignListThread: httpResponseString : " +responseBody , 2);
+			owner.logger.log("IGAW_QA", "APGetCampaignListThread: httpResponseString : " +responseBody , APLogger.INFO);
 	
 			try
 			{
 				AdPopcornManager.getInstance(owner.context).storeCampaigns(CampaignParser.parse(owner.context, responseBody), owner.pageIndex);
 				resultCode = CampaignParser.resultCode;
-				owner.logger.log("IGAW_QA", "APGetCampaignListThread: resultCode : " +resultCode , 2);
+				owner.logger.log("IGAW_QA", "APGetCampaignListThread: resultCode : " +resultCode , APLogger.INFO);
 	
 				if(owner.callback != null)
 					owner.callback.onCallback(0, resultCode);

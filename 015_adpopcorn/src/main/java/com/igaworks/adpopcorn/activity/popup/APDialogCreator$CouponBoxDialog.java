@@ -75,12 +75,12 @@ public class APDialogCreator$CouponBoxDialog extends Dialog {
 		// setupWebView runs in both branches, so the client and the bridge are in place before any
 		// page is shown.
 		if(config.isAdIdDone()){
-			logger.log(logTag, "AdPOPcornParameter already initialized", 2);
+			logger.log(logTag, "AdPOPcornParameter already initialized", APLogger.INFO);
 			setupWebView();
 	    	showPage();
 		}
 		else{
-			logger.log(logTag, "AdPOPcornParameter creating...", 2);
+			logger.log(logTag, "AdPOPcornParameter creating...", APLogger.INFO);
 			setupWebView();
 			// Initialize off the main thread; the page is shown afterwards
 			new Thread(new AdInitTask(this)).start();

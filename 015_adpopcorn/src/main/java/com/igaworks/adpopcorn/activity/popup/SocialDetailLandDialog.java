@@ -1803,7 +1803,7 @@ public class SocialDetailLandDialog extends Dialog
 			try {
 				logger.log(logTag,
 						"return string = " + netResponse.getResult(),
-						2);
+						APLogger.INFO);
 
 				JSONObject json = new JSONObject(netResponse.getResult());
 				String message = json.getString("ResultMsg");

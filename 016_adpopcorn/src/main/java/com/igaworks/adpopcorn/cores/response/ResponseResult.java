@@ -32,7 +32,7 @@ public class ResponseResult {
 		// log
 		logMessage = "HTTP Response = " + wrappedJson;
 		stackTraceElement = new Throwable().getStackTrace();
-		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, 2);
+		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, APLogger.INFO);
 	}
 
 	public int parseResultCode() throws JSONException {
@@ -52,7 +52,7 @@ public class ResponseResult {
 				logMessage = "Result = " + String.valueOf(result);
 				stackTraceElement = new Throwable().getStackTrace();
 				APLogger.logWithStack(context, logTag, stackTraceElement,
-						logMessage, 2);
+						logMessage, APLogger.INFO);
 
 				// known codes are returned as they are, unknown ones as 100
 				switch (resultCode) {
@@ -61,7 +61,7 @@ public class ResponseResult {
 							+ String.valueOf(1);
 					stackTraceElement = new Throwable().getStackTrace();
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 					return 1;
 
 				case 100:
@@ -69,7 +69,7 @@ public class ResponseResult {
 							+ String.valueOf(100);
 					stackTraceElement = new Throwable().getStackTrace();
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 					return 100;
 
 				case 1000:
@@ -77,7 +77,7 @@ public class ResponseResult {
 							+ String.valueOf(1000);
 					stackTraceElement = new Throwable().getStackTrace();
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 					return 1000;
 
 				case 1100:
@@ -85,7 +85,7 @@ public class ResponseResult {
 							+ String.valueOf(1100);
 					stackTraceElement = new Throwable().getStackTrace();
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 					return 1100;
 
 				case 5000:
@@ -93,18 +93,18 @@ public class ResponseResult {
 							+ String.valueOf(5000);
 					stackTraceElement = new Throwable().getStackTrace();
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 					return 5000;
 
 				default:
 					logMessage = "Undefined Error Code";
 					stackTraceElement = new Throwable().getStackTrace();
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 					logMessage = "Error Code = "
 							+ String.valueOf(100);
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 					return 100;
 
 				}
@@ -112,12 +112,12 @@ public class ResponseResult {
 				logMessage = "Result" + String.valueOf(result);
 				stackTraceElement = new Throwable().getStackTrace();
 				APLogger.logWithStack(context, logTag, stackTraceElement,
-						logMessage, 2);
+						logMessage, APLogger.INFO);
 
 				logMessage = "Error Code = "
 						+ String.valueOf(100);
 				APLogger.logWithStack(context, logTag, stackTraceElement,
-						logMessage, 2);
+						logMessage, APLogger.INFO);
 
 				return 100;
 			}
@@ -127,7 +127,7 @@ public class ResponseResult {
 			logMessage = "JSONException";
 			stackTraceElement = new Throwable().getStackTrace();
 			APLogger.logWithStack(context, logTag, stackTraceElement,
-					logMessage, 0);
+					logMessage, APLogger.ERROR);
 			throw e;
 		}
 
@@ -136,21 +136,21 @@ public class ResponseResult {
 	public boolean getResult() {
 		logMessage = "mResult = " + String.valueOf(result);
 		stackTraceElement = new Throwable().getStackTrace();
-		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, 2);
+		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, APLogger.INFO);
 		return result;
 	}
 
 	public int getResultCode() {
 		logMessage = "mResultCode = " + String.valueOf(resultCode);
 		stackTraceElement = new Throwable().getStackTrace();
-		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, 2);
+		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, APLogger.INFO);
 		return resultCode;
 	}
 
 	public String getMessage() {
 		logMessage = "mMessage = " + message;
 		stackTraceElement = new Throwable().getStackTrace();
-		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, 2);
+		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, APLogger.INFO);
 		return message;
 	}
 

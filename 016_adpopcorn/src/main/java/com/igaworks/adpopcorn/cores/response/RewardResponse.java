@@ -54,7 +54,7 @@ public class RewardResponse {
 		// log
 		logMessage = "HTTP Response = " + wrappedJson;
 		stackTraceElement = new Throwable().getStackTrace();
-		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, 2);
+		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, APLogger.INFO);
 	}
 
 	public List parseRewards() throws JSONException {
@@ -79,7 +79,7 @@ public class RewardResponse {
 				logMessage = "Result = " + String.valueOf(result);
 				stackTraceElement = new Throwable().getStackTrace();
 				APLogger.logWithStack(context, logTag, stackTraceElement,
-						logMessage, 2);
+						logMessage, APLogger.INFO);
 
 				switch (resultCode) {
 				case 1:
@@ -106,7 +106,7 @@ public class RewardResponse {
 							+ String.valueOf(1);
 					stackTraceElement = new Throwable().getStackTrace();
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 
 					return rewardItems;
 
@@ -114,7 +114,7 @@ public class RewardResponse {
 					logMessage = "Error Code = " + String.valueOf(resultCode);
 					stackTraceElement = new Throwable().getStackTrace();
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 
 					return null;
 
@@ -122,7 +122,7 @@ public class RewardResponse {
 					logMessage = "Error Code = " + String.valueOf(resultCode);
 					stackTraceElement = new Throwable().getStackTrace();
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 
 					return null;
 
@@ -130,7 +130,7 @@ public class RewardResponse {
 					logMessage = "Error Code = " + String.valueOf(resultCode);
 					stackTraceElement = new Throwable().getStackTrace();
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 
 					return null;
 
@@ -138,7 +138,7 @@ public class RewardResponse {
 					logMessage = "Error Code = " + String.valueOf(resultCode);
 					stackTraceElement = new Throwable().getStackTrace();
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 
 					return null;
 
@@ -146,11 +146,11 @@ public class RewardResponse {
 					logMessage = "Undefined Error Code";
 					stackTraceElement = new Throwable().getStackTrace();
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 					logMessage = "Error Code = "
 							+ String.valueOf(100);
 					APLogger.logWithStack(context, logTag, stackTraceElement,
-							logMessage, 2);
+							logMessage, APLogger.INFO);
 					return null;
 
 				}
@@ -158,12 +158,12 @@ public class RewardResponse {
 				logMessage = "Result" + String.valueOf(result);
 				stackTraceElement = new Throwable().getStackTrace();
 				APLogger.logWithStack(context, logTag, stackTraceElement,
-						logMessage, 2);
+						logMessage, APLogger.INFO);
 
 				logMessage = "Error Code = "
 						+ String.valueOf(100);
 				APLogger.logWithStack(context, logTag, stackTraceElement,
-						logMessage, 2);
+						logMessage, APLogger.INFO);
 				return null;
 			}
 
@@ -172,7 +172,7 @@ public class RewardResponse {
 			logMessage = "JSONException";
 			stackTraceElement = new Throwable().getStackTrace();
 			APLogger.logWithStack(context, logTag, stackTraceElement,
-					logMessage, 0);
+					logMessage, APLogger.ERROR);
 			throw e;
 		}
 	}
@@ -183,42 +183,42 @@ public class RewardResponse {
 	public boolean getResult() {
 		logMessage = "mResult = " + String.valueOf(result);
 		stackTraceElement = new Throwable().getStackTrace();
-		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, 2);
+		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, APLogger.INFO);
 		return result;
 	}
 
 	public int getResultCode() {
 		logMessage = "mResultCode = " + String.valueOf(resultCode);
 		stackTraceElement = new Throwable().getStackTrace();
-		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, 2);
+		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, APLogger.INFO);
 		return resultCode;
 	}
 
 	public String getMessage() {
 		logMessage = "mMessage = " + message;
 		stackTraceElement = new Throwable().getStackTrace();
-		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, 2);
+		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, APLogger.INFO);
 		return message;
 	}
 
 	public String getClientVerify() {
 		logMessage = "mClientVerify = " + clientVerify;
 		stackTraceElement = new Throwable().getStackTrace();
-		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, 2);
+		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, APLogger.INFO);
 		return clientVerify;
 	}
 
 	public String getSigned() {
 		logMessage = "mSigned = " + signed;
 		stackTraceElement = new Throwable().getStackTrace();
-		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, 2);
+		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, APLogger.INFO);
 		return signed;
 	}
 
 	public String getUsn() {
 		logMessage = "mUSN = " + usn;
 		stackTraceElement = new Throwable().getStackTrace();
-		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, 2);
+		APLogger.logWithStack(context, logTag, stackTraceElement, logMessage, APLogger.INFO);
 		return usn;
 	}
 
