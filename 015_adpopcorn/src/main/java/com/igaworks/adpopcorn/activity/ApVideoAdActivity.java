@@ -573,8 +573,8 @@ public class ApVideoAdActivity extends Activity implements NetResponseListener {
 		// missing id returns null here.
 		storeLogoImg = (ImageView) infoLayout.findViewById(1);
 	
-		titleTVw = (TextView)infoLayout.findViewById(2);_TextViewStype(titleTVw, campaignName, 32, Color.parseColor("#7ddb13"));
-		descTVw = (TextView)infoLayout.findViewById(3);_TextViewStype(descTVw, campaignDescription, 24, Color.parseColor("#ffffff"));
+		titleTVw = (TextView)infoLayout.findViewById(2);styleTextView(titleTVw, campaignName, 32, Color.parseColor("#7ddb13"));
+		descTVw = (TextView)infoLayout.findViewById(3);styleTextView(descTVw, campaignDescription, 24, Color.parseColor("#ffffff"));
 		bar = (RatingBar)infoLayout.findViewById(4);
 		numberOfDownloadsTVw = (TextView) infoLayout.findViewById(5);		
 		
@@ -591,12 +591,12 @@ public class ApVideoAdActivity extends Activity implements NetResponseListener {
 		// viewType 1 shows the download label, icon and count. viewType 2 shows the "more" label
 		// and icon. Any other value leaves the label and icon unset unless a clickAction is given.
 		if(viewType == TYPE_ONE) {
-			_TextViewStype(clickActionTVw, campaignConfig.downloadLabel, 26, Color.parseColor("#ffffff"));
+			styleTextView(clickActionTVw, campaignConfig.downloadLabel, 26, Color.parseColor("#ffffff"));
 			decodedImg = loadAssetBitmap("igaworks/res/ic_download.png");
-			_TextViewStype(numberOfDownloadsTVw, numberOfDownloads, 24, Color.parseColor("#ffffff"));
+			styleTextView(numberOfDownloadsTVw, numberOfDownloads, 24, Color.parseColor("#ffffff"));
 			numberOfDownloadsTVw.setGravity(Gravity.CENTER_VERTICAL);
 		} else if(viewType == TYPE_TWO) {
-			_TextViewStype(clickActionTVw, campaignConfig.moreLabel, 26, Color.parseColor("#ffffff"));
+			styleTextView(clickActionTVw, campaignConfig.moreLabel, 26, Color.parseColor("#ffffff"));
 			decodedImg = loadAssetBitmap("igaworks/res/ic_more.png");
 		}
 		
@@ -937,12 +937,12 @@ public class ApVideoAdActivity extends Activity implements NetResponseListener {
 		popupDialog = null;
 	}
 	
-	private void _TextViewStype(TextView param_Tv, String param_value, int param_textsize, int param_textColor){
-		  param_Tv.setText(param_value);
+	private void styleTextView(TextView textView, String text, int textSize, int textColor){
+		  textView.setText(text);
 		  float density = DisplayUtils.getDensity(context);
 		  // For example, 32 * 2.0 = 64 px at density 2.0.
-		  param_Tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (param_textsize * density));
-		  param_Tv.setTextColor(param_textColor);
+		  textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (textSize * density));
+		  textView.setTextColor(textColor);
 	}
 	
 	
