@@ -561,10 +561,10 @@ public class RewardDetailDialog extends Dialog{
 	private Bitmap loadCloseIcon(){
 		try {
 			InputStream is = this.context.getResources().getAssets().open("igaworks/res/btn_close.png");
-			Bitmap _bm = BitmapFactory.decodeStream(is);
+			Bitmap icon = BitmapFactory.decodeStream(is);
 			if(is != null)
 				is.close();
-			return _bm;
+			return icon;
 		} catch (Exception e) {
 			return null;
 		}
@@ -576,10 +576,10 @@ public class RewardDetailDialog extends Dialog{
 	private Bitmap loadPlayIcon(){
 		try {
 			InputStream is = this.context.getResources().getAssets().open("igaworks/res/ic_play.png");
-			Bitmap _bm = BitmapFactory.decodeStream(is);
+			Bitmap icon = BitmapFactory.decodeStream(is);
 			if(is != null)
 				is.close();
-			return _bm;
+			return icon;
 		} catch (Exception e) {
 			return null;
 		}

@@ -245,24 +245,24 @@ public class ImageDownloader extends Thread{
 	@Override
 	public long skip(long n) throws IOException {
 		 		
-		 long m = 0L;
+		 long totalSkipped = 0L;
 		 
-		 while(m < n){
-		     long _m = in.skip(n-m);
+		 while(totalSkipped < n){
+		     long skipped = in.skip(n-totalSkipped);
 
-		     if (_m == 0L){
+		     if (skipped == 0L){
 		    	 // No progress from skip: read a single byte to detect end of stream
 		    	 if (this.read() == -1){
-		    		 return m;
+		    		 return totalSkipped;
 		    	 } else {
-		    		 m++;
+		    		 totalSkipped++;
 		    	 }
 		     } else {
-		    	 m += _m;
+		    	 totalSkipped += skipped;
 		     }
 		 }
 	     
-	     return m;
+	     return totalSkipped;
 	   }
    }
 	 
