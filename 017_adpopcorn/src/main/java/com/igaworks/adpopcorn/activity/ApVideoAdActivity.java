@@ -1099,7 +1099,7 @@ public class ApVideoAdActivity extends Activity implements NetworkController.Net
             }
 
             APLogger.log(this.activityContext, "ApVideoAdActivity", "landingByBrowser url = " + userAgentRedirectURL, APLogger.DEBUG);
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(userAgentRedirectURL));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(userAgentRedirectURL));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             this.activityContext.startActivity(intent);

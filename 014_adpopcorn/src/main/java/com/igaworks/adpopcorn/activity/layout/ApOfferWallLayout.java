@@ -3082,7 +3082,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 						SharedPreferences.Editor editor = storage.edit();
 						editor.putBoolean(this.premiumInfo.getCampaignKey(), true);
 						editor.commit();
-						Intent openWebPage = new Intent("android.intent.action.VIEW");
+						Intent openWebPage = new Intent(Intent.ACTION_VIEW);
 						Uri uri = Uri.parse(rdu);
 						openWebPage.setData(uri);
 						try {

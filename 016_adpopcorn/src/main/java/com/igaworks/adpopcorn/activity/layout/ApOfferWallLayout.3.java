@@ -583,7 +583,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                                         Uri.parse("package:" + context.getPackageName()));
-                                intent.addCategory("android.intent.category.DEFAULT");
+                                intent.addCategory(Intent.CATEGORY_DEFAULT);
                                 // The context may not be an Activity, and starting an activity
                                 // from a non-Activity context requires a new task.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

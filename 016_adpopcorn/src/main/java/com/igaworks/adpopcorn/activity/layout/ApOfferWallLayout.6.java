@@ -669,7 +669,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
             // Any other type does nothing.
             if (type != 0 && type != 2) {
                 if (type == 1) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     this.context.startActivity(intent);
                 }

@@ -326,7 +326,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 						SharedPreferences.Editor editor = this.context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE).edit();
 						editor.putBoolean(this.selectedEntry.getCampaignKey(), true);
 						editor.commit();
-						Intent viewIntent = new Intent("android.intent.action.VIEW");
+						Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 						viewIntent.setData(Uri.parse(redirectUrl));
 
 						try {
@@ -704,7 +704,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 	private void openUrl(String url) {
 		// Any failure to start the viewer is ignored without notice.
 		try {
-			Intent viewIntent = new Intent("android.intent.action.VIEW");
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 			viewIntent.setData(Uri.parse(url));
 			this.context.startActivity(viewIntent);
 		} catch (Exception ignored) {
@@ -713,9 +713,9 @@ public class ApOfferWallLayout extends FrameLayout implements
 
 	private void sendMail(String address) {
 		try {
-			Intent mailIntent = new Intent("android.intent.action.SENDTO");
+			Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
 			mailIntent.setType("text/plain");
-			mailIntent.putExtra("android.intent.extra.TEXT",
+			mailIntent.putExtra(Intent.EXTRA_TEXT,
 					this.settings.shareText);
 			mailIntent.setData(Uri.parse("mailto:" + address));
 			this.context.startActivity(mailIntent);
