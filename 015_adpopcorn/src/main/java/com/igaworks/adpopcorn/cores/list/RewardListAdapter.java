@@ -167,7 +167,7 @@ public class RewardListAdapter extends BaseAdapter {
 			holder.completeOverlay.setVisibility(View.GONE);
 		}
 		
-		holder.infoLayout.setBackgroundColor(0);
+		holder.infoLayout.setBackgroundColor(Color.TRANSPARENT);
 		holder.itemLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 		
 		styleText(holder.titleText, title, 32, 0, Color.parseColor(textColor), null, Typeface.NORMAL, true, TextUtils.TruncateAt.END, true);
