@@ -146,7 +146,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
             
             isListButtonEnable = true;
             
-            offerWallActivity = null; // the built offerwall keeps no static reference to its open instance
+            offerWallActivity = null; // the offerwall screen keeps no static reference to its open instance
             config = AdPopcornStrings.getInstance(context);
             
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
