@@ -85,7 +85,7 @@ public class IgawAdpopcornExtension {
 	 */
 	public static void setOfferwallImpressions(Context context) {
 		try {
-			APLogger.log(context, "IGAW_QA", "Called ViewType Offerwall Impression", 0);
+			APLogger.log(context, "IGAW_QA", "Called ViewType Offerwall Impression", APLogger.ERROR);
 			// The event is sent with an empty string as its second argument.
 			SdkManager.getInstance(context).trackEvent("open_offerwall", "");
 		} catch (Exception e) {
@@ -249,7 +249,7 @@ public class IgawAdpopcornExtension {
 		try {
 			// The QA log line is written before the SDK call, so it appears even when that call
 			// fails.
-			APLogger.log(context, "IGAW_QA", "setCashRewardAppFlag : " + isCashRewardAPP, 0);
+			APLogger.log(context, "IGAW_QA", "setCashRewardAppFlag : " + isCashRewardAPP, APLogger.ERROR);
 			SdkManager.getInstance(context).setCashRewardAppFlag(isCashRewardAPP);
 		} catch (Exception e) {
 			
@@ -263,7 +263,7 @@ public class IgawAdpopcornExtension {
 	 */
 	public static void useFlagShowWhenLocked(Context context, boolean isUsingFlagShowWhenLocked){
 		try {
-			APLogger.log(context, "IGAW_QA", "useFlagShowWhenLocked : " + isUsingFlagShowWhenLocked, 0);
+			APLogger.log(context, "IGAW_QA", "useFlagShowWhenLocked : " + isUsingFlagShowWhenLocked, APLogger.ERROR);
 			PreferenceHelper.getInstance().putBoolean(context, "adpopcorn_sdk_flag", "use_flag_show_When_locked_sp", isUsingFlagShowWhenLocked);
 		} catch (Exception e) {
 		}

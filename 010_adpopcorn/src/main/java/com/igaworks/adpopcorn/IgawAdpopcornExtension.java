@@ -39,7 +39,7 @@ public class IgawAdpopcornExtension {
 			// lets the caller choose.
 			boolean useDefaultLayout = true;
 			
-			APLogger.write(context, "AP_OFFER", "setCustomOfferwallLayout " + useDefaultLayout, 0);
+			APLogger.write(context, "AP_OFFER", "setCustomOfferwallLayout " + useDefaultLayout, APLogger.ERROR);
 			// The returned manager is discarded. The call only obtains the instance before the
 			// layout is touched.
 			AdPopcornManager.getInstance(context);
@@ -56,7 +56,7 @@ public class IgawAdpopcornExtension {
 		try {  
 			
 			// The log text says true whatever useDefaultLayout holds.
-			APLogger.write(context, "AP_OFFER", "setCustomOfferwallLayout true", 0);
+			APLogger.write(context, "AP_OFFER", "setCustomOfferwallLayout true", APLogger.ERROR);
 			AdPopcornManager.getInstance(context);
 
 			if(apOfferwallLayout != null){
@@ -73,7 +73,7 @@ public class IgawAdpopcornExtension {
 	 */
 	public static void setOfferwallImpressions(Context context) {
 		try {
-			APLogger.write(context, "AP_OFFER", "Called ViewType Offerwall Impression", 0);
+			APLogger.write(context, "AP_OFFER", "Called ViewType Offerwall Impression", APLogger.ERROR);
 			AdPopcornManager adpopcornManager = AdPopcornManager.getInstance(context);
 			// Impressions are reported as the custom action "open_offerwall" with an empty second
 			// argument.
@@ -208,7 +208,7 @@ public class IgawAdpopcornExtension {
 	 */
 	public static void setCashRewardAppFlag(Context context, boolean isCashAppBuild) {
 		try { 
-			APLogger.write(context, "AP_OFFER", "setCashRewardAppFlag : "+isCashAppBuild, 0); 
+			APLogger.write(context, "AP_OFFER", "setCashRewardAppFlag : "+isCashAppBuild, APLogger.ERROR); 
 			AdPopcornManager adpopcornManager = AdPopcornManager.getInstance(context);
 			// The cash-app flag is forwarded as the phone-state permission switch.
 			adpopcornManager.setPhoneStatePermissionEnabled(isCashAppBuild);
@@ -226,7 +226,7 @@ public class IgawAdpopcornExtension {
 				containClass = false;
 			}
 			
-			APLogger.write(context, "AP_OFFER", "AddOnSDK include? "+containClass , 0);
+			APLogger.write(context, "AP_OFFER", "AddOnSDK include? "+containClass , APLogger.ERROR);
 			
 		} 
 		catch (Exception e) { }
@@ -239,7 +239,7 @@ public class IgawAdpopcornExtension {
 	 */
 	public static void useFlagShowWhenLocked(Context context, boolean isFlagEnable){
 		try{
-			APLogger.write(context, "AP_OFFER", "useFlagShowWhenLocked : "+isFlagEnable, 0); 
+			APLogger.write(context, "AP_OFFER", "useFlagShowWhenLocked : "+isFlagEnable, APLogger.ERROR); 
 			PreferenceStore.getInstance().putBoolean(context, "adpopcorn_sdk_flag", "use_flag_show_When_locked_sp", isFlagEnable);
 		}
 		catch(Exception e) { }
@@ -252,7 +252,7 @@ public class IgawAdpopcornExtension {
 	 */
 	public static void getEarnableTotalRewardInfo(Context context, IAPRewardInfoCallbackListener rewardInfoCallbackListener) {
 		try { 
-			APLogger.write(context, "AP_OFFER", "setEarnableRewardInfoListener", 3); 
+			APLogger.write(context, "AP_OFFER", "setEarnableRewardInfoListener", APLogger.DEBUG); 
 			AdPopcornManager.getInstance(context).requestEarnableRewardInfo( rewardInfoCallbackListener); 
 		}
 		catch (Exception e) { }

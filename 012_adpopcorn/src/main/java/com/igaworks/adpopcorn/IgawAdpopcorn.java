@@ -70,7 +70,7 @@ public class IgawAdpopcorn {
             currentContext.startActivity(data);
 
         } catch (Exception e) {
-            APLogger.log(currentContext, "ADPOPCORN", "openOfferwall Error : " + e, 0);
+            APLogger.log(currentContext, "ADPOPCORN", "openOfferwall Error : " + e, APLogger.ERROR);
         }
 
     }
@@ -250,7 +250,7 @@ public class IgawAdpopcorn {
 
             StackTraceElement[] elements = new Throwable().getStackTrace();
             String message = "you should set IAdPOPcornRewardItemCallbackListener. Because 'igaworks_reward_server_type' property is set 'client' in your 'AndroidManifest.xml'";
-            APLogger.log(currentContext, "Environment setting fail", elements, message, 0);
+            APLogger.log(currentContext, "Environment setting fail", elements, message, APLogger.ERROR);
             APLogger.log(message, currentContext);
             throw new RuntimeException(message);
 

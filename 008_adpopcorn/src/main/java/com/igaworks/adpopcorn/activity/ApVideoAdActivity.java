@@ -149,7 +149,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         hasLandscapeImage = false;
 
         landscapeMode = SdkManager.getInstance(activity).isLandscapeMode(this);
-        APLogger.log(activity, TAG, "landscapeMode : " + landscapeMode, 3);
+        APLogger.log(activity, TAG, "landscapeMode : " + landscapeMode, APLogger.DEBUG);
 
         if(savedInstanceState != null) {
             appRestart = savedInstanceState.getBoolean("app_restart", false);
@@ -391,11 +391,11 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             }
 
             if (partiType == 16) {
-                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_VC_TYPE", 3);
+                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_VC_TYPE", APLogger.DEBUG);
             } else if (partiType == 26) {
-                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_CLICK_TYPE", 3);
+                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_CLICK_TYPE", APLogger.DEBUG);
             } else {
-                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_WEB_CPA_TYPE", 3);
+                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_WEB_CPA_TYPE", APLogger.DEBUG);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -835,13 +835,13 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                     // An empty placementId or an earlier settled reward response sets
                     // alreadyParticipated, so no reward is requested again here.
                     if (alreadyParticipated) {
-                        APLogger.log(activity, TAG, "onCompletion Already participated", 3);
+                        APLogger.log(activity, TAG, "onCompletion Already participated", APLogger.DEBUG);
                     } else {
                         // A bottom-bar skip whose reward request is still pending keeps its skip.
                         if (!rewardRequesting) {
                             skipRequested = false;
                         }
-                        APLogger.log(activity, TAG, "onCompletion video ad type : " + partiType, 3);
+                        APLogger.log(activity, TAG, "onCompletion video ad type : " + partiType, APLogger.DEBUG);
                         // Only type 16 claims the reward when playback ends. Other types claim it
                         // through a bottom-bar tap, and type 27 never sends a reward request from
                         // this activity.
@@ -872,7 +872,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                APLogger.log(activity, TAG, "onError : what : " + what + ", extra : " + extra, 3);
+                APLogger.log(activity, TAG, "onError : what : " + what + ", extra : " + extra, APLogger.DEBUG);
                 dismissProgressDialog();
                 if (landscapeMode && skipCountdownView != null) {
                     skipCountdownView.setVisibility(View.GONE);
@@ -1077,7 +1077,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             // Without write permission the cache is never touched, and the video always streams
             // from the URL.
             if (!hasWritePermission) {
-                APLogger.log(activity, TAG, "checkPermission : FALSE", 3);
+                APLogger.log(activity, TAG, "checkPermission : FALSE", APLogger.DEBUG);
                 Uri remoteUri = Uri.parse(videoUrl);
                 videoView.setVideoURI(remoteUri);
                 return;
@@ -1087,10 +1087,10 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             // while downloadToCache stores a copy for later launches.
             String localPath = ImageLoader.getCachedFilePath(activity, videoUrl, true);
             if (localPath != null) {
-                APLogger.log(activity, TAG, "isLocalFileExist path : " + localPath, 3);
+                APLogger.log(activity, TAG, "isLocalFileExist path : " + localPath, APLogger.DEBUG);
                 videoView.setVideoPath(localPath);
             } else {
-                APLogger.log(activity, TAG, "isLocalFileExist : FALSE", 3);
+                APLogger.log(activity, TAG, "isLocalFileExist : FALSE", APLogger.DEBUG);
                 Uri remoteUri = Uri.parse(videoUrl);
                 videoView.setVideoURI(remoteUri);
                 ImageLoader.downloadToCache(activity, videoUrl);
@@ -1310,7 +1310,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             if (skipReady && playbackState != STATE_COMPLETED) {
                 skipRequested = true;
                 if (partiType == 27) {
-                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_WEB_CPA_TYPE", 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_WEB_CPA_TYPE", APLogger.DEBUG);
                     openLandingUrl(redirectUrl, false);
                     finish();
                 } else {
@@ -1322,19 +1322,19 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 // only opens the landing page. Other types open it once the reward is settled, and
                 // an unsettled type other than 27 claims it first.
                 if (partiType == 16) {
-                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_VC_TYPE = " + redirectUrl, 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_VC_TYPE = " + redirectUrl, APLogger.DEBUG);
                     openLandingUrl(redirectUrl, false);
                     finish();
                 } else if (alreadyParticipated) {
-                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_CLICK_TYPE = " + redirectUrl, 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_CLICK_TYPE = " + redirectUrl, APLogger.DEBUG);
                     openLandingUrl(redirectUrl, false);
                     finish();
                 } else if (partiType == 27) {
-                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_WEB_CPA_TYPE", 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_WEB_CPA_TYPE", APLogger.DEBUG);
                     openLandingUrl(redirectUrl, false);
                     finish();
                 } else {
-                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_CLICK_TYPE sendRewardRequest", 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_CLICK_TYPE sendRewardRequest", APLogger.DEBUG);
                     showProgressDialog(true);
                     sendRewardRequest();
                 }
@@ -1381,7 +1381,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 }
             }
 
-            APLogger.log(activity, TAG, "landingByBrowser url = " + url, 3);
+            APLogger.log(activity, TAG, "landingByBrowser url = " + url, APLogger.DEBUG);
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1577,7 +1577,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             showCallbackDialog(102, "Server Timeout");
         } else if (response != null && response.getResult().length() > 0) {
             try {
-                APLogger.log(activity, TAG, "callbackRewardRequest return = " + response.getResult(), 3);
+                APLogger.log(activity, TAG, "callbackRewardRequest return = " + response.getResult(), APLogger.DEBUG);
                 JSONObject json = new JSONObject(response.getResult());
                 boolean success = json.getBoolean("Result");
                 int resultCode = json.getInt("ResultCode");
@@ -1594,12 +1594,12 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                     // A type 16 success without a skip leaves the activity open on the completed
                     // screen. The user leaves through the bottom bar or back.
                     if (skipRequested) {
-                        APLogger.log(activity, TAG, "callbackRewardRequest skipEnable redirectURL = " + redirectUrl, 3);
+                        APLogger.log(activity, TAG, "callbackRewardRequest skipEnable redirectURL = " + redirectUrl, APLogger.DEBUG);
                         openLandingUrl(redirectUrl, true);
                         finish();
                         skipRequested = false;
                     } else if (partiType == 26) {
-                        APLogger.log(activity, TAG, "callbackRewardRequest success, VIDEO_AD_CLICK_TYPE = " + redirectUrl, 3);
+                        APLogger.log(activity, TAG, "callbackRewardRequest success, VIDEO_AD_CLICK_TYPE = " + redirectUrl, APLogger.DEBUG);
                         openLandingUrl(redirectUrl, true);
                         finish();
                     }
@@ -1618,12 +1618,12 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                         } catch (Exception e2) {}
 
                         if (skipRequested) {
-                            APLogger.log(activity, TAG, "callbackRewardRequest skipEnable redirectURL = " + redirectUrl, 3);
+                            APLogger.log(activity, TAG, "callbackRewardRequest skipEnable redirectURL = " + redirectUrl, APLogger.DEBUG);
                             openLandingUrl(redirectUrl, true);
                             finish();
                             skipRequested = false;
                         } else if (partiType == 26) {
-                            APLogger.log(activity, TAG, "callbackRewardRequest Already Participate, VIDEO_AD_CLICK_TYPE = " + redirectUrl, 3);
+                            APLogger.log(activity, TAG, "callbackRewardRequest Already Participate, VIDEO_AD_CLICK_TYPE = " + redirectUrl, APLogger.DEBUG);
                             openLandingUrl(redirectUrl, true);
                             finish();
                         }

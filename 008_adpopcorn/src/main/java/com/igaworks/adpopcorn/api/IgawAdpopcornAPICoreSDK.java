@@ -99,7 +99,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
   public void impressionOfferwall(Context context) {
     try {
       this.context = context;
-      APLogger.log(context, "IGAW_QA", "Called Offerwall Impression using API Integration", 0);
+      APLogger.log(context, "IGAW_QA", "Called Offerwall Impression using API Integration", APLogger.ERROR);
       SdkManager.getInstance(context).recordEvent("open_offerwall", "");
     } catch (Exception e) {
       e.printStackTrace();
@@ -184,11 +184,11 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
 
       if (!result) {
         int exceptionPermissionList = SdkManager.getInstance(context).getExceptionPermissionList();
-        APLogger.log(context, TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
+        APLogger.log(context, TAG, "exceptionPermissionList : " + exceptionPermissionList, APLogger.DEBUG);
 
         // bit 1: GET_ACCOUNTS is exempted
         if ((exceptionPermissionList & 1) >= 1) {
-          APLogger.log(context, TAG, "ExceptionPermissionList has GET_ACCOUNT", 3);
+          APLogger.log(context, TAG, "ExceptionPermissionList has GET_ACCOUNT", APLogger.DEBUG);
           result = true;
         }
       }
@@ -204,11 +204,11 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
 
       if (!result) {
         int exceptionPermissionList = SdkManager.getInstance(context).getExceptionPermissionList();
-        APLogger.log(context, TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
+        APLogger.log(context, TAG, "exceptionPermissionList : " + exceptionPermissionList, APLogger.DEBUG);
 
         // bit 8: WRITE_EXTERNAL_STORAGE is exempted
         if ((exceptionPermissionList & 8) >= 1) {
-          APLogger.log(context, TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", 3);
+          APLogger.log(context, TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", APLogger.DEBUG);
           result = true;
         }
       }
@@ -254,10 +254,10 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
       }
 
       if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-        APLogger.log(context, TAG, "checkPermission <"+permissionName+"> : GRANTED", 3);
+        APLogger.log(context, TAG, "checkPermission <"+permissionName+"> : GRANTED", APLogger.DEBUG);
         result = true;
       } else {
-        APLogger.log(context, TAG, "checkPermission : <"+permissionName+"> : DENIED", 3);
+        APLogger.log(context, TAG, "checkPermission : <"+permissionName+"> : DENIED", APLogger.DEBUG);
         result = false;
       }
     } catch (Exception ignore) { }
@@ -407,7 +407,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
 
   private void callbackGetCampaignList(NetResponse result) {
     try {
-      APLogger.log(context, TAG, "callbackGetCampaignList : " + result.getResult(), 3);
+      APLogger.log(context, TAG, "callbackGetCampaignList : " + result.getResult(), APLogger.DEBUG);
       SdkParamBuilder bParam = SdkManager.getInstance(context).getSdkParamBuilder();
       // Checked before the response itself, so on an emulator or rooted device even a valid list
       // reports 104.
@@ -440,7 +440,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
         sendOnClickCallback(false, 102, "Server Timeout");
       } else if (result != null && result.getResult() != null && result.getResult().length() > 0) {
         try {
-          APLogger.log(context, TAG, "callbackCheckParticipate result = " + result.getResult(), 3);
+          APLogger.log(context, TAG, "callbackCheckParticipate result = " + result.getResult(), APLogger.DEBUG);
           JSONObject obj = new JSONObject(result.getResult());
           int resultCode = obj.getInt("ResultCode");
 
@@ -526,7 +526,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
         sendOnClickCallback(false, 102, "Server Timeout");
       } else if (result != null && result.getResult().length() > 0) {
         try {
-          APLogger.log(context, TAG, "callbackParticipateCampaign result = " + result.getResult(), 3);
+          APLogger.log(context, TAG, "callbackParticipateCampaign result = " + result.getResult(), APLogger.DEBUG);
           JSONObject obj = new JSONObject(result.getResult());
           boolean isSuccess = obj.getBoolean("Result");
           String resultMsg = obj.getString("ResultMsg");
@@ -540,7 +540,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
           }
 
           if (isSuccess) {
-            APLogger.log(context, TAG, "callbackParticipateCampaign success, redirectURL = " + redirectURL, 3);
+            APLogger.log(context, TAG, "callbackParticipateCampaign success, redirectURL = " + redirectURL, APLogger.DEBUG);
             campaignAuth = obj.getString("Auth");
             // The flag is cleared once used. No click callback is sent here; the result comes from
             // callbackCompleteReward.
@@ -608,7 +608,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
         return;
       } else if (result != null && result.getResult().length() > 0) {
         try {
-          APLogger.log(context, TAG, "callbackVideoAdDetailInfoRequest result = " + result.getResult(), 3);
+          APLogger.log(context, TAG, "callbackVideoAdDetailInfoRequest result = " + result.getResult(), APLogger.DEBUG);
           JSONObject obj = new JSONObject(result.getResult());
 
           if (obj.getBoolean("Result")) {
@@ -668,7 +668,7 @@ public class IgawAdpopcornAPICoreSDK implements NetworkRequester.ResponseListene
         sendOnClickCallback(false, 102, "Server Timeout");
       } else if (result != null && result.getResult().length() > 0) {
         try {
-          APLogger.log(context, TAG, "callbackCompleteReward result = " + result.getResult(), 3);
+          APLogger.log(context, TAG, "callbackCompleteReward result = " + result.getResult(), APLogger.DEBUG);
           JSONObject obj = new JSONObject(result.getResult());
           boolean isSuccess = obj.getBoolean("Result");
           int resultCode = obj.getInt("ResultCode");

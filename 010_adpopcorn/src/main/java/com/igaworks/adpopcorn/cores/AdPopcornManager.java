@@ -130,19 +130,19 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
      */
     @Override
     public void OnCommonSetUsn(String usn) {
-        APLogger.log(context, "AP_OFFER", "AdPopcorn OnCommonSetUsn :" + usn, 3);
+        APLogger.log(context, "AP_OFFER", "AdPopcorn OnCommonSetUsn :" + usn, APLogger.DEBUG);
 
         if (usn != null && usn.length() > 0) {
             applyUsn(usn);
         } else {
-            APLogger.log(context, "AP_OFFER", "OnCommonSetUsn : usn empty", 3);
+            APLogger.log(context, "AP_OFFER", "OnCommonSetUsn : usn empty", APLogger.DEBUG);
         }
     }
 
 
     public void notifyOfferWallClosed() {
         if (eventListener != null) {
-            APLogger.log(context, "AP_OFFER", "called onClosedOfferWallPage", 3);
+            APLogger.log(context, "AP_OFFER", "called onClosedOfferWallPage", APLogger.DEBUG);
             eventListener.OnClosedOfferWallPage();
         }
     }
@@ -197,12 +197,12 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
                 if (rewardType != null && rewardType.equals("client")) {
                     clientRewardEnabled = true;
-                    APLogger.log(context, "AP_OFFER", "adpopcron sdk reward type : sdk(client)", 3);
+                    APLogger.log(context, "AP_OFFER", "adpopcron sdk reward type : sdk(client)", APLogger.DEBUG);
                 } else {
 
                     clientRewardEnabled = false;
 
-                    APLogger.log(context, "AP_OFFER", "reward server type : server", 3);
+                    APLogger.log(context, "AP_OFFER", "reward server type : server", APLogger.DEBUG);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -313,8 +313,8 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
         }
 
-        APLogger.log(context, "AP_OFFER", "adpopcorn sdk version : " + APUpdateLog.SDK_VERSION, 3);
-        APLogger.log(context, "AP_OFFER", "adpopcorn sdk app key : " + this.config.getAppKey(), 3);
+        APLogger.log(context, "AP_OFFER", "adpopcorn sdk version : " + APUpdateLog.SDK_VERSION, APLogger.DEBUG);
+        APLogger.log(context, "AP_OFFER", "adpopcorn sdk app key : " + this.config.getAppKey(), APLogger.DEBUG);
     }
 
     public void setEventListener(IAdPOPcornEventListener eventListener) {
@@ -329,7 +329,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
         try {
 
             if (!isInternal) {
-                APLogger.logDebug(context, LOG_TAG, "AdPopcorn >> setUserId : " + usn, 2);
+                APLogger.logDebug(context, LOG_TAG, "AdPopcorn >> setUserId : " + usn, APLogger.INFO);
             }
 
             PreferenceStore.getInstance().putString(context, "adpopcorn_parameter", "adpopcorn_sdk_usn", usn);
@@ -438,7 +438,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
             if (!tempUsn.equals("__UNDEFINED__USN__")) {
 
-                APLogger.log(context, "AP_OFFER", "restoreUsn : " + tempUsn, 3);
+                APLogger.log(context, "AP_OFFER", "restoreUsn : " + tempUsn, APLogger.DEBUG);
 
                 this.setUserId(context, tempUsn, true);
                 return tempUsn;
@@ -479,9 +479,9 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
         try {
 
             if (isStart) {
-                APLogger.logDebug(context, LOG_TAG, "adbrix_start_session", 2);
+                APLogger.logDebug(context, LOG_TAG, "adbrix_start_session", APLogger.INFO);
             } else {
-                APLogger.logDebug(context, LOG_TAG, "adbrix_end_session", 2);
+                APLogger.logDebug(context, LOG_TAG, "adbrix_end_session", APLogger.INFO);
             }
 
             if (commonFramework != null) {
@@ -559,7 +559,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
     public void collectAction(String actionType, String additionalData) {
 
         try {
-            APLogger.logDebug(context, LOG_TAG, "collectAdpopcornAction : " + actionType + ", params : " + additionalData, 2);
+            APLogger.logDebug(context, LOG_TAG, "collectAdpopcornAction : " + actionType + ", params : " + additionalData, APLogger.INFO);
 
             JSONObject actionJson = new JSONObject();
             actionJson.put("action_type", actionType);
@@ -639,7 +639,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
             if (strActionList == null || strActionList.length() <= 0) return;
 
-            APLogger.logDebug(context, LOG_TAG, "flushAdPopcornAction activity exists", 2);
+            APLogger.logDebug(context, LOG_TAG, "flushAdPopcornAction activity exists", APLogger.INFO);
 
             JSONArray jsonArr = new JSONArray(strActionList);
 
@@ -744,7 +744,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             if (result != null && result.getBody() != null) {
                 List<APClientRewardItem> rewardList = parseRewardItems(result.getBody());
 
-                if (rewardList == null) APLogger.logDebug(context, clientRewardLogTag, "rewardItem null", 0);
+                if (rewardList == null) APLogger.logDebug(context, clientRewardLogTag, "rewardItem null", APLogger.ERROR);
 
 
                 if (rewardList != null && rewardList.size() > 0) {
@@ -753,10 +753,10 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                     this.onGetRewardInfo(rewardItemStore.isValid(), rewardItemStore.getMessage(), rewardArr);
                 }
             } else {
-                APLogger.logDebug(context, clientRewardLogTag, "callbackGetPendingRewardItems response Null", 0);
+                APLogger.logDebug(context, clientRewardLogTag, "callbackGetPendingRewardItems response Null", APLogger.ERROR);
             }
         } catch (Exception ex) {
-            APLogger.logDebug(context, clientRewardLogTag, "callbackGetPendingRewardItems = \n " + ex.getMessage(), 0);
+            APLogger.logDebug(context, clientRewardLogTag, "callbackGetPendingRewardItems = \n " + ex.getMessage(), APLogger.ERROR);
             ex.printStackTrace();
         }
     }
@@ -808,7 +808,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
      */
     public void giveRewardItem(final String usn) {
 
-        APLogger.logDebug(context, clientRewardLogTag, "didGiveRewardItem", 3);
+        APLogger.logDebug(context, clientRewardLogTag, "didGiveRewardItem", APLogger.DEBUG);
 
         try {
             if (this.config.hasAdid()) {
@@ -831,7 +831,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             }
 
         } catch (Exception ex) {
-            APLogger.logDebug(context, clientRewardLogTag, "didGiveRewardItem Exception - \n " + ex.getMessage(), 0);
+            APLogger.logDebug(context, clientRewardLogTag, "didGiveRewardItem Exception - \n " + ex.getMessage(), APLogger.ERROR);
             ex.printStackTrace();
         }
 
@@ -854,7 +854,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
             this.networkRequester.requestWithJson(16, "https://api.example/ap/v3/sdk/media/MediaService.svc/clientcompletereward", jsonRequest, usn, this);
         } catch (Exception ex) {
-            APLogger.logDebug(context, clientRewardLogTag, "sendCompleteClientRewardRequest Exception - \n " + ex.getMessage(), 0);
+            APLogger.logDebug(context, clientRewardLogTag, "sendCompleteClientRewardRequest Exception - \n " + ex.getMessage(), APLogger.ERROR);
             ex.printStackTrace();
         }
     }
@@ -865,7 +865,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
      */
     public void giveRewardItemForUnity(final String usn, final String unityGameObject) {
 
-        APLogger.logDebug(context, clientRewardLogTag, "didGiveRewardItemForUnity", 3);
+        APLogger.logDebug(context, clientRewardLogTag, "didGiveRewardItemForUnity", APLogger.DEBUG);
 
         try {
             if (this.config.hasAdid()) {
@@ -889,7 +889,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
 
         } catch (Exception ex) {
-            APLogger.logDebug(context, clientRewardLogTag, "didGiveRewardItemForUnity Exception - \n " + ex.getMessage(), 0);
+            APLogger.logDebug(context, clientRewardLogTag, "didGiveRewardItemForUnity Exception - \n " + ex.getMessage(), APLogger.ERROR);
             ex.printStackTrace();
         }
 
@@ -910,7 +910,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
 
 
         } catch (Exception ex) {
-            APLogger.logDebug(context, clientRewardLogTag, "sendCompleteClientRewardRequestForUnity Exception - \n " + ex.getMessage(), 0);
+            APLogger.logDebug(context, clientRewardLogTag, "sendCompleteClientRewardRequestForUnity Exception - \n " + ex.getMessage(), APLogger.ERROR);
             ex.printStackTrace();
         }
     }
@@ -921,7 +921,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
      */
     public void handleRewardCompleted(NetworkResult result) {
         try {
-            APLogger.logDebug(context, clientRewardLogTag, "callbackOnRewardCompleted", 3);
+            APLogger.logDebug(context, clientRewardLogTag, "callbackOnRewardCompleted", APLogger.DEBUG);
             int reward = 0;
             boolean isSuccess = false;
             String rewardName = "";
@@ -937,13 +937,13 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                 rewardName = parser.getRewardName();
                 rewardItemString = result.getMessage();
 
-                APLogger.logDebug(context, clientRewardLogTag, "callback On Reward Completed " + isSuccess + "/" + rewardName + "/" + reward + "/" + rewardItemString, 3);
+                APLogger.logDebug(context, clientRewardLogTag, "callback On Reward Completed " + isSuccess + "/" + rewardName + "/" + reward + "/" + rewardItemString, APLogger.DEBUG);
 
                 this.onDidGiveRewardItemResult(isSuccess, rewardName, reward, rewardItemString);
             }
 
         } catch (Exception ex) {
-            APLogger.logDebug(context, clientRewardLogTag, "callbackOnRewardCompleted Exception - \n" + ex.getMessage(), 0);
+            APLogger.logDebug(context, clientRewardLogTag, "callbackOnRewardCompleted Exception - \n" + ex.getMessage(), APLogger.ERROR);
             ex.printStackTrace();
         }
     }
@@ -986,7 +986,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
         try {
             JSONObject jsonRequest = this.rewardParser.buildPendingRequest(adid);
 
-            APLogger.logDebug(context, clientRewardLogTag, "sendPendingClientRewardRequest", 3);
+            APLogger.logDebug(context, clientRewardLogTag, "sendPendingClientRewardRequest", APLogger.DEBUG);
 
             if (jsonRequest != null) {
 
@@ -1028,7 +1028,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
     public boolean applyScreenOrientation(Activity targetActivity) {
 
         try {
-            APLogger.log(context, "AP_OFFER", "setScreenConfiguration : " + targetActivity.getRequestedOrientation(), 3);
+            APLogger.log(context, "AP_OFFER", "setScreenConfiguration : " + targetActivity.getRequestedOrientation(), APLogger.DEBUG);
 
 
             if (targetActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
@@ -1056,7 +1056,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
         android.content.res.Configuration config = targetActivity.getResources().getConfiguration();
 
 
-        APLogger.log(context, "AP_OFFER", "isSupportAllScreenOrientation : " + isSupportAllScreenOrientation + ", config.orientation : " + config.orientation, 3);
+        APLogger.log(context, "AP_OFFER", "isSupportAllScreenOrientation : " + isSupportAllScreenOrientation + ", config.orientation : " + config.orientation, APLogger.DEBUG);
 
         if (!isSupportAllScreenOrientation) {
             switch (config.orientation) {
@@ -1366,7 +1366,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                 int errorCode = 0;
                 String errorMessage = "";
 
-                APLogger.logDebug(context, videoAdLogTag, "callbackLoadVideoAd httpString : " + result.getBody(), 3);
+                APLogger.logDebug(context, videoAdLogTag, "callbackLoadVideoAd httpString : " + result.getBody(), APLogger.DEBUG);
 
                 try {
                     JSONObject json = new JSONObject(result.getBody());
@@ -1421,7 +1421,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             if (result != null && result.isTimeout()) {
                 Toast.makeText(this.context, resourceManager.unknownErrorMessage, Toast.LENGTH_LONG).show();
             } else if (result != null && result.getBody().length() > 0) {
-                APLogger.logDebug(context, videoAdLogTag, "return string = " + result.getBody(), 3);
+                APLogger.logDebug(context, videoAdLogTag, "return string = " + result.getBody(), APLogger.DEBUG);
 
                 boolean isSuccess = false;
                 String redirectUrl = "";
@@ -1699,21 +1699,21 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
     public void handlePermissionResult(Context context, int requestCode, String[] permissions, int[] grantResults) {
 
         try {
-            APLogger.logDebug(context, LOG_TAG, "onRequestPermissionsResult", 3);
+            APLogger.logDebug(context, LOG_TAG, "onRequestPermissionsResult", APLogger.DEBUG);
 
             boolean isRejected = false;
 
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.GET_ACCOUNTS) || permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                    APLogger.logDebug(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], 3);
+                    APLogger.logDebug(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], APLogger.DEBUG);
 
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         isRejected = true;
                         break;
                     }
                 } else if (isPhoneStatePermissionEnabled() && permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
-                    APLogger.logDebug(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], 3);
+                    APLogger.logDebug(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], APLogger.DEBUG);
 
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         isRejected = true;
@@ -1799,11 +1799,11 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             hasAccountPermission = checkPermission2(Manifest.permission.GET_ACCOUNTS);
             if (!hasAccountPermission) {
                 int exceptionPermissionList = AdPopcornManager.getInstance(context).getExceptionPermissionList();
-                APLogger.logDebug(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
+                APLogger.logDebug(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, APLogger.DEBUG);
 
                 // bit 1: GET_ACCOUNTS is excepted
                 if ((exceptionPermissionList & 1) >= 1) {
-                    APLogger.logDebug(context, LOG_TAG, "ExceptionPermissionList has GET_ACCOUNT", 3);
+                    APLogger.logDebug(context, LOG_TAG, "ExceptionPermissionList has GET_ACCOUNT", APLogger.DEBUG);
                     hasAccountPermission = true;
                 }
             }
@@ -1821,11 +1821,11 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             hasStoragePermission = checkPermission2(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!hasStoragePermission) {
                 int exceptionPermissionList = AdPopcornManager.getInstance(context).getExceptionPermissionList();
-                APLogger.logDebug(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
+                APLogger.logDebug(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, APLogger.DEBUG);
 
                 // bit 8: WRITE_EXTERNAL_STORAGE is excepted
                 if ((exceptionPermissionList & 8) >= 1) {
-                    APLogger.logDebug(context, LOG_TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", 3);
+                    APLogger.logDebug(context, LOG_TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", APLogger.DEBUG);
                     hasStoragePermission = true;
                 }
             }
@@ -1869,10 +1869,10 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             }
 
             if (accountCheckPermission == PackageManager.PERMISSION_GRANTED) {
-                APLogger.logDebug(context, LOG_TAG, "checkPermission <" + permissionName + "> : GRANTED", 3);
+                APLogger.logDebug(context, LOG_TAG, "checkPermission <" + permissionName + "> : GRANTED", APLogger.DEBUG);
                 hasPermission = true;
             } else {
-                APLogger.logDebug(context, LOG_TAG, "checkPermission : <" + permissionName + "> : DENIED", 3);
+                APLogger.logDebug(context, LOG_TAG, "checkPermission : <" + permissionName + "> : DENIED", APLogger.DEBUG);
                 hasPermission = false;
             }
 
@@ -1988,11 +1988,11 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
     private void handlePopupAdResponse(NetworkResult result) {
         try {
             if (result != null && result.isTimeout()) {
-                APLogger.logDebug(context, LOG_TAG, "callbackLoadPopupAd timeout", 3);
+                APLogger.logDebug(context, LOG_TAG, "callbackLoadPopupAd timeout", APLogger.DEBUG);
             } else {
                 if (result != null && result.getBody().length() > 0) {
 
-                    APLogger.logDebug(context, LOG_TAG, "callbackLoadPopupAd return string = " + result.getBody(), 3);
+                    APLogger.logDebug(context, LOG_TAG, "callbackLoadPopupAd return string = " + result.getBody(), APLogger.DEBUG);
 
                     boolean isSuccess = false;
                     int errorCode = 0;
@@ -2005,12 +2005,12 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                     if (jsonBody.has("ResultMsg")) errorMessage = jsonBody.getString("ResultMsg");
 
                     if (isSuccess) {
-                        APLogger.logDebug(context, LOG_TAG, "callbackLoadPopupAd success", 3);
+                        APLogger.logDebug(context, LOG_TAG, "callbackLoadPopupAd success", APLogger.DEBUG);
                         this.popupAdIndex = 0;
                         this.popupAdList = PopupAdParser.parse(context, result.getBody());
 
                         if (this.popupAdList == null || this.popupAdList.size() <= 0) {
-                            APLogger.logDebug(context, LOG_TAG, "callbackLoadPopupAd success, but no Ad", 3);
+                            APLogger.logDebug(context, LOG_TAG, "callbackLoadPopupAd success, but no Ad", APLogger.DEBUG);
                             APPopupAdError error = new APPopupAdError(1000, "Can not find available campaign");
                             this.popupListener.OnLoadPopupAdFailure(error);
                         } else {
@@ -2041,10 +2041,10 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
             this.dismissLoadingDialog();
 
             if (result != null && result.isTimeout()) {
-                APLogger.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction timeout", 3);
+                APLogger.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction timeout", APLogger.DEBUG);
             } else {
                 if (result != null && result.getBody().length() > 0) {
-                    APLogger.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction return string = " + result.getBody(), 3);
+                    APLogger.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction return string = " + result.getBody(), APLogger.DEBUG);
 
                     boolean isSuccess = false;
 
@@ -2053,7 +2053,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                         if (jsonBody.has("Result")) isSuccess = jsonBody.getBoolean("Result");
 
                         if (isSuccess) {
-                            APLogger.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction success", 3);
+                            APLogger.logDebug(context, LOG_TAG, "callbackCollectAdPopcornAction success", APLogger.DEBUG);
                             // Any code 20 response with Result true empties the whole stored
                             // action list. That includes the response to a single immediately sent
                             // open_offerwall action, so entries stored before that
@@ -2077,7 +2077,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
     private void handleEarnableRewardResponse(NetworkResult result) {
         try {
             if (result != null && result.isTimeout()) {
-                APLogger.logDebug(context, LOG_TAG, "callbackGetEarnableRewardInfo timeout", 3);
+                APLogger.logDebug(context, LOG_TAG, "callbackGetEarnableRewardInfo timeout", APLogger.DEBUG);
                 if (this.rewardInfoListener != null) {
                     this.rewardInfoListener.OnEarnableTotalRewardInfo(false, 0, "");
                 }
@@ -2088,7 +2088,7 @@ public class AdPopcornManager implements NetworkController.ResponseListener, IAP
                     int totalCount = 0;
                     String totalReward = "";
 
-                    APLogger.logDebug(context, LOG_TAG, "callbackGetEarnableRewardInfo httpString : " + result.getBody(), 3);
+                    APLogger.logDebug(context, LOG_TAG, "callbackGetEarnableRewardInfo httpString : " + result.getBody(), APLogger.DEBUG);
 
                     try {
                         JSONObject json = new JSONObject(result.getBody());

@@ -22,7 +22,7 @@ class CsResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			APLogger.log(task.owner.context, "IGAW_QA","PostCSService: httpResponseString : " + task.response, 3);
+			APLogger.log(task.owner.context, "IGAW_QA","PostCSService: httpResponseString : " + task.response, APLogger.DEBUG);
 			
 			if (task.response != null && task.response.length() > 0) {
 				JSONObject jo = null;

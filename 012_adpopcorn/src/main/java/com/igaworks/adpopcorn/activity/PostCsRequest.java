@@ -71,15 +71,15 @@ class PostCsRequest extends Thread {
 			  String parameterFormat = String.format("authkey=%s&msg=%s&email=%s&etc=%b",authKey,message,email, activity.etcChecked);
 			  
 			  
-			  APLogger.log(activity.context, "IGAW_QA","PostCSService: parameterFormat : " + parameterFormat, 3);
+			  APLogger.log(activity.context, "IGAW_QA","PostCSService: parameterFormat : " + parameterFormat, APLogger.DEBUG);
 			  // The whole string is URL-encoded, separators included, then Base64-encoded, so the
 			  // server has to undo both in reverse order. For example
 			  // "authkey=k&msg=hi&email=e&etc=true" becomes
 			  // "authkey%3Dk%26msg%3Dhi%26email%3De%26etc%3Dtrue" before Base64.
 			  parameterFormat = URLEncoder.encode(parameterFormat, "UTF-8");
-			  APLogger.log(activity.context, "IGAW_QA","PostCSService: URLEncoder parameterFormat : " + parameterFormat, 3);
+			  APLogger.log(activity.context, "IGAW_QA","PostCSService: URLEncoder parameterFormat : " + parameterFormat, APLogger.DEBUG);
 			  parameterFormat = "q=" + IgawBase64.encodeString(parameterFormat);			
-			  APLogger.log(activity.context, "IGAW_QA","PostCSService: IgawBase64 param : " + parameterFormat, 3);
+			  APLogger.log(activity.context, "IGAW_QA","PostCSService: IgawBase64 param : " + parameterFormat, APLogger.DEBUG);
 			  
 				OutputStream os = urlConnection.getOutputStream();
 				BufferedWriter writer = new BufferedWriter(
@@ -101,7 +101,7 @@ class PostCsRequest extends Thread {
 					  builder.append( line );
 				  }
 				  this.response = builder.toString();
-				  APLogger.log(activity.context, "IGAW_QA","httpResponseString: " + this.response, 3);
+				  APLogger.log(activity.context, "IGAW_QA","httpResponseString: " + this.response, APLogger.DEBUG);
 				  
 			  }
 		}catch(Exception e){
@@ -155,7 +155,7 @@ class PostCsRequest extends Thread {
 	                
 	                int code = 0;
 	        		code = httpConnection.getResponseCode();
-	        		APLogger.log(activity.context, "IGAW_QA","URL status: " + code, 3);
+	        		APLogger.log(activity.context, "IGAW_QA","URL status: " + code, APLogger.DEBUG);
 	                
 	                
 	                // 304 and 306 carry no redirect target and are treated as final responses.
@@ -173,7 +173,7 @@ class PostCsRequest extends Thread {
 	                    // redirectCount counts hops already followed, so at most 5 are followed
 	                    // and the sixth redirect response is rejected.
 	                    if ((target == null) || !(target.getProtocol().equals("http") || target.getProtocol().equals("https")) || redirectCount >= 5){
-	                    	APLogger.log(activity.context, "IGAW_QA","illegal URL redirect", 3);
+	                    	APLogger.log(activity.context, "IGAW_QA","illegal URL redirect", APLogger.DEBUG);
 	                    	return null;                        
 	                    }                
 	                   	redirected = true;               

@@ -16,7 +16,7 @@ class VideoCompletionListener implements OnCompletionListener {
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		try {
-			APLogger.log(activity.context, "ApVideoAdActivity", "onCompletion", 3);
+			APLogger.log(activity.context, "ApVideoAdActivity", "onCompletion", APLogger.DEBUG);
 			activity.stopVideo();
 			// Completion is marked and the completion view shown before participation is reported.
 			activity.videoCompleted = true;
@@ -24,7 +24,7 @@ class VideoCompletionListener implements OnCompletionListener {
 			// Free or already-participated ads skip reporting. Otherwise a progress dialog covers
 			// the request.
 			if (activity.freeOrParticipated) {
-				APLogger.log(activity.context, "ApVideoAdActivity", "Free Ad or already participated", 3);
+				APLogger.log(activity.context, "ApVideoAdActivity", "Free Ad or already participated", APLogger.DEBUG);
 			} else {
 				//활동완료
 				activity.showProgressDialog(false);

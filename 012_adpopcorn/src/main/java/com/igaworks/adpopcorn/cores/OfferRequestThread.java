@@ -65,7 +65,7 @@ class OfferRequestThread extends Thread
 	
 	public void run(){
 		if(this.manager.config.isInitialized() == false){
-			APLogger.log(this.manager.context, "IGAW_ADPOPCORN", "HttpThreadVer2: AdPOPcornParameter creating...", 3);
+			APLogger.log(this.manager.context, "IGAW_ADPOPCORN", "HttpThreadVer2: AdPOPcornParameter creating...", APLogger.DEBUG);
 						
 			AdvertisingIdClient.AdInfo adInfo = DeviceIDManger.getInstance(manager.context).getAndroidADID(manager.context, new OfferAdIdListener(this));
 			
@@ -89,7 +89,7 @@ class OfferRequestThread extends Thread
 				}
 			}
 		} else {
-			APLogger.log(this.manager.context, "IGAW_ADPOPCORN", "HttpThreadVer2: AdPOPcornParameter already initialized", 3);	
+			APLogger.log(this.manager.context, "IGAW_ADPOPCORN", "HttpThreadVer2: AdPOPcornParameter already initialized", APLogger.DEBUG);	
 			manager.config.setAdId(manager.context, manager.config.getAdId());
 			sendRequest();
 		}
@@ -115,11 +115,11 @@ class OfferRequestThread extends Thread
 			if(requestType == 24){
 				q = manager.config.buildAppointedQuery(manager.context, requestParam);
 				
-				APLogger.log(manager.context, "IGAW_ADPOPCORN", "requestType : " + requestType + ", q : " + q, 3);	
+				APLogger.log(manager.context, "IGAW_ADPOPCORN", "requestType : " + requestType + ", q : " + q, APLogger.DEBUG);	
 			}else if(requestType == 23){
 				q = manager.config.buildInhouseQuery(manager.context);
 				
-				APLogger.log(manager.context, "IGAW_ADPOPCORN", "requestType : " + requestType + ", q : " + q, 3);
+				APLogger.log(manager.context, "IGAW_ADPOPCORN", "requestType : " + requestType + ", q : " + q, APLogger.DEBUG);
 			}
 			
 			OutputStream os = connection.getOutputStream();

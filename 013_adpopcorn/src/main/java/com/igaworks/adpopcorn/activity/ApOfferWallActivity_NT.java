@@ -38,7 +38,7 @@ public class ApOfferWallActivity_NT extends Activity {
 				// finishes in onResume.
 				appRestart = savedInstanceState.getBoolean("app_restart", false);
 				
-				APLogger.log(context, "ApOfferWallActivity_NT", "savedInstanceState >> app_restart : " + appRestart, 3);
+				APLogger.log(context, "ApOfferWallActivity_NT", "savedInstanceState >> app_restart : " + appRestart, APLogger.DEBUG);
 			}
 			
 			if(!appRestart) {
@@ -108,7 +108,7 @@ public class ApOfferWallActivity_NT extends Activity {
 			if (offerWallLayout != null) {
 				landscapeMode = core.isLandscape(ApOfferWallActivity_NT.this);
 
-                APLogger.log(context, "ApOfferWallActivity_NT", "onConfigurationChanged landscapeMode : "+ landscapeMode, 3);
+                APLogger.log(context, "ApOfferWallActivity_NT", "onConfigurationChanged landscapeMode : "+ landscapeMode, APLogger.DEBUG);
 				
 				offerWallLayout.setApOfferWallOrientation(landscapeMode);
 				offerWallLayout.onCustomConfigurationChanged(newConfig);

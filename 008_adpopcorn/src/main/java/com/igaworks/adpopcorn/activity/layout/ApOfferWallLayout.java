@@ -888,7 +888,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                 if (permissions[i].equals(Manifest.permission.GET_ACCOUNTS) || permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                    APLogger.log(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], 3);
+                    APLogger.log(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], APLogger.DEBUG);
 
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 
@@ -899,7 +899,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                 if (sdk.requiresPhoneState() && permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
 
-                    APLogger.log(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], 3);
+                    APLogger.log(context, LOG_TAG, "onRequestPermissionsResult >> " + permissions[i] + " : " + grantResults[i], APLogger.DEBUG);
 
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 
@@ -969,7 +969,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             if (requestCode == REQUEST_PICK_ACCOUNT) {
 
-                APLogger.log(context, LOG_TAG, "onActivityResult REQUEST_CODE_PICK_ACCOUNT", 3);
+                APLogger.log(context, LOG_TAG, "onActivityResult REQUEST_CODE_PICK_ACCOUNT", APLogger.DEBUG);
                 if (resultCode == Activity.RESULT_OK) {
 
                     try {
@@ -980,7 +980,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                         for (Account account : accountList) {
 
-                            APLogger.log(context, LOG_TAG, "onActivityResult >> name : " + account.name + ", type : " + account.type, 3);
+                            APLogger.log(context, LOG_TAG, "onActivityResult >> name : " + account.name + ", type : " + account.type, APLogger.DEBUG);
                         }
 
                     } catch (Exception e) {
@@ -989,7 +989,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                 } else if (resultCode == Activity.RESULT_CANCELED) {
 
-                    APLogger.log(context, LOG_TAG, "onActivityResult >> RESULT_CANCELED", 3);
+                    APLogger.log(context, LOG_TAG, "onActivityResult >> RESULT_CANCELED", APLogger.DEBUG);
                 }
             }
 
@@ -1096,14 +1096,14 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
             if (!result) {
 
                 int exceptionPermissionList = SdkManager.getInstance(context).getExceptionPermissionList();
-                APLogger.log(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
+                APLogger.log(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, APLogger.DEBUG);
 
                 // The server's exception list is a bit mask. Bit 1 counts GET_ACCOUNTS as granted
                 // and bit 8 counts WRITE_EXTERNAL_STORAGE, so a mask of 9 accepts both. An
                 // exception in either lookup yields false.
                 if ((exceptionPermissionList & 1) >= 1) {
 
-                    APLogger.log(context, LOG_TAG, "ExceptionPermissionList has GET_ACCOUNT", 3);
+                    APLogger.log(context, LOG_TAG, "ExceptionPermissionList has GET_ACCOUNT", APLogger.DEBUG);
                     result = true;
                 }
             }
@@ -1126,11 +1126,11 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
             if (!result) {
 
                 int exceptionPermissionList = SdkManager.getInstance(context).getExceptionPermissionList();
-                APLogger.log(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, 3);
+                APLogger.log(context, LOG_TAG, "exceptionPermissionList : " + exceptionPermissionList, APLogger.DEBUG);
 
                 if ((exceptionPermissionList & 8) >= 1) {
 
-                    APLogger.log(context, LOG_TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", 3);
+                    APLogger.log(context, LOG_TAG, "ExceptionPermissionList has WRITE_EXTERNAL_STORAGE", APLogger.DEBUG);
                     result = true;
                 }
             }
@@ -1177,11 +1177,11 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             if (permissionResult == PackageManager.PERMISSION_GRANTED) {
 
-                APLogger.log(context, LOG_TAG, "checkPermission <" + permission + "> : GRANTED", 3);
+                APLogger.log(context, LOG_TAG, "checkPermission <" + permission + "> : GRANTED", APLogger.DEBUG);
                 result = true;
             } else {
 
-                APLogger.log(context, LOG_TAG, "checkPermission : <" + permission + "> : DENIED", 3);
+                APLogger.log(context, LOG_TAG, "checkPermission : <" + permission + "> : DENIED", APLogger.DEBUG);
                 result = false;
             }
 
@@ -1221,7 +1221,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
         }
 
-        APLogger.log(context, LOG_TAG, "checkDeclaredPermission <" + permission + "> : " + result, 3);
+        APLogger.log(context, LOG_TAG, "checkDeclaredPermission <" + permission + "> : " + result, APLogger.DEBUG);
 
         return result;
     }
@@ -1238,7 +1238,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
             return;
         }
 
-        APLogger.log(context, LOG_TAG, "initCampaignLoading", 3);
+        APLogger.log(context, LOG_TAG, "initCampaignLoading", APLogger.DEBUG);
 
         if (CommonUtils.isNetworkAvailable(context)) {
 
@@ -1353,7 +1353,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
         }
 
-        APLogger.log(context, LOG_TAG, "integratedPlusLock : " + plusLockIntegrated, 3);
+        APLogger.log(context, LOG_TAG, "integratedPlusLock : " + plusLockIntegrated, APLogger.DEBUG);
 
         PreferenceHelper.getInstance().setBoolean(context, "adpopcorn_sdk_flag", "isAdPopcornUser", true);
 
@@ -2095,8 +2095,8 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                         if (validDate.after(currentDate))
                             stillValid = true;
 
-                        APLogger.log(context, LOG_TAG, "checkPlusLockCampaignValidation campaignDate : " + df.format(validDate), 3);
-                        APLogger.log(context, LOG_TAG, "checkPlusLockCampaignValidation currentDate : " + df.format(currentDate), 3);
+                        APLogger.log(context, LOG_TAG, "checkPlusLockCampaignValidation campaignDate : " + df.format(validDate), APLogger.DEBUG);
+                        APLogger.log(context, LOG_TAG, "checkPlusLockCampaignValidation currentDate : " + df.format(currentDate), APLogger.DEBUG);
                     }
 
                 } catch (Exception e) {
@@ -2225,7 +2225,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                 showStatusText("", false);
 
                 if (session != null && session.getSign1()) {
-                    APLogger.log(context, LOG_TAG, "sign1 : true", 3);
+                    APLogger.log(context, LOG_TAG, "sign1 : true", APLogger.DEBUG);
                     AppKeyVerifier.verify(context);
                 }
 
@@ -2576,7 +2576,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             } else {
 
-                APLogger.log(context, LOG_TAG, "Today AdpopcornChoiceAd already showed", 3);
+                APLogger.log(context, LOG_TAG, "Today AdpopcornChoiceAd already showed", APLogger.DEBUG);
 
                 try {
 
@@ -3305,7 +3305,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
         }
 
         try {
-            APLogger.log(context, LOG_TAG, "sendCompleteRewardRequest installer = " + appInstaller, 3);
+            APLogger.log(context, LOG_TAG, "sendCompleteRewardRequest installer = " + appInstaller, APLogger.DEBUG);
 
             JSONObject params = new JSONObject();
             params.put("auth", this.auth);
@@ -3544,7 +3544,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             try {
 
-                APLogger.log(context, LOG_TAG, "callbackParticipate result = " + response.getBody(), 3);
+                APLogger.log(context, LOG_TAG, "callbackParticipate result = " + response.getBody(), APLogger.DEBUG);
 
                 JSONObject jsonObject = new JSONObject(response.getBody());
 
@@ -3669,7 +3669,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             try {
 
-                APLogger.log(context, LOG_TAG, "callbackParticipateCampaign result = " + response.getBody(), 3);
+                APLogger.log(context, LOG_TAG, "callbackParticipateCampaign result = " + response.getBody(), APLogger.DEBUG);
 
                 JSONObject jsonObject = new JSONObject(response.getBody());
 
@@ -3698,7 +3698,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                 if (result) {
 
                     resetState();
-                    APLogger.log(context, LOG_TAG, "callbackParticipateCampaign success, useHiddenBrowser = " + hideBrowser + ", redirectURL = " + redirectUrl, 3);
+                    APLogger.log(context, LOG_TAG, "callbackParticipateCampaign success, useHiddenBrowser = " + hideBrowser + ", redirectURL = " + redirectUrl, APLogger.DEBUG);
 
                     auth = jsonObject.getString("Auth");
 
@@ -4032,7 +4032,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             try {
 
-                APLogger.log(context, LOG_TAG, "callbackRewardAppInstall result = " + response.getBody(), 3);
+                APLogger.log(context, LOG_TAG, "callbackRewardAppInstall result = " + response.getBody(), APLogger.DEBUG);
 
                 JSONObject resultObject = new JSONObject(response.getBody());
 
@@ -4117,7 +4117,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             try {
 
-                APLogger.log(context, LOG_TAG, "callbackRewardAppExecute result = " + response.getBody(), 3);
+                APLogger.log(context, LOG_TAG, "callbackRewardAppExecute result = " + response.getBody(), APLogger.DEBUG);
 
                 JSONObject resultObject = new JSONObject(response.getBody());
 
@@ -4177,7 +4177,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
             try {
 
-                APLogger.log(context, LOG_TAG, "callbackVideoAdDetailInfoRequest result = " + response.getBody(), 3);
+                APLogger.log(context, LOG_TAG, "callbackVideoAdDetailInfoRequest result = " + response.getBody(), APLogger.DEBUG);
 
                 if (new JSONObject(response.getBody()).getBoolean("Result")) {
 
@@ -4318,7 +4318,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                         totalPages = CampaignListParser.totalPageCount;
                         pageKey = CampaignListParser.pageKey;
 
-                        APLogger.log(context, "SDK_QA", "callbackGetCampaignList: resultCode : " + resultCode, 3);
+                        APLogger.log(context, "SDK_QA", "callbackGetCampaignList: resultCode : " + resultCode, APLogger.DEBUG);
 
                         // currentPage still holds the page just loaded. With totalPages 3, loading
                         // page 3 sets lastPage, and currentPage then becomes 4.
@@ -4472,7 +4472,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                         try {
 
-                            APLogger.log(context, LOG_TAG, "shouldOverrideUrlLoading = " + stringUrl, 3);
+                            APLogger.log(context, LOG_TAG, "shouldOverrideUrlLoading = " + stringUrl, APLogger.DEBUG);
 
                             if (stringUrl != null && stringUrl.startsWith("http://play.google.com/store/apps/"))
                                 stringUrl = stringUrl.replace("http://play.google.com/store/apps/", "market://");
@@ -4497,7 +4497,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                 });
             }
 
-            APLogger.log(context, LOG_TAG, "openWebViewBrowser = " + url, 3);
+            APLogger.log(context, LOG_TAG, "openWebViewBrowser = " + url, APLogger.DEBUG);
 
             browserView.loadUrl(url);
 

@@ -37,7 +37,7 @@ public class ResultResponse {
 
         logMessage = "HTTP Response = " + this.json;
         stackTrace = new Throwable().getStackTrace();
-        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
     }
 
     /**
@@ -76,34 +76,34 @@ public class ResultResponse {
 
                 logMessage = "Result = " + String.valueOf(result);
                 stackTrace = new Throwable().getStackTrace();
-                APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
                 switch (resultCode) {
 
                     case 1:
                         logMessage = "Error Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
                         return resultCode;
                     case 100:
                         logMessage = "Error Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
                         return resultCode;
                     case 1000:
                         logMessage = "Error Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
                         return resultCode;
                     case 1100:
                         logMessage = "Error Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
                         return resultCode;
                     case 5000:
                         logMessage = "Error Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
                         return resultCode;
                     // Unknown codes are reported to the caller as 100, but the resultCode field
                     // keeps the server's value. getResultCode can therefore differ from what parse
@@ -111,10 +111,10 @@ public class ResultResponse {
                     default:
                         logMessage = "Undefined Error Code";
                         stackTrace = new Throwable().getStackTrace();
-                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
                         logMessage = "Error Code = " + String.valueOf(100);
-                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
                         return 100;
                 }
             }
@@ -126,10 +126,10 @@ public class ResultResponse {
 
                 logMessage = "Result" + String.valueOf(result);
                 stackTrace = new Throwable().getStackTrace();
-                APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
                 logMessage = "Error Code = " + String.valueOf(100);
-                APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
                 return 100;
             }
         } catch (JSONException e) {
@@ -138,7 +138,7 @@ public class ResultResponse {
 
             logMessage = "JSONException";
             stackTrace = new Throwable().getStackTrace();
-            APLogger.log(context, logTag, stackTrace, logMessage, 0);
+            APLogger.log(context, logTag, stackTrace, logMessage, APLogger.ERROR);
 
             throw e;
         }
@@ -148,7 +148,7 @@ public class ResultResponse {
 
         logMessage = "mResult = " + String.valueOf(result);
         stackTrace = new Throwable().getStackTrace();
-        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
         return result;
     }
@@ -157,7 +157,7 @@ public class ResultResponse {
 
         logMessage = "mResultCode = " + String.valueOf(resultCode);
         stackTrace = new Throwable().getStackTrace();
-        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
         return resultCode;
     }
@@ -166,7 +166,7 @@ public class ResultResponse {
 
         logMessage = "mMessage = " + resultMsg;
         stackTrace = new Throwable().getStackTrace();
-        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
         return resultMsg;
     }

@@ -45,7 +45,7 @@ public class RewardListResponse {
 
         logMessage = "HTTP Response = " + this.json;
         stackTrace = new Throwable().getStackTrace();
-        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
     }
 
     /**
@@ -89,7 +89,7 @@ public class RewardListResponse {
 
                 logMessage = "Result = " + String.valueOf(result);
                 stackTrace = new Throwable().getStackTrace();
-                APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
                 switch (resultCode) {
 
@@ -117,7 +117,7 @@ public class RewardListResponse {
 
                         logMessage = "Result Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
                         return rewardList;
 
@@ -129,7 +129,7 @@ public class RewardListResponse {
 
                         logMessage = "Error Code = " + String.valueOf(resultCode);
                         stackTrace = new Throwable().getStackTrace();
-                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
                         return null;
                     /*
                      * Result Code 값이 정의되지 않았을 경우
@@ -137,12 +137,12 @@ public class RewardListResponse {
                     default:
                         logMessage = "Undefined Error Code";
                         stackTrace = new Throwable().getStackTrace();
-                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
                         // Logs 100 for an unknown code, although the method returns null here as
                         // well.
                         logMessage = "Error Code = " + String.valueOf(100);
-                        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
                         return null;
                 }
             }
@@ -154,10 +154,10 @@ public class RewardListResponse {
 
                 logMessage = "Result" + String.valueOf(result);
                 stackTrace = new Throwable().getStackTrace();
-                APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
                 logMessage = "Error Code = " + String.valueOf(100);
-                APLogger.log(context, logTag, stackTrace, logMessage, 2);
+                APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
                 return null;
             }
         } catch (JSONException e) {
@@ -166,7 +166,7 @@ public class RewardListResponse {
 
             logMessage = "JSONException";
             stackTrace = new Throwable().getStackTrace();
-            APLogger.log(context, logTag, stackTrace, logMessage, 0);
+            APLogger.log(context, logTag, stackTrace, logMessage, APLogger.ERROR);
 
             throw e;
         }
@@ -176,7 +176,7 @@ public class RewardListResponse {
 
         logMessage = "mResult = " + String.valueOf(result);
         stackTrace = new Throwable().getStackTrace();
-        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
         return result;
     }
@@ -185,7 +185,7 @@ public class RewardListResponse {
 
         logMessage = "mResultCode = " + String.valueOf(resultCode);
         stackTrace = new Throwable().getStackTrace();
-        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
         return resultCode;
     }
@@ -194,7 +194,7 @@ public class RewardListResponse {
 
         logMessage = "mMessage = " + resultMsg;
         stackTrace = new Throwable().getStackTrace();
-        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
         return resultMsg;
     }
@@ -203,7 +203,7 @@ public class RewardListResponse {
 
         logMessage = "mClientVerify = " + clientVerify;
         stackTrace = new Throwable().getStackTrace();
-        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
         return clientVerify;
     }
@@ -212,7 +212,7 @@ public class RewardListResponse {
 
         logMessage = "mSigned = " + signed;
         stackTrace = new Throwable().getStackTrace();
-        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
         return signed;
     }
@@ -221,7 +221,7 @@ public class RewardListResponse {
 
         logMessage = "mUSN = " + usn;
         stackTrace = new Throwable().getStackTrace();
-        APLogger.log(context, logTag, stackTrace, logMessage, 2);
+        APLogger.log(context, logTag, stackTrace, logMessage, APLogger.INFO);
 
         return usn;
     }

@@ -138,7 +138,7 @@ public class CampaignListThread extends Thread {
 			connection.setRequestProperty("User-Agent", System.getProperty("http.agent"));
 
 			String q = "q=" + this.paramHolder.buildQuery(this.context, this.pageIndex, this.keyword);
-			APLogger.log(this.context, "IGAW_QA", "APGetCampaignListThread: q : " + q, 3);
+			APLogger.log(this.context, "IGAW_QA", "APGetCampaignListThread: q : " + q, APLogger.DEBUG);
 
 			OutputStream os = connection.getOutputStream();
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
@@ -159,7 +159,7 @@ public class CampaignListThread extends Thread {
 				}
 
 				result = sb.toString();
-				APLogger.log(this.context, "IGAW_QA", "httpResponseString: " + result, 3);
+				APLogger.log(this.context, "IGAW_QA", "httpResponseString: " + result, APLogger.DEBUG);
 
 				deliverResult(result);
 			} else {
@@ -207,7 +207,7 @@ public class CampaignListThread extends Thread {
 					HttpURLConnection httpCon = (HttpURLConnection) conn;
 
 					int stat = httpCon.getResponseCode();
-					APLogger.log(this.context, "IGAW_QA", "URL status: " + stat, 3);
+					APLogger.log(this.context, "IGAW_QA", "URL status: " + stat, APLogger.DEBUG);
 
 					if ((stat >= 300) && (stat <= 307) && (stat != 306) && (stat != 304)) {
 						URL base = httpCon.getURL();
@@ -225,7 +225,7 @@ public class CampaignListThread extends Thread {
 										)
 								|| (redirectCount >= 5)
 							) {
-							APLogger.log(this.context, "IGAW_QA", "illegal URL redirect", 3);
+							APLogger.log(this.context, "IGAW_QA", "illegal URL redirect", APLogger.DEBUG);
 							return null;
 						}
 

@@ -62,7 +62,7 @@ public class PopupAdParser {
 						// Campaigns already shown are skipped. If every campaign is skipped, the
 						// result is an empty list, not null.
 						if(campaign.has("Key") && !campaign.isNull("Key") && PreferenceHelper.getInstance().getPrefBoolean(context, "adpopcorn_popup_impression", campaign.getString("Key"), false)){
-							APLogger.log(context, "APPopupAdInfoJsonParser", "already impressed this popup ad : "+campaign.getString("Key"), 3);
+							APLogger.log(context, "APPopupAdInfoJsonParser", "already impressed this popup ad : "+campaign.getString("Key"), APLogger.DEBUG);
 							continue;
 						}else{
 							item = new ItemInfo();

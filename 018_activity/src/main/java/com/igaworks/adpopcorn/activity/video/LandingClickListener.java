@@ -25,7 +25,7 @@ class LandingClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		try {
-			APLogger.log(dialog.context, "APVideoCampaignDialog", "landingByBrowser url = " + dialog.campaign.getLandingUrl(), 3);
+			APLogger.log(dialog.context, "APVideoCampaignDialog", "landingByBrowser url = " + dialog.campaign.getLandingUrl(), APLogger.DEBUG);
 			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(dialog.campaign.getLandingUrl()));
 			// Reuses an existing instance of the target activity instead of stacking a new one.
 			viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);

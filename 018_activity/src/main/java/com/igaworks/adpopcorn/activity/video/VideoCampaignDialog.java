@@ -191,16 +191,16 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 				
 				String filePath = ImageCache.getCachedFilePath(videoUrl, true);
 				if(filePath != null){
-					APLogger.log(context, TAG, "isLocalFileExist path : "+filePath, 3);
+					APLogger.log(context, TAG, "isLocalFileExist path : "+filePath, APLogger.DEBUG);
 					videoView.setVideoPath(filePath);
 				}
 				else{
-					APLogger.log(context, TAG, "isLocalFileExist : FALSE", 3);
+					APLogger.log(context, TAG, "isLocalFileExist : FALSE", APLogger.DEBUG);
 					videoView.setVideoURI(Uri.parse(videoUrl));
 				}			
 			}
 			else{
-				APLogger.log(context, TAG, "checkPermission : FALSE", 3);
+				APLogger.log(context, TAG, "checkPermission : FALSE", APLogger.DEBUG);
 				
 				Uri video = Uri.parse(videoUrl);  	
 				videoView.setVideoURI(video);
@@ -607,7 +607,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 	{
 		try {
 			if (finished) {
-				APLogger.log(context, TAG, "clickLandingBtn redirectURL = " + landingUrl, 3);
+				APLogger.log(context, TAG, "clickLandingBtn redirectURL = " + landingUrl, APLogger.DEBUG);
 
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(landingUrl));
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -777,7 +777,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 	 */
 	final void openInBrowser(String url) {
 		try {
-			APLogger.log(context, TAG, "landingByBrowser url = " + url, 3);
+			APLogger.log(context, TAG, "landingByBrowser url = " + url, APLogger.DEBUG);
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			context.startActivity(i);
@@ -830,7 +830,7 @@ public class VideoCampaignDialog extends Dialog implements NetResponseListener{
 			showRetryAlert();
 		} else if (nResponse != null && nResponse.getResponseString().length() > 0) {   		    			
 			try {
-				APLogger.log(context, TAG, "return string = " + nResponse.getResponseString(), 3);
+				APLogger.log(context, TAG, "return string = " + nResponse.getResponseString(), APLogger.DEBUG);
 								
 				jsonObject = new JSONObject(nResponse.getResponseString());
 				// Result decides the branch; ResultCode is read only when Result is false.

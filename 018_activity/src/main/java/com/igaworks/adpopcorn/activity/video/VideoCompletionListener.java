@@ -23,7 +23,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 	 */
 	public void onCompletion(MediaPlayer mp) {
 		try {
-			APLogger.log(dialog.context, "APVideoCampaignDialog", "onCompletion", 3);
+			APLogger.log(dialog.context, "APVideoCampaignDialog", "onCompletion", APLogger.DEBUG);
 			dialog.dismissAlert();
 			dialog.finished = true;
 
@@ -36,7 +36,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
 			// 보상 필요 없는 광고이거나 이미 보상이 완료 된 경우
 			if (dialog.rewardDone) {
-				APLogger.log(dialog.context, "APVideoCampaignDialog", "Free Ad or already participated", 3);
+				APLogger.log(dialog.context, "APVideoCampaignDialog", "Free Ad or already participated", APLogger.DEBUG);
 
 				// 랜딩
 				if (dialog.campaign != null && dialog.openLandingOnReward) {

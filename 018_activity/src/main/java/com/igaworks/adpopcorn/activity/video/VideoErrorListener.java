@@ -17,7 +17,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
 
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		APLogger.log(dialog.context, "APVideoCampaignDialog", "onError : what : " + what + ", extra : " + extra, 3);
+		APLogger.log(dialog.context, "APVideoCampaignDialog", "onError : what : " + what + ", extra : " + extra, APLogger.DEBUG);
 		dialog.hideLoading();
 
 		// 오류 메시지 구성
