@@ -22,9 +22,6 @@ public class CampaignPageState {
 	public void setLoaded(boolean loaded) {
 		this.loaded = loaded;
 	}
-	public int getPageNumber() {
-		return resultCode;
-	}
 	public void setResultCode(int resultCode) {
 		this.resultCode = resultCode;
 	}
@@ -33,9 +30,6 @@ public class CampaignPageState {
 	}
 	public void setTotalPages(int totalPages) {
 		this.totalPages = totalPages;
-	}
-	public String getToken() {
-		return rewardCurrency;
 	}
 	public void setRewardCurrency(String rewardCurrency) {
 		this.rewardCurrency = rewardCurrency;

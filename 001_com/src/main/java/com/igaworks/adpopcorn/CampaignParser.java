@@ -125,7 +125,7 @@ public abstract class CampaignParser {
 						campaign.setHidden(false);
 						// Every webtoon item takes the page-level RewardCurrency read above, so
 						// that read must stay before this loop.
-						campaign.setBadgeText(campaignPageState.getToken());
+						campaign.setBadgeText(campaignPageState.getRewardCurrency());
 						campaigns.add(campaign);
 					}
 			    }
@@ -511,7 +511,7 @@ public abstract class CampaignParser {
 	                    // default to false.
 	                    campaign.setRefreshing(true);
 				        campaign.setHidden(false);
-				        campaign.setBadgeText(campaignPageState.getToken());
+				        campaign.setBadgeText(campaignPageState.getRewardCurrency());
 				        campaigns.add(campaign);
 					}
 				}
@@ -570,7 +570,7 @@ public abstract class CampaignParser {
 					    else
 					    	campaign.setRefreshing(false);
 					    campaign.setHidden(false);
-				        campaign.setBadgeText(campaignPageState.getToken());
+				        campaign.setBadgeText(campaignPageState.getRewardCurrency());
 					    campaigns.add(campaign);
 					}
 				}

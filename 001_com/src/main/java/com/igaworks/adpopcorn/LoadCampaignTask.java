@@ -48,9 +48,9 @@ class LoadCampaignTask implements Runnable {
                     CampaignPageState state = CampaignParser.parseResponse(owner.context, response.getUserId());
                     if (state != null && state.isLoaded()) {
                         owner.setCampaignList(state.getItems(), owner.loadState);
-                        stateCode = state.getPageNumber();
+                        stateCode = state.getResultCode();
                         owner.maxLoadState = state.getTotalPages();
-                        owner.rewardCurrency = state.getToken();
+                        owner.rewardCurrency = state.getRewardCurrency();
                     } else {
                         failed = true;
                     }

@@ -44,7 +44,7 @@ class CampaignLoader implements Runnable {
                             ApOfferWallLayout.applyCampaignPage(this.owner, parsed.getCampaigns(), this.owner.pageIndex);
                             resultCode = parsed.getResultCode();
                             this.owner.totalPages = parsed.getTotalPages();
-                            this.owner.token = parsed.getToken();
+                            this.owner.token = parsed.getRewardCurrency();
                         } else {
                             failed = true;
                         }

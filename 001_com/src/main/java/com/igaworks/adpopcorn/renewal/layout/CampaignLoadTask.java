@@ -53,9 +53,9 @@ class CampaignLoadTask implements Runnable {
 
                     if (parsed != null && parsed.isLoaded()) {
                         offerWall.setCampaignList(parsed.getItems(), offerWall.loadStage);
-                        resultCode = parsed.getPageNumber();
+                        resultCode = parsed.getResultCode();
                         offerWall.maxLoadStage = parsed.getTotalPages();
-                        offerWall.rewardCurrency = parsed.getToken();
+                        offerWall.rewardCurrency = parsed.getRewardCurrency();
                     } else {
                         handleAsFail = true;
                     }

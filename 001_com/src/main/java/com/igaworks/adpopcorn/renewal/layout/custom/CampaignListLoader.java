@@ -59,9 +59,9 @@ class CampaignListLoader implements Runnable {
                     // and counts as a failure, so requestType does not advance below.
                     if (page != null && page.isLoaded()) {
                         this.layout.applyCampaignList(page.getItems(), this.layout.requestType);
-                        resultCode = page.getPageNumber();
+                        resultCode = page.getResultCode();
                         this.layout.maxRequestType = page.getTotalPages();
-                        this.layout.rewardCurrency = page.getToken();
+                        this.layout.rewardCurrency = page.getRewardCurrency();
                     } else {
                         failed = true;
                     }
