@@ -1,10 +1,10 @@
-package com.igaworks.adpopcorn.parts012to015;
+package com.igaworks.adpopcorn.bridgeform;
 
-import static com.igaworks.adpopcorn.parts012to015.BridgeFormDialogJobsTest.TEXT;
-import static com.igaworks.adpopcorn.parts012to015.BridgeFormDialogJobsTest.bridgeOf;
-import static com.igaworks.adpopcorn.parts012to015.BridgeFormDialogJobsTest.call;
-import static com.igaworks.adpopcorn.parts012to015.BridgeFormDialogJobsTest.lastUrl;
-import static com.igaworks.adpopcorn.parts012to015.BridgeFormDialogJobsTest.withText;
+import static com.igaworks.adpopcorn.bridgeform.BridgeFormDialogJobsTest.TEXT;
+import static com.igaworks.adpopcorn.bridgeform.BridgeFormDialogJobsTest.bridgeOf;
+import static com.igaworks.adpopcorn.bridgeform.BridgeFormDialogJobsTest.call;
+import static com.igaworks.adpopcorn.bridgeform.BridgeFormDialogJobsTest.lastUrl;
+import static com.igaworks.adpopcorn.bridgeform.BridgeFormDialogJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

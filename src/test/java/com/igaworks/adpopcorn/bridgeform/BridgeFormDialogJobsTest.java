@@ -1,4 +1,4 @@
-package com.igaworks.adpopcorn.parts012to015;
+package com.igaworks.adpopcorn.bridgeform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
