@@ -29,7 +29,7 @@ public class ExampleHostActivity extends Activity {
     static {
         JOBS.put("host", host -> host.event("host started"));
         // each part's jobs, as far as that part is in the build
-        for (String part : new String[] {"ExampleJobs001", "ExampleJobsV2", "ExampleJobsOlder", "ExampleJobsPlusLock"}) {
+        for (String part : new String[] {"ExampleJobsAdpopcorn", "ExampleJobsV2", "ExampleJobsOlder", "ExampleJobsPlusLock"}) {
             try {
                 Class.forName(ExampleHostActivity.class.getPackage().getName() + "." + part)
                         .getDeclaredMethod("register", Map.class).invoke(null, JOBS);

@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.AdServerStandIn;
 
-/** The native ad jobs of 001_com, each as the example host app runs it against the stand-in server. */
+/** The native ad jobs, each as the example host app runs it against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdJobsTest {
 

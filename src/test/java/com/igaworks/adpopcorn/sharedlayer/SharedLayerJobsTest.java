@@ -37,7 +37,7 @@ import java.util.List;
 
 import standin.AdServerStandIn;
 
-/** Jobs of the 001_com shared layer: settings, user id, client rewards, reward totals, participation, theme, tabs. */
+/** Jobs of the shared layer of the SDK's own version: settings, user id, client rewards, reward totals, participation, theme, tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedLayerJobsTest {
 

@@ -54,10 +54,10 @@ import java.util.List;
 
 import java.util.Map;
 
-/** Jobs of 001_com: Adpopcorn, AdpopcornExtension, offerwalls, dialogs, native ads, plugins, as a host app calls them. */
-final class ExampleJobs001 {
+/** Jobs of the SDK's own version (9.1.7): Adpopcorn, AdpopcornExtension, offerwalls, dialogs, native ads, plugins, as a host app calls them. */
+final class ExampleJobsAdpopcorn {
 
-    private ExampleJobs001() {
+    private ExampleJobsAdpopcorn() {
     }
 
     static void register(Map<String, ExampleHostActivity.Job> jobs) {
