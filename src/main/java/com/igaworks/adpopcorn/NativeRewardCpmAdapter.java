@@ -19,7 +19,7 @@ import com.igaworks.adpopcorn.nativead.ApNativeRewardCPM;
 import java.util.List;
 
 // CPM RecyclerView의 아이템 Adapter
-public class NativeRewardCpmAdapter extends RecyclerView.Adapter<RewardViewHolder2> {
+public class NativeRewardCpmAdapter extends RecyclerView.Adapter<NativeRewardCpmViewHolder> {
 
     private Context mContext;
     private List mList;
@@ -163,17 +163,17 @@ public class NativeRewardCpmAdapter extends RecyclerView.Adapter<RewardViewHolde
     }
 
     @Override
-    public RewardViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public NativeRewardCpmViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder gets the parent's context, while the views themselves were built with the
         // adapter's context.
         Context context = parent.getContext();
         View view = getItemView();
-        return new RewardViewHolder2(context, view, mNativeAd);
+        return new NativeRewardCpmViewHolder(context, view, mNativeAd);
     }
 
     @Override
-    public void onBindViewHolder(RewardViewHolder2 holder, int position) {
-        if (holder instanceof RewardViewHolder2) {
+    public void onBindViewHolder(NativeRewardCpmViewHolder holder, int position) {
+        if (holder instanceof NativeRewardCpmViewHolder) {
             // Every row shares one click listener, so the listener must tell rows apart from the
             // clicked view.
             holder.itemView.setOnClickListener(mListener);

@@ -23,7 +23,7 @@ import com.igaworks.adpopcorn.style.APSize;
  * Row for one reward ad. The CTA background and reward icon are built once per holder from the
  * ad's style; bind fills in per-item text and images.
  */
-public class RewardViewHolder2 extends RecyclerView.ViewHolder {
+public class NativeRewardCpmViewHolder extends RecyclerView.ViewHolder {
 
     private TextView titleView, descView, ctaView;
     private ImageView iconView, bannerView;
@@ -34,7 +34,7 @@ public class RewardViewHolder2 extends RecyclerView.ViewHolder {
     private Drawable ctaRewardIcon = null;
     private ApNativeRewardCPM ad;
 
-    public RewardViewHolder2(Context context, View itemView, ApNativeRewardCPM ad) {
+    public NativeRewardCpmViewHolder(Context context, View itemView, ApNativeRewardCPM ad) {
         super(itemView);
 
         this.context = context;
