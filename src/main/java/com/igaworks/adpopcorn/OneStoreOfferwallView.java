@@ -946,7 +946,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     private RelativeLayout createTopBar() {
-        TopBarView2 topBarView2 = new TopBarView2(context, landscape);
+        OneStoreTopBarView topBarView2 = new OneStoreTopBarView(context, landscape);
         LinearLayout linearLayout = (LinearLayout) topBarView2.findViewById(1);
         TextView textView = (TextView) topBarView2.findViewById(2);
         if (landscape) {

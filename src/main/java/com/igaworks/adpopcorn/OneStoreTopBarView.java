@@ -18,13 +18,13 @@ import com.igaworks.adpopcorn.style.StyleConfig;
  * dp layout and, in compact mode, a centred reward badge. Child ids 0 to 5 are assigned by
  * position.
  */
-public class TopBarView2 extends RelativeLayout {
+public class OneStoreTopBarView extends RelativeLayout {
     private Context context;
     private int barHeight;
     private GradientDrawable background;
     private boolean compact;
 
-    public TopBarView2(Context context,boolean compact) {
+    public OneStoreTopBarView(Context context,boolean compact) {
         super(context);
         this.context = context;
         // Integer style values such as this height in dp are read through getColor. Compact mode
