@@ -53,7 +53,7 @@ import com.igaworks.adpopcorn.LoadingView;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.NetResponse;
 import com.igaworks.adpopcorn.OfferDetailDialog;
-import com.igaworks.adpopcorn.OfferListAdapter4;
+import com.igaworks.adpopcorn.ApRewardOfferListAdapter;
 import com.igaworks.adpopcorn.OfferListView;
 import com.igaworks.adpopcorn.AppConfig;
 import com.igaworks.adpopcorn.OfferwallHeaderView;
@@ -106,7 +106,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
 
     private TextView testModeLabel;
     private TextView statusText;
-    private OfferListAdapter4 offerAdapter;
+    private ApRewardOfferListAdapter offerAdapter;
     private OfferListView portraitOfferList;
     private OfferListView landscapeOfferList;     //가로모드에서 사용
 
@@ -705,7 +705,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             // The adapter wraps visibleCampaigns itself. buildCampaignList and filterBySubTab
             // change that list in place and then call notifyAdapter. The adapter is attached to
             // the list later, in refreshCampaignList.
-            offerAdapter = new OfferListAdapter4(appContext, visibleCampaigns, config, true, offerwallType, listMode);
+            offerAdapter = new ApRewardOfferListAdapter(appContext, visibleCampaigns, config, true, offerwallType, listMode);
             landscapeOfferList.setOnItemClickListener(itemClickListener);
             landscapeOfferList.setOnScrollListener(scrollListener);
             landscapeOfferList.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -722,7 +722,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
             contentLayout.addView(portraitOfferList);
             portraitOfferList.setFooterView(layout_footer);
             rootLayout.addView(createFooterBar());
-            offerAdapter = new OfferListAdapter4(appContext, visibleCampaigns, config, false, offerwallType, listMode);
+            offerAdapter = new ApRewardOfferListAdapter(appContext, visibleCampaigns, config, false, offerwallType, listMode);
 
             portraitOfferList.setSelector(new StateListDrawable());
             portraitOfferList.setOnItemClickListener(itemClickListener);

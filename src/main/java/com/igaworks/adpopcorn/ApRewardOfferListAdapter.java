@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter for offerwall rows. Each row holds a normal card and an alternate card; displayMode 2
  * shows the alternate card and any other value shows the normal one.
  */
-public class OfferListAdapter4 extends BaseAdapter {
+public class ApRewardOfferListAdapter extends BaseAdapter {
 
 	private List items;
 	private Context context;
@@ -48,7 +48,7 @@ public class OfferListAdapter4 extends BaseAdapter {
 	 * The three drawables are built once and the same instances are shared by every row that uses
 	 * them.
 	 */
-	public OfferListAdapter4(Context context, List<OfferwallItem> items,
+	public ApRewardOfferListAdapter(Context context, List<OfferwallItem> items,
                              AppConfig listener, boolean compactLayout, int listStyle,
                              int displayMode) {
 		this.context = context;
