@@ -83,7 +83,7 @@ public class OfferWallLayout extends FrameLayout
   private int channelCode;
   private OfferListView gridView;
   private OfferListView listView;
-  private OfferListAdapter2 offerAdapter;
+  private CampaignCardListAdapter offerAdapter;
   private Dialog offerDialog;
   private Dialog leaveDialog;
   private String checkCampaignUrl;
@@ -1000,7 +1000,7 @@ public class OfferWallLayout extends FrameLayout
 
       this.listContainer.addView(this.gridView);
 
-      this.offerAdapter = new OfferListAdapter2(this.appContext, this.offers, this.config, true, this.offerwallType, this.listType, false);
+      this.offerAdapter = new CampaignCardListAdapter(this.appContext, this.offers, this.config, true, this.offerwallType, this.listType, false);
       this.gridView.setOnItemClickListener(this.itemClickListener);
       this.gridView.setOnScrollListener(this.scrollListener);
     }
@@ -1018,7 +1018,7 @@ public class OfferWallLayout extends FrameLayout
       this.listView.addHeaderView(createListLayout());
 
       this.listContainer.addView(this.listView);
-      this.offerAdapter = new OfferListAdapter2(this.appContext, this.offers, this.config, false, this.offerwallType, this.listType, false);
+      this.offerAdapter = new CampaignCardListAdapter(this.appContext, this.offers, this.config, false, this.offerwallType, this.listType, false);
 
       this.listView.setSelector(new StateListDrawable());
       this.listView.setOnItemClickListener(this.itemClickListener);

@@ -58,7 +58,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     private LinearLayout listContainer;
     private TextView testModeLabel;
     private TextView noticeView;
-    private OfferListAdapter2 offerAdapter;
+    private CampaignCardListAdapter offerAdapter;
     private OfferListView singleColumnList;
     private OfferListView gridList;
     List campaignList;
@@ -368,7 +368,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 seenCampaigns.clear();
                 seenCampaigns = null;
             }
-            OfferListAdapter2 offerListAdapter2 = offerAdapter;
+            CampaignCardListAdapter offerListAdapter2 = offerAdapter;
             if (offerListAdapter2 != null) {
                 offerListAdapter2.releaseViews();
             }
@@ -765,7 +765,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             gridList.setVerticalSpacing(0);
             gridList.addHeaderView(createSingleColumnLayout());
             listContainer.addView(gridList);
-            offerAdapter = new OfferListAdapter2(appContext, offerList, strings, true, offerwallType, tabSubType, customViewMode);
+            offerAdapter = new CampaignCardListAdapter(appContext, offerList, strings, true, offerwallType, tabSubType, customViewMode);
             gridList.setOnItemClickListener(offerItemClickListener);
             gridList.setOnScrollListener(scrollListener);
             int footerMarginDp = StyleConfig.getInstance().getColor("CAMPAIGN_LIST_FOOTER_MARGIN_DP");
@@ -789,7 +789,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             singleColumnList.addHeaderView(createFooter());
             listContainer.addView(singleColumnList);
             rootLayout.addView(createBottomBar());
-            offerAdapter = new OfferListAdapter2(appContext, offerList, strings, false, offerwallType, tabSubType, customViewMode);
+            offerAdapter = new CampaignCardListAdapter(appContext, offerList, strings, false, offerwallType, tabSubType, customViewMode);
             singleColumnList.setSelector(new StateListDrawable());
             singleColumnList.setOnItemClickListener(offerItemClickListener);
             singleColumnList.setOnScrollListener(scrollListener);

@@ -29,7 +29,7 @@ import java.util.List;
  * container and hides the normal one. Any other value shows the normal two-column content. Both
  * containers exist in every created row.
  */
-public class OfferListAdapter2 extends BaseAdapter {
+public class CampaignCardListAdapter extends BaseAdapter {
 
     private List<OfferwallItem> items;
     private Context context;
@@ -47,7 +47,7 @@ public class OfferListAdapter2 extends BaseAdapter {
      */
     private List<WeakReference<View>> weakViews = new ArrayList<>();
 
-    public OfferListAdapter2(Context context, List<OfferwallItem> items, AppConfig style,
+    public CampaignCardListAdapter(Context context, List<OfferwallItem> items, AppConfig style,
                              boolean useSmallLayout, int templateType, int listType, boolean showIcons) {
         this.context = context;
         this.layoutType = templateType;
