@@ -85,7 +85,7 @@ public class SupportDialog extends Dialog implements
     private CheckBoxView2 agreeCheckbox;
     private TextView sendButton;
 
-    private RewardHistoryDialog2 historyDialog;
+    private SupportRewardHistoryDialog historyDialog;
 
     private ApNetworkController requester;
 
@@ -346,7 +346,7 @@ public class SupportDialog extends Dialog implements
                 int offerwallType = 0;
                 if(offerwallHost != null)
                     offerwallType = offerwallHost.getOfferwallType();
-                historyDialog = new RewardHistoryDialog2(context, themeId, compact, config, fullScreen, offerwallType);
+                historyDialog = new SupportRewardHistoryDialog(context, themeId, compact, config, fullScreen, offerwallType);
                 historyDialog.show();
             }
         });

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Dialog that fetches the user's completed-campaign history and shows it as a three-column table.
  * It receives the result through the listener callback using request code 9.
  */
-public class RewardHistoryDialog2 extends Dialog implements
+public class SupportRewardHistoryDialog extends Dialog implements
 		ApNetworkController.NetResponseListener {
 
 	private Context context;
@@ -64,7 +64,7 @@ public class RewardHistoryDialog2 extends Dialog implements
 	 * onCreate only when none are passed. useCustomUsn starts false and nothing in this
 	 * class changes it.
 	 */
-	public RewardHistoryDialog2(Context context, int theme,
+	public SupportRewardHistoryDialog(Context context, int theme,
 			boolean cancelable, AppConfig settings, boolean fullScreen, int historyType) {
 		super(context, theme);
 		this.context = context;
