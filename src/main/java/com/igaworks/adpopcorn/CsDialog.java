@@ -91,7 +91,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
     private LinearLayout formLayout;
     private LinearLayout campaignSelector;
     TextView selectedTitleView;
-    private RewardHistoryDialog3 faqDialog;
+    private CsRewardHistoryDialog faqDialog;
     DialogUtils.RadioListDialog listDialog;
     DialogUtils.CommonDialog agreementDialog;
     /**
@@ -414,7 +414,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                 // csType stays 0 when none of the offerwall references is set.
                 int csType = 0;
                 if (CsDialog.this.isCustomUser) {
-                    CsDialog.this.faqDialog = new RewardHistoryDialog3(CsDialog.this.context, CsDialog.this.themeId, CsDialog.this.isCsOnly, CsDialog.this.adStrings, CsDialog.this.fullScreen, CsDialog.this.customUserName);
+                    CsDialog.this.faqDialog = new CsRewardHistoryDialog(CsDialog.this.context, CsDialog.this.themeId, CsDialog.this.isCsOnly, CsDialog.this.adStrings, CsDialog.this.fullScreen, CsDialog.this.customUserName);
                 } else {
                     if (CsDialog.this.offerWallLayout != null) {
                         csType = CsDialog.this.offerWallLayout.getOfferwallType();
@@ -424,7 +424,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
                         csType = CsDialog.this.offerWallController.getOfferwallType();
                     }
 
-                    CsDialog.this.faqDialog = new RewardHistoryDialog3(CsDialog.this.context, CsDialog.this.themeId, CsDialog.this.isCsOnly, CsDialog.this.adStrings, CsDialog.this.fullScreen, csType);
+                    CsDialog.this.faqDialog = new CsRewardHistoryDialog(CsDialog.this.context, CsDialog.this.themeId, CsDialog.this.isCsOnly, CsDialog.this.adStrings, CsDialog.this.fullScreen, csType);
                 }
 
                 CsDialog.this.faqDialog.show();

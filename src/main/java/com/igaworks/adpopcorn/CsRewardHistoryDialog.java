@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Dialog that fetches the user's completed-campaign reward history and shows it as a three-column
  * table (date, title, reward) under a top bar with a close button.
  */
-public class RewardHistoryDialog3  extends Dialog  implements ApNetworkController.NetResponseListener {
+public class CsRewardHistoryDialog  extends Dialog  implements ApNetworkController.NetResponseListener {
 
 	/**
 	 * Inner, not static, because getView reads the outer wideLayout field to pick column widths.
@@ -261,7 +261,7 @@ public class RewardHistoryDialog3  extends Dialog  implements ApNetworkControlle
 	 * Uses the user id from the session as usn; mode 2 shows FeedTitle in place of Title when
 	 * present.
 	 */
-	public RewardHistoryDialog3(Context context, int theme, boolean wideLayout, AppConfig config, boolean fullScreen, int mode) {
+	public CsRewardHistoryDialog(Context context, int theme, boolean wideLayout, AppConfig config, boolean fullScreen, int mode) {
 		super(context, theme);
 		this.context = context;
 		this.theme = theme;
@@ -276,7 +276,7 @@ public class RewardHistoryDialog3  extends Dialog  implements ApNetworkControlle
 	 * Sends userName as usn, or the ad id when userName is empty or null; mode stays 0, so Title
 	 * is always shown.
 	 */
-	public RewardHistoryDialog3(Context context, int theme, boolean wideLayout, AppConfig config, boolean fullScreen, String userName) {
+	public CsRewardHistoryDialog(Context context, int theme, boolean wideLayout, AppConfig config, boolean fullScreen, String userName) {
 		super(context, theme);
 		this.context = context;
 		this.theme = theme;
