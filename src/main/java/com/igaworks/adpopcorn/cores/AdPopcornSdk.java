@@ -541,7 +541,7 @@ public class AdPopcornSdk extends AdPopcornCore implements ICommonAPCallbackList
 				campaignDialog = new SimpleParticipateDialog(context, ActivityUtil.getScreenInfo(context), 
 						  										campaign, 
 						  										messages, 
-						  										new ParticipateClickListenerAlt(this),
+						  										new SimpleParticipateClickListener(this),
 						  										participationStep, 
 						  										campaignDescription
 				);

@@ -6,11 +6,11 @@ import android.view.View;
  * Same flow as ParticipateClickListener, used for the simple portrait dialog: event, join request,
  * dismiss, then the reward toast straight away.
  */
-class ParticipateClickListenerAlt implements View.OnClickListener {
+class SimpleParticipateClickListener implements View.OnClickListener {
 	
 	final AdPopcornSdk owner;
 	
-	ParticipateClickListenerAlt( AdPopcornSdk owner) {
+	SimpleParticipateClickListener( AdPopcornSdk owner) {
 		this.owner = owner;
 	}
 
