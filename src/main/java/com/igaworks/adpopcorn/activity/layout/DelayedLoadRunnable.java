@@ -67,7 +67,7 @@ class DelayedLoadRunnable implements Runnable {
                 layout.showMessageDialog(layout.strings.emptyThirdPartyOfferMessage,
                         layout.strings.confirmText, true);
             } else {
-                (new Handler()).post(new DeferredRefreshRunnableCopy(this));
+                (new Handler()).post(new ThirdPartyDeferredRefreshRunnable(this));
             }
             layout.loadRequested = true;
         } else {

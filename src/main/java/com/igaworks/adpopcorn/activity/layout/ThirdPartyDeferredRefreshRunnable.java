@@ -3,8 +3,8 @@ package com.igaworks.adpopcorn.activity.layout;
 /**
  * Same refresh, posted from mode 3 of DelayedLoadRunnable.
  */
-class DeferredRefreshRunnableCopy implements Runnable {
+class ThirdPartyDeferredRefreshRunnable implements Runnable {
     final DelayedLoadRunnable parent;
-    DeferredRefreshRunnableCopy(DelayedLoadRunnable runnableRef) { parent = runnableRef; }
+    ThirdPartyDeferredRefreshRunnable(DelayedLoadRunnable runnableRef) { parent = runnableRef; }
     @Override public void run() { parent.layout.refreshOfferList(true); }
 }
