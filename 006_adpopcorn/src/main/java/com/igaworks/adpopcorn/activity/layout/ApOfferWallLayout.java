@@ -2760,7 +2760,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApiCallback, NetRe
 								
 							} else {								
                                 historyContainer.addView(historyList);
-								historyList.setOnItemLongClickListener(new ClipboardItemLongClickListenerCopy(this));
+								historyList.setOnItemLongClickListener(new PortraitClipboardItemLongClickListener(this));
 								updateHistoryLabel(false);
                                 couponListAdapter.notifyDataSetChanged();
 			   			   }

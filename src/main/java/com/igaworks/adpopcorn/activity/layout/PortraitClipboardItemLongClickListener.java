@@ -9,10 +9,10 @@ import android.widget.Toast;
  * Same behaviour as ClipboardItemLongClickListener, as a separate instance that can be attached to
  * another list.
  */
-class ClipboardItemLongClickListenerCopy implements AdapterView.OnItemLongClickListener {
+class PortraitClipboardItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final ApOfferWallLayout layout;
 
-    ClipboardItemLongClickListenerCopy(ApOfferWallLayout layoutRef) {
+    PortraitClipboardItemLongClickListener(ApOfferWallLayout layoutRef) {
         layout = layoutRef;
     }
 
