@@ -54,7 +54,7 @@ import com.igaworks.adpopcorn.activity.reward.PreferenceHelper;
 import com.igaworks.adpopcorn.activity.adapter.CardListAdapter;
 import com.igaworks.adpopcorn.activity.adapter.OfferListAdapter;
 import com.igaworks.adpopcorn.activity.adapter.RewardListAdapter;
-import com.igaworks.adpopcorn.activity.adapter.RewardListAdapter2;
+import com.igaworks.adpopcorn.activity.adapter.PremiumRewardListAdapter;
 import com.igaworks.adpopcorn.activity.view.OfferGridView;
 import com.igaworks.adpopcorn.cores.ActionTracker;
 import com.igaworks.adpopcorn.cores.AdPopcornConfig;
@@ -218,7 +218,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 
 	private ListView premiumListView;
 	ArrayList premiumCampaigns;
-	private RewardListAdapter2 premiumAdapter;
+	private PremiumRewardListAdapter premiumAdapter;
 	private int pendingPremiumRequests = 0;
 	private OfferGridView premiumGrid;
 
@@ -1590,10 +1590,10 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 
 	private void setupPremiumAdapter() {
 		if (isLandscapeMode(context, false)) {
-			premiumAdapter = new RewardListAdapter2(context, screenWidth, premiumCampaigns, textResources, true, buttonClickListener);
+			premiumAdapter = new PremiumRewardListAdapter(context, screenWidth, premiumCampaigns, textResources, true, buttonClickListener);
 			premiumGrid.setAdapter(premiumAdapter);
 		} else {
-			premiumAdapter = new RewardListAdapter2(context, screenWidth, premiumCampaigns, textResources, false, buttonClickListener);
+			premiumAdapter = new PremiumRewardListAdapter(context, screenWidth, premiumCampaigns, textResources, false, buttonClickListener);
 			premiumListView.setAdapter(premiumAdapter);
 			premiumListView.setDivider(null);
 		}

@@ -35,7 +35,7 @@ import java.util.List;
  * Adapter for reward list rows. Each row shows up to six reward cells, tinted blue, and up to six
  * status cells, tinted green, plus a thumbnail, title and point texts.
  */
-public class RewardListAdapter2 extends BaseAdapter{
+public class PremiumRewardListAdapter extends BaseAdapter{
 
 	private Context context;
 	private List items;
@@ -72,7 +72,7 @@ public class RewardListAdapter2 extends BaseAdapter{
 	 * Size and text scale are read once here. Rows bound later keep these values even if
 	 * ScreenMetrics changes.
 	 */
-	public RewardListAdapter2(Context context, int layoutRes, List items, AdPopcornStrings labels, boolean compact, View.OnClickListener rowClickListener){
+	public PremiumRewardListAdapter(Context context, int layoutRes, List items, AdPopcornStrings labels, boolean compact, View.OnClickListener rowClickListener){
 		this.context = context;
 		this.items = items;
 		this.labels = labels;
