@@ -6,8 +6,8 @@ import android.view.View;
  * Dismisses the given dialog on any click.
  */
 class CloseClickListener2 implements View.OnClickListener{
-	final OfferDetailDialog2 dialog;
-	CloseClickListener2(OfferDetailDialog2 dialog) {
+	final RewardOfferDetailDialog dialog;
+	CloseClickListener2(RewardOfferDetailDialog dialog) {
 		this.dialog = dialog;
 	}
 	

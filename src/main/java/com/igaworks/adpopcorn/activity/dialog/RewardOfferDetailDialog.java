@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * condition and reward tag, a scrolling two-part description, and a footer with a confirm button.
  * Sizes are design units scaled to pixels, widths by scaleWidth and heights by scaleHeight.
  */
-public class OfferDetailDialog2 extends Dialog {
+public class RewardOfferDetailDialog extends Dialog {
 
 	private RewardItem offer; 
 	private AdPopcornStrings strings;
@@ -66,7 +66,7 @@ public class OfferDetailDialog2 extends Dialog {
 	 * desc and secondDesc must be non-null by onCreate, since buildLayout calls replaceAll on
 	 * both. The listener goes only to the confirm button; the close icon only dismisses.
 	 */
-	public OfferDetailDialog2(Context context, int theme, RewardItem offer, 
+	public RewardOfferDetailDialog(Context context, int theme, RewardItem offer, 
 			AdPopcornStrings strings, View.OnClickListener listener, String desc, String secondDesc) {
 		
 		super(context, theme);
@@ -340,7 +340,7 @@ public class OfferDetailDialog2 extends Dialog {
 		dialogClose.setLayoutParams(closeParams);
 		dialogClose.setBackgroundDrawable(new BitmapDrawable(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/btn_close.png")));
 		// Only dismisses; confirmListener is not called from here.
-		dialogClose.setOnClickListener(new CloseClickListener2(OfferDetailDialog2.this));
+		dialogClose.setOnClickListener(new CloseClickListener2(RewardOfferDetailDialog.this));
 		
 		
 		applyTextStyle(titleTextView, subTitle, 32, 0, 
