@@ -340,7 +340,7 @@ public class RewardOfferDetailDialog extends Dialog {
 		dialogClose.setLayoutParams(closeParams);
 		dialogClose.setBackgroundDrawable(new BitmapDrawable(APResourceManager.getBitmapResource(context, "com/igaworks/adpopcorn/res/btn_close.png")));
 		// Only dismisses; confirmListener is not called from here.
-		dialogClose.setOnClickListener(new CloseClickListener2(RewardOfferDetailDialog.this));
+		dialogClose.setOnClickListener(new RewardOfferDetailCloseClickListener(RewardOfferDetailDialog.this));
 		
 		
 		applyTextStyle(titleTextView, subTitle, 32, 0, 

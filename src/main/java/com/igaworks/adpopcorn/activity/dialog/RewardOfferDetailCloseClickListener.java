@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Dismisses the given dialog on any click.
  */
-class CloseClickListener2 implements View.OnClickListener{
+class RewardOfferDetailCloseClickListener implements View.OnClickListener{
 	final RewardOfferDetailDialog dialog;
-	CloseClickListener2(RewardOfferDetailDialog dialog) {
+	RewardOfferDetailCloseClickListener(RewardOfferDetailDialog dialog) {
 		this.dialog = dialog;
 	}
 	
