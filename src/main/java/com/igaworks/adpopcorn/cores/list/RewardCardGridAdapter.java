@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Shows reward items in rows of up to four cards. When the first item is a banner, row 0 shows it
  * as a banner image together with two cards, and every later row starts one item earlier.
  */
-public class RewardListAdapter2 extends BaseAdapter {
+public class RewardCardGridAdapter extends BaseAdapter {
 	
 	private Context context;
 	private List items;
@@ -68,7 +68,7 @@ public class RewardListAdapter2 extends BaseAdapter {
 	
 	Handler handler;
 	
-	public RewardListAdapter2(Context queryContext, List queryItems, AdPopcornStrings queryConfig, Handler handler) {
+	public RewardCardGridAdapter(Context queryContext, List queryItems, AdPopcornStrings queryConfig, Handler handler) {
 		this.context = queryContext;
 		this.items = queryItems;
 		this.config = queryConfig;
