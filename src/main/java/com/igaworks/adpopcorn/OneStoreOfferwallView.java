@@ -368,9 +368,9 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 seenCampaigns.clear();
                 seenCampaigns = null;
             }
-            CampaignCardListAdapter offerListAdapter2 = offerAdapter;
-            if (offerListAdapter2 != null) {
-                offerListAdapter2.releaseViews();
+            CampaignCardListAdapter adapter = offerAdapter;
+            if (adapter != null) {
+                adapter.releaseViews();
             }
             AdpopcornManager adpopcornSdk = analyticsTracker;
             if (adpopcornSdk != null) {
@@ -946,13 +946,13 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     }
 
     private RelativeLayout createTopBar() {
-        OneStoreTopBarView topBarView2 = new OneStoreTopBarView(context, landscape);
-        LinearLayout linearLayout = (LinearLayout) topBarView2.findViewById(1);
-        TextView textView = (TextView) topBarView2.findViewById(2);
+        OneStoreTopBarView topBarView = new OneStoreTopBarView(context, landscape);
+        LinearLayout linearLayout = (LinearLayout) topBarView.findViewById(1);
+        TextView textView = (TextView) topBarView.findViewById(2);
         if (landscape) {
-            totalRewardBar = (LinearLayout) topBarView2.findViewById(3);
-            rewardPreTextView = (TextView) topBarView2.findViewById(4);
-            rewardAmountView = (TextView) topBarView2.findViewById(5);
+            totalRewardBar = (LinearLayout) topBarView.findViewById(3);
+            rewardPreTextView = (TextView) topBarView.findViewById(4);
+            rewardAmountView = (TextView) topBarView.findViewById(5);
         }
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -967,7 +967,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         if (hideCloseButton) {
             linearLayout.setVisibility(View.INVISIBLE);
         }
-        return topBarView2;
+        return topBarView;
     }
 
     void updateOfferList(boolean useAltNotice) {
