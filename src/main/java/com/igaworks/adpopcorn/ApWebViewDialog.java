@@ -390,9 +390,9 @@ public class ApWebViewDialog extends Dialog {
     }
 
     /**
-     * {@link AdInfo2} 정보와 문구로 다이얼로그를 구성합니다.
+     * {@link NativeRewardCpmAdInfo} 정보와 문구로 다이얼로그를 구성합니다.
      */
-    public ApWebViewDialog(Context context, int theme, AdInfo2 campaign, AppConfig strings, BaseCampaignHandler handler) {
+    public ApWebViewDialog(Context context, int theme, NativeRewardCpmAdInfo campaign, AppConfig strings, BaseCampaignHandler handler) {
         super(context, theme);
         this.context = context;
         this.completionListener = handler;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 abstract public class CampaignJsonParser {
     /**
-     * Parses a response holding CPM and news campaigns into AdInfo2 items, CPM entries first.
+     * Parses a response holding CPM and news campaigns into NativeRewardCpmAdInfo items, CPM entries first.
      * Malformed top-level JSON throws JSONException from the constructor, which sits outside the
      * try. Every later failure, including a field of the wrong type, is caught and turns the whole
      * result into null. An adsType above zero caps how many entries are kept across both arrays;
@@ -56,7 +56,7 @@ abstract public class CampaignJsonParser {
 
                 for (int i = 0;i < cpmCampaignArray.length();i++) {
                     //Internal campaign model
-                    AdInfo2 cAd = new AdInfo2();
+                    NativeRewardCpmAdInfo cAd = new NativeRewardCpmAdInfo();
 
                     JSONObject tmpObject = cpmCampaignArray.getJSONObject(i);
 
@@ -212,7 +212,7 @@ abstract public class CampaignJsonParser {
                 JSONArray newsCampaignArray = new JSONArray(rootObject.getString("NewsCampaigns"));
 
                 for (int i = 0;i < newsCampaignArray.length();i++) {
-                    AdInfo2 nAd = new AdInfo2();
+                    NativeRewardCpmAdInfo nAd = new NativeRewardCpmAdInfo();
 
                     JSONObject tmpObject = newsCampaignArray.getJSONObject(i);
 
@@ -311,16 +311,16 @@ abstract public class CampaignJsonParser {
     }
 
     /**
-     * Maps parsed AdInfo2 items to CPM reward models, taking the news fields or the CPM fields
-     * depending on isNewsCampaign. A null list, or an element that is not an AdInfo2, makes the
-     * whole call return null.
+     * Maps parsed NativeRewardCpmAdInfo items to CPM reward models, taking the news fields or the
+     * CPM fields depending on isNewsCampaign. A null list, or an element that is not a
+     * NativeRewardCpmAdInfo, makes the whole call return null.
      */
     public static List toCpmRewardModels(List campaigns) {
         List result;
         try {
             result = new ArrayList();
             for (Object aCampaign : campaigns) {
-                AdInfo2 cAd = (AdInfo2) aCampaign;
+                NativeRewardCpmAdInfo cAd = (NativeRewardCpmAdInfo) aCampaign;
 
                 ApCustomRewardCPMModel cpmModel = new ApCustomRewardCPMModel();
                 if (cAd.isNewsCampaign()) {

@@ -177,8 +177,9 @@ public class NativeRewardCpmAdapter extends RecyclerView.Adapter<NativeRewardCpm
             // Every row shares one click listener, so the listener must tell rows apart from the
             // clicked view.
             holder.itemView.setOnClickListener(mListener);
-            // Each list element must be an AdInfo2, or this cast throws ClassCastException.
-            holder.bind((AdInfo2) mList.get(position));
+            // Each list element must be a NativeRewardCpmAdInfo, or this cast throws
+            // ClassCastException.
+            holder.bind((NativeRewardCpmAdInfo) mList.get(position));
         }
     }
 

@@ -29,7 +29,7 @@ public class NativeRewardCpmViewHolder extends RecyclerView.ViewHolder {
     private ImageView iconView, bannerView;
     private LinearLayout containerView;
     private Context context;
-    private AdInfo2 campaign;
+    private NativeRewardCpmAdInfo campaign;
     private GradientDrawable ctaBackground;
     private Drawable ctaRewardIcon = null;
     private ApNativeRewardCPM ad;
@@ -76,7 +76,7 @@ public class NativeRewardCpmViewHolder extends RecyclerView.ViewHolder {
      * Holders are reused across items, so each branch sets the visibility of every view it fills.
      * INVISIBLE keeps the view's space, so rows stay aligned.
      */
-    public void bind(AdInfo2 item) {
+    public void bind(NativeRewardCpmAdInfo item) {
         this.campaign = item;
 
         // Landing URL takes priority, then redirect URL. If both are null, the title is hidden.

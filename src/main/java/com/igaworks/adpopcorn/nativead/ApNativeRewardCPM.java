@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.igaworks.adpopcorn.AdInfo2;
+import com.igaworks.adpopcorn.NativeRewardCpmAdInfo;
 import com.igaworks.adpopcorn.Adpopcorn;
 import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.ApLogger;
@@ -83,7 +83,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
     int currentPosition = 0;
     private int maxCampaignCount = -1;
     private boolean impressionSent = false;
-    private AdInfo2 currentCampaign; // 참가할 캠페인
+    private NativeRewardCpmAdInfo currentCampaign; // 참가할 캠페인
     private ApWebViewDialog rewardDialog;
 
     /* Reward View Params */
@@ -244,7 +244,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 apiClient = new ApNetworkController((Context) contextRef.get());
             }
 
-            currentCampaign = (AdInfo2) campaigns.get(position);
+            currentCampaign = (NativeRewardCpmAdInfo) campaigns.get(position);
 
             if(currentCampaign.getInstalled() && currentCampaign.getSortOrder() != 16) {
                 ApLogger.log((Context) contextRef.get(), "ApNativeRewardCPM", "userClickCampaign already rewarded", 3);
@@ -366,7 +366,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
 
     private void completeNewsCampaign(String auth) {
         try {
-            AdInfo2 campaign = currentCampaign;
+            NativeRewardCpmAdInfo campaign = currentCampaign;
             if (campaign != null) {
                 String sign = campaign.getNotice();
                 ApLogger.log((Context) contextRef.get(), "ApNativeRewardCPM", "completeNewsCampaign : " + sign, 3);
@@ -433,7 +433,7 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
                 return;
             }
 
-            AdInfo2 currentCampaign = (AdInfo2) campaigns.get(position);
+            NativeRewardCpmAdInfo currentCampaign = (NativeRewardCpmAdInfo) campaigns.get(position);
 
             if (currentCampaign != null && !currentCampaign.getEnabled()) {
                 currentCampaign.setEnabled(true);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.igaworks.adpopcorn.AdInfo2;
+import com.igaworks.adpopcorn.NativeRewardCpmAdInfo;
 import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.ApLogger;
 import com.igaworks.adpopcorn.ApNetworkController;
@@ -49,7 +49,7 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
      * The campaign of the most recent click, which the response handlers read. A second click
      * before the first reply arrives replaces it.
      */
-    private AdInfo2 campaign;
+    private NativeRewardCpmAdInfo campaign;
     /**
      * Replaced by each load response and emptied by destroy.
      */
@@ -528,7 +528,7 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
         int campaignIdx = -1;
 
         for (Iterator iterator = campaigns.iterator(); iterator.hasNext(); ) {
-            AdInfo2 adInfo = (AdInfo2) iterator.next();
+            NativeRewardCpmAdInfo adInfo = (NativeRewardCpmAdInfo) iterator.next();
             if (adInfo.getLevel() == 43) {
                 if (adInfo.getButtonText().contentEquals(placementID)) {
                     campaignIdx = campaigns.indexOf(adInfo);
@@ -608,7 +608,7 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
             // An unknown placement gives -1, get(-1) throws, and the catch ends the call silently.
             int campaignIdx = findCampaignIndex(placementID);
             if (campaigns != null && campaigns.get(campaignIdx) != null) {
-                AdInfo2 campaign = (AdInfo2) campaigns.get(campaignIdx);
+                NativeRewardCpmAdInfo campaign = (NativeRewardCpmAdInfo) campaigns.get(campaignIdx);
                 if (!campaign.getEnabled()) {
                     campaign.setEnabled(true);
 
@@ -650,7 +650,7 @@ public class ApCustomRewardCPM implements ApNetworkController.NetResponseListene
                     network = new ApNetworkController((Context) contextRef.get());
                 }
 
-                this.campaign = (AdInfo2) this.campaigns.get(campaignIdx);
+                this.campaign = (NativeRewardCpmAdInfo) this.campaigns.get(campaignIdx);
                 // Type 16 is excluded because its reward flow runs again on every click.
                 if (this.campaign.getInstalled() && this.campaign.getSortOrder() != 16) {
                     ApLogger.log((Context) contextRef.get(), "ApCustomRewardCPM", "clickCampaign already rewarded", 3);

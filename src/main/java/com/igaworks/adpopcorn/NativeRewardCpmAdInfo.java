@@ -7,7 +7,7 @@ import java.util.List;
  * Plain data holder for one ad item, as bound by NativeRewardCpmAdapter. Setters store the given
  * value or reference as-is, with no validation or copying.
  */
-public class AdInfo2 {
+public class NativeRewardCpmAdInfo {
 
     /**
      * title, description, imageUrl, trackingUrl, extra and notice start as empty strings. The
