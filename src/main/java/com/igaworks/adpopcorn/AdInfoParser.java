@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 public abstract class AdInfoParser {
 	/**
-	 * Always returns an AdInfo3, never null. Malformed JSON gives one whose success stays false.
+	 * Always returns a VideoAdInfo, never null. Malformed JSON gives one whose success stays false.
 	 */
-	public static AdInfo3 parseAdInfo(String jsonData) {
-		AdInfo3 info = new AdInfo3();
+	public static VideoAdInfo parseAdInfo(String jsonData) {
+		VideoAdInfo info = new VideoAdInfo();
 
 		try {
 			// Set first, so a parse error before Result is read leaves the result unsuccessful.

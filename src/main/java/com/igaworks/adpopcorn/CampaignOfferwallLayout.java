@@ -3113,7 +3113,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 				JSONObject responseObj = new JSONObject(response.getUserId());
 				boolean resultFlag = responseObj.getBoolean("Result");
 				if (resultFlag) {
-					AdInfo3 adInfo = AdInfoParser.parseAdInfo(response
+					VideoAdInfo adInfo = AdInfoParser.parseAdInfo(response
 							.getUserId());
 					if (adInfo != null) {
 						openVideoAd(selectedCampaign.getDescription(), auth,

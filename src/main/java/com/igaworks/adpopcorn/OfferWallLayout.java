@@ -2993,7 +2993,7 @@ public class OfferWallLayout extends FrameLayout
 
         boolean isSuccess = result.getBoolean("Result");
         if (isSuccess) {
-          AdInfo3 adInfo = AdInfoParser.parseAdInfo(netResponse.getBody());
+          VideoAdInfo adInfo = AdInfoParser.parseAdInfo(netResponse.getBody());
           if (adInfo != null) {
             startVideoAd(this.selectedOffer.getLink(), this.auth, adInfo.getAverageRating(), adInfo.getLandscapeImageUrl(), adInfo.getClickAction(), adInfo.getDesc(), adInfo.getIconImageUrl(), adInfo.getName(), adInfo.getNumberOfDownloads(), adInfo.getRedirectUrl(), adInfo.getVideoUrl(), adInfo.getAdType(), adInfo.isAutoRedirect(), this.selectedOffer.getReward(), adInfo.getSkipAllowSeconds(), adInfo.getVideoImpressionUrl(), adInfo.getMoreClickReportUrl(), this.selectedOffer.getCurrency());
             return;

@@ -34,7 +34,7 @@ public class OfferwallConfig {
 	private int campaignType;
 	private int position;
 	/**
-	 * Unlike AdInfo3, the string fields here default to null.
+	 * Unlike VideoAdInfo, the string fields here default to null.
 	 */
 	private String title;
 	private String iconUrl;

@@ -2717,7 +2717,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             try {
                 ApLogger.log(context, logTag, "callbackVideoAdDetailInfoRequest result = " + netResponse.getBody(), 3);
                 if (new JSONObject(netResponse.getBody()).getBoolean("Result")) {
-                    AdInfo3 parseAdInfo = AdInfoParser.parseAdInfo(netResponse.getBody());
+                    VideoAdInfo parseAdInfo = AdInfoParser.parseAdInfo(netResponse.getBody());
                     if (parseAdInfo != null) {
                         // The reward name and currency come from the list item; everything else
                         // comes from the detail response.

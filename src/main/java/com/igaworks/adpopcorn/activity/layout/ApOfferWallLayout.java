@@ -36,7 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.igaworks.adpopcorn.AdInfo3;
+import com.igaworks.adpopcorn.VideoAdInfo;
 import com.igaworks.adpopcorn.AdInfoParser;
 import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.ApLogger;
@@ -4355,7 +4355,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                 ApLogger.log(context, "ApOfferWallLayout", "callbackVideoAdDetailInfoRequest result = " + netResponse.getResponse(), 3);
                 if (new JSONObject(netResponse.getResponse()).getBoolean("Result"))
                 {
-                    AdInfo3 adInfo = AdInfoParser.parseAdInfo(netResponse.getResponse());
+                    VideoAdInfo adInfo = AdInfoParser.parseAdInfo(netResponse.getResponse());
                     if (adInfo != null)
                     {
                         startVideoAd(selectedItem.getCampaignKey(), auth, adInfo.getAverageRating(), adInfo.getLandscapeImageUrl(),

@@ -67,7 +67,7 @@ import com.igaworks.adpopcorn.CampaignReset;
 import com.igaworks.adpopcorn.SplashProgressDialog;
 import com.igaworks.adpopcorn.SubTab;
 import com.igaworks.adpopcorn.ViewHelper;
-import com.igaworks.adpopcorn.AdInfo3;
+import com.igaworks.adpopcorn.VideoAdInfo;
 import com.igaworks.adpopcorn.ViewCleaner;
 import com.igaworks.adpopcorn.activity.ApVideoAdActivity;
 import com.igaworks.adpopcorn.renewal.ApRewardStyle;
@@ -3295,7 +3295,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                 boolean result = json.getBoolean("Result");
 
                 if (result) {
-                    AdInfo3 adInfo = AdInfoParser.parseAdInfo(param.getResult());
+                    VideoAdInfo adInfo = AdInfoParser.parseAdInfo(param.getResult());
                     if (adInfo != null) {
                         startVideoAdActivity(selectedCampaign.getCampaignKey(), userAuth, adInfo.getAverageRating(), adInfo.getLandscapeImageUrl(),
                                 adInfo.getClickAction(), adInfo.getDesc(), adInfo.getIconImageUrl(), adInfo.getName(),

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.igaworks.adpopcorn.AdInfo3;
+import com.igaworks.adpopcorn.VideoAdInfo;
 import com.igaworks.adpopcorn.AdInfoParser;
 import com.igaworks.adpopcorn.AdpopcornManager;
 import com.igaworks.adpopcorn.ApLogger;
@@ -3384,7 +3384,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
             // A false Result, an unparsable body or a null parse result all end in the non-network
             // error dialog.
             if(new JSONObject(response.getResponse()).getBoolean("Result")) {
-               AdInfo3 adInfo = AdInfoParser.parseAdInfo(response.getResponse());
+               VideoAdInfo adInfo = AdInfoParser.parseAdInfo(response.getResponse());
                if(adInfo != null) {
                   this.startVideoActivity(this.selectedCampaign.getCampaignKey(), this.authToken, adInfo.getAverageRating(), adInfo.getLandscapeImageUrl(), adInfo.getClickAction(), adInfo.getDesc(), adInfo.getIconImageUrl(), adInfo.getName(), adInfo.getNumberOfDownloads(), adInfo.getRedirectUrl(), adInfo.getVideoUrl(), adInfo.getAdType(), adInfo.isAutoRedirect(), this.selectedCampaign.getRewardName(), adInfo.getSkipAllowSeconds(), adInfo.getVideoImpressionUrl(), adInfo.getMoreClickReportUrl(), this.selectedCampaign.getCampaignCondition());
                   return;

@@ -4,7 +4,7 @@ package com.igaworks.adpopcorn;
  * Holds the result of AdInfoParser.parseAdInfo. String fields start empty, so their getters return
  * non-null unless a setter is passed null.
  */
-public class AdInfo3 {
+public class VideoAdInfo {
 	private boolean success;
 	private int resultCode;
 	private String resultMsg = "";
