@@ -83,7 +83,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
     private EditText emailDomainInput;
     private EditText messageInput;
     private LinearLayout agreeRow;
-    private CheckBoxView2 agreeCheckBox;
+    private AgreementCheckBox agreeCheckBox;
     private TextView sendButton;
     private LinearLayout nameRow;
     private LinearLayout phoneRow;
@@ -784,7 +784,7 @@ public class CsDialog extends Dialog implements ApNetworkController.NetResponseL
         this.agreeRow.setOrientation(LinearLayout.HORIZONTAL);
         // The send button is enabled exactly while this box is checked. The box starts unchecked
         // and the button starts disabled.
-        this.agreeCheckBox = new CheckBoxView2(this.context);
+        this.agreeCheckBox = new AgreementCheckBox(this.context);
         android.widget.LinearLayout.LayoutParams checkBoxParams = new android.widget.LinearLayout.LayoutParams(DimenUtil.dpToPx(this.context, 30), DimenUtil.dpToPx(this.context, 30));
         this.agreeCheckBox.setLayoutParams(checkBoxParams);
         this.agreeCheckBox.setSelected(false);

@@ -946,7 +946,7 @@ public abstract class DialogUtils {
 		private View.OnClickListener negativeListener;
     	private AppConfig strings;
     	
-		private CheckBoxView2 checkBox;
+		private AgreementCheckBox checkBox;
     
     	/**
     	 * The argument order differs from CommonDialog: negative text and listener come before the
@@ -1309,7 +1309,7 @@ public abstract class DialogUtils {
     		}
     		// custom style  end
     		
-    		checkBox = new CheckBoxView2(context);
+    		checkBox = new AgreementCheckBox(context);
     		// The check box size comes from config in dp. A 15dp left margin lines it up with the
     		// text above.
     		APSize size = StyleConfig.getInstance().getSize("PRIVACY_POLICE_DIALOG_CHECKBOX_SIZE");
@@ -1514,7 +1514,7 @@ public abstract class DialogUtils {
 		private View.OnClickListener positiveListener;
 		private View.OnClickListener negativeListener;
     	private AppConfig strings;
-    	private CheckBoxView2 checkBox;
+    	private AgreementCheckBox checkBox;
     	private TextView positiveButton;
     	GradientDrawable positiveBackground;
 		GradientDrawable negativeBackground;
@@ -1751,7 +1751,7 @@ public abstract class DialogUtils {
     				Color.parseColor("#2c2c2c"),
     				null, 0, 0, null, false);
     		// 체크 이미지
-    		checkBox = new CheckBoxView2(context);
+    		checkBox = new AgreementCheckBox(context);
 
     		APSize size = StyleConfig.getInstance().getSize("PRIVACY_POLICE_DIALOG_CHECKBOX_SIZE");
     		lp = new LinearLayout.LayoutParams(DimenUtil.dpToPx(context, size.getWidth()), DimenUtil.dpToPx(context, size.getHeight()));

@@ -82,7 +82,7 @@ public class SupportDialog extends Dialog implements
     private TextView privacyText;
     private TextView policyText;
     private LinearLayout agreementRow;
-    private CheckBoxView2 agreeCheckbox;
+    private AgreementCheckBox agreeCheckbox;
     private TextView sendButton;
 
     private SupportRewardHistoryDialog historyDialog;
@@ -815,7 +815,7 @@ public class SupportDialog extends Dialog implements
         agreementRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         agreementRow.setLayoutParams(agreementRowParams);
         agreementRow.setOrientation(LinearLayout.HORIZONTAL);
-        agreeCheckbox = new CheckBoxView2(this.context);
+        agreeCheckbox = new AgreementCheckBox(this.context);
         LinearLayout.LayoutParams checkboxParams = new LinearLayout.LayoutParams(
                 DimenUtil.dpToPx(context, 21), DimenUtil
                 .dpToPx(context, 21));

@@ -12,7 +12,7 @@ import android.view.View;
 import com.igaworks.adpopcorn.Adpopcorn;
 import com.igaworks.adpopcorn.AdpopcornExtension;
 import com.igaworks.adpopcorn.AppConfig;
-import com.igaworks.adpopcorn.CheckBoxView2;
+import com.igaworks.adpopcorn.AgreementCheckBox;
 import com.igaworks.adpopcorn.CsDialog;
 import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.RewardHistoryDialog;
@@ -44,7 +44,7 @@ public class DialogsBranchesTest {
         pick(view(showing(DialogUtils.RadioListDialog.class)), "Visit the spring sale");
         hint(view(cs), s.emailLabel + s.hintSuffix).setText("user");
         hint(view(cs), s.messageLabel + s.hintSuffix).setText("No reward yet");
-        find(view(cs), CheckBoxView2.class).performClick();
+        find(view(cs), AgreementCheckBox.class).performClick();
         click(view(cs), s.sendLabel);
         assertTrue(HostRun.until(() -> !run.server.requests("/ap/v1/sdk/media/addcs").isEmpty(), 3000));
         assertTrue(HostRun.until(() -> s.networkErrorMessage.equals(toast()), 3000));

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 
 import com.igaworks.adpopcorn.ApWebViewDialog;
 import com.igaworks.adpopcorn.AppConfig;
-import com.igaworks.adpopcorn.CheckBoxView2;
+import com.igaworks.adpopcorn.AgreementCheckBox;
 import com.igaworks.adpopcorn.CustomerServiceDialog;
 import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.FeedDetailDialog;
@@ -64,7 +64,7 @@ public class DialogsJobsTest {
         HostRun run = new HostRun();
         run.run("privacyAgreement");
         Dialog privacy = showing(DialogUtils.PrivacyPolicyDialog.class);
-        find(view(privacy), CheckBoxView2.class).performClick();
+        find(view(privacy), AgreementCheckBox.class).performClick();
         click(view(privacy), s.privacyNegativeText);
         assertTrue(ExampleHostActivity.EVENTS.contains("OnAgreePrivacy"));
         assertTrue(showing(DialogUtils.PrivacyPolicyDialog.class) == null && shown(DialogUtils.LoadingDialog.class) != null);

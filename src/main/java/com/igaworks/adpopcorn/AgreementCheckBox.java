@@ -10,11 +10,11 @@ import com.igaworks.adpopcorn.style.StyleConfig;
  * A checkbox image whose pictures come from StyleConfig resource ids, or from bundled assets when
  * an id is -100.
  */
-public class CheckBoxView2 extends ImageView {
+public class AgreementCheckBox extends ImageView {
 	private boolean checked;
 	private Context context;
 
-	public CheckBoxView2(Context context) {
+	public AgreementCheckBox(Context context) {
 		super(context);
 		this.context = context;
 		int normal_resource = StyleConfig.getInstance().getColor("PRIVACY_POLICE_DIALOG_NORMAL_CHECKBOX_RESOURCE_ID");
