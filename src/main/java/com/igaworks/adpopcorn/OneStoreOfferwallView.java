@@ -100,7 +100,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
     int loadState;
     int maxLoadState;
     private LinearLayout loadingContainer;
-    private CampaignListView3 bannerView;
+    private OneStoreCampaignListView bannerView;
     private LinearLayout bannerContainer;
     private ViewFlipper bannerFlipper;
     boolean landscape;
@@ -1375,7 +1375,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 bannerContainer.removeAllViews();
                 bannerContainer = null;
             }
-            bannerView = new CampaignListView3(appContext, screenWidth, landscape, offerwallType, strings, new View.OnClickListener() {
+            bannerView = new OneStoreCampaignListView(appContext, screenWidth, landscape, offerwallType, strings, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {

@@ -26,7 +26,7 @@ import java.util.List;
  * A list row built in one of two layouts. Flipper mode puts a flipper beside two stacked cards.
  * Otherwise the row is a top spacer above a full-width flipper.
  */
-public class CampaignListView3 extends LinearLayout {
+public class OneStoreCampaignListView extends LinearLayout {
     private Context context;
     private int campaignType;
     private int availableHeight;
@@ -42,7 +42,7 @@ public class CampaignListView3 extends LinearLayout {
     private StateListDrawable buttonBackground;
     private ColorStateList buttonTextColor;
 
-    public CampaignListView3(Context context, int availableHeight, boolean flipperMode, int campaignType, AppConfig config, View.OnClickListener itemClickListener) {
+    public OneStoreCampaignListView(Context context, int availableHeight, boolean flipperMode, int campaignType, AppConfig config, View.OnClickListener itemClickListener) {
         super(context);
         this.context = context;
         this.availableHeight = availableHeight;
