@@ -6,9 +6,9 @@ import android.view.View;
  * Footer cancel action: it closes the dialog and notifies nobody.
  */
 class DismissListener implements View.OnClickListener {
-    final CampaignDialog2 dialog;
+    final BerryPopcornCampaignDialog dialog;
 
-    DismissListener(CampaignDialog2 dialog) {
+    DismissListener(BerryPopcornCampaignDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,9 +4,9 @@ import android.widget.LinearLayout;
 
 class HeightAdjuster implements Runnable {
     final LinearLayout layout;
-    final CampaignDialog2 dialog;
+    final BerryPopcornCampaignDialog dialog;
 
-    HeightAdjuster(CampaignDialog2 dialog, LinearLayout layout) {
+    HeightAdjuster(BerryPopcornCampaignDialog dialog, LinearLayout layout) {
         this.dialog = dialog;
         this.layout = layout;
     }

@@ -2096,9 +2096,9 @@ public class OfferWallLayout extends FrameLayout
     {
       // The dialog layout follows the real orientation, not the stored flag.
       if (isLandscapeMode(this.context, true))
-        this.offerDialog = new CampaignDialog2(this.context, this.themeId, this.selectedOffer, this.config, this.dialogClickListener, true, this.inMultiWindow);
+        this.offerDialog = new BerryPopcornCampaignDialog(this.context, this.themeId, this.selectedOffer, this.config, this.dialogClickListener, true, this.inMultiWindow);
       else {
-        this.offerDialog = new CampaignDialog2(this.context, this.themeId, this.selectedOffer, this.config, this.dialogClickListener, false, this.inMultiWindow);
+        this.offerDialog = new BerryPopcornCampaignDialog(this.context, this.themeId, this.selectedOffer, this.config, this.dialogClickListener, false, this.inMultiWindow);
       }
 
       this.offerDialog.show();

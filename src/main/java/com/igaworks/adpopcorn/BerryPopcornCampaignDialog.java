@@ -24,7 +24,7 @@ import com.igaworks.adpopcorn.style.StyleConfig;
  * that can scroll, and a two-button footer. All views are built in code in onCreate, and onStop
  * clears the window's view tree.
  */
-public class CampaignDialog2 extends Dialog {
+public class BerryPopcornCampaignDialog extends Dialog {
     Context context;
     private OfferwallItem campaign;
     private AppConfig texts;
@@ -40,7 +40,7 @@ public class CampaignDialog2 extends Dialog {
      * Only stores the arguments. Drawables and views are created later in onCreate, so nothing
      * here reads StyleConfig or touches the window.
      */
-    public CampaignDialog2(Context context, int themeResId, OfferwallItem campaign, AppConfig texts, View.OnClickListener ctaListener, boolean fixedHeight, boolean fullscreen) {
+    public BerryPopcornCampaignDialog(Context context, int themeResId, OfferwallItem campaign, AppConfig texts, View.OnClickListener ctaListener, boolean fixedHeight, boolean fullscreen) {
         super(context, themeResId);
         this.context = context;
         this.campaign = campaign;
