@@ -105,7 +105,7 @@ public class OfferWallLayout extends FrameLayout
   private LinearLayout tabRowBottom;
   int offerwallType = 0;
   private int listType = 0;
-  private CampaignListView2 headerView;
+  private BerryPopcornCampaignListView headerView;
   private LinearLayout tabsContainer;
   private ViewFlipper flipper;
   private LinearLayout loadingView;
@@ -1568,7 +1568,7 @@ public class OfferWallLayout extends FrameLayout
         this.tabsContainer.removeAllViews();
         this.tabsContainer = null;
       }
-      this.headerView = new CampaignListView2(this.appContext, this.screenWidth, isLandscapeMode(this.context, false), this.offerwallType, this.config, new View.OnClickListener()
+      this.headerView = new BerryPopcornCampaignListView(this.appContext, this.screenWidth, isLandscapeMode(this.context, false), this.offerwallType, this.config, new View.OnClickListener()
       {
         public void onClick(View v)
         {

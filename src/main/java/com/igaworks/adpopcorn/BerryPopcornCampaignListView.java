@@ -19,7 +19,7 @@ import com.igaworks.adpopcorn.style.StyleConfig;
 
 import java.util.List;
 
-public class CampaignListView2 extends LinearLayout {
+public class BerryPopcornCampaignListView extends LinearLayout {
 	private Context context;
 	private int width;
 	private boolean bannerMode;
@@ -36,7 +36,7 @@ public class CampaignListView2 extends LinearLayout {
 	private int layoutType;
 	
 	
-	public CampaignListView2(Context context, int windowWidth, boolean bannerMode, int layoutType, AppConfig listener, OnClickListener clickListener) {
+	public BerryPopcornCampaignListView(Context context, int windowWidth, boolean bannerMode, int layoutType, AppConfig listener, OnClickListener clickListener) {
 		super(context);
 		this.context = context;
 		this.width = windowWidth;
@@ -76,7 +76,7 @@ public class CampaignListView2 extends LinearLayout {
 			// A zero-height spacer keeps the same child order as the non-banner branch: spacer
 			// first, then the row.
 			lyTemp.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-			CampaignListView2.this.addView(lyTemp);
+			BerryPopcornCampaignListView.this.addView(lyTemp);
 			
 			LinearLayout.LayoutParams lp;
 			int windowWidth = (int)(618.0 * DimenUtil.getScaleX());
@@ -113,7 +113,7 @@ public class CampaignListView2 extends LinearLayout {
 			flipperRow.addView(llRow);
 			
 			
-			CampaignListView2.this.addView(flipperRow);
+			BerryPopcornCampaignListView.this.addView(flipperRow);
 			
 		} else {
 		
@@ -151,8 +151,8 @@ public class CampaignListView2 extends LinearLayout {
 			
 			
 			
-			CampaignListView2.this.addView(lyTemp);
-			CampaignListView2.this.addView(llRow);
+			BerryPopcornCampaignListView.this.addView(lyTemp);
+			BerryPopcornCampaignListView.this.addView(llRow);
 		}
 	}
 	
