@@ -34,7 +34,7 @@ import java.text.DecimalFormat;
  * wired to actionListener. The back arrow and its wider touch layer both dismiss the dialog.
  * Nothing is built until onCreate.
  */
-public class FeedDetailDialog2 extends Dialog {
+public class OneStoreFeedDetailDialog extends Dialog {
 	private Context context;
 	private OfferwallItem offer;
 	private AppConfig labels;
@@ -54,7 +54,7 @@ public class FeedDetailDialog2 extends Dialog {
 	 * Only stores references. Views and drawables are created in onCreate, so the AppConfig labels
 	 * and StyleConfig values are read at show time, not at construction.
 	 */
-	public FeedDetailDialog2(Context context,int theme, OfferwallItem offer,AppConfig labels,View.OnClickListener actionListener, View.OnClickListener cancelListener) {
+	public OneStoreFeedDetailDialog(Context context,int theme, OfferwallItem offer,AppConfig labels,View.OnClickListener actionListener, View.OnClickListener cancelListener) {
 		super(context, theme);
 
 		this.context = context;
