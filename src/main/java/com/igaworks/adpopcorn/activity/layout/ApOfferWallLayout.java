@@ -52,7 +52,7 @@ import com.igaworks.adpopcorn.CsDialog;
 import com.igaworks.adpopcorn.DeviceUtils;
 import com.igaworks.adpopcorn.DialogUtils;
 import com.igaworks.adpopcorn.DimenUtil;
-import com.igaworks.adpopcorn.FeedDetailDialog3;
+import com.igaworks.adpopcorn.DefaultFeedDetailDialog;
 import com.igaworks.adpopcorn.ImageLoader;
 import com.igaworks.adpopcorn.LoadingView;
 import com.igaworks.adpopcorn.NetResponse;
@@ -3172,7 +3172,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
 
     /**
      * List display modes use CampaignDialog3. The feed wall and image display modes 2 and 3 use
-     * FeedDetailDialog3, whose footer tags are 0 for help, 1 for privacy and 2 for the bottom
+     * DefaultFeedDetailDialog, whose footer tags are 0 for help, 1 for privacy and 2 for the bottom
      * link. Clearing offerDialog on dismiss re-enables item taps.
      */
     void showCampaignDialog()
@@ -3199,7 +3199,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                 return;
             }
 
-            Dialog feedDialog = new FeedDetailDialog3(context, themeId, selectedItem, config, engagementClickListener, new View.OnClickListener()
+            Dialog feedDialog = new DefaultFeedDetailDialog(context, themeId, selectedItem, config, engagementClickListener, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)

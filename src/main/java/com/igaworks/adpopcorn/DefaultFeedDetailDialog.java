@@ -31,7 +31,7 @@ import java.util.Locale;
  * a main image, a title and reward row with a button, optional bullets, either a thumbnail or a
  * note, an info block and a bottom bar of links.
  */
-public class FeedDetailDialog3 extends Dialog {
+public class DefaultFeedDetailDialog extends Dialog {
     private Context context;
     private OfferwallItem item;
     private AppConfig strings;
@@ -45,7 +45,7 @@ public class FeedDetailDialog3 extends Dialog {
     /**
      * Only stores references. No view is built until onCreate.
      */
-    public FeedDetailDialog3(
+    public DefaultFeedDetailDialog(
             Context context,
             int theme,
             OfferwallItem item,
@@ -375,9 +375,9 @@ public class FeedDetailDialog3 extends Dialog {
                         // the image to fit.
                         int height = (int)((double)bitmap.getHeight() * scale);
                         android.widget.LinearLayout.LayoutParams thumbnailParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-                        FeedDetailDialog3.this.thumbnailView.setLayoutParams(thumbnailParams);
-                        FeedDetailDialog3.this.thumbnailView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        FeedDetailDialog3.this.thumbnailView.setImageBitmap(bitmap);
+                        DefaultFeedDetailDialog.this.thumbnailView.setLayoutParams(thumbnailParams);
+                        DefaultFeedDetailDialog.this.thumbnailView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        DefaultFeedDetailDialog.this.thumbnailView.setImageBitmap(bitmap);
                     }
 
                 }
@@ -446,7 +446,7 @@ public class FeedDetailDialog3 extends Dialog {
         backButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FeedDetailDialog3.this.dismiss();
+                DefaultFeedDetailDialog.this.dismiss();
             }
         });
         backParams.leftMargin = DimenUtil.dpToPx(this.context, 16);
@@ -468,7 +468,7 @@ public class FeedDetailDialog3 extends Dialog {
         touchArea.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FeedDetailDialog3.this.dismiss();
+                DefaultFeedDetailDialog.this.dismiss();
             }
         });
         topBar.addView(touchArea);
