@@ -7,9 +7,9 @@ import android.view.View;
  */
 class CampaignDialog3DismissClickListener implements View.OnClickListener{
 	
-	final CampaignDialog3 dialog;
+	final DefaultCampaignDialog dialog;
 
-	CampaignDialog3DismissClickListener(CampaignDialog3 _dialog) {
+	CampaignDialog3DismissClickListener(DefaultCampaignDialog _dialog) {
 		super();
 		this.dialog = _dialog;
 	}

@@ -1946,14 +1946,14 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
         hideProgress();
         try {
             // Types other than 2, with tabSubType other than 2 or 3, get CampaignDialog in
-            // landscape and CampaignDialog3 otherwise. The rest get FeedDetailDialog, whose extra
-            // button with tag 0 opens customer service and tag 1 opens the terms page.
+            // landscape and DefaultCampaignDialog otherwise. The rest get FeedDetailDialog, whose
+            // extra button with tag 0 opens customer service and tag 1 opens the terms page.
             if (offerwallType != 2 && tabSubType != 2 && tabSubType != 3) {
                 if (offerwallType == 3) {
                     if (shouldUseLandscape(context, true)) {
                         offerDialog = new CampaignDialog(context, themeId, selectedOffer, strings, engagementClickListener);
                     } else {
-                        offerDialog = new CampaignDialog3(context, themeId, selectedOffer, strings, engagementClickListener, false, inMultiWindow);
+                        offerDialog = new DefaultCampaignDialog(context, themeId, selectedOffer, strings, engagementClickListener, false, inMultiWindow);
                     }
                     offerDialog.show();
                     // Clearing offerDialog on dismiss re-enables list taps, since onItemClick
@@ -1971,7 +1971,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                 if (shouldUseLandscape(context, true)) {
                     offerDialog = new CampaignDialog(context, themeId, selectedOffer, strings, engagementClickListener);
                 } else {
-                    offerDialog = new CampaignDialog3(context, themeId, selectedOffer, strings, engagementClickListener, false, inMultiWindow);
+                    offerDialog = new DefaultCampaignDialog(context, themeId, selectedOffer, strings, engagementClickListener, false, inMultiWindow);
                 }
                 offerDialog.show();
                 offerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

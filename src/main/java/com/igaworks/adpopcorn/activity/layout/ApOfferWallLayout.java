@@ -44,7 +44,7 @@ import com.igaworks.adpopcorn.ApWebViewDialog;
 import com.igaworks.adpopcorn.ApNetworkController;
 import com.igaworks.adpopcorn.BaseCampaignHandler;
 import com.igaworks.adpopcorn.OfferwallItem;
-import com.igaworks.adpopcorn.CampaignDialog3;
+import com.igaworks.adpopcorn.DefaultCampaignDialog;
 import com.igaworks.adpopcorn.CampaignListAdapter;
 import com.igaworks.adpopcorn.CampaignListItemView;
 import com.igaworks.adpopcorn.CampaignReset;
@@ -3171,9 +3171,9 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
     }
 
     /**
-     * List display modes use CampaignDialog3. The feed wall and image display modes 2 and 3 use
-     * DefaultFeedDetailDialog, whose footer tags are 0 for help, 1 for privacy and 2 for the bottom
-     * link. Clearing offerDialog on dismiss re-enables item taps.
+     * List display modes use DefaultCampaignDialog. The feed wall and image display modes 2 and 3
+     * use DefaultFeedDetailDialog, whose footer tags are 0 for help, 1 for privacy and 2 for the
+     * bottom link. Clearing offerDialog on dismiss re-enables item taps.
      */
     void showCampaignDialog()
     {
@@ -3182,7 +3182,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
         {
             if (offerwallType != 2 && displayMode != 2 && displayMode != 3)
             {
-                offerDialog = new CampaignDialog3(context, themeId, selectedItem, config, engagementClickListener,
+                offerDialog = new DefaultCampaignDialog(context, themeId, selectedItem, config, engagementClickListener,
                         isLandscapeMode(context, true), inMultiWindow);
                 offerDialog.show();
                 offerDialog.setOnDismissListener(new DialogInterface.OnDismissListener()

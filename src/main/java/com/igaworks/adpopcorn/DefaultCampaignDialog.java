@@ -27,7 +27,7 @@ import com.igaworks.adpopcorn.style.StyleConfig;
  * This dialog shows one offerwall campaign. It has a top row with the icon, name, badge and
  * reward, a middle block with an optional image and scrollable text, and a row of two buttons.
  */
-public class CampaignDialog3 extends Dialog  {
+public class DefaultCampaignDialog extends Dialog  {
 
 	private OfferwallItem campaignInfo;
 	private View.OnClickListener confirmListener;
@@ -46,7 +46,7 @@ public class CampaignDialog3 extends Dialog  {
 	 * Setting centered selects the wider 487dp layout and always hides the main image. Setting
 	 * hideImage hides the image in either layout.
 	 */
-	public CampaignDialog3(Context context, int theme, OfferwallItem _campaignInfo, AppConfig options, View.OnClickListener positiveButtonOnClick, boolean centered, boolean hideImage) {
+	public DefaultCampaignDialog(Context context, int theme, OfferwallItem _campaignInfo, AppConfig options, View.OnClickListener positiveButtonOnClick, boolean centered, boolean hideImage) {
 		super(context, theme);
 		
 		this.context = context;
