@@ -529,7 +529,7 @@ public class DefaultCampaignDialog extends Dialog  {
 			btnNegative.setBackgroundDrawable(this.negativeBtnBg);
 		
 		// Only the negative button closes the dialog from here.
-		btnNegative.setOnClickListener(new CampaignDialog3DismissClickListener(this));
+		btnNegative.setOnClickListener(new DefaultCampaignDialogDismissClickListener(this));
 		
 		if (changeExchageBtnPosition) { // true일 경우 부정 버튼이 먼저
 			btnLayout.addView(btnNegative);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dialog it holds on click; used for the negative button.
  */
-class CampaignDialog3DismissClickListener implements View.OnClickListener{
+class DefaultCampaignDialogDismissClickListener implements View.OnClickListener{
 	
 	final DefaultCampaignDialog dialog;
 
-	CampaignDialog3DismissClickListener(DefaultCampaignDialog _dialog) {
+	DefaultCampaignDialogDismissClickListener(DefaultCampaignDialog _dialog) {
 		super();
 		this.dialog = _dialog;
 	}
