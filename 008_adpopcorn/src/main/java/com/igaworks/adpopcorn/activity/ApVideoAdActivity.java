@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -148,7 +149,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         hasLandscapeImage = false;
 
         landscapeMode = SdkManager.getInstance(activity).isLandscapeMode(this);
-        APLogger.log(activity, TAG, "landscapeMode : " + landscapeMode, 3);
+        APLogger.log(activity, TAG, "landscapeMode : " + landscapeMode, APLogger.DEBUG);
 
         if(savedInstanceState != null) {
             appRestart = savedInstanceState.getBoolean("app_restart", false);
@@ -357,7 +358,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 noVideoUrl = true;
             } else {
                 // Below API 14, the https scheme is downgraded to http for playback.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     if (videoUrl.contains("https://")) {
                         videoUrl = videoUrl.replace("https://", "http://");
                     }
@@ -390,11 +391,11 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             }
 
             if (partiType == 16) {
-                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_VC_TYPE", 3);
+                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_VC_TYPE", APLogger.DEBUG);
             } else if (partiType == 26) {
-                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_CLICK_TYPE", 3);
+                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_CLICK_TYPE", APLogger.DEBUG);
             } else {
-                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_WEB_CPA_TYPE", 3);
+                APLogger.log(activity, TAG, "partiType : " + partiType + ", VIDEO_AD_WEB_CPA_TYPE", APLogger.DEBUG);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -490,7 +491,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 // The "landscape_sensor" flag (default true) allows both landscape directions.
                 // SENSOR_LANDSCAPE needs API 9, and any failure falls back to fixed landscape.
                 if (PreferenceHelper.getInstance().getBoolean(activity, "adpopcorn_sdk_flag", "landscape_sensor", true)) {
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     } else {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -521,7 +522,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         skipCountdownView.setTextColor(Color.WHITE);
         skipCountdownView.setGravity(Gravity.CENTER);
         skipCountdownView.setBackgroundDrawable(ovalBackground);
-        skipCountdownView.setTextSize(0, (int) (24.0 * heightScale));
+        skipCountdownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (24.0 * heightScale));
         skipCountdownView.setVisibility(View.INVISIBLE);
 
         // Logo image
@@ -681,7 +682,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         ));
         nameTextView.setText(campaignName);
         nameTextView.setSingleLine();
-        nameTextView.setTextSize(0, (int) (32.0 * heightScale));
+        nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32.0 * heightScale));
         nameTextView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
         nameTextView.setGravity(Gravity.CENTER_VERTICAL);
         nameTextView.setTextColor(Color.parseColor("#ffffff"));
@@ -738,7 +739,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         miniText.setLayoutParams(condLp);
         miniText.setTextColor(Color.parseColor(ColorPalette.getThemeColor(0)));
         miniText.setGravity(Gravity.CENTER_VERTICAL);
-        miniText.setTextSize(0, (int) (28.0 * heightScale));
+        miniText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (28.0 * heightScale));
         miniText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
         if (campaignCondition != null) {
             miniText.setText(Html.fromHtml(campaignCondition));
@@ -757,7 +758,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         instructionText.setLayoutParams(instrLp);
         instructionText.setTextColor(Color.parseColor("#ffffff"));
         instructionText.setGravity(Gravity.CENTER_VERTICAL);
-        instructionText.setTextSize(0, (int) (26.0 * heightScale));
+        instructionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (26.0 * heightScale));
         instructionText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
         instructionText.setText(sdkConfig.guideText);
         container.addView(instructionText);
@@ -834,13 +835,13 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                     // An empty placementId or an earlier settled reward response sets
                     // alreadyParticipated, so no reward is requested again here.
                     if (alreadyParticipated) {
-                        APLogger.log(activity, TAG, "onCompletion Already participated", 3);
+                        APLogger.log(activity, TAG, "onCompletion Already participated", APLogger.DEBUG);
                     } else {
                         // A bottom-bar skip whose reward request is still pending keeps its skip.
                         if (!rewardRequesting) {
                             skipRequested = false;
                         }
-                        APLogger.log(activity, TAG, "onCompletion video ad type : " + partiType, 3);
+                        APLogger.log(activity, TAG, "onCompletion video ad type : " + partiType, APLogger.DEBUG);
                         // Only type 16 claims the reward when playback ends. Other types claim it
                         // through a bottom-bar tap, and type 27 never sends a reward request from
                         // this activity.
@@ -871,7 +872,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                APLogger.log(activity, TAG, "onError : what : " + what + ", extra : " + extra, 3);
+                APLogger.log(activity, TAG, "onError : what : " + what + ", extra : " + extra, APLogger.DEBUG);
                 dismissProgressDialog();
                 if (landscapeMode && skipCountdownView != null) {
                     skipCountdownView.setVisibility(View.GONE);
@@ -957,9 +958,9 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         countdownText.setGravity(Gravity.CENTER_VERTICAL);
 
         if (landscapeMode) {
-            countdownText.setTextSize(0, (int) (50.0 * heightScale));
+            countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (50.0 * heightScale));
         } else {
-            countdownText.setTextSize(0, (int) (36.0 * heightScale));
+            countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (36.0 * heightScale));
         }
 
         countdownText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
@@ -983,9 +984,9 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         skipLabelText.setGravity(Gravity.CENTER_VERTICAL);
 
         if (landscapeMode) {
-            skipLabelText.setTextSize(0, (int) (45.0 * heightScale));
+            skipLabelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (45.0 * heightScale));
         } else {
-            skipLabelText.setTextSize(0, (int) (30.0 * heightScale));
+            skipLabelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (30.0 * heightScale));
         }
 
         skipLabelText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
@@ -1011,9 +1012,9 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
         actionText.setIncludeFontPadding(false);
 
         if (landscapeMode) {
-            actionText.setTextSize(0, (int) (40.0 * heightScale));
+            actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (40.0 * heightScale));
         } else {
-            actionText.setTextSize(0, (int) (26.0 * heightScale));
+            actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (26.0 * heightScale));
         }
 
         actionText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
@@ -1076,7 +1077,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             // Without write permission the cache is never touched, and the video always streams
             // from the URL.
             if (!hasWritePermission) {
-                APLogger.log(activity, TAG, "checkPermission : FALSE", 3);
+                APLogger.log(activity, TAG, "checkPermission : FALSE", APLogger.DEBUG);
                 Uri remoteUri = Uri.parse(videoUrl);
                 videoView.setVideoURI(remoteUri);
                 return;
@@ -1086,10 +1087,10 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             // while downloadToCache stores a copy for later launches.
             String localPath = ImageLoader.getCachedFilePath(activity, videoUrl, true);
             if (localPath != null) {
-                APLogger.log(activity, TAG, "isLocalFileExist path : " + localPath, 3);
+                APLogger.log(activity, TAG, "isLocalFileExist path : " + localPath, APLogger.DEBUG);
                 videoView.setVideoPath(localPath);
             } else {
-                APLogger.log(activity, TAG, "isLocalFileExist : FALSE", 3);
+                APLogger.log(activity, TAG, "isLocalFileExist : FALSE", APLogger.DEBUG);
                 Uri remoteUri = Uri.parse(videoUrl);
                 videoView.setVideoURI(remoteUri);
                 ImageLoader.downloadToCache(activity, videoUrl);
@@ -1231,7 +1232,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 instrLp.leftMargin = (int) (22.0 * widthScale);
                 instrLp.rightMargin = (int) (70.0 * widthScale);
                 actionText.setLayoutParams(instrLp);
-                actionText.setTextSize(0, (int) (40.0 * heightScale));
+                actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (40.0 * heightScale));
                 actionText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
             } else {
                 LinearLayout.LayoutParams instrLp = new LinearLayout.LayoutParams(
@@ -1241,7 +1242,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 instrLp.leftMargin = (int) (13.0 * widthScale);
                 instrLp.rightMargin = (int) (40.0 * widthScale);
                 actionText.setLayoutParams(instrLp);
-                actionText.setTextSize(0, (int) (26.0 * heightScale));
+                actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (26.0 * heightScale));
                 actionText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
             }
 
@@ -1265,7 +1266,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 instrLp.rightMargin = (int) (45.0 * widthScale);
                 actionText.setLayoutParams(instrLp);
                 actionText.setTextColor(Color.parseColor("#ffe066"));
-                actionText.setTextSize(0, (int) (45.0 * heightScale));
+                actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (45.0 * heightScale));
                 actionText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             } else {
                 LinearLayout.LayoutParams instrLp = new LinearLayout.LayoutParams(
@@ -1276,7 +1277,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 instrLp.rightMargin = (int) (27.0 * widthScale);
                 actionText.setLayoutParams(instrLp);
                 actionText.setTextColor(Color.parseColor("#ffe066"));
-                actionText.setTextSize(0, (int) (30.0 * heightScale));
+                actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (30.0 * heightScale));
                 actionText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             }
 
@@ -1309,7 +1310,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             if (skipReady && playbackState != STATE_COMPLETED) {
                 skipRequested = true;
                 if (partiType == 27) {
-                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_WEB_CPA_TYPE", 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_WEB_CPA_TYPE", APLogger.DEBUG);
                     openLandingUrl(redirectUrl, false);
                     finish();
                 } else {
@@ -1321,19 +1322,19 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 // only opens the landing page. Other types open it once the reward is settled, and
                 // an unsettled type other than 27 claims it first.
                 if (partiType == 16) {
-                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_VC_TYPE = " + redirectUrl, 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_VC_TYPE = " + redirectUrl, APLogger.DEBUG);
                     openLandingUrl(redirectUrl, false);
                     finish();
                 } else if (alreadyParticipated) {
-                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_CLICK_TYPE = " + redirectUrl, 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_CLICK_TYPE = " + redirectUrl, APLogger.DEBUG);
                     openLandingUrl(redirectUrl, false);
                     finish();
                 } else if (partiType == 27) {
-                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_WEB_CPA_TYPE", 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_WEB_CPA_TYPE", APLogger.DEBUG);
                     openLandingUrl(redirectUrl, false);
                     finish();
                 } else {
-                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_CLICK_TYPE sendRewardRequest", 3);
+                    APLogger.log(activity, TAG, "clickLandingBtn VIDEO_AD_CLICK_TYPE sendRewardRequest", APLogger.DEBUG);
                     showProgressDialog(true);
                     sendRewardRequest();
                 }
@@ -1380,7 +1381,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 }
             }
 
-            APLogger.log(activity, TAG, "landingByBrowser url = " + url, 3);
+            APLogger.log(activity, TAG, "landingByBrowser url = " + url, APLogger.DEBUG);
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1576,7 +1577,7 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
             showCallbackDialog(102, "Server Timeout");
         } else if (response != null && response.getResult().length() > 0) {
             try {
-                APLogger.log(activity, TAG, "callbackRewardRequest return = " + response.getResult(), 3);
+                APLogger.log(activity, TAG, "callbackRewardRequest return = " + response.getResult(), APLogger.DEBUG);
                 JSONObject json = new JSONObject(response.getResult());
                 boolean success = json.getBoolean("Result");
                 int resultCode = json.getInt("ResultCode");
@@ -1593,12 +1594,12 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                     // A type 16 success without a skip leaves the activity open on the completed
                     // screen. The user leaves through the bottom bar or back.
                     if (skipRequested) {
-                        APLogger.log(activity, TAG, "callbackRewardRequest skipEnable redirectURL = " + redirectUrl, 3);
+                        APLogger.log(activity, TAG, "callbackRewardRequest skipEnable redirectURL = " + redirectUrl, APLogger.DEBUG);
                         openLandingUrl(redirectUrl, true);
                         finish();
                         skipRequested = false;
                     } else if (partiType == 26) {
-                        APLogger.log(activity, TAG, "callbackRewardRequest success, VIDEO_AD_CLICK_TYPE = " + redirectUrl, 3);
+                        APLogger.log(activity, TAG, "callbackRewardRequest success, VIDEO_AD_CLICK_TYPE = " + redirectUrl, APLogger.DEBUG);
                         openLandingUrl(redirectUrl, true);
                         finish();
                     }
@@ -1617,12 +1618,12 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                         } catch (Exception e2) {}
 
                         if (skipRequested) {
-                            APLogger.log(activity, TAG, "callbackRewardRequest skipEnable redirectURL = " + redirectUrl, 3);
+                            APLogger.log(activity, TAG, "callbackRewardRequest skipEnable redirectURL = " + redirectUrl, APLogger.DEBUG);
                             openLandingUrl(redirectUrl, true);
                             finish();
                             skipRequested = false;
                         } else if (partiType == 26) {
-                            APLogger.log(activity, TAG, "callbackRewardRequest Already Participate, VIDEO_AD_CLICK_TYPE = " + redirectUrl, 3);
+                            APLogger.log(activity, TAG, "callbackRewardRequest Already Participate, VIDEO_AD_CLICK_TYPE = " + redirectUrl, APLogger.DEBUG);
                             openLandingUrl(redirectUrl, true);
                             finish();
                         }
@@ -1663,19 +1664,18 @@ public class ApVideoAdActivity extends Activity implements NetworkRequester.Resp
                 // Background: white
                 ShapeDrawable bg = new ShapeDrawable();
                 bg.getPaint().setColor(Color.WHITE);
-                // Gravity 3 is Gravity.LEFT, so each clipped layer fills from the left as its
-                // level rises.
-                layers[i] = new ClipDrawable(bg, 3, ClipDrawable.HORIZONTAL);
+                // Each clipped layer fills from the left as its level rises.
+                layers[i] = new ClipDrawable(bg, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             } else if (i == 1) {
                 // Secondary progress: white
                 ShapeDrawable sec = new ShapeDrawable();
                 sec.getPaint().setColor(Color.WHITE);
-                layers[i] = new ClipDrawable(sec, 3, ClipDrawable.HORIZONTAL);
+                layers[i] = new ClipDrawable(sec, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             } else if (i == 2) {
                 // Progress: theme color
                 ShapeDrawable fill = new ShapeDrawable();
                 fill.getPaint().setColor(Color.parseColor(ColorPalette.getThemeColor(0)));
-                layers[i] = new ClipDrawable(fill, 3, ClipDrawable.HORIZONTAL);
+                layers[i] = new ClipDrawable(fill, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             }
         }
 

@@ -92,10 +92,10 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 			// The progress dialog is created once and reused by later calls and by the preparing
 			// step below.
 			if(loadingDialog == null) {
-				if(Build.VERSION.SDK_INT < 11)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 					loadingDialog = new ProgressDialog(context);
 				else
-					loadingDialog = new ProgressDialog(new ContextThemeWrapper(context, 16973939));
+					loadingDialog = new ProgressDialog(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog));
 			}
 			showProgressDialog(this.settings.loadingMessage, true);
 			IgawPlusLock.activateLockScreen(context, enable, new IPlusLockResultCallback() {
@@ -241,7 +241,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 			SharedPreferences prefs;
 			// From API 11 on, MODE_MULTI_PROCESS makes the preferences reread values written by
 			// another process.
-			if(Build.VERSION.SDK_INT < 11)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				prefs = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", Context.MODE_PRIVATE);
 			else
 				prefs = context.getSharedPreferences("com.igaworks.adpopcorn.pluslock", Context.MODE_MULTI_PROCESS);
@@ -269,8 +269,8 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 
 						valid = campaignTimeDate.after(currentTimeDate);
 
-						APLogger.log(context, "ApOfferWallLayout", "checkPlusLockCampaignValidation campaignDate : "+dateFormatter.format(campaignTimeDate), 3);
-						APLogger.log(context, "ApOfferWallLayout", "checkPlusLockCampaignValidation currentDate : "+dateFormatter.format(currentTimeDate), 3);
+						APLogger.log(context, "ApOfferWallLayout", "checkPlusLockCampaignValidation campaignDate : "+dateFormatter.format(campaignTimeDate), APLogger.DEBUG);
+						APLogger.log(context, "ApOfferWallLayout", "checkPlusLockCampaignValidation currentDate : "+dateFormatter.format(currentTimeDate), APLogger.DEBUG);
 
 					}
 

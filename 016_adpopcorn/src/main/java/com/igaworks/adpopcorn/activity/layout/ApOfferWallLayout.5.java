@@ -450,7 +450,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 				return;
 			} else {
 				boolean sigResult = userInfo.isParticipated();
-				APLogger.log(context, "ApOfferWallLayout", "params.getSigResult() : " + sigResult, 3);
+				APLogger.log(context, "ApOfferWallLayout", "params.getSigResult() : " + sigResult, APLogger.DEBUG);
 				// A failed signature check is reported, but classification still goes on.
 				if(!sigResult) {
 					SessionHelper.handleSignatureFailure(context);	
@@ -530,7 +530,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 		// preferences goes to completedOffers. Otherwise the offer goes to offerList2.
 		for (int i = 0; i < offerList.size(); i++) {
 			PageInfo offer = (PageInfo) offerList.get(i);
-			boolean isComplete = context.getSharedPreferences("completeFlag", 0).getBoolean(offer.getLandingUrl(), false);
+			boolean isComplete = context.getSharedPreferences("completeFlag", Context.MODE_PRIVATE).getBoolean(offer.getLandingUrl(), false);
 
 			if (isComplete) {
 				if (markNewOffer(offer.getLandingUrl())) {

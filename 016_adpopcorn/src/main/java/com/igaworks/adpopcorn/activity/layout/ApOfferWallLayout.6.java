@@ -669,13 +669,13 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
             // Any other type does nothing.
             if (type != 0 && type != 2) {
                 if (type == 1) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     this.context.startActivity(intent);
                 }
             } else {
-                // isTablet is true only when dialogTheme equals this fixed id.
-                if (this.dialogTheme == 16973841)
+                // isTablet is true only when dialogTheme is the fullscreen translucent theme.
+                if (this.dialogTheme == android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
                     isTablet = true;
                 // The URL value "etc" marks the item as private for the detail dialog.
                 if (url.equals("etc"))

@@ -10,6 +10,9 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,7 +103,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 			try {
 				String result = response.getName();
 				APLogger.log(this.context, "ApOfferWallLayout",
-						"return callbackPremiumCampaign string = " + result, 3);
+						"return callbackPremiumCampaign string = " + result, APLogger.DEBUG);
 				if (ResponseParser.isValidResponse(result)) {
 					this.couponItems = ResponseParser.parseCampaignList(
 							this.context, result);
@@ -124,10 +127,9 @@ public class ApOfferWallLayout extends FrameLayout implements
 						TextView emptyText = new TextView(this.context);
 						emptyText.setLayoutParams(params);
 						emptyText.setText(this.settings.noDataMessage);
-						// Unit 0 is COMPLEX_UNIT_PX, so the size is in raw pixels. Gravity 17
-						// centers the text both ways.
-						emptyText.setTextSize(0, (int) (32.0D * this.screenHeight));
-						emptyText.setGravity(17);
+						// The size is in raw pixels, and the text is centered both ways.
+						emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32.0D * this.screenHeight));
+						emptyText.setGravity(Gravity.CENTER);
 						emptyText.setTypeface(Typeface.DEFAULT);
 						emptyText.setTextColor(Color.parseColor(this.backgroundColor));
 						this.footerLayout2.addView(emptyText);
@@ -226,8 +228,8 @@ public class ApOfferWallLayout extends FrameLayout implements
 						TextView emptyText = new TextView(this.context);
 						emptyText.setLayoutParams(params);
 						emptyText.setText(this.settings.noDataMessage);
-						emptyText.setTextSize(0, (int) (32.0D * this.screenHeight));
-						emptyText.setGravity(17);
+						emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (32.0D * this.screenHeight));
+						emptyText.setGravity(Gravity.CENTER);
 						emptyText.setTypeface(Typeface.DEFAULT);
 						emptyText.setTextColor(Color.parseColor(this.backgroundColor));
 						this.footerLayout2.addView(emptyText);
@@ -256,7 +258,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 			try {
 				APLogger.log(this.context, "ApOfferWallLayout",
 						"return callbackPremiumParticipateInfo string = "
-								+ response.getName(), 3);
+								+ response.getName(), APLogger.DEBUG);
 				JSONObject json = new JSONObject(response.getName());
 				int resultCode = json.getInt("ResultCode");
 				if (json.getBoolean("Result")) {
@@ -301,7 +303,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 		} else if (response != null && response.getName().length() > 0) {
 			try {
 				APLogger.log(this.context, "ApOfferWallLayout",
-						"return string = " + response.getName(), 3);
+						"return string = " + response.getName(), APLogger.DEBUG);
 				JSONObject jo = new JSONObject(response.getName());
 				boolean success = jo.getBoolean("Result");
 				String resultMsg = jo.getString("ResultMsg");
@@ -309,7 +311,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 				String redirectUrl = jo.getString("RedirectURL");
 				if (success) {
 					APLogger.log(this.context, "ApOfferWallLayout", 
-							"callbackPremiumParticipateCampaign successfully, redirectURL = " + redirectUrl, 3);
+							"callbackPremiumParticipateCampaign successfully, redirectURL = " + redirectUrl, APLogger.DEBUG);
 					this.description = jo.getString("Auth");
 					this.listPosition = jo.getInt("Status");
 					// overseaMode is set only for type 19 with status 125. It is cleared after one
@@ -319,13 +321,12 @@ public class ApOfferWallLayout extends FrameLayout implements
 						this.overseaMode = false;
 					} else {
 						this.dismissProgressDialog();
-						// The campaign key is stored in the "participateFlag" preferences (mode 0
-						// is MODE_PRIVATE) before the redirect opens. commit() writes
-						// synchronously.
-						SharedPreferences.Editor editor = this.context.getSharedPreferences("participateFlag", 0).edit();
+						// The campaign key is stored in the "participateFlag" preferences before
+						// the redirect opens. commit() writes synchronously.
+						SharedPreferences.Editor editor = this.context.getSharedPreferences("participateFlag", Context.MODE_PRIVATE).edit();
 						editor.putBoolean(this.selectedEntry.getCampaignKey(), true);
 						editor.commit();
-						Intent viewIntent = new Intent("android.intent.action.VIEW");
+						Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 						viewIntent.setData(Uri.parse(redirectUrl));
 
 						try {
@@ -404,7 +405,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 			} else if (response != null && response.getName().length() > 0) {
 				try {
 					APLogger.log(this.context, "ApOfferWallLayout",
-							"return string = " + response.getName(), 3);
+							"return string = " + response.getName(), APLogger.DEBUG);
 					JSONObject json = new JSONObject(response.getName());
 					boolean ok = json.getBoolean("Result");
 					int completedDay = json.getInt("CompletedDay");
@@ -536,28 +537,27 @@ public class ApOfferWallLayout extends FrameLayout implements
 					// Example: sensor off, portrait on, landscape off ends at 2.
 					selectedTab = 3;
 					if (tracker != null && tracker.isSensorEnabled()) {
-						// Visibility 0 is VISIBLE and 8 is GONE.
-						countText.setVisibility(0);
+						countText.setVisibility(View.VISIBLE);
 					} else {
-						countText.setVisibility(8);
+						countText.setVisibility(View.GONE);
 						selectedTab = 2;
 					}
 
 					if (tracker != null && tracker.isPortraitEnabled()) {
-						buttonLayout.setVisibility(0);
+						buttonLayout.setVisibility(View.VISIBLE);
 						++visibleCount;
 					} else {
-						buttonLayout.setVisibility(8);
+						buttonLayout.setVisibility(View.GONE);
 						if (selectedTab == 2) {
 							selectedTab = 1;
 						}
 					}
 
 					if (tracker != null && tracker.isLandscapeEnabled()) {
-						contentLayout.setVisibility(0);
+						contentLayout.setVisibility(View.VISIBLE);
 						++visibleCount;
 					} else {
-						contentLayout.setVisibility(8);
+						contentLayout.setVisibility(View.GONE);
 						if (selectedTab == 1) {
 							selectedTab = 0;
 						}
@@ -594,18 +594,18 @@ public class ApOfferWallLayout extends FrameLayout implements
 					// are shown. The brand image also requires the sensor tab.
 					if (visibleCount >= 2) {
 						if (selectedTab == 3) {
-							brandImage.setVisibility(0);
+							brandImage.setVisibility(View.VISIBLE);
 						} else {
-							brandImage.setVisibility(8);
+							brandImage.setVisibility(View.GONE);
 						}
 					} else {
-						brandImage.setVisibility(8);
+						brandImage.setVisibility(View.GONE);
 					}
 
 					if (selectedTab == 0) {
-						headerView2.setVisibility(8);
+						headerView2.setVisibility(View.GONE);
 					} else {
-						headerView2.setVisibility(0);
+						headerView2.setVisibility(View.VISIBLE);
 					}
 
 					if (currentPage >= tracker.getAdType()) {
@@ -704,7 +704,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 	private void openUrl(String url) {
 		// Any failure to start the viewer is ignored without notice.
 		try {
-			Intent viewIntent = new Intent("android.intent.action.VIEW");
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 			viewIntent.setData(Uri.parse(url));
 			this.context.startActivity(viewIntent);
 		} catch (Exception ignored) {
@@ -713,9 +713,9 @@ public class ApOfferWallLayout extends FrameLayout implements
 
 	private void sendMail(String address) {
 		try {
-			Intent mailIntent = new Intent("android.intent.action.SENDTO");
+			Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
 			mailIntent.setType("text/plain");
-			mailIntent.putExtra("android.intent.extra.TEXT",
+			mailIntent.putExtra(Intent.EXTRA_TEXT,
 					this.settings.shareText);
 			mailIntent.setData(Uri.parse("mailto:" + address));
 			this.context.startActivity(mailIntent);

@@ -495,7 +495,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 				loadGridPage();
 			}
 		} else {
-			setLoadingVisible(true);
+			setLoadingHidden(true);
 		}
 	}
 	
@@ -615,7 +615,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 					
 					@Override
 					public void run() {
-						setLoadingVisible(true);
+						setLoadingHidden(true);
 					}
 				});				
 			}	
@@ -780,10 +780,10 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 		
 		tabLayerBackground = new LayerDrawable(tabLayersDrawables);
 		
-		int s= 0;
-		int e = 2;
-		tabLayerBackground.setLayerInset(0, s,s,s,s);  
-		tabLayerBackground.setLayerInset(1, s,e,s,e);
+		int sideInset= 0;
+		int topBottomInset = 2;
+		tabLayerBackground.setLayerInset(0, sideInset,sideInset,sideInset,sideInset);  
+		tabLayerBackground.setLayerInset(1, sideInset,topBottomInset,sideInset,topBottomInset);
 		
 		GradientDrawable tabSelectedAlt = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {themeColorInt,themeColorInt});
 		tabSelectedAlt.setShape(GradientDrawable.RECTANGLE);
@@ -801,8 +801,8 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 		// participatedTab uses tabLayerBackground.
 		tabLayerAltBackground = new LayerDrawable(tabLayersDrawablesAlt);
 		
-		tabLayerAltBackground.setLayerInset(0, s,s,s,s);  
-		tabLayerAltBackground.setLayerInset(1, s,e,s,e);
+		tabLayerAltBackground.setLayerInset(0, sideInset,sideInset,sideInset,sideInset);  
+		tabLayerAltBackground.setLayerInset(1, sideInset,topBottomInset,sideInset,topBottomInset);
 		
 		// Theme fill with the right corners rounded, used for an unselected tab at the right end.
 		tabPlainBackground = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {themeColorInt,themeColorInt});
@@ -1530,8 +1530,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 			valueString= new StringBuilder("#").append(val).toString();
 		}
 
-		String ret = sb.append(valueString).append("000000").toString();
-		return ret;		
+		return sb.append(valueString).append("000000").toString();
 	}
 
 	/**
@@ -1548,10 +1547,10 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 	}
 
 	/**
-	 * The flag is inverted relative to the row: true hides the loading-more row, false shows it.
+	 * true hides the loading-more row, false shows it.
 	 */
-	private void setLoadingVisible(boolean visible) {
-		if(visible) {
+	private void setLoadingHidden(boolean hidden) {
+		if(hidden) {
 			guideLayout.setVisibility(View.GONE);
 		} else {
 			guideLayout.setVisibility(View.VISIBLE);
@@ -3151,7 +3150,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 					new Handler().post(new Runnable() {						
 						@Override
 						public void run() {
-							setLoadingVisible(true);
+							setLoadingHidden(true);
 						}
 					});
 					return;
@@ -3164,7 +3163,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 						@Override
 						public void run() {							
 							
-							setLoadingVisible(false);	
+							setLoadingHidden(false);	
 							
 							if(ApUtils.isNetworkAvailable(context)) {
 								canLoadMore=false;
@@ -3181,7 +3180,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 								requestManager.request(1,fields,true,ApOfferWallLayout.this);									
 							} else {
 								listExhausted=true;
-								setLoadingVisible(true);
+								setLoadingHidden(true);
 							}
 						}
 					}); 
@@ -3593,7 +3592,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 					
 					@Override
 					public void run() {
-						setLoadingVisible(true);
+						setLoadingHidden(true);
 					}
 				});
     			
