@@ -434,14 +434,23 @@ public class IgawPlusLockService extends Service implements ResponseListener {
 			screenOnFilter.addAction(Intent.ACTION_SCREEN_ON);
 			screenOnFilter.addAction(Intent.ACTION_USER_PRESENT);
 			screenOnFilter.addAction(ActionNames.ACTION_EXCLUDE_APP);
-			screenOnFilter.addAction(ActionNames.ACTION_STOP_PLUSLOCK);
 			screenOnFilter.addAction(ActionNames.ACTION_ACTIVATE);
 			screenOnFilter.addAction(ActionNames.ACTION_REFRESH);
 			screenOnFilter.addAction(ActionNames.ACTION_UPDATE);
-			screenOnFilter.addAction(ActionNames.ACTION_REWARD);
-			screenOnFilter.addAction(ActionNames.ACTION_PENDING_POINT);
 			screenOnFilter.setPriority(64536);
-			this.registerReceiver(screenReceiver, screenOnFilter);
+			IntentFilter internalFilter = new IntentFilter();
+			internalFilter.addAction(ActionNames.ACTION_STOP_PLUSLOCK);
+			internalFilter.addAction(ActionNames.ACTION_REWARD);
+			internalFilter.addAction(ActionNames.ACTION_PENDING_POINT);
+			internalFilter.setPriority(64536);
+			// ACTION_EXCLUDE_APP comes from the services of other apps; stop, reward and pending point only from this app
+			if(Build.VERSION.SDK_INT >= 33){
+				this.registerReceiver(screenReceiver, screenOnFilter, Context.RECEIVER_EXPORTED);
+				this.registerReceiver(screenReceiver, internalFilter, Context.RECEIVER_NOT_EXPORTED);
+			}else{
+				this.registerReceiver(screenReceiver, screenOnFilter);
+				this.registerReceiver(screenReceiver, internalFilter);
+			}
 			
 			unregisterRestartAlarm();
 			
