@@ -45,7 +45,7 @@ public class AdbrixLineCrossPromotionController {
     }
 
 
-    public final static String CONFIG_JSON_URL_FORMAT = "http://liveops-static.igaworks.com/app_configs/%s/config.json";
+    public final static String CONFIG_JSON_URL_FORMAT = "https://liveops-static.igaworks.com/app_configs/%s/config.json";
 
     public final static String INTERSTITIAL_REQ_LIVE_URL = "http://trd-dsp.ad-brix.com/IgaCrossPromotion";
     public final static String INTERSTITIAL_REQ_DEV_URL = "http://tw-bidder-api-dev.elasticbeanstalk.com/IgaCrossPromotion";

@@ -42,7 +42,7 @@ public class AdbrixLineCrossPromotionController {
     public static boolean isTestMode = true;
     private String adid;
     private volatile PublisherAppConfigModel config;
-    public static final String CONFIG_JSON_URL_FORMAT = "http://config-store.example/app_configs/%s/config.json";
+    public static final String CONFIG_JSON_URL_FORMAT = "https://config-store.example/app_configs/%s/config.json";
     private static AdbrixLineCrossPromotionController INSTANCE;
 
     private static final String DEV_URL_INTERSTITIAL_REQ = "http://dev-bidder.example/CrossPromotion";
