@@ -15,7 +15,7 @@ public class EndpointConfig {
 	public String videoUrl;
 	public String conversionUrl;
 	public String trackingUrl;
-	public final String activatePlusLockUrl = "http://api.service.example/ap/v3/sdk/pluslock/pluslockservice.svc/ActivatePlusLockBEQ?";
+	public final String activatePlusLockUrl = "https://api.service.example/ap/v3/sdk/pluslock/pluslockservice.svc/ActivatePlusLockBEQ?";
 
 	private static EndpointConfig _instance = null;
 	
@@ -33,11 +33,11 @@ public class EndpointConfig {
 		    trackingUrl = "http://staging.service.example/ap/v3/sdk/pluslocktracking/pluslocktrackingservice.svc/";
 		}else{
 			// Real URL
-			pluslockUrl = "http://api.service.example/ap/v3/sdk/pluslock/pluslockservice.svc/";
-			mediaUrl = "http://api.service.example/ap/v3/sdk/media/mediaservice.svc/";
-			videoUrl = "http://api.service.example/ap/v3/sdk/video/videoservice.svc/";
-		    conversionUrl = "http://api.service.example/ap/v3/cmm/conversion/ConversionService.svc/";
-		    trackingUrl = "http://api.service.example/ap/v3/sdk/pluslocktracking/pluslocktrackingservice.svc/";
+			pluslockUrl = "https://api.service.example/ap/v3/sdk/pluslock/pluslockservice.svc/";
+			mediaUrl = "https://api.service.example/ap/v3/sdk/media/mediaservice.svc/";
+			videoUrl = "https://api.service.example/ap/v3/sdk/video/videoservice.svc/";
+		    conversionUrl = "https://api.service.example/ap/v3/cmm/conversion/ConversionService.svc/";
+		    trackingUrl = "https://api.service.example/ap/v3/sdk/pluslocktracking/pluslocktrackingservice.svc/";
 		}
 	}
 	

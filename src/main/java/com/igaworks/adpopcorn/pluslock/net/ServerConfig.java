@@ -12,7 +12,7 @@ public class ServerConfig {
     public String videoUrl;
     public String conversionUrl;
     public String trackingUrl;
-    public final String activatePlusLockUrl = "http://api.adnetwork.example/ap/v3/sdk/pluslock/pluslockservice.svc/ActivatePlusLockBEQ?";
+    public final String activatePlusLockUrl = "https://api.adnetwork.example/ap/v3/sdk/pluslock/pluslockservice.svc/ActivatePlusLockBEQ?";
 
     private ServerConfig(boolean isTestServer) {
         applyEnvironment(isTestServer);
@@ -26,11 +26,11 @@ public class ServerConfig {
             conversionUrl = "http://staging.adnetwork.example/ap/v3/cmm/conversion/ConversionService.svc/";
             trackingUrl = "http://staging.adnetwork.example/ap/v3/sdk/pluslocktracking/pluslocktrackingservice.svc/";
         } else {
-            pluslockUrl = "http://api.adnetwork.example/ap/v3/sdk/pluslock/pluslockservice.svc/";
-            mediaUrl = "http://api.adnetwork.example/ap/v3/sdk/media/mediaservice.svc/";
-            videoUrl = "http://api.adnetwork.example/ap/v3/sdk/video/videoservice.svc/";
-            conversionUrl = "http://api.adnetwork.example/ap/v3/cmm/conversion/ConversionService.svc/";
-            trackingUrl = "http://api.adnetwork.example/ap/v3/sdk/pluslocktracking/pluslocktrackingservice.svc/";
+            pluslockUrl = "https://api.adnetwork.example/ap/v3/sdk/pluslock/pluslockservice.svc/";
+            mediaUrl = "https://api.adnetwork.example/ap/v3/sdk/media/mediaservice.svc/";
+            videoUrl = "https://api.adnetwork.example/ap/v3/sdk/video/videoservice.svc/";
+            conversionUrl = "https://api.adnetwork.example/ap/v3/cmm/conversion/ConversionService.svc/";
+            trackingUrl = "https://api.adnetwork.example/ap/v3/sdk/pluslocktracking/pluslocktrackingservice.svc/";
         }
     }
 
