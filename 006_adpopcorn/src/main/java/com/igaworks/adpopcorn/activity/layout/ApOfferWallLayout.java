@@ -574,9 +574,9 @@ public class ApOfferWallLayout extends FrameLayout implements ApiCallback, NetRe
 			
 		}else{
 			//live
-			participateCheckUrl = "http://api.example/ap/v3/sdk/media/mediaservice.svc/CheckParticipate?authKey=";
-			joinUrl = "http://api.example/ap/v3/sdk/media/mediaservice.svc/Join?authKey=";
-			completeInstallUrl = "http://api.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteAppInstall?";
+			participateCheckUrl = "https://api.example/ap/v3/sdk/media/mediaservice.svc/CheckParticipate?authKey=";
+			joinUrl = "https://api.example/ap/v3/sdk/media/mediaservice.svc/Join?authKey=";
+			completeInstallUrl = "https://api.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteAppInstall?";
 			isFavoriteUrl = "http://contents.example/adpopcorn/2/web/contents/view/Social/IsFavorite?";
 			snsServicesUrl = "http://contents.example/adpopcorn/2/web/contents/view/Social/GetSNSServices?";
 			favoriteRewardUrl = "http://contents.example/adpopcorn/2/web/contents/view/Social/FavoriteCheckAndReward?";

@@ -646,9 +646,9 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 			completeDailyRetentionUrl = "http://staging.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteDailyRetention?";
 			postDailyRetentionUrl = "http://staging.offerwall.example/ap/v3/sdk/media/MediaService.svc/PostDailyRetentionBEQ";
 		} else {
-			checkParticipateUrl = "http://api.offerwall.example/ap/v3/sdk/media/mediaservice.svc/CheckParticipate?authKey=";
-			joinUrl = "http://api.offerwall.example/ap/v3/sdk/media/mediaservice.svc/Join?authKey=";
-			completeInstallUrl = "http://api.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteAppInstall?";
+			checkParticipateUrl = "https://api.offerwall.example/ap/v3/sdk/media/mediaservice.svc/CheckParticipate?authKey=";
+			joinUrl = "https://api.offerwall.example/ap/v3/sdk/media/mediaservice.svc/Join?authKey=";
+			completeInstallUrl = "https://api.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteAppInstall?";
 			isFavoriteUrl = "http://contents.rewards.example/offerwall/2/web/contents/view/Social/IsFavorite?";
 			snsServicesUrl = "http://contents.rewards.example/offerwall/2/web/contents/view/Social/GetSNSServices?";
 			favoriteRewardUrl = "http://contents.rewards.example/offerwall/2/web/contents/view/Social/FavoriteCheckAndReward?";
@@ -658,7 +658,7 @@ public class ApOfferWallLayout extends FrameLayout implements ListCallback,
 			promotingHostDetailUrl = "http://api.offerwall.example/ap/v3/sdk/media/mediaservice.svc/PromotingHostDetail?authkey=";
 			rewardVideoInfoUrl = "http://api.offerwall.example/ap/v3/sdk/video/videoservice.svc/GetRewardVideoInfo?authkey=";
 			premiumOffersUrl = "http://api.offerwall.example/ap/v3/sdk/media/MediaService.svc/PremiumOffersBEQ";
-			completeDailyRetentionUrl = "http://api.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteDailyRetention?";
+			completeDailyRetentionUrl = "https://api.offerwall.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteDailyRetention?";
 			postDailyRetentionUrl = "http://api.offerwall.example/ap/v3/sdk/media/MediaService.svc/PostDailyRetentionBEQ";
 		}
 	}

@@ -538,9 +538,9 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
             postDailyRetentionUrl = "http://staging.offers.example/ap/v3/sdk/media/MediaService.svc/PostDailyRetentionBEQ";
             customerServiceUrl = "http://contents.support.example/CS/test/index.html?q=";
         } else {
-            checkParticipateUrl = "http://api.offers.example/ap/v3/sdk/media/mediaservice.svc/CheckParticipate?authKey=";
-            confirmUrl = "http://api.offers.example/ap/v3/sdk/media/mediaservice.svc/Join?authKey=";
-            appInstallUrl = "http://api.offers.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteAppInstall?";
+            checkParticipateUrl = "https://api.offers.example/ap/v3/sdk/media/mediaservice.svc/CheckParticipate?authKey=";
+            confirmUrl = "https://api.offers.example/ap/v3/sdk/media/mediaservice.svc/Join?authKey=";
+            appInstallUrl = "https://api.offers.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteAppInstall?";
             isFavoriteUrl = "http://contents.social.example/offers/2/web/contents/view/Social/IsFavorite?";
             snsServicesUrl = "http://contents.social.example/offers/2/web/contents/view/Social/GetSNSServices?";
             favoriteRewardUrl = "http://contents.social.example/offers/2/web/contents/view/Social/FavoriteCheckAndReward?";
@@ -550,7 +550,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
             promotingHostDetailUrl = "http://api.offers.example/ap/v3/sdk/media/mediaservice.svc/PromotingHostDetail?authkey=";
             rewardVideoInfoUrl = "http://api.offers.example/ap/v3/sdk/video/videoservice.svc/GetRewardVideoInfo?authkey=";
             premiumOffersUrl = "http://api.offers.example/ap/v3/sdk/media/MediaService.svc/PremiumOffersBEQ";
-            dailyRetentionUrl = "http://api.offers.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteDailyRetention?";
+            dailyRetentionUrl = "https://api.offers.example/ap/v3/cmm/conversion/conversionservice.svc/CompleteDailyRetention?";
             postDailyRetentionUrl = "http://api.offers.example/ap/v3/sdk/media/MediaService.svc/PostDailyRetentionBEQ";
             customerServiceUrl = "http://contents.support.example/CS/index.html?q=";
         }
