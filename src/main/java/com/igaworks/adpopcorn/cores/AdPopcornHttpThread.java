@@ -46,7 +46,7 @@ class AdPopcornHttpThread extends Thread
 			if(AdPopcornConfig.useStaging)
 				url = "http://staging.ads.example/ap/v3/sdk/media/mediaservice.svc/AppointedCampaignBEQ";
 			else
-				url = "http://api.ads.example/ap/v3/sdk/media/mediaservice.svc/AppointedCampaignBEQ";
+				url = "https://api.ads.example/ap/v3/sdk/media/mediaservice.svc/AppointedCampaignBEQ";
 		}
 		else if(requestType == 23)
 		{
@@ -55,7 +55,7 @@ class AdPopcornHttpThread extends Thread
 			if(AdPopcornConfig.useStaging)
 				url = "http://staging.ads.example/ap/v3/sdk/media/mediaservice.svc/InhousePromotingOffersBEQ?q=";
 			else
-				url = "http://api.ads.example/ap/v3/sdk/media/mediaservice.svc/InhousePromotingOffersBEQ?q=";
+				url = "https://api.ads.example/ap/v3/sdk/media/mediaservice.svc/InhousePromotingOffersBEQ?q=";
 		}
 		
 		this.attempts = 0;

@@ -46,14 +46,14 @@ class OfferRequestThread extends Thread
 			if(AdPopcornConfig2.useStaging)
 				this.url = "http://staging.media-api.example/ap/v3/sdk/media/mediaservice.svc/AppointedCampaignBEQ";
 			else
-				this.url = "http://api.media-api.example/ap/v3/sdk/media/mediaservice.svc/AppointedCampaignBEQ";
+				this.url = "https://api.media-api.example/ap/v3/sdk/media/mediaservice.svc/AppointedCampaignBEQ";
 		}else if(requestType == 23){
 			
 			this.manager.prepare();
 			if(AdPopcornConfig2.useStaging)
 				this.url = "http://staging.media-api.example/ap/v3/sdk/media/mediaservice.svc/InhousePromotingOffersBEQ?q=";
 			else
-				this.url = "http://api.media-api.example/ap/v3/sdk/media/mediaservice.svc/InhousePromotingOffersBEQ?q=";
+				this.url = "https://api.media-api.example/ap/v3/sdk/media/mediaservice.svc/InhousePromotingOffersBEQ?q=";
 		}		
 		
 		waiting = true;
