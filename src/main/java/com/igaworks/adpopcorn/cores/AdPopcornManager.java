@@ -706,7 +706,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 				if(stagingMode){					
 					this.url = "http://staging.adpopcorn.com/ap/v3/sdk/video/videoservice.svc/combinevideosbeq";
 				}else{
-					this.url = "http://api.adpopcorn.com/ap/v3/sdk/video/videoservice.svc/combinevideosbeq";
+					this.url = "https://api.adpopcorn.com/ap/v3/sdk/video/videoservice.svc/combinevideosbeq";
 				}
 
 			}	
@@ -1509,7 +1509,7 @@ public class AdPopcornManager implements ICommonAPCallbackListener, IgawRewardIt
 					if(stagingMode){
 						requestUrl = "http://staging.adpopcorn.com/ap/v3/sdk/video/videoservice.svc/joinrewardvideo?authKey=";
 					}else{
-						requestUrl = "http://api.adpopcorn.com/ap/v3/sdk/video/videoservice.svc/joinrewardvideo?authKey=";						
+						requestUrl = "https://api.adpopcorn.com/ap/v3/sdk/video/videoservice.svc/joinrewardvideo?authKey=";						
 					}
 
 					asyncSender.request(28, requestUrl, campaign.getPtid(), netResponseListener);	
