@@ -307,7 +307,7 @@ public class AdbrixLineCrossPromotionController {
             }
 
             if (configObj.has("is_test_mode") && !configObj.isNull("is_test_mode")) {
-                config.setIs_no_ad(configObj.getBoolean("is_test_mode"));
+                config.setIs_test_mode(configObj.getBoolean("is_test_mode"));
             }
 
             if (configObj.has("app") && !configObj.isNull("app")) {
