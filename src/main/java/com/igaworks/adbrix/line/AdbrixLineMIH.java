@@ -31,6 +31,8 @@ public class AdbrixLineMIH {
          else
         {
             Log.d(TAG, "InitCrossPromotion failed. You are offline");
+            if (listener != null)
+                listener.OnInitFail("InitCrossPromotion failed. You are offline");
         }
     }
 
@@ -40,6 +42,8 @@ public class AdbrixLineMIH {
          else
         {
             Log.d(TAG, "ShowInterstitial failed. You are offline");
+            if (listener != null)
+                listener.OnShowInterstitialFailure(spacekey, "ShowInterstitial failed. You are offline");
         }
     }
 }

@@ -5,8 +5,10 @@ import static com.igaworks.adpopcorn.v2.V2LineJobsTest.until;
 import static com.igaworks.adpopcorn.v2.V2LineJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import com.elvivan.crosspromotion.LineCrossPromotion;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** LINE cross-promotion's jobs run from the example host app against the ad server stand-in. */
@@ -130,5 +133,9 @@ public class LineCrossPromotionJobsTest {
         waitFor(line("{not json", ad(1)).run("lineInterstitial"), "OnInitFail Fail to convert JSON to model");
         ExampleHostActivity.EVENTS.clear();
         waitFor(line(CONFIG.replace("space-1", "space-2"), ad(1)).run("lineInterstitial"), "OnShowInterstitialFailure space-1 Invalid spaceKey.");
+        ExampleHostActivity.EVENTS.clear();
+        HostRun offline = line(CONFIG, ad(1));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        waitFor(offline.run("lineInterstitial"), "OnInitFail InitCrossPromotion failed. You are offline");
     }
 }
