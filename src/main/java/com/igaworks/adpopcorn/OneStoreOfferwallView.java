@@ -1660,7 +1660,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
             if (offerwallType == 0) {
                 tabSubType = 0;
                 if (currentTabType == 9) {
-                    tabSubType = 0;
+                    tabSubType = 2;
                 }
             } else if (offerwallType == 2) {
                 tabSubType = 2;

@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import com.igaworks.adpopcorn.ApWebViewDialog;
 import com.igaworks.adpopcorn.CampaignOfferwallLayout;
 import com.igaworks.adpopcorn.DeviceUtils;
+import com.igaworks.adpopcorn.OfferListView;
 import com.igaworks.adpopcorn.OfferWallLayout;
 import com.igaworks.adpopcorn.OfferwallDialog;
 import com.igaworks.adpopcorn.OneStoreOfferwallView;
@@ -28,6 +29,7 @@ import com.igaworks.adpopcorn.testsupport.HostRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.AdServerStandIn;
 
@@ -53,6 +55,21 @@ public class OfferwallScreensJobsTest {
         participate(wall, "engagementClickListener");
         assertTrue(run.server.requests("/checkcampaign").get(0).body.contains("auth-ckey-601"));
         assertTrue(HostRun.until(() -> !run.server.requests("/joincampaign").isEmpty(), 3000));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void onestoreOfferwallInLandscapeListsTheShoppingTabAsBanners() throws Exception {
+        HostRun run = run(list(1, campaign("ckey-601", 2, "Visit the shop"), campaign("ckey-602", 35, "Buy the bag")));
+        run.run("openOnestoreOfferWall");
+        View wall = wall(run.screen());
+        // landscape opens the wall as type 0, whose shopping tab (type 9) shows its rows as banners
+        click(wall, "Shopping");
+        titles(wall);
+        OfferListView list = find(wall, OfferListView.class);
+        View row = null;
+        for (int i = 0; row == null; i++) if (text(list.getChildAt(i), "Buy the bag") != null) row = list.getChildAt(i);
+        assertEquals(View.VISIBLE, row.findViewById(100).getVisibility());
     }
 
     @Test
