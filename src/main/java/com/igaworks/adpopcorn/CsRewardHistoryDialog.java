@@ -629,15 +629,15 @@ public class CsRewardHistoryDialog  extends Dialog  implements ApNetworkControll
 			String okText = config.positiveText;
 			String cancelText = config.negativeText;
 
-			// The positive button only closes the error dialog; the negative button retries the
-			// request and then closes it.
-			messageDialog = new DialogUtils.CommonDialog(context, theme, title, message, -1, okText, new View.OnClickListener() {
+			// The cancel button only closes the error dialog; the OK button retries the request and
+			// then closes it.
+			messageDialog = new DialogUtils.CommonDialog(context, theme, title, message, -1, cancelText, new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					dismissErrorDialog();
 				}
-			}, cancelText, new View.OnClickListener() {
+			}, okText, new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -547,14 +547,14 @@ public class RewardHistoryDialog extends Dialog implements ApNetworkController.N
                     title,
                     message,
                     -1,
-                    retry,
+                    cancel,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dismissErrorDialog();
                         }
                     },
-                    cancel,
+                    retry,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -66,6 +66,9 @@ public class DialogsBranchesTest {
         click(wall, s.lockLabel);
         assertTrue(HostRun.until(() -> showing(DialogUtils.CommonDialog.class) != null, 3000));
         assertNotNull(text(view(showing(DialogUtils.CommonDialog.class)), s.positiveText));
+        int sent = run.server.requests("/campaignhistory").size();
+        click(view(showing(DialogUtils.CommonDialog.class)), s.positiveText); // OK asks again
+        assertTrue(HostRun.until(() -> run.server.requests("/campaignhistory").size() > sent, 3000));
     }
 
     @Test
