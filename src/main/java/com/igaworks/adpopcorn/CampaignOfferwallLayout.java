@@ -1937,6 +1937,7 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 							@Override
 							public void onClick(View view) {
 								try {
+									dismissMessageDialog();
 									if (resultCode == 1004) {
 										if (DeviceUtils.isNetworkConnected(context)) {
 											showProgress(config.loadingMessage, false);
@@ -1950,7 +1951,6 @@ public class CampaignOfferwallLayout extends FrameLayout implements ApNetworkCon
 									if (adapter != null) {
 										adapter.notifyDataSetChanged();
 									}
-									dismissMessageDialog();
 								} catch (Exception e) {
 								}
 							}

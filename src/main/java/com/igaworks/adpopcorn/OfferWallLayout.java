@@ -1994,6 +1994,7 @@ public class OfferWallLayout extends FrameLayout
           public void onClick(View v)
           {
             try {
+              OfferWallLayout.this.dismissDialog();
               // Acknowledging result 1004 reloads the campaign list, or shows the network error
               // when offline.
               if (code == 1004) {
@@ -2005,7 +2006,6 @@ public class OfferWallLayout extends FrameLayout
                 }
               }
               if (OfferWallLayout.this.offerAdapter != null) OfferWallLayout.this.offerAdapter.notifyDataSetChanged();
-              OfferWallLayout.this.dismissDialog();
             } catch (Exception localException) {
             }
           }

@@ -1843,6 +1843,7 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                     @Override
                     public void onClick(View view) {
                         try {
+                            dismissAlert();
                             // Only the 1004 confirm button reloads the campaign list, keeping the
                             // current loadState.
                             if (code == 1004) {
@@ -1856,7 +1857,6 @@ public class OneStoreOfferwallView extends FrameLayout implements ApNetworkContr
                             if (offerAdapter != null) {
                                 offerAdapter.notifyDataSetChanged();
                             }
-                            dismissAlert();
                         } catch (Exception ignored) {
                         }
                     }

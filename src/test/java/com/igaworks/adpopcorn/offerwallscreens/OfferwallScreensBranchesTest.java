@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -91,6 +92,19 @@ public class OfferwallScreensBranchesTest {
         participate(wall, "engagementClickListener");
         assertTrue(HostRun.until(() -> HostRun.dialog() != null && text(HostRun.dialog().getWindow().getDecorView(), "Joined already today") != null, 3000));
         assertNull(shadowOf(run.screen()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void confirmingA1004OfflineLeavesTheNetworkErrorShowing() throws Exception {
+        HostRun run = run(list(1, campaign("ckey-712", 2, "Visit the shop")));
+        run.server.answer("/checkcampaign", "{\"Result\":true,\"ResultCode\":1,\"Auth\":\"a\",\"Status\":3}");
+        run.run("defaultOfferwall");
+        tap(wall(run.screen()), "Visit the shop");
+        AppConfig s = AppConfig.getInstance();
+        assertTrue(HostRun.until(() -> HostRun.dialog() != null && text(HostRun.dialog().getWindow().getDecorView(), s.message1004) != null, 3000));
+        shadowOf(run.screen().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        click(HostRun.dialog().getWindow().getDecorView(), s.confirmLabel);
+        assertTrue(HostRun.dialog() != null && text(HostRun.dialog().getWindow().getDecorView(), s.noNetworkMessage) != null);
     }
 
     @Test

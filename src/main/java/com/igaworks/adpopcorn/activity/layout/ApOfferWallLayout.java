@@ -3044,6 +3044,7 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                     {
                         try
                         {
+                            dismissDialog();
                             if (errorCode == 1004)
                             {
                                 if (DeviceUtils.isNetworkConnected(context))
@@ -3060,7 +3061,6 @@ public class ApOfferWallLayout extends FrameLayout implements ApNetworkControlle
                             {
                                 adapter.notifyDataSetChanged();
                             }
-                            dismissDialog();
                         }
                         catch (Exception e)
                         {

@@ -21,6 +21,7 @@ class ParticipateResultClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
+        apWall.dismissAlertDialog();
         // Only request code 1004 clears the flag and reloads. Other codes just refresh the
         // adapters and dismiss.
         if(ParticipateResultClickListener.this.requestCode == 1004) {
@@ -45,7 +46,5 @@ class ParticipateResultClickListener implements OnClickListener {
         if(apWall.offerGridAdapter != null) {
             apWall.offerGridAdapter.notifyDataSetChanged();
         }
-
-        apWall.dismissAlertDialog();
     }
 }

@@ -2168,6 +2168,7 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                                 @Override
                                 public void onClick(View view) {
                                     try {
+                                        dismissMessageDialog();
                                         if (errorCode == 1004) {
                                             if (DeviceUtils.isNetworkAvailable(context)) {
                                                 showProgressDialog(config.listLoadingMessage, false);
@@ -2177,7 +2178,6 @@ public class ApRewardOfferWallLayout extends FrameLayout implements ApNetworkCon
                                             }
                                         }
                                         notifyAdapter();
-                                        dismissMessageDialog();
                                     } catch (Exception e) {
                                     }
                                 }

@@ -3092,6 +3092,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
 
                             try {
 
+                                dismissCurrentDialog();
                                 // Only code 1004's button reloads the offerwall. The other
                                 // one-button codes just refresh the adapter.
                                 if (code == 1004) {
@@ -3115,8 +3116,6 @@ public class ApOfferWallLayout extends FrameLayout implements NetworkRequester.R
                                 if (offerAdapter != null) {
                                     offerAdapter.notifyDataSetChanged();
                                 }
-
-                                dismissCurrentDialog();
 
                             } catch (Exception e) {
 

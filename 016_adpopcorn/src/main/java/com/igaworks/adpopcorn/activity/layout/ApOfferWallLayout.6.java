@@ -513,6 +513,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
                             title, msg, 0.4F, positiveButton, new View.OnClickListener() {
                                 public void onClick(View paramView) {
                                     try {
+                                        dismissOfferDialog();
                                         // Only status 1004 removes the stored participate flag for
                                         // campaignId and reloads the campaign list. Every other
                                         // one-button status just refreshes the adapter and closes.
@@ -533,7 +534,6 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
                                             }
                                         }
                                         if (offerAdapter != null) offerAdapter.notifyDataSetChanged();
-                                        dismissOfferDialog();
                                     } catch (Exception e) {
                                     }
                                 }

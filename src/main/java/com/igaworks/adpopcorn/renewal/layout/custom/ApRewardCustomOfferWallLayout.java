@@ -2299,6 +2299,7 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                @Override
                public void onClick(View v) {
                   try {
+                     ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
                      // Confirming 1004 reloads the campaign list when online.
                      if(resultCode == 1004) {
                         if(DeviceUtils.isNetworkConnected(ApRewardCustomOfferWallLayout.this.context)) {
@@ -2312,8 +2313,6 @@ public class ApRewardCustomOfferWallLayout extends FrameLayout implements ApNetw
                      if(ApRewardCustomOfferWallLayout.this.adapter != null) {
                         ApRewardCustomOfferWallLayout.this.adapter.notifyDataSetChanged();
                      }
-
-                     ApRewardCustomOfferWallLayout.this.dismissInfoDialog();
                   } catch (Exception e) {
                   }
 

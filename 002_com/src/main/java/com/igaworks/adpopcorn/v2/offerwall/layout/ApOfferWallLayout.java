@@ -2858,6 +2858,7 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 						
 						@Override
 						public void onClick(View v) {
+							dismissAlertDialog();
 							// For 1004 the participate flag is removed and page 1 is requested
 							// again, so the list reflects the change.
 							if (dialogCode == 1004) {
@@ -2886,7 +2887,6 @@ public class ApOfferWallLayout extends FrameLayout implements ResponseListener {
 							}
 							if (offerAdapter != null)
 								offerAdapter.notifyDataSetChanged();	
-							dismissAlertDialog();
 						}
 					}, isLandscapeMode(context,false), null);
 					
