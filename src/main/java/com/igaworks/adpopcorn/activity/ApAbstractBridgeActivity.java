@@ -81,11 +81,11 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 	
 
 	
-	private final String stagingSchemeUrl = "http://staging.rewards.example/adpopcorn/2/api/Mobile/mobileservice.svc/GetAppSchemeEncode?q=";
-	private final String liveSchemeUrl = "http://live.rewards.example/adpopcorn/2/api/Mobile/mobileservice.svc/GetAppSchemeEncode?q=";
+	private final String stagingSchemeUrl = "https://staging.rewards.example/adpopcorn/2/api/Mobile/mobileservice.svc/GetAppSchemeEncode?q=";
+	private final String liveSchemeUrl = "https://live.rewards.example/adpopcorn/2/api/Mobile/mobileservice.svc/GetAppSchemeEncode?q=";
 	
-	private final String stagingRewardUrl = "http://staging.rewards.example/adpopcorn/2/api/Mobile/mobileservice.svc/RequestAppSchemeRewardEncode?q=";
-	private final String liveRewardUrl = "http://live.rewards.example/adpopcorn/2/api/Mobile/mobileservice.svc/RequestAppSchemeRewardEncode?q=";
+	private final String stagingRewardUrl = "https://staging.rewards.example/adpopcorn/2/api/Mobile/mobileservice.svc/RequestAppSchemeRewardEncode?q=";
+	private final String liveRewardUrl = "https://live.rewards.example/adpopcorn/2/api/Mobile/mobileservice.svc/RequestAppSchemeRewardEncode?q=";
 	
 	
 	Boolean landingByBrowser = true;
