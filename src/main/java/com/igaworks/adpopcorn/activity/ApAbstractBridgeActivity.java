@@ -191,6 +191,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			}
 
 				setupWebView();
+				if(layout == null) return;
 	            initOfferView();
 
     			

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.ApAbstractBridgeActivity;
+import com.igaworks.adpopcorn.activity.ApBridgeActivity;
 import com.igaworks.adpopcorn.activity.ApCSActivity_NT;
 import com.igaworks.adpopcorn.example.ExampleHostActivity;
 import com.igaworks.adpopcorn.testsupport.HostRun;
@@ -128,6 +129,12 @@ public class BridgeFormDialogBranchesTest {
         assertEquals("{\"result\":true,\"stage\":\"2\"}", call(bridge, "getEventStatus"));
         call(bridge, "removeEventAttr");
         assertEquals("{\"result\":false}", call(bridge, "getEventStatus"));
+    }
+
+    @Test
+    public void bridgeWithoutALinkUrlClosesInsteadOfCrashing() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ApBridgeActivity.class).putExtra("title", "Spring event");
+        assertTrue(org.robolectric.Robolectric.buildActivity(ApBridgeActivity.class, open).create().get().isFinishing());
     }
 
     @Test
