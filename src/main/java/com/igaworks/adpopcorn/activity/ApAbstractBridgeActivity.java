@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -443,6 +444,8 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			if(keycode == KeyEvent.KEYCODE_BACK){
 			
 					if(webView.canGoBack()) {
+						WebBackForwardList history = webView.copyBackForwardList();
+						exposeBridge(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
 						
 						if((webView.getUrl().contains("allowControlBackKey=false"))){
 							webView.goBack();
@@ -469,6 +472,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 						if(!url.getHost().contains("adbrix") &&
 								!url.getHost().contains("igaworks") &&
 								!url.getHost().contains("adpopcorn") ){
+							exposeBridge(linkUrl);
 							webView.loadUrl(linkUrl);
 							return true;
 						}else{
@@ -492,6 +496,15 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		return super.onKeyDown(keycode, event);
 	}
 	
+	
+	// The page's script reaches the bridge only on pages of the host of the link url, the page this screen was opened on.
+	void exposeBridge(String url) {
+		String host = Uri.parse(url).getHost();
+		if(host != null && host.equals(Uri.parse(linkUrl).getHost()))
+			webView.addJavascriptInterface(bridgeHandler, "inApp");
+		else
+			webView.removeJavascriptInterface("inApp");
+	}
 	
 	private void saveAndFinish()
 	{
@@ -1036,6 +1049,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 					e.printStackTrace();
 				}
 			}else{
+				this.activityRef.exposeBridge(url);
 				this.activityRef.webView.loadUrl(url);
 			}
 		}

@@ -9,8 +9,9 @@ import android.webkit.WebViewClient;
 import com.igaworks.adpopcorn.cores.common.APLogger;
 
 /**
- * Keeps web links in the bridge page and hands every other scheme (market, app schemes) to the
- * app that takes it. A page that fails to load brings up the page's HTTP error alert.
+ * Keeps web links in the bridge page, with the script bridge only on the host it opened on, and
+ * hands every other scheme (market, app schemes) to the app that takes it. A page that fails to
+ * load brings up the page's HTTP error alert.
  */
 class BridgeWebClient extends WebViewClient {
 	final ApAbstractBridgeActivity activity;
@@ -21,8 +22,10 @@ class BridgeWebClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (url.startsWith("http://") || url.startsWith("https://"))
+		if (url.startsWith("http://") || url.startsWith("https://")) {
+			activity.exposeBridge(url);
 			return false;
+		}
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

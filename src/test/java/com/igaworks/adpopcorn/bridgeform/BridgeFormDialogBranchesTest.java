@@ -132,6 +132,18 @@ public class BridgeFormDialogBranchesTest {
     }
 
     @Test
+    public void bridgeIsOfferedOnlyToPagesOfTheHostItOpenedOn() throws Exception {
+        HostRun run = new HostRun().run("bridgePage");
+        WebView web = ReflectionHelpers.getField(run.screen(), "webView");
+        Object bridge = bridgeOf(web);
+        call(bridge, "setLandingByBrowser", false);
+        call(bridge, "showAdPage", "https://www.offerwall.example/landing/5521");
+        assertNull(bridgeOf(web));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://live.rewards.example/event/page?campaignKey=evt-2");
+        assertEquals(bridge, bridgeOf(web));
+    }
+
+    @Test
     public void bridgeWithoutALinkUrlClosesInsteadOfCrashing() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ApBridgeActivity.class).putExtra("title", "Spring event");
         assertTrue(org.robolectric.Robolectric.buildActivity(ApBridgeActivity.class, open).create().get().isFinishing());
