@@ -328,11 +328,22 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
+                        exposeBridge(webView, url);
                         webView.loadUrl(url);
                     }
                 });
             }
         } catch (Exception e) {
+        }
+    }
+
+    // The page's script reaches this bridge only on the offerwall pages the ad loads (offerwall.adpopcorn.com and its stages).
+    private void exposeBridge(WebView view, String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host != null && (host.equals("offerwall.adpopcorn.com") || host.endsWith(".offerwall.adpopcorn.com"))) {
+            view.addJavascriptInterface(this, javascriptInterfaceName);
+        } else {
+            view.removeJavascriptInterface(javascriptInterfaceName);
         }
     }
 
@@ -1209,6 +1220,7 @@ public class AdPopcornRewardNativeAd extends FrameLayout implements ApNetworkCon
                 ((Context) contextRef.get()).startActivity(i);
                 return true;
             } else {
+                exposeBridge(view, urlLoading);
                 return false;
             }
         }

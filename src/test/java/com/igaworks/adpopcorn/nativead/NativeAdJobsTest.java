@@ -124,6 +124,18 @@ public class NativeAdJobsTest {
     }
 
     @Test
+    public void rewardNativeAdOffersItsBridgeOnlyToItsOwnPages() throws Exception {
+        run.run("rewardNativeAd");
+        AdPopcornRewardNativeAd ad = find(run.host.getWindow().getDecorView(), AdPopcornRewardNativeAd.class);
+        WebView web = find(ad, WebView.class);
+        ad.openInAppBrowser("https://www.offerwall.example/native/77");
+        HostRun.idle(100);
+        assertEquals(null, shadowOf(web).getJavascriptInterface("APRewardOfferwall"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://offerwall.adpopcorn.com/native?PID=native-placement-1");
+        assertEquals(ad, shadowOf(web).getJavascriptInterface("APRewardOfferwall"));
+    }
+
+    @Test
     public void rewardCustomNativeAdLoadsAndMakesItsCalls() throws Exception {
         run.run("rewardCustomNativeAd");
         assertTrue(waitFor("onCustomNativeCompleted"));
