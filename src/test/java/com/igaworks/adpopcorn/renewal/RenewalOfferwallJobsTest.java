@@ -160,6 +160,19 @@ public class RenewalOfferwallJobsTest {
     }
 
     @Test
+    public void pageBridgeIsOfferedOnlyToTheOfferwallPages() throws Exception {
+        run.run("openOfferwall");
+        ApRewardWebOfferWallLayout layout = find(run.screen().getWindow().getDecorView(), ApRewardWebOfferWallLayout.class);
+        WebView web = find(layout, WebView.class);
+        assertEquals(false, web.getSettings().getAllowFileAccess());
+        layout.openInAppBrowser("https://www.offerwall.example/landing/5521");
+        HostRun.idle(100);
+        assertEquals(null, shadowOf(web).getJavascriptInterface("APRewardOfferwall"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://offerwall.adpopcorn.com/SDK/detail?campaignkey=ckey-9");
+        assertEquals(layout, shadowOf(web).getJavascriptInterface("APRewardOfferwall"));
+    }
+
+    @Test
     public void pageBridgeClosesAgreesAndStoresTheReward() throws Exception {
         run.run("openOfferwall");
         Activity screen = run.screen();

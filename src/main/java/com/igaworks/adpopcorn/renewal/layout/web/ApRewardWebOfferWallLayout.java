@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -203,6 +204,8 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                     ApLogger.log(context, logTag,
                                           "onBackPressed : webview canGoBack",
                                           3);
+                    WebBackForwardList history = webView.copyBackForwardList();
+                    exposeBridge(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
                     webView.goBack();
                     return false;
                 } else {
@@ -385,6 +388,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                 webView.post(new Runnable() {
                     @Override
                     public void run() {
+                        exposeBridge(webView, url);
                         webView.loadUrl(url);
                     }
                 });
@@ -1066,7 +1070,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
         webView.setOnTouchListener(touchListener);
 
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -1185,12 +1189,23 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
                 return true;
             }
 
+            exposeBridge(view, urlLoading);
             view.loadUrl(urlLoading);
 
             return true;
         }
 
     };
+
+    // The page's script reaches this bridge only on the offerwall pages (offerwall.adpopcorn.com and its stages).
+    private void exposeBridge(WebView view, String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host != null && (host.equals("offerwall.adpopcorn.com") || host.endsWith(".offerwall.adpopcorn.com"))) {
+            view.addJavascriptInterface(this, jsInterfaceName);
+        } else {
+            view.removeJavascriptInterface(jsInterfaceName);
+        }
+    }
 
     private void loadSettings(){
 
@@ -1360,6 +1375,7 @@ public class ApRewardWebOfferWallLayout extends FrameLayout implements ApNetwork
 
                     if (webView != null) {
 
+                        exposeBridge(webView, directUrl);
                         webView.loadUrl(directUrl);
                     }
                 }
