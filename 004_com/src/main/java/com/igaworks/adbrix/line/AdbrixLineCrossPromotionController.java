@@ -42,7 +42,7 @@ public class AdbrixLineCrossPromotionController {
     public static boolean isTestMode = true;
     private String adid;
     private volatile PublisherAppConfigModel config;
-    public static final String CONFIG_JSON_URL_FORMAT = "http://config-store.example/app_configs/%s/config.json";
+    public static final String CONFIG_JSON_URL_FORMAT = "https://config-store.example/app_configs/%s/config.json";
     private static AdbrixLineCrossPromotionController INSTANCE;
 
     private static final String DEV_URL_INTERSTITIAL_REQ = "http://dev-bidder.example/CrossPromotion";
@@ -307,7 +307,7 @@ public class AdbrixLineCrossPromotionController {
             }
 
             if (configObj.has("is_test_mode") && !configObj.isNull("is_test_mode")) {
-                config.setIs_no_ad(configObj.getBoolean("is_test_mode"));
+                config.setIs_test_mode(configObj.getBoolean("is_test_mode"));
             }
 
             if (configObj.has("app") && !configObj.isNull("app")) {
