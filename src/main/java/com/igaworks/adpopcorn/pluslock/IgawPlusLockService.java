@@ -52,6 +52,7 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
     public static int FOREGROUND_SERVICE_ID = 100;
     private boolean stopRequested = false;
+    private boolean receiverRegistered = false;
     private int pendingPointSentCount = 0;
 
     private Context appContext;
@@ -100,13 +101,17 @@ public class IgawPlusLockService extends Service implements PlusLockResponseCall
 
             // From Android 13 a receiver of app broadcasts states whether other apps may send to
             // it: ACTION_UNREGISTER comes from the services of other apps. Actions sent only by
-            // this app are registered as not exported.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(actionReceiver, bIntentFilter, Context.RECEIVER_EXPORTED);
-                registerReceiver(actionReceiver, internalIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(actionReceiver, bIntentFilter);
-                registerReceiver(actionReceiver, internalIntentFilter);
+            // this app are registered as not exported. A later start of the running service
+            // registers nothing again; onDestroy unregisters.
+            if (!receiverRegistered) {
+                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                    registerReceiver(actionReceiver, bIntentFilter, Context.RECEIVER_EXPORTED);
+                    registerReceiver(actionReceiver, internalIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(actionReceiver, bIntentFilter);
+                    registerReceiver(actionReceiver, internalIntentFilter);
+                }
+                receiverRegistered = true;
             }
 
             // 서비스 자동 시작/재시작 알람 해제

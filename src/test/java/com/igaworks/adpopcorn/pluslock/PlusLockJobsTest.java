@@ -4,6 +4,7 @@ import static com.igaworks.adpopcorn.pluslock.PlusLockRun.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,8 +74,11 @@ public class PlusLockJobsTest {
         assertEquals(1, run.server.requests("/GetUnlockRuleBEQ").size());
         assertEquals(1, run.server.requests("/getdisplayadcontentsbeq").size());
 
+        service.startCommand(0, 2);
         PlusLockActivity lock = PlusLockRun.screenOff();
         assertNotNull(lock);
+        // the service started again while running still opens one lock screen at screen off
+        assertNull(shadowOf(app()).getNextStartedActivity());
         int flags = lock.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD) != 0);
         // type 0 (contents slide) is read back as stored: no navigation guide

@@ -52,6 +52,7 @@ public class IgawPlusLockService extends Service implements ResponseListener {
 	
 	private final String LOG_TAG = "PlusLockService";
 	private boolean stopRequested = false;
+	private boolean receiverRegistered = false;
 
 	public static int FOREGROUND_SERVICE_ID = 100;
 	private NotificationManager notificationManager;
@@ -443,13 +444,17 @@ public class IgawPlusLockService extends Service implements ResponseListener {
 			internalFilter.addAction(ActionNames.ACTION_REWARD);
 			internalFilter.addAction(ActionNames.ACTION_PENDING_POINT);
 			internalFilter.setPriority(64536);
-			// ACTION_EXCLUDE_APP comes from the services of other apps; stop, reward and pending point only from this app
-			if(Build.VERSION.SDK_INT >= 33){
-				this.registerReceiver(screenReceiver, screenOnFilter, Context.RECEIVER_EXPORTED);
-				this.registerReceiver(screenReceiver, internalFilter, Context.RECEIVER_NOT_EXPORTED);
-			}else{
-				this.registerReceiver(screenReceiver, screenOnFilter);
-				this.registerReceiver(screenReceiver, internalFilter);
+			// ACTION_EXCLUDE_APP comes from the services of other apps; stop, reward and pending point only from this app.
+			// A later start of the running service registers nothing again; onDestroy unregisters.
+			if(!receiverRegistered){
+				if(Build.VERSION.SDK_INT >= 33){
+					this.registerReceiver(screenReceiver, screenOnFilter, Context.RECEIVER_EXPORTED);
+					this.registerReceiver(screenReceiver, internalFilter, Context.RECEIVER_NOT_EXPORTED);
+				}else{
+					this.registerReceiver(screenReceiver, screenOnFilter);
+					this.registerReceiver(screenReceiver, internalFilter);
+				}
+				receiverRegistered = true;
 			}
 			
 			unregisterRestartAlarm();
