@@ -34,6 +34,7 @@ public class IgawPlusLockReceiver extends BroadcastReceiver implements PlusLockR
 	public PlusLockApiClient plusLockController = null;
 	private String authKey = "";
 	private String contentsKey = ""; 
+	private PendingResult pendingResult = null;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) 
@@ -72,6 +73,9 @@ public class IgawPlusLockReceiver extends BroadcastReceiver implements PlusLockR
 			boolean isInstallTypePackage = isInstallTypePackage(packageName);
 			if(isInstallTypePackage){
 				DebugLogger.log(context, TAG, "PlusLockReceiver : isInstallTypePackage : "+packageName, 2);
+				// The package entry is already removed, so the broadcast is kept open until the
+				// reward reply arrives, and the process is not ended before it; onResponse finishes it.
+				pendingResult = goAsync();
 				requestInstallReward();
 			}
 		}
@@ -226,6 +230,7 @@ public class IgawPlusLockReceiver extends BroadcastReceiver implements PlusLockR
 			
 		} catch (Exception e) {
 			e.printStackTrace();	
+			if(pendingResult != null) pendingResult.finish();
 		}
 	}
 	
@@ -292,6 +297,7 @@ public class IgawPlusLockReceiver extends BroadcastReceiver implements PlusLockR
 			// 11 matches the request code used in requestInstallReward.
 			case 11:				
 				handleRewardResponse(resultString);
+				if(pendingResult != null) pendingResult.finish();
 				break;
 			default:
 				break;

@@ -148,7 +148,9 @@ public class PlusLockJobsTest {
         assertTrue(PlusLockRun.startedService(IgawPlusLockService.class));
 
         PlusLockManager.putString(app(), "pluslock_install_type_pkg_list", "{\"com.example.game\":\"{\\\"auth\\\":\\\"auth-1001\\\",\\\"contentsKey\\\":\\\"1001\\\"}\"}");
-        new IgawPlusLockReceiver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        IgawPlusLockReceiver receiver = new IgawPlusLockReceiver();
+        receiver.onReceive(app(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        assertTrue(shadowOf(receiver).wentAsync()); // the broadcast stays open until the reward reply
         assertTrue(HostRun.until(() -> !run.server.requests("/PlusLockCompleteAppInstall").isEmpty(), 3000));
         assertTrue(run.server.requests("/PlusLockCompleteAppInstall").get(0).query.contains("authkey=auth-1001"));
         assertTrue(HostRun.until(() -> ExampleHostActivity.EVENTS.contains("reward info changed"), 2000));
