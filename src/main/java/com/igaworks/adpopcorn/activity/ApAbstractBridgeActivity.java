@@ -647,7 +647,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		try{
 
-			if(queryDictionary==null || queryDictionary.contains("ptid"))
+			if(queryDictionary!=null && queryDictionary.contains("ptid"))
 			{
 				ptid = queryDictionary.split("ptid=")[1];
 			}
@@ -655,6 +655,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			{
 				logger.log(logPrefix, "[BRIDGE] ptid Error", APLogger.ERROR);
 				checkAppDownloadJavaScriptCaller(false, 0, "unKnown Error!"); 
+				return;
 			}
 
 			

@@ -112,6 +112,8 @@ public class BridgeFormDialogBranchesTest {
         assertEquals("javascript:window.ap_cores.check_ap_download_callback(true,1,'The reward has been paid.');", lastUrl(web));
         String q = run.server.requests("/RequestAppSchemeRewardEncode").get(0).query.substring(2);
         assertTrue(new String(Base64.decode(q, Base64.DEFAULT), StandardCharsets.UTF_8).contains("&ptid=pt-9&sign="));
+        call(bridge, "check_ap_download", "http://x/?campaignKey=evt-1", "a=1", "isLive=true");
+        assertFalse(HostRun.until(() -> run.server.requests("/RequestAppSchemeRewardEncode").size() > 1, 1000));
     }
 
     @Test
