@@ -1240,7 +1240,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			String campaignKey = url.split("campaignKey=")[1];
 			ApAbstractBridgeActivity.pendingIsLive = Boolean.valueOf(ptidInfo.split("isLive=")[1]);
 			
-			if(ApAbstractBridgeActivity.schemeMap.isEmpty()){
+			if(!ApAbstractBridgeActivity.schemeMap.containsKey(campaignKey)){
 				ApAbstractBridgeActivity.pendingPtidInfo = queryDictionary;
 				activityRef.getAdpopcornAppScheme(campaignKey,ApAbstractBridgeActivity.pendingIsLive);
 			}else

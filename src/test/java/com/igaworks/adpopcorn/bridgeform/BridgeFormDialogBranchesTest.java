@@ -114,6 +114,8 @@ public class BridgeFormDialogBranchesTest {
         assertTrue(new String(Base64.decode(q, Base64.DEFAULT), StandardCharsets.UTF_8).contains("&ptid=pt-9&sign="));
         call(bridge, "check_ap_download", "http://x/?campaignKey=evt-1", "a=1", "isLive=true");
         assertFalse(HostRun.until(() -> run.server.requests("/RequestAppSchemeRewardEncode").size() > 1, 1000));
+        call(bridge, "check_ap_download", "http://x/?campaignKey=evt-2", "ptid=pt-7", "isLive=true");
+        assertTrue(HostRun.until(() -> run.server.requests("/RequestAppSchemeRewardEncode").size() > 1, 3000));
     }
 
     @Test
