@@ -601,7 +601,11 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		
 		final String result = String.format("javascript:window.ap_cores.check_ap_scheme_callback(%b,%d,'%s');", isSuccess, utype, msg);
-		webView.loadUrl(result);
+		handler.post(new Runnable() {
+			public void run() {
+				webView.loadUrl(result);
+			}
+		});
 		logger.log(logPrefix, result, APLogger.DEBUG);
 	}
 	
@@ -609,7 +613,11 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 	public void checkAppDownloadJavaScriptCaller(boolean isSuccess,int utype,String msg) {
 		final String result = String.format("javascript:window.ap_cores.check_ap_download_callback(%b,%d,'%s');", isSuccess, utype, msg);
 		logger.log(logPrefix, result, APLogger.DEBUG);
-		webView.loadUrl(result);
+		handler.post(new Runnable() {
+			public void run() {
+				webView.loadUrl(result);
+			}
+		});
 	}
 
 
@@ -959,7 +967,11 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		public void eventPageClose(){	
 
 			this.activityRef.progressDialog = null;
-			activityRef.closeBridge();
+			activityRef.handler.post(new Runnable() {
+				public void run() {
+					activityRef.closeBridge();
+				}
+			});
 
 			if(!this.outerActivity.restarted)
 				AdPopcornManager.getInstance(context).flushEvents();
@@ -985,7 +997,11 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 						activityRef.showOfferWallList();
 					}
 					
-					activityRef.closeBridge();
+					activityRef.handler.post(new Runnable() {
+						public void run() {
+							activityRef.closeBridge();
+						}
+					});
 				}
 				else
 				{
@@ -999,7 +1015,11 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 					activityRef.showOfferWallList();
 				}
 				
-				activityRef.closeBridge();
+				activityRef.handler.post(new Runnable() {
+					public void run() {
+						activityRef.closeBridge();
+					}
+				});
 			}
 
 		
@@ -1050,8 +1070,12 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 					e.printStackTrace();
 				}
 			}else{
-				this.activityRef.exposeBridge(url);
-				this.activityRef.webView.loadUrl(url);
+				this.activityRef.handler.post(new Runnable() {
+					public void run() {
+						activityRef.exposeBridge(url);
+						activityRef.webView.loadUrl(url);
+					}
+				});
 			}
 		}
 		

@@ -142,6 +142,7 @@ public class BridgeFormDialogBranchesTest {
         Object bridge = bridgeOf(web);
         call(bridge, "setLandingByBrowser", false);
         call(bridge, "showAdPage", "https://www.offerwall.example/landing/5521");
+        HostRun.idle(0);
         assertNull(bridgeOf(web));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://live.rewards.example/event/page?campaignKey=evt-2");
         assertEquals(bridge, bridgeOf(web));
