@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.igaworks.adpopcorn.cores.AdPopcornConfig2;
+import com.igaworks.adpopcorn.cores.AdPopcornManager;
 import com.igaworks.adpopcorn.cores.common.APLogger;
 import com.igaworks.util.IgawBase64;
 
@@ -38,7 +38,7 @@ class PostCsRequest extends Thread {
 		this.message = message;
 		this.email = mail;
 		// The staging or production endpoint is chosen once, at construction.
-		if (AdPopcornConfig2.isStagingServer) {
+		if (AdPopcornManager.stagingMode) {
 			this.requestUrl = "https://staging.adpopcorn.com/ap/v3/sdk/media/MediaService.svc/PostCSBEQ?";
 		} else {
 			this.requestUrl = "https://api.adpopcorn.com/ap/v3/sdk/media/MediaService.svc/PostCSBEQ?";
@@ -68,7 +68,7 @@ class PostCsRequest extends Thread {
 				  message = message.replace("&", "and");
 			  
 			  // %b writes etc as true or false.
-			  String parameterFormat = String.format("authkey=%s&msg=%s&email=%s&etc=%b",authKey,message,email, activity.etcChecked);
+			  String parameterFormat = String.format("authkey=%s&msg=%s&email=%s&etc=%b",authKey,message,email, activity.etcMode);
 			  
 			  
 			  APLogger.log(activity.context, "IGAW_QA","PostCSService: parameterFormat : " + parameterFormat, APLogger.DEBUG);
@@ -107,7 +107,7 @@ class PostCsRequest extends Thread {
 		}catch(Exception e){
 			// On any failure response stays empty, so the result posted below shows the fail
 			// message.
-			activity.hideProgressDialog();
+			activity.dismissProgressDialog();
 			e.printStackTrace();
 		}finally{
 			
@@ -195,10 +195,13 @@ class PostCsRequest extends Thread {
      * activity. The handler is shared and created on first use.
      */
     public void notifyResultOnMainThread(){
-    	activity.hideProgressDialog();
+    	activity.dismissProgressDialog();
     	if(ApCSActivity_NT.mainHandler == null){
     		ApCSActivity_NT.mainHandler = new Handler(Looper.getMainLooper());
     	}
-    	ApCSActivity_NT.mainHandler.post(new CsResultRunnable(this));
+    	// CsResultRunnable reads the owner and the reply of a CsPostThread, the built sender of this form.
+    	CsPostThread result = new CsPostThread(activity, authKey, message, email);
+    	result.response = response;
+    	ApCSActivity_NT.mainHandler.post(new CsResultRunnable(result));
     }
 }
