@@ -1227,6 +1227,10 @@ public class ApNativeRewardCPM extends LinearLayout implements ApNetworkControll
         try {
             impressionSent = false;
 
+            if (handler != null && autoRollRunnable != null) {
+                handler.removeCallbacks(autoRollRunnable);
+            }
+
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
             } else {

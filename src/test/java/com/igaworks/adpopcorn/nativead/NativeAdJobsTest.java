@@ -196,6 +196,15 @@ public class NativeAdJobsTest {
         assertTrue(sent("/ap/v1/common/conversion/CompleteCPMClick").body.contains("cpm-join-auth"));
         assertEquals("GET", sent("/clk/3001").method);
         assertTrue(waitFor("onCompleted"));
+
+        // Auto-rolling turns the cards until the host destroys the strip.
+        strip.setEnableAutoRolling(true);
+        strip.setAutoRollingTriggerTime(1);
+        strip.loadAd();
+        assertTrue(waitUntil(() -> strip.currentPosition == 1));
+        strip.destroy();
+        HostRun.idle(1500);
+        assertEquals(1, strip.currentPosition);
     }
 
     @Test
