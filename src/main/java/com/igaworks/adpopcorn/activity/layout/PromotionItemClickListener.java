@@ -13,8 +13,8 @@ class PromotionItemClickListener implements OnItemClickListener {
     }
 
     /**
-     * position indexes promotionList. An out-of-range position throws, and the exception is only
-     * printed.
+     * position indexes promotionList. An out-of-range position throws; the exception is printed
+     * and the progress dialog shown first is dismissed.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -37,6 +37,7 @@ class PromotionItemClickListener implements OnItemClickListener {
         }
         catch(Exception e) {
             e.printStackTrace();
+            apWall.dismissProgressDialog();
         }
     }
 }
