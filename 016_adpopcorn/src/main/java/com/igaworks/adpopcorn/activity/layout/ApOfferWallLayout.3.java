@@ -92,7 +92,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
      * is scaled by them. backgroundColor must be a string Color.parseColor accepts, or this throws
      * IllegalArgumentException.
      */
-    private void createOfferLayout() {
+    private void buildLayout() {
         contentFrame = new FrameLayout(context);
         contentFrame.setLayoutParams(new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
