@@ -589,10 +589,10 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 
 	/**
 	 * Looks up menu, switch and close by the ids 0..2 that OfferwallHeaderView assigns. The switch
-	 * state comes from isLockScreenActive at build time.
+	 * state comes from isLockScreenActivated at build time.
 	 */
 	private RelativeLayout createTopBar(){
-		OfferwallHeaderView header = new OfferwallHeaderView(context, density, screenHeight, this.pluslockIntegrated, isLockScreenActive(), backgroundColor);
+		OfferwallHeaderView header = new OfferwallHeaderView(context, density, screenHeight, this.pluslockIntegrated, isLockScreenActivated(), backgroundColor);
 		ImageView menu = (ImageView)header.findViewById(0);
 		offerIcon = (ImageView)header.findViewById(1);
 		ImageView close = (ImageView)header.findViewById(2);

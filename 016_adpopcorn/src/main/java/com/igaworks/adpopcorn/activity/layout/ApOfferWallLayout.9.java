@@ -711,7 +711,7 @@ public class ApOfferWallLayout extends FrameLayout implements
 		}
 	}
 
-	private void sendMail(String address) {
+	private void sendEmail(String address) {
 		try {
 			Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
 			mailIntent.setType("text/plain");
