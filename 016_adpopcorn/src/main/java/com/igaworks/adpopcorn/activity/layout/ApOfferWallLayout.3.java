@@ -541,7 +541,7 @@ public class ApOfferWallLayout extends FrameLayout implements NetResponseListene
                 alertDialog2.show();
             } catch (Exception e) {
             }
-        } else if (hasPermission("android.permission.GET_ACCOUNTS") && hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (checkPermission2("android.permission.GET_ACCOUNTS") && checkPermission2("android.permission.WRITE_EXTERNAL_STORAGE")) {
             // When the guide is shown, the lock screen is enabled only from the guide's button. If
             // the guide fails to show, the error is logged and the lock screen stays off.
             if (PreferenceHelper.getInstance().isGuideNeeded(context)) {

@@ -87,7 +87,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 	 * Asks IgawPlusLock to switch the lock screen on or off. The UI (switch icon, footer text,
 	 * service state) changes only when the callback reports success. A failure only shows a toast.
 	 */
-	private void activatePlusLock(final boolean enable){
+	private void setLockScreenEnabled(final boolean enable){
 		try{
 			// The progress dialog is created once and reused by later calls and by the preparing
 			// step below.
@@ -395,7 +395,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 			LinearLayout item1Layout = (LinearLayout)slideMenu.findViewById(2);
 			ImageView item1Image = (ImageView)slideMenu.findViewById(3);
 			TextView item1Text = (TextView)slideMenu.findViewById(4);
-			// Stored in a field because activatePlusLock updates this text after a switch change.
+			// Stored in a field because setLockScreenEnabled updates this text after a switch change.
 			footerText = (TextView)slideMenu.findViewById(5);
 			ImageView item5Image = (ImageView)slideMenu.findViewById(6);
 			customerLayout = (LinearLayout)slideMenu.findViewById(7);
@@ -609,7 +609,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 			offerIcon.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showGuideDialog();
+					togglePlusLock();
 				}
 			});
 		}
