@@ -401,7 +401,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
     }
 
     /** 스테이징 모드가 아닐땐 테스트 모드 라벨을 띄우지않음 */
-    private void showTestModeLabel(boolean isTestLabelShow) {
+    private void updateTestModeLabel(boolean isTestLabelShow) {
         // The label is created once, centered, and added to bottomFrame. Later calls only toggle
         // its visibility.
         try {
