@@ -601,7 +601,11 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		
 		final String result = String.format("javascript:window.ap_cores.check_ap_scheme_callback(%b,%d,'%s');", isSuccess, utype, msg);
-		webView.loadUrl(result);
+		handler.post(new Runnable() {
+			public void run() {
+				webView.loadUrl(result);
+			}
+		});
 		logger.log(logPrefix, result, APLogger.DEBUG);
 	}
 	
@@ -609,7 +613,11 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 	public void checkAppDownloadJavaScriptCaller(boolean isSuccess,int utype,String msg) {
 		final String result = String.format("javascript:window.ap_cores.check_ap_download_callback(%b,%d,'%s');", isSuccess, utype, msg);
 		logger.log(logPrefix, result, APLogger.DEBUG);
-		webView.loadUrl(result);
+		handler.post(new Runnable() {
+			public void run() {
+				webView.loadUrl(result);
+			}
+		});
 	}
 
 
@@ -647,7 +655,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		
 		try{
 
-			if(queryDictionary==null || queryDictionary.contains("ptid"))
+			if(queryDictionary!=null && queryDictionary.contains("ptid"))
 			{
 				ptid = queryDictionary.split("ptid=")[1];
 			}
@@ -655,6 +663,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			{
 				logger.log(logPrefix, "[BRIDGE] ptid Error", APLogger.ERROR);
 				checkAppDownloadJavaScriptCaller(false, 0, "unKnown Error!"); 
+				return;
 			}
 
 			
@@ -958,7 +967,11 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 		public void eventPageClose(){	
 
 			this.activityRef.progressDialog = null;
-			activityRef.closeBridge();
+			activityRef.handler.post(new Runnable() {
+				public void run() {
+					activityRef.closeBridge();
+				}
+			});
 
 			if(!this.outerActivity.restarted)
 				AdPopcornManager.getInstance(context).flushEvents();
@@ -984,7 +997,11 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 						activityRef.showOfferWallList();
 					}
 					
-					activityRef.closeBridge();
+					activityRef.handler.post(new Runnable() {
+						public void run() {
+							activityRef.closeBridge();
+						}
+					});
 				}
 				else
 				{
@@ -998,7 +1015,11 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 					activityRef.showOfferWallList();
 				}
 				
-				activityRef.closeBridge();
+				activityRef.handler.post(new Runnable() {
+					public void run() {
+						activityRef.closeBridge();
+					}
+				});
 			}
 
 		
@@ -1049,8 +1070,12 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 					e.printStackTrace();
 				}
 			}else{
-				this.activityRef.exposeBridge(url);
-				this.activityRef.webView.loadUrl(url);
+				this.activityRef.handler.post(new Runnable() {
+					public void run() {
+						activityRef.exposeBridge(url);
+						activityRef.webView.loadUrl(url);
+					}
+				});
 			}
 		}
 		
@@ -1239,7 +1264,7 @@ public abstract class ApAbstractBridgeActivity extends Activity{
 			String campaignKey = url.split("campaignKey=")[1];
 			ApAbstractBridgeActivity.pendingIsLive = Boolean.valueOf(ptidInfo.split("isLive=")[1]);
 			
-			if(ApAbstractBridgeActivity.schemeMap.isEmpty()){
+			if(!ApAbstractBridgeActivity.schemeMap.containsKey(campaignKey)){
 				ApAbstractBridgeActivity.pendingPtidInfo = queryDictionary;
 				activityRef.getAdpopcornAppScheme(campaignKey,ApAbstractBridgeActivity.pendingIsLive);
 			}else

@@ -112,6 +112,10 @@ public class BridgeFormDialogBranchesTest {
         assertEquals("javascript:window.ap_cores.check_ap_download_callback(true,1,'The reward has been paid.');", lastUrl(web));
         String q = run.server.requests("/RequestAppSchemeRewardEncode").get(0).query.substring(2);
         assertTrue(new String(Base64.decode(q, Base64.DEFAULT), StandardCharsets.UTF_8).contains("&ptid=pt-9&sign="));
+        call(bridge, "check_ap_download", "http://x/?campaignKey=evt-1", "a=1", "isLive=true");
+        assertFalse(HostRun.until(() -> run.server.requests("/RequestAppSchemeRewardEncode").size() > 1, 1000));
+        call(bridge, "check_ap_download", "http://x/?campaignKey=evt-2", "ptid=pt-7", "isLive=true");
+        assertTrue(HostRun.until(() -> run.server.requests("/RequestAppSchemeRewardEncode").size() > 1, 3000));
     }
 
     @Test
@@ -138,6 +142,7 @@ public class BridgeFormDialogBranchesTest {
         Object bridge = bridgeOf(web);
         call(bridge, "setLandingByBrowser", false);
         call(bridge, "showAdPage", "https://www.offerwall.example/landing/5521");
+        HostRun.idle(0);
         assertNull(bridgeOf(web));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://live.rewards.example/event/page?campaignKey=evt-2");
         assertEquals(bridge, bridgeOf(web));

@@ -4,6 +4,7 @@ import static com.igaworks.adpopcorn.pluslock.PlusLockRun.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,8 +74,11 @@ public class PlusLockJobsTest {
         assertEquals(1, run.server.requests("/GetUnlockRuleBEQ").size());
         assertEquals(1, run.server.requests("/getdisplayadcontentsbeq").size());
 
+        service.startCommand(0, 2);
         PlusLockActivity lock = PlusLockRun.screenOff();
         assertNotNull(lock);
+        // the service started again while running still opens one lock screen at screen off
+        assertNull(shadowOf(app()).getNextStartedActivity());
         int flags = lock.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD) != 0);
         // type 0 (contents slide) is read back as stored: no navigation guide
@@ -144,7 +148,9 @@ public class PlusLockJobsTest {
         assertTrue(PlusLockRun.startedService(IgawPlusLockService.class));
 
         PlusLockManager.putString(app(), "pluslock_install_type_pkg_list", "{\"com.example.game\":\"{\\\"auth\\\":\\\"auth-1001\\\",\\\"contentsKey\\\":\\\"1001\\\"}\"}");
-        new IgawPlusLockReceiver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        IgawPlusLockReceiver receiver = new IgawPlusLockReceiver();
+        receiver.onReceive(app(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        assertTrue(shadowOf(receiver).wentAsync()); // the broadcast stays open until the reward reply
         assertTrue(HostRun.until(() -> !run.server.requests("/PlusLockCompleteAppInstall").isEmpty(), 3000));
         assertTrue(run.server.requests("/PlusLockCompleteAppInstall").get(0).query.contains("authkey=auth-1001"));
         assertTrue(HostRun.until(() -> ExampleHostActivity.EVENTS.contains("reward info changed"), 2000));
