@@ -229,9 +229,10 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 	View.OnClickListener participateClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			// Oversea offers take their own path, with no participation flag, event or request 1.
+			// Oversea offers ask for confirmation first. The confirm button writes the flag and sends
+			// its event and request 1.
 			if (isOverseaOffer) {
-				participateCustomOffer();
+				showOverseaConfirmDialog();
 			} else {
 				// Remember participation for these campaign types so the list can mark them
 				if (campaignType == 7 || campaignType == 9 || campaignType == 3 || campaignType == 4 || campaignType == 23) {
