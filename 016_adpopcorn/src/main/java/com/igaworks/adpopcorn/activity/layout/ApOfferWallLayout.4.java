@@ -564,7 +564,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 	}
 
 	/**
-	 * Builds the header with the empty-list notice hidden. setHeaderVisible shows it later.
+	 * Builds the load-more row, hidden. setHeaderVisible shows it later.
 	 */
 	private SlideMenuHeaderLayout createHeaderView(){
 		SlideMenuHeaderLayout header = new SlideMenuHeaderLayout(context, density, screenHeight);
@@ -576,7 +576,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 	}
 
 	/**
-	 * true hides the empty-list notice and false shows it. Call only after createHeaderView has
+	 * true hides the list's load-more row and false shows it. Call only after createHeaderView has
 	 * set emptyLayout.
 	 */
 	private void setHeaderVisible(boolean bool){

@@ -341,14 +341,14 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			if (hasMore && !isMediationFailed) {
 				// While a page is loading, or currentPage is past the manager's maximum, the
-				// footer is only redrawn with true and no request is made.
+				// load-more row is only hidden and no request is made.
 				if (isLoading || currentPage > tracker.getMaxPage()) {
 					// The footer change is posted, so it runs on a later pass of the UI message
 					// loop instead of inside the scroll callback.
 					new Handler().post(new Runnable() {
 						@Override
 						public void run() {
-							updateListFooter(true);
+							setHeaderVisible(true);
 						}
 					});
 					return;
@@ -358,7 +358,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 					new Handler().post(new Runnable() {
 						@Override
 						public void run() {
-							updateListFooter(false);
+							setHeaderVisible(false);
 							if (NetworkUtil.isNetworkAvailable(context)) {
 								// onScroll keeps firing while the last row is visible. Clearing
 								// hasMore before the thread starts stops later calls from starting
@@ -371,7 +371,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 								// Without a network, isMediationFailed makes the outer check skip
 								// all further paging on later scrolls.
 								isMediationFailed = true;
-								updateListFooter(true);
+								setHeaderVisible(true);
 							}
 						}
 					});
