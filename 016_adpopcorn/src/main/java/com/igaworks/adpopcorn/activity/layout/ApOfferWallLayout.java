@@ -229,9 +229,10 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 	View.OnClickListener participateClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			// Oversea offers take their own path, with no participation flag, event or request 1.
+			// Oversea offers ask for confirmation first. The confirm button writes the flag and sends
+			// its event and request 1.
 			if (isOverseaOffer) {
-				participateCustomOffer();
+				showOverseaConfirmDialog();
 			} else {
 				// Remember participation for these campaign types so the list can mark them
 				if (campaignType == 7 || campaignType == 9 || campaignType == 3 || campaignType == 4 || campaignType == 23) {
@@ -340,14 +341,14 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			if (hasMore && !isMediationFailed) {
 				// While a page is loading, or currentPage is past the manager's maximum, the
-				// footer is only redrawn with true and no request is made.
+				// load-more row is only hidden and no request is made.
 				if (isLoading || currentPage > tracker.getMaxPage()) {
 					// The footer change is posted, so it runs on a later pass of the UI message
 					// loop instead of inside the scroll callback.
 					new Handler().post(new Runnable() {
 						@Override
 						public void run() {
-							updateListFooter(true);
+							setHeaderVisible(true);
 						}
 					});
 					return;
@@ -357,7 +358,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 					new Handler().post(new Runnable() {
 						@Override
 						public void run() {
-							updateListFooter(false);
+							setHeaderVisible(false);
 							if (NetworkUtil.isNetworkAvailable(context)) {
 								// onScroll keeps firing while the last row is visible. Clearing
 								// hasMore before the thread starts stops later calls from starting
@@ -370,7 +371,7 @@ public class ApOfferWallLayout extends FrameLayout implements OfferRequestListen
 								// Without a network, isMediationFailed makes the outer check skip
 								// all further paging on later scrolls.
 								isMediationFailed = true;
-								updateListFooter(true);
+								setHeaderVisible(true);
 							}
 						}
 					});
